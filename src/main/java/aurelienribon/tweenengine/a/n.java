@@ -1,0 +1,18 @@
+package aurelienribon.tweenengine.a;
+
+/**
+ * @see m
+ */
+final class n extends m
+{
+	@Override public final float a(float time)
+	{
+		// Starts at 0 with slope 0. Time 0.5 gives 0.25.
+		return time * time;
+	}
+
+	@Override public final String toString()
+	{
+		return "Quad.IN";
+	}
+}

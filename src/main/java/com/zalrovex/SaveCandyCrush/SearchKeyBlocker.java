@@ -1,0 +1,21 @@
+package com.zalrovex.SaveCandyCrush;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class SearchKeyBlocker implements DialogInterface.OnKeyListener {
+    final CandyCrushActivity activity;
+
+    SearchKeyBlocker(CandyCrushActivity candyCrushActivity) {
+        activity = candyCrushActivity;
+    }
+
+    // Consumes the search key (keycode 84) so it cannot dismiss the dialog
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        if (i == 84) {
+            return true;
+        }
+        return false;
+    }
+}

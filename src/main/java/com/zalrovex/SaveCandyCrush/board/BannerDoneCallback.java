@@ -1,0 +1,34 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.SaveCandyCrush.level.GoalTracker;
+import com.valvolia.utils.TimerManager;
+
+final class BannerDoneCallback implements k {
+	final DropBannerTask task;
+
+    BannerDoneCallback(DropBannerTask task) {
+		this.task=task;
+	}
+
+    @Override
+    public final void a() {
+        CandyBoard.showExtGoal();
+        CandyBoard.showIngredientA();
+        CandyBoard.refreshGoalBadge();
+        CandyBoard.filterSuitableTiles();
+        CandyBoard.showAll();
+        CandyBoard.showMissionGuide();
+        // boardBusy is set before the no-moves check runs.
+        CandyBoard.boardBusy = true;
+        if (!task.game.hasMatchableGroup()) {
+            task.game.showNoMoves();
+        }
+        TimerManager.start();
+        // In moves mode the level timer is stopped right after the timer manager starts.
+        if (GoalTracker.movesMode) {
+            TimerManager.stop(CandyBoard.timerId);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+
+/**
+ * Finds the cell from the tile's pixel position, removes the candy there, and clears and collapses
+ * from the row above.
+ */
+final class CandyRemoveCallback implements aurelienribon.tweenengine.k {
+    final CandyBoard game;
+    private final Candy tile;
+
+    CandyRemoveCallback(final CandyBoard board, final Candy tile) {
+        this.game = board;
+        this.tile = tile;
+    }
+
+    @Override
+    public final void a() {
+        CandyBoard.clearPendingMoves(this.game);
+        final byte row = GoalTracker.pixelToRow(this.tile.pixelY);
+        final byte column = GoalTracker.pixelToColumn(this.tile.pixelX);
+        CandyBoard.removeCandy(this.game, row, column);
+        CandyBoard.clearAround(this.game, (byte) (row - 1), column);
+        CandyBoard.collapseColumn(this.game, (byte) (row - 1), column);
+        // The cell is nulled after collapseColumn and before dropCandies fills the gaps.
+        this.game.candies[row][column] = null;
+        CandyBoard.dropCandies(this.game);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import java.util.TimerTask;
+
+final class CascadeRetryTask extends TimerTask {
+    
+    final CascadeTask parent;
+    
+    CascadeRetryTask(CascadeTask paramTask) {
+        this.parent = paramTask;
+    }
+
+    @Override
+    public final void run() {
+        // Same ending as CascadeTask without bombs; bombs are not collected again here.
+        if (parent.board.isBoosted) {
+            parent.board.applyBoost();
+        } else {
+            parent.board.finishCascade();
+            parent.board.step();
+        }
+    }
+}

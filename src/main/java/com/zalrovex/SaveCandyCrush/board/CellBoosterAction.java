@@ -1,0 +1,70 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.lib.scene.TextTexture;
+
+final class CellBoosterAction implements k {
+    
+    final CandyBoard board;
+    private final Candy cell;
+    
+    CellBoosterAction(CandyBoard paramCandyBoard, Candy paramCandy) {
+        this.board = paramCandyBoard;
+        this.cell = paramCandy;
+    }
+
+    @Override
+    public final void a() {
+        byte row = GoalTracker.pixelToRow(this.cell.y);
+        byte col = GoalTracker.pixelToColumn(this.cell.x);
+        // Only in game mode 3 do cleared candies count toward the three color goals.
+        if (this.board.gameMode == 3) {
+            // Colors 0, 1 and 2 feed goals A, B and C; a goal already at 0 is neither decremented
+            // nor flown to.
+            if (GoalTracker.goalThreeA > 0 && this.board.candies[row][col].color == 0) {
+                CandyBoard.flyToGoal(this.board.candies[row][col].x, this.board.candies[row][col].y);
+                GoalTracker.goalThreeA--;
+            }
+            if (GoalTracker.goalThreeB > 0 && this.board.candies[row][col].color == 1) {
+                CandyBoard.flyToGoal(this.board.candies[row][col].x, this.board.candies[row][col].y);
+                GoalTracker.goalThreeB--;
+            }
+            if (GoalTracker.goalThreeC > 0 && this.board.candies[row][col].color == 2) {
+                CandyBoard.flyToGoal(this.board.candies[row][col].x, this.board.candies[row][col].y);
+                GoalTracker.goalThreeC--;
+            }
+            // beginBarFrame 5, 6 or 7 refreshes one, two or three goal labels; any other value
+            // refreshes none.
+            switch (CandyBoard.beginBarFrame) {
+                default:
+                    break;
+                case 5:
+                    // Each label may be null and is then skipped.
+                    if (this.board.bonusFxP != null)
+                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    break;
+                case 6:
+                    if (this.board.bonusFxP != null)
+                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    if (this.board.bonusFxQ != null)
+                        ((TextTexture) this.board.bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+                    break;
+                case 7:
+                    if (this.board.bonusFxP != null)
+                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    if (this.board.bonusFxQ != null)
+                        ((TextTexture) this.board.bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+                    if (this.board.bonusFxR != null)
+                        ((TextTexture) this.board.bonusFxR.texture).setText(String.valueOf(GoalTracker.goalThreeC));
+                    break;
+            }
+        }
+        // Goal counting reads candies[row][col], so it must run before the slot is nulled below.
+        this.board.clearCell(row, col);
+        this.board.shiftColumn((byte)(row - 1), col);
+        this.board.refillColumn((byte)(row - 1), col);
+        this.board.candies[row][col] = null;
+        this.board.onCellCleared();
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+
+final class CellClearAction implements k {
+    
+    final CandyBoard board;
+    private final Candy cell;
+    
+    CellClearAction(CandyBoard paramCandyBoard, Candy paramCandy) {
+        this.board = paramCandyBoard;
+        this.cell = paramCandy;
+    }
+
+    @Override
+    public final void a(){
+        byte row = GoalTracker.pixelToRow(this.cell.y);
+        byte col = GoalTracker.pixelToColumn(this.cell.x);
+        // Unlike the other cell actions, this releases the cell first and ends with
+        // onCellReleased.
+        this.board.releaseCell(row, col);
+        this.board.clearCell(row, col);
+        // Starts one row up; row 0 passes -1.
+        this.board.shiftColumn((byte)(row - 1), col);
+        this.board.refillColumn((byte)(row - 1), col);
+        this.board.candies[row][col] = null;
+        this.board.onCellReleased();
+    }
+}

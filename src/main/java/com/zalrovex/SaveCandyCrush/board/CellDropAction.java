@@ -1,0 +1,27 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+
+final class CellDropAction implements k {
+    final CandyBoard board;
+    private final Candy cell;
+    
+    CellDropAction(CandyBoard paramCandyBoard, Candy paramCandy) {
+        this.board = paramCandyBoard;
+        this.cell = paramCandy;
+    }
+
+    @Override
+    public final void a() {
+        // Converts the candy's pixel position to its grid cell before clearing.
+        byte row = GoalTracker.pixelToRow(this.cell.y);
+        byte col = GoalTracker.pixelToColumn(this.cell.x);
+        this.board.clearCell(row, col);
+        // Same steps as CellRefillAction; row 0 makes the shift start at -1.
+        this.board.shiftColumn((byte)(row - 1), col);
+        this.board.refillColumn((byte)(row - 1), col);
+        this.board.candies[row][col] = null;
+        this.board.onCellCleared();
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+
+final class CellRefillAction implements k {
+    
+    final CandyBoard board;
+    private final Candy cell;
+    
+    CellRefillAction(CandyBoard paramCandyBoard, Candy paramCandy) {
+        this.board = paramCandyBoard;
+        this.cell = paramCandy;
+    }
+
+    @Override
+    public final void a() {
+        // The grid cell comes from the candy's pixel position, not from stored indices.
+        byte row = GoalTracker.pixelToRow(this.cell.y);
+        byte col = GoalTracker.pixelToColumn(this.cell.x);
+        this.board.clearCell(row, col);
+        this.board.shiftColumn((byte)(row - 1), col);
+        this.board.refillColumn((byte)(row - 1), col);
+        // Nulled after the column shift and refill, then onCellCleared runs.
+        this.board.candies[row][col] = null;
+        this.board.onCellCleared();
+    }
+}

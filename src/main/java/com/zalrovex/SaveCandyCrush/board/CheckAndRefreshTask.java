@@ -1,0 +1,21 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import java.util.TimerTask;
+
+final class CheckAndRefreshTask extends TimerTask {
+    
+    final CandyBoard board;
+    
+    CheckAndRefreshTask(CandyBoard paramCandyBoard) {
+        this.board = paramCandyBoard;
+    }
+
+    /**
+     * Matches are resolved before the cascade starts, in that order.
+     */
+    @Override
+    public final void run() {
+        board.resolveMatches();
+        board.startCascade();
+    }
+}

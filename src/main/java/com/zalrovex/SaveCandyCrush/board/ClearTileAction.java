@@ -1,0 +1,48 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+
+import java.util.Timer;
+
+// ═══════════════════════════════════════════════════════════════════════════════
+// CLEAR TILE ACTION — Clears the tile's cell once its animation ends and, when
+// delayed, resolves the turn 810 ms later.
+// ═══════════════════════════════════════════════════════════════════════════════
+final class ClearTileAction implements k {
+
+    private final Candy tile;
+
+    private final boolean delayed;
+
+    final CandyBoard board;
+
+    ClearTileAction(CandyBoard candyboard, Candy candy, boolean flag) {
+        board = candyboard;
+        tile = candy;
+        delayed = flag;
+    }
+
+    @Override
+    public void a() {
+        board.addScore();
+        // The cell is found from the tile's pixel position, so the tile must still be at its grid
+        // position.
+        byte row = GoalTracker.pixelToRow(tile.pixelY);
+        byte column = GoalTracker.pixelToColumn(tile.pixelX);
+        board.accumulateGoal(row, column);
+        // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
+        board.accumulateNeighborGoal((byte) (row - 1), column);
+        board.updateNeighborCell((byte) (row - 1), column);
+        // The goal calls run before the cell is emptied; finishBombClear and spawnBonusCandy run
+        // after.
+        board.candies[row][column] = null;
+        board.finishBombClear();
+        board.spawnBonusCandy();
+        // Each call creates a new java.util.Timer, and the task runs on that timer's own thread.
+        if (delayed) {
+            (new Timer()).schedule(new ClearTileTask(this), 810L);
+        }
+    }
+}

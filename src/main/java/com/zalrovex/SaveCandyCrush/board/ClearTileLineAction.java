@@ -1,0 +1,48 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+
+import java.util.Timer;
+
+// ═══════════════════════════════════════════════════════════════════════════════
+// CLEAR TILE LINE ACTION — Like ClearTileAction, but first accumulates the goal
+// for the tile's row.
+// ═══════════════════════════════════════════════════════════════════════════════
+final class ClearTileLineAction implements k {
+
+    private final Candy tile;
+
+    private final boolean delayed;
+
+    final CandyBoard board;
+
+    ClearTileLineAction(CandyBoard candyboard, Candy candy, boolean flag) {
+        board = candyboard;
+        tile = candy;
+        delayed = flag;
+    }
+
+    @Override
+    public void a() {
+        board.addScore();
+        byte row = GoalTracker.pixelToRow(tile.pixelY);
+        byte column = GoalTracker.pixelToColumn(tile.pixelX);
+        // The row goal is added first, before the per-cell goal and while the cell still holds the
+        // tile.
+        board.accumulateGoalRow(row, column);
+        board.accumulateGoal(row, column);
+        board.accumulateNeighborGoal((byte) (row - 1), column);
+        // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
+        board.updateNeighborCell((byte) (row - 1), column);
+        // Emptied after all goal calls and before finishBombClear and spawnBonusCandy.
+        board.candies[row][column] = null;
+        board.finishBombClear();
+        board.spawnBonusCandy();
+        // A new java.util.Timer is created for each call.
+        if (delayed) {
+            (new Timer()).schedule(new ClearTileLineTask(this), 810L);
+        }
+    }
+}

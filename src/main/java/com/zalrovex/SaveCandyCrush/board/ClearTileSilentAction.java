@@ -1,0 +1,36 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+
+// ═══════════════════════════════════════════════════════════════════════════════
+// CLEAR TILE SILENT ACTION
+// Clears the tile's cell without adding score, then clears blocked tiles.
+// ═══════════════════════════════════════════════════════════════════════════════
+final class ClearTileSilentAction implements k {
+
+    private final Candy tile;
+
+    final CandyBoard board;
+
+    ClearTileSilentAction(CandyBoard candyboard, Candy candy) {
+        board = candyboard;
+        tile = candy;
+    }
+
+    @Override
+    public void a() {
+        // Adds no score and schedules no task; finishBombClear and spawnBonusCandy are not called
+        // here.
+        byte row = GoalTracker.pixelToRow(tile.pixelY);
+        byte column = GoalTracker.pixelToColumn(tile.pixelX);
+        board.accumulateGoal(row, column);
+        // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
+        board.accumulateNeighborGoal((byte) (row - 1), column);
+        board.updateNeighborCell((byte) (row - 1), column);
+        board.candies[row][column] = null;
+        // Runs after the cell is emptied.
+        board.clearBlockedTiles();
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+final class ColumnAnimationRunnable implements Runnable {
+    
+    final CandyBoard board;
+    
+    ColumnAnimationRunnable(CandyBoard paramCandyBoard) {
+        this.board = paramCandyBoard;
+    }
+
+    @Override
+    public final void run() {
+        // Bombs run in list order; each one after the first waits 2100 ms on this thread.
+        boolean afterFirst = false;
+        boolean last = false;
+        for (byte i = 0; i < board.bombCandies.size(); i++) {
+            board.cancelTimers();
+            board.accepting = false;
+            // Pause between consecutive bomb explosions.
+            if (afterFirst) {
+                try {
+                    Thread.sleep(2100L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            int kind = ((Candy) board.bombCandies.get(i)).kind;
+            // The frame is the bomb's color plus 26, e.g. color 2 gives frame 28.
+            int frame = ((Candy) board.bombCandies.get(i)).color + 26;
+            int color = ((Candy) board.bombCandies.get(i)).color;
+            CandyBoard.boardBusy = false;
+            CandyBoard.backButton.setEnabled(false);
+            // Only the final bomb is exploded with last set to true.
+            if (i == board.bombCandies.size() - 1) {
+                last = true;
+            }
+            board.explodeBomb(frame, last);
+            afterFirst = true;
+        }
+    }
+}

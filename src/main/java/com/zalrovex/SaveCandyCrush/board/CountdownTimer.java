@@ -1,0 +1,213 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.ui.ActorScript;
+import com.zalrovex.lib.util.Prefs;
+import com.valvolia.utils.ITimerCallback;
+import com.valvolia.utils.TimerManager;
+
+import java.util.Calendar;
+
+/**
+ * Shows a minutes:seconds countdown. Each time it runs out, goldCount grows by one until it
+ * reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the start time under
+ * "ps" in epoch seconds.
+ */
+public final class CountdownTimer extends ActorScript implements ITimerCallback {
+    private static Actor minuteLabel;
+    private static Actor secondLabel;
+    /**
+     * A value of 4 means no listener is registered yet; onCreate registers one only while the id
+     * is 4. stopTimer sets it to -1.
+     */
+    public static int timerId;
+
+    static {
+        CountdownTimer.timerId = 4;
+    }
+
+    public CountdownTimer(final Actor actor) {
+        super(actor);
+    }
+
+    // stores the remaining countdown minutes and seconds
+    private static void saveCountdown(final long minutes, final long seconds) {
+        Prefs.putLong("lm", minutes);
+        Prefs.putLong("ls", seconds);
+        Prefs.flush();
+    }
+
+    public static void stopTimer() {
+        CountdownTimer.timerId = -1;
+        TimerManager.stop(-1);
+    }
+
+    @Override
+    protected final void onCreate() {
+        super.onCreate();
+        CountdownTimer.minuteLabel = super.findChild("minute");
+        CountdownTimer.secondLabel = super.findChild("second");
+        // At or above musicLevel the labels show 00:00 and no listener is registered.
+        if (SceneController.goldCount >= SceneController.musicLevel) {
+            if (null != CountdownTimer.minuteLabel) {
+                ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf("00"));
+            }
+            if (null != CountdownTimer.secondLabel) {
+                ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf("00"));
+            }
+        } else {
+            GoalTracker.loadGoal();
+            if (Prefs.contains("lm")) {
+                SceneController.energy = Prefs.getLong("lm");
+            }
+            if (Prefs.contains("ls")) {
+                SceneController.lastTime = Prefs.getLong("ls");
+            }
+            final long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000L;
+            if (Prefs.contains("ps")) {
+                SceneController.startTime = Prefs.getLong("ps");
+            }
+            // Any id other than 4 is set back to 4 and timer 4 is stopped, so the registration
+            // below runs again.
+            if (CountdownTimer.timerId != 4) {
+                CountdownTimer.timerId = 4;
+                TimerManager.stop(4);
+            }
+            // catch up on the time that passed since the saved start
+            final long elapsedMinutes = (nowSeconds - SceneController.startTime) / 60L;
+            final long elapsedSeconds = (nowSeconds - SceneController.startTime) % 60L;
+            final int refills = (int) (elapsedMinutes / (SceneController.maxEnergy));
+            final long restMinutes = elapsedMinutes % (SceneController.maxEnergy);
+            SceneController.goldCount = refills + SceneController.goldCount;
+            // The stored minutes are fewer than the leftover minutes, so one more period has ended
+            // and the rest wraps into the next one.
+            if (SceneController.energy < restMinutes) {
+                if (SceneController.lastTime <= elapsedSeconds) {
+                    // With lastTime 15 and elapsedSeconds 20, the result is 59 - 5 = 54 seconds,
+                    // and the -1 below borrows the minute.
+                    SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
+                    SceneController.energy = SceneController.maxEnergy + SceneController.energy - restMinutes - 1L;
+                } else if (SceneController.lastTime > elapsedSeconds) {
+                    SceneController.lastTime = SceneController.lastTime - elapsedSeconds;
+                    SceneController.energy = SceneController.maxEnergy + SceneController.energy - restMinutes;
+                }
+                SceneController.goldCount = SceneController.goldCount + 1;
+                if (SceneController.goldCount >= SceneController.musicLevel) {
+                    SceneController.energy = 0L;
+                    SceneController.lastTime = 0L;
+                    CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                } else {
+                    CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+                }
+                GoalTracker.saveGoal(SceneController.goldCount);
+            } else if (SceneController.energy == restMinutes) {
+                if (SceneController.lastTime <= elapsedSeconds) {
+                    SceneController.goldCount = SceneController.goldCount + 1;
+                    SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
+                    SceneController.energy = SceneController.maxEnergy - 1L;
+                    if (SceneController.goldCount >= SceneController.musicLevel) {
+                        SceneController.energy = 0L;
+                        SceneController.lastTime = 0L;
+                        CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                    } else {
+                        CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+                    }
+                    GoalTracker.saveGoal(SceneController.goldCount);
+                } else if (SceneController.lastTime > elapsedSeconds) {
+                    SceneController.energy = 0L;
+                    SceneController.lastTime = SceneController.lastTime - elapsedSeconds;
+                    CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+                }
+            } else if (SceneController.energy > restMinutes) {
+                if (SceneController.lastTime > elapsedSeconds) {
+                    SceneController.energy = SceneController.energy - restMinutes;
+                    SceneController.lastTime = SceneController.lastTime - elapsedSeconds;
+                    CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+                } else if (SceneController.lastTime <= elapsedSeconds) {
+                    SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
+                    SceneController.energy = SceneController.energy - (restMinutes + 1L);
+                    CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+                }
+            }
+            // Values under 10 get a leading zero, so 7 shows as "07".
+            if (SceneController.energy < 10L) {
+                if (null != CountdownTimer.minuteLabel) {
+                    ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf("0" + SceneController.energy));
+                }
+            } else if (null != CountdownTimer.minuteLabel) {
+                ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf(SceneController.energy));
+            }
+            if (SceneController.lastTime < 10L) {
+                if (null != CountdownTimer.secondLabel) {
+                    ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf("0" + SceneController.lastTime));
+                }
+            } else if (null != CountdownTimer.secondLabel) {
+                ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf(SceneController.lastTime));
+            }
+            // Registers a 1000 ms listener only while the id is still 4.
+            if (CountdownTimer.timerId == 4) {
+                CountdownTimer.timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
+            }
+        }
+    }
+
+    @Override
+    public final void onTimesUp(final short id, final Object data, final int count) {
+        if (id != CountdownTimer.timerId) {
+            return;
+        }
+        if (Prefs.contains("lm")) {
+            SceneController.energy = Prefs.getLong("lm");
+        }
+        if (Prefs.contains("ls")) {
+            SceneController.lastTime = Prefs.getLong("ls");
+        }
+        // When the seconds reach zero they wrap to 59 and one minute is taken. If the minutes are
+        // also zero, a period is complete.
+        if (SceneController.lastTime <= 0L) {
+            SceneController.lastTime = 59L;
+            if (SceneController.energy <= 0L) {
+                SceneController.goldCount = SceneController.goldCount + 1;
+                // goldCount is capped at musicLevel, and the timer is stopped there.
+                if (SceneController.goldCount >= SceneController.musicLevel) {
+                    SceneController.goldCount = SceneController.musicLevel;
+                    TimerManager.stop(CountdownTimer.timerId);
+                    SceneController.energy = 0L;
+                    SceneController.lastTime = 0L;
+                } else {
+                    SceneController.energy = SceneController.maxEnergy - 1L;
+                }
+                GoalTracker.saveGoal(SceneController.goldCount);
+            } else {
+                SceneController.energy = SceneController.energy - 1L;
+            }
+        } else {
+            SceneController.lastTime = SceneController.lastTime - 1L;
+        }
+        // At the cap, maxEnergy minutes and 0 seconds are stored.
+        if (SceneController.goldCount >= SceneController.musicLevel) {
+            CountdownTimer.saveCountdown(SceneController.maxEnergy, 0L);
+        } else {
+            CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+        }
+        if (SceneController.energy < 10L) {
+            if (null != CountdownTimer.minuteLabel) {
+                ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf("0" + SceneController.energy));
+            }
+        } else if (null != CountdownTimer.minuteLabel) {
+            ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf(SceneController.energy));
+        }
+        if (SceneController.lastTime < 10L) {
+            if (null != CountdownTimer.secondLabel) {
+                ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf("0" + SceneController.lastTime));
+            }
+            return;
+        }
+        if (null != CountdownTimer.secondLabel) {
+            ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf(SceneController.lastTime));
+        }
+    }
+}

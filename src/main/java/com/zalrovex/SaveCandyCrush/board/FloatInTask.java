@@ -1,0 +1,22 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.lib.tween.TweenHelper;
+import java.util.TimerTask;
+
+final class FloatInTask extends TimerTask {
+    
+    final CandyBoard board;
+    private final float startY;
+    
+    FloatInTask(CandyBoard paramCandyBoard, float paramFloat) {
+        this.board = paramCandyBoard;
+        this.startY = paramFloat;
+    }
+
+    @Override
+    public final void run() {
+        // Moves the board label background to x -500 at startY over 1.6, then starts the level.
+        TweenHelper.moveTo(board.boardLabelBk, -500.0F, startY, 1.6F)
+                .a(new FloatInCallback(this));
+    }
+}

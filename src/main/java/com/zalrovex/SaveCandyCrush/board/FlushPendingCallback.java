@@ -1,0 +1,22 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+final class FlushPendingCallback implements k {
+	final CandyBoard game;
+
+    FlushPendingCallback(CandyBoard game) {
+		this.game = game;
+	}
+
+    @Override
+    public final void a() {
+        game.finishPending();
+        // Only the first redoStack entry goes to killLevel; clear drops the rest.
+        if (game.redoStack.size() > 0) {
+            CandyBoard.killLevel((Candy) game.redoStack.get(0), 2);
+            game.redoStack.clear();
+        }
+        CandyBoard.boardBusy = true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.g;
+
+import com.zalrovex.lib.GameUtil;
+
+import java.util.TimerTask;
+
+final class HideParticleTask extends TimerTask {
+	final ShowParticleCallback owner;
+
+	HideParticleTask(ShowParticleCallback owner) {
+		this.owner=owner;
+	}
+
+	@Override
+	public final void run() {
+		// Dropping the reference is the only hiding done. endText keeps its x and goes to y -200.
+		owner.screen.overlay = null;
+		g.a(owner.screen.endText, 0, 0.8F).a(owner.screen.endText.x, -200.0F).a(aurelienribon.tweenengine.a.a.a).a(GameUtil.tweenManager);
+	}
+}

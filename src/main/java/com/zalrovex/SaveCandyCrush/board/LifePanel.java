@@ -1,0 +1,480 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.g;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.zalrovex.SaveCandyCrush.game.SceneController;
+import com.zalrovex.SaveCandyCrush.widget.GoalTracker;
+import com.zalrovex.SaveCandyCrush.widget.StageButton;
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.AnimatedTexture;
+import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.storage.StorageUtil;
+import com.zalrovex.lib.tween.Tweens;
+import com.zalrovex.lib.ui.Panel;
+import com.zalrovex.lib.ui.ScrollList;
+import com.valvolia.utils.ITimerCallback;
+import com.valvolia.utils.TimerManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Stage selection panel with the remaining life count.
+ *
+ * While lives are below the maximum, a countdown shows when the next
+ * life is granted. The countdown is persisted under the keys "lm"
+ * (minutes left) and "ls" (seconds left).
+ */
+public final class LifePanel extends Panel implements ITimerCallback {
+
+    com.zalrovex.lib.scene.Actor selectBackButton;
+
+    com.zalrovex.lib.scene.Actor selectShopButton;
+
+    /** Text actor showing the remaining life count. */
+    private static com.zalrovex.lib.scene.Actor surplusLifeLabel;
+
+    /** Scrollable list of stage buttons. */
+    private com.zalrovex.lib.ui.ScrollList slotScroller;
+
+    private static com.zalrovex.lib.scene.Actor lifeBar;
+
+    com.zalrovex.lib.scene.Actor buyLifeButton;
+
+    private static com.zalrovex.lib.scene.Actor minuteLabel;
+    private static com.zalrovex.lib.scene.Actor secondLabel;
+    /**
+     * 3 marks that no countdown listener is registered, and onEnter registers one only while the
+     * id is 3. stopCountdown sets -3.
+     */
+    public static short countdownTimerId = 3;
+    /**
+     * Stays -1 until the bounce listener is first registered. Later entries resume it instead of
+     * adding another.
+     */
+    public static int blinkTimerId = -1;
+
+    private static List slots = new ArrayList();
+    private Actor positionMarker;
+    private Actor slipButton;
+
+    /** Up/down decorations, framed per world. */
+    private com.zalrovex.lib.scene.Actor upButton;
+    private com.zalrovex.lib.scene.Actor downButton;
+
+    public LifePanel(final com.zalrovex.lib.scene.Actor parent) {
+        super(parent);
+    }
+
+    /** Persist current countdown state. */
+    private static void saveCountdown(final long n, final long n2) {
+        // Runs on entry and on every tick. Ticks reload these keys first, so storage holds the
+        // live countdown.
+        StorageUtil.putLong("lm", n);
+        StorageUtil.putLong("ls", n2);
+        StorageUtil.flush();
+    }
+
+    /** Stop the countdown timer. */
+    public static void stopCountdown() {
+        // While the id is -3, no tick matches it in onTimesUp. The next onEnter treats any id
+        // other than 3 as stale and resets it to 3.
+        countdownTimerId = -3;
+        TimerManager.stop(-3);
+    }
+
+    @Override
+    protected final void onEnter() {
+        super.onEnter();
+        // Cleared first so that re-entering the panel does not keep buttons from an earlier entry.
+        LifePanel.slots.clear();
+        this.buyLifeButton      = find("buylife");
+        this.selectBackButton   = find("select_back");
+        this.selectShopButton   = find("selectShop");
+        LifePanel.surplusLifeLabel = find("surplusLife");
+        LifePanel.lifeBar        = find("lifebar");
+        LifePanel.minuteLabel    = find("minute");
+        LifePanel.secondLabel    = find("second");
+        this.upButton   = find("up");
+        this.downButton = find("down");
+        if (LifePanel.blinkTimerId == -1) {
+            LifePanel.blinkTimerId = TimerManager.addEventListener(this, 1800, (byte)2, 0, null);
+        } else {
+            TimerManager.resume(LifePanel.blinkTimerId);
+        }
+        // Back and shop start 80 above their layout spot and slide back over 1.6. They stay
+        // untouchable until LifePanelEnterCallback runs.
+        if (this.selectBackButton != null) {
+            this.selectBackButton.setTouchable(false);
+            float backFromX = this.selectBackButton.x;
+            float backFromY = this.selectBackButton.y;
+            this.selectBackButton.y = backFromY + 80.0f;
+            g.a(this.selectBackButton, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(backFromX, backFromY).a(GameUtil.tweenManager);
+        }
+        if (this.selectShopButton != null) {
+            this.selectShopButton.setTouchable(false);
+            float shopFromX = this.selectShopButton.x;
+            float shopFromY = this.selectShopButton.y;
+            this.selectShopButton.y = shopFromY + 80.0f;
+            g.a(this.selectShopButton, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(shopFromX,
+                    shopFromY).a(GameUtil.tweenManager);
+        }
+        if (this.buyLifeButton != null) {
+            this.buyLifeButton.setTouchable(false);
+        }
+        // The target is the panel's current position, so this mainly delays the callback that
+        // makes the buttons touchable by 1.1.
+        Tweens.moveTo(this, this.x, this.y, 1.1f).a(new LifePanelEnterCallback(this));
+
+        // Match the up/down decorations and the panel frame to the active world, and load its saved level
+        if (SceneController.currentWorld == 0) {
+            if (this.upButton   != null) ((AnimatedTexture) this.upButton.texture).setMode((byte) 4,   new short[] {0});
+            if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {0});
+            ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {0});
+            // Each world follows the same rule: a missing saved level defaults to 1 and is written
+            // back, so the key exists on later entries.
+            if(StorageUtil.hasInt("tl1"))
+            	SceneController.lastLevel1 = StorageUtil.getInt("tl1");
+            else
+            {
+            	SceneController.lastLevel1=1;
+            	StorageUtil.putInt("tl1", SceneController.lastLevel1);
+            	StorageUtil.flush();
+            }        
+        } else if (SceneController.currentWorld == 1) {
+            if (this.upButton   != null) ((AnimatedTexture) this.upButton.texture).setMode((byte) 4,   new short[] {1});
+            if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {1});
+            ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {1});
+            if(StorageUtil.hasInt("tl2"))
+            	SceneController.reserved3 = StorageUtil.getInt("tl2");
+            else
+            {
+            	SceneController.reserved3=1;
+            	StorageUtil.putInt("tl2", SceneController.reserved3);
+            	StorageUtil.flush();
+            }
+    		
+        } else if (SceneController.currentWorld == 2) {
+            if (this.upButton   != null) ((AnimatedTexture) this.upButton.texture).setMode((byte) 4,   new short[] {2});
+            if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {2});
+            ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {2});
+            if(StorageUtil.hasInt("tl3"))
+            	SceneController.reserved4 = StorageUtil.getInt("tl3");
+            else
+            {
+            	SceneController.reserved4=1;
+            	StorageUtil.putInt("tl3", SceneController.reserved4);
+            	StorageUtil.flush();
+            }
+    		
+        }
+
+        // Build scrollable stage-button list for the active world
+        StageButton templateButton = (StageButton)this.find("selectBar");
+        // The template is filled with stage 1 and then removed. It serves only as the copy source
+        // and as the row height for scrolling.
+        templateButton.showStage(1, (byte) 0, 0, 0);
+        removeActor(templateButton);
+
+        slotScroller = new ScrollList(this);
+        positionMarker = find("position");
+        slipButton = find("slipBtn");
+        slipButton.setPosition(slipButton.x, 150.0f);
+        slotScroller.setArea(positionMarker);
+        positionMarker.setVisible(false);
+
+        // There are 120 stages per world, so the per-world star, score and frame arrays need at
+        // least 120 entries. For a world other than 0 to 2, the buttons stay bare copies and no
+        // scroll is applied.
+        for (int i = 0; i < 120; i++) {
+            StageButton stageButton = new StageButton(this);
+            stageButton.copyFrom(templateButton);
+
+            if (SceneController.currentWorld == 0) {
+                // Frame is the stored value minus one, with 0 kept as 0: 3 gives frame 2, and both
+                // 0 and 1 give frame 0.
+                int animFrame = SceneController.stars2Unused[i] == 0 ? 0 : SceneController.stars2Unused[i] - 1;
+                stageButton.showStage(i + 1, (byte) SceneController.stars1[i], SceneController.scores1[i], SceneController.bestScores1[i]);
+                ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
+            } else if (SceneController.currentWorld == 1) {
+                int animFrame = SceneController.stars3Unused[i] == 0 ? 0 : SceneController.stars3Unused[i] - 1;
+                stageButton.showStage(i + 1, (byte) SceneController.stars2[i], SceneController.scores2[i], SceneController.bestScores2[i]);
+                ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
+            } else if (SceneController.currentWorld == 2) {
+                int animFrame = SceneController.reservedScores[i] == 0 ? 0 : SceneController.reservedScores[i] - 1;
+                stageButton.showStage(i + 1, (byte) SceneController.stars3[i], SceneController.scores3[i], SceneController.bestScores3[i]);
+                ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
+            }
+
+            slotScroller.addItem(stageButton);
+            LifePanel.slots.add(stageButton);
+        }
+
+        addActor(slotScroller);
+
+        // Scroll to the saved level of the current world
+        slotScroller.setLayout(4, new boolean[0]);
+        // Scrolls one row per level before the saved one: level 1 gives 0, and level 5 with
+        // 130-high rows gives -520.
+        if (SceneController.currentWorld == 0) {
+            slotScroller.scrollTo(-templateButton.height * (SceneController.lastLevel1 - 1));
+        } else if (SceneController.currentWorld == 1) {
+            slotScroller.scrollTo(-templateButton.height * (SceneController.reserved3 - 1));
+        } else if (SceneController.currentWorld == 2) {
+            slotScroller.scrollTo(-templateButton.height * (SceneController.reserved4 - 1));
+        }
+
+        // ── Life/energy restoration logic ────────────────────────────────────────
+        GoalTracker.loadGoal();
+
+        // goldCount is the life count and musicLevel is its cap. At or above the cap, no countdown
+        // is shown or started.
+        if (SceneController.goldCount >= SceneController.musicLevel) {
+            // Already at maximum lives — hide the minute/second display
+            if (LifePanel.minuteLabel != null) LifePanel.minuteLabel.setVisible(false);
+            if (LifePanel.secondLabel != null) LifePanel.secondLabel.setVisible(false);
+            if (LifePanel.surplusLifeLabel != null) {
+                ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+            }
+            if (LifePanel.lifeBar != null) {
+                ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {0});
+            }
+        } else {
+            // Some lives are missing — load persisted state and calculate elapsed time
+            SceneController.loadMusicLevel();
+            GoalTracker.loadGoal();
+
+            if (StorageUtil.hasLong("lm")) SceneController.energy    = StorageUtil.getLong("lm");
+            if (StorageUtil.hasLong("ls")) SceneController.lastTime  = StorageUtil.getLong("ls");
+
+            // Seconds since the epoch. The start time stored under "ps" is read in the same unit.
+            long nowEpoch = Calendar.getInstance().getTimeInMillis() / 1000L;
+            if (StorageUtil.hasLong("ps")) SceneController.startTime = StorageUtil.getLong("ps");
+
+            // Any id other than 3 is reset, so the registration at the end of this branch can run.
+            if (LifePanel.countdownTimerId != 3) {
+                LifePanel.countdownTimerId = 3;
+                TimerManager.stop(3);
+            }
+
+            // maxEnergy is the number of minutes per life. With maxEnergy 30 and 4000 s elapsed:
+            // 66 min 40 s, so 2 lives are added and 6 min 40 s are left to set against the stored
+            // countdown.
+            long elapsed      = nowEpoch - SceneController.startTime;
+            long elapsedMin   = elapsed / 60L;
+            long remSecs      = elapsed % 60L;
+
+            long wholeMinutes   = (long)(elapsedMin / SceneController.maxEnergy);
+            long remainderMin   = elapsedMin % SceneController.maxEnergy;
+            SceneController.goldCount += (int)wholeMinutes;
+
+            // Clamped to the cap. A full maxEnergy countdown is stored so that the next countdown
+            // starts from a whole interval.
+            if (SceneController.goldCount >= SceneController.musicLevel) {
+                // Just hit the cap
+                SceneController.goldCount = SceneController.musicLevel;
+                GoalTracker.saveGoal(SceneController.goldCount);
+                if (LifePanel.minuteLabel != null) LifePanel.minuteLabel.setVisible(false);
+                if (LifePanel.secondLabel != null) LifePanel.secondLabel.setVisible(false);
+                saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                if (LifePanel.surplusLifeLabel != null) {
+                    ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                }
+                if (LifePanel.lifeBar != null) {
+                    ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {0});
+                }
+            } else {
+                if (LifePanel.lifeBar != null) {
+                    ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {1});
+                }
+
+                // The stored countdown (energy minutes, lastTime seconds) is shorter than the
+                // leftover, so one more life is due and the overshoot is taken from a new
+                // interval. With maxEnergy 30, countdown 4:20 and leftover 6:40, this gives 27:39.
+                if (SceneController.energy < remainderMin) {
+                    if (SceneController.lastTime <= remSecs) {
+                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
+                        SceneController.energy += SceneController.maxEnergy - 1L - remainderMin;
+                    } else if (SceneController.lastTime > remSecs) {
+                        // No seconds borrow is needed here: countdown 4:50 with leftover 6:40
+                        // gives 28:10.
+                        SceneController.lastTime -= remSecs;
+                        SceneController.energy += SceneController.maxEnergy - remainderMin;
+                    }
+                    ++SceneController.goldCount;
+                    // Reaching the cap here zeroes the countdown in memory but stores a full
+                    // maxEnergy interval.
+                    if (SceneController.goldCount >= SceneController.musicLevel) {
+                        SceneController.energy = 0L;
+                        SceneController.lastTime = 0L;
+                        saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                    } else {
+                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                    }
+                    if (LifePanel.surplusLifeLabel != null) {
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                    }
+                    GoalTracker.saveGoal(SceneController.goldCount);
+                } else if (SceneController.energy == remainderMin) {
+                    // With equal minutes, the life is due only if the seconds have also run out.
+                    // Otherwise energy becomes 0 and the seconds shrink by the leftover.
+                    if (SceneController.lastTime <= remSecs) {
+                        ++SceneController.goldCount;
+                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
+                        SceneController.energy = SceneController.maxEnergy - 1L;
+                        if (SceneController.goldCount >= SceneController.musicLevel) {
+                            SceneController.energy = 0L;
+                            SceneController.lastTime = 0L;
+                            saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                        } else {
+                            saveCountdown(SceneController.energy, SceneController.lastTime);
+                        }
+                        if (LifePanel.surplusLifeLabel != null) {
+                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                        }
+                        GoalTracker.saveGoal(SceneController.goldCount);
+                    } else if (SceneController.lastTime > remSecs) {
+                        if (LifePanel.surplusLifeLabel != null) {
+                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                        }
+                        SceneController.energy = 0L;
+                        SceneController.lastTime -= remSecs;
+                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                    }
+                } else if (SceneController.energy > remainderMin) {
+                    if (LifePanel.surplusLifeLabel != null) {
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                    }
+                    // The countdown is still longer than the leftover, so the leftover is
+                    // subtracted, borrowing a minute when the seconds would reach 0 or less. For
+                    // example, 10:20 minus 6:40 gives 3:39.
+                    if (SceneController.lastTime > remSecs) {
+                        SceneController.energy -= remainderMin;
+                        SceneController.lastTime -= remSecs;
+                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                    } else if (SceneController.lastTime <= remSecs) {
+                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
+                        SceneController.energy -= remainderMin + 1L;
+                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                    }
+                }
+
+                // Values below 10 get a leading zero, so 7 shows as 07.
+                if (SceneController.energy < 10L) {
+                    if (LifePanel.minuteLabel != null) {
+                        ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                    }
+                } else if (LifePanel.minuteLabel != null) {
+                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+                }
+
+                if (SceneController.lastTime < 10L) {
+                    if (LifePanel.secondLabel != null) {
+                        ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                    }
+                } else if (LifePanel.secondLabel != null) {
+                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+                }
+                // Registers the per-tick listener only when no id is recorded, that is, while it
+                // is 3.
+                if (LifePanel.countdownTimerId == 3) {
+                    LifePanel.countdownTimerId = TimerManager.addEventListener(this, 1000, (byte)2, 0, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void render(final n batch, final float width, final float height) {
+        super.render(batch, width, height);
+        // slotScroller, positionMarker and slipButton are set in onEnter, so render needs it to
+        // have run. The handle's y is the offset times marker height / 130, plus the marker's y,
+        // never below 135. With marker height 650 and offset -20, this is the marker's y minus
+        // 100.
+        int scrollOffset = slotScroller.getScrollOffset();
+        float slotY = positionMarker.y;
+        float slipY = scrollOffset * (positionMarker.height / 130.0f) + slotY;
+        float finalY = !(slipY < 135.0f) ? slipY : 135.0f;
+        slipButton.setPosition(slipButton.x, finalY);
+        // Drawn again after the list so the life count sits on top.
+        if (LifePanel.surplusLifeLabel != null) {
+            LifePanel.surplusLifeLabel.draw(batch);
+        }
+    }
+
+    @Override
+    public final void onTimesUp(final short timerCode, final Object timerUserData, final int timerParam) {
+        // Every tick reloads the stored countdown and removes one second, borrowing a minute at 0
+        // seconds: 3:00 becomes 2:59. At 0:00 a life is awarded and the countdown restarts at
+        // maxEnergy - 1 minutes, 59 seconds.
+        if (timerCode == LifePanel.countdownTimerId) {
+            // Countdown timer tick — decrements seconds, and awards a life at 0:00
+            if (StorageUtil.hasLong("lm")) SceneController.energy   = StorageUtil.getLong("lm");
+            if (StorageUtil.hasLong("ls")) SceneController.lastTime = StorageUtil.getLong("ls");
+
+            if (SceneController.lastTime <= 0L) {
+                SceneController.lastTime = 59L;
+                if (SceneController.energy <= 0L) {
+                    ++SceneController.goldCount;
+                    // At the cap the timer stops, and the code below stores a full maxEnergy
+                    // interval with 0 seconds.
+                    if (SceneController.goldCount >= SceneController.musicLevel) {
+                        SceneController.goldCount = SceneController.musicLevel;
+                        TimerManager.stop(LifePanel.countdownTimerId);
+                        SceneController.energy = 0L;
+                        SceneController.lastTime = 0L;
+                    } else {
+                        SceneController.energy = SceneController.maxEnergy - 1L;
+                    }
+                    GoalTracker.saveGoal(SceneController.goldCount);
+                    if (LifePanel.surplusLifeLabel != null) {
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                    }
+                } else {
+                    --SceneController.energy;
+                }
+            } else {
+                --SceneController.lastTime;
+            }
+
+            if (SceneController.goldCount >= SceneController.musicLevel) {
+                saveCountdown(SceneController.maxEnergy, 0L);
+            } else {
+                saveCountdown(SceneController.energy, SceneController.lastTime);
+            }
+
+            if (SceneController.energy < 10L) {
+                if (LifePanel.minuteLabel != null) {
+                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                }
+            } else if (LifePanel.minuteLabel != null) {
+                ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+            }
+
+            if (SceneController.lastTime < 10L) {
+                if (LifePanel.secondLabel != null) {
+                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                }
+            } else if (LifePanel.secondLabel != null) {
+                ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+            }
+        }
+
+        // Runs for the listener registered with interval 1800 in onEnter. Each button that is
+        // present gets its own bounce.
+        if (timerCode == LifePanel.blinkTimerId) {
+            // Button bounce animation
+            if (this.buyLifeButton != null) {
+                GoalTracker.playBounceTween(this.buyLifeButton,    0.98f, 0.98f, 1.03f);
+            }
+            if (this.selectBackButton != null) {
+                GoalTracker.playBounceTween(this.selectBackButton, 0.98f, 0.96f, 1.03f);
+            }
+            if (this.selectShopButton != null) {
+                GoalTracker.playBounceTween(this.selectShopButton, 0.96f, 0.98f, 1.04f);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+/** Callback fired after the panel enter tween. Makes the buttons touchable again. */
+final class LifePanelEnterCallback implements k {
+    final LifePanel owner;
+    LifePanelEnterCallback(final LifePanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        // Undoes the setTouchable(false) from LifePanel.onEnter, so the buttons accept touches
+        // only after the enter tween ends.
+        if (this.owner.selectShopButton != null) {
+            this.owner.selectShopButton.setTouchable(true);
+        }
+        if (this.owner.selectBackButton != null) {
+            this.owner.selectBackButton.setTouchable(true);
+        }
+        if (this.owner.buyLifeButton != null) {
+            this.owner.buyLifeButton.setTouchable(true);
+        }
+    }
+}

@@ -1,0 +1,509 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.AnimatedTexture;
+import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.storage.LocalStorage;
+import com.zalrovex.lib.view.BaseView;
+import com.zalrovex.lib.view.ListView;
+import com.zalrovex.SaveCandyCrush.stage.CountButton;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.valvolia.utils.ITimerCallback;
+import com.valvolia.utils.TimerManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public final class LifeRecovery extends BaseView implements ITimerCallback
+{
+	/**
+	 * These are static so the static refillLives can reach the view's actors. They stay null until
+	 * initialize runs, hence the null checks.
+	 */
+	private static Actor surplusLifeLabel;
+	private static Actor minuteLabel;
+	private static Actor secondLabel;
+	private static Actor lifeBar;
+	/**
+	 * The value 4 marks that no listener id is held. initialize registers a listener only while it
+	 * equals 4 and keeps the returned id.
+	 */
+	public static short timerId = 4;
+	
+	private Actor shopBack;
+	private Actor position;
+	private static List lifeItems = new ArrayList();
+	private ListView container;
+	
+	public LifeRecovery(Actor actor)
+	{
+		super(actor);
+	}
+	
+	// Stores the minutes and seconds left until the next life.
+	private static void saveTimeState(long minutes, long seconds)
+	{
+		LocalStorage.putLong("lm", minutes);
+		LocalStorage.putLong("ls", seconds);
+		LocalStorage.flush();
+	}
+	
+	/**
+	 * Raises both musicLevel and goldCount by 3. If goldCount then reaches musicLevel, the
+	 * countdown is stopped and hidden.
+	 */
+	public static void refillLives()
+	{
+		SceneController.musicLevel += 3;
+		SceneController.saveMusicLevel();
+		GoalTracker.loadGoal();
+		SceneController.goldCount += 3;
+		GoalTracker.saveGoal(SceneController.goldCount);
+		
+		if (SceneController.goldCount >= SceneController.musicLevel)
+		{
+			TimerManager.stop(timerId);
+			
+			if (minuteLabel != null)
+			{
+				minuteLabel.setVisible(false);
+			}
+			
+			if (secondLabel != null)
+			{
+				secondLabel.setVisible(false);
+			}
+			
+			if (lifeBar != null)
+			{
+				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+			}
+		}
+		
+		if (surplusLifeLabel != null)
+		{
+			((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+		}
+	}
+	
+	/**
+	 * index must be 0 to 2 and initialize must have run, or lifeItems.get throws. Index 0 shows
+	 * propCounts[8], index 2 shows propCounts[7] and index 1 always shows 0, matching initialize.
+	 */
+	public static void updateItem(int index)
+	{
+		int count = 0;
+		
+		if (index == 0)
+		{
+			count = SceneController.propCounts[8];
+		}
+		else if (index == 2)
+		{
+			count = SceneController.propCounts[7];
+		}
+		
+		((CountButton) lifeItems.get(index)).updateCount(index, count);
+	}
+	
+	@Override
+	protected final void initialize()
+	{
+		super.initialize();
+		// lifeItems is static, so it is emptied before the three buttons are rebuilt; otherwise
+		// updateItem would reach buttons from an earlier view.
+		lifeItems.clear();
+		SceneController.loadPropsAndReset();
+		
+		surplusLifeLabel = findActor("surplusLife");
+		lifeBar = findActor("lifebar");
+		minuteLabel = findActor("minute");
+		secondLabel = findActor("second");
+		shopBack = findActor("shop_back");
+		
+		if (shopBack != null)
+		{
+			// Slide the back button in from below its layout position.
+			float x = shopBack.x;
+			float y = shopBack.y;
+			shopBack.y = 80.0F + y;
+			aurelienribon.tweenengine.g.a(shopBack, 0, 1.6F).a(aurelienribon.tweenengine.a.i.b).a(x, y).a(GameUtil.tweenManager);
+		}
+		
+		// shopBar is only a template: its look is copied into three buttons, each set to frame j,
+		// and it is then removed from the view.
+		CountButton shopBar = (CountButton) findActor("shopBar");
+		((AnimatedTexture) shopBar.texture).setMode((byte) 4, new short[] {(short) 0});
+		shopBar.updateCount(0, 0);
+		removeActor(shopBar);
+		
+		this.container = new ListView(this);
+		this.position = findActor("position");
+		this.container.setAnchor(this.position);
+		// position only anchors the list and is not shown itself.
+		this.position.setVisible(false);
+		
+		for (int j = 0; j < 3; ++j)
+		{
+			CountButton countButton = new CountButton(this);
+			countButton.copyFrom(shopBar);
+			((AnimatedTexture) countButton.texture).setMode((byte) 4, new short[] {(short) j});
+			
+			if (j == 0)
+			{
+				countButton.updateCount(0, SceneController.propCounts[8]);
+			}
+			else if (j == 2)
+			{
+				countButton.updateCount(2, SceneController.propCounts[7]);
+			}
+			else
+			{
+				countButton.updateCount(1, 0);
+			}
+			
+			this.container.addItem(countButton);
+			lifeItems.add(countButton);
+		}
+		
+		addActor(this.container);
+		this.container.layout(3);
+		GoalTracker.loadGoal();
+		
+		if (SceneController.goldCount >= SceneController.musicLevel)
+		{
+			if (minuteLabel != null)
+			{
+				minuteLabel.setVisible(false);
+			}
+			
+			if (secondLabel != null)
+			{
+				secondLabel.setVisible(false);
+			}
+			
+			if (surplusLifeLabel != null)
+			{
+				((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+			}
+			
+			if (lifeBar != null)
+			{
+				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+			}
+		}
+		else
+		{
+			GoalTracker.loadGoal();
+			
+			if (LocalStorage.contains("lm"))
+			{
+				SceneController.energy = LocalStorage.getLong("lm");
+			}
+			
+			if (LocalStorage.contains("ls"))
+			{
+				SceneController.lastTime = LocalStorage.getLong("ls");
+			}
+			
+			long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000L;
+			
+			if (LocalStorage.contains("ps"))
+			{
+				SceneController.startTime = LocalStorage.getLong("ps");
+			}
+			
+			if (timerId != 4)
+			{
+				timerId = 4;
+				TimerManager.stop((short) 4);
+			}
+			
+			// Work out the lives recovered while the game was closed.
+			long elapsed = nowSeconds - SceneController.startTime;
+			long elapsedMinutes = elapsed / 60L;
+			long elapsedSeconds = elapsed % 60L;
+			// Example: with maxEnergy 30 and 4000 s since the "ps" time, that is 66 min 40 s, so 2
+			// lives are recovered, remainderMinutes is 6 and elapsedSeconds is 40. The stored
+			// countdown ("lm"/"ls") is then compared with that 6:40 leftover.
+			int recovered = (int) (elapsedMinutes / SceneController.maxEnergy);
+			long remainderMinutes = elapsedMinutes % SceneController.maxEnergy;
+			SceneController.goldCount += recovered;
+			
+			// Offline gains never take goldCount past musicLevel; any excess is dropped.
+			if (SceneController.goldCount >= SceneController.musicLevel)
+			{
+				SceneController.goldCount = SceneController.musicLevel;
+				GoalTracker.saveGoal(SceneController.goldCount);
+				
+				if (minuteLabel != null)
+				{
+					minuteLabel.setVisible(false);
+				}
+				
+				if (secondLabel != null)
+				{
+					secondLabel.setVisible(false);
+				}
+				
+				// Storing maxEnergy minutes means the next countdown begins from a full period.
+				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				
+				if (surplusLifeLabel != null)
+				{
+					((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+				}
+				
+				if (lifeBar != null)
+				{
+					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+				}
+			}
+			else
+			{
+				if (lifeBar != null)
+				{
+					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 1});
+				}
+				
+				// The countdown ran out inside the leftover, so one more life is earned and the
+				// new countdown is what remains of a fresh maxEnergy period. Example: stored 4:20,
+				// leftover 6:40 and maxEnergy 30 give seconds 59-(40-20)=39 and minutes
+				// 4+30-6-1=27.
+				if (SceneController.energy < remainderMinutes)
+				{
+					if (SceneController.lastTime <= elapsedSeconds)
+					{
+						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
+						SceneController.energy = SceneController.energy + SceneController.maxEnergy - remainderMinutes - 1L;
+					}
+					else if (SceneController.lastTime > elapsedSeconds)
+					{
+						SceneController.lastTime -= elapsedSeconds;
+						SceneController.energy = SceneController.energy + SceneController.maxEnergy - remainderMinutes;
+					}
+					
+					++SceneController.goldCount;
+					
+					// At the cap the countdown is zeroed in memory, but a full maxEnergy period is
+					// stored for the next countdown.
+					if (SceneController.goldCount >= SceneController.musicLevel)
+					{
+						SceneController.energy = 0L;
+						SceneController.lastTime = 0L;
+						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+					}
+					else
+					{
+						saveTimeState(SceneController.energy, SceneController.lastTime);
+					}
+					
+					if (surplusLifeLabel != null)
+					{
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+					}
+					
+					GoalTracker.saveGoal(SceneController.goldCount);
+				}
+				else if (SceneController.energy == remainderMinutes)
+				{
+					if (SceneController.lastTime <= elapsedSeconds)
+					{
+						++SceneController.goldCount;
+						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
+						SceneController.energy = SceneController.maxEnergy - 1L;
+						
+						if (SceneController.goldCount >= SceneController.musicLevel)
+						{
+							SceneController.energy = 0L;
+							SceneController.lastTime = 0L;
+							saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						}
+						else
+						{
+							saveTimeState(SceneController.energy, SceneController.lastTime);
+						}
+						
+						if (surplusLifeLabel != null)
+						{
+							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+						}
+						
+						GoalTracker.saveGoal(SceneController.goldCount);
+					}
+					else if (SceneController.lastTime > elapsedSeconds)
+					{
+						if (surplusLifeLabel != null)
+						{
+							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+						}
+						
+						SceneController.energy = 0L;
+						SceneController.lastTime -= elapsedSeconds;
+						saveTimeState(SceneController.energy, SceneController.lastTime);
+					}
+				}
+				else if (SceneController.energy > remainderMinutes)
+				{
+					if (surplusLifeLabel != null)
+					{
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+					}
+					
+					if (SceneController.lastTime > elapsedSeconds)
+					{
+						SceneController.energy -= remainderMinutes;
+						SceneController.lastTime -= elapsedSeconds;
+						saveTimeState(SceneController.energy, SceneController.lastTime);
+					}
+					else if (SceneController.lastTime <= elapsedSeconds)
+					{
+						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
+						SceneController.energy = SceneController.energy - remainderMinutes - 1L;
+						saveTimeState(SceneController.energy, SceneController.lastTime);
+					}
+				}
+				
+				// Labels show two digits: values under 10 get a leading "0", so 7 shows as "07".
+				if (SceneController.energy < 10L)
+				{
+					if (minuteLabel != null)
+					{
+						((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+					}
+				}
+				else if (minuteLabel != null)
+				{
+					((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+				}
+				
+				if (SceneController.lastTime < 10L)
+				{
+					if (secondLabel != null)
+					{
+						((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					}
+				}
+				else if (secondLabel != null)
+				{
+					((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+				}
+				
+				// onTimesUp is then called every 1000 ms.
+				if (timerId == 4)
+				{
+					timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
+				}
+			}
+		}
+	}
+	
+	@Override
+	public final void draw(com.badlogic.gdx.graphics.g2d.n batch, float x, float y)
+	{
+		super.draw(batch, x, y);
+		
+		// Drawn after super.draw so it is painted over the view's other actors.
+		if (surplusLifeLabel != null)
+		{
+			surplusLifeLabel.draw(batch);
+		}
+	}
+	
+	@Override
+	public final void onTimesUp(short id, Object data, int count)
+	{
+		// Ticks from any other timer id are ignored.
+		if (id == timerId)
+		{
+			// The countdown is reread from storage on every tick and written back below, so
+			// storage holds it between ticks.
+			if (LocalStorage.contains("lm"))
+			{
+				SceneController.energy = LocalStorage.getLong("lm");
+			}
+			
+			if (LocalStorage.contains("ls"))
+			{
+				SceneController.lastTime = LocalStorage.getLong("ls");
+			}
+			
+			// Seconds wrap from 0 to 59 and take a minute. When both reach 0, a life is granted
+			// and the countdown restarts at maxEnergy-1 minutes and 59 seconds.
+			if (SceneController.lastTime <= 0L)
+			{
+				SceneController.lastTime = 59L;
+				
+				if (SceneController.energy <= 0L)
+				{
+					++SceneController.goldCount;
+					
+					// At musicLevel the count is clamped, the timer is stopped and the countdown
+					// is zeroed.
+					if (SceneController.goldCount >= SceneController.musicLevel)
+					{
+						SceneController.goldCount = SceneController.musicLevel;
+						TimerManager.stop(timerId);
+						SceneController.energy = 0L;
+						SceneController.lastTime = 0L;
+					}
+					else
+					{
+						SceneController.energy = SceneController.maxEnergy - 1L;
+					}
+					
+					GoalTracker.saveGoal(SceneController.goldCount);
+					
+					if (surplusLifeLabel != null)
+					{
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+					}
+				}
+				else
+				{
+					--SceneController.energy;
+				}
+			}
+			else
+			{
+				--SceneController.lastTime;
+			}
+			
+			if (SceneController.goldCount >= SceneController.musicLevel)
+			{
+				saveTimeState(SceneController.maxEnergy, 0L);
+			}
+			else
+			{
+				saveTimeState(SceneController.energy, SceneController.lastTime);
+			}
+			
+			if (SceneController.energy < 10L)
+			{
+				if (minuteLabel != null)
+				{
+					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+				}
+			}
+			else if (minuteLabel != null)
+			{
+				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+			}
+			
+			if (SceneController.lastTime < 10L)
+			{
+				if (secondLabel != null)
+				{
+					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+				}
+			}
+			else if (secondLabel != null)
+			{
+				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+			}
+		}
+	}
+}

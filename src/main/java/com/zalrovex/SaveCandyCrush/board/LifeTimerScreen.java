@@ -1,0 +1,317 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+import com.zalrovex.SaveCandyCrush.util.PlayerData;
+import com.zalrovex.SaveCandyCrush.util.PropManager;
+import com.zalrovex.SaveCandyCrush.util.StageRecord;
+import com.zalrovex.lib.anim.PopupAnimator;
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.AnimatedTexture;
+import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.screen.BaseScreen;
+import com.zalrovex.lib.util.Prefs;
+import com.valvolia.utils.ITimerCallback;
+import com.valvolia.utils.TimerManager;
+
+import java.util.Calendar;
+
+/**
+ * Life countdown popup. Minutes ("lm"), seconds ("ls") and the start time ("ps") are read back
+ * from Prefs on every show and tick, so Prefs holds the countdown across restarts.
+ */
+public final class LifeTimerScreen extends BaseScreen implements ITimerCallback {
+	private static Actor minuteButton;
+	private static Actor secondButton;
+	private static Actor surplusLifeButton;
+	private static Actor lifeButton;
+	private static Actor dailyBagButton;
+	Actor failBackButton;
+	Actor failRetryButton;
+	Actor heartbreakButton;
+	private static Actor buyLifeButton;
+	private Actor hiscoreLabel;
+	public static int failTimerId;
+	private static String[][][] worldTable;
+	private static String[][][] worldTableAlt;
+	public static int lifeTimerId;
+
+	static {
+		worldTable = new String[120][3][3];
+		worldTableAlt = new String[120][3][2];
+		failTimerId = -1;
+		lifeTimerId = 4;
+	}
+
+	public LifeTimerScreen(Actor actor) {
+		super(actor);
+	}
+
+	/**
+	 * Writes minutes and seconds under the keys that onShow and onTimesUp read. The flush lets
+	 * them survive the process ending.
+	 */
+	private static void saveTimeState(long longValue, long longValue2) {
+		Prefs.putLong("lm", longValue);
+		Prefs.putLong("ls", longValue2);
+		Prefs.flush();
+	}
+
+	@Override
+	protected final void onShow() {
+		super.onShow();
+		if (SceneController.resurrectionUsed) {
+			PropManager.setPropCount(Levels.currentLevel.getLevel(), SceneController.currentScore);
+			SceneController.resurrectionUsed = false;
+		}
+		this.hiscoreLabel = this.findActor("hiscore");
+		TextTexture textTexture = (TextTexture) this.hiscoreLabel.texture;
+		PlayerData instance = PlayerData.getInstance();
+		textTexture.setText(String.valueOf(((StageRecord) instance.getStars()
+				.get(Integer.valueOf(Levels.currentLevel.getLevel()))).getStars()));
+		dailyBagButton = this.findActor("dailybag");
+		if (PlayerData.getInstance().isRewardClaimed() && !PlayerData.getInstance().isTutorialDone()) {
+			dailyBagButton.setVisible(true);
+		} else {
+			dailyBagButton.setVisible(false);
+		}
+		((AnimatedTexture) dailyBagButton.texture).setSpeed(0.3f);
+		heartbreakButton = this.findActor("heartbreak");
+		((AnimatedTexture) heartbreakButton.texture).setMode((byte) 2, new short[] { 0 });
+		((AnimatedTexture) heartbreakButton.texture).setSpeed(0.2f);
+		heartbreakButton.setListener(2, new HeartbreakHideCallback(this));
+		buyLifeButton = this.findActor("buylife");
+		minuteButton = this.findActor("minute");
+		secondButton = this.findActor("second");
+		surplusLifeButton = this.findActor("surplusLife");
+		lifeButton = this.findActor("life");
+		((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 1 });
+		((TextTexture) surplusLifeButton.texture).setText(new StringBuilder(String.valueOf(SceneController.goldCount)).toString());
+		if (!Prefs.getBoolean("activegame")) {
+			buyLifeButton.setVisible(false);
+			lifeButton.setTouchable(false);
+		}
+		// Once goldCount has reached musicLevel no countdown runs. The minute, second and count
+		// labels are hidden. The life button shows frame 2, or frame 3 when prop 2301 is at 999 or
+		// more.
+		if (SceneController.goldCount >= SceneController.musicLevel) {
+			int i;
+			if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() >= 999) {
+				buyLifeButton.setVisible(false);
+				i = ((3));
+			} else {
+				i = ((2));
+			}
+			((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { (short) i });
+			minuteButton.setVisible(false);
+			secondButton.setVisible(false);
+			surplusLifeButton.setVisible(false);
+		} else {
+			GoalTracker.loadGoal();
+			if (Prefs.contains("lm")) {
+				SceneController.energy = Prefs.getLong("lm");
+			}
+			if (Prefs.contains("ls")) {
+				SceneController.lastTime = Prefs.getLong("ls");
+			}
+			long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000;
+			if (Prefs.contains("ps")) {
+				SceneController.startTime = Prefs.getLong("ps");
+			}
+			if (lifeTimerId != 4) {
+				lifeTimerId = 4;
+				TimerManager.stop(lifeTimerId);
+			}
+			// Credit the lives regenerated while the game was closed and carry on the countdown
+			long elapsedMinutes = (nowSeconds - SceneController.startTime) / 60;
+			// Example: 3,905 s since startTime gives 65 minutes and 5 seconds. With maxEnergy 30
+			// that is 2 lives gained and 5 minutes into the current cycle.
+			long elapsedSeconds = (nowSeconds - SceneController.startTime) % 60;
+			int livesGained = (int) (elapsedMinutes / SceneController.maxEnergy);
+			long minutesIntoCycle = elapsedMinutes % SceneController.maxEnergy;
+			SceneController.goldCount = livesGained + SceneController.goldCount;
+			// Fewer stored minutes than minutes into the cycle means one more life finished while
+			// away, so the remainder wraps into the next cycle.
+			if (SceneController.energy < minutesIntoCycle) {
+				if (SceneController.lastTime <= elapsedSeconds) {
+					// A minute is borrowed when the stored seconds run out. For example, lastTime
+					// 10 and elapsedSeconds 25 give 59 - 15 = 44 seconds and one minute less.
+					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
+					SceneController.energy = ((SceneController.energy + SceneController.maxEnergy) - minutesIntoCycle) - 1;
+				} else if (SceneController.lastTime > elapsedSeconds) {
+					SceneController.lastTime -= elapsedSeconds;
+					SceneController.energy = (SceneController.maxEnergy + SceneController.energy) - minutesIntoCycle;
+				}
+				SceneController.goldCount = SceneController.goldCount + 1;
+				// At the cap the fields are zeroed, but maxEnergy and 0 are what get stored, as in
+				// onTimesUp.
+				if (SceneController.goldCount >= SceneController.musicLevel) {
+					SceneController.energy = 0;
+					SceneController.lastTime = 0;
+					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				} else {
+					saveTimeState(SceneController.energy, SceneController.lastTime);
+				}
+				GoalTracker.saveGoal(SceneController.goldCount);
+			} else if (SceneController.energy == minutesIntoCycle) {
+				if (SceneController.lastTime <= elapsedSeconds) {
+					SceneController.goldCount = SceneController.goldCount + 1;
+					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
+					SceneController.energy = SceneController.maxEnergy - 1;
+					if (SceneController.goldCount >= SceneController.musicLevel) {
+						SceneController.energy = 0;
+						SceneController.lastTime = 0;
+						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+					} else {
+						saveTimeState(SceneController.energy, SceneController.lastTime);
+					}
+					GoalTracker.saveGoal(SceneController.goldCount);
+				} else if (SceneController.lastTime > elapsedSeconds) {
+					SceneController.energy = 0;
+					SceneController.lastTime -= elapsedSeconds;
+					saveTimeState(SceneController.energy, SceneController.lastTime);
+				}
+			} else if (SceneController.energy > minutesIntoCycle) {
+				if (SceneController.lastTime > elapsedSeconds) {
+					SceneController.energy -= minutesIntoCycle;
+					SceneController.lastTime -= elapsedSeconds;
+					saveTimeState(SceneController.energy, SceneController.lastTime);
+				} else if (SceneController.lastTime <= elapsedSeconds) {
+					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
+					SceneController.energy = (SceneController.energy - minutesIntoCycle) - 1;
+					saveTimeState(SceneController.energy, SceneController.lastTime);
+				}
+			}
+			// Two-digit display, so 7 shows as "07".
+			if (SceneController.energy < 10) {
+				if (minuteButton != null) {
+					((TextTexture) minuteButton.texture).setText(String.valueOf("0" + SceneController.energy));
+				}
+			} else if (minuteButton != null) {
+				((TextTexture) minuteButton.texture).setText(String.valueOf(SceneController.energy));
+			}
+			if (SceneController.lastTime < 10) {
+				if (secondButton != null) {
+					((TextTexture) secondButton.texture).setText(String.valueOf("0" + SceneController.lastTime));
+				}
+			} else if (secondButton != null) {
+				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.lastTime));
+			}
+			// 4 means no life timer is registered. The id returned by addEventListener replaces
+			// it, and that timer ticks every 1000 ms.
+			if (lifeTimerId == 4) {
+				lifeTimerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
+			}
+		}
+		// The fail buttons stay untouchable until popIn ends and FailButtonsShowCallback enables
+		// them.
+		this.failBackButton = this.findActor("fail_back");
+		this.failRetryButton = this.findActor("fail_restry");
+		if (this.failBackButton != null) {
+			this.failBackButton.setTouchable(false);
+		}
+		if (this.failRetryButton != null) {
+			this.failRetryButton.setTouchable(false);
+		}
+		// -1 means the 1800 ms bounce timer was never added. Later shows resume that timer instead
+		// of adding another.
+		if (failTimerId == -1) {
+			failTimerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+		} else {
+			TimerManager.resume(failTimerId);
+		}
+		PopupAnimator.popIn(this, this.x, this.y, 1.1f).a(new FailButtonsShowCallback(this));
+	}
+
+	public static void hideDailyBag() {
+		if (dailyBagButton != null) {
+			dailyBagButton.setVisible(false);
+		}
+	}
+
+	/**
+	 * Adds three lives, clamped to musicLevel. The static actors are used without null checks, so
+	 * onShow must have run first. Reaching the cap stops the countdown and hides its labels.
+	 */
+	public static void addLife() {
+		SceneController.goldCount = SceneController.goldCount + 3;
+		if (SceneController.goldCount > SceneController.musicLevel) {
+			SceneController.goldCount = SceneController.musicLevel;
+		}
+		GoalTracker.saveGoal(SceneController.goldCount);
+		if (SceneController.goldCount == SceneController.musicLevel) {
+			TimerManager.stop(lifeTimerId);
+			((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 2 });
+			minuteButton.setVisible(false);
+			surplusLifeButton.setVisible(false);
+			secondButton.setVisible(false);
+			return;
+		}
+		((TextTexture) surplusLifeButton.texture).setText(String.valueOf(SceneController.goldCount));
+	}
+
+	@Override
+	public final void onTimesUp(short s, Object obj, int i) {
+		if (this.failBackButton != null) {
+			GoalTracker.playBounceTween(this.failBackButton, 0.96f, 0.98f, 1.04f);
+		}
+		if (this.failRetryButton != null) {
+			GoalTracker.playBounceTween(this.failRetryButton, 0.96f, 0.98f, 1.04f);
+		}
+		if (s == lifeTimerId) {
+			// One second of the life countdown has passed
+			if (Prefs.contains("lm")) {
+				SceneController.energy = Prefs.getLong("lm");
+			}
+			if (Prefs.contains("ls")) {
+				SceneController.lastTime = Prefs.getLong("ls");
+			}
+			// Seconds wrap from 0 to 59. When the minutes are also at 0, a life is added and the
+			// countdown restarts at maxEnergy - 1 minutes. Reaching musicLevel clamps the count
+			// and stops the timer.
+			if (SceneController.lastTime <= 0) {
+				SceneController.lastTime = 59;
+				if (SceneController.energy <= 0) {
+					SceneController.goldCount = SceneController.goldCount + 1;
+					if (SceneController.goldCount >= SceneController.musicLevel) {
+						SceneController.goldCount = SceneController.musicLevel;
+						TimerManager.stop(lifeTimerId);
+						SceneController.energy = 0;
+						SceneController.lastTime = 0;
+					} else {
+						SceneController.energy = SceneController.maxEnergy - 1;
+					}
+					GoalTracker.saveGoal(SceneController.goldCount);
+				} else {
+					SceneController.energy--;
+				}
+			} else {
+				SceneController.lastTime--;
+			}
+			// At the cap, maxEnergy and 0 are stored, the same as in onShow.
+			if (SceneController.goldCount >= SceneController.musicLevel) {
+				saveTimeState(SceneController.maxEnergy, 0L);
+			} else {
+				saveTimeState(SceneController.energy, SceneController.lastTime);
+			}
+			if (SceneController.energy < 10) {
+				if (minuteButton != null && minuteButton.texture != null) {
+					((TextTexture) minuteButton.texture).setText(String.valueOf("0" + SceneController.energy));
+				}
+			} else if (minuteButton != null && minuteButton.texture != null) {
+				((TextTexture) minuteButton.texture).setText(String.valueOf(SceneController.energy));
+			}
+			if (SceneController.lastTime < 10) {
+				if (secondButton != null && secondButton.texture != null) {
+					((TextTexture) secondButton.texture).setText(String.valueOf("0" + SceneController.lastTime));
+				}
+			} else if (secondButton != null && secondButton.texture != null) {
+				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.lastTime));
+			}
+		}
+	}
+
+	public static void stopLifeTimer() {
+		TimerManager.stop(lifeTimerId);
+	}
+}

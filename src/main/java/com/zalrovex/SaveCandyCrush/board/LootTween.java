@@ -1,0 +1,36 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.ActorListener;
+
+/**
+ * Triggered when the loot bottle animation ends.
+ * Shows the prize item, then tweens it to the center of the light.
+ */
+final class LootTween implements ActorListener
+{
+    final SuccessScreen owner;
+
+    LootTween(SuccessScreen screen)
+    {
+        this.owner = screen;
+    }
+
+    @Override
+    public final boolean onEvent()
+    {
+        // Show the loot item now that the bottle has opened
+        this.owner.lootItem.setVisible(true);
+
+        // Position that centers the loot item over the light
+        float lootItemX = this.owner.lootLight.getX() + this.owner.lootLight.getWidth() / 2 - this.owner.lootItem.getWidth() / 2;
+        float lootItemY = this.owner.lootLight.getY() + this.owner.lootLight.getHeight() / 2 - this.owner.lootItem.getHeight() / 2;
+
+        // The tween is registered with GameUtil.tweenManager, so it advances only while that
+        // manager is updated.
+        aurelienribon.tweenengine.g tween = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(this.owner.lootItem, 0, 1.8F)
+                .a(lootItemX, lootItemY).a(aurelienribon.tweenengine.a.i.b).a(GameUtil.tweenManager);
+        tween.a(new LootTweenCallback(this));
+        return false;
+    }
+}

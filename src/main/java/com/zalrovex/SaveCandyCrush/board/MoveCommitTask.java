@@ -1,0 +1,44 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.SaveCandyCrush.scene.SceneController;
+import com.zalrovex.lib.scene.Element;
+import com.zalrovex.lib.scene.Task;
+
+/**
+ * Puts the candy back into its cell, uses up one of prop 8 and refreshes the
+ * counters.
+ */
+final class MoveCommitTask implements Task {
+	final CandyBoard game;
+    private final int row;
+    private final int col;
+    private final Candy candy;
+
+    MoveCommitTask(CandyBoard game, int row, int col, Candy candy) {
+		this.game = game;
+		this.row = row;
+        this.col = col;
+        this.candy = candy;
+	}
+
+    @Override
+    public final boolean execute() {
+        // In bounded mode the guide advances; comboCount selects the helplguide4 frame.
+        if (CandyBoard.bounded) {
+            CandyBoard.comboCount++;
+            CandyBoard.guideLabel.setElement(Element.load("helplguide4", CandyBoard.comboCount));
+            game.storePattern();
+        } else {
+            CandyBoard.showAll();
+        }
+        // The board is unlocked and its sub state refreshed before the candy goes back.
+        CandyBoard.isBoardLocked = false;
+        game.refreshBoardSubState();
+        game.candies[row][col] = candy;
+        // The prop 8 count never drops below zero, and it is saved even when unchanged.
+        if (SceneController.propCounts[8] > 0) SceneController.propCounts[8]--;
+        SceneController.saveProps();
+        CandyBoard.refreshCounters();
+        return true;
+    }
+}

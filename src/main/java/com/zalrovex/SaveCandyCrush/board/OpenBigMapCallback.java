@@ -1,0 +1,30 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.lib.scene.AnimatedTexture;
+import com.zalrovex.lib.scene.Element;
+import com.zalrovex.lib.ui.Node;
+
+final class OpenBigMapCallback implements k {
+    final WorldMapScreen screen;
+    private final Node view;
+
+    OpenBigMapCallback(WorldMapScreen screen, Node view) {
+        this.screen = screen;
+        this.view = view;
+    }
+
+    @Override
+    public final void a() {
+        // Reverses SetMapActiveCallback: clears recenterPending and turns input back on before the
+        // button reloads.
+        screen.recenterPending=false;
+        screen.enableMapInput();
+        // view must have at least three frame ids.
+        view.setElement(Element.load("Bigmapbtn", view.frameIds[2]));
+        ((AnimatedTexture) view.texture).setMode((byte) 2, new short[]{1});
+        ((AnimatedTexture) view.texture).setSpeed(0.3F);
+        view.setTask(2, new BigMapButtonTask(this));
+    }
+}

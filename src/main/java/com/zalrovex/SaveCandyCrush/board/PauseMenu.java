@@ -1,0 +1,80 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.g;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.zalrovex.SaveCandyCrush.game.SceneController;
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.AnimatedTexture;
+import com.zalrovex.lib.ui.Panel;
+
+/**
+ * Menu whose buttons slide into place one after another when it is entered.
+ */
+public final class PauseMenu extends Panel {
+
+    Actor endButton;
+
+    com.zalrovex.lib.scene.Actor processButton;
+
+    private com.zalrovex.lib.scene.Actor outButton;
+
+    /** Static so that refreshToggle can update it. */
+    static com.zalrovex.lib.scene.Actor resumeButton;
+
+    public PauseMenu(final com.zalrovex.lib.scene.Actor parent) {
+        super(parent);
+    }
+
+    /**
+     * Shows frame 0 of the resume button when prop slot 6 is non-zero,
+     * frame 1 otherwise.
+     */
+    public static void refreshToggle() {
+        // Reloads prop counts before reading slot 6. resumeButton is only assigned in onEnter, so
+        // this needs onEnter to have run first.
+        SceneController.loadPropsAndReset();
+        if (SceneController.propCounts[6] != 0) {
+            ((AnimatedTexture) resumeButton.texture).setMode((byte) 4, new short[] {0});
+        } else {
+            ((AnimatedTexture) resumeButton.texture).setMode((byte) 4, new short[] {1});
+        }
+    }
+
+    @Override
+    protected final void onEnter() {
+        super.onEnter();
+        this.processButton = find("process");
+        resumeButton       = find("resuPlayon");
+        this.endButton     = find("resuEnd");
+        this.outButton     = find("out");
+        // Must come after resumeButton is found, since refreshToggle reads it.
+        refreshToggle();
+        // Each button's laid-out position is recorded as its target before it is pushed away: out
+        // 500 down, resume 400 left, end 500 right; process is offset as well.
+        float outFromX = outButton.x;
+        float outFromY = outButton.y;
+        outButton.y = outFromY - 500.0f;
+        float resumeFromX = resumeButton.x;
+        float resumeFromY = resumeButton.y;
+        resumeButton.x = resumeFromX - 400.0f;
+        float endFromX = endButton.x;
+        float endFromY = endButton.y;
+        endButton.x = endFromX + 500.0f;
+        float processFromX = processButton.x;
+        float processFromY = processButton.y;
+        processButton.y = processFromX + 800.0f;
+        ((g)g.a(outButton, 0, 1.0f).a(aurelienribon.tweenengine.a.i.b).a(outFromX, outFromY).a(GameUtil.tweenManager)).a(new PauseMenuEnterCallback(this,
+                resumeFromX, resumeFromY, endFromX, endFromY, processFromX, processFromY));
+    }
+
+    @Override
+    public final void render(final n batch, final float width, final float height) {
+        super.render(batch, width, height);
+        // Drawn again after the panel so it sits above the other actors. It is null until onEnter
+        // has run.
+        if (resumeButton != null) {
+            resumeButton.draw(batch);
+        }
+    }
+}

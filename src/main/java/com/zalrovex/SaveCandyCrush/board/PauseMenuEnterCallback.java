@@ -1,0 +1,38 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.lib.tween.Tweens;
+
+/** Callback fired after the out button tween. Moves the resume and end buttons in. */
+final class PauseMenuEnterCallback implements k {
+    final PauseMenu owner;
+    private final float resumeX;
+    private final float resumeY;
+    private final float endX;
+    private final float endY;
+    private final float processX;
+    private final float processY;
+    /**
+     * Arguments are the positions recorded in PauseMenu.onEnter before the buttons were offset, in
+     * resume, end, process order.
+     */
+    PauseMenuEnterCallback(final PauseMenu owner, final float f, final float f2, final float f3, final float f4, final float f5, final float f6) {
+        super();
+        this.owner = owner;
+        this.resumeX = f;
+        this.resumeY = f2;
+        this.endX = f3;
+        this.endY = f4;
+        this.processX = f5;
+        this.processY = f6;
+    }
+
+    @Override
+    public final void a() {
+        Tweens.moveTo(PauseMenu.resumeButton, this.resumeX, this.resumeY, 0.8f);
+        // Resume and end move together over 0.8. Process starts only once the end button's move
+        // has finished.
+        Tweens.moveTo(this.owner.endButton, this.endX, this.endY, 0.8f)
+                .a(new ProcessButtonCallback(this, this.processX, this.processY));
+    }
+}

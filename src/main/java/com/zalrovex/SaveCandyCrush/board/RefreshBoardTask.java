@@ -1,0 +1,20 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import java.util.TimerTask;
+
+final class RefreshBoardTask extends TimerTask {
+    
+    final CandyBoard board;
+    
+    RefreshBoardTask(CandyBoard paramCandyBoard) {
+        this.board = paramCandyBoard;
+    }
+
+    /**
+     * Runs spawnBonusCandy, the same call ReshuffleTask makes.
+     */
+    @Override
+    public final void run() {
+        board.spawnBonusCandy();
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.SaveCandyCrush.scene.SceneController;
+
+import java.util.Timer;
+
+/** Resets the guide state and saves the tutorial flags. */
+final class ResetLevelCallback implements k {
+	final CandyBoard game;
+
+    ResetLevelCallback(CandyBoard game) {
+		this.game = game;
+	}
+
+    @Override
+    public final void a() {
+        CandyBoard.comboCount = 3;
+        CandyBoard.boardBusy = true;
+        game.restartLevelState();
+        CandyBoard.bounded = false;
+        CandyBoard.guideLabel = null;
+        // Clears this level's tutorial flag. The save happens 1000 ms later on a new Timer thread.
+        SceneController.tutorialDone[SceneController.currentLevel] = false;
+        new Timer().schedule(new SaveTutorialTask(this), 1000L);
+        CandyBoard.showAll();
+        // The undo history is dropped last, after everything is shown again.
+        game.undoStack.clear();
+    }
+}

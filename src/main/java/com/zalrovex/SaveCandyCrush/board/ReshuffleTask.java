@@ -1,0 +1,20 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import java.util.TimerTask;
+
+final class ReshuffleTask extends TimerTask {
+    
+    final CandyBoard board;
+    
+    ReshuffleTask(CandyBoard paramCandyBoard) {
+        this.board = paramCandyBoard;
+    }
+
+    /**
+     * Does exactly what RefreshBoardTask does: spawnBonusCandy.
+     */
+    @Override
+    public final void run() {
+        board.spawnBonusCandy();
+    }
+}

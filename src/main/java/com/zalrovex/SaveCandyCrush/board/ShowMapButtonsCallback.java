@@ -1,0 +1,24 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.lib.scene.AnimatedTexture;
+
+final class ShowMapButtonsCallback implements k {
+    final WorldMapScreen screen;
+
+    ShowMapButtonsCallback(WorldMapScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void a() {
+        // buttonsShown is set before the labels appear. loginLight animates at 0.2 and
+        // congratsText at 0.5.
+        WorldMapScreen.buttonsShown = true;
+        WorldMapScreen.congratsText.setVisible(true);
+        WorldMapScreen.loginLight.setVisible(true);
+        ((AnimatedTexture) WorldMapScreen.loginLight.texture).setSpeed(0.2F);
+        ((AnimatedTexture) WorldMapScreen.congratsText.texture).setSpeed(0.5F);
+    }
+}

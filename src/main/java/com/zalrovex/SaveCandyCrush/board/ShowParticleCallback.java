@@ -1,0 +1,29 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.AnimatedTexture;
+import com.zalrovex.lib.scene.Element;
+
+import java.util.Timer;
+
+final class ShowParticleCallback implements k {
+    final WorldMapScreen screen;
+
+    ShowParticleCallback(WorldMapScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void a() {
+        screen.overlay = new Actor(null);
+        screen.overlay.setElement(Element.load("particle", 5));
+        // The overlay is centered on endText where it is when this fires.
+        screen.overlay.setPosition(screen.endText.getCenterX(), screen.endText.getCenterY());
+        ((AnimatedTexture) screen.overlay.texture).setSpeed(1.7F);
+        // After 6000 ms, on a new Timer thread, HideParticleTask drops the overlay and moves
+        // endText.
+        new Timer().schedule(new HideParticleTask(this), 6000L);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.lib.tween.TweenHelper;
+import java.util.TimerTask;
+
+final class SlideOutTask extends TimerTask {
+    
+    final CandyBoard board;
+    
+    SlideOutTask(CandyBoard paramCandyBoard) {
+        this.board = paramCandyBoard;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Moves the complete label to x -500, keeping its y, over 0.8; errors are only
+            // printed.
+            TweenHelper.moveTo(board.completeLabel, -500.0F, board.completeLabel.y, 0.8F)
+                    .a(new SuccessCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.g;
+
+import com.zalrovex.SaveCandyCrush.scene.SceneController;
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.Task;
+
+/** Shakes the target, uses up one of prop 7 and resolves the board. */
+final class SlideOutTask2 implements Task {
+	final CandyBoard game;
+    private final float targetX;
+    private final float targetY;
+
+    SlideOutTask2(CandyBoard game, float targetX, float targetY) {
+		this.game = game;
+		this.targetX = targetX;
+        this.targetY = targetY;
+	}
+
+    /**
+     * The first step uses targetX + 2, and SlideOutCallback gets the plain targetX and targetY,
+     * which gives the shake.
+     */
+    @Override
+    public final boolean execute() {
+        ((g) g.a(CandyBoard.instance, 0, 0.1F)
+                .a(aurelienribon.tweenengine.a.i.c)
+                .a(targetX + 2.0F, targetY)
+                .a(GameUtil.tweenManager))
+                .a(new SlideOutCallback(this, targetX, targetY));
+        if (CandyBoard.bounded) {
+            CandyBoard.comboCount++;
+            // guideLabel is cleared here rather than advanced.
+            CandyBoard.guideLabel = null;
+        } else {
+            CandyBoard.banner.setActive(true);
+            CandyBoard.scoreBar.setActive(true);
+        }
+        // The board is unlocked and refreshed before resolveBoard runs.
+        CandyBoard.isBoardLocked = false;
+        game.refreshBoardSubState();
+        game.resolveBoard();
+        // Prop 7 is only decremented while positive.
+        if (SceneController.propCounts[7] > 0) SceneController.propCounts[7]--;
+        CandyBoard.refreshCounters();
+        return true;
+    }
+}

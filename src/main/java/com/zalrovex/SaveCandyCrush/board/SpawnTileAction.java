@@ -1,0 +1,43 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+
+// ═══════════════════════════════════════════════════════════════════════════════
+// SPAWN TILE ACTION — Replaces the candy one row below the given cell with a
+// new special candy of the same color and queues it for removal.
+// ═══════════════════════════════════════════════════════════════════════════════
+final class SpawnTileAction implements k {
+
+    /**
+     * Row index of the cell below which the candy is replaced; the cell at row + 1 must hold a
+     * candy, or reading its color throws.
+     */
+    private final int row;
+
+    private final int column;
+
+    final CandyBoard board;
+
+    SpawnTileAction(CandyBoard candyboard, int i, int j) {
+        board = candyboard;
+        row = i;
+        column = j;
+    }
+
+    @Override
+    public void a() {
+        // bonusPiece holds the old candy only long enough to read its color, and is set back to
+        // null before this method returns.
+        board.bonusPiece = board.candies[row + 1][column];
+        // x = column * 53 + 1 and y = row * 53 + 159; for example, row 2 and column 3 give (160,
+        // 265).
+        board.candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159,
+                GoalTracker.getGoalTileId(board.bonusPiece.color, 2), 1, board.bonusPiece.color);
+        board.bonusPiece = null;
+        board.pendingRemovals.add(board.candies[row + 1][column]);
+        board.effectList.clear();
+        board.finishSpecialMorph();
+    }
+}

@@ -1,0 +1,250 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.util.SoundPlayer;
+
+import java.util.Timer;
+
+/**
+ * Runs once the cells (row1,col1) and (row2,col2) have been exchanged, and decides the effect of
+ * the swap from the kinds of both candies.
+ */
+final class SwapCallback implements aurelienribon.tweenengine.k {
+    final CandyBoard game;
+    private final byte row1;
+    private final byte col1;
+    private final byte row2;
+    private final byte col2;
+    /**
+     * Holds the move count from construction time. A count exactly one lower after this swap means
+     * the swap spent a move.
+     */
+    int startMoves;
+
+    SwapCallback(final CandyBoard game, final byte row1, final byte col1, final byte row2, final byte col2) {
+        this.game = game;
+        this.row1 = row1;
+        this.col1 = col1;
+        this.row2 = row2;
+        this.col2 = col2;
+        this.startMoves = CandyBoard.score;
+    }
+
+    @Override
+    public final void a() {
+        final Timer timer = new Timer();
+        // If either cell is empty, the only effect is that undoStack is cleared.
+        if ((null != this.game.candies[this.row1][this.col1]) && (null != this.game.candies[this.row2][this.col2])) {
+            final int kind1 = this.game.candies[this.row1][this.col1].kind;
+            final int kind2 = this.game.candies[this.row2][this.col2].kind;
+            final int color1 = this.game.candies[this.row1][this.col1].color;
+            final int color2 = this.game.candies[this.row2][this.col2].color;
+            this.game.colourBombList.clear();
+            // Two candies whose kinds are both 1 to 4 skip all special handling and go to
+            // swapCandies below.
+            if ((kind1 == 0) || (kind2 == 0) || (kind1 >= 5) || (kind2 >= 5)) {
+                // The bomb is kind 4 at the first cell; the mirrored case with the bomb at the
+                // second cell is the next branch.
+                if ((kind1 == 4) && (kind2 == 0)) {
+                    // colour bomb swapped with a plain candy: clear the candies of that candy's colour
+                    if (this.game.redoStack.size() > 0) {
+                        CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                    }
+                    this.game.redoStack.clear();
+                    CandyBoard.clearSelection(this.game);
+                    SoundPlayer.play("colour_bomb1.mp3");
+                    CandyBoard.prepareColourBomb(this.game);
+                    this.game.bombTriggered2 = true;
+                    this.game.candies[this.row1][this.col1].state = 1;
+                    final float bombX = this.game.candies[this.row1][this.col1].pixelX;
+                    final float bombY = this.game.candies[this.row1][this.col1].pixelY;
+                    int cleared = 0;
+                    // Only rows 1 to 9 and columns 0 to 8 are scanned, so row 0 is never cleared.
+                    byte row = 1;
+                    while (row <= 9) {
+                        byte column = 0;
+                        while (column < 9) {
+                            // Only kinds 0, 1, 2, 3, 5 and 6 of the partner's colour are cleared.
+                            // Other kinds of that colour stay on the board.
+                            if ((null != this.game.candies[row][column]) && (this.game.candies[row][column].color == color2) && ((this.game.candies[row][column].kind == 0) || (this.game.candies[row][column].kind == 5) || (this.game.candies[row][column].kind == 6) || (this.game.candies[row][column].kind == 1) || (this.game.candies[row][column].kind == 2) || (this.game.candies[row][column].kind == 3))) {
+                                this.game.candies[row][column].state = 1;
+                                CandyBoard.markCandy(this.game, row, column);
+                                CandyBoard.activateCandy(this.game, this.game.candies[row][column]);
+                                cleared++;
+                            }
+                            column++;
+                        }
+                        row++;
+                    }
+                    // Each cleared candy adds 20, so 7 candies add 140.
+                    SceneController.currentScore = SceneController.currentScore + 20 * cleared;
+                    if (GoalTracker.movesMode) {
+                        CandyBoard.score--;
+                    }
+                    // resolveBoard runs 500 ms later on the Timer thread, but bombTriggered2 is
+                    // reset at once, not when the task fires.
+                    timer.schedule(new RefillAfterBombTask(this), 500L);
+                    this.game.bombTriggered2 = false;
+                } else {
+                    // This mirrors the branch above, with the bomb at the second cell and color1
+                    // as the target colour.
+                    if ((kind1 == 0) && (kind2 == 4)) {
+                        if (this.game.redoStack.size() > 0) {
+                            CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                        }
+                        this.game.redoStack.clear();
+                        CandyBoard.clearSelection(this.game);
+                        SoundPlayer.play("colour_bomb1.mp3");
+                        CandyBoard.prepareColourBomb(this.game);
+                        this.game.bombTriggered2 = true;
+                        this.game.candies[this.row2][this.col2].state = 1;
+                        final float bombX = this.game.candies[this.row2][this.col2].pixelX;
+                        final float bombY = this.game.candies[this.row2][this.col2].pixelY;
+                        int cleared = 0;
+                        byte row = 1;
+                        while (row <= 9) {
+                            byte column = 0;
+                            while (column < 9) {
+                                if ((null != this.game.candies[row][column]) && (this.game.candies[row][column].color == color1) && ((this.game.candies[row][column].kind == 0) || (this.game.candies[row][column].kind == 5) || (this.game.candies[row][column].kind == 6) || (this.game.candies[row][column].kind == 1) || (this.game.candies[row][column].kind == 2) || (this.game.candies[row][column].kind == 3))) {
+                                    this.game.candies[row][column].state = 1;
+                                    CandyBoard.markCandy(this.game, row, column);
+                                    cleared++;
+                                    CandyBoard.activateCandy(this.game, this.game.candies[row][column]);
+                                }
+                                column++;
+                            }
+                            row++;
+                        }
+                        SceneController.currentScore = SceneController.currentScore + 20 * cleared;
+                        if (GoalTracker.movesMode) {
+                            CandyBoard.score--;
+                        }
+                        timer.schedule(new RefillAfterCrushTask(this), 500L);
+                        this.game.bombTriggered2 = false;
+                    } else if ((kind1 == 23) && (kind2 != 23)) {
+                        final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row1, this.col1, this.row2, this.col2);
+                        if (swapped && GoalTracker.movesMode) {
+                            CandyBoard.score--;
+                        }
+                    } else if ((kind2 == 23) && (kind1 != 23)) {
+                        final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row2, this.col2, this.row1, this.col1);
+                        if (swapped && GoalTracker.movesMode) {
+                            CandyBoard.score--;
+                        }
+                    } else if ((kind1 == 7) && ((kind2 == 2) || (kind2 == 1))) {
+                        CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 8, color1);
+                        this.game.candies[this.row2][this.col2] = null;
+                        this.game.spawnBonusCandy();
+                        // resolveTurn runs 960 ms later on the Timer thread.
+                        timer.schedule(new ScanBoardAfterSpecialTask(this), 960L);
+                        if (GoalTracker.movesMode) {
+                            CandyBoard.score--;
+                        }
+                    } else if ((kind2 == 7) && ((kind1 == 2) || (kind1 == 1))) {
+                        CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 8, color2);
+                        this.game.candies[this.row1][this.col1] = null;
+                        this.game.spawnBonusCandy();
+                        timer.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
+                        CandyBoard.score--;
+                    } else if ((kind1 == 7) && (kind2 == 3)) {
+                        CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 9, color1);
+                        this.game.candies[this.row2][this.col2] = null;
+                        this.game.spawnBonusCandy();
+                        timer.schedule(new ScanBoardAfterSpecialTaskC(this), 960L);
+                        if (GoalTracker.movesMode) {
+                            CandyBoard.score--;
+                        }
+                    } else if ((kind2 == 7) && (kind1 == 3)) {
+                        CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 9, color2);
+                        this.game.candies[this.row1][this.col1] = null;
+                        this.game.spawnBonusCandy();
+                        timer.schedule(new ScanBoardAfterSpecialTaskD(this), 960L);
+                        if (GoalTracker.movesMode) {
+                            CandyBoard.score--;
+                        }
+                    } else {
+                        // isSoundPlaying is reset only when a match is found; a rejected swap
+                        // leaves it true.
+                        this.game.isSoundPlaying = true;
+                        // The swap is kept if either cell now forms a match. If neither does,
+                        // rejectSwap undoes it.
+                        if (((CandyBoard.isMatchAt(this.game, this.row1, this.col1)) && (CandyBoard.isMatchAt(this.game, this.row2, this.col2))) || (CandyBoard.isMatchAt(this.game, this.row1, this.col1)) || (CandyBoard.isMatchAt(this.game, this.row2, this.col2))) {
+                            if (this.game.redoStack.size() > 0) {
+                                CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                            }
+                            this.game.redoStack.clear();
+                            CandyBoard.clearSelection(this.game);
+                            SoundPlayer.play("candy_land1.mp3");
+                            if (GoalTracker.movesMode) {
+                                CandyBoard.score--;
+                            }
+                            this.game.isSoundPlaying = false;
+                            this.game.resolveBoard();
+                        } else if ((!CandyBoard.isMatchAt(this.game, this.row1, this.col1)) && (!CandyBoard.isMatchAt(this.game, this.row2, this.col2))) {
+                            SoundPlayer.play("negative_switch_sound1.wav");
+                            CandyBoard.rejectSwap(this.game, this.row1, this.col1, this.row2, this.col2);
+                        }
+                    }
+                }
+            } else {
+                // When both kinds are 1 to 4, the candies are combined directly, and in moves mode
+                // a move is always charged.
+                SoundPlayer.play("candy_land1.mp3");
+                CandyBoard.swapCandies(this.game, this.row1, this.col1, this.row2, this.col2);
+                if (GoalTracker.movesMode) {
+                    CandyBoard.score--;
+                }
+                // After a colour bomb, resolveBoard waits 1000 ms instead of running at once.
+                if (this.game.bombTriggered2) {
+                    final Timer delayTimer = new Timer();
+                    delayTimer.schedule(new RefillAfterSwapTask(this), 1000L);
+                    this.game.bombTriggered2 = false;
+                } else {
+                    this.game.resolveBoard();
+                }
+            }
+            // In bounded mode, only the first swap calls loadStep and hideOverlays. The second
+            // swap sets boardBusy to false, and later swaps do neither.
+            if (CandyBoard.bounded) {
+                CandyBoard.boardLabelY = null;
+                CandyBoard.comboCount++;
+                if (CandyBoard.comboCount < 2) {
+                    CandyBoard.loadStep();
+                    CandyBoard.hideOverlays();
+                }
+                if (CandyBoard.comboCount == 2) {
+                    CandyBoard.boardBusy = false;
+                }
+            }
+            if ((SceneController.movesLabel != null) && GoalTracker.movesMode) {
+                if (null != SceneController.movesLabel) {
+                    // The board shakes only when this swap used exactly one move.
+                    if (CandyBoard.score == (this.startMoves - 1)) {
+                        CandyBoard.shakeBoard(0.7f);
+                    }
+                    ((TextTexture) SceneController.movesLabel.drawable).setText(String.valueOf(CandyBoard.score));
+                }
+            }
+            if (GoalTracker.movesMode && (CandyBoard.score == 5)) {
+                CandyBoard.showLastMoveWarning();
+            }
+            // isGameOver is set at 3 moves left even if no hint is shown. It acts as the gate for
+            // slideInStageSprite at 1 move left, so that slide follows only after passing 3 with
+            // no booster ready.
+            if (GoalTracker.movesMode && (CandyBoard.score == 3) && (!this.game.isGameOver) && (!this.game.boosterReady)) {
+                this.game.isGameOver = true;
+                if (SceneController.propCounts[6] == 0) {
+                    CandyBoard.showBoosterHint();
+                }
+            }
+            if (GoalTracker.movesMode && (CandyBoard.score == 1) && (this.game.isGameOver)) {
+                this.game.isGameOver = false;
+                CandyBoard.slideInStageSprite();
+            }
+        } else {
+            this.game.undoStack.clear();
+        }
+    }
+}

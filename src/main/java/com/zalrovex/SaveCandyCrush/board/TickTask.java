@@ -1,0 +1,20 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import java.util.TimerTask;
+
+final class TickTask extends TimerTask {
+    
+    final CandyBoard board;
+    
+    TickTask(CandyBoard paramCandyBoard) {
+        this.board = paramCandyBoard;
+    }
+
+    /**
+     * Each run calls tick once; scheduling decides the interval.
+     */
+    @Override
+    public final void run() {
+        board.tick();
+    }
+}

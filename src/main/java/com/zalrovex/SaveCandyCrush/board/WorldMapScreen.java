@@ -1,0 +1,774 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.PlayerData;
+import com.zalrovex.SaveCandyCrush.stage.PropManager;
+import com.zalrovex.SaveCandyCrush.stage.StageButton;
+import com.zalrovex.SaveCandyCrush.stage.StageInfo;
+import com.zalrovex.SaveCandyCrush.stage.StageRecord;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.node.SceneNode;
+import com.zalrovex.lib.node.ScriptQueue;
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.AnimatedTexture;
+import com.zalrovex.lib.scene.Element;
+import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.util.Audio;
+import com.zalrovex.lib.util.HitTest;
+import com.zalrovex.lib.util.Prefs;
+import com.zalrovex.lib.view.SceneView;
+import com.zalrovex.lib.view.ViewSwitcher;
+import com.valvolia.utils.ITimerCallback;
+import com.valvolia.utils.TimerManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class WorldMapScreen
+		extends SceneView
+		implements ITimerCallback, Runnable {
+	private static Actor noviceBag;
+	private static Actor dailyBag;
+	private static Actor loginItem;
+	static Actor loginLight;
+	private static Actor shade;
+	static Actor congratsText;
+	private static Actor loginBag;
+	public static boolean mapFlag = false;
+	public static boolean specialNodeTapped = false;
+	private static Actor minuteText;
+	private static Actor secondText;
+	private static Actor lifeCountText;
+	private static Actor lifeIcon;
+	private static Actor buyLifeButton;
+	private static Actor activeButton;
+	public static boolean isBonus;
+	public static boolean isReplay;
+	public static StageInfo currentStage;
+	public static boolean loadingDone;
+
+	public static boolean mapDragged;
+	public static boolean showEnding;
+	public static Actor moneyText;
+	public static int timerId = 9;
+	private Actor avatar;
+	private SceneNode pointer;
+	private Map stageMap;
+	private SceneNode pressedNode;
+	private float loginItemX;
+	private float loginItemY;
+	boolean recenterPending;
+	int targetStage;
+	private Actor mapBackButton;
+	Actor endText;
+	Actor overlay;
+	boolean cursorMovePending;
+	private boolean ringPending;
+	private int scrollX;
+	private int scrollY;
+	private SceneNode startNode;
+	private int maxScrollX;
+	private int maxScrollY;
+	private int minScrollX;
+	private int minScrollY;
+	boolean finished;
+	private List extraNodes = new ArrayList();
+	private boolean stageReady = true;
+
+	private float[][] touchPoints = {{0.0F, 0.0F}, {0.0F, 0.0F}};
+	private int dragMode = 1;
+	private PlayerData progress = PlayerData.getInstance();
+
+	public WorldMapScreen(Actor view) {
+		super(view);
+		PassThroughFilter recoveryFilter = new PassThroughFilter(this);
+		ScriptQueue.add(recoveryFilter);
+		setLayout("stage");
+	}
+
+	/**
+	 * Returns the first node whose tags start with this type and id, or null if none match.
+	 */
+	private SceneNode findNode(int type, int id) {
+		SceneNode result = null;
+		Iterator iterator = layout.nodes.iterator();
+		SceneNode node;
+
+		while (iterator.hasNext()) {
+			node = (SceneNode) iterator.next();
+			if ((node instanceof SceneNode) &&
+					(node.tags != null) &&
+					(node.tags[0] == type) && (node.tags[1] == id)) {
+				result = node;
+				break;
+			}
+		}
+
+		return result;
+	}
+
+	private static void saveTimeState(long energy, long lastTime) {
+		// "lm" holds the countdown minutes and "ls" the seconds, read back on the next onShow.
+		Prefs.putLong("lm", energy);
+		Prefs.putLong("ls", lastTime);
+		Prefs.save();
+	}
+
+	private void animateNode(SceneNode node) {
+		// The callback is attached to the 3.5 s move of the node up by its own height, so it fires
+		// after the 3 s tween on channel 3.
+		aurelienribon.tweenengine.g.a(node, 3, 3.0F).c(0.0F).a(GameUtil.tweenManager);
+		aurelienribon.tweenengine.g a2 = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(node, 0, 3.5F)
+				.a(node.x, node.y - node.height).a(GameUtil.tweenManager);
+		a2.a(new SetMapActiveCallback(this));
+	}
+
+	private void placeNode(SceneNode node, int status) {
+		// World index is stage id / 100. Nodes of earlier worlds are moved off screen to x -1000.
+		// The current world's node is moved too, except in bonus mode.
+		int looptoStage = this.progress.getCurrentStage() / 100;
+		if (status < looptoStage) {
+			node.setPosition(-1000.0F, node.y);
+		}
+		if ((!isBonus) && (status == looptoStage)) {
+			node.setPosition(-1000.0F, node.y);
+		}
+	}
+
+	private static void popNode(SceneNode node, int direction) {
+		// Scales about the node's centre: direction 0 restores full size and any other value
+		// shrinks it to 0.9.
+		node.setOrigin(node.width / 2, node.height / 2);
+		if (direction == 0) {
+			aurelienribon.tweenengine.g.a(node, 1, 0.1F).a(1.0F, 1.0F).a(GameUtil.tweenManager);
+		} else {
+			aurelienribon.tweenengine.g.a(node, 1, 0.1F).a(0.9F, 0.9F).a(GameUtil.tweenManager);
+		}
+	}
+
+	public static void refreshMoney() {
+		int diamonds = PropManager.getDiamonds();
+		((TextTexture) moneyText.drawable).setText(String.valueOf(diamonds));
+	}
+
+	public static void onStageClicked(int stageId) {
+		// goldCount is the life count; without a life a dialog (mode 6, action 10) is shown
+		// instead of opening the stage.
+		if (SceneController.goldCount > 0) {
+			if ((PropManager.isStageOpen(106)) &&
+					(!Prefs.getBoolean("activegame"))) {
+				ViewSwitcher.show(null, "active");
+			} else if (PropManager
+					.hasMultiplePrizes(currentStage = new StageInfo(stageId))) {
+				if (((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(stageId))).getBestScore() == -2) {
+					StageButton.selectStage(
+
+							currentStage.getOriginStage().get(0), SceneController.currentWorld + 1);
+					ViewSwitcher.open("StageView", "stageshop", false,
+							new Object[0]);
+
+					stopTimer();
+				} else {
+					ViewSwitcher.show("UnlockNewWorldView", "unlocknewworld");
+				}
+			} else {
+				StageButton.selectStage(
+
+						currentStage.getOriginStage().get(0), SceneController.currentWorld + 1);
+				ViewSwitcher.open("StageView", "stageshop", false,
+						new Object[0]);
+
+				stopTimer();
+			}
+		} else {
+			SceneController.dialogMode = 6;
+			SceneController.dialogAction = 10;
+			ViewSwitcher.show(null, "dialog");
+		}
+	}
+
+	private void storeTouch(int touchX, int touchY, int pointer) {
+		if (pointer > 0) {
+			this.touchPoints[1][0] = touchX;
+			this.touchPoints[1][1] = touchY;
+		} else {
+			this.touchPoints[0][0] = touchX;
+			this.touchPoints[0][1] = touchY;
+		}
+	}
+
+	private void clampScroll(int maxX, int minX, int maxY, int minY) {
+		if (this.scrollX < minX) {
+			this.scrollX = minX;
+		} else if (this.scrollX > maxX) {
+			this.scrollX = maxX;
+		}
+		if (this.scrollY < minY) {
+			this.scrollY = minY;
+		} else if (this.scrollY > maxY) {
+			this.scrollY = maxY;
+		}
+	}
+
+	public static void stopTimer() {
+		TimerManager.stop(timerId);
+		timerId = 9;
+	}
+
+	public static void addLife() {
+		// Adds three lives, capped at musicLevel; at the cap the countdown is stopped and hidden.
+		SceneController.goldCount += 3;
+		if (SceneController.goldCount > SceneController.musicLevel) {
+			SceneController.goldCount = SceneController.musicLevel;
+		}
+		GoalTracker.saveGoal(SceneController.goldCount);
+		if (SceneController.goldCount == SceneController.musicLevel) {
+			TimerManager.stop(timerId);
+			((AnimatedTexture) lifeIcon.drawable).play((byte) 4, new short[]{2});
+
+			minuteText.setVisible(false);
+			lifeCountText.setVisible(false);
+			secondText.setVisible(false);
+		} else {
+			((TextTexture) lifeCountText.drawable).setText(String.valueOf(SceneController.goldCount));
+		}
+	}
+
+	public static void hideLoginRewards() {
+		loginBag.setVisible(false);
+		loginItem.setVisible(false);
+		loginLight.setVisible(false);
+		congratsText.setVisible(false);
+		shade.setVisible(false);
+	}
+
+	public static void hideNoviceBag() {
+		noviceBag.setVisible(false);
+	}
+
+	public static void hideDailyBag() {
+		dailyBag.setVisible(false);
+	}
+
+	final void centerAvatar() {
+		SceneNode currentNode
+				= findNode(1, this.progress.getCurrentStage());
+		if (currentNode != null) {
+			this.avatar.setPosition(currentNode.x - (this.avatar.width - currentNode.width) / 2,
+					currentNode.y - (this.avatar.height - currentNode.height) / 2);
+		}
+	}
+
+	@Override
+	protected final void onShow() {
+		this.stageMap = PlayerData.getInstance().getStages();
+		Iterator nodeIterator = layout.nodes.iterator();
+		while (nodeIterator.hasNext()) {
+			SceneNode node = (SceneNode) nodeIterator.next();
+
+			if ((node instanceof SceneNode) && (node.tags != null)) {
+				// Tag type 0 sets the map extent, 5 is the pointer and 6 the avatar. 1 is a stage
+				// button, 2 holds extra nodes parked at -100,-100, and 3 and 4 are per-world nodes
+				// placed by world index.
+				switch (node.tags[0]) {
+					case 0:
+						this.startNode = node;
+						break;
+					case 5:
+						this.pointer = node;
+						break;
+					case 6:
+						this.avatar = node;
+						break;
+					case 2:
+						this.extraNodes.add(node);
+						node.setPosition(-100.0F, -100.0F);
+						break;
+
+					case 3:
+						placeNode(node, node.tags[1]);
+						break;
+
+					case 4:
+						placeNode(node, node.tags[1]);
+						break;
+					case 1:
+						short stageId = node.tags[1];
+						StageRecord record = (StageRecord) this.stageMap.get(Integer.valueOf(stageId));
+						((AnimatedTexture) node.drawable).setAction(node.tags[2]);
+						((AnimatedTexture) node.drawable).play((byte) 4, new short[]{0});
+						// A best score other than -1 picks the starred action with the score as
+						// the frame. The -2 check below runs last, so a -2 record always ends on
+						// action 5.
+						if ((record.getBestScore() != -1) &&
+								(!PropManager.hasMultiplePrizes(new StageInfo(stageId)))) {
+							int stars = record.getBestScore();
+							((AnimatedTexture) node.drawable).setAction((short) (node.tags[2] + 6));
+							((AnimatedTexture) node.drawable).play((byte) 4,
+									new short[]{(short) stars});
+						}
+						if ((isReplay) || (isBonus)) {
+							if (stageId == this.progress.getCurrentStage()) {
+								node.setSprite(Element.create("Bigmapbtn", node.tags[2]));
+								((AnimatedTexture) node.drawable).play((byte) 4, new short[]{0});
+							}
+						}
+						if (record.getBestScore() == -2) {
+							((AnimatedTexture) node.drawable).setAction((short) 5);
+						}
+						break;
+				}
+			}
+		}
+		this.minScrollX = 0;
+		this.minScrollY = 0;
+		// The scroll range is the start node's size minus the viewport; onShow needs a tag-0 node,
+		// a pointer and an avatar in the layout.
+		this.maxScrollX = (this.startNode.width - this.viewport.width);
+		this.maxScrollY = (this.startNode.height - this.viewport.height);
+
+		loginLight = findActor("loginlight");
+		loginItem = findActor("loginitem");
+		loginBag = findActor("loginbag1");
+		congratsText = findActor("gongxitext");
+		shade = findActor("zhezhao1");
+
+		if (!PropManager.resetPending) {
+			hideLoginRewards();
+		} else {
+			this.loginItemX = (loginLight.getX() + loginLight.width / 2 - loginItem.width / 2);
+			this.loginItemY = (loginLight.getY() + loginLight.height / 2 - loginItem.height / 2);
+			loginLight.setVisible(false);
+
+			congratsText.setVisible(false);
+			int propId = PropManager.chooseStartingProp();
+			int iconId = PropManager.getConfigIcon(propId);
+			((AnimatedTexture) loginItem.drawable).play((byte) 4, new short[]{(short) iconId});
+			aurelienribon.tweenengine.g tween =
+					(aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(loginItem, 0, 1.8F)
+							.a(this.loginItemX, this.loginItemY).a(aurelienribon.tweenengine.a.i.b);
+
+			tween.a(GameUtil.tweenManager);
+			tween.a(new ShowMapButtonsCallback(this));
+		}
+
+
+		dailyBag = findActor("dailybag");
+		if ((PlayerData.getInstance().isRewardClaimed()) && (!PlayerData.getInstance().isTutorialDone())) {
+			((AnimatedTexture) dailyBag.drawable).setFrameDelay(0.3F);
+		} else {
+			dailyBag.setVisible(false);
+		}
+
+		noviceBag = findActor("novicebag");
+		// The novice bag stays visible only when the reward is unclaimed and "activegame" is set.
+		if ((PlayerData.getInstance().isRewardClaimed()) || (!Prefs.getBoolean("activegame"))) {
+			noviceBag.setVisible(false);
+		} else {
+			((AnimatedTexture) noviceBag.drawable).setFrameDelay(0.3F);
+		}
+
+		if ((isReplay) || (isBonus)) {
+			this.avatar.setPosition(-100.0F, -100.0F);
+		} else {
+			centerAvatar();
+		}
+
+		int currentStageId = this.progress.getCurrentStage();
+		SceneNode currentNode = findNode(1, (isReplay) || (isBonus) ? currentStage.getStageId() : currentStageId);
+		if (currentNode != null) {
+			this.pointer.setPosition(currentNode.x - this.pointer.width * 2 / 3,
+					currentNode.y - this.pointer.height);
+		}
+		// Centres the viewport on the pointer before clamping. With viewport width 480, pointer
+		// width 60 and x 1000, scrollX is 1000 - 210 = 790.
+		this.scrollX = (int) (this.pointer.x - (this.viewport.width - this.pointer.width) / 2);
+		this.scrollY = (int) (this.pointer.y - (this.viewport.height - this.pointer.height) / 2);
+		clampScroll(this.maxScrollX, this.minScrollX, this.maxScrollY, this.minScrollY);
+		this.viewport.setPosition(this.scrollX, this.scrollY);
+
+		if (isReplay) {
+			this.stageReady = false;
+		}
+		if (isBonus) {
+			this.ringPending = true;
+		}
+
+		minuteText = findActor("minute");
+		secondText = findActor("second");
+		lifeCountText = findActor("surplusLife");
+		lifeIcon = findActor("life");
+		buyLifeButton = findActor("buylife");
+		((AnimatedTexture) lifeIcon.drawable).play((byte) 4, new short[]{1});
+		((TextTexture) lifeCountText.drawable).setText(SceneController.goldCount + "");
+		if (!Prefs.getBoolean("activegame")) {
+			buyLifeButton.setVisible(false);
+			lifeIcon.setTouchable(false);
+		}
+		if (SceneController.goldCount < SceneController.musicLevel) {
+			GoalTracker.loadGoal();
+			if (Prefs.contains("lm")) {
+				SceneController.energy = Prefs.getLong("lm");
+			}
+			if (Prefs.contains("ls")) {
+				SceneController.lastTime = Prefs.getLong("ls");
+			}
+			long currentTime = Calendar.getInstance().getTimeInMillis() / 1000L;
+			if (Prefs.contains("ps")) {
+				SceneController.startTime = Prefs.getLong("ps");
+			}
+			// timerId 9 means no countdown is running. Any old timer is stopped first so only one
+			// one-second listener ever feeds onTimesUp.
+			if (timerId != 9) {
+				TimerManager.stop(timerId);
+				timerId = 9;
+			}
+			// Refill lives for the time spent away and work out the remaining countdown
+			long secElapsed = currentTime - SceneController.startTime;
+			long minElapsed = secElapsed / 60L;
+			long secLeft = secElapsed % 60L;
+			int filledLives = (int) (minElapsed / SceneController.maxEnergy);
+			long clampedMinutes = minElapsed % SceneController.maxEnergy;
+
+			// goldCount is not capped against musicLevel at this point; only the branches below
+			// reset the countdown when the cap is reached.
+			SceneController.goldCount += filledLives;
+			if (SceneController.energy < clampedMinutes) {
+				// When the seconds left do not cover the elapsed seconds, a minute is borrowed. 59
+				// - (secLeft - lastTime) becomes the new seconds value and energy drops by one
+				// extra minute.
+				if (SceneController.lastTime <= secLeft) {
+					SceneController.lastTime = secLeft - SceneController.lastTime;
+					SceneController.lastTime = 59L - SceneController.lastTime;
+					SceneController.energy += SceneController.maxEnergy;
+					SceneController.energy -= clampedMinutes;
+					SceneController.energy -= 1L;
+				} else if (SceneController.lastTime > secLeft) {
+					SceneController.lastTime -= secLeft;
+					SceneController.energy += SceneController.maxEnergy;
+					SceneController.energy -= clampedMinutes;
+				}
+				SceneController.goldCount++;
+				if (SceneController.goldCount < SceneController.musicLevel) {
+					saveTimeState(SceneController.energy, SceneController.lastTime);
+				} else {
+					SceneController.energy = 0L;
+					SceneController.lastTime = 0L;
+					// At the cap the stored minute value is maxEnergy rather than the 0 held in
+					// memory.
+					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				}
+				GoalTracker.saveGoal(SceneController.goldCount);
+			} else if (SceneController.energy == clampedMinutes) {
+				if (SceneController.lastTime <= secLeft) {
+					SceneController.goldCount++;
+					SceneController.lastTime = 59L - (secLeft - SceneController.lastTime);
+					SceneController.energy = SceneController.maxEnergy - 1L;
+					if (SceneController.goldCount < SceneController.musicLevel) {
+						saveTimeState(SceneController.energy, SceneController.lastTime);
+					} else {
+						SceneController.energy = 0L;
+						SceneController.lastTime = 0L;
+						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+					}
+					GoalTracker.saveGoal(SceneController.goldCount);
+				} else if (SceneController.lastTime > secLeft) {
+					SceneController.energy = 0L;
+					SceneController.lastTime -= secLeft;
+					saveTimeState(SceneController.energy, SceneController.lastTime);
+				}
+			} else if (SceneController.energy > clampedMinutes) {
+				if (SceneController.lastTime > secLeft) {
+					SceneController.energy -= clampedMinutes;
+					SceneController.lastTime -= secLeft;
+					saveTimeState(SceneController.energy, SceneController.lastTime);
+				} else if (SceneController.lastTime <= secLeft) {
+					SceneController.lastTime = 59L - (secLeft - SceneController.lastTime);
+					SceneController.energy -= clampedMinutes;
+					SceneController.energy -= 1L;
+					saveTimeState(SceneController.energy, SceneController.lastTime);
+				}
+			}
+			// Pads to two digits, so 7 is shown as "07".
+			if (SceneController.energy < 10L) {
+				if (minuteText != null)
+					((TextTexture) minuteText.drawable).setText(String.valueOf("0" + SceneController.energy));
+			} else if (minuteText != null) {
+				((TextTexture) minuteText.drawable).setText(String.valueOf(SceneController.energy));
+			}
+			if (SceneController.lastTime < 10L) {
+				if (secondText != null) {
+					((TextTexture) secondText.drawable).setText(String.valueOf("0" + SceneController.lastTime));
+				}
+			} else if (secondText != null) {
+				((TextTexture) secondText.drawable).setText(String.valueOf(SceneController.lastTime));
+			}
+
+			if (timerId == 9) {
+				timerId = TimerManager.addEventListener(this, 1000,
+						(byte) 2, 0, null);
+			}
+
+			// Reloads the values just saved. In the capped case this leaves energy at maxEnergy,
+			// not the 00 already drawn.
+			if (Prefs.contains("lm")) {
+				SceneController.energy = Prefs.getLong("lm");
+			}
+			if (Prefs.contains("ls")) {
+				SceneController.lastTime = Prefs.getLong("ls");
+			}
+		} else {
+			int lifeFrame;
+			if (((Integer) PlayerData.getInstance().getItems().get(2301)).intValue() >= 999) {
+				buyLifeButton.setVisible(false);
+				lifeFrame = 3;
+			} else {
+				lifeFrame = 2;
+			}
+			((AnimatedTexture) lifeIcon.drawable).play((byte) 4, new short[]{(short) lifeFrame});
+			minuteText.setVisible(false);
+			lifeCountText.setVisible(false);
+			secondText.setVisible(false);
+		}
+
+		if ((showEnding) && (!Prefs.getBoolean("finishgame"))) {
+			endText = findActor("endtext");
+			// The flag is saved before the tween starts, so the ending text plays once even if the
+			// view is left mid-animation.
+			Prefs.putBoolean("finishgame", true);
+			Prefs.save();
+			aurelienribon.tweenengine.g a2 = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(endText, 0,
+					3.0F).a(aurelienribon.tweenengine.a.e.b).a(endText.getX(), 350.0F);
+			a2.a(GameUtil.tweenManager);
+			a2.a(new ShowParticleCallback(this));
+		}
+		mapDragged = false;
+		moneyText = findActor("money");
+		mapBackButton = findActor("mapback");
+		activeButton = findActor("active");
+		specialNodeTapped = false;
+		if (!Prefs.getBoolean("activegame")) {
+			Actor activeIcon = findActor("moneybar");
+			activeIcon.setTouchable(false);
+		}
+		refreshMoney();
+
+		super.onShow();
+		// Normal entry plays the map music; replay and bonus start the animation thread instead.
+		if ((!isReplay) && (!isBonus)) {
+			Audio.playMusic("world_1.ogg", true);
+		} else {
+			new Thread(this).start();
+		}
+	}
+
+	@Override
+	public final void draw(com.badlogic.gdx.graphics.g2d.n spriteBatch, float runTime, float parentAlpha) {
+		super.draw(spriteBatch, runTime, parentAlpha);
+		// The overlay is drawn after the map so it stays on top.
+		if (this.overlay != null) {
+			this.overlay.draw(spriteBatch);
+		}
+	}
+
+	@Override
+	public final boolean touchDragged(int x, int y, int pointer) {
+		if ((isReplay) || (isBonus) || (PropManager.resetPending)) {
+			return super.touchDragged(x, y, pointer);
+		}
+		switch (this.dragMode) {
+			case 1:
+				// Moves the map against the finger: the last stored touch minus the current one,
+				// added to the current offset. Only pointer 0's stored position is used.
+				this.scrollX = (int) (this.touchPoints[0][0] - x + this.viewport.x);
+				this.scrollY = (int) (this.touchPoints[0][1] - y + this.viewport.y);
+				clampScroll(this.maxScrollX, this.minScrollX, this.maxScrollY, this.minScrollY);
+				this.viewport.setPosition(this.scrollX, this.scrollY);
+				break;
+			default:
+				break;
+		}
+		storeTouch(x, y, pointer);
+		return super.touchDragged(x, y, pointer);
+	}
+
+	@Override
+	public final boolean touchDown(int x, int y, int pointer, int button) {
+		short[] mapBackButtonBound = {(short) (int) this.mapBackButton.x, (short) (int) this.mapBackButton.y,
+				(short) this.mapBackButton.width, (short) this.mapBackButton.height};
+		// The back button is tested in screen space without the viewport offset; map nodes below
+		// add it. A hit sets mapDragged, which blocks node presses until onShow resets it.
+		if (HitTest.contains((int) (x * GameUtil.scaleX), (int) (y * GameUtil.scaleY), mapBackButtonBound)) {
+			mapDragged = true;
+		}
+		if ((isReplay) || (isBonus) || (mapDragged) || (PropManager.resetPending)) {
+			return super.touchDown(x, y, pointer, button);
+		}
+		Iterator nodeIterator = layout.nodes.iterator();
+		while (nodeIterator.hasNext()) {
+			SceneNode node = (SceneNode) nodeIterator.next();
+			if ((node instanceof SceneNode)) {
+				if ((node.tags == null) || (node.tags[0] == 0)) {
+				} else {
+					// Bounds are packed into shorts, so coordinates beyond the short range wrap.
+					short[] bound = {(short) (int) node.x, (short) (int) node.y, (short) node.width, (short) node.height};
+					if (HitTest.contains(
+							(int) (x * GameUtil.scaleX + this.viewport.x),
+							(int) (y * GameUtil.scaleY + this.viewport.y), bound)) {
+						switch (node.tags[0]) {
+							case 1:
+								short stageId = node.tags[1];
+								if (PropManager.isStageOpen(stageId)) {
+									StageRecord record = (StageRecord) this.stageMap.get(Integer.valueOf(stageId));
+									// Locked stages (best score -2) get no press feedback and are
+									// never recorded as pressed.
+									if (record.getBestScore() != -2) {
+										popNode(node, 5);
+										this.pressedNode = node;
+									}
+								}
+								break;
+						}
+						break;
+					}
+				}
+			}
+		}
+		storeTouch(x, y, pointer);
+		return super.touchDown(x, y, pointer, button);
+	}
+
+	@Override
+	public final boolean touchUp(int x, int y, int pointer, int button) {
+		if (this.pressedNode != null) {
+			if (!mapDragged) {
+				short[] bound = {
+						(short) (int) this.pressedNode.x, (short) (int) this.pressedNode.y,
+						(short) this.pressedNode.width, (short) this.pressedNode.height};
+				// A stage opens only if the release lands inside the node that was pressed.
+				if (HitTest.contains(
+						(int) (x * GameUtil.scaleX + this.viewport.x),
+						(int) (y * GameUtil.scaleY + this.viewport.y), bound)) {
+					if ((this.pressedNode != null) && (this.pressedNode.tags[2] == 3)) {
+						specialNodeTapped = true;
+					}
+					onStageClicked(this.pressedNode.tags[1]);
+				}
+				popNode(this.pressedNode, 0);
+			}
+		}
+		return super.touchUp(x, y, pointer, button);
+	}
+
+	@Override
+	public final void onTimesUp(short timerId, Object params, int repeatCount) {
+		if (timerId == WorldMapScreen.timerId) {
+			if (SceneController.lastTime <= 0L) {
+				SceneController.lastTime = 59L;
+				if (SceneController.energy <= 0L) {
+					SceneController.goldCount += 1;
+					if (SceneController.goldCount >= SceneController.musicLevel) {
+						SceneController.goldCount = SceneController.musicLevel;
+						TimerManager.stop(WorldMapScreen.timerId);
+						SceneController.energy = 0L;
+						SceneController.lastTime = 0L;
+					} else {
+						SceneController.energy = (SceneController.maxEnergy - 1L);
+					}
+					GoalTracker.saveGoal(SceneController.goldCount);
+				} else {
+					SceneController.energy -= 1L;
+				}
+			} else {
+				SceneController.lastTime -= 1L;
+			}
+			if (SceneController.energy < 10L) {
+				if ((minuteText != null) && (minuteText.drawable != null)) {
+					((TextTexture) minuteText.drawable).setText(String.valueOf(
+							"0" + SceneController.energy));
+				}
+			} else if ((minuteText != null) && (minuteText.drawable != null)) {
+				((TextTexture) minuteText.drawable).setText(String.valueOf(SceneController.energy));
+			}
+			if ((SceneController.lastTime < 10L) && (secondText.drawable != null)) {
+				if (secondText != null) {
+					((TextTexture) secondText.drawable).setText(String.valueOf(
+							"0" + SceneController.lastTime));
+				}
+			} else if ((secondText != null) && (secondText.drawable != null)) {
+				((TextTexture) secondText.drawable).setText(String.valueOf(SceneController.lastTime));
+			}
+		}
+	}
+
+	@Override
+	public final void run() {
+		// Runs on its own thread only while replaying or in bonus. It polls flags that other
+		// callbacks set, and exits once finished is set or both modes are cleared. recenterPending
+		// is not cleared here, so the view keeps following the pointer on every pass while it is
+		// set.
+		while (((isReplay) || (isBonus)) && (!this.finished)) {
+			if (!this.stageReady) {
+				SceneNode stageActor = WorldMapScreen.this.findNode(1,
+						WorldMapScreen.currentStage.getStageId());
+				if (stageActor != null) {
+					short stageCount = stageActor.tags[2];
+					((AnimatedTexture) stageActor.drawable).setAction(
+							(short) (stageCount + 10 + (SceneController.currentStars - 1) * 4));
+
+					((AnimatedTexture) stageActor.drawable).play((byte) 2, new short[]{0});
+					((AnimatedTexture) stageActor.drawable).setFrameDelay(0.3F);
+
+					this.stageReady = true;
+					stageActor.addAction(2, new ResumeMapTask(this));
+				}
+			}
+			if (this.ringPending) {
+				this.ringPending = false;
+				// Stage ids encode the world as id / 100, so stage 205 targets the ring and
+				// boundary of world 3.
+				int worldIndex = WorldMapScreen.currentStage.getStageId() / 100;
+				worldIndex++;
+				SceneNode boundary = WorldMapScreen.this.findNode(4, worldIndex);
+				SceneNode centerNode = WorldMapScreen.this.findNode(3, worldIndex);
+				if (centerNode != null) {
+					aurelienribon.tweenengine.g cAnim = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g
+							.a(centerNode, 3, 2.0F).c(0.0F).a(GameUtil.tweenManager);
+					cAnim.a(new ShowBigMapCallback(WorldMapScreen.this, boundary));
+				} else {
+					WorldMapScreen.this.animateNode(boundary);
+				}
+			}
+			if (this.cursorMovePending) {
+				// A replay moves the pointer to the next id. A bonus jumps to the first stage of
+				// the next world, so 205 becomes 301.
+				WorldMapScreen.this.targetStage = (WorldMapScreen.currentStage.getStageId() + 1);
+				if (WorldMapScreen.isBonus) {
+					int index = WorldMapScreen.currentStage.getStageId() / 100;
+					WorldMapScreen.this.targetStage = ((index + 1) * 100 + 1);
+				}
+				SceneNode stageActor = WorldMapScreen.this.findNode(1, WorldMapScreen.this.targetStage);
+				aurelienribon.tweenengine.g a2 = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(WorldMapScreen.this.pointer, 0, 2.0F);
+
+				a2.a(stageActor.x - WorldMapScreen.this.pointer.width * 2 / 3,
+						stageActor.y - WorldMapScreen.this.pointer.height);
+
+				a2.a(aurelienribon.tweenengine.a.m.c);
+				a2.a(GameUtil.tweenManager);
+				a2.a(new OpenBigMapCallback(WorldMapScreen.this, stageActor));
+
+				this.cursorMovePending = false;
+			}
+			if (this.recenterPending) {
+				WorldMapScreen.this.scrollX = (int) (WorldMapScreen.this.pointer.x - (WorldMapScreen.this.viewport.width - WorldMapScreen.this.pointer.width) / 2);
+				WorldMapScreen.this.scrollY = (int) (WorldMapScreen.this.pointer.y - (WorldMapScreen.this.viewport.height - WorldMapScreen.this.pointer.height) / 2);
+				WorldMapScreen.this.clampScroll(WorldMapScreen.this.maxScrollX, WorldMapScreen.this.minScrollX, WorldMapScreen.this.maxScrollY, WorldMapScreen.this.minScrollY);
+				WorldMapScreen.this.viewport.setPosition(WorldMapScreen.this.scrollX, WorldMapScreen.this.scrollY);
+			}
+		}
+	}
+}

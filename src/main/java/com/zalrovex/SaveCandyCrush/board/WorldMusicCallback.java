@@ -1,0 +1,30 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.util.SoundPlayer;
+
+final class WorldMusicCallback implements aurelienribon.tweenengine.k {
+    
+    final CandyBoard owner;
+    
+    WorldMusicCallback(final CandyBoard owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void a() {
+        // Only worlds 0 to 2 have a track. Any other world passes an empty name to playMusic, with
+        // looping on.
+        String s = "";
+        if (SceneController.currentWorld == 0) {
+            s = "world_1.ogg";
+        }
+        else if (SceneController.currentWorld == 1) {
+            s = "world_2.mp3";
+        }
+        else if (SceneController.currentWorld == 2) {
+            s = "world_3.mp3";
+        }
+        SoundPlayer.playMusic(s, true);
+    }
+}

@@ -1,0 +1,467 @@
+package com.zalrovex.SaveCandyCrush.stage;
+
+import aurelienribon.tweenengine.a.e;
+import aurelienribon.tweenengine.g;
+
+import com.zalrovex.SaveCandyCrush.GameConfig;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.storage.Prefs;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Static state for the current level's goals. Targets are copied from LevelLoader, and completion
+ * is judged from the goal fields.
+ */
+public final class GoalTracker {
+    public static int goalType;
+    public static int moveLimit;
+    public static boolean movesMode;
+    public static int timeLimit;
+    public static int pieceSet = 0;
+    public static int[] goalValues;
+    public static int goalOneA = 0;
+    public static int goalTwoA = 0;
+    public static int goalTwoB = 0;
+    public static int goalThreeA = 0;
+    public static int goalThreeB = 0;
+    public static int goalThreeC = 0;
+    public static int goalFourA = 0;
+    public static int goalFourB = 0;
+    public static int goalFourC = 0;
+    public static int goalFiveA = 0;
+    public static int goalFiveB = 0;
+    public static int goalFiveC = 0;
+    public static int goalFiveD = 0;
+    public static int goalFiveE = 0;
+    public static int goalFiveF = 0;
+    /**
+     * Filled with the GameConfig rects for pieceSet. It stays empty for levels without a case.
+     */
+    public static List pieces = new ArrayList();
+
+    /**
+     * Left edge inclusive; top, right and bottom edges exclusive. A point with pointY == rectY is
+     * outside, but one with pointX == rectX is inside.
+     */
+    public static boolean pointInRect(float pointX, float pointY, float rectX, float rectY, float rectW, float rectH) {
+        return !(pointX < rectX || pointX >= rectX + rectW || pointY <= rectY || pointY >= rectY + rectH);
+    }
+
+    /**
+     * Cells are 53 px. This inverts rowToPixel: rowToPixel(3) = 160 and (160 - 1) / 53 = 3. The
+     * cast truncates toward zero, so pixels from -52 to just under 54 all give 0.
+     */
+    public static byte pixelToColumn(float pixelX) {
+        return (byte) ((pixelX - 1.0f) / 53.0f);
+    }
+
+    /**
+     * Inverted by pixelToRow: columnToPixel(2) = 212 and (212 - 159) / 53 + 1 = 2.
+     */
+    public static float columnToPixel(byte column) {
+        return ((column - 1) * 53) + 159;
+    }
+
+    public static byte pixelToRow(float pixelY) {
+        return (byte) (((pixelY - 159.0f) / 53.0f) + 1.0f);
+    }
+
+    public static float rowToPixel(byte row) {
+        return (row * 53) + 1;
+    }
+
+    /**
+     * 6–11 gives 2, 12–17 gives 1, 18–23 gives 3, and anything else gives -1.
+     */
+    public static int columnGroup(int column) {
+        if (column > 5 && column < 12) {
+            return 2;
+        }
+        if (column > 11 && column < 18) {
+            return 1;
+        }
+        if (column <= 17 || column >= 24) {
+            return -1;
+        }
+        return 3;
+    }
+
+    /**
+     * Goal indices 0 to 5 map to sprites 18 to 23.
+     */
+    public static int goalSpriteId(int goalIndex) {
+        switch (goalIndex) {
+            case 0:
+                return 18;
+            case 1:
+                return 19;
+            case 2:
+                return 20;
+            case 3:
+                return 21;
+            case 4:
+                return 22;
+            case 5:
+                return 23;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * Group 1 gives 12–17 and group 2 gives 6–11. Group 3, which columnGroup can return, gives -1
+     * like any other.
+     */
+    public static int getGoalTileId(int index, int group) {
+        if (group == 1) {
+            switch (index) {
+                case 0:
+                    return 12;
+                case 1:
+                    return 13;
+                case 2:
+                    return 14;
+                case 3:
+                    return 15;
+                case 4:
+                    return 16;
+                case 5:
+                    return 17;
+            }
+        } else if (group == 2) {
+            switch (index) {
+                case 0:
+                    return 6;
+                case 1:
+                    return 7;
+                case 2:
+                    return 8;
+                case 3:
+                    return 9;
+                case 4:
+                    return 10;
+                case 5:
+                    return 11;
+            }
+        }
+        return -1;
+    }
+
+    public static boolean isGoalTile(int tileId) {
+        // Reads LevelLoader.shopProps, so LevelLoader.load must have run.
+        return tileId == LevelLoader.shopProps[0] || tileId == LevelLoader.shopProps[1] || tileId == LevelLoader.shopProps[2];
+    }
+
+    /**
+     * A null actor is skipped, and exceptions from building the tween are printed and swallowed.
+     * ScalePulse runs next, and it chains to ScaleReset.
+     */
+    public static void playBounceTween(Actor boardActor, float scaleX, float scaleY, float pulseScaleX) {
+        if (boardActor != null) {
+            try {
+                g.a(boardActor, 1, 0.6f).a(scaleX, scaleY).a(e.c).a(GameUtil.tweenManager).a(new ScalePulse(boardActor, pulseScaleX));
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    public static void loadGoal() {
+        // goldCount keeps its current value when "gl" has never been saved.
+        if (Prefs.contains("gl")) {
+            SceneController.goldCount = Prefs.getInt("gl");
+        }
+    }
+
+    public static void loadLevelGoals() {
+        pieces.clear();
+        // Also stores the level in pieceSet. Level 6 and levels above 7 add no pieces.
+        switch (pieceSet = SceneController.currentLevel) {
+            case 1:
+                pieces.add(GameConfig.buttonRectA);
+                pieces.add(GameConfig.buttonRectB);
+                break;
+            case 2:
+                pieces.add(GameConfig.buttonRectC);
+                pieces.add(GameConfig.buttonRectD);
+                break;
+            case 3:
+                pieces.add(GameConfig.buttonRectE);
+                pieces.add(GameConfig.buttonRectF);
+                break;
+            case 4:
+                pieces.add(GameConfig.buttonRectG);
+                pieces.add(GameConfig.buttonRectH);
+                break;
+            case 5:
+                pieces.add(GameConfig.buttonRectI);
+                pieces.add(GameConfig.buttonRectJ);
+                break;
+            case 7:
+                pieces.add(GameConfig.buttonRectM);
+                pieces.add(GameConfig.buttonRectN);
+                break;
+        }
+        moveLimit = LevelLoader.moveLimit;
+        timeLimit = LevelLoader.timeLimit;
+        // movesMode changes only when exactly one limit is nonzero. If both or neither are
+        // nonzero, the previous level's mode stays.
+        if (moveLimit > 0 && timeLimit == 0) {
+            movesMode = true;
+        } else if (moveLimit == 0 && timeLimit > 0) {
+            movesMode = false;
+        }
+        goalType = LevelLoader.levelType;
+        // With goalType 0, goalValues and all goal fields keep the previous level's values.
+        // currentGoalType returns 0 before reading them.
+        if (goalType != 0) {
+            // Same array reference as LevelLoader.completionGoals, not a copy.
+            goalValues = LevelLoader.completionGoals;
+            if (goalType == 1) {
+                goalOneA = goalValues[0];
+                SceneController.reservedCounter = goalValues[0];
+            } else if (goalType == 2) {
+                goalTwoA = goalValues[0];
+                goalTwoB = goalValues[1];
+                SceneController.goalTwoLeftA = goalValues[0];
+                SceneController.goalTwoLeftB = goalValues[1];
+            } else if (goalType == 3) {
+                goalThreeA = goalValues[0];
+                goalThreeB = goalValues[1];
+                goalThreeC = goalValues[2];
+                SceneController.goalThreeLeftA = goalValues[0];
+                SceneController.goalThreeLeftB = goalValues[1];
+                SceneController.goalThreeLeftC = goalValues[2];
+            } else if (goalType == 4) {
+                goalFourA = goalValues[0];
+                goalFourB = goalValues[1];
+                goalFourC = goalValues[2];
+                SceneController.goalFourLeftA = goalValues[0];
+                SceneController.goalFourLeftB = goalValues[1];
+                SceneController.goalFourLeftC = goalValues[2];
+            } else if (goalType == 5) {
+                goalFiveA = goalValues[0];
+                goalFiveB = goalValues[1];
+                goalFiveC = goalValues[2];
+                goalFiveD = goalValues[3];
+                goalFiveE = goalValues[4];
+                goalFiveF = goalValues[5];
+                SceneController.goalFiveLeftA = goalValues[0];
+                SceneController.goalFiveLeftB = goalValues[1];
+                SceneController.goalFiveLeftC = goalValues[2];
+                SceneController.goalFiveLeftD = goalValues[3];
+                SceneController.goalFiveLeftE = goalValues[4];
+                SceneController.goalFiveLeftF = goalValues[5];
+            }
+        }
+    }
+
+    public static void saveTimestamp() {
+        Calendar calendar = Calendar.getInstance();
+        // Seconds since the epoch, stored under "ps".
+        long currentSeconds = calendar.getTimeInMillis() / 1000;
+        Prefs.put("ps", currentSeconds);
+        Prefs.flush();
+    }
+
+    /**
+     * Maps the goal type plus which targets are nonzero to a case 1–20 for isGoalComplete, or -1.
+     * Type 2: both nonzero gives 2, first only gives 3, second only gives 4. Type 3 accepts only a
+     * leading run: first, first two, or all three. Type 4 covers every nonempty subset, 8–14. Type
+     * 5 uses only the first nonzero target, so {0, 4, 7, ...} gives 16 and target 7 is ignored.
+     */
+    public static int currentGoalType() {
+        int result;
+        if (goalType == 0) {
+            return 0;
+        }
+        if (goalType != 1) {
+            if (goalType == 2) {
+                if (goalValues[0] != 0 && goalValues[1] != 0) {
+                    result = 2;
+                } else if (goalValues[0] != 0 && goalValues[1] == 0) {
+                    result = 3;
+                } else if (goalValues[0] != 0 || goalValues[1] == 0) {
+                    result = -1;
+                } else {
+                    result = 4;
+                }
+            } else if (goalType == 3) {
+                if (goalValues[0] != 0 && goalValues[1] == 0 && goalValues[2] == 0) {
+                    result = 5;
+                } else if (goalValues[0] != 0 && goalValues[1] != 0 && goalValues[2] == 0) {
+                    result = 6;
+                } else if (goalValues[0] == 0 || goalValues[1] == 0 || goalValues[2] == 0) {
+                    result = -1;
+                } else {
+                    result = 7;
+                }
+            } else if (goalType != 4) {
+                if (goalType == 5) {
+                    if (goalValues[0] != 0) {
+                        result = 15;
+                    } else if (goalValues[1] != 0) {
+                        result = 16;
+                    } else if (goalValues[2] != 0) {
+                        result = 17;
+                    } else if (goalValues[3] != 0) {
+                        result = 18;
+                    } else if (goalValues[4] != 0) {
+                        result = 19;
+                    } else if (goalValues[5] != 0) {
+                        result = 20;
+                    } else {
+                        result = -1;
+                    }
+                } else {
+                    result = -1;
+                }
+            } else if (goalValues[0] != 0 && goalValues[1] == 0 && goalValues[2] == 0) {
+                result = 8;
+            } else if (goalValues[0] == 0 && goalValues[1] != 0 && goalValues[2] == 0) {
+                result = 9;
+            } else if (goalValues[0] == 0 && goalValues[1] == 0 && goalValues[2] != 0) {
+                result = 10;
+            } else if (goalValues[0] != 0 && goalValues[1] != 0 && goalValues[2] == 0) {
+                result = 11;
+            } else if (goalValues[0] != 0 && goalValues[1] == 0 && goalValues[2] != 0) {
+                result = 12;
+            } else if (goalValues[0] == 0 && goalValues[1] != 0 && goalValues[2] != 0) {
+                result = 13;
+            } else if (goalValues[0] == 0 || goalValues[1] == 0 || goalValues[2] == 0) {
+                result = -1;
+            } else {
+                result = 14;
+            }
+        } else {
+            result = 1;
+        }
+        return result;
+    }
+
+    /**
+     * Cases 0 and -1 never complete. Each case checks only the fields its pattern marked nonzero.
+     */
+    public static boolean isGoalComplete() {
+        int result = currentGoalType();
+        switch (result) {
+            case 0:
+                return false;
+            case 1:
+                if (goalOneA <= 0) {
+                    return true;
+                }
+                return false;
+            case 2:
+                if (goalTwoA <= 0 && goalTwoB <= 0) {
+                    return true;
+                }
+                return false;
+            case 3:
+                if (goalTwoA <= 0) {
+                    return true;
+                }
+                return false;
+            case 4:
+                if (goalTwoB <= 0) {
+                    return true;
+                }
+                return false;
+            case 5:
+                if (goalThreeA <= 0) {
+                    return true;
+                }
+                return false;
+            case 6:
+                if (goalThreeA <= 0 && goalThreeB <= 0) {
+                    return true;
+                }
+                return false;
+            case 7:
+                if (goalThreeA <= 0 && goalThreeB <= 0 && goalThreeC <= 0) {
+                    return true;
+                }
+                return false;
+            case 8:
+                if (goalFourA <= 0) {
+                    return true;
+                }
+                return false;
+            case 9:
+                if (goalFourB <= 0) {
+                    return true;
+                }
+                return false;
+            case 10:
+                if (goalFourC <= 0) {
+                    return true;
+                }
+                return false;
+            case 11:
+                if (goalFourA <= 0 && goalFourB <= 0) {
+                    return true;
+                }
+                return false;
+            case 12:
+                if (goalFourA <= 0 && goalFourC <= 0) {
+                    return true;
+                }
+                return false;
+            case 13:
+                if (goalFourB <= 0 && goalFourC <= 0) {
+                    return true;
+                }
+                return false;
+            case 14:
+                if (goalFourA <= 0 && goalFourB <= 0 && goalFourC <= 0) {
+                    return true;
+                }
+                return false;
+            case 15:
+                if (goalFiveA <= 0) {
+                    return true;
+                }
+                return false;
+            case 16:
+                if (goalFiveB <= 0) {
+                    return true;
+                }
+                return false;
+            case 17:
+                if (goalFiveC <= 0) {
+                    return true;
+                }
+                return false;
+            case 18:
+                if (goalFiveD <= 0) {
+                    return true;
+                }
+                return false;
+            case 19:
+                if (goalFiveE <= 0) {
+                    return true;
+                }
+                return false;
+            case 20:
+                if (goalFiveF <= 0) {
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Read back by loadGoal under the same "gl" key.
+     */
+    public static void saveGoal(int goldCount) {
+        Prefs.put("gl", goldCount);
+        Prefs.flush();
+    }
+}

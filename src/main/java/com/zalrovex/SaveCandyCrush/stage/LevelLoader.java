@@ -1,0 +1,94 @@
+package com.zalrovex.SaveCandyCrush.stage;
+
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.e;
+import com.zalrovex.lib.storage.AssetFiles;
+
+import java.lang.reflect.Array;
+import java.util.HashMap;
+
+public final class LevelLoader {
+    public static int levelType;
+    public static int moveLimit;
+    public static int timeLimit;
+    public static int colourCount = 0;
+    public static int levelId = 0;
+    public static int[][] tileMap;
+    public static int[] shopProps;
+    public static int[] gameProps;
+    public static int[] scoreTargets;
+    public static int[] completionGoals = null;
+    public static e levelJson = null;
+    private static HashMap levelCache = null;
+    public static boolean loaded = false;
+
+    /**
+     * Reads and parses the whole "World_" + worldNumber asset on every call and rebuilds the
+     * cache. levelNumber is matched against each entry's "id".
+     */
+    public static void load(int levelNumber, int worldNumber) {
+        // A fresh 9x9 board each load. The loops below need at least 9 rows of 9, and 3 entries
+        // each for scores, shop props and game props.
+        tileMap = (int[][]) Array.newInstance(Integer.TYPE, 9, 9);
+        scoreTargets = new int[3];
+        shopProps = new int[3];
+        gameProps = new int[3];
+        String rawJson = AssetFiles.readText("World_" + worldNumber);
+        levelCache = new HashMap();
+        for (Object obj : b_2.b(rawJson)) {
+            levelCache.put(((e) obj).f("id"), (e) obj);
+        }
+        // An id not in the file gives null here, and the next line throws.
+        levelJson = (e) levelCache.get(levelNumber);
+        levelId = levelJson.g("id");
+        e mapData = levelJson.c("mapData");
+        moveLimit = mapData.g("moveLimit");
+        timeLimit = mapData.g("timeLimit");
+        colourCount = mapData.g("numberOfColours");
+        b_2 rowsJson = mapData.d("tileMap");
+        b_2 scoresJson = mapData.d("scoreTargets");
+        b_2 propsJson = mapData.d("stageShopProp");
+        b_2 gameJson = mapData.d("gameProp");
+        levelType = mapData.g("type");
+        // Sized 1, 2, 3, 3 or 6 by type. An unlisted nonzero type keeps the previous array. More
+        // conditions than slots throws ArrayIndexOutOfBoundsException.
+        if (levelType != 0) {
+            switch (levelType) {
+                default:
+                    break;
+                case 1:
+                    completionGoals = new int[1];
+                    break;
+                case 2:
+                    completionGoals = new int[2];
+                    break;
+                case 3:
+                case 4:
+                    completionGoals = new int[3];
+                    break;
+                case 5:
+                    completionGoals = new int[6];
+                    break;
+            }
+            b_2 conditionsJson = mapData.d("completionConditions");
+            for (int i = 0; i < conditionsJson.size(); i++) {
+                completionGoals[i] = ((Integer) conditionsJson.get(i)).intValue();
+            }
+        }
+        for (int i2 = 0; i2 < 9; i2++) {
+            b_2 row = (b_2) rowsJson.get(i2);
+            for (int i3 = 0; i3 < 9; i3++) {
+                tileMap[i2][i3] = (Integer) row.get(i3);
+            }
+        }
+        for (int i4 = 0; i4 < 3; i4++) {
+            scoreTargets[i4] = (Integer) scoresJson.get(i4);
+        }
+        for (int i5 = 0; i5 < 3; i5++) {
+            shopProps[i5] = (Integer) propsJson.get(i5);
+        }
+        for (int i6 = 0; i6 < 3; i6++) {
+            gameProps[i6] = (Integer) gameJson.get(i6);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.zalrovex.SaveCandyCrush.stage;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Player save record, kept in DataStore under the key "PlayerData".
+ */
+public final class PlayerData implements Serializable
+{
+	/**
+	 * Static fields are not written by Java serialization with the saved object, so only the
+	 * constructor fills these maps.
+	 */
+	public static Map stageConfigs, propConfigs;
+    /**
+     * Built at class load, so both config maps load even when getInstance returns a stored copy.
+     */
+    private static PlayerData instance = new PlayerData();
+    private int currentStage; public final void setCurrentStage(int c) {this.currentStage = c;}
+    private Map propCounts;
+    private Map stages;
+    private int coins; public final void setCoins(int c) {this.coins = c;}
+    private int lives; public final void setLives(int c) {this.lives = c;}
+    private boolean rewardedAdWatched; public final void setRewardedAdWatched(boolean c) {this.rewardedAdWatched = c;}
+    private boolean rewardClaimed;
+    private boolean tutorialDone; public final void setTutorialDone(boolean c) {this.tutorialDone = c;}
+
+    public final int getCurrentStage() {return this.currentStage;}
+    
+    public final boolean isRewardClaimed() {return this.rewardClaimed;}   
+        
+    public final void markRewardClaimed() { rewardClaimed = true;}
+      
+    public final boolean isTutorialDone() {return this.tutorialDone;}
+
+    public final Map getPropCounts() {return propCounts;}
+    public final Map getStages() {return stages;}
+    public final int getCoins() {return this.coins;}
+    public final int getLives() {return this.lives;}
+    public final boolean isRewardedAdWatched() {return this.rewardedAdWatched;}
+
+    
+    /**
+     * Returns the stored copy if one exists. Otherwise it stores the fresh instance and saves at
+     * once, so later calls find it.
+     */
+    public static PlayerData getInstance()
+    { if(com.zalrovex.lib.storage.DataStore.contains("PlayerData"))
+            return (PlayerData) com.zalrovex.lib.storage.DataStore.get("PlayerData");
+        else
+        { com.zalrovex.lib.storage.DataStore.put("PlayerData", instance);
+            com.zalrovex.lib.storage.DataStore.save();
+            return instance;
+        }
+    }
+    private PlayerData()
+    { propCounts = new HashMap();
+        stages = new HashMap();
+        // Stage ids are the keys of the StageReward config, and 101 is the first.
+        currentStage = 101;
+        
+        stageConfigs = new HashMap();
+        propConfigs = new HashMap();
+        JsonMapLoader.loadJsonMap("StageReward", "stageId", stageConfigs);
+        JsonMapLoader.loadJsonMap("prop", "propId", propConfigs);
+        
+        
+        // Both init steps read the config maps, so they must run after the two loads above.
+        initStages();
+        initPropCounts();
+        
+        
+        //解锁第一关:最高分由-1设为0
+        ((StageRecord) stages.get(Integer.valueOf(101))).setBestScore(0);
+    }
+    
+    /**
+     * Every prop id in propConfigs starts at count 0. The keys must be Integer, or the cast throws
+     * ClassCastException.
+     */
+    private void initPropCounts()
+    { 
+    	for(Iterator it = propConfigs.keySet().iterator(); it.hasNext(); ) 
+    	{ int propId = ((Integer)it.next()).intValue();
+            propCounts.put(Integer.valueOf(propId), Integer.valueOf(0));
+        }
+    }
+    
+    /**
+     * Creates one StageRecord per stage config key. Each starts with best score -1.
+     */
+    private void initStages()
+    { 
+    	for(Iterator it =stageConfigs.keySet().iterator(); it.hasNext(); ) 
+    	{ int stageId = ((Integer)it.next()).intValue();
+            StageRecord st = new StageRecord(stageId);
+            stages.put(Integer.valueOf(stageId), st);
+        }
+    }
+
+}

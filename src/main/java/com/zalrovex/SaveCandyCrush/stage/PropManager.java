@@ -1,0 +1,354 @@
+package com.zalrovex.SaveCandyCrush.stage;
+
+import android.util.Log;
+import android.util.SparseIntArray;
+
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.platform.PlatformBridge;
+import com.zalrovex.lib.storage.Prefs;
+
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ * Static helpers for prop stock, diamonds, stage unlocking and the daily reset. Most changes end
+ * in savePlayer, which writes the whole PlayerData under "PlayerData" and flushes.
+ */
+public final class PropManager {
+    /**
+     * Each id array goes to addProps with a count array, and stageRewardProps and dailyProps share
+     * rewardCounts. addProps reads amounts[i] for every id, so a count array shorter than its ids
+     * throws.
+     */
+    private static final int[] stageRewardProps = {1002, 2001, 2002, 2003, 2103};
+    private static final int[] dailyProps = {2001, 2002, 2103, 2003, 2302};
+    private static final int[] kitProps = {2103, 2001, 2002};
+    private static final int[] bonusProps = {2001, 2002, 2103};
+    private static final int[] bonusCounts = {2, 2, 2};
+    private static final int[] rewardCounts = {1, 1, 1, 1, 1};
+    private static final int[] kitCounts = {8, 8, 8};
+    public static boolean tutorialDone = false;
+    public static boolean resetPending = false;
+    public static boolean dayChanged = false;
+    /**
+     * Maps UI slots 1 to 6 to prop ids. SparseIntArray.get returns 0 for a missing key, so an
+     * unknown slot looks up prop 0.
+     */
+    public static SparseIntArray slotToProp = new SparseIntArray();
+    public static SparseIntArray propToIcon = new SparseIntArray();
+    /**
+     * A prop with a nonzero index here is also added to SceneController.propCounts at that index.
+     * 0 means "not mirrored", so index 0 can never be used.
+     */
+    public static SparseIntArray propToCounterIndex = new SparseIntArray();
+
+    static {
+        slotToProp.put(1, 2001);
+        slotToProp.put(2, 2002);
+        slotToProp.put(3, 2003);
+        slotToProp.put(4, 2004);
+        slotToProp.put(5, 2005);
+        slotToProp.put(6, 2006);
+        propToIcon.put(2001, 3001);
+        propToIcon.put(2002, 3002);
+        propToIcon.put(2003, 3003);
+        propToIcon.put(2004, 3004);
+        propToIcon.put(2005, 3005);
+        propToIcon.put(2006, 3006);
+        propToCounterIndex.put(2004, 3);
+        propToCounterIndex.put(2102, 6);
+        propToCounterIndex.put(2103, 7);
+        propToCounterIndex.put(2101, 8);
+    }
+
+    /**
+     * Returns the stage record's best score. -1 reads as locked, and 0 or more reads as open (see
+     * isStageOpen).
+     */
+    public static int propCount(int index) {
+        return PlayerData.getInstance().getStages().get(index).getBestScore();
+    }
+
+    /**
+     * True when the following stage is still at -1. Single-origin stages check id + 1; others
+     * check the first id of the next hundred block. Stage 614 is always true.
+     */
+    public static boolean canUnlockNext(StageInfo info) {
+        if (info.getStageId() != 614) {
+            if (info.getOriginStage().size() == 1) {
+                return propCount(info.getStageId() + 1) == -1;
+            }
+            return nextStageId(info.getStageId()) == -1;
+        }
+        return true;
+    }
+
+    public static int getDiamonds() {
+        if (Prefs.contains("diamond")) {
+            return Prefs.getInt("diamond");
+        }
+        return 0;
+    }
+
+    /**
+     * Writes only if the key already exists, so the balance must be seeded by ensureDiamondBalance
+     * first or the write is dropped.
+     */
+    public static void setDiamonds(int count) {
+        if (Prefs.contains("diamond")) {
+            Prefs.put("diamond", count);
+            Prefs.flush();
+        }
+    }
+
+    /**
+     * Seeds 200 once. An existing balance, even 0, is left alone.
+     */
+    public static void ensureDiamondBalance() {
+        if (!Prefs.contains("diamond")) {
+            Prefs.put("diamond", 200);
+            Prefs.flush();
+        }
+    }
+
+    public static void fillProp(int propId) {
+        // 999 is the value isPropMaxed treats as full.
+        PlayerData.getInstance().getPropCounts().put(Integer.valueOf(propId), 999);
+        savePlayer(PlayerData.getInstance());
+    }
+
+    public static void addPropStock(int slot) {
+        PlayerData instance = PlayerData.getInstance();
+        int propId = slotToProp.get(slot);
+        // Adds 3 per call. The map must already hold this prop, because unboxing a missing value
+        // throws.
+        instance.getPropCounts().put(Integer.valueOf(propId), Integer.valueOf(instance.getPropCounts().get(Integer.valueOf(propId)).intValue() + 3));
+        savePlayer(instance);
+    }
+
+    public static void openNextStage(int worldId) {
+        // worldId is treated as a stage id, so 312 opens 401.
+        int newStageId = nextStageId(worldId);
+        PlayerData.getInstance().setCurrentStage(newStageId);
+        // Raising the record from -1 to 0 is what makes isStageOpen true. A record already at 0 or
+        // above is unchanged.
+        setStageStars(newStageId, 0);
+    }
+
+    public static void grantStartingProp() {
+        addProps(new int[]{chooseStartingProp()}, new int[]{1});
+        PlayerData.getInstance().setRewardedAdWatched(true);
+        savePlayer(PlayerData.getInstance());
+        resetPending = false;
+    }
+
+    public static void unlockNextStage(StageInfo stageInfo) {
+        if (stageInfo.getOriginStage().size() == 1) {
+            setStageStars(stageInfo.getStageId() + 1, 0);
+        }
+    }
+
+    public static void advanceFromStage(StageInfo stageInfo) {
+        int newStageId = 0;
+        // newStageId stays 0 when nothing unlocks, and then nothing is saved. Stage 614 keeps the
+        // player on 614.
+        if (canUnlockNext(stageInfo) && stageInfo.getStageId() != 614) {
+            newStageId = stageInfo.getStageId() + 1;
+        }
+        if (stageInfo.getStageId() == 614) {
+            newStageId = 614;
+        }
+        if (newStageId != 0) {
+            PlayerData.getInstance().setCurrentStage(newStageId);
+            savePlayer(PlayerData.getInstance());
+        }
+    }
+
+    public static void grantStartingBundle() {
+        addProps(bonusProps, bonusCounts);
+        savePlayer(PlayerData.getInstance());
+    }
+
+    public static void grantBonusProps() {
+        addProps(stageRewardProps, rewardCounts);
+        PlayerData.getInstance().markRewardClaimed();
+        savePlayer(PlayerData.getInstance());
+    }
+
+    public static void grantRewardProps() {
+        // Unlike the other grants this does not save. The counts reach storage on the next
+        // savePlayer.
+        addProps(kitProps, kitCounts);
+    }
+
+    public static void grantDailyProps() {
+        addProps(dailyProps, rewardCounts);
+        PlayerData.getInstance().setTutorialDone(true);
+        savePlayer(PlayerData.getInstance());
+    }
+
+    public static void applyInitProp(int propId) {
+        // A nonzero initPropId is passed to SceneController with an "epicitem" message instead of
+        // adding the prop.
+        int initPropId = PlayerData.propConfigs.get(propId).g("initPropId");
+        if (initPropId != 0) {
+            SceneController.extraItem = initPropId;
+            PlatformBridge.sendMessage(null, "epicitem");
+        } else {
+            addProps(new int[]{propId}, new int[]{1});
+            savePlayer(PlayerData.getInstance());
+        }
+    }
+
+    public static int getPropIcon(int propId) {
+        // Two lookups: prop id to a config id, then that config's "icon". An unmapped prop looks
+        // up config 0.
+        int iconId = propToIcon.get(propId);
+        return PlayerData.propConfigs.get(iconId).g("icon");
+    }
+
+    public static boolean isPropMaxed(int slot) {
+        return getPropValue(slot) >= 999;
+    }
+
+    public static int getPropValue(int slot) {
+        int propId = slotToProp.get(slot);
+        return PlayerData.getInstance().getPropCounts().get(Integer.valueOf(propId)).intValue();
+    }
+
+    public static void checkDailyReset() {
+        // Calendar field 5 is DAY_OF_MONTH, and the coins field holds the last seen day. Only the
+        // day number is compared, so the 3rd of one month and the 3rd of the next count as the
+        // same day.
+        boolean z = Calendar.getInstance().get(5) != PlayerData.getInstance().getCoins();
+        if (z) {
+            dayChanged = true;
+            PlayerData.getInstance().setTutorialDone(false);
+            resetPending = true;
+            PlayerData.getInstance().setRewardedAdWatched(false);
+            // One more per new day. chooseStartingProp reads this value.
+            int livesLeft = PlayerData.getInstance().getLives() + 1;
+            PlayerData.getInstance().setLives(livesLeft);
+            int currentDay = Calendar.getInstance().get(5);
+            PlayerData.getInstance().setCoins(currentDay);
+            savePlayer(PlayerData.getInstance());
+        } else {
+            // On the same day, each flag is cleared only once its matching reward has been taken.
+            if (PlayerData.getInstance().isTutorialDone()) {
+                dayChanged = false;
+            }
+            if (PlayerData.getInstance().isRewardedAdWatched()) {
+                resetPending = false;
+            }
+        }
+        // Runs whether or not the day changed.
+        if (PlayerData.getInstance().isRewardClaimed()) {
+            tutorialDone = false;
+        }
+    }
+
+    public static boolean hasMultiplePrizes(StageInfo stageInfo) {
+        return stageInfo.getOriginStage().size() > 1;
+    }
+
+    public static void savePlayer(PlayerData playerData) {
+        Prefs.put("PlayerData", playerData);
+        Prefs.flush();
+    }
+
+    public static void setStageStars(int stageId, int stars) {
+        PlayerData currentPlayer = PlayerData.getInstance();
+        StageRecord stageRecord = currentPlayer.getStages().get(stageId);
+        // Only raises the best score. -2 is written regardless of the current value.
+        if (stars > stageRecord.getBestScore() || stars == -2) {
+            stageRecord.setBestScore(stars);
+            savePlayer(PlayerData.getInstance());
+        }
+    }
+
+    public static boolean isStageOpen(int stageId) {
+        return PlayerData.getInstance().getStages().get(stageId).getBestScore() >= 0;
+    }
+
+    public static void setPropCount(int startingStars, int targetStars) {
+        // startingStars is used as the stage index. The stored stars only ever increase.
+        StageRecord stageRecord = PlayerData.getInstance().getStages().get(startingStars);
+        if (targetStars > stageRecord.getStars()) {
+            stageRecord.setStars(targetStars);
+            savePlayer(PlayerData.getInstance());
+        }
+    }
+
+    /**
+     * Adds each amount to its prop entry, which must exist. Also mirrors the amount into
+     * SceneController.propCounts and saves the gold count while it is below musicLevel.
+     */
+    private static void addProps(int[] propIds, int[] amounts) {
+        Map<Integer, Integer> props = PlayerData.getInstance().getPropCounts();
+        for (int i = 0; i < propIds.length; i++) {
+            int totalCount = props.get(Integer.valueOf(propIds[i])).intValue() + amounts[i];
+            Log.e("df", "propID:" + propIds[i] + "  geshu:" + totalCount);
+            props.put(Integer.valueOf(propIds[i]), Integer.valueOf(totalCount));
+            int slotIndex = propIds[i];
+            int amount = amounts[i];
+            int counterIndex = propToCounterIndex.get(slotIndex);
+            if (counterIndex != 0) {
+                SceneController.propCounts[counterIndex] = SceneController.propCounts[counterIndex] + amount;
+                SceneController.saveProps();
+            }
+            // 2301 and 2302 also add to the gold count, up to its cap
+            if (SceneController.goldCount < SceneController.musicLevel) {
+                if (slotIndex == 2301) {
+                    SceneController.goldCount++;
+                }
+                if (slotIndex == 2302) {
+                    SceneController.goldCount += 2;
+                }
+                GoalTracker.saveGoal(SceneController.goldCount);
+            }
+        }
+    }
+
+    public static void consumeProp(int slotIndex) {
+        int propId = slotToProp.get(slotIndex);
+        PlayerData.getInstance().getPropCounts().put(Integer.valueOf(propId), Integer.valueOf(getPropValue(slotIndex) - 1));
+        savePlayer(PlayerData.getInstance());
+    }
+
+    // First stage id of the following hundred block
+    private static int nextStageId(int stageId) {
+        // Examples: 312 gives 401, 399 gives 401, 400 gives 501.
+        return ((stageId / 100) + 1) * 100 + 1;
+    }
+
+    /**
+     * Picks by the lives value. 1 and 7 give 2103; 8 and any unlisted value give 2301. Where
+     * default sits in the switch does not affect matching.
+     */
+    public static int chooseStartingProp() {
+        switch (PlayerData.getInstance().getLives()) {
+            case 1:
+            case 7:
+                return 2103;
+            default:
+                return 2301;
+            case 2:
+                return 2001;
+            case 3:
+                return 2002;
+            case 4:
+                return 2003;
+            case 5:
+                return 2101;
+            case 6:
+                return 1002;
+            case 8:
+                return 2301;
+        }
+    }
+
+    public static int getConfigIcon(int configIndex) {
+        // Direct config lookup without the propToIcon step used by getPropIcon.
+        return PlayerData.propConfigs.get(configIndex).g("icon");
+    }
+}

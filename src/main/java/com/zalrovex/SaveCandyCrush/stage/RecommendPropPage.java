@@ -1,0 +1,33 @@
+package com.zalrovex.SaveCandyCrush.stage;
+
+import com.zalrovex.lib.form.Form;
+import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.Element;
+
+public final class RecommendPropPage extends Form
+{
+	private Actor recommendPropText;
+    
+	public RecommendPropPage(Actor a)
+    {
+        super(a);
+        recommendPropText = null;
+    }
+
+    @Override
+    protected final void onInit()
+    {
+        super.onInit();
+        recommendPropText = findChild("recommendProp");
+        // Text entry 35 of the "ui_gameform" table is used in moves mode, and entry 36 in any
+        // other mode.
+        byte type = 35;
+        //按目标模式选择推荐道具的文字
+        if(!GoalTracker.movesMode)
+        {
+        	type =36;
+        }
+        recommendPropText.setElement(Element.fromTable("ui_gameform", type));
+    }
+
+}

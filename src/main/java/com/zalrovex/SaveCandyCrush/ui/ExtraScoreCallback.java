@@ -1,0 +1,30 @@
+package com.zalrovex.SaveCandyCrush.ui;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.board.CandyBoard;
+import com.zalrovex.lib.scene.TextTexture;
+
+final class ExtraScoreCallback implements k {
+    
+    final SceneController owner;
+    
+    ExtraScoreCallback(SceneController paramDialog) {
+        this.owner = paramDialog;
+    }
+
+    @Override
+    public final void a() {
+        int score = CandyBoard.score;
+        CandyBoard.score = score + 5;
+        // score + 5 > 5 holds whenever the score was above 0, so the pause button hides then.
+        if (CandyBoard.score > 5)
+            CandyBoard.hidePauseButton();
+        CandyBoard.showBonusButton();
+        // The shake and label update happen only when the moves label exists.
+        if (SceneController.movesLabel != null) {
+            CandyBoard.shakeBoard(1.3F);
+            ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
+        }
+        SceneController.flyLabel = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalrovex.SaveCandyCrush.ui;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.board.CandyBoard;
+import com.zalrovex.lib.scene.TextTexture;
+
+final class LevelBonusCallback implements k {
+    
+    final SceneController owner;
+
+    LevelBonusCallback(SceneController paramDialog) {
+        this.owner = paramDialog;
+    }
+    
+    @Override
+    public final void a() {
+        int countdown = CandyBoard.countdown;
+        // Adds 20 to the countdown, e.g. 15 becomes 35; the label shows it if present.
+        CandyBoard.countdown = countdown + 20;
+        CandyBoard.showBonusButton();
+        if (SceneController.movesLabel != null)
+            ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.countdown));
+        // Clears the flying label reference afterwards.
+        SceneController.flyLabel = null;
+    }
+}

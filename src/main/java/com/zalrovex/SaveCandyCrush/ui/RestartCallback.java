@@ -1,0 +1,23 @@
+package com.zalrovex.SaveCandyCrush.ui;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.CandyCrushActivity;
+import com.zalrovex.SaveCandyCrush.board.CountdownTimer;
+import com.zalrovex.lib.events.EventLogger;
+
+final class RestartCallback implements k {
+    
+    final SceneController owner;
+    
+    RestartCallback(SceneController paramDialog) {
+        this.owner = paramDialog;
+    }
+   
+    @Override
+    public final void a() {
+        // Stops the countdown first, then opens the level screen and logs event 3.
+        CountdownTimer.stopTimer();
+        CandyCrushActivity.openLevelScreen();
+        EventLogger.log(3);
+    }
+}

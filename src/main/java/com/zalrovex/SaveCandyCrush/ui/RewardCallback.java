@@ -1,0 +1,39 @@
+package com.zalrovex.SaveCandyCrush.ui;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.board.CandyBoard;
+import com.zalrovex.lib.scene.TextTexture;
+import com.valvolia.utils.TimerManager;
+
+final class RewardCallback implements k {
+    private final int rewardType;
+
+    RewardCallback(int paramInt) {
+        this.rewardType = paramInt;
+    }
+    
+    @Override
+    public final void a() {
+        // Type 6 adds 5 to the score and type 3 adds 20 to the countdown; both clear the active
+        // scene.
+        if (rewardType == 6) {
+            int score = CandyBoard.score;
+            CandyBoard.score = score + 5;
+            // The label may be null; the counter still changes.
+            if (SceneController.movesLabel != null)
+                ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
+            CandyBoard.activeScene = null;
+        } else if (rewardType == 3) {
+            int countdown = CandyBoard.countdown;
+            CandyBoard.countdown = countdown + 20;
+            if (SceneController.movesLabel != null)
+                ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.countdown));
+            CandyBoard.activeScene = null;
+        }
+        // Runs for every type, not only 6 and 3.
+        SceneController.addProp(rewardType);
+        CandyBoard.refreshCounters();
+        CandyBoard.showBonusButton();
+        TimerManager.resume(CandyBoard.timerId);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalrovex.SaveCandyCrush.ui;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.board.CandyBoard;
+import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.scene.TextTexture;
+
+final class ScoreBonusCallback implements k {
+    final SceneController owner;
+
+    ScoreBonusCallback(SceneController paramDialog) {
+        this.owner = paramDialog;
+    }
+    
+    @Override
+    public final void a() {
+        EventLogger.log("resuscitation");
+        // Adds 5 and shows the new score in the moves label, e.g. 12 becomes 17.
+        CandyBoard.score += 5;
+        ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
+        // The board is marked busy before it is shown again.
+        CandyBoard.boardBusy = true;
+        CandyBoard.showAll();
+        CandyBoard.showBonusButton();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalrovex.SaveCandyCrush.ui;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.SaveCandyCrush.board.CandyBoard;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.lib.events.EventLogger;
+import com.valvolia.utils.TimerManager;
+
+final class TimerResumeCallback implements k {
+    
+    final SceneController owner;
+    
+    TimerResumeCallback(SceneController paramDialog) {
+        this.owner = paramDialog;
+    }
+    
+    @Override
+    public final void a() {
+        // Resumes the level timer only outside moves mode; the "dialog" event is logged in both
+        // cases.
+        if (!GoalTracker.movesMode) {
+            TimerManager.resume(CandyBoard.timerId);
+        }
+        EventLogger.log("dialog");
+    }
+}

@@ -1,0 +1,223 @@
+package com.zalrovex.lib;
+
+import aurelienribon.tweenengine.m;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.utils.a;
+import com.badlogic.gdx.utils.p;
+import com.zalrovex.lib.form.FormManager;
+import com.zalrovex.lib.helper.AssetFiles;
+import com.zalrovex.lib.scene.PlatformAdapter;
+import com.zalrovex.lib.scene.TweenSupport;
+import com.zalrovex.lib.storage.FileProvider;
+
+/**
+ * Static state and helpers shared by the game: feature flags, rendering
+ * helpers, caches and platform hooks.
+ */
+public final class GameUtil {
+
+    // ─── Core fields ─────────────────────────────────────────────────────
+
+    public static n fontBatch;
+
+    /**
+     * The public static fields here are shared by the whole game. They are assigned by the
+     * activity, the loaders or the callers, not by this class.
+     */
+    public static com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
+
+    public static PlatformAdapter platformAdapter;
+
+    /** Font generator for the system font */
+    public static FreeTypeFontGenerator fontFace;
+
+    public static float screenScaleX;
+
+    public static float screenScaleY;
+
+    // ─── Collection fields ───────────────────────────────────────────────
+
+    public static final m tweenManager = TweenSupport.createManager();
+
+    public static final p cachedRegions = new p();
+
+    public static final p cachedTextures = new p();
+
+    public static final p cachedSprites = new p();
+
+    public static final a fontNames = new a();
+
+    public static final a fontRegions = new a();
+
+    /** Bitmap fonts from the "font/" folder, keyed by file name */
+    public static final p fontCache = new p(5);
+
+    /**
+     * Set outside this class.
+     */
+    public static Class formClass;
+
+    /** Name of the form shown on pause */
+    public static String pauseFormName = "pause";
+
+    // ─── Platform abstraction fields ────────────────────────────────────
+
+    public static FileProvider fileProvider;
+
+    // Feature flag bits
+    private static short flags = 0x0201;
+
+
+    /**
+     * Clears the pending pause form flag (64).
+     */
+    public static final void clearPauseFlag() {
+        // Clears only bit 64; other pending flags stay.
+        clearFlag(64);
+    }
+
+    /**
+     * Sets flag bits.
+     */
+    public static final void setFlag(int flag) {
+        // Takes masks; setFlag(4 | 8) sets both bits. The cast keeps only the low 16 bits, so
+        // values above 0xFFFF are dropped.
+        flags = (short) (flags | flag);
+    }
+
+    /**
+     * Flushes the batch and removes the clip started by beginClip.
+     */
+    public static void resetRenderState(n batch) {
+        // Call once for each beginClip.
+        batch.e();
+        batch.c();
+        ScissorStack.a();
+        batch.a();
+    }
+
+    /**
+     * Clips the following drawing to the given rectangle.
+     *
+     * @throws RuntimeException if the clip rectangle is invalid
+     */
+    public static void beginClip(n batch, float x, float y, float width, float height) {
+        // The rectangle's y passes through AssetFiles.flipY together with the height before the
+        // scissors are computed against GameLoop.camera.
+        batch.c();
+        batch.a();
+        Rectangle scissors = new Rectangle();
+        Rectangle bounds = new Rectangle(x,
+                AssetFiles.flipY(y, height),
+                width, height);
+        ScissorStack.calculateScissors(GameLoop.camera,
+                batch.f(), bounds, scissors);
+
+        // pushScissors returns false when the computed area is zero; the message then carries the
+        // inputs and both rectangles.
+        if (!ScissorStack.pushScissors(scissors)) {
+            throw new RuntimeException("oh, no! clip is invalid that x "
+                    + x + " y " + y + " width " + width + " height " + height
+                    + " bounds " + bounds.toString() + " scissors " + scissors.toString());
+        }
+    }
+
+    /**
+     * Marks a pause form as pending; the first parameter, if any, names the form,
+     * otherwise "pause" is used.
+     */
+    public static final void pauseWithForm(String... params) {
+        // Without a parameter the name is reset to "pause", so an earlier custom name does not
+        // carry over.
+        GameUtil.setFlag(64);
+        if (params.length > 0)
+            pauseFormName = params[0];
+        else
+            pauseFormName = "pause";
+    }
+
+    /**
+     * Opens the pause form.
+     */
+    public static final void showPauseForm() {
+        FormManager.open(null, pauseFormName);
+    }
+
+    /**
+     * Clears flag bits.
+     */
+    public static final void clearFlag(int flag) {
+        // Takes masks; clearFlag(4 | 8) clears both bits.
+        flags = (short) (flags & ~flag);
+    }
+
+    /**
+     * Opens the pause form and asks the listener to show the banner ad.
+     */
+    public static final void showPauseAndReset() {
+        showPauseForm();
+        // GameLoop.listener must already be set.
+        GameLoop.listener.showAdBanner();
+    }
+
+    /**
+     * Returns whether any of the given flag bits is set.
+     */
+    public static final boolean isFlagSet(int flag) {
+        // True if any bit of the mask is set, not all; isFlagSet(30) is true when only 16 is set.
+        return (flags & flag) != 0;
+    }
+
+    /**
+     * Enables alpha blending.
+     */
+    public static final void enableBlend() {
+        Gdx.g.glEnable(3042); // GL_BLEND
+        Gdx.g.glBlendFunc(
+                770, // GL_SRC_ALPHA
+                771); // GL_ONE_MINUS_SRC_ALPHA
+    }
+
+    /**
+     * Loads the bitmap fonts from the "font/" folder and the system font generator.
+     */
+    public static void loadFonts() {
+        FileHandle fontDir = Gdx.files.b("font/");
+        for (FileHandle f : fontDir.list()) {
+            if (f.h().length() == 0) {
+                fontCache.a(f.g(),
+                        new BitmapFont(f));
+            }
+        }
+        // Uses DroidSansFallback.ttf when the check on it passes, otherwise DroidSans.ttf, which
+        // is not checked.
+        if (Gdx.files.c(
+                "/system/fonts/DroidSansFallback.ttf").d()) {
+            fontFace = new FreeTypeFontGenerator(
+                    Gdx.files.c(
+                            "/system/fonts/DroidSansFallback.ttf"));
+        } else {
+            fontFace = new FreeTypeFontGenerator(
+                    Gdx.files.c(
+                            "/system/fonts/DroidSans.ttf"));
+        }
+    }
+
+    /**
+     * Starts the loader thread.
+     */
+    public static void startLoader() {
+        // Each call starts a new thread, so two calls run onLoad twice, concurrently.
+        LoaderThread thread = new LoaderThread();
+        thread.start();
+    }
+
+}

@@ -1,0 +1,294 @@
+package com.zalrovex.lib.texture;
+
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.a;
+import com.badlogic.gdx.utils.p;
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.HualeActivity;
+import com.zalrovex.lib.loading.Loadable;
+import com.zalrovex.lib.scene.RefCountedEntry;
+import com.zalrovex.lib.util.AssetFiles;
+
+import java.io.File;
+
+/**
+ * A group of named textures shared through the reference-counted entries in
+ * GameUtil.cachedSprites. load() reads only the names not yet cached, onLoaded() collects the
+ * textures, and unload() releases this set's references.
+ */
+public class TextureSet implements Loadable {
+    // rotation in degrees for each transform type
+    private static final short[] ROTATIONS = { 0, 90, 180, 270,
+            0, 180, 90, 270 };
+
+    public String[] names;
+    public String path;
+    public Texture[] textures;
+    public boolean loaded = false;
+    /**
+     * Static scratch buffers shared by every drawRegion call, so calls must not overlap across
+     * threads.
+     */
+    static float[] corners = new float[8];
+    static float[] vertices = new float[20];
+
+    public static void drawRegion(n batch, Texture texture, float x1, float y1, float x2, float y2,
+            int srcX, int srcY, int srcWidth, int srcHeight, byte rotatedType, float scaleX, float scaleY, float rotation) {
+        if (texture == null) {
+            return;
+        }
+
+        float width = x2 - x1;
+        float height = y2 - y1;
+
+        if (ROTATIONS[rotatedType] != 0) {
+            float rot = ROTATIONS[rotatedType];
+            float regionWidth = srcWidth;
+            float regionHeight = srcHeight;
+            // Integer halves, so an odd size is split unevenly: srcWidth 5 gives midPointX 2 and
+            // x2_ 3, a span of -2..3 around the center.
+            int midPointX = (int) (srcWidth / 2);
+            int midPointY = (int) (srcHeight / 2);
+            float centerX = x1 + midPointX;
+            float centerY = y1 + midPointY;
+            float x = -midPointX;
+            float y = -midPointY;
+            float x2_ = regionWidth - midPointX;
+            float y2_ = regionHeight - midPointY;
+
+            if (rot != 0) { // rotate is not empty
+                float cos = MathUtils.b(rot);
+                float sin = MathUtils.a(rot);
+    
+                float x1Temp = cos * x - sin * y;
+                float y1Temp = sin * x + cos * y;
+                float x2Temp = cos * x - sin * y2_;
+                float y2Temp = sin * x + cos * y2_;
+                float x3Temp = cos * x2_ - sin * y2_;
+                float y3Temp = sin * x2_ + cos * y2_;
+                corners[0] = x1Temp;
+                corners[1] = y1Temp;
+                corners[2] = x2Temp;
+                corners[3] = y2Temp;
+                corners[4] = x3Temp;
+                corners[5] = y3Temp;
+                // The fourth corner is corner 1 plus (corner 3 - corner 2), which closes the
+                // parallelogram. The y line is the same sum written in a different order.
+                corners[6] = x1Temp + (x3Temp - x2Temp);
+                corners[7] = y3Temp - (y2Temp - y1Temp);
+            } // end rotate
+            else {
+                // no rotate
+                corners[0] = x;
+                corners[1] = y;
+                corners[2] = x;
+                corners[3] = y2_;
+                corners[4] = x2_;
+                corners[5] = y2_;
+                corners[6] = x2_;
+                corners[7] = y;
+            }// end no rotate
+    
+            // For 90 and 270 the region's width and height swap, so the center moves by (h - w) /
+            // 2 on both axes. For example, a 64x32 region moves by -16.
+            if (ROTATIONS[rotatedType] == 90 || ROTATIONS[rotatedType] == 270) {
+                centerX += (float) srcHeight / 2 - (float) srcWidth / 2;
+                centerY += (float) srcHeight / 2 - (float) srcWidth / 2;
+            }
+    
+            corners[0] += centerX;
+            corners[1] += centerY;
+            corners[2] += centerX;
+            corners[3] += centerY;
+            corners[4] += centerX;
+            corners[5] += centerY;
+            corners[6] += centerX;
+            corners[7] += centerY;
+    
+            // Since width = x2 - x1, this pivot equals (x2, y2). Scaling and the extra rotation
+            // are applied around it.
+            float worldOriginX = x1 + width;
+            float worldOriginY = y1 + height;
+
+            float x1_ = corners[0] - worldOriginX;
+            float y1_ = corners[1] - worldOriginY;
+            float x2_2 = corners[2] - worldOriginX;
+            float y2_2 = corners[3] - worldOriginY;
+            float x3_ = corners[4] - worldOriginX;
+            float y3_ = corners[5] - worldOriginY;
+            float x4 = corners[6] - worldOriginX;
+            float y4 = corners[7] - worldOriginY;
+
+            if (scaleX != 1) {
+                x1_ *= scaleX;
+                x2_2 *= scaleX;
+                x3_ *= scaleX;
+                x4 *= scaleX;
+            }
+    
+            if (scaleY != 1) {
+                y1_ *= scaleY;
+                y2_2 *= scaleY;
+                y3_ *= scaleY;
+                y4 *= scaleY;
+            }
+    
+            if (rotation != 0) {
+                float cos = MathUtils.b(rotation);
+                float sin = MathUtils.a(rotation);
+    
+                corners[0] = cos * x1_ - sin * y1_;
+                corners[1] = sin * x1_ + cos * y1_;
+                corners[2] = cos * x2_2 - sin * y2_2;
+                corners[3] = sin * x2_2 + cos * y2_2;
+                corners[4] = cos * x3_ - sin * y3_;
+                corners[5] = sin * x3_ + cos * y3_;
+                corners[6] = cos * x4 - sin * y4;
+                corners[7] = sin * x4 + cos * y4;
+            } else {
+                corners[0] = x1_;
+                corners[1] = y1_;
+                corners[2] = x2_2;
+                corners[3] = y2_2;
+                corners[4] = x3_;
+                corners[5] = y3_;
+                corners[6] = x4;
+                corners[7] = y4;
+            }
+    
+            corners[0] += worldOriginX;
+            corners[1] += worldOriginY;
+            corners[2] += worldOriginX;
+            corners[3] += worldOriginY;
+            corners[4] += worldOriginX;
+            corners[5] += worldOriginY;
+            corners[6] += worldOriginX;
+            corners[7] += worldOriginY;
+    
+            // v is taken from srcY + srcHeight and v2 from srcY, so the v range runs from the
+            // bottom edge to the top edge of the region.
+            float u = srcX * (1.0f / texture.c());
+            float v = (srcY + srcHeight) * (1.0f / texture.d());
+            float u2 = (srcX + srcWidth) * (1.0f / texture.c());
+            float v2 = srcY * (1.0f / texture.d());
+
+            // Types 0-3 swap u and u2, which mirrors them horizontally relative to types 4-7.
+            if (rotatedType <= 3) {
+                float temp = u;
+                u = u2;
+                u2 = temp;
+            }
+    
+            float color = batch.d().a();
+    
+            // Five floats per corner (x, y, color, u, v) for four corners fill the 20 slots.
+            vertices[0] = corners[0];
+            vertices[1] = corners[1];
+            vertices[2] = color;
+            vertices[3] = u2;
+            vertices[4] = v;
+    
+            vertices[5] = corners[2];
+            vertices[6] = corners[3];
+            vertices[7] = color;
+            vertices[8] = u2;
+            vertices[9] = v2;
+    
+            vertices[10] = corners[4];
+            vertices[11] = corners[5];
+            vertices[12] = color;
+            vertices[13] = u;
+            vertices[14] = v2;
+    
+            vertices[15] = corners[6];
+            vertices[16] = corners[7];
+            vertices[17] = color;
+            vertices[18] = u;
+            vertices[19] = v;
+    
+            batch.a(texture, vertices);
+        } else {
+            batch.a(texture, x1, y1, width, height, srcWidth, srcHeight, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, rotatedType == 4);
+        }
+    }
+
+    /**
+     * Every name must already have an entry in cachedSprites, or the cast result is null and the
+     * decrement throws. Textures whose count reaches zero are removed from both caches.
+     */
+    public void unload() {
+        loaded = false;
+        a regionsToDispose = new a(names.length);
+        synchronized (GameUtil.cachedSprites) {
+            boolean move;
+            for (String name : this.names) {
+                move = --((RefCountedEntry) GameUtil.cachedSprites.a(name)).refCount == 0;
+                if (move) {
+                    regionsToDispose.a((Texture) GameUtil.cachedRegions.b(name));
+                    GameUtil.cachedSprites.b(name);
+                }
+            }
+        }
+
+        // Cleared before disposal is queued, so this set no longer hands out textures that are
+        // about to be released.
+        this.textures = null;
+
+        // Disposal is queued on glView rather than run on the calling thread.
+        HualeActivity.glView.queueEvent(new TextureDisposer(this, regionsToDispose));
+    }
+
+    /**
+     * The entry is reserved inside the lock, so a concurrent load of the same name only adds a
+     * reference instead of reading the file twice. The pixmap reads happen outside the lock.
+     */
+    public final void load() {
+        p pixMaps = new p(this.names.length);
+
+        int parentDirPos;
+        String filePath, file;
+        for (String name : this.names) {
+            synchronized (GameUtil.cachedSprites) {
+                if (GameUtil.cachedSprites.c(name)) {
+                    RefCountedEntry entry = (RefCountedEntry) GameUtil.cachedSprites.a(name);
+                    entry.refCount++;
+                    Object value = entry.value;
+                    continue;
+                }
+                GameUtil.cachedSprites.a(name, new RefCountedEntry(true));
+            }
+
+            // With a separator in path, the last path segment is replaced by the name: path
+            // "ui/menu.atlas" with name "btn" gives "ui/btn.png".
+            if (this.path != null && (parentDirPos = this.path.lastIndexOf(File.separator)) >= 0) {
+                filePath = this.path;
+                parentDirPos = this.path.lastIndexOf("/");
+                file = filePath.replace(this.path.substring(parentDirPos + 1, this.path.length()), name + ".png");
+                pixMaps.a(name, new Pixmap(AssetFiles.open(file, (byte) 12)));
+            } else {
+                pixMaps.a(name, new Pixmap(AssetFiles.open(name + ".png", (byte) 7)));
+            }
+        }
+
+        // This set and its pixmaps are registered together under one lock. onLoaded() later reads
+        // the results from cachedRegions.
+        synchronized (GameUtil.cachedTextures) {
+            GameUtil.fontNames.a(this);
+            GameUtil.cachedTextures.a(pixMaps);
+        }
+    }
+
+    @Override
+    public final void onLoaded() {
+        // textures[i] corresponds to names[i]. The short counter limits a set to 32767 names.
+        this.textures = new Texture[this.names.length];
+        short j = 0;
+        for (String name : this.names) {
+            this.textures[j++] = (Texture) GameUtil.cachedRegions.a(name);
+        }
+        this.loaded = true;
+    }
+}
