@@ -4,7 +4,7 @@ package aurelienribon.tweenengine.a;
  * Elastic equation
  *
  */
-public abstract class i extends aurelienribon.tweenengine.l
+public abstract class i extends aurelienribon.tweenengine.TweenEquation
 {
 	/**
 	 * These are shared instances. Amplitude and period flags start false, so the defaults apply.
@@ -22,4 +22,12 @@ public abstract class i extends aurelienribon.tweenengine.l
 	protected boolean f = false;
 	/** whether the period is used */
 	protected boolean g = false;
+
+	/** the easing at the given time, 0 to 1 */
+	public abstract float a(float time);
+
+	@Override public final float compute(float time)
+	{
+		return a(time);
+	}
 }

@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
-import com.badlogic.gdx.backends.android.a;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.ui.BonusPrompt;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
@@ -150,8 +150,7 @@ public class CandyCrushActivity extends HualeActivity {
     public void onCreate(Bundle bundle) {
         SoundPreloader soundPreloader = new SoundPreloader();
         boolean[] flagGroup = new boolean[0];
-        a configuration = new a();
-        configuration.a = flagGroup.length > 0 && flagGroup[0];
+        AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         startGame(GameConfig.class, BonusPrompt.class, soundPreloader, configuration);
         setRequestedOrientation(1);
     }

@@ -45,7 +45,7 @@ public class GameConfig {
      */
     public static void loadConfig() {
         InputStream in = AssetFiles.open("conf", (byte) 2)
-                .b();
+                .read();
         try {
             byte[] bytes = new byte[in.available()];
             in.read(bytes);

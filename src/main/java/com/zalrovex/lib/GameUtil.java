@@ -1,17 +1,17 @@
 package com.zalrovex.lib;
 
-import aurelienribon.tweenengine.m;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
-import com.badlogic.gdx.utils.a;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.zalrovex.lib.form.FormManager;
 import com.zalrovex.lib.helper.AssetFiles;
 import com.zalrovex.lib.scene.PlatformAdapter;
@@ -26,7 +26,7 @@ public final class GameUtil {
 
     // ─── Core fields ─────────────────────────────────────────────────────
 
-    public static n fontBatch;
+    public static SpriteBatch fontBatch;
 
     /**
      * The public static fields here are shared by the whole game. They are assigned by the
@@ -45,20 +45,20 @@ public final class GameUtil {
 
     // ─── Collection fields ───────────────────────────────────────────────
 
-    public static final m tweenManager = TweenSupport.createManager();
+    public static final TweenManager tweenManager = TweenSupport.createManager();
 
-    public static final p cachedRegions = new p();
+    public static final ObjectMap cachedRegions = new ObjectMap();
 
-    public static final p cachedTextures = new p();
+    public static final ObjectMap cachedTextures = new ObjectMap();
 
-    public static final p cachedSprites = new p();
+    public static final ObjectMap cachedSprites = new ObjectMap();
 
-    public static final a fontNames = new a();
+    public static final Array fontNames = new Array();
 
-    public static final a fontRegions = new a();
+    public static final Array fontRegions = new Array();
 
     /** Bitmap fonts from the "font/" folder, keyed by file name */
-    public static final p fontCache = new p(5);
+    public static final ObjectMap fontCache = new ObjectMap(5);
 
     /**
      * Set outside this class.
@@ -96,12 +96,12 @@ public final class GameUtil {
     /**
      * Flushes the batch and removes the clip started by beginClip.
      */
-    public static void resetRenderState(n batch) {
+    public static void resetRenderState(SpriteBatch batch) {
         // Call once for each beginClip.
-        batch.e();
-        batch.c();
-        ScissorStack.a();
-        batch.a();
+        batch.flush();
+        batch.end();
+        ScissorStack.popScissors();
+        batch.begin();
     }
 
     /**
@@ -109,17 +109,17 @@ public final class GameUtil {
      *
      * @throws RuntimeException if the clip rectangle is invalid
      */
-    public static void beginClip(n batch, float x, float y, float width, float height) {
+    public static void beginClip(SpriteBatch batch, float x, float y, float width, float height) {
         // The rectangle's y passes through AssetFiles.flipY together with the height before the
         // scissors are computed against GameLoop.camera.
-        batch.c();
-        batch.a();
+        batch.end();
+        batch.begin();
         Rectangle scissors = new Rectangle();
         Rectangle bounds = new Rectangle(x,
                 AssetFiles.flipY(y, height),
                 width, height);
         ScissorStack.calculateScissors(GameLoop.camera,
-                batch.f(), bounds, scissors);
+                batch.getTransformMatrix(), bounds, scissors);
 
         // pushScissors returns false when the computed area is zero; the message then carries the
         // inputs and both rectangles.
@@ -180,8 +180,8 @@ public final class GameUtil {
      * Enables alpha blending.
      */
     public static final void enableBlend() {
-        Gdx.g.glEnable(3042); // GL_BLEND
-        Gdx.g.glBlendFunc(
+        Gdx.gl.glEnable(3042); // GL_BLEND
+        Gdx.gl.glBlendFunc(
                 770, // GL_SRC_ALPHA
                 771); // GL_ONE_MINUS_SRC_ALPHA
     }
@@ -190,23 +190,23 @@ public final class GameUtil {
      * Loads the bitmap fonts from the "font/" folder and the system font generator.
      */
     public static void loadFonts() {
-        FileHandle fontDir = Gdx.files.b("font/");
+        FileHandle fontDir = Gdx.files.internal("font/");
         for (FileHandle f : fontDir.list()) {
-            if (f.h().length() == 0) {
-                fontCache.a(f.g(),
+            if (f.extension().length() == 0) {
+                fontCache.put(f.name(),
                         new BitmapFont(f));
             }
         }
         // Uses DroidSansFallback.ttf when the check on it passes, otherwise DroidSans.ttf, which
         // is not checked.
-        if (Gdx.files.c(
-                "/system/fonts/DroidSansFallback.ttf").d()) {
+        if (Gdx.files.absolute(
+                "/system/fonts/DroidSansFallback.ttf").exists()) {
             fontFace = new FreeTypeFontGenerator(
-                    Gdx.files.c(
+                    Gdx.files.absolute(
                             "/system/fonts/DroidSansFallback.ttf"));
         } else {
             fontFace = new FreeTypeFontGenerator(
-                    Gdx.files.c(
+                    Gdx.files.absolute(
                             "/system/fonts/DroidSans.ttf"));
         }
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.a;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.zalrovex.lib.scene.PlatformAdapter;
 import com.zalrovex.lib.helper.FeatureHelper;
 import com.zalrovex.lib.helper.MessageHelper;
@@ -75,7 +75,7 @@ public abstract class HualeActivity extends AndroidApplication
      * @param config       the configuration for the GL view
      */
     public final void startGame(Class gameClass, Class adapterClass,
-                                GameListener listener, a config) {
+                                GameListener listener, AndroidApplicationConfiguration config) {
         // startGame performs the activity's creation and passes null instead of a saved state
         // bundle.
         super.onCreate(null);

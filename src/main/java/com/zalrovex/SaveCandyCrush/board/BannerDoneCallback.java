@@ -1,11 +1,12 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.level.GoalTracker;
 import com.valvolia.utils.TimerManager;
 
-final class BannerDoneCallback implements k {
+final class BannerDoneCallback implements TweenCallback {
 	final DropBannerTask task;
 
     BannerDoneCallback(DropBannerTask task) {
@@ -13,7 +14,7 @@ final class BannerDoneCallback implements k {
 	}
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         CandyBoard.showExtGoal();
         CandyBoard.showIngredientA();
         CandyBoard.refreshGoalBadge();

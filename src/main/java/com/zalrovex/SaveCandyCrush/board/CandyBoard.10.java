@@ -183,8 +183,8 @@ ITimerCallback
       startY = boardLabelU.y;
       boardLabelU.y -= 100.0F;
       
-      aurelienribon.tweenengine.g.a(boardLabelU, 0, 1.2F).a(
-        aurelienribon.tweenengine.a.i.b).a(startX, startY).a(
+      aurelienribon.tweenengine.Tween.to(boardLabelU, 0, 1.2F).ease(
+        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -193,8 +193,8 @@ ITimerCallback
       startY = boardLabelY.y;
       boardLabelY.y -= 100.0F;
       
-      aurelienribon.tweenengine.g.a(boardLabelY, 0, 1.2F).a(
-        aurelienribon.tweenengine.a.i.b).a(startX, startY).a(
+      aurelienribon.tweenengine.Tween.to(boardLabelY, 0, 1.2F).ease(
+        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -203,8 +203,8 @@ ITimerCallback
       startY = boardLabelV.y;
       boardLabelV.y -= 100.0F;
       
-      aurelienribon.tweenengine.g.a(boardLabelV, 0, 1.2F).a(
-        aurelienribon.tweenengine.a.i.b).a(startX, startY).a(
+      aurelienribon.tweenengine.Tween.to(boardLabelV, 0, 1.2F).ease(
+        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -213,8 +213,8 @@ ITimerCallback
       startY = backButton.y;
       backButton.y += 100.0F;
       
-      aurelienribon.tweenengine.g.a(backButton, 0, 1.2F).a(
-        aurelienribon.tweenengine.a.i.b).a(startX, startY).a(
+      aurelienribon.tweenengine.Tween.to(backButton, 0, 1.2F).ease(
+        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     

@@ -210,7 +210,7 @@ public final class CandyBoard extends GameLayer implements ITimerCallback {
     private List comboLabels = new ArrayList();
 
     @Override
-    public final void draw(com.badlogic.gdx.graphics.g2d.n batch, float x, float y) {
+    public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float x, float y) {
         super.draw(batch, x, y);
         if (boardLabelBG != null && boardLabelBG.W != null) {
             boardLabelBG.a(batch);
@@ -547,8 +547,8 @@ public final class CandyBoard extends GameLayer implements ITimerCallback {
             animX = 159.0f;
             animY = 477.0f;
             animTargetY = 477.0f;
-            ((aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(boardLabelY, 0, 0.1f).a(aurelienribon.tweenengine.a.i.b)
-                    .a(0.0f, -1000.0f).a(GameUtil.tweenManager)).a(new ResetLevelCallback(this));
+            aurelienribon.tweenengine.Tween.to(boardLabelY, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
+                    .target(0.0f, -1000.0f).start(GameUtil.tweenManager).setCallback(new ResetLevelCallback(this));
         }
         this.pendingList.clear();
         this.breakSoundLevel = 0;
@@ -604,8 +604,8 @@ public final class CandyBoard extends GameLayer implements ITimerCallback {
                     if (bonusList.size() > 0) {
                         for (int i = 0; i < bonusList.size(); i++) {
                             b = (Candy) bonusList.get(i);
-                            ((aurelienribon.tweenengine.g) ((aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(b,
-                                    1, 0.3f).f()).a(1.2f, 1.2f).a(GameUtil.tweenManager)).a(new ScaleInCallback(this, b));
+                            aurelienribon.tweenengine.Tween.to(b,
+                                    1, 0.3f).build().target(1.2f, 1.2f).start(GameUtil.tweenManager).setCallback(new ScaleInCallback(this, b));
                         }
                     }
                 }
@@ -636,8 +636,8 @@ public final class CandyBoard extends GameLayer implements ITimerCallback {
                     }
                     this.isRewarded = true;
                     boardDisplayG.b(true);
-                    ((aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(boardDisplayG, 0, 1.0f)
-                            .a(0.0f, boardDisplayG.K).a(GameUtil.tweenManager)).a(new SetFlagCallback(this));
+                    aurelienribon.tweenengine.Tween.to(boardDisplayG, 0, 1.0f)
+                            .target(0.0f, boardDisplayG.K).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
                     this.bombCount = 0;
                     currentStep++;
                 }

@@ -392,7 +392,7 @@ public final class CandyBoard extends GameScreen implements ITimerCallback {
     ActorTweens.moveTo(this.candies[row1][column1], x1, y1, 0.45F);
     // Both tweens last 0.45 s, so the callback on the second fires once the swap has finished on
     // screen.
-    ActorTweens.moveTo(this.candies[row2][column2], x2, y2, 0.45F).a(new FlushPendingCallback(this));
+    ActorTweens.moveTo(this.candies[row2][column2], x2, y2, 0.45F).setCallback(new FlushPendingCallback(this));
   }
 
   private void spawnEffect(byte row, byte column, int type) {
@@ -449,8 +449,8 @@ public final class CandyBoard extends GameScreen implements ITimerCallback {
   }
 
   public static void shakeBoard(float actorX) {
-    ((aurelienribon.tweenengine.g)aurelienribon.tweenengine.g.a(SceneController.movesLabel, 1, 0.15F).a(actorX, actorX)
-            .a(GameUtil.tweenManager)).a(new PulseCallback());
+    aurelienribon.tweenengine.Tween.to(SceneController.movesLabel, 1, 0.15F).target(actorX, actorX)
+            .start(GameUtil.tweenManager).setCallback(new PulseCallback());
   }
 
   private void activateCandy(Candy candy) {

@@ -152,9 +152,9 @@ public final class CandyBoard extends BaseScreen implements ITimerCallback {
 
 	// Slides the actor out to the left and resets the banner state
 	public static void slideOut(Actor actor) {
-		aurelienribon.tweenengine.g.a(actor, 0, 0.8F)
-				.a(-actor.originX, actor.originY)
-				.a(GameUtil.tweenManager);
+		aurelienribon.tweenengine.Tween.to(actor, 0, 0.8F)
+				.target(-actor.originX, actor.originY)
+				.start(GameUtil.tweenManager);
 		// The banner state resets at once, not when the 0.8 s slide ends, so isBannerVisible is
 		// already false while the actor is still moving.
 		isBannerVisible = false;

@@ -319,10 +319,10 @@ public final class CandyBoard extends Layer implements ITimerCallback {
 
                     cascadeList.add(soft);
                     SoundPlayer.play("star.wav");
-                    ((Tween) Tween.a(soft, 0, 0.7F)
-                            .a(_candy.x + _candy.width / 2, _candy.y + _candy.height / 2)
-                            .a(GameUtil.tweenManager))
-                            .a(new CellPlaceCallback(this, soft, candy, _candy));
+                    Tween.to(soft, 0, 0.7F)
+                            .target(_candy.x + _candy.width / 2, _candy.y + _candy.height / 2)
+                            .start(GameUtil.tweenManager)
+                            .setCallback(new CellPlaceCallback(this, soft, candy, _candy));
                     try {
                         Thread.sleep(200L);
                     } catch (InterruptedException exception) {

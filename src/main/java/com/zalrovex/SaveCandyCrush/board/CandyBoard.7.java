@@ -97,9 +97,9 @@ public final class CandyBoard extends BaseLayer implements ITimerCallback
       this.starParticle.setPosition(localEffect.x + localEffect.width, localEffect.y + localEffect.height);
       // The star starts at the effect's (x + width, y + height) corner and flies to the target's
       // centre.
-      Tween localTween = Tween.a(this.starParticle, 0, 1.0F).a(localTarget.x + localTarget.width / 2, localTarget.y + localTarget.height / 2);
-      localTween.a(GameUtil.tweenManager);
-      localTween.a(new HideButtonCallback(this));
+      Tween localTween = Tween.to(this.starParticle, 0, 1.0F).target(localTarget.x + localTarget.width / 2, localTarget.y + localTarget.height / 2);
+      localTween.start(GameUtil.tweenManager);
+      localTween.setCallback(new HideButtonCallback(this));
       try
       {
         // Blocks the calling thread for 1.1 s so the 1 s star tween can finish before the grid
@@ -343,7 +343,7 @@ public final class CandyBoard extends BaseLayer implements ITimerCallback
                   this.candies[row][col] = this.candies[b3][b4];
                   this.candies[b3][b4] = swapped;
                   MoveTween.to(this.candies[row][col], firstX, firstY, 0.15F);
-                  MoveTween.to(this.candies[b3][b4], lastX, lastY, 0.15F).a(new SwapCallback(this, 
+                  MoveTween.to(this.candies[b3][b4], lastX, lastY, 0.15F).setCallback(new SwapCallback(this, 
                     row, col, b3, b4));
                 }
               }

@@ -295,8 +295,8 @@ public final class CandyBoard extends BaseForm implements ITimerCallback {
                     candies[row - 1][column - 1] = null;
                     // The target y uses row - 1 because candies rows are one lower than pixel
                     // rows.
-                    Tween.a(candy, 0, 0.6F).a(aurelienribon.tweenengine.a.e.b)
-                            .a(column * 53 + 1, (row - 1) * 53 + 159).a(Globals.tweenManager);
+                    Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
+                            .target(column * 53 + 1, (row - 1) * 53 + 159).start(Globals.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -305,8 +305,8 @@ public final class CandyBoard extends BaseForm implements ITimerCallback {
                     candies[row][column] = candies[row - 1][column + 1];
                     Candy candy = candies[row - 1][column + 1];
                     candies[row - 1][column + 1] = null;
-                    Tween.a(candy, 0, 0.6F).a(aurelienribon.tweenengine.a.e.b)
-                            .a(column * 53 + 1, (row - 1) * 53 + 159).a(Globals.tweenManager);
+                    Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
+                            .target(column * 53 + 1, (row - 1) * 53 + 159).start(Globals.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -364,7 +364,7 @@ public final class CandyBoard extends BaseForm implements ITimerCallback {
             boardLabelBj.setAlpha(0.8F);
             boardLabelBj.scaleAround(boardLabelBj.width / 2, boardLabelBj.height / 2, 0.8F, 0.8F);
             FadeTween.create(boardLabelBj, 1.0F, 1.9F);
-            ScaleTween.create(boardLabelBj, 1.0F, 1.0F, 1.9F).a(new TipCallback(this));
+            ScaleTween.create(boardLabelBj, 1.0F, 1.0F, 1.9F).setCallback(new TipCallback(this));
         }
     }
 

@@ -450,8 +450,8 @@ public final class CandyBoard extends GameView implements ITimerCallback {
         float y = LevelData.rowY(row);
         if (board.candies[row][col] != null) {
           try {
-            aurelienribon.tweenengine.g.a(board.candies[row][col], 0, 1.0F).a(aurelienribon.tweenengine.a.e.b)
-                .a(x, y).a(GameUtil.tweenManager);
+            aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(aurelienribon.tweenengine.a.e.b)
+                .target(x, y).start(GameUtil.tweenManager);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -694,7 +694,7 @@ public final class CandyBoard extends GameView implements ITimerCallback {
         } else {
           Candy target = (Candy) board.emptyCells.get(0);
           board.emptyCells.remove(0);
-          Mover.moveTo(board.currentSprite, target.posX + 25.0F, target.posY + 25.0F, 1.2F).a(new GhostHitCallback(board, target));
+          Mover.moveTo(board.currentSprite, target.posX + 25.0F, target.posY + 25.0F, 1.2F).setCallback(new GhostHitCallback(board, target));
         }
       }
       if (i == steps - 1) {
@@ -718,7 +718,7 @@ public final class CandyBoard extends GameView implements ITimerCallback {
   static void slideBannerOut() {
     // The banner slides to y = 615 over 2 s, but only when the "activegame" setting is true.
     if (bannerTween != null && Settings.getBoolean("activegame")) {
-      aurelienribon.tweenengine.g.a(bannerTween, 0, 2.0F).a(aurelienribon.tweenengine.a.i.b).a(0.0F, 615.0F).a(GameUtil.tweenManager);
+      aurelienribon.tweenengine.Tween.to(bannerTween, 0, 2.0F).ease(aurelienribon.tweenengine.a.i.b).target(0.0F, 615.0F).start(GameUtil.tweenManager);
     }
   }
   

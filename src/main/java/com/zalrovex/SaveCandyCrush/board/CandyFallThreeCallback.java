@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 
-final class CandyFallThreeCallback implements aurelienribon.tweenengine.k {
+final class CandyFallThreeCallback implements aurelienribon.tweenengine.TweenCallback {
 
 	final CandyBoard owner;
 	private final int startRow;
@@ -15,7 +15,7 @@ final class CandyFallThreeCallback implements aurelienribon.tweenengine.k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		// Scans the three rows below startRow in column, so candies needs rows up to startRow + 3.
 		// A candy of kind 0, 6 or 7 whose blockedGrid cell at row i - 1 is empty gets replaced and
 		// queued in pendingRemovals.

@@ -6,7 +6,7 @@ import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
  * Finds the cell from the tile's pixel position, removes the candy there, and clears and collapses
  * from the row above.
  */
-final class CandyRemoveCallback implements aurelienribon.tweenengine.k {
+final class CandyRemoveCallback implements aurelienribon.tweenengine.TweenCallback {
     final CandyBoard game;
     private final Candy tile;
 
@@ -16,7 +16,7 @@ final class CandyRemoveCallback implements aurelienribon.tweenengine.k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         CandyBoard.clearPendingMoves(this.game);
         final byte row = GoalTracker.pixelToRow(this.tile.pixelY);
         final byte column = GoalTracker.pixelToColumn(this.tile.pixelX);

@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class CellBoosterAction implements k {
+final class CellBoosterAction implements TweenCallback {
     
     final CandyBoard board;
     private final Candy cell;
@@ -15,7 +16,7 @@ final class CellBoosterAction implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);
         // Only in game mode 3 do cleared candies count toward the three color goals.

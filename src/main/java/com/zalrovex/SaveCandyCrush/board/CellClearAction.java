@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
-final class CellClearAction implements k {
+final class CellClearAction implements TweenCallback {
     
     final CandyBoard board;
     private final Candy cell;
@@ -14,7 +15,7 @@ final class CellClearAction implements k {
     }
 
     @Override
-    public final void a(){
+    public final void onEvent(int type, BaseTween<?> source){
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);
         // Unlike the other cell actions, this releases the cell first and ends with

@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
-final class CellDropAction implements k {
+final class CellDropAction implements TweenCallback {
     final CandyBoard board;
     private final Candy cell;
     
@@ -13,7 +14,7 @@ final class CellDropAction implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Converts the candy's pixel position to its grid cell before clearing.
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);

@@ -1,13 +1,14 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.scene.SceneController;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.TextTexture;
 
 /** Hides the overlay, puts the candy back into the board and updates the counter label. */
-final class CellPlaceCallback implements k {
+final class CellPlaceCallback implements TweenCallback {
     private final Actor overlay;
     private final Candy movingCandy;
     private final Candy candy;
@@ -21,7 +22,7 @@ final class CellPlaceCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         overlay.setVisible(false);
         // Inverts the cell layout x = c*53+1, y = (r-1)*53+159. For example, x 107 and y 265 give
         // column 2 and row 3; row 0 is the spawn row above the grid.

@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
-final class CellRefillAction implements k {
+final class CellRefillAction implements TweenCallback {
     
     final CandyBoard board;
     private final Candy cell;
@@ -14,7 +15,7 @@ final class CellRefillAction implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // The grid cell comes from the candy's pixel position, not from stored indices.
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);

@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 
@@ -10,7 +11,7 @@ import java.util.Timer;
 // CLEAR TILE ACTION — Clears the tile's cell once its animation ends and, when
 // delayed, resolves the turn 810 ms later.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileAction implements k {
+final class ClearTileAction implements TweenCallback {
 
     private final Candy tile;
 
@@ -25,7 +26,7 @@ final class ClearTileAction implements k {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
         board.addScore();
         // The cell is found from the tile's pixel position, so the tile must still be at its grid
         // position.

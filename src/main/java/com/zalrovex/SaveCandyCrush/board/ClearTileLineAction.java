@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 
@@ -10,7 +11,7 @@ import java.util.Timer;
 // CLEAR TILE LINE ACTION — Like ClearTileAction, but first accumulates the goal
 // for the tile's row.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileLineAction implements k {
+final class ClearTileLineAction implements TweenCallback {
 
     private final Candy tile;
 
@@ -25,7 +26,7 @@ final class ClearTileLineAction implements k {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
         board.addScore();
         byte row = GoalTracker.pixelToRow(tile.pixelY);
         byte column = GoalTracker.pixelToColumn(tile.pixelX);

@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 
@@ -8,7 +9,7 @@ import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 // CLEAR TILE QUIET ACTION
 // Clears the tile's cell without adding score, then clears blocked tiles.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileQuietAction implements k {
+final class ClearTileQuietAction implements TweenCallback {
 
     private final Candy tile;
 
@@ -20,7 +21,7 @@ final class ClearTileQuietAction implements k {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
         // Adds no score and schedules no task; finishBombClear and spawnBonusCandy are not called
         // here.
         byte row = GoalTracker.pixelToRow(tile.pixelY);

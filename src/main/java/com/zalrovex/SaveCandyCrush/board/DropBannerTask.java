@@ -18,6 +18,6 @@ final class DropBannerTask extends TimerTask {
     @Override
     public final void run() {
         TweenHelper.moveTo(CandyBoard.beginBar, -500.0F, CandyBoard.beginBar.y, 1.6F)
-                .a(new BannerDoneCallback(this));
+                .setCallback(new BannerDoneCallback(this));
     }
 }

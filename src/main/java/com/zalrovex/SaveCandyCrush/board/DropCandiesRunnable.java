@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import android.util.Log;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameUtil;
 
@@ -75,10 +75,10 @@ final class DropCandiesRunnable implements Runnable {
                                 // constructor call.
                                 float toX = c * 53 + 1;
                                 float toY = (r - 1) * 53 + 159;
-                                g.a(candy, 0, 0.6F)
-                                        .a(aurelienribon.tweenengine.a.e.b)
-                                        .a(toX, toY)
-                                        .a(GameUtil.tweenManager);
+                                Tween.to(candy, 0, 0.6F)
+                                        .ease(aurelienribon.tweenengine.a.e.b)
+                                        .target(toX, toY)
+                                        .start(GameUtil.tweenManager);
                                 flag = true;
                                 break;
                             } catch (Exception exception) {

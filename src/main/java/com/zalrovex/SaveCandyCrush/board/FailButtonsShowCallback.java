@@ -4,7 +4,7 @@ package com.zalrovex.SaveCandyCrush.board;
  * Runs when the popIn of LifeTimerScreen ends. It makes the fail buttons touchable again after
  * onShow disabled them.
  */
-final class FailButtonsShowCallback implements aurelienribon.tweenengine.k {
+final class FailButtonsShowCallback implements aurelienribon.tweenengine.TweenCallback {
     
     final LifeTimerScreen owner;
     
@@ -13,7 +13,7 @@ final class FailButtonsShowCallback implements aurelienribon.tweenengine.k {
     }
     
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         if (this.owner.failBackButton != null) {
             this.owner.failBackButton.setTouchable(true);
         }

@@ -1,8 +1,9 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-final class FloatInCallback implements k {
+final class FloatInCallback implements TweenCallback {
     
     final FloatInTask parent;
     
@@ -11,7 +12,7 @@ final class FloatInCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // The board is shown and the level started before it is marked busy and timers start.
         CandyBoard.showAll();
         parent.board.startLevel();

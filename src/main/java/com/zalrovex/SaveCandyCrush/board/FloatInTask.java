@@ -17,6 +17,6 @@ final class FloatInTask extends TimerTask {
     public final void run() {
         // Moves the board label background to x -500 at startY over 1.6, then starts the level.
         TweenHelper.moveTo(board.boardLabelBk, -500.0F, startY, 1.6F)
-                .a(new FloatInCallback(this));
+                .setCallback(new FloatInCallback(this));
     }
 }

@@ -1,8 +1,9 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-final class FlushPendingCallback implements k {
+final class FlushPendingCallback implements TweenCallback {
 	final CandyBoard game;
 
     FlushPendingCallback(CandyBoard game) {
@@ -10,7 +11,7 @@ final class FlushPendingCallback implements k {
 	}
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         game.finishPending();
         // Only the first redoStack entry goes to killLevel; clear drops the rest.
         if (game.redoStack.size() > 0) {

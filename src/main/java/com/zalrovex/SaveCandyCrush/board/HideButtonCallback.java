@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /** Hides the hint label. */
-final class HideButtonCallback implements k {
+final class HideButtonCallback implements TweenCallback {
 	final CandyBoard game;
 
     HideButtonCallback(CandyBoard game) {
@@ -11,7 +12,7 @@ final class HideButtonCallback implements k {
 	}
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // This only hides the label; hintLabel must be non-null when this fires.
         game.hintLabel.setVisible(false);
     }

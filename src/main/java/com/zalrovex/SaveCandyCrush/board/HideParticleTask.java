@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameUtil;
 
@@ -17,6 +17,6 @@ final class HideParticleTask extends TimerTask {
 	public final void run() {
 		// Dropping the reference is the only hiding done. endText keeps its x and goes to y -200.
 		owner.screen.overlay = null;
-		g.a(owner.screen.endText, 0, 0.8F).a(owner.screen.endText.x, -200.0F).a(aurelienribon.tweenengine.a.a.a).a(GameUtil.tweenManager);
+		Tween.to(owner.screen.endText, 0, 0.8F).target(owner.screen.endText.x, -200.0F).ease(aurelienribon.tweenengine.equations.Back.IN).start(GameUtil.tweenManager);
 	}
 }

@@ -1,7 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.g;
-import com.badlogic.gdx.graphics.g2d.n;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.SaveCandyCrush.game.SceneController;
 import com.zalrovex.SaveCandyCrush.widget.GoalTracker;
 import com.zalrovex.SaveCandyCrush.widget.StageButton;
@@ -111,22 +111,22 @@ public final class LifePanel extends Panel implements ITimerCallback {
             float backFromX = this.selectBackButton.x;
             float backFromY = this.selectBackButton.y;
             this.selectBackButton.y = backFromY + 80.0f;
-            g.a(this.selectBackButton, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(backFromX, backFromY).a(GameUtil.tweenManager);
+            Tween.to(this.selectBackButton, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(backFromX, backFromY).start(GameUtil.tweenManager);
         }
         if (this.selectShopButton != null) {
             this.selectShopButton.setTouchable(false);
             float shopFromX = this.selectShopButton.x;
             float shopFromY = this.selectShopButton.y;
             this.selectShopButton.y = shopFromY + 80.0f;
-            g.a(this.selectShopButton, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(shopFromX,
-                    shopFromY).a(GameUtil.tweenManager);
+            Tween.to(this.selectShopButton, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(shopFromX,
+                    shopFromY).start(GameUtil.tweenManager);
         }
         if (this.buyLifeButton != null) {
             this.buyLifeButton.setTouchable(false);
         }
         // The target is the panel's current position, so this mainly delays the callback that
         // makes the buttons touchable by 1.1.
-        Tweens.moveTo(this, this.x, this.y, 1.1f).a(new LifePanelEnterCallback(this));
+        Tweens.moveTo(this, this.x, this.y, 1.1f).setCallback(new LifePanelEnterCallback(this));
 
         // Match the up/down decorations and the panel frame to the active world, and load its saved level
         if (SceneController.currentWorld == 0) {
@@ -387,7 +387,7 @@ public final class LifePanel extends Panel implements ITimerCallback {
     }
 
     @Override
-    public final void render(final n batch, final float width, final float height) {
+    public final void render(final SpriteBatch batch, final float width, final float height) {
         super.render(batch, width, height);
         // slotScroller, positionMarker and slipButton are set in onEnter, so render needs it to
         // have run. The handle's y is the offset times marker height / 130, plus the marker's y,

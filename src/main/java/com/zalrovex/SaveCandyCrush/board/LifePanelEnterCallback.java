@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /** Callback fired after the panel enter tween. Makes the buttons touchable again. */
-final class LifePanelEnterCallback implements k {
+final class LifePanelEnterCallback implements TweenCallback {
     final LifePanel owner;
     LifePanelEnterCallback(final LifePanel owner) {
         super();
@@ -11,7 +12,7 @@ final class LifePanelEnterCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Undoes the setTouchable(false) from LifePanel.onEnter, so the buttons accept touches
         // only after the enter tween ends.
         if (this.owner.selectShopButton != null) {

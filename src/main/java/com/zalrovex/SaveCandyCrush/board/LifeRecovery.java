@@ -130,7 +130,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			float x = shopBack.x;
 			float y = shopBack.y;
 			shopBack.y = 80.0F + y;
-			aurelienribon.tweenengine.g.a(shopBack, 0, 1.6F).a(aurelienribon.tweenengine.a.i.b).a(x, y).a(GameUtil.tweenManager);
+			aurelienribon.tweenengine.Tween.to(shopBack, 0, 1.6F).ease(aurelienribon.tweenengine.a.i.b).target(x, y).start(GameUtil.tweenManager);
 		}
 		
 		// shopBar is only a template: its look is copied into three buttons, each set to frame j,
@@ -402,7 +402,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 	}
 	
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.n batch, float x, float y)
+	public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float x, float y)
 	{
 		super.draw(batch, x, y);
 		

@@ -220,7 +220,7 @@ public final class LifeTimerScreen extends BaseScreen implements ITimerCallback 
 		} else {
 			TimerManager.resume(failTimerId);
 		}
-		PopupAnimator.popIn(this, this.x, this.y, 1.1f).a(new FailButtonsShowCallback(this));
+		PopupAnimator.popIn(this, this.x, this.y, 1.1f).setCallback(new FailButtonsShowCallback(this));
 	}
 
 	public static void hideDailyBag() {

@@ -28,9 +28,9 @@ final class LootTween implements ActorListener
 
         // The tween is registered with GameUtil.tweenManager, so it advances only while that
         // manager is updated.
-        aurelienribon.tweenengine.g tween = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(this.owner.lootItem, 0, 1.8F)
-                .a(lootItemX, lootItemY).a(aurelienribon.tweenengine.a.i.b).a(GameUtil.tweenManager);
-        tween.a(new LootTweenCallback(this));
+        aurelienribon.tweenengine.Tween tween = aurelienribon.tweenengine.Tween.to(this.owner.lootItem, 0, 1.8F)
+                .target(lootItemX, lootItemY).ease(aurelienribon.tweenengine.a.i.b).start(GameUtil.tweenManager);
+        tween.setCallback(new LootTweenCallback(this));
         return false;
     }
 }

@@ -6,7 +6,7 @@ import com.zalrovex.lib.scene.AnimatedTexture;
  * Loot tween completed — reveal the congratulation banner and light burst.
  * Animates light at 0.2× speed, text at 0.5× speed.
  */
-final class LootTweenCallback implements aurelienribon.tweenengine.k
+final class LootTweenCallback implements aurelienribon.tweenengine.TweenCallback
 {
     final LootTween owner;
 
@@ -16,7 +16,7 @@ final class LootTweenCallback implements aurelienribon.tweenengine.k
     }
 
     @Override
-    public final void a()
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source)
     {
         // owner.owner is the SuccessScreen reached through LootTween.
         this.owner.owner.congratulationLabel.setVisible(true);

@@ -1,12 +1,13 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.ui.Node;
 
-final class OpenBigMapCallback implements k {
+final class OpenBigMapCallback implements TweenCallback {
     final WorldMapScreen screen;
     private final Node view;
 
@@ -16,7 +17,7 @@ final class OpenBigMapCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Reverses SetMapActiveCallback: clears recenterPending and turns input back on before the
         // button reloads.
         screen.recenterPending=false;

@@ -1,7 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.g;
-import com.badlogic.gdx.graphics.g2d.n;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.SaveCandyCrush.game.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
@@ -64,12 +64,12 @@ public final class PauseMenu extends Panel {
         float processFromX = processButton.x;
         float processFromY = processButton.y;
         processButton.y = processFromX + 800.0f;
-        ((g)g.a(outButton, 0, 1.0f).a(aurelienribon.tweenengine.a.i.b).a(outFromX, outFromY).a(GameUtil.tweenManager)).a(new PauseMenuEnterCallback(this,
+        Tween.to(outButton, 0, 1.0f).ease(aurelienribon.tweenengine.a.i.b).target(outFromX, outFromY).start(GameUtil.tweenManager).setCallback(new PauseMenuEnterCallback(this,
                 resumeFromX, resumeFromY, endFromX, endFromY, processFromX, processFromY));
     }
 
     @Override
-    public final void render(final n batch, final float width, final float height) {
+    public final void render(final SpriteBatch batch, final float width, final float height) {
         super.render(batch, width, height);
         // Drawn again after the panel so it sits above the other actors. It is null until onEnter
         // has run.

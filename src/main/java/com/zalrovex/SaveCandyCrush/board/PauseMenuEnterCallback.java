@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.tween.Tweens;
 
 /** Callback fired after the out button tween. Moves the resume and end buttons in. */
-final class PauseMenuEnterCallback implements k {
+final class PauseMenuEnterCallback implements TweenCallback {
     final PauseMenu owner;
     private final float resumeX;
     private final float resumeY;
@@ -28,11 +29,11 @@ final class PauseMenuEnterCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         Tweens.moveTo(PauseMenu.resumeButton, this.resumeX, this.resumeY, 0.8f);
         // Resume and end move together over 0.8. Process starts only once the end button's move
         // has finished.
         Tweens.moveTo(this.owner.endButton, this.endX, this.endY, 0.8f)
-                .a(new ProcessButtonCallback(this, this.processX, this.processY));
+                .setCallback(new ProcessButtonCallback(this, this.processX, this.processY));
     }
 }

@@ -1,11 +1,12 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.GameUtil;
 
 /** Callback fired after endButton tween. Pops in processButton. */
-final class ProcessButtonCallback implements k {
+final class ProcessButtonCallback implements TweenCallback {
     private final float targetX;
     private final float targetY;
     final PauseMenuEnterCallback owner;
@@ -17,10 +18,10 @@ final class ProcessButtonCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // owner.owner is the PauseMenu. The target is the process button's position as recorded
         // before it was offset.
-        g.a(owner.owner.processButton, 0, 1.0f)
-                .a(aurelienribon.tweenengine.a.i.b).a(this.targetX, this.targetY).a(GameUtil.tweenManager);
+        Tween.to(owner.owner.processButton, 0, 1.0f)
+                .ease(aurelienribon.tweenengine.a.i.b).target(this.targetX, this.targetY).start(GameUtil.tweenManager);
     }
 }

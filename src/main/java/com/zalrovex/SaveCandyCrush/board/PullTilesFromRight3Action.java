@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 
@@ -10,7 +11,7 @@ import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 // one into special candies (where the cell above is free) and queues them for
 // removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class PullTilesFromRight3Action implements k {
+final class PullTilesFromRight3Action implements TweenCallback {
 
     private final int row;
     private final int column;
@@ -24,7 +25,7 @@ final class PullTilesFromRight3Action implements k {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
         // Walks i from row + 1 up to row + 3. Requires row + 3 to be inside candies[column] and
         // column >= 1.
         for (int i = row + 1; i <= row + 3; i++) {

@@ -1,16 +1,17 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.scene.SceneController;
 import com.zalrovex.lib.GameUtil;
 
 /** Scales the moves label back to full size. */
-final class PulseCallback implements k {
+final class PulseCallback implements TweenCallback {
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // movesLabel is a static of SceneController, so no board reference is kept.
-        g.a(SceneController.movesLabel, 1, 0.1F).a(1.0F, 1.0F).a(GameUtil.tweenManager);
+        Tween.to(SceneController.movesLabel, 1, 0.1F).target(1.0F, 1.0F).start(GameUtil.tweenManager);
     }
 }

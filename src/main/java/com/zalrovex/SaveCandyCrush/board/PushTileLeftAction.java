@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 
@@ -9,7 +10,7 @@ import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 // Replaces the candy left of the given cell with a special candy of the same
 // color and queues it for removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class PushTileLeftAction implements k {
+final class PushTileLeftAction implements TweenCallback {
 
     private final int row;
     private final int column;
@@ -23,7 +24,7 @@ final class PushTileLeftAction implements k {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
         // Requires column >= 1 and a candy at candies[row][column - 1], whose color is read next.
         board.bonusPiece = board.candies[row][column - 1];
         // x = (column - 1) * 53 + 1 and y = (row - 1) * 53 + 159; for example, row 3 and column 4

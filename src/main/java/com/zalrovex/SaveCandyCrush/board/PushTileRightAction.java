@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 
@@ -9,7 +10,7 @@ import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 // Replaces the candy right of the given cell with a special candy of the same
 // color and queues it for removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class PushTileRightAction implements k {
+final class PushTileRightAction implements TweenCallback {
 
     private final int row;
     private final int column;
@@ -23,7 +24,7 @@ final class PushTileRightAction implements k {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
         // Requires a candy at candies[row][column + 1], whose color is read next, and column + 1
         // inside the row.
         board.bonusPiece = board.candies[row][column + 1];

@@ -1,11 +1,12 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.level.GoalTracker;
 
 /** Turns the candy in the row above the cell into a kind-1 candy. */
-final class RefillOneCellCallback implements k {
+final class RefillOneCellCallback implements TweenCallback {
 	final CandyBoard game;
     private final int row;
     private final int col;
@@ -17,7 +18,7 @@ final class RefillOneCellCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // No null or kind check is made here: the cell above must hold a candy, and row must be at
         // least 1.
         game.bonusPiece = game.candies[row - 1][col];

@@ -1,11 +1,12 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.level.GoalTracker;
 
 /** Turns the plain candies in the three rows above the cell into kind-1 candies. */
-final class RefillThreeCellsCallback implements k {
+final class RefillThreeCellsCallback implements TweenCallback {
 	final CandyBoard game;
     private final int row;
     private final int col;
@@ -17,7 +18,7 @@ final class RefillThreeCellsCallback implements k {
 	}
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Covers rows row-1 down to row-3. row must be at least 4 so that r-1 stays a valid
         // blockedGrid index.
         for (int r = row - 1; r >= row - 3; r--) {

@@ -1,11 +1,12 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.level.GoalTracker;
 
 /** Turns the plain candies in the two rows above the cell into kind-1 candies. */
-final class RefillTwoCellsCallback implements k {
+final class RefillTwoCellsCallback implements TweenCallback {
 	final CandyBoard game;
     private final int row;
     private final int col;
@@ -17,7 +18,7 @@ final class RefillTwoCellsCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Covers rows row-1 and row-2. row must be at least 3 so that r-1 stays a valid
         // blockedGrid index.
         for (int r = row - 1; r >= row - 2; r--) {

@@ -1,13 +1,14 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.scene.SceneController;
 
 import java.util.Timer;
 
 /** Resets the guide state and saves the tutorial flags. */
-final class ResetLevelCallback implements k {
+final class ResetLevelCallback implements TweenCallback {
 	final CandyBoard game;
 
     ResetLevelCallback(CandyBoard game) {
@@ -15,7 +16,7 @@ final class ResetLevelCallback implements k {
 	}
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         CandyBoard.comboCount = 3;
         CandyBoard.boardBusy = true;
         game.restartLevelState();

@@ -1,8 +1,9 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-final class ResumeCallback implements k {
+final class ResumeCallback implements TweenCallback {
     
     final CandyBoard board;
     
@@ -14,7 +15,7 @@ final class ResumeCallback implements k {
      * Only forwards to resumePlay on the board it was given.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         board.resumePlay();
     }
 }

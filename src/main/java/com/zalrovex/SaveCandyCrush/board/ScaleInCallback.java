@@ -1,12 +1,13 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.GameUtil;
 
 /** Scales the candy back to full size. */
-final class ScaleInCallback implements k {
+final class ScaleInCallback implements TweenCallback {
 	final CandyBoard game;
     private final Candy candy;
 
@@ -16,9 +17,9 @@ final class ScaleInCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // candy is captured when the callback is built, so this acts on that candy even if its
         // cell has changed since.
-        g.a(candy, 1, 0.3F).a(1.0F, 1.0F).a(GameUtil.tweenManager);
+        Tween.to(candy, 1, 0.3F).target(1.0F, 1.0F).start(GameUtil.tweenManager);
     }
 }

@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /** Sets the pending-load flag. */
-final class SetFlagCallback implements k {
+final class SetFlagCallback implements TweenCallback {
 	final CandyBoard game;
 
     SetFlagCallback(CandyBoard game) {
@@ -11,7 +12,7 @@ final class SetFlagCallback implements k {
 	}
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // This is a static flag, so it is shared by every CandyBoard.
         CandyBoard.hasPendingLoad = true;
     }

@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /** Sets the recenter flag and disables map input. */
-final class SetMapActiveCallback implements k {
+final class SetMapActiveCallback implements TweenCallback {
     final WorldMapScreen screen;
 
     SetMapActiveCallback(WorldMapScreen screen) {
@@ -11,7 +12,7 @@ final class SetMapActiveCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // These are the same two steps as ResumeMapTask, in reverse order.
         screen.recenterPending=true;
         screen.disableMapInput();

@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.ui.Node;
 
-final class ShowBigMapCallback implements k {
+final class ShowBigMapCallback implements TweenCallback {
     final WorldMapScreen screen;
     private final Node view;
 
@@ -14,7 +15,7 @@ final class ShowBigMapCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // view is the node captured when this callback was built.
         screen.showEndPanel(view);
     }

@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.scene.AnimatedTexture;
 
-final class ShowMapButtonsCallback implements k {
+final class ShowMapButtonsCallback implements TweenCallback {
     final WorldMapScreen screen;
 
     ShowMapButtonsCallback(WorldMapScreen screen) {
@@ -12,7 +13,7 @@ final class ShowMapButtonsCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // buttonsShown is set before the labels appear. loginLight animates at 0.2 and
         // congratsText at 0.5.
         WorldMapScreen.buttonsShown = true;

@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
@@ -8,7 +9,7 @@ import com.zalrovex.lib.scene.Element;
 
 import java.util.Timer;
 
-final class ShowParticleCallback implements k {
+final class ShowParticleCallback implements TweenCallback {
     final WorldMapScreen screen;
 
     ShowParticleCallback(WorldMapScreen screen) {
@@ -16,7 +17,7 @@ final class ShowParticleCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         screen.overlay = new Actor(null);
         screen.overlay.setElement(Element.load("particle", 5));
         // The overlay is centered on endText where it is when this fires.

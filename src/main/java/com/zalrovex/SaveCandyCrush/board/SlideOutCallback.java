@@ -1,12 +1,13 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.GameUtil;
 
 /** Moves the target back to its original position. */
-final class SlideOutCallback implements k {
+final class SlideOutCallback implements TweenCallback {
 	final SlideOutTask2 task;
     private final float x;
     private final float y;
@@ -18,11 +19,11 @@ final class SlideOutCallback implements k {
 	}
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // x and y are the unshifted target from SlideOutTask2, so this undoes its 2-unit offset.
-        g.a(CandyBoard.instance, 0, 0.1F)
-                .a(aurelienribon.tweenengine.a.i.c)
-                .a(x, y)
-                .a(GameUtil.tweenManager);
+        Tween.to(CandyBoard.instance, 0, 0.1F)
+                .ease(aurelienribon.tweenengine.a.i.c)
+                .target(x, y)
+                .start(GameUtil.tweenManager);
     }
 }

@@ -17,7 +17,7 @@ final class SlideOutTask extends TimerTask {
             // Moves the complete label to x -500, keeping its y, over 0.8; errors are only
             // printed.
             TweenHelper.moveTo(board.completeLabel, -500.0F, board.completeLabel.y, 0.8F)
-                    .a(new SuccessCallback(this));
+                    .setCallback(new SuccessCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.SaveCandyCrush.scene.SceneController;
 import com.zalrovex.lib.GameUtil;
@@ -24,11 +24,11 @@ final class SlideOutTask2 implements Task {
      */
     @Override
     public final boolean execute() {
-        ((g) g.a(CandyBoard.instance, 0, 0.1F)
-                .a(aurelienribon.tweenengine.a.i.c)
-                .a(targetX + 2.0F, targetY)
-                .a(GameUtil.tweenManager))
-                .a(new SlideOutCallback(this, targetX, targetY));
+        Tween.to(CandyBoard.instance, 0, 0.1F)
+                .ease(aurelienribon.tweenengine.a.i.c)
+                .target(targetX + 2.0F, targetY)
+                .start(GameUtil.tweenManager)
+                .setCallback(new SlideOutCallback(this, targetX, targetY));
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
             // guideLabel is cleared here rather than advanced.

@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 
@@ -8,7 +9,7 @@ import com.zalrovex.SaveCandyCrush.util.GoalTracker;
 // SPAWN TILE ACTION — Replaces the candy one row below the given cell with a
 // new special candy of the same color and queues it for removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class SpawnTileAction implements k {
+final class SpawnTileAction implements TweenCallback {
 
     /**
      * Row index of the cell below which the candy is replaced; the cell at row + 1 must hold a
@@ -27,7 +28,7 @@ final class SpawnTileAction implements k {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
         // bonusPiece holds the old candy only long enough to read its color, and is set back to
         // null before this method returns.
         board.bonusPiece = board.candies[row + 1][column];

@@ -250,7 +250,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
      * {@inheritDoc}
      */
     @Override
-    public final void draw(com.badlogic.gdx.graphics.g2d.n batch, float dx, float dy)
+    public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float dx, float dy)
     {
         super.draw(batch, dx, dy);
     }

@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.events.EventLogger;
 import com.zalrovex.lib.platform.SoundPlayer;
 
-final class SuccessCallback implements k {
+final class SuccessCallback implements TweenCallback {
     
     final SlideOutTask task;
     
@@ -13,7 +14,7 @@ final class SuccessCallback implements k {
     }
     
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // The sound plays before the success view shows; the event records success as true.
         SoundPlayer.play("level_completed.wav");
         this.task.board.showSuccess();

@@ -152,7 +152,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         }
 
         // Entrance animation; the navigation buttons become touchable when it ends
-        KFAnimation.createFromTo(this, originX, originY, 1.1F).a(new SuccessTweenCallback(this));
+        KFAnimation.createFromTo(this, originX, originY, 1.1F).setCallback(new SuccessTweenCallback(this));
 
         // Star count display — different frames for 1,2,3 stars
         starsLabel = findActor("success_star");
@@ -244,7 +244,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
      * {@inheritDoc}
      */
     @Override
-    public final void draw(com.badlogic.gdx.graphics.g2d.n batch, float dx, float dy)
+    public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float dx, float dy)
     {
         super.draw(batch, dx, dy);
     }

@@ -6,7 +6,7 @@ import com.zalrovex.SaveCandyCrush.ui.SceneController;
  * Called when the entrance animation finishes.
  * Makes the navigation buttons touchable and hides Next when the current level is 120.
  */
-final class SuccessTweenCallback implements aurelienribon.tweenengine.k
+final class SuccessTweenCallback implements aurelienribon.tweenengine.TweenCallback
 {
     final SuccessScreen owner;
 
@@ -16,7 +16,7 @@ final class SuccessTweenCallback implements aurelienribon.tweenengine.k
     }
 
     @Override
-    public final void a()
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source)
     {
         if (this.owner.restartButton != null)
         {

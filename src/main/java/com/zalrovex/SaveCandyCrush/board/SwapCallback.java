@@ -11,7 +11,7 @@ import java.util.Timer;
  * Runs once the cells (row1,col1) and (row2,col2) have been exchanged, and decides the effect of
  * the swap from the kinds of both candies.
  */
-final class SwapCallback implements aurelienribon.tweenengine.k {
+final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
     final CandyBoard game;
     private final byte row1;
     private final byte col1;
@@ -33,7 +33,7 @@ final class SwapCallback implements aurelienribon.tweenengine.k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         final Timer timer = new Timer();
         // If either cell is empty, the only effect is that undoStack is cleared.
         if ((null != this.game.candies[this.row1][this.col1]) && (null != this.game.candies[this.row2][this.col2])) {

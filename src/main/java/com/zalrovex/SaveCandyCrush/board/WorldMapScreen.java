@@ -121,10 +121,10 @@ public final class WorldMapScreen
 	private void animateNode(SceneNode node) {
 		// The callback is attached to the 3.5 s move of the node up by its own height, so it fires
 		// after the 3 s tween on channel 3.
-		aurelienribon.tweenengine.g.a(node, 3, 3.0F).c(0.0F).a(GameUtil.tweenManager);
-		aurelienribon.tweenengine.g a2 = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(node, 0, 3.5F)
-				.a(node.x, node.y - node.height).a(GameUtil.tweenManager);
-		a2.a(new SetMapActiveCallback(this));
+		aurelienribon.tweenengine.Tween.to(node, 3, 3.0F).target(0.0F).start(GameUtil.tweenManager);
+		aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(node, 0, 3.5F)
+				.target(node.x, node.y - node.height).start(GameUtil.tweenManager);
+		a2.setCallback(new SetMapActiveCallback(this));
 	}
 
 	private void placeNode(SceneNode node, int status) {
@@ -144,9 +144,9 @@ public final class WorldMapScreen
 		// shrinks it to 0.9.
 		node.setOrigin(node.width / 2, node.height / 2);
 		if (direction == 0) {
-			aurelienribon.tweenengine.g.a(node, 1, 0.1F).a(1.0F, 1.0F).a(GameUtil.tweenManager);
+			aurelienribon.tweenengine.Tween.to(node, 1, 0.1F).target(1.0F, 1.0F).start(GameUtil.tweenManager);
 		} else {
-			aurelienribon.tweenengine.g.a(node, 1, 0.1F).a(0.9F, 0.9F).a(GameUtil.tweenManager);
+			aurelienribon.tweenengine.Tween.to(node, 1, 0.1F).target(0.9F, 0.9F).start(GameUtil.tweenManager);
 		}
 	}
 
@@ -348,12 +348,12 @@ public final class WorldMapScreen
 			int propId = PropManager.chooseStartingProp();
 			int iconId = PropManager.getConfigIcon(propId);
 			((AnimatedTexture) loginItem.drawable).play((byte) 4, new short[]{(short) iconId});
-			aurelienribon.tweenengine.g tween =
-					(aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(loginItem, 0, 1.8F)
-							.a(this.loginItemX, this.loginItemY).a(aurelienribon.tweenengine.a.i.b);
+			aurelienribon.tweenengine.Tween tween =
+					aurelienribon.tweenengine.Tween.to(loginItem, 0, 1.8F)
+							.target(this.loginItemX, this.loginItemY).ease(aurelienribon.tweenengine.a.i.b);
 
-			tween.a(GameUtil.tweenManager);
-			tween.a(new ShowMapButtonsCallback(this));
+			tween.start(GameUtil.tweenManager);
+			tween.setCallback(new ShowMapButtonsCallback(this));
 		}
 
 
@@ -541,10 +541,10 @@ public final class WorldMapScreen
 			// view is left mid-animation.
 			Prefs.putBoolean("finishgame", true);
 			Prefs.save();
-			aurelienribon.tweenengine.g a2 = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(endText, 0,
-					3.0F).a(aurelienribon.tweenengine.a.e.b).a(endText.getX(), 350.0F);
-			a2.a(GameUtil.tweenManager);
-			a2.a(new ShowParticleCallback(this));
+			aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(endText, 0,
+					3.0F).ease(aurelienribon.tweenengine.a.e.b).target(endText.getX(), 350.0F);
+			a2.start(GameUtil.tweenManager);
+			a2.setCallback(new ShowParticleCallback(this));
 		}
 		mapDragged = false;
 		moneyText = findActor("money");
@@ -567,7 +567,7 @@ public final class WorldMapScreen
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.n spriteBatch, float runTime, float parentAlpha) {
+	public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, float runTime, float parentAlpha) {
 		super.draw(spriteBatch, runTime, parentAlpha);
 		// The overlay is drawn after the map so it stays on top.
 		if (this.overlay != null) {
@@ -736,9 +736,9 @@ public final class WorldMapScreen
 				SceneNode boundary = WorldMapScreen.this.findNode(4, worldIndex);
 				SceneNode centerNode = WorldMapScreen.this.findNode(3, worldIndex);
 				if (centerNode != null) {
-					aurelienribon.tweenengine.g cAnim = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g
-							.a(centerNode, 3, 2.0F).c(0.0F).a(GameUtil.tweenManager);
-					cAnim.a(new ShowBigMapCallback(WorldMapScreen.this, boundary));
+					aurelienribon.tweenengine.Tween cAnim = aurelienribon.tweenengine.Tween
+							.to(centerNode, 3, 2.0F).target(0.0F).start(GameUtil.tweenManager);
+					cAnim.setCallback(new ShowBigMapCallback(WorldMapScreen.this, boundary));
 				} else {
 					WorldMapScreen.this.animateNode(boundary);
 				}
@@ -752,14 +752,14 @@ public final class WorldMapScreen
 					WorldMapScreen.this.targetStage = ((index + 1) * 100 + 1);
 				}
 				SceneNode stageActor = WorldMapScreen.this.findNode(1, WorldMapScreen.this.targetStage);
-				aurelienribon.tweenengine.g a2 = (aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(WorldMapScreen.this.pointer, 0, 2.0F);
+				aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(WorldMapScreen.this.pointer, 0, 2.0F);
 
-				a2.a(stageActor.x - WorldMapScreen.this.pointer.width * 2 / 3,
+				a2.target(stageActor.x - WorldMapScreen.this.pointer.width * 2 / 3,
 						stageActor.y - WorldMapScreen.this.pointer.height);
 
-				a2.a(aurelienribon.tweenengine.a.m.c);
-				a2.a(GameUtil.tweenManager);
-				a2.a(new OpenBigMapCallback(WorldMapScreen.this, stageActor));
+				a2.ease(aurelienribon.tweenengine.a.m.c);
+				a2.start(GameUtil.tweenManager);
+				a2.setCallback(new OpenBigMapCallback(WorldMapScreen.this, stageActor));
 
 				this.cursorMovePending = false;
 			}

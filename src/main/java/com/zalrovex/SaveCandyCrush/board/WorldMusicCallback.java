@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.util.SoundPlayer;
 
-final class WorldMusicCallback implements aurelienribon.tweenengine.k {
+final class WorldMusicCallback implements aurelienribon.tweenengine.TweenCallback {
     
     final CandyBoard owner;
     
@@ -12,7 +12,7 @@ final class WorldMusicCallback implements aurelienribon.tweenengine.k {
     }
     
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         // Only worlds 0 to 2 have a track. Any other world passes an empty name to playMusic, with
         // looping on.
         String s = "";

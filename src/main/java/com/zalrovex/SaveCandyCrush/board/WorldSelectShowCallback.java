@@ -4,7 +4,7 @@ package com.zalrovex.SaveCandyCrush.board;
  * Runs when the popIn of WorldSelectScreen ends. It re-enables the four buttons that onShow made
  * untouchable, skipping any the layout lacks.
  */
-final class WorldSelectShowCallback implements aurelienribon.tweenengine.k {
+final class WorldSelectShowCallback implements aurelienribon.tweenengine.TweenCallback {
     final WorldSelectScreen owner;
     
     WorldSelectShowCallback(final WorldSelectScreen owner) {
@@ -12,7 +12,7 @@ final class WorldSelectShowCallback implements aurelienribon.tweenengine.k {
     }
     
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         if (this.owner.worldShopButton != null) {
             this.owner.worldShopButton.setTouchable(true);
         }

@@ -1,7 +1,7 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
 import aurelienribon.tweenengine.a.e;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.SaveCandyCrush.GameConfig;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
@@ -164,7 +164,7 @@ public final class GoalTracker {
     public static void playBounceTween(Actor boardActor, float scaleX, float scaleY, float pulseScaleX) {
         if (boardActor != null) {
             try {
-                g.a(boardActor, 1, 0.6f).a(scaleX, scaleY).a(e.c).a(GameUtil.tweenManager).a(new ScalePulse(boardActor, pulseScaleX));
+                Tween.to(boardActor, 1, 0.6f).target(scaleX, scaleY).ease(e.c).start(GameUtil.tweenManager).setCallback(new ScalePulse(boardActor, pulseScaleX));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

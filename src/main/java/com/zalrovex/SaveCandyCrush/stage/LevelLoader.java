@@ -1,7 +1,8 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.lib.storage.AssetFiles;
 
 import java.lang.reflect.Array;
@@ -18,7 +19,7 @@ public final class LevelLoader {
     public static int[] gameProps;
     public static int[] scoreTargets;
     public static int[] completionGoals = null;
-    public static e levelJson = null;
+    public static JSONObject levelJson = null;
     private static HashMap levelCache = null;
     public static boolean loaded = false;
 
@@ -35,21 +36,21 @@ public final class LevelLoader {
         gameProps = new int[3];
         String rawJson = AssetFiles.readText("World_" + worldNumber);
         levelCache = new HashMap();
-        for (Object obj : b_2.b(rawJson)) {
-            levelCache.put(((e) obj).f("id"), (e) obj);
+        for (Object obj : JSON.parseArray(rawJson)) {
+            levelCache.put(((JSONObject) obj).getInteger("id"), (JSONObject) obj);
         }
         // An id not in the file gives null here, and the next line throws.
-        levelJson = (e) levelCache.get(levelNumber);
-        levelId = levelJson.g("id");
-        e mapData = levelJson.c("mapData");
-        moveLimit = mapData.g("moveLimit");
-        timeLimit = mapData.g("timeLimit");
-        colourCount = mapData.g("numberOfColours");
-        b_2 rowsJson = mapData.d("tileMap");
-        b_2 scoresJson = mapData.d("scoreTargets");
-        b_2 propsJson = mapData.d("stageShopProp");
-        b_2 gameJson = mapData.d("gameProp");
-        levelType = mapData.g("type");
+        levelJson = (JSONObject) levelCache.get(levelNumber);
+        levelId = levelJson.getIntValue("id");
+        JSONObject mapData = levelJson.getJSONObject("mapData");
+        moveLimit = mapData.getIntValue("moveLimit");
+        timeLimit = mapData.getIntValue("timeLimit");
+        colourCount = mapData.getIntValue("numberOfColours");
+        JSONArray rowsJson = mapData.getJSONArray("tileMap");
+        JSONArray scoresJson = mapData.getJSONArray("scoreTargets");
+        JSONArray propsJson = mapData.getJSONArray("stageShopProp");
+        JSONArray gameJson = mapData.getJSONArray("gameProp");
+        levelType = mapData.getIntValue("type");
         // Sized 1, 2, 3, 3 or 6 by type. An unlisted nonzero type keeps the previous array. More
         // conditions than slots throws ArrayIndexOutOfBoundsException.
         if (levelType != 0) {
@@ -70,13 +71,13 @@ public final class LevelLoader {
                     completionGoals = new int[6];
                     break;
             }
-            b_2 conditionsJson = mapData.d("completionConditions");
+            JSONArray conditionsJson = mapData.getJSONArray("completionConditions");
             for (int i = 0; i < conditionsJson.size(); i++) {
                 completionGoals[i] = ((Integer) conditionsJson.get(i)).intValue();
             }
         }
         for (int i2 = 0; i2 < 9; i2++) {
-            b_2 row = (b_2) rowsJson.get(i2);
+            JSONArray row = (JSONArray) rowsJson.get(i2);
             for (int i3 = 0; i3 < 9; i3++) {
                 tileMap[i2][i3] = (Integer) row.get(i3);
             }

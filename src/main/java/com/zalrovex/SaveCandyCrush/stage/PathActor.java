@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.scene.Actor;
 
@@ -16,7 +16,7 @@ public final class PathActor extends Actor {
     }
 
     @Override
-    public final void draw(n batch, float offsetX, float offsetY) {
+    public final void draw(SpriteBatch batch, float offsetX, float offsetY) {
         super.draw(batch, offsetX, offsetY);
         if (this.pathIndex != this.pathPoints.size()) {
             setPosition((float) ((double[]) this.pathPoints.get(this.pathIndex))[0], (float) ((double[]) this.pathPoints.get(this.pathIndex))[1]);

@@ -3,6 +3,7 @@ package com.zalrovex.SaveCandyCrush.stage;
 import android.util.Log;
 import android.util.SparseIntArray;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.platform.PlatformBridge;
 import com.zalrovex.lib.storage.Prefs;
@@ -190,7 +191,7 @@ public final class PropManager {
     public static void applyInitProp(int propId) {
         // A nonzero initPropId is passed to SceneController with an "epicitem" message instead of
         // adding the prop.
-        int initPropId = PlayerData.propConfigs.get(propId).g("initPropId");
+        int initPropId = ((JSONObject) PlayerData.propConfigs.get(propId)).getIntValue("initPropId");
         if (initPropId != 0) {
             SceneController.extraItem = initPropId;
             PlatformBridge.sendMessage(null, "epicitem");
@@ -204,7 +205,7 @@ public final class PropManager {
         // Two lookups: prop id to a config id, then that config's "icon". An unmapped prop looks
         // up config 0.
         int iconId = propToIcon.get(propId);
-        return PlayerData.propConfigs.get(iconId).g("icon");
+        return ((JSONObject) PlayerData.propConfigs.get(iconId)).getIntValue("icon");
     }
 
     public static boolean isPropMaxed(int slot) {
@@ -349,6 +350,6 @@ public final class PropManager {
 
     public static int getConfigIcon(int configIndex) {
         // Direct config lookup without the propToIcon step used by getPropIcon.
-        return PlayerData.propConfigs.get(configIndex).g("icon");
+        return ((JSONObject) PlayerData.propConfigs.get(configIndex)).getIntValue("icon");
     }
 }

@@ -1,8 +1,9 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.a.e;
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
@@ -11,7 +12,7 @@ import com.zalrovex.lib.scene.Actor;
  * Callback fired when the first bounce tween ends. It starts another tween with startScale and the
  * fixed 1.02, then hands off to ScaleReset.
  */
-final class ScalePulse implements k {
+final class ScalePulse implements TweenCallback {
     private final Actor target;
     private final float startScale;
     private final float endScale;
@@ -22,8 +23,8 @@ final class ScalePulse implements k {
         this.endScale = 1.02f;
     }
 
-    @Override // aurelienribon.tweenengine.k
-    public final void a() {
-        g.a(this.target, 1, 0.6f).a(this.startScale, this.endScale).a(e.c).a(GameUtil.tweenManager).a(new ScaleReset(this, this.target));
+    @Override
+    public final void onEvent(int type, BaseTween<?> source) {
+        Tween.to(this.target, 1, 0.6f).target(this.startScale, this.endScale).ease(e.c).start(GameUtil.tweenManager).setCallback(new ScaleReset(this, this.target));
     }
 }

@@ -1,13 +1,14 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.a.e;
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 
-final class ScaleReset implements k {
+final class ScaleReset implements TweenCallback {
     final ScalePulse parent;
     private final Actor target;
 
@@ -16,10 +17,10 @@ final class ScaleReset implements k {
         this.target = target;
     }
 
-    @Override // aurelienribon.tweenengine.k
-    public final void a() {
+    @Override
+    public final void onEvent(int type, BaseTween<?> source) {
         // Last step of the bounce chain. It uses the values 1.0 and 1.0 and registers no further
         // callback.
-        g.a(this.target, 1, 0.6f).a(1.0f, 1.0f).a(e.c).a(GameUtil.tweenManager);
+        Tween.to(this.target, 1, 0.6f).target(1.0f, 1.0f).ease(e.c).start(GameUtil.tweenManager);
     }
 }

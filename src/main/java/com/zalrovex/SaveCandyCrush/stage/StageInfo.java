@@ -1,17 +1,17 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 
 import java.io.Serializable;
 import java.util.Random;
 
 public final class StageInfo implements Serializable {
-    private b_2 originStage;
-    private b_2 prizeChances;
+    private JSONArray originStage;
+    private JSONArray prizeChances;
     private int firstPrizeId = 0;
-    private b_2 prizeIds = null;
+    private JSONArray prizeIds = null;
     private int stageId = 0;
     private float firstPrizeChance = 0.0f;
 
@@ -20,13 +20,13 @@ public final class StageInfo implements Serializable {
      * first field read.
      */
     public StageInfo(int stageId) {
-        e prizeNode = (e) PlayerData.stageRewards.get(stageId);
+        JSONObject prizeNode = (JSONObject) PlayerData.stageRewards.get(stageId);
         this.stageId = stageId;
-        this.originStage = prizeNode.d("originStageId");
-        this.firstPrizeChance = prizeNode.h("firstPrizeChance");
-        this.firstPrizeId = prizeNode.g("firstPrizeId");
-        this.prizeIds = prizeNode.d("prizeId");
-        this.prizeChances = prizeNode.d("chance");
+        this.originStage = prizeNode.getJSONArray("originStageId");
+        this.firstPrizeChance = prizeNode.getFloatValue("firstPrizeChance");
+        this.firstPrizeId = prizeNode.getIntValue("firstPrizeId");
+        this.prizeIds = prizeNode.getJSONArray("prizeId");
+        this.prizeChances = prizeNode.getJSONArray("chance");
     }
 
     /**
@@ -39,10 +39,10 @@ public final class StageInfo implements Serializable {
                 return this.firstPrizeId;
             }
             return 0;
-        } else if (this.prizeChances.d().floatValue() != 0.0f) {
+        } else if (this.prizeChances.getFloatValue(0) != 0.0f) {
             for (int index = 0; index < this.prizeChances.size(); index++) {
-                if (rollChance(this.prizeChances.d(index))) {
-                    return this.prizeIds.b(index);
+                if (rollChance(this.prizeChances.getFloatValue(index))) {
+                    return this.prizeIds.getIntValue(index);
                 }
             }
             return 0;
@@ -64,7 +64,7 @@ public final class StageInfo implements Serializable {
         return this.stageId;
     }
 
-    public final b_2 getOriginStage() {
+    public final JSONArray getOriginStage() {
         return this.originStage;
     }
 }

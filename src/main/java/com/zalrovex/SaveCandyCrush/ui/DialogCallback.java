@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.events.EventLogger;
 
-final class DialogCallback implements k {
+final class DialogCallback implements TweenCallback {
     final SceneController owner;
     
     DialogCallback(SceneController paramDialog) {
@@ -14,7 +15,7 @@ final class DialogCallback implements k {
      * Only logs the "dialog" event; no game state changes.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         EventLogger.log("dialog");
     }
 }

@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class ExtraScoreCallback implements k {
+final class ExtraScoreCallback implements TweenCallback {
     
     final SceneController owner;
     
@@ -13,7 +14,7 @@ final class ExtraScoreCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         int score = CandyBoard.score;
         CandyBoard.score = score + 5;
         // score + 5 > 5 holds whenever the score was above 0, so the pause button hides then.

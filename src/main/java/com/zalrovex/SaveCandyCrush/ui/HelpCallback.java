@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.events.EventLogger;
 
-final class HelpCallback implements k {
+final class HelpCallback implements TweenCallback {
     final SceneController owner;
     
     HelpCallback(SceneController paramDialog) {
@@ -14,7 +15,7 @@ final class HelpCallback implements k {
      * Only logs the "help" event; no board or timer state changes.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         EventLogger.log("help");
     }
 }

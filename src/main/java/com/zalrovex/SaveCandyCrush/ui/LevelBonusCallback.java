@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class LevelBonusCallback implements k {
+final class LevelBonusCallback implements TweenCallback {
     
     final SceneController owner;
 
@@ -13,7 +14,7 @@ final class LevelBonusCallback implements k {
     }
     
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         int countdown = CandyBoard.countdown;
         // Adds 20 to the countdown, e.g. 15 becomes 35; the label shows it if present.
         CandyBoard.countdown = countdown + 20;

@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.events.EventLogger;
 
-final class MoneyCallback implements k {
+final class MoneyCallback implements TweenCallback {
     final SceneController owner;
     
     MoneyCallback(SceneController paramDialog) {
@@ -14,7 +15,7 @@ final class MoneyCallback implements k {
      * Same "dialog_money" event as MoneyDialogCallback; nothing else happens.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         EventLogger.log("dialog_money");
     }
 }

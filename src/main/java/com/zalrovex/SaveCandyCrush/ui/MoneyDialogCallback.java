@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.events.EventLogger;
 
-final class MoneyDialogCallback implements k {
+final class MoneyDialogCallback implements TweenCallback {
     final SceneController owner;
     
     MoneyDialogCallback(SceneController paramDialog) {
@@ -14,7 +15,7 @@ final class MoneyDialogCallback implements k {
      * Only logs the "dialog_money" event; no game state changes.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         EventLogger.log("dialog_money");
     }
 }

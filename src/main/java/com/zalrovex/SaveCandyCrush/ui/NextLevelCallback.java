@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CountdownTimer;
 import com.zalrovex.lib.events.EventLogger;
 
-final class NextLevelCallback implements k {
+final class NextLevelCallback implements TweenCallback {
     final SceneController owner;
 
     NextLevelCallback(SceneController paramDialog) {
@@ -12,7 +13,7 @@ final class NextLevelCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Stops the countdown timer before logging event 3, the same event a restart logs.
         CountdownTimer.stopTimer();
         EventLogger.log(3);

@@ -1,11 +1,12 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.CandyCrushActivity;
 import com.zalrovex.SaveCandyCrush.board.CountdownTimer;
 import com.zalrovex.lib.events.EventLogger;
 
-final class RestartCallback implements k {
+final class RestartCallback implements TweenCallback {
     
     final SceneController owner;
     
@@ -14,7 +15,7 @@ final class RestartCallback implements k {
     }
    
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Stops the countdown first, then opens the level screen and logs event 3.
         CountdownTimer.stopTimer();
         CandyCrushActivity.openLevelScreen();

@@ -1,11 +1,12 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.scene.TextTexture;
 import com.valvolia.utils.TimerManager;
 
-final class RewardCallback implements k {
+final class RewardCallback implements TweenCallback {
     private final int rewardType;
 
     RewardCallback(int paramInt) {
@@ -13,7 +14,7 @@ final class RewardCallback implements k {
     }
     
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Type 6 adds 5 to the score and type 3 adds 20 to the countdown; both clear the active
         // scene.
         if (rewardType == 6) {

@@ -421,8 +421,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float selfy = va.posY;
 			va.posY = selfy + 100;
 			try {
-				aurelienribon.tweenengine.g.a(va, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(selfx, selfy)
-						.a(GameUtil.tweenManager);
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(selfx, selfy)
+						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -434,8 +434,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy = va.posY;
 			va.posY = oldy + 100;
 			try {
-				aurelienribon.tweenengine.g.a(va, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(oldx, oldy)
-						.a(GameUtil.tweenManager);
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx, oldy)
+						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -447,8 +447,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy0 = va.posY;
 			va.posY = oldy0 + 100;
 			try {
-				aurelienribon.tweenengine.g.a(va, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(oldx0, oldy0)
-						.a(GameUtil.tweenManager);
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx0, oldy0)
+						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -473,8 +473,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy8 = va.posY;
 			va.posY = oldy8 + 100;
 			try {
-				aurelienribon.tweenengine.g.a(va, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(oldx8, oldy8)
-						.a(GameUtil.tweenManager);
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx8, oldy8)
+						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -517,8 +517,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy6 = va.posY;
 			va.posY = oldy6 + 100;
 			try {
-				aurelienribon.tweenengine.g.a(va, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(oldx6, oldy6)
-						.a(GameUtil.tweenManager);
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx6, oldy6)
+						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -628,8 +628,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy7 = va.posY;
 			va.posY = oldy7 + 100;
 			try {
-				aurelienribon.tweenengine.g.a(va, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(oldx7, oldy7)
-						.a(GameUtil.tweenManager);
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx7, oldy7)
+						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -734,8 +734,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy9 = va.posY;
 			va.posY = oldy9 + 100;
 			try {
-				aurelienribon.tweenengine.g.a(va, 0, 1.6f).a(aurelienribon.tweenengine.a.i.b).a(oldx9, oldy9)
-						.a(GameUtil.tweenManager);
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx9, oldy9)
+						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1205,20 +1205,20 @@ public class SceneController extends ViewController implements ITimerCallback {
 				musicButton.setVisible(true);
 				if (!settingsOpen) {
 					try {
-						aurelienribon.tweenengine.g.a(soundButton, 0, 0.6f).a(aurelienribon.tweenengine.a.e.b)
-								.a(15, 663).a(GameUtil.tweenManager);
-						aurelienribon.tweenengine.g.a(musicButton, 0, 0.8f).a(aurelienribon.tweenengine.a.e.b)
-								.a(15, 717).a(GameUtil.tweenManager);
+						aurelienribon.tweenengine.Tween.to(soundButton, 0, 0.6f).ease(aurelienribon.tweenengine.a.e.b)
+								.target(15, 663).start(GameUtil.tweenManager);
+						aurelienribon.tweenengine.Tween.to(musicButton, 0, 0.8f).ease(aurelienribon.tweenengine.a.e.b)
+								.target(15, 717).start(GameUtil.tweenManager);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					settingsOpen = true;
 				} else {
 					try {
-						aurelienribon.tweenengine.g.a(soundButton, 0, 0.4f).a(aurelienribon.tweenengine.a.e.b)
-								.a(15, 783).a(GameUtil.tweenManager);
-						aurelienribon.tweenengine.g.a(musicButton, 0, 0.4f).a(aurelienribon.tweenengine.a.e.b)
-								.a(15, 783).a(GameUtil.tweenManager);
+						aurelienribon.tweenengine.Tween.to(soundButton, 0, 0.4f).ease(aurelienribon.tweenengine.a.e.b)
+								.target(15, 783).start(GameUtil.tweenManager);
+						aurelienribon.tweenengine.Tween.to(musicButton, 0, 0.4f).ease(aurelienribon.tweenengine.a.e.b)
+								.target(15, 783).start(GameUtil.tweenManager);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -1,11 +1,12 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.events.EventLogger;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class ScoreBonusCallback implements k {
+final class ScoreBonusCallback implements TweenCallback {
     final SceneController owner;
 
     ScoreBonusCallback(SceneController paramDialog) {
@@ -13,7 +14,7 @@ final class ScoreBonusCallback implements k {
     }
     
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         EventLogger.log("resuscitation");
         // Adds 5 and shows the new score in the moves label, e.g. 12 becomes 17.
         CandyBoard.score += 5;

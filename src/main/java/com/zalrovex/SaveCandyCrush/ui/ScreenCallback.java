@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.events.EventLogger;
 
-final class ScreenCallback implements k {
+final class ScreenCallback implements TweenCallback {
     
     final SceneController owner;
 
@@ -15,7 +16,7 @@ final class ScreenCallback implements k {
      * Only logs numeric event 8; no game state changes.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         EventLogger.log(8);
     }
 }

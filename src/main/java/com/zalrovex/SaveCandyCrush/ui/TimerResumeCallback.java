@@ -1,12 +1,13 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.lib.events.EventLogger;
 import com.valvolia.utils.TimerManager;
 
-final class TimerResumeCallback implements k {
+final class TimerResumeCallback implements TweenCallback {
     
     final SceneController owner;
     
@@ -15,7 +16,7 @@ final class TimerResumeCallback implements k {
     }
     
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Resumes the level timer only outside moves mode; the "dialog" event is logged in both
         // cases.
         if (!GoalTracker.movesMode) {

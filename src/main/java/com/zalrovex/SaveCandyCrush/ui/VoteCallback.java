@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.events.EventLogger;
 
-final class VoteCallback implements k {
+final class VoteCallback implements TweenCallback {
     final SceneController owner;
 
     VoteCallback(SceneController paramDialog) {
@@ -14,7 +15,7 @@ final class VoteCallback implements k {
      * Only logs "vote"; BonusPrompt.openVoteUrl opens the page itself.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         EventLogger.log("vote");
     }
 }

@@ -1,9 +1,10 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.events.EventLogger;
 
-final class VotePromptCallback implements k {
+final class VotePromptCallback implements TweenCallback {
     final SceneController owner;
 
     VotePromptCallback(SceneController paramDialog) {
@@ -14,7 +15,7 @@ final class VotePromptCallback implements k {
      * Logs the same "vote" event as VoteCallback; nothing else changes.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         EventLogger.log("vote");
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrovex.lib.scene;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.texture.SpriteSheet;
 import com.zalrovex.lib.util.AssetFiles;
@@ -120,7 +120,7 @@ public final class AnimatedTexture
     }
 
     @Override
-    public final void draw(n batch, float x, float y) {
+    public final void draw(SpriteBatch batch, float x, float y) {
         // Attached on every draw, so a sheet set through the constructor gets its actor without a
         // separate step.
         this.animation.attach(this.actor);

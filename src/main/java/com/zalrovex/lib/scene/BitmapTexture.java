@@ -1,7 +1,7 @@
 package com.zalrovex.lib.scene;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Draws one texture supplied through setValue(1). The texture must be set before draw or dispose.
@@ -19,15 +19,15 @@ public final class BitmapTexture extends Element {
     }
 
     @Override
-    public final void draw(n batch, float x, float y) {
+    public final void draw(SpriteBatch batch, float x, float y) {
         super.draw(batch, x, y);
 
-        // Draws the texture's full c() by d() extent into the actor's width and height.
-        batch.a(this.texture, x, y, this.actor.originX, this.actor.originY, this.actor.width, this.actor.height,
+        // Draws the texture's full getWidth() by getHeight() extent into the actor's width and height.
+        batch.draw(this.texture, x, y, this.actor.originX, this.actor.originY, this.actor.width, this.actor.height,
                 this.actor.scaleX, this.actor.scaleY, this.actor.rotation, 0, 0,
-                this.texture.c(),
-                this.texture.d(),
-                false);
+                this.texture.getWidth(),
+                this.texture.getHeight(),
+                false, false);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class BitmapTexture extends Element {
     @Override
     public final void dispose() {
         // Acts on the texture given to setValue, not on a copy.
-        this.texture.b();
+        this.texture.dispose();
     }
 }

@@ -1,7 +1,7 @@
 package com.zalrovex.lib.scene;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.texture.FrameRegion;
 import com.zalrovex.lib.texture.SpriteSheet;
 import com.zalrovex.lib.util.AssetFiles;
@@ -158,7 +158,7 @@ public final class TextTexture extends Element {
             }
             if (args[5].length() > 0) {
                 if (!args[5].startsWith("#")) {
-                    Gdx.a.b("TextTexture", "Oh, your set of color is invalid : " + args[5] +
+                    Gdx.app.error("TextTexture", "Oh, your set of color is invalid : " + args[5] +
                             "! The valid format likes #12345678");
                     this.actor.setColor(-1);
                 } else {
@@ -244,13 +244,13 @@ public final class TextTexture extends Element {
                 break;
             }
             default: {
-                Gdx.a.b("TextTexture", "unknown type " + type + " when setValue");
+                Gdx.app.error("TextTexture", "unknown type " + type + " when setValue");
             }
         }
     }
 
     @Override
-    public final void draw(n batch, float x, float y) {
+    public final void draw(SpriteBatch batch, float x, float y) {
         y = AssetFiles.flipY(y, this.actor.height);
 
         if (this.usesFont) {

@@ -1,6 +1,7 @@
 package com.zalrovex.lib.scene;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.runtime.SceneDirector;
 
 /**
@@ -8,7 +9,7 @@ import com.zalrovex.lib.runtime.SceneDirector;
  * not read here.
  */
 final class TweenEndCallback
-        implements k {
+        implements TweenCallback {
     final Script owner;
 
     TweenEndCallback(Script script) {
@@ -16,7 +17,7 @@ final class TweenEndCallback
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         SceneDirector.finishTween();
         SceneDirector.resume();
     }

@@ -1,6 +1,7 @@
 package com.zalrovex.lib.scene;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.runtime.SceneDirector;
 
 /**
@@ -8,7 +9,7 @@ import com.zalrovex.lib.runtime.SceneDirector;
  * is stored but not read.
  */
 final class TweenStartCallback
-        implements k {
+        implements TweenCallback {
     final Script owner;
 
     TweenStartCallback(Script script) {
@@ -16,7 +17,7 @@ final class TweenStartCallback
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         SceneDirector.finishTween();
         SceneDirector.resume();
     }

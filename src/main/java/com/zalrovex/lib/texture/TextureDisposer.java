@@ -1,19 +1,19 @@
 package com.zalrovex.lib.texture;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.utils.a;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
 
 /**
- * Queued by TextureSet.unload(). It calls b() on each non-null texture in the list, then calls d()
+ * Queued by TextureSet.unload(). It calls dispose() on each non-null texture in the list, then calls clear()
  * on the list itself.
  */
 final class TextureDisposer implements Runnable {
     final TextureSet owner;
-    private final a textures;
+    private final Array textures;
 
-    TextureDisposer(TextureSet set, a cached) {
+    TextureDisposer(TextureSet set, Array cached) {
         this.owner = set;
         this.textures = cached;
     }
@@ -24,9 +24,9 @@ final class TextureDisposer implements Runnable {
         while (iterator.hasNext()) {
             Texture texture = (Texture) iterator.next();
             if (texture != null) {
-                texture.b();
+                texture.dispose();
             }
         }
-        this.textures.d();
+        this.textures.clear();
     }
 }

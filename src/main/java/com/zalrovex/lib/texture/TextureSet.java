@@ -2,10 +2,10 @@ package com.zalrovex.lib.texture;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.utils.a;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.loading.Loadable;
@@ -35,7 +35,7 @@ public class TextureSet implements Loadable {
     static float[] corners = new float[8];
     static float[] vertices = new float[20];
 
-    public static void drawRegion(n batch, Texture texture, float x1, float y1, float x2, float y2,
+    public static void drawRegion(SpriteBatch batch, Texture texture, float x1, float y1, float x2, float y2,
             int srcX, int srcY, int srcWidth, int srcHeight, byte rotatedType, float scaleX, float scaleY, float rotation) {
         if (texture == null) {
             return;
@@ -60,8 +60,8 @@ public class TextureSet implements Loadable {
             float y2_ = regionHeight - midPointY;
 
             if (rot != 0) { // rotate is not empty
-                float cos = MathUtils.b(rot);
-                float sin = MathUtils.a(rot);
+                float cos = MathUtils.cosDeg(rot);
+                float sin = MathUtils.sinDeg(rot);
     
                 float x1Temp = cos * x - sin * y;
                 float y1Temp = sin * x + cos * y;
@@ -137,8 +137,8 @@ public class TextureSet implements Loadable {
             }
     
             if (rotation != 0) {
-                float cos = MathUtils.b(rotation);
-                float sin = MathUtils.a(rotation);
+                float cos = MathUtils.cosDeg(rotation);
+                float sin = MathUtils.sinDeg(rotation);
     
                 corners[0] = cos * x1_ - sin * y1_;
                 corners[1] = sin * x1_ + cos * y1_;
@@ -170,10 +170,10 @@ public class TextureSet implements Loadable {
     
             // v is taken from srcY + srcHeight and v2 from srcY, so the v range runs from the
             // bottom edge to the top edge of the region.
-            float u = srcX * (1.0f / texture.c());
-            float v = (srcY + srcHeight) * (1.0f / texture.d());
-            float u2 = (srcX + srcWidth) * (1.0f / texture.c());
-            float v2 = srcY * (1.0f / texture.d());
+            float u = srcX * (1.0f / texture.getWidth());
+            float v = (srcY + srcHeight) * (1.0f / texture.getHeight());
+            float u2 = (srcX + srcWidth) * (1.0f / texture.getWidth());
+            float v2 = srcY * (1.0f / texture.getHeight());
 
             // Types 0-3 swap u and u2, which mirrors them horizontally relative to types 4-7.
             if (rotatedType <= 3) {
@@ -182,7 +182,7 @@ public class TextureSet implements Loadable {
                 u2 = temp;
             }
     
-            float color = batch.d().a();
+            float color = batch.getColor().toFloatBits();
     
             // Five floats per corner (x, y, color, u, v) for four corners fill the 20 slots.
             vertices[0] = corners[0];
@@ -209,9 +209,9 @@ public class TextureSet implements Loadable {
             vertices[18] = u;
             vertices[19] = v;
     
-            batch.a(texture, vertices);
+            batch.draw(texture, vertices, 0, vertices.length);
         } else {
-            batch.a(texture, x1, y1, width, height, srcWidth, srcHeight, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, rotatedType == 4);
+            batch.draw(texture, x1, y1, width, height, srcWidth, srcHeight, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, rotatedType == 4, false);
         }
     }
 
@@ -221,14 +221,14 @@ public class TextureSet implements Loadable {
      */
     public void unload() {
         loaded = false;
-        a regionsToDispose = new a(names.length);
+        Array regionsToDispose = new Array(names.length);
         synchronized (GameUtil.cachedSprites) {
             boolean move;
             for (String name : this.names) {
-                move = --((RefCountedEntry) GameUtil.cachedSprites.a(name)).refCount == 0;
+                move = --((RefCountedEntry) GameUtil.cachedSprites.get(name)).refCount == 0;
                 if (move) {
-                    regionsToDispose.a((Texture) GameUtil.cachedRegions.b(name));
-                    GameUtil.cachedSprites.b(name);
+                    regionsToDispose.add((Texture) GameUtil.cachedRegions.remove(name));
+                    GameUtil.cachedSprites.remove(name);
                 }
             }
         }
@@ -246,19 +246,19 @@ public class TextureSet implements Loadable {
      * reference instead of reading the file twice. The pixmap reads happen outside the lock.
      */
     public final void load() {
-        p pixMaps = new p(this.names.length);
+        ObjectMap pixMaps = new ObjectMap(this.names.length);
 
         int parentDirPos;
         String filePath, file;
         for (String name : this.names) {
             synchronized (GameUtil.cachedSprites) {
-                if (GameUtil.cachedSprites.c(name)) {
-                    RefCountedEntry entry = (RefCountedEntry) GameUtil.cachedSprites.a(name);
+                if (GameUtil.cachedSprites.containsKey(name)) {
+                    RefCountedEntry entry = (RefCountedEntry) GameUtil.cachedSprites.get(name);
                     entry.refCount++;
                     Object value = entry.value;
                     continue;
                 }
-                GameUtil.cachedSprites.a(name, new RefCountedEntry(true));
+                GameUtil.cachedSprites.put(name, new RefCountedEntry(true));
             }
 
             // With a separator in path, the last path segment is replaced by the name: path
@@ -267,17 +267,17 @@ public class TextureSet implements Loadable {
                 filePath = this.path;
                 parentDirPos = this.path.lastIndexOf("/");
                 file = filePath.replace(this.path.substring(parentDirPos + 1, this.path.length()), name + ".png");
-                pixMaps.a(name, new Pixmap(AssetFiles.open(file, (byte) 12)));
+                pixMaps.put(name, new Pixmap(AssetFiles.open(file, (byte) 12)));
             } else {
-                pixMaps.a(name, new Pixmap(AssetFiles.open(name + ".png", (byte) 7)));
+                pixMaps.put(name, new Pixmap(AssetFiles.open(name + ".png", (byte) 7)));
             }
         }
 
         // This set and its pixmaps are registered together under one lock. onLoaded() later reads
         // the results from cachedRegions.
         synchronized (GameUtil.cachedTextures) {
-            GameUtil.fontNames.a(this);
-            GameUtil.cachedTextures.a(pixMaps);
+            GameUtil.fontNames.add(this);
+            GameUtil.cachedTextures.putAll(pixMaps);
         }
     }
 
@@ -287,7 +287,7 @@ public class TextureSet implements Loadable {
         this.textures = new Texture[this.names.length];
         short j = 0;
         for (String name : this.names) {
-            this.textures[j++] = (Texture) GameUtil.cachedRegions.a(name);
+            this.textures[j++] = (Texture) GameUtil.cachedRegions.get(name);
         }
         this.loaded = true;
     }
