@@ -28,7 +28,7 @@ public class CandyCrushActivity extends HualeActivity {
     public static void startCurrentStage() {
         SceneController.addProp(SceneController.dialogAction);
         if (SceneController.dialogMode == 0) {
-            CandyBoard.refreshProps();
+            CandyBoard.refreshCounters();
         } else if (SceneController.dialogMode == 1) {
             StageScreen.refreshProps();
         } else if (SceneController.dialogMode == 2) {
@@ -42,10 +42,10 @@ public class CandyCrushActivity extends HualeActivity {
         } else {
             SceneController.addProp(SceneController.dialogAction);
             if (SceneController.dialogMode == 0) {
-                CandyBoard.refreshProps();
+                CandyBoard.refreshCounters();
             } else if (SceneController.dialogMode == 5) {
                 PauseMenu.close();
-                CandyBoard.refreshProps();
+                CandyBoard.refreshCounters();
             } else if (SceneController.dialogMode == 1) {
                 StageScreen.refreshProps();
             }
@@ -81,11 +81,11 @@ public class CandyCrushActivity extends HualeActivity {
         } else if (SceneController.dialogMode == 5) {
             SceneController.addProp(SceneController.dialogAction);
             PauseMenu.close();
-            CandyBoard.refreshProps();
+            CandyBoard.refreshCounters();
         } else {
             SceneController.addProp(SceneController.dialogAction);
             if (SceneController.dialogMode == 0) {
-                CandyBoard.refreshProps();
+                CandyBoard.refreshCounters();
             } else if (SceneController.dialogMode == 1) {
                 StageScreen.refreshProps();
             }
@@ -112,7 +112,7 @@ public class CandyCrushActivity extends HualeActivity {
     public static void continueOnRetry() {
         SceneController.addProp(SceneController.dialogAction);
         if (SceneController.dialogMode == 0) {
-            CandyBoard.refreshProps();
+            CandyBoard.refreshCounters();
         } else if (SceneController.dialogMode == 1) {
             StageScreen.refreshProps();
         } else if (SceneController.dialogMode == 2) {

@@ -1,28 +1,61 @@
 package com.zalrovex.SaveCandyCrush.board;
 
+import android.util.Log;
+
+import aurelienribon.tweenengine.Tween;
+
 import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.Globals;
+import com.zalrovex.lib.anim.FadeTween;
+import com.zalrovex.lib.anim.MoveTo;
 import com.zalrovex.lib.anim.Mover;
+import com.zalrovex.lib.anim.ScaleTween;
+import com.zalrovex.lib.audio.SoundPlayer;
+import com.zalrovex.lib.motion.ActorMotion;
 import com.zalrovex.lib.platform.Settings;
-import com.zalrovex.lib.platform.SoundPlayer;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.Label;
-import com.zalrovex.lib.view.GameView;
+import com.zalrovex.lib.scene.Node;
+import com.zalrovex.lib.scene.TextActor;
+import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.sound.GameSound;
+import com.zalrovex.lib.sprite.Animation;
+import com.zalrovex.lib.sprite.Sprite;
+import com.zalrovex.lib.sprite.TextLabel;
+import com.zalrovex.lib.sprite.TextureCache;
+import com.zalrovex.lib.tween.ActorTweens;
+import com.zalrovex.lib.tween.MoveHelper;
+import com.zalrovex.lib.tween.MoveTween;
+import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.view.ViewManager;
+import com.zalrovex.SaveCandyCrush.data.GameData;
 import com.zalrovex.SaveCandyCrush.game.GameState;
+import com.zalrovex.SaveCandyCrush.score.ScoreKeeper;
 import com.zalrovex.SaveCandyCrush.stage.CandyUiActor;
+import com.zalrovex.SaveCandyCrush.stage.ComboProps;
+import com.zalrovex.SaveCandyCrush.stage.EffectActor;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.stage.HintWidget;
 import com.zalrovex.SaveCandyCrush.stage.LevelConfig;
 import com.zalrovex.SaveCandyCrush.stage.LevelData;
+import com.zalrovex.SaveCandyCrush.stage.LevelLoader;
 import com.zalrovex.SaveCandyCrush.stage.PathActor;
+import com.zalrovex.SaveCandyCrush.stage.PlayerData;
+import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.stage.RecommendPropPage;
+import com.zalrovex.SaveCandyCrush.stage.StageInfo;
+import com.zalrovex.SaveCandyCrush.stage.StageManager;
+import com.zalrovex.SaveCandyCrush.stage.StageRecord;
 import com.zalrovex.SaveCandyCrush.stage.TargetHud;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.Stack;
 import java.util.Timer;
 
@@ -30,8 +63,11 @@ import java.util.Timer;
  * The board keeps candies in rows 1 to 9 and columns 0 to 8, while blockedGrid and blockerMap are
  * read with row - 1. Most state is static, so it is shared by every instance and outlives one
  * level.
+ * A candy with state 1 is already marked, and every sweep skips it.
+ * Game board layer that draws every board layer in a fixed back-to-front order, routes touches to
+ * the board handlers and reacts to two timers in onTimesUp: defaultSpawnType and timerId.
  */
-public final class CandyBoard extends GameView implements ITimerCallback {
+public final class CandyBoard extends BaseView implements ITimerCallback {
   private static int bonusCounter;
   
   public static boolean comboActive;
@@ -48,12 +84,14 @@ public final class CandyBoard extends GameView implements ITimerCallback {
   
   public static boolean hasPendingLoad;
   
-  public static PathActor trailEffect;
-  
   public static PathActor effectPiece;
   
   public static boolean isLevelEmpty = true;
   
+  /**
+   * These static flags are shared by every instance. The tutorial path sets boardBusy and the
+   * refresh path clears it.
+   */
   public static boolean boardBusy = false;
   
   /**
@@ -61,6 +99,10 @@ public final class CandyBoard extends GameView implements ITimerCallback {
    */
   public static short defaultSpawnType = 1;
   
+  /**
+   * Id of the countdown timer. onTimesUp's parameter has the same name, so the method must write
+   * CandyBoard.timerId to reach this field.
+   */
   public static short timerId = 2;
   
   public static Actor bannerH = null;
@@ -125,6 +167,12 @@ public final class CandyBoard extends GameView implements ITimerCallback {
   
   public static int currentStep = 1;
   
+  /**
+   * Indexed [row][col], with rows 0..9 and columns 0..8. A null entry is an empty cell.
+   * Rows here sit one below the other layers: candies[r + 1][c] pairs with blockedGrid[r][c],
+   * bottomTiles[r][c] and the rest, so this grid needs one more row than they do.
+   * Cells may be null; every scan checks for null before reading a candy.
+   */
   Candy[][] candies;
   
   boolean comboLatchA;
@@ -167,18 +215,26 @@ public final class CandyBoard extends GameView implements ITimerCallback {
   
   private boolean busy;
   
+  /** Set when a colour bomb combination has been triggered. */
   boolean bombTriggered2;
   
   private int cascadeCount;
   
   int candyKinds;
   
+  /**
+   * A value of 0 keeps findSpawnColumn from choosing that cell.
+   */
   int[][] blockerMap;
   
   BigCandy[][] topTiles;
   
   BigCandy[][] bottomTiles;
   
+  /**
+   * A non-null entry at [row-1][col] stops the candy at [row][col] from being swapped, either as
+   * the mover or as the neighbour.
+   */
   Candy[][] blockedGrid;
   
   private Candy[][] backLayer;
@@ -293,6 +349,9 @@ public final class CandyBoard extends GameView implements ITimerCallback {
   
   Candy bonusPiece = null;
   
+  /**
+   * Reused across calls and refilled by hasMatchableGroup on each call.
+   */
   private List bonusList = new ArrayList();
   
   List pendingRemovals = new ArrayList();
@@ -393,9 +452,127 @@ public final class CandyBoard extends GameView implements ITimerCallback {
   
   private List comboLabels = new ArrayList();
   
+  /** Row of the selected candy, or -1. */
   int selectedRow = -1;
   
+  /** Column of the selected candy, or -1. */
   int selectedCol = -1;
+  
+  public static Actor bannerActor = null;
+  
+  private Actor bonusViewC;
+  
+  private Candy targetCandy;
+  
+  boolean accepting = true;
+  
+  boolean boosterSixUsed = false;
+  
+  boolean boosterThreeUsed = false;
+  
+  private boolean comboEffectPlayed = false;
+  
+  public static int levelState;
+  
+  public static Actor emptyActor = new Actor(null);
+  
+  public static Actor backLabel = null;
+  
+  private int displayScore;
+  
+  Actor boardLabel = null;
+  
+  /** Set once a swap of two special candies has been handled. */
+  boolean					specialSwapped;
+  
+  public static boolean firstClear;
+  
+  public static int currentEnergy;
+  
+  public static int currentLevel;
+  
+  public static PathActor cellImage;
+  
+  public static boolean firstPlay = true;
+  
+  public static boolean isReady = false;
+  
+  public static Actor panel = null;
+  
+  public static Actor soundOnBtn = null;
+  
+  public static Actor soundOffBtn = null;
+  
+  public static int bonusCount = 0;
+  
+  int moveCounter = 0;
+  
+  Actor ghostOne = null;
+  
+  Actor ghostTwo = null;
+  
+  Actor ghostThree = null;
+  
+  boolean candySwapped = false;
+  
+  private int shownScore;
+  
+  boolean cascadeScheduled = false;
+  
+  public static Actor bonusButton = null;
+  
+  boolean smoothUpdate;
+  
+  Actor starParticle;
+  
+  Actor propEffect = null;
+  
+  private float combX;
+  
+  boolean effectReady;
+  
+  /**
+   * These fields are static, so every CandyBoard instance shares them.
+   */
+  public static int levelIndex;
+  
+  public static Actor highlightActor = null;
+  
+  public static Actor flashActor = new Actor(null);
+  
+  public static Actor dialogActor = null;
+  
+  Actor firstLabel = null;
+  
+  Actor secondLabel = null;
+  
+  Actor thirdLabel = null;
+  
+  boolean isSoundPlaying = false;
+  
+  public static boolean paused = false;
+  
+  public static boolean tipShowing = false;
+  
+  public static boolean effectState = false;
+  
+  public static Actor recommendBuyButton = null;
+  
+  public static Actor recommendCloseButton = null;
+  
+  public static Actor addFly = null;
+  
+  private Actor firstStarView;
+  
+  private Actor secondStarView;
+  
+  private float animProgress;
+  
+  private int shuffleTimer = 0;
+  
+  int cascadeState = 1;
+  
+  private int bombCount;
   
   public CandyBoard(Actor parent) {
     super(parent);
@@ -495,7 +672,7 @@ public final class CandyBoard extends GameView implements ITimerCallback {
           TimerManager.stop(defaultSpawnType);
           TimerManager.stop(timerId);
           finishLevel(false);
-          resetState();
+          updateTimer();
           SoundPlayer.play("resurrection.mp3");
           ViewManager.show("FailView", "fail", new Object[]{Boolean.valueOf(false)});
         }
@@ -522,17 +699,17 @@ public final class CandyBoard extends GameView implements ITimerCallback {
   static void finishCascade(CandyBoard board) {
     TimerManager.stop(defaultSpawnType);
     board.pendingList.clear();
-    // comboStep holds the total from the last call, so addScore gets only the new points. For
-    // example, comboStep 1200 and total 1500 give addScore(300).
+    // comboStep holds the total from the last call, so showComboText gets only the new points. For
+    // example, comboStep 1200 and total 1500 give showComboText(300).
     int gained = GameState.totalScore - board.comboStep;
     board.comboStep = GameState.totalScore;
     if (gained != 0) {
-      board.addScore(gained);
+      board.showComboText(gained);
     }
     for (byte row = 1; row <= 9; row++) {
       for (byte col = 0; col < 9; col++) {
         if (board.candies[row][col] != null) {
-          board.settleCandy(row, col);
+          board.collectMatches(row, col);
         }
       }
     }
@@ -547,20 +724,20 @@ public final class CandyBoard extends GameView implements ITimerCallback {
           if (board.candies[row][col].kind == 10 || board.candies[row][col].kind == 11) {
             if (board.candies[row][col].kind == 10) {
               SoundPlayer.play("swoosh_ut.mp3");
-              spawnSparkle(board.candies[row][col].posX + 25.0F, board.candies[row][col].posY + 25.0F);
+              createEffect(board.candies[row][col].posX + 25.0F, board.candies[row][col].posY + 25.0F);
               board.candies[row][col] = null;
-              board.refreshTargets();
+              board.countSpecialTiles();
               LevelData.ingredientALeft--;
               board.rowCount++;
-              board.refreshBoard();
+              board.spawnBonusCandy();
             } else if (board.candies[row][col].kind == 11) {
               SoundPlayer.play("nut_out1.wav");
-              spawnSparkle(board.candies[row][col].posX + 25.0F, board.candies[row][col].posY + 25.0F);
+              createEffect(board.candies[row][col].posX + 25.0F, board.candies[row][col].posY + 25.0F);
               board.candies[row][col] = null;
-              board.refreshTargets();
+              board.countSpecialTiles();
               LevelData.ingredientBLeft--;
               board.colCount++;
-              board.refreshBoard();
+              board.spawnBonusCandy();
             }
             GameState.totalScore += 10000;
             pending++;
@@ -583,11 +760,11 @@ public final class CandyBoard extends GameView implements ITimerCallback {
         }
       }
     }
-    // Any collected ingredient or marked candy starts another clearMatches pass and raises
+    // Any collected ingredient or marked candy starts another resolveBoard pass and raises
     // breakSoundLevel. The cascade ends only on a pass with nothing pending.
     if (pending != 0) {
       board.breakSoundLevel++;
-      board.clearMatches();
+      board.resolveBoard();
     } else if (pending == 0) {
       // The combo latches are reset only once the board is settled, before CascadeEndTask runs 600
       // ms later.
@@ -623,7 +800,7 @@ public final class CandyBoard extends GameView implements ITimerCallback {
       float x = board.candies[row][col].posX;
       float y = board.candies[row][col].posY;
       SoundPlayer.play("colour_bomb1.mp3");
-      board.detonate(row, col);
+      board.animateCell(row, col);
       // Each bomb clears every plain candy of one random colour
       for (byte r = 1; r <= 9; r++) {
         for (byte c = 0; c < 9; c++) {
@@ -688,7 +865,7 @@ public final class CandyBoard extends GameView implements ITimerCallback {
             e.printStackTrace();
           }
           board.particleList.clear();
-          board.refreshBoard();
+          board.spawnBonusCandy();
           board.collectBonusTargets();
           Collections.shuffle(board.emptyCells);
         } else {
@@ -709,7 +886,7 @@ public final class CandyBoard extends GameView implements ITimerCallback {
       }
     }
     board.particleList.clear();
-    board.refreshBoard();
+    board.spawnBonusCandy();
     new Timer().schedule(new BonusEndTask(board), 810L);
     // The phase bonus is added right after scheduling, and BonusEndTask starts 810 ms later.
     GameState.totalScore += board.phase * 1060;
@@ -767,4 +944,5221 @@ public final class CandyBoard extends GameView implements ITimerCallback {
       e.printStackTrace();
     } 
   }
+  
+	/**
+	 * Places each selected, available booster on a distinct random plain tile, then saves the prop
+	 * counts.
+	 */
+	private void spawnSpecialCandies() {
+		SceneController.loadPropsAndReset();
+
+		List<Candy> pool = new ArrayList<Candy>();
+		for (byte i = 1; i <= 9; i++) {
+			for (byte j = 0; j < 9; j++) {
+				// The overlay rows run 0..8 while the candy rows run 1..9, hence i - 1. Only plain
+				// kind-0 tiles with no overlay can receive a booster.
+				if (candies[i][j] != null && candies[i][j].kind == 0
+						&& blockedGrid[i - 1][j] == null)
+					pool.add(candies[i][j]);
+			}
+		}
+
+		if (SceneController.selectedBoosters.contains(1)
+				&& GoalTracker.isGoalTile(1) && PropManager.getPropValue(1) != 0) {
+			int randIdx = (int) (Math.random() * pool.size());
+
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			// Removing the picked tile keeps boosters from landing on the same cell. An empty pool
+			// makes pool.get(0) throw IndexOutOfBoundsException, so each booster needs at least
+			// one free plain tile, and booster 2 needs two.
+			pool.remove(randIdx);
+
+			// Row indices 1..9 map to pixels with a 53-pixel pitch: x = col*53+1, y =
+			// (row-1)*53+159, so row 1, col 0 sits at (1, 159) and row 9, col 8 at (425, 583).
+			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
+					* 53 + 159, 54, 4, 6);
+
+			// A maxed prop is placed without being consumed or decremented.
+			if (!PropManager.isPropMaxed(1)) {
+				SceneController.propCounts[0]--;
+				PropManager.consumeProp(1);
+			}
+		}
+
+		if (SceneController.selectedBoosters.contains(2)
+				&& GoalTracker.isGoalTile(2) && PropManager.getPropValue(2) != 0) {
+			int randIdx = (int) (Math.random() * pool.size());
+
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			pool.remove(randIdx);
+
+			int rnd = new Random().nextInt(LevelLoader.colourCount);
+			// Colour is kind % 6. The base kinds 12, 18, 24 and 42 are all multiples of 6, so
+			// colour equals rnd as long as colourCount is at most 6. For example, rnd 2 gives kind
+			// 14, colour 2.
+			int kind = rnd + 12;
+
+			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
+					* 53 + 159, kind,
+					GoalTracker.columnGroup(kind), kind % 6);
+
+			randIdx = (int) (Math.random() * pool.size());
+			row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
+			col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			pool.remove(randIdx);
+
+			rnd = new Random().nextInt(LevelLoader.colourCount);
+			kind = rnd + 18;
+
+			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
+					* 53 + 159, kind,
+					GoalTracker.columnGroup(kind), kind % 6);
+
+			if (!PropManager.isPropMaxed(2)) {
+				SceneController.propCounts[1]--;
+				PropManager.consumeProp(2);
+			}
+		}
+
+		if (SceneController.selectedBoosters.contains(3)
+				&& GoalTracker.isGoalTile(3) && PropManager.getPropValue(3) != 0) {
+			boosterThreeUsed = true;
+			int randIdx = (int) (Math.random() * pool.size());
+
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			pool.remove(randIdx);
+
+			int rnd = new Random().nextInt(LevelLoader.colourCount);
+			int kind = rnd + 24;
+
+			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
+					* 53 + 159, kind, 7,
+					kind % 6);
+
+			if (!PropManager.isPropMaxed(3)) {
+				SceneController.propCounts[2]--;
+				PropManager.consumeProp(3);
+			}
+		}
+
+		if (SceneController.selectedBoosters.contains(5)
+				&& GoalTracker.isGoalTile(5) && PropManager.getPropValue(5) != 0) {
+			int randIdx = (int) (Math.random() * pool.size());
+
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			pool.remove(randIdx);
+
+			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
+					* 53 + 159, 70, 23, 6);
+
+			if (!PropManager.isPropMaxed(5)) {
+				SceneController.propCounts[4]--;
+				PropManager.consumeProp(5);
+			}
+		}
+
+		if (SceneController.selectedBoosters.contains(6)
+				&& GoalTracker.isGoalTile(6) && PropManager.getPropValue(6) != 0) {
+			boosterSixUsed = true;
+			int randIdx = (int) (Math.random() * pool.size());
+
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			pool.remove(randIdx);
+
+			int rnd = new Random().nextInt(LevelLoader.colourCount);
+			int kind = rnd + 42;
+
+			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
+					* 53 + 159, kind, 5,
+					kind % 6);
+
+			if (!PropManager.isPropMaxed(6)) {
+				SceneController.propCounts[5]--;
+				PropManager.consumeProp(6);
+			}
+		}
+
+		// Persisting happens once, after every booster has been placed and its count consumed.
+		SceneController.saveProps();
+	}
+
+	/**
+	 * Recounts kind-10 and kind-11 tiles in rows 1..9. This is called again after a kind-10 tile
+	 * leaves the board.
+	 */
+	final void countSpecialTiles() {
+		fallCount = 0;
+		nutTiles = 0;
+		for (byte i = 1; i <= 9; i++)
+			for (byte j = 0; j < 9; j++) {
+				if (candies[i][j] != null) {
+					if (candies[i][j].kind == 10)
+						fallCount++;
+					if (candies[i][j].kind == 11)
+						nutTiles++;
+				}
+			}
+	}
+
+	/**
+	 * Resolves one pass: it scores the combo, collects matches, drops exit tiles in mode 2, then
+	 * either repeats or finishes the turn.
+	 */
+	final void resolveTurn() {
+		// m is the score gained since the previous call. comboStep then advances, so the same
+		// points are never shown twice.
+		int m = SceneController.currentScore - comboStep;
+		comboStep = SceneController.currentScore;
+
+		cascadeActive = true;
+
+		// bonusDisabled suppresses the multiplier increment for one pass only.
+		if (bonusDisabled) {
+			bonusDisabled = false;
+		} else if (!bonusDisabled) {
+			bonusMultiplier++;
+			busy = true;
+		}
+
+		if (m != 0)
+			showComboText(m);
+
+		for (byte i = 1; i <= 9; i++)
+			for (byte j = 0; j < 9; j++) {
+				if (candies[i][j] != null) {
+					collectMatches(i, j);
+				}
+			}
+
+		// M counts tiles dropped out through an exit plus tiles in state 1. Any non-zero count
+		// forces another pass through resolveBoard.
+		int M = 0;
+		for (byte i = 1; i <= 9; i++) {
+			for (byte j = 0; j < 9; j++) {
+				// Tiles on the bottom row or above an exit can drop out of the board
+				if (i == 9 || blockerMap[i - 1][j] == 99) {
+					if (candies[i][j] != null && gameMode == 2) {
+						if (candies[i][j].kind == 10
+								|| candies[i][j].kind == 11) {
+							String effect = "";
+							if (candies[i][j].kind == 10) {
+								effect = "swoosh_ut.mp3";
+								SoundPlayer.play(effect);
+								createEffect(candies[i][j].posX + 25.0F,
+										candies[i][j].posY + 25.0F);
+								candies[i][j] = null;
+								countSpecialTiles();
+								GoalTracker.goalTwoB--;
+								rowCount++;
+								spawnBonusCandy();
+							} else if (candies[i][j].kind == 11) {
+								effect = "nut_out1.wav";
+								SoundPlayer.play(effect);
+								createEffect(candies[i][j].posX + 25.0F,
+										candies[i][j].posY + 25.0F);
+								candies[i][j] = null;
+								GoalTracker.goalTwoA--;
+								colCount++;
+								spawnBonusCandy();
+							}
+							// Each kind-10 or kind-11 tile that leaves the board adds 10000 to the
+							// score.
+							SceneController.currentScore += 10000;
+							M++;
+						}
+
+						// This runs for every bottom or exit cell in mode 2, even when nothing
+						// dropped. When only the second goal is active, rowCount is shown on the
+						// first label.
+						if (GoalTracker.goalValues[0] != 0) {
+							if (bonusFxP != null)
+								((TextTexture) bonusFxP.texture)
+										.setText(String.valueOf(colCount));
+
+							if (GoalTracker.goalValues[1] != 0) {
+								if (bonusFxQ != null)
+									((TextTexture) bonusFxQ.texture)
+											.setText(String.valueOf(rowCount));
+							}
+						} else if (GoalTracker.goalValues[0] == 0
+								&& GoalTracker.goalValues[1] != 0) {
+							if (bonusFxP != null)
+								((TextTexture) bonusFxP.texture)
+										.setText(String.valueOf(rowCount));
+						}
+					}
+
+				}
+				if (candies[i][j] != null && candies[i][j].state == 1)
+					M++;
+			}
+		}
+
+		if (M != 0) {
+			cascading = true;
+			accepting = false;
+			breakSoundLevel++;
+
+			cascadeCount += M;
+
+			try {
+				// This blocks the calling thread between passes. An interrupt is only logged, and
+				// resolution continues.
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+
+			resolveBoard();
+		} else {
+			idle = true;
+			if (breakSoundLevel < 4) {
+				if (boardDisplayA != null && boardDisplayA.isVisible())
+					boardDisplayA.setVisible(false);
+				if (boardDisplayB != null && boardDisplayB.isVisible())
+					boardDisplayB.setVisible(false);
+				if (boardDisplayC != null && boardDisplayC.isVisible())
+					boardDisplayC.setVisible(false);
+			}
+
+			try {
+				Thread.sleep(80);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+
+			// Each score threshold fires once per board. Several can fire in one pass, and each
+			// one overwrites activeEffect, targetCandy and emptyCandy right before its own
+			// animateStarToCandy call.
+			if (!bonusShownA
+					&& SceneController.currentScore >= LevelLoader.scoreTargets[0]) {
+				activeEffect = bonusViewA;
+				bonusShownA = true;
+
+				targetCandy = pickRandomFreeCandy();
+
+				// rnd + 1 is 1 or 2 and is passed both to getGoalTileId and as the new candy's
+				// fourth argument.
+				int rnd = new Random().nextInt(2);
+				int kind = GoalTracker.getGoalTileId(targetCandy.color, rnd + 1);
+
+				emptyCandy = new Candy((int) targetCandy.posX,
+						(int) targetCandy.posY, kind, rnd + 1, targetCandy.color);
+
+				animateStarToCandy();
+			}
+
+			if (!bonusShownB
+					&& SceneController.currentScore >= LevelLoader.scoreTargets[1]) {
+				activeEffect = bonusViewB;
+				bonusShownB = true;
+
+				targetCandy = pickRandomFreeCandy();
+
+				int kind = GoalTracker.goalSpriteId(targetCandy.color);
+
+				emptyCandy = new Candy((int) targetCandy.posX,
+						(int) targetCandy.posY, kind, 3, targetCandy.color);
+
+				animateStarToCandy();
+			}
+
+			if (!bonusShownC
+					&& SceneController.currentScore >= LevelLoader.scoreTargets[2]) {
+				activeEffect = bonusViewC;
+				bonusShownC = true;
+
+				targetCandy = pickRandomFreeCandy();
+
+				emptyCandy = new Candy((int) targetCandy.posX,
+						(int) targetCandy.posY, 54, 4, 6);
+
+				animateStarToCandy();
+			}
+
+			// In tutorial mode, the per-turn reset below is skipped, including accepting, busy and
+			// cascadeCount.
+			if (bounded) {
+				if (comboCount == 1) {
+					boardLabelY = createActor("teach");
+					boardLabelY.setTexture(Element
+							.create(teachMessage, comboCount));
+
+					AnimatedTexture teach = (AnimatedTexture) boardLabelY.texture;
+					teach.setSpeed(.3f);
+					boardBusy = true;
+				} else if (comboCount == 2) {
+					boardLabelY = createActor("teach");
+					boardLabelY.setTexture(Element
+							.create(teachMessage, comboCount));
+					boardSettled = true;
+				}
+			} else {
+				cascadeStep = 0;
+				comboLatchA = false;
+				comboLatchB = false;
+				comboLatchC = false;
+				bonusMultiplier = 1;
+				// Thresholds are tested from highest to lowest, so only one tip plays. For
+				// example, cascadeCount 20 shows tip 12. The combo effect starts only while
+				// comboEffectPlayed is false.
+				if (cascadeCount > 24) {
+					showTip(13);
+					SoundPlayer.play("excellent.mp3");
+					if (boosterActive) {
+						if (!comboEffectPlayed) {
+							comboEffectPlayed = true;
+							boardLabelCH = createActor("combeffect");
+							SoundPlayer.play("combSound1.ogg",
+									true);
+						}
+					}
+				} else if (cascadeCount > 18) {
+					showTip(12);
+					SoundPlayer.play("gerat.mp3");
+					if (boosterActive) {
+						if (!comboEffectPlayed) {
+							comboEffectPlayed = true;
+							boardLabelCH = createActor("combeffect");
+							SoundPlayer.play("combSound1.ogg",
+									true);
+						}
+					}
+				} else if (cascadeCount > 12) {
+					showTip(11);
+					SoundPlayer.play("cool.mp3");
+					if (boosterActive) {
+						if (!comboEffectPlayed) {
+							comboEffectPlayed = true;
+							boardLabelCH = createActor("combeffect");
+							SoundPlayer.play("combSound1.ogg",
+									true);
+						}
+					}
+				} else if (cascadeCount > 6) {
+					showTip(10);
+					SoundPlayer.play("nice.mp3");
+					if (boosterActive) {
+						if (!comboEffectPlayed) {
+							comboEffectPlayed = true;
+							boardLabelCH = createActor("combeffect");
+							SoundPlayer.play("combSound1.ogg",
+									true);
+						}
+					}
+				}
+				accepting = true;
+				busy = false;
+				cascadeActive = false;
+				cascadeCount = 0;
+				// A pending bomb hands the turn to a ColumnAnimationRunnable thread instead of
+				// running the end-of-turn checks.
+				if (bombTriggered)
+					new Thread(new ColumnAnimationRunnable(this)).start();
+				else if (!GoalTracker.movesMode || !canUseSpecial()) {
+
+					boardBusy = true;
+
+					// In timed mode, a countdown of 0 leaves the board not busy.
+					if (!GoalTracker.movesMode && countdown == 0)
+						boardBusy = false;
+
+					growChocolate();
+					cascading = false;
+
+					// The idle check is deferred 10 ms to an IdleCheckTask on a new Timer, and the
+					// flag is cleared so the next turn starts without it.
+					if (hasChocolate) {
+						hasChocolate = false;
+						new Timer().schedule(new IdleCheckTask(this), 10);
+					} else if (!hasChocolate) {
+						// An expired timed game returns before the no-move check and showAll.
+						if (!GoalTracker.movesMode && countdown == 0) {
+							boardBusy = false;
+							return;
+						}
+						if (!hasMatchableGroup()) {
+							cascadeStep = 0;
+							boardBusy = false;
+							showNoMoves();
+						}
+					}
+
+					showAll();
+				}
+			}
+		}
+	}
+  
+  // Board resolution logic: clearing matched candies, applying special candy effects,
+  // scoring, and refreshing the score bar and the timers that follow a turn.
+  final void resolveBoard() {
+    this.idle = false;
+    hideOverlays();
+    // Candy rows 1 to 9 map to blockedGrid rows 0 to 8, so every blocker lookup uses row - 1. This
+    // pass must run before the second one, which empties the grid cells tested here.
+    for(byte row = 1; row <= 9; row++) {
+      for(byte column = 0; column < 9; column++) {
+        if(this.candies[row][column] != null && this.candies[row][column].state == 1) {
+          if(this.blockedGrid[row - 1][column] != null)
+            break;
+          if(this.blockedGrid[row - 1][column] == null) {
+            hitCell((byte)(row - 1), column);
+            updateNeighborCell((byte)(row - 1), column);
+          }
+        }
+      }
+    }
+
+    // The break sound and combo banner follow breakSoundLevel. At 4 or more the booster is also
+    // armed unless bounded is set.
+    if(this.breakSoundLevel == 0) {
+      SoundPlayer.play("Break1.mp3");
+    } else if(this.breakSoundLevel == 1) {
+      SoundPlayer.play("Break2.mp3");
+      showCombo(1);
+    } else if(this.breakSoundLevel == 2) {
+      SoundPlayer.play("Break3.mp3");
+      showCombo(2);
+    } else if(this.breakSoundLevel == 3) {
+      SoundPlayer.play("Break4.mp3");
+      showCombo(3);
+    } else if(this.breakSoundLevel >= 4) {
+      SoundPlayer.play("Break5.mp3");
+      if(!bounded)
+        this.boosterActive = true;
+      showCombo(4);
+    }
+
+    int clearedCount = 0;
+
+    for(byte row = 1; row <= 9; row++) {
+      for(byte column = 0; column < 9; column++) {
+        if(this.candies[row][column] != null && this.candies[row][column].state == 1) {
+          if((this.candies[row][column].kind == 1) || (this.candies[row][column].kind == 2))
+            SoundPlayer.play("laser.wav");
+          // A kind 13 or 14 blocker under a marked candy takes the clear. The blocker is removed,
+          // the candy stays in the grid with its mark reset, and only 20 points are added.
+          if(this.blockedGrid[row - 1][column] != null &&
+            ((this.blockedGrid[row - 1][column].kind == 13) || (this.blockedGrid[row - 1][column].kind == 14))) {
+            this.candies[row][column].state = 0;
+            this.blockedGrid[row - 1][column] = null;
+            SceneController.score += 20;
+          } else {
+            // Kind 6 scores a flat 3000 and is left out of clearedCount, so it adds nothing to
+            // match scoring or the cascade budget.
+            if(this.candies[row][column].kind == 6) {
+              SceneController.score += 3000;
+            } else {
+              clearedCount++;
+            }
+            if(this.candies[row][column].kind == 4) {
+              cleanColorCandy(row, column);
+            } else {
+              animateCell(row, column);
+            }
+            // Kind 5 stays on the board and damages the blocker beneath it. Every other kind is
+            // released, detached and its cell emptied. Kinds 7 to 9 are kept in bombCandies before
+            // the cell is nulled.
+            if(this.candies[row][column].kind == 5) {
+              spawnCandy((byte)(row - 1), column);
+            } else {
+              accumulateGoal(row, column);
+              if((this.candies[row][column].kind == 7) || (this.candies[row][column].kind == 8) || (this.candies[row][column].kind == 9)) {
+                this.bombTriggered = true;
+                this.bombCandies.add(this.candies[row][column]);
+              }
+              this.candies[row][column].detach();
+              this.candies[row][column] = null;
+            }
+          }
+        }
+      }
+    }
+
+    // Only a non-cascade pass sets cascadeCount, so it keeps the size of the move's first clear
+    // while cascades run.
+    if(!this.cascadeActive) {
+      this.cascadeCount = clearedCount;
+    }
+
+    if((beginBarFrame == 2) || (beginBarFrame == 3) || (beginBarFrame == 4)) {
+      this.cascadeBudget += clearedCount;
+      // The budget builds up across calls until it reaches half the candy count, using integer
+      // division. Then the hint and end flags are recomputed and the budget restarts at 0.
+      // Example: candyCount 31 gives a threshold of 15.
+      if(this.cascadeBudget >= this.candyCount / 2) {
+        countSpecialTiles();
+        if(this.nutTiles + this.colCount < SceneController.nutThreshold) {
+          this.isHinting = true;
+        } else {
+          this.isHinting = false;
+        }
+        if(this.fallCount + this.rowCount < SceneController.fallThreshold) {
+          this.isEnding = true;
+        } else {
+          this.isEnding = false;
+        }
+        this.isFinished = true;
+        this.isPending = true;
+        this.cascadeBudget = 0;
+      }
+    }
+
+    // Score by match size; while busy the bonus multiplier applies.
+    if(!this.busy && !this.bonusDisabled) {
+      if(clearedCount == 1) {
+        SceneController.score += clearedCount * 20;
+      } else if(clearedCount == 3) {
+        this.comboLatchA = true;
+      } else if(clearedCount == 4) {
+        this.comboLatchB = true;
+      } else if(clearedCount > 4) {
+        this.comboLatchC = true;
+      }
+      // Latches are not cleared here, so one set on an earlier call still decides the rate. A
+      // outranks B, which outranks C. Example: 3 cleared with no earlier latch sets A and adds 3 *
+      // 20 = 60.
+      if(this.comboLatchA) {
+        SceneController.score += clearedCount * 20;
+      } else if(this.comboLatchB) {
+        SceneController.score += clearedCount * 30;
+      } else if(this.comboLatchC) {
+        SceneController.score += clearedCount * 40;
+      }
+    } else if(this.busy) {
+      // While busy, nothing is added unless a latch is already set.
+      if(this.comboLatchA) {
+        SceneController.score += clearedCount * 20 * this.bonusMultiplier;
+      } else if(this.comboLatchB) {
+        SceneController.score += clearedCount * 30 * this.bonusMultiplier;
+      } else if(this.comboLatchC) {
+        SceneController.score += clearedCount * 40 * this.bonusMultiplier;
+      }
+    } else if(!this.busy && this.bonusDisabled) {
+      // With bonuses disabled, every clear scores 40 per candy whatever its size.
+      SceneController.score += clearedCount * 40;
+    }
+
+    this.displayScore = SceneController.score;
+
+    // Mode 0 needs only the first score target, while other modes also need their goals complete.
+    if(this.gameMode == 0) {
+      if(this.displayScore >= LevelLoader.scoreTargets[0])
+        this.boosterReady = true;
+    } else if(this.gameMode != 0 && GoalTracker.isGoalComplete() && this.displayScore >= LevelLoader.scoreTargets[0]) {
+      this.boosterReady = true;
+    }
+
+    // The displayed value is capped at the top target, so the bar scale stays at or below 1. The
+    // effect plays only below the cap.
+    if(this.displayScore >= LevelLoader.scoreTargets[2]) {
+      this.displayScore = LevelLoader.scoreTargets[2];
+    } else {
+      playEffect();
+    }
+
+    // Stretch the score bar to the share of the top target, keeping it centred.
+    Actor bar = SceneController.gameBar;
+    // Example: a top target of 10000 and a score of 2500 give scale 0.25 and x = centerX - width *
+    // 0.375.
+    bar.setScale((float)this.displayScore / LevelLoader.scoreTargets[2], 1.0F);
+    bar.setPosition(SceneController.centerX
+            - bar.width * (1.0F - (float)this.displayScore / LevelLoader.scoreTargets[2]) / 2.0F, bar.getY());
+
+    // The label shows the uncapped score, not displayScore.
+    if(SceneController.scoreLabel != null) {
+      ((TextTexture)SceneController.scoreLabel.texture).setText(String.valueOf(SceneController.score));
+    }
+
+    // Only the first queued entry of each list becomes a special, and clear() drops the rest. The
+    // blocks run in order, so a later one landing on the same cell replaces the earlier candy.
+    if(this.comboList.size() > 0) {
+      SoundPlayer.play("striped_candy_created1.wav");
+      this.currentCandy = (Candy)this.comboList.get(0);
+      byte color = (byte)this.currentCandy.color;
+      byte row = GoalTracker.pixelToRow(this.currentCandy.y);
+      byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
+      int spriteId = GoalTracker.getGoalTileId(color, 1);
+      // The pixel position comes from the cell: x = column * 53 + 1, y = (row - 1) * 53 + 159.
+      // Example: row 2, column 3 gives (160, 212).
+      this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 1, color);
+      this.lastCandy.setTexture(Element.find("ui_candy", spriteId));
+      this.candies[row][column] = this.lastCandy;
+      this.comboList.clear();
+    }
+
+    if(this.fourLineMatches.size() > 0) {
+      SoundPlayer.play("striped_candy_created1.wav");
+      this.currentCandy = (Candy)this.fourLineMatches.get(0);
+      byte color = (byte)this.currentCandy.color;
+      byte row = GoalTracker.pixelToRow(this.currentCandy.y);
+      byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
+      int spriteId = GoalTracker.getGoalTileId(color, 2);
+      this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 2, color);
+      this.lastCandy.setTexture(Element.find("ui_candy", spriteId));
+      this.candies[row][column] = this.lastCandy;
+      this.fourLineMatches.clear();
+    }
+
+    if(this.crossMatches.size() > 0) {
+      SoundPlayer.play("wrapped_candy_created1.wav");
+      this.currentCandy = (Candy)this.crossMatches.get(0);
+      byte color = (byte)this.currentCandy.color;
+      byte row = GoalTracker.pixelToRow(this.currentCandy.y);
+      byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
+      int spriteId = GoalTracker.goalSpriteId(color);
+      this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 3, color);
+      this.lastCandy.setTexture(Element.find("ui_candy", spriteId));
+      this.candies[row][column] = this.lastCandy;
+      this.crossMatches.clear();
+    }
+
+    if(this.colourBombs.size() > 0) {
+      SoundPlayer.play("colour_bomb_created.mp3");
+      this.currentCandy = (Candy)this.colourBombs.get(0);
+      byte row = GoalTracker.pixelToRow(this.currentCandy.y);
+      byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
+      // Colour bombs are always kind 4, sprite 54 and colour 6, whatever the source candy's
+      // colour.
+      this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, 54, 4, 6);
+      this.lastCandy.setTexture(Element.find("ui_candy", 54));
+      this.candies[row][column] = this.lastCandy;
+      this.colourBombs.clear();
+    }
+
+    // Each call starts two java.util.Timer threads, and their tasks run off the caller's thread.
+    // The hint fires at 1300 ms after a bomb and at 800 ms otherwise, both after the 200 ms board
+    // task.
+    Timer shuffleTimer = new Timer();
+    if(this.bombTriggered2) {
+      shuffleTimer.schedule(new RefreshBoardTask(this), 200L);
+    } else {
+      shuffleTimer.schedule(new ReshuffleTask(this), 200L);
+    }
+    Timer hintTimer = new Timer();
+    int hintDelay = this.bombTriggered2 ? 1300 : 800;
+    hintTimer.schedule(new HintTask(this), hintDelay);
+  }
+
+  final void showNoMoves() {
+    if(!GoalTracker.movesMode)
+      TimerManager.pause(timerId);
+    this.boardLabelBk = findActor("noMoves");
+    float y = this.boardLabelBk.y;
+    this.boardLabelBk.setPosition(-500.0F, y);
+    ((AnimatedTexture)this.boardLabelBk.texture).setSpeed(0.1F);
+    Timer displayTimer = new Timer();
+    // The label slides from x = -500 to x = 2 over 1.5 s, and FloatInTask runs at 2 s, after the
+    // slide ends.
+    ActorTweens.moveTo(this.boardLabelBk, 2.0F, y, 1.5F);
+    displayTimer.schedule(new FloatInTask(this, y), 2000L);
+  }
+
+  private void cleanColorCandy(byte row, byte column) {
+    Log.e("sdf", "cleanColorCandy");
+    SoundPlayer.play("colour_bomb1.mp3");
+    // The colour is picked from 0 to candyKinds - 1. The bomb's own cell is marked so it clears
+    // with the rest.
+    int targetColor = (int)(Math.random() * this.candyKinds);
+    this.candies[row][column].state = 1;
+    byte byte1 = 1;
+    while(true) {
+      if(byte1 <= 9) {
+        byte byte2 = 0;
+        while(true) {
+          if(byte2 < 9) {
+            // Only kinds 0, 1, 2, 3, 5 and 6 of that colour are taken. activateCandy then lets
+            // striped and wrapped ones fire their own effects.
+            if(this.candies[byte1][byte2] != null && this.candies[byte1][byte2].color == targetColor && (
+                    this.candies[byte1][byte2].kind == 0 || this.candies[byte1][byte2].kind == 5
+                            || this.candies[byte1][byte2].kind == 6 || this.candies[byte1][byte2].kind == 1
+                            || this.candies[byte1][byte2].kind == 2 || this.candies[byte1][byte2].kind == 3)) {
+              this.candies[byte1][byte2].state = 1;
+              markCandy(byte1, byte2);
+              activateCandy(this.candies[byte1][byte2]);
+            }
+
+            byte2++;
+            continue;
+          }
+
+          byte1++;
+          break;
+        }
+      } else {
+        return;
+      }
+    }
+  }
+
+  void swapCandies(final byte row1, final byte column1, final byte row2, final byte column2) {
+    // Positions are read before the swap, so each candy tweens to the other's old spot. Both cells
+    // must be non-null.
+    float x1 = this.candies[row1][column1].x;
+    float y1 = this.candies[row1][column1].y;
+    float x2 = this.candies[row2][column2].x;
+    float y2 = this.candies[row2][column2].y;
+
+    Candy temp = this.candies[row1][column1];
+    this.candies[row1][column1] = this.candies[row2][column2];
+    this.candies[row2][column2] = temp;
+
+    ActorTweens.moveTo(this.candies[row1][column1], x1, y1, 0.45F);
+    // Both tweens last 0.45 s, so the callback on the second fires once the swap has finished on
+    // screen.
+    ActorTweens.moveTo(this.candies[row2][column2], x2, y2, 0.45F).setCallback(new FlushPendingCallback(this));
+  }
+
+  private void spawnEffect(byte row, byte column, int type) {
+    if(type == 1) {
+      // Type 1 uses the top layer and type 2 the bottom, while any other type does nothing.
+      this.currentCell = this.topTiles[row][column];
+      EffectActor effect = new EffectActor(25);
+      effect.placeAt(this.currentCell);
+      effect.playEffect(effect, 0.4F);
+      this.clearList.add(effect);
+      effect.detach();
+      this.currentCell.detach();
+      this.currentCell = null;
+
+      // Reuse the first hidden particle from the pool.
+      Actor particle = null;
+      // If every pooled particle is visible, no particle is shown.
+      for(int idx = 0; idx < this.particlePool.size(); idx++) {
+        Actor current = (Actor)this.particlePool.get(idx);
+        if(!current.isVisible()) {
+          particle = current;
+          break;
+        }
+      }
+
+      if(particle != null) {
+        int particleIdx = this.particlePool.indexOf(particle);
+        particle.setPosition(this.topTiles[row][column].x + this.topTiles[row][column].width / 2,
+                this.topTiles[row][column].y + this.topTiles[row][column].height / 2);
+        particle.setVisible(true);
+
+        HideComponentTask hideTask = new HideComponentTask(this, particleIdx);
+        // The hide task is registered directly when the particle has listeners, and otherwise
+        // stored as pending on the particle. The pool index tells the task which particle to hide.
+        if(particle.listeners != null) {
+          particle.listeners.register(16, hideTask);
+          return;
+        }
+        particle.pendingEventType = 16;
+        particle.pendingListener = hideTask;
+      }
+      return;
+    }
+    if(type == 2) {
+      this.currentCell = this.bottomTiles[row][column];
+      EffectActor effect = new EffectActor(34);
+      effect.placeAt(this.currentCell);
+      effect.playEffect(effect, 0.4F);
+      this.clearList.add(effect);
+      effect.detach();
+      this.currentCell.detach();
+      this.currentCell = null;
+    }
+  }
+
+  public static void shakeBoard(float actorX) {
+    aurelienribon.tweenengine.Tween.to(SceneController.movesLabel, 1, 0.15F).target(actorX, actorX)
+            .start(GameUtil.tweenManager).setCallback(new PulseCallback());
+  }
+
+  void activateCandy(Candy candy) {
+    byte row = GoalTracker.pixelToRow(candy.y);
+    byte column = GoalTracker.pixelToColumn(candy.x);
+    if(this.candies[row][column] != null)
+      this.candies[row][column].state = 1;
+    // Row 0 skips the blocker test, which would otherwise index blockedGrid at -1. Kinds 1 and 8
+    // clear the row, 2 the column, and 3 and 9 spread around the cell.
+    if(row == 0 || this.blockedGrid[row - 1][column] == null) {
+      if(candy.kind == 1 || candy.kind == 8) {
+        collapseRow(row, column);
+      } else if(candy.kind == 2 || candy.kind == 8) {
+        collapseColumn(row, column);
+      } else if(candy.kind == 3 || candy.kind == 9) {
+        propagateClear(row, column);
+      }
+    }
+  }
+  
+	/**
+	 * Handles the swap of two special candies: striped (types 1 and 2), wrapped (type 3)
+	 * and colour bomb (type 4), clearing the cells each combination reaches.
+	 */
+	static void applySpecialSwap(CandyBoard board, byte row1, byte col1, byte row2, byte col2) {
+		prepareSwap();
+		board.specialSwapped = true;
+		List<Candy> list = new ArrayList<>();
+		int type1 = board.candies[row1][col1].type;
+		int type2 = board.candies[row2][col2].type;
+		// Both striped (types 1 or 2) falls through to the else branch; every other pair is
+		// matched by the chain below, and a pair matching none of it clears nothing here.
+		if (type1 != 1 && type1 != 2 || type2 != 1 && type2 != 2) {
+			if (type2 == 3 && (type1 == 1 || type1 == 2)) {
+				// The wrapped candy's cell becomes the selection, since both scans centre on it.
+				board.selectedRow = row2;
+				board.selectedCol = col2;
+				// Prop counters are spent only in mode 5 and never go below zero; the effect
+				// always shows at the first candy's position.
+				if (board.gameMode == 5 && ComboProps.stripedWrappedCount > 0) {
+					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+					ComboProps.stripedWrappedCount--;
+				}
+				int cleared = 0;
+				// three columns around the wrapped candy
+				for (byte col = (byte) (col2 - 1); col < col2 + 2; col++) {
+					if (col >= 0 && col < 9) {
+						for (byte row = 1; row <= 9; row++) {
+							if (board.candies[row][col] != null) {
+								// && binds tighter than ||: other types 1 to 3 are collected to be
+								// set off later, while types 8 and 9 are always collected; none of
+								// these are counted in the score.
+								if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+										&& board.candies[row][col] != board.candies[row1][col1]
+										&& board.candies[row][col] != board.candies[row2][col2]
+										|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+									list.add(board.candies[row][col]);
+								} else {
+									// Types 10 and 11 are never marked cleared or counted.
+									if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+										board.candies[row][col].state = 1;
+										cleared++;
+									}
+									// A type 12 cell ends the scan of this line, and because the
+									// break comes first, hitCell is not called for that cell.
+									if (board.candies[row][col].type == 12) {
+										break;
+									}
+								}
+							}
+							// Grid rows start at 1, so hitCell gets row - 1; it runs even for
+							// empty cells.
+							board.hitCell((byte) (row - 1), col);
+						}
+					}
+				}
+				// three rows around the wrapped candy
+				for (byte row = (byte) (row2 - 1); row < row2 + 2; row++) {
+					if (row > 0 && row <= 9) {
+						for (byte col = 0; col < 9; col++) {
+							if (board.candies[row][col] != null) {
+								if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+										&& board.candies[row][col] != board.candies[row1][col1]
+										&& board.candies[row][col] != board.candies[row2][col2]
+										|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+									list.add(board.candies[row][col]);
+								} else {
+									if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+										board.candies[row][col].state = 1;
+										cleared++;
+									}
+									if (board.candies[row][col].type == 12) {
+										break;
+									}
+								}
+							}
+							board.hitCell((byte) (row - 1), col);
+						}
+					}
+				}
+				// 60 points per directly cleared cell, for example 12 cells add 720.
+				GameData.score = cleared * 60 + GameData.score;
+			} else if (type1 == 3 && (type2 == 1 || type2 == 2)) {
+				board.selectedRow = row1;
+				board.selectedCol = col1;
+				if (board.gameMode == 5 && ComboProps.stripedWrappedCount > 0) {
+					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+					ComboProps.stripedWrappedCount--;
+				}
+				int cleared = 0;
+				for (byte col = (byte) (col1 - 1); col < col1 + 2; col++) {
+					if (col >= 0 && col < 9) {
+						for (byte row = 1; row <= 9; row++) {
+							if (board.candies[row][col] != null) {
+								if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+										&& board.candies[row][col] != board.candies[row1][col1]
+										&& board.candies[row][col] != board.candies[row2][col2]
+										|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+									list.add(board.candies[row][col]);
+								} else {
+									if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+										board.candies[row][col].state = 1;
+										cleared++;
+									}
+									if (board.candies[row][col].type == 12) {
+										break;
+									}
+								}
+							}
+							board.hitCell((byte) (row - 1), col);
+						}
+					}
+				}
+				for (byte row = (byte) (row1 - 1); row < row1 + 2; row++) {
+					if (row > 0 && row <= 9) {
+						for (byte col = 0; col < 9; col++) {
+							if (board.candies[row][col] != null) {
+								if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+										&& board.candies[row][col] != board.candies[row1][col1]
+										&& board.candies[row][col] != board.candies[row2][col2]
+										|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+									list.add(board.candies[row][col]);
+								} else {
+									if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+										board.candies[row][col].state = 1;
+										cleared++;
+									}
+									if (board.candies[row][col].type == 12) {
+										break;
+									}
+								}
+							}
+							board.hitCell((byte) (row - 1), col);
+						}
+					}
+				}
+				GameData.score = cleared * 60 + GameData.score;
+			} else if (type1 == 3 && type2 == 3) {
+				if (board.gameMode == 5 && ComboProps.wrappedWrappedCount > 0) {
+					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+					ComboProps.wrappedWrappedCount--;
+				}
+				int cleared = 0;
+				// 5x5 area around the first candy
+				for (byte row = (byte) (row1 - 2); row < row1 + 3; row++) {
+					if (row > 0 && row <= 9) {
+						for (byte col = (byte) (col1 - 2); col < col1 + 3; col++) {
+							if (col >= 0 && col < 9) {
+								if (board.candies[row][col] != null) {
+									if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+											&& board.candies[row][col] != board.candies[row1][col1]
+											&& board.candies[row][col] != board.candies[row2][col2]
+											|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+										list.add(board.candies[row][col]);
+									} else {
+										if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+											board.candies[row][col].state = 1;
+											cleared++;
+										}
+										if (board.candies[row][col].type == 12) {
+											break;
+										}
+									}
+								}
+								board.hitCell((byte) (row - 1), col);
+							}
+						}
+					}
+				}
+				GameData.score = cleared * 60 + GameData.score;
+			} else if (type2 == 4 && (type1 == 1 || type1 == 2)) {
+				SoundPlayer.play("colour_bomb1.mp3");
+				if (board.gameMode == 5 && ComboProps.bombStripedCount > 0) {
+					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+					ComboProps.bombStripedCount--;
+				}
+				board.bombTriggered2 = true;
+				// The bomb is marked cleared before the explosion; explodeColorBomb gets the
+				// striped cell first and the bomb's cell second.
+				board.candies[row2][col2].state = 1;
+				board.explodeColorBomb(row1, col1, row2, col2);
+			} else if (type1 == 4 && (type2 == 1 || type2 == 2)) {
+				SoundPlayer.play("colour_bomb1.wav");
+				if (board.gameMode == 5 && ComboProps.bombStripedCount > 0) {
+					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+					ComboProps.bombStripedCount--;
+				}
+				board.bombTriggered2 = true;
+				board.candies[row1][col1].state = 1;
+				// Arguments swapped so the non-bomb cell still comes first.
+				board.explodeColorBomb(row2, col2, row1, col1);
+			} else if (type1 == 3 && type2 == 4) {
+				SoundPlayer.play("colour_bomb1.mp3");
+				if (board.gameMode == 5 && ComboProps.bombWrappedCount > 0) {
+					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+					ComboProps.bombWrappedCount--;
+				}
+				board.bombTriggered2 = true;
+				board.candies[row2][col2].state = 1;
+				board.explodeColorBomb(row1, col1, row2, col2);
+			} else if (type2 == 3 && type1 == 4) {
+				SoundPlayer.play("colour_bomb1.mp3");
+				if (board.gameMode == 5 && ComboProps.bombWrappedCount > 0) {
+					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+					ComboProps.bombWrappedCount--;
+				}
+				board.bombTriggered2 = true;
+				board.candies[row1][col1].state = 1;
+				board.explodeColorBomb(row2, col2, row1, col1);
+			} else if (type1 == 4 && type2 == 4) {
+				if (board.gameMode == 5 && ComboProps.bombBombCount > 0) {
+					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+					ComboProps.bombBombCount--;
+				}
+				// two colour bombs clear the whole board
+				for (byte row = 1; row <= 9; row++) {
+					for (byte col = 0; col < 9; col++) {
+						if (board.candies[row][col] != null && board.candies[row][col].type != 10
+								&& board.candies[row][col].type != 11) {
+							board.candies[row][col].state = 1;
+						}
+					}
+				}
+			}
+		} else {
+			// two striped candies
+			if (board.gameMode == 5 && ComboProps.stripedStripedCount > 0) {
+				createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
+				ComboProps.stripedStripedCount--;
+			}
+			int cleared;
+			// Two type 2 candies clear both their columns, two type 1 candies clear both their
+			// rows, and a mixed pair clears the first candy's column and the second candy's row.
+			if (type1 == type2 && type1 == 2) {
+				cleared = 0;
+				for (byte row = 1; row <= 9; row++) {
+					if (board.candies[row][col2] != null) {
+						// In a column scan other type 2 candies are cleared directly instead of
+						// collected; row scans do the same for type 1.
+						if (board.candies[row][col2].type > 0 && board.candies[row][col2].type < 4
+								&& board.candies[row][col2].type != 2
+								|| board.candies[row][col2].type == 8 || board.candies[row][col2].type == 9) {
+							if (row != row2) {
+								list.add(board.candies[row][col2]);
+							}
+							// The swapped candy is marked cleared whenever another special is
+							// found on its line.
+							board.candies[row2][col2].state = 1;
+						} else {
+							if (board.candies[row][col2].type != 10 && board.candies[row][col2].type != 11) {
+								board.candies[row][col2].state = 1;
+								cleared++;
+							}
+							if (board.candies[row][col2].type == 12) {
+								break;
+							}
+						}
+					}
+					board.hitCell((byte) (row - 1), col2);
+				}
+				for (byte row = 1; row <= 9; row++) {
+					if (board.candies[row][col1] != null) {
+						if (board.candies[row][col1].type > 0 && board.candies[row][col1].type < 4
+								&& board.candies[row][col1].type != 2
+								|| board.candies[row][col1].type == 8 || board.candies[row][col1].type == 9) {
+							if (row != row1) {
+								list.add(board.candies[row][col1]);
+							}
+							board.candies[row1][col1].state = 1;
+						} else {
+							if (board.candies[row][col1].type != 10 && board.candies[row][col1].type != 11) {
+								board.candies[row][col1].state = 1;
+								cleared++;
+							}
+							if (board.candies[row][col1].type == 12) {
+								break;
+							}
+						}
+					}
+					board.hitCell((byte) (row - 1), col1);
+				}
+			} else if (type1 == type2 && type1 == 1) {
+				cleared = 0;
+				for (byte col = 0; col < 9; col++) {
+					if (board.candies[row1][col] != null) {
+						if (board.candies[row1][col].type > 0 && board.candies[row1][col].type < 4
+								&& board.candies[row1][col].type != 1
+								|| board.candies[row1][col].type == 8 || board.candies[row1][col].type == 9) {
+							if (col != col1) {
+								list.add(board.candies[row1][col]);
+							}
+							board.candies[row1][col1].state = 1;
+						} else {
+							if (board.candies[row1][col].type != 10 && board.candies[row1][col].type != 11) {
+								board.candies[row1][col].state = 1;
+								cleared++;
+							}
+							if (board.candies[row1][col].type == 12) {
+								break;
+							}
+						}
+					}
+					board.hitCell((byte) (row1 - 1), col);
+				}
+				for (byte col = 0; col < 9; col++) {
+					if (board.candies[row2][col] != null) {
+						if (board.candies[row2][col].type > 0 && board.candies[row2][col].type < 4
+								&& board.candies[row2][col].type != 1
+								|| board.candies[row2][col].type == 8 || board.candies[row2][col].type == 9) {
+							if (col != col2) {
+								list.add(board.candies[row2][col]);
+							}
+							board.candies[row2][col2].state = 1;
+						} else {
+							if (board.candies[row2][col].type != 10 && board.candies[row2][col].type != 11) {
+								board.candies[row2][col].state = 1;
+								cleared++;
+							}
+							if (board.candies[row2][col].type == 12) {
+								break;
+							}
+						}
+					}
+					board.hitCell((byte) (row2 - 1), col);
+				}
+			} else {
+				// Mixed pair, whichever candy is which type.
+				cleared = 0;
+				for (byte row = 1; row <= 9; row++) {
+					if (board.candies[row][col1] != null) {
+						if (board.candies[row][col1].type > 0 && board.candies[row][col1].type < 4
+								&& board.candies[row][col1].type != 2
+								|| board.candies[row][col1].type == 8 || board.candies[row][col1].type == 9) {
+							if (row != row1) {
+								list.add(board.candies[row][col1]);
+							}
+							board.candies[row1][col1].state = 1;
+						} else {
+							if (board.candies[row][col1].type != 10 && board.candies[row][col1].type != 11) {
+								board.candies[row][col1].state = 1;
+								cleared++;
+							}
+							if (board.candies[row][col1].type == 12) {
+								break;
+							}
+						}
+					}
+					board.hitCell((byte) (row - 1), col1);
+				}
+				for (byte col = 0; col < 9; col++) {
+					if (board.candies[row2][col] != null) {
+						if (board.candies[row2][col].type > 0 && board.candies[row2][col].type < 4
+								&& board.candies[row2][col].type != 1
+								|| board.candies[row2][col].type == 8 || board.candies[row2][col].type == 9) {
+							if (col != col2) {
+								list.add(board.candies[row2][col]);
+							}
+							board.candies[row2][col2].state = 1;
+						} else {
+							if (board.candies[row2][col].type != 10 && board.candies[row2][col].type != 11) {
+								board.candies[row2][col].state = 1;
+								cleared++;
+							}
+							if (board.candies[row2][col].type == 12) {
+								break;
+							}
+						}
+					}
+					board.hitCell((byte) (row2 - 1), col);
+				}
+			}
+			// A cell on both lines is counted once per line; a full row and a full column of plain
+			// candies give 18 * 60 = 1080.
+			GameData.score = cleared * 60 + GameData.score;
+		}
+		// refresh the remaining count of the prop in use
+		switch (beginBarFrame) {
+			case 15:
+				if (board.bonusFxP != null) {
+					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.stripedStripedCount));
+				}
+				break;
+			case 16:
+				if (board.bonusFxP != null) {
+					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.stripedWrappedCount));
+				}
+				break;
+			case 17:
+				if (board.bonusFxP != null) {
+					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.bombStripedCount));
+				}
+				break;
+			case 18:
+				if (board.bonusFxP != null) {
+					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.wrappedWrappedCount));
+				}
+				break;
+			case 19:
+				if (board.bonusFxP != null) {
+					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.bombWrappedCount));
+				}
+				break;
+			case 20:
+				if (board.bonusFxP != null) {
+					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.bombBombCount));
+				}
+				break;
+			default:
+				break;
+		}
+		// Diagnostic only; logs each colour bomb still on the board.
+		for (byte row = 1; row <= 9; row++) {
+			for (byte col = 0; col < 9; col++) {
+				if (board.candies[row][col] != null && board.candies[row][col].type == 4) {
+					Log.e("sdfs", "colorCandy mark" + board.candies[row][col].type);
+				}
+			}
+		}
+		// set off the special candies reached by the combination
+		if (list.size() > 0) {
+			// A byte index wraps after 127; the scans here add at most 54 entries, 27 for each of
+			// the two three-line sweeps.
+			for (byte index = 0; index < list.size(); index++) {
+				board.activateCandy(list.get(index));
+			}
+		}
+		// The list is local, so clearing it only drops the references.
+		list.clear();
+	}
+
+	/** Replaces the candy at the given cell with a special candy of type 8 or 9 of the same colour. */
+	static void spawnSpecialCandy(CandyBoard board, byte row, byte col, int type, int state) {
+		int color = board.candies[row][col].color;
+		if (type == 8) {
+			// Screen position from the cell on a 53-pixel grid: row 1, column 0 is at (1, 159),
+			// and row 9, column 8 is at (425, 583). The colour is offset by 6 for type 8 and by 12
+			// for type 9.
+			board.candies[row][col] = new Candy(col * 53 + 1, (row - 1) * 53 + 159, color + 6, type, state);
+		} else if (type == 9) {
+			board.candies[row][col] = new Candy(col * 53 + 1, (row - 1) * 53 + 159, color + 12, type, state);
+		}
+		// Set for any type, even one other than 8 or 9 that leaves the cell unchanged.
+		boardBusy = true;
+	}
+  
+	/**
+	 * Indexed [col][row], with col from 1 to 9 in the code here. The same cell in topTiles,
+	 * bottomTiles and blockedGrid sits at [col - 1][row], so candies[5][2] pairs with
+	 * blockedGrid[4][2].
+	 */
+	// Sends three ghosts onto random free candies, preferring kind 6, then candies over tiles, then plain ones
+	static void launchGhosts(CandyBoard board, int effectIndex, boolean flag) {
+		board.ghostOne = new Actor(null);
+		board.ghostTwo = new Actor(null);
+		board.ghostThree = new Actor(null);
+		board.ghostOne.setTexture(Element.get("effect", effectIndex));
+		board.ghostOne.setPosition(500.0F, 400.0F);
+		board.ghostTwo.setTexture(Element.get("effect", effectIndex));
+		board.ghostTwo.setPosition(510.0F, 400.0F);
+		board.ghostThree.setTexture(Element.get("effect", effectIndex));
+		board.ghostThree.setPosition(510.0F, 400.0F);
+		// A kind 0 candy over a tile goes into both plainCandies and tiledCandies. Removing a
+		// target from one list leaves it in the other.
+		List<Candy> plainCandies = new ArrayList<>();
+		List<Candy> tiledCandies = new ArrayList<>();
+		List<Candy> specialCandies = new ArrayList<>();
+		for (byte col = 1; col <= 9; col++) {
+			for (byte row = 0; row < 9; row++) {
+				// The tile and blocked grids use col - 1 for the cell that candies holds at col.
+				if (board.candies[col][row] != null && board.blockedGrid[col - 1][row] == null
+						&& board.candies[col][row].kind == 0) {
+					plainCandies.add(board.candies[col][row]);
+				}
+				if (board.candies[col][row] != null
+						&& (board.bottomTiles[col - 1][row] != null || board.topTiles[col - 1][row] != null)
+						&& board.blockedGrid[col - 1][row] == null && board.candies[col][row].kind == 0) {
+					tiledCandies.add(board.candies[col][row]);
+				}
+				if (board.candies[col][row] != null && board.blockedGrid[col - 1][row] == null
+						&& board.candies[col][row].kind == 6) {
+					specialCandies.add(board.candies[col][row]);
+				}
+			}
+		}
+		GameSound.play("gost.ogg");
+		// Each ghost takes one target from the first non-empty list in the order special, tiled,
+		// plain. A ghost with no candidate gets no motion and no callback. Only the first ghost
+		// receives flag, and it takes 1.8 s against 1.6 s for the others.
+		if (specialCandies.size() > 0) {
+			// Math.random() is below 1, so the index stays within 0 to size - 1.
+			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
+			specialCandies.remove(target);
+			ActorMotion.moveTo(board.ghostOne, target.posX + 25.0F, target.posY + 25.0F, 1.8F)
+					.setCallback(new FirstGhostOnSpecialCallback(board, target, flag));
+		} else if (tiledCandies.size() > 0) {
+			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
+			tiledCandies.remove(target);
+			ActorMotion.moveTo(board.ghostOne, target.posX + 25.0F, target.posY + 25.0F, 1.8F)
+					.setCallback(new FirstGhostOnTileCallback(board, target, flag));
+		} else if (plainCandies.size() > 0) {
+			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
+			plainCandies.remove(target);
+			ActorMotion.moveTo(board.ghostOne, target.posX + 25.0F, target.posY + 25.0F, 1.8F)
+					.setCallback(new FirstGhostOnCandyCallback(board, target, flag));
+		}
+		if (specialCandies.size() > 0) {
+			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
+			specialCandies.remove(target);
+			ActorMotion.moveTo(board.ghostTwo, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
+					.setCallback(new SecondGhostOnSpecialCallback(board, target));
+		} else if (tiledCandies.size() > 0) {
+			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
+			tiledCandies.remove(target);
+			ActorMotion.moveTo(board.ghostTwo, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
+					.setCallback(new SecondGhostOnTileCallback(board, target));
+		} else if (plainCandies.size() > 0) {
+			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
+			plainCandies.remove(target);
+			ActorMotion.moveTo(board.ghostTwo, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
+					.setCallback(new SecondGhostOnCandyCallback(board, target));
+		}
+		if (specialCandies.size() > 0) {
+			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
+			specialCandies.remove(target);
+			ActorMotion.moveTo(board.ghostThree, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
+					.setCallback(new ThirdGhostOnSpecialCallback(board, target));
+		} else if (tiledCandies.size() > 0) {
+			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
+			tiledCandies.remove(target);
+			ActorMotion.moveTo(board.ghostThree, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
+					.setCallback(new ThirdGhostOnTileCallback(board, target));
+		} else if (plainCandies.size() > 0) {
+			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
+			plainCandies.remove(target);
+			ActorMotion.moveTo(board.ghostThree, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
+					.setCallback(new ThirdGhostOnCandyCallback(board, target));
+		}
+		// Added even when no ghost found a target.
+		ScoreKeeper.score += 3180;
+		specialCandies.clear();
+		tiledCandies.clear();
+		plainCandies.clear();
+	}
+
+	// Slides the actor out to the left and resets the banner state
+	public static void slideOutEffect(Actor actor) {
+		aurelienribon.tweenengine.Tween.to(actor, 0, 0.8F)
+				.target(-actor.originX, actor.originY)
+				.start(GameUtil.tweenManager);
+		// The banner state resets at once, not when the 0.8 s slide ends, so hasPendingLoad is
+		// already false while the actor is still moving.
+		hasPendingLoad = false;
+		boardDisplayG = null;
+		bonusCounter = 0;
+	}
+
+	/**
+	 * On a win, sets firstClear, saves stars and handles unlocking. On a win or a loss, sets
+	 * firstPlay from the stage record and saves the score.
+	 */
+	public static void finishLevel(boolean won) {
+		if (won) {
+			// firstClear holds only when this stage is not completed, the next stage is, and this
+			// one is available.
+			if (!PlayerData.isCompleted(GameState.currentStage)
+					&& PlayerData.isCompleted(new StageInfo(GameState.currentStage.getNumber() + 1))
+					&& PlayerData.isAvailable(GameState.currentStage)) {
+				firstClear = true;
+			} else {
+				firstClear = false;
+			}
+			// Stars are written only while PlayerData does not report this stage completed.
+			if (!PlayerData.isCompleted(GameState.currentStage)) {
+				ScoreKeeper.updateStars(ScoreKeeper.score);
+				PlayerData.saveStars(GameState.currentStage.getNumber(), ScoreKeeper.stars);
+			}
+			PlayerData.markPlayed(GameState.currentStage);
+			// 614 is the last stage
+			if (GameState.currentStage.getNumber() != 614 && PlayerData.isAvailable(GameState.currentStage)
+					&& !PlayerData.isCompleted(GameState.currentStage)) {
+				// Unlocking needs a stage other than the last, one that is available and not yet
+				// completed.
+				GameState.unlockPending = true;
+				PlayerData.unlock(GameState.currentStage);
+			}
+			if (GameState.currentStage.getNumber() == 614) {
+				GameState.allStagesCleared = true;
+			}
+		}
+		// Assumes a record exists for the current stage number, since the lookup result is used
+		// directly.
+		if (((StageRecord) StageManager.getInstance().getRecords()
+				.get(Integer.valueOf(GameState.currentStage.getNumber()))).getType() == 0) {
+			firstPlay = true;
+		} else {
+			firstPlay = false;
+		}
+		// Saved on wins and losses alike, with the score as it stands.
+		PlayerData.saveScore(GameState.currentStage.getNumber(), ScoreKeeper.score);
+	}
+
+	// Animates the candy at (col, row) one to three cells in the given direction
+	// (1: lower col, 2: higher col, 3: lower row, 4: higher row) when a cell on the way
+	// holds kind 0, 6 or 7; returns false when it cannot move
+	private boolean applySpecialSwap(int param, int kind, byte col, byte row)
+	{
+		Candy t = candies[col][row];
+		float gridX = candies[col][row].posX;
+		float gridY = candies[col][row].posY;
+		// The copy's texture comes from the kind argument, not from the candy's own kind field.
+		Actor tAnim = new Actor(null);
+		tAnim.setTexture(Element.get("ui_candy", kind));
+
+		// Columns run along screen y and rows along screen x. A column move keeps gridX and takes
+		// posY from the target cell, and a row move does the reverse.
+		if (param == 1)
+		{
+			// The farthest occupied reach picks the branch. If the cell three away holds a candy,
+			// only the three-cell move is tried, and a failed kind test returns false without
+			// falling back to two or one. col >= 4 keeps col - 3 at 1 or more.
+			if (col >= 4 && candies[col - 3][row] != null)
+			{
+				// One kind 0, 6 or 7 among the crossed cells is enough. Only the farthest cell is
+				// null-checked, so the cells between must hold candies.
+				if (candies[col - 3][row].kind == 0 || candies[col - 3][row].kind == 7 || candies[col - 3][row].kind == 6
+						|| candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6 || candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					// The source cell is emptied before the 0.6 s motion starts, so the board sees
+					// it vacant while the copy slides. The callback gets col and row to finish the
+					// move.
+					candies[col][row] = null;
+					ActorMotion.moveTo(tAnim, gridX, candies[col-3][row].posY, 0.6F).setCallback(new RefillThreeCellsCallback(this, col, row));
+				}
+				else
+				{
+					candies[col][row] = t;
+					return false;
+				}
+			}
+			else if (col >= 3 && candies[col - 2][row] != null)
+			{
+				if (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6 || candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[col][row] = null;
+					ActorMotion.moveTo(tAnim, gridX, candies[col-2][row].posY, 0.6F).setCallback(new RefillTwoCellsCallback(this, col, row));
+				}
+				else
+				{
+					candies[col][row] = t;
+					return false;
+				}
+			}
+			else if (col >= 2 && candies[col - 1][row] != null)
+			{
+				// Only the one-cell move checks blockedGrid. Here col - 2 is the tile index of the
+				// destination candies[col - 1].
+				if (blockedGrid[(col - 2)][row] != null) {
+					return false;
+				}
+				if (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[col][row] = null;
+					ActorMotion.moveTo(tAnim, gridX, candies[col-1][row].posY, 0.6F).setCallback(new RefillOneCellCallback(this, col, row));
+				}
+				else
+				{
+					candies[col][row] = t;
+					return false;
+				}
+			}
+			else
+			{
+				candies[col][row] = t;
+				return false;
+			}
+			// Reached only after a motion was started.
+			return true;
+		}
+		if (param == 2)
+		{
+			byte tCol = col;
+			// tCol <= 6 keeps tCol + 3 at 9 or less, the highest column read here.
+			if (tCol <= 6 && candies[(tCol + 3)][row] != null)
+			{
+				if (candies[(tCol + 3)][row].kind == 0 || candies[(tCol + 3)][row].kind == 7 || candies[(tCol + 3)][row].kind == 6 || candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6 || candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6)
+				{
+					tAnim.placeAt(candies[tCol][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[tCol][row] = null;
+					ActorMotion.moveTo(tAnim, gridX, candies[(tCol + 3)][row].posY, 0.6F).setCallback(new CandyFallThreeCallback(this, tCol, row));
+				}
+				else
+				{
+					candies[tCol][row] = t;
+					return false;
+				}
+			}
+			else if (tCol <= 7 && candies[(tCol + 2)][row] != null)
+			{
+				if ((candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6 || candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6))
+				{
+					tAnim.placeAt(candies[tCol][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[tCol][row] = null;
+					ActorMotion.moveTo(tAnim, gridX, candies[(tCol + 2)][row].posY, 0.6F).setCallback(new CandyFallTwoCallback(this, tCol, row));
+				}
+				else
+				{
+					candies[tCol][row] = t;
+					return false;
+				}
+			}
+			else if (tCol <= 8 && candies[(tCol + 1)][row] != null)
+			{
+				// blockedGrid[tCol] is the tile index of the destination candies[tCol + 1].
+				if (blockedGrid[tCol][row] != null) {
+					return false;
+				}
+				if (candies[tCol + 1][row].kind == 0 || candies[tCol + 1][row].kind == 7 || candies[tCol + 1][row].kind == 6)
+				{
+					tAnim.placeAt(candies[tCol][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[tCol][row] = null;
+					ActorMotion.moveTo(tAnim, gridX, candies[(tCol + 1)][row].posY, 0.6F).setCallback(new SpawnTileAction(this, tCol, row));
+				}
+				else
+				{
+					candies[tCol][row] = t;
+					return false;
+				}
+			}
+			else
+			{
+				candies[tCol][row] = t;
+				return false;
+			}
+			return true;
+		}
+		if (param == 3)
+		{
+			// row >= 3 keeps row - 3 at 0 or more; rows here run 0 to 8.
+			if (row >= 3 && candies[col][row-3] != null)
+			{
+				if (candies[col][row-3].kind == 0 || candies[col][row-3].kind == 7
+						|| candies[col][row-3].kind == 6 || candies[col][row-2].kind == 0
+						|| candies[col][row-2].kind == 7 || candies[col][row-2].kind == 6
+						|| candies[col][row-1].kind == 0 || candies[col][row-1].kind == 7
+						|| candies[col][row-1].kind == 6)
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[col][row] = null;
+					// The two- and three-cell row callbacks take row before col, while the
+					// one-cell ones take col first.
+					ActorMotion.moveTo(tAnim, candies[col][row-3].posX, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, row, col));
+				}
+				else
+				{
+					candies[col][row] = t;
+					return false;
+				}
+				return true;
+			}
+			if (row >= 2 && candies[col][row-2] != null)
+			{
+				if (candies[col][row-2].kind == 0 || candies[col][row-2].kind == 7
+						|| candies[col][row-2].kind == 6 || candies[col][row-1].kind == 0
+						|| candies[col][row-1].kind == 7 || candies[col][row-1].kind == 6)
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[col][row] = null;
+					ActorMotion.moveTo(tAnim, candies[col][row-2].posX, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, row, col));
+				}
+				else
+				{
+					candies[col][row] = t;
+					return false;
+				}
+				return true;
+			}
+			if (row > 0 && candies[col][row-1] != null)
+			{
+				// The blocked test sits inside the move condition, so a blocked destination
+				// restores the cell and returns false like a failed kind test.
+				if ((this.blockedGrid[(col - 1)][(row - 1)] == null) && ((candies[col][row-1].kind == 0) || (candies[col][(row-1)].kind == 7) || (candies[col][row-1].kind == 6)))
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[col][row] = null;
+					ActorMotion.moveTo(tAnim, candies[col][row-1].posX, gridY, 0.6F).setCallback(new PushTileLeftAction(this, col, row));
+				}
+				else
+				{
+					candies[col][row] = t;
+					return false;
+				}
+				return true;
+			}
+			candies[col][row] = t;
+			return false;
+		}
+		if (param == 4)
+		{
+			// row < 6 keeps row + 3 at 8 or less.
+			if (row < 6 && candies[col][row+3] != null)
+			{
+				if (candies[col][row+3].kind == 0 || candies[col][row+3].kind == 7
+						|| candies[col][row+3].kind == 6 || candies[col][row+2].kind == 0
+						|| candies[col][row+2].kind == 7 || candies[col][row+2].kind == 6
+						|| candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
+						|| candies[col][row+1].kind == 6)
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[col][row] = null;
+					ActorMotion.moveTo(tAnim, candies[col][row+3].posX, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, row, col));
+				}
+				else {
+					candies[col][row] = t;
+					return false;
+				}
+				return true;
+			}
+			else if (row < 7 && candies[col][row+2] != null)
+			{
+				if (candies[col][row+2].kind == 0 || candies[col][row+2].kind == 7
+						|| candies[col][row+2].kind == 6
+						|| candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
+						|| candies[col][row+1].kind == 6)
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[col][row] = null;
+					ActorMotion.moveTo(tAnim, candies[col][row+2].posX, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, row, col));
+				}
+				else {
+					candies[col][row] = t;
+					return false;
+				}
+				return true;
+			}
+			else if (row < 8 && candies[col][row+1] != null)
+			{
+				if (this.blockedGrid[col - 1][row+1] != null) {
+					return false;
+				}
+				if (candies[col][row+1].kind == 0
+						|| candies[col][row+1].kind == 7
+						|| candies[col][row+1].kind == 6)
+				{
+					tAnim.placeAt(candies[col][row]);
+					effectList.add(tAnim);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					candies[col][row] = null;
+					ActorMotion.moveTo(tAnim, candies[col][row+1].posX, gridY, 0.6F).setCallback(new PushTileRightAction(this, col, row));
+				}
+				else
+				{
+					candies[col][row] = t;
+					return false;
+				}
+				return true;
+			}
+			candies[col][row] = t;
+			return false;
+		}
+		else
+		{
+			candies[col][row] = t;
+			return false;
+		}
+	}
+  
+    /**
+     * Every banner sprite except backButton starts as null, so they must all be assigned before
+     * this runs.
+     */
+    static void hideOverlays() {
+        backButton.setVisible(false);
+        boardLabelU.setVisible(false);
+        boardLabelV.setVisible(false);
+        bannerJ.setVisible(false);
+        scoreBar.setVisible(false);
+        bannerH.setVisible(false);
+    }
+
+    // 按关卡模式检查结束条件
+    final boolean canUseSpecial() {
+        // checkEnd gets the remaining moves in limited-moves mode and the countdown otherwise.
+        return GoalTracker.limitedMoves ? checkEnd(score) : !GoalTracker.limitedMoves ? checkEnd(countdown) : false;
+    }
+
+    /**
+     * 结算本轮消除：播放音效、移除糖果、计分并刷新分数条
+     */
+    final void resolveMatches() {
+        // This first pass removes each marked cell and clears its neighbours at grid row row - 1.
+        // Animation and scoring happen in the second pass.
+        for (byte row = 1; row <= 9; row++) {
+            for (byte col = 0; col < 9; col++) {
+                if (candies[row][col] != null && candies[row][col].state == 1) {
+                    if (blockedGrid[row - 1][col] != null && blockedGrid[row - 1][col].kind == 13
+                            && blockedGrid[row - 1][col].kind == 14) {
+                        break;
+                    }
+                    hitCell((byte) (row - 1), col);
+                    updateNeighborCell((byte) (row - 1), col);
+                }
+            }
+        }
+        // breakSoundLevel 1 to 4 picks its own sound. Any other value, including 0, plays Break5.
+        if (breakSoundLevel == 1)
+            SoundPlayer.play("Break1.mp3");
+        else if (breakSoundLevel == 2)
+            SoundPlayer.play("Break2.mp3");
+        else if (breakSoundLevel == 3)
+            SoundPlayer.play("Break3.mp3");
+        else if (breakSoundLevel == 4)
+            SoundPlayer.play("Break4.mp3");
+        else
+            SoundPlayer.play("Break5.mp3");
+
+        // This counts removed candies, except kind 6 (3000 points each) and ice cells that are
+        // only thawed.
+        int totalDelay = 0;
+        // 各种过场动画和执行删除指令
+        for (byte row = 1; row <= 9; row++) {
+            for (byte col = 0; col < 9; col++) {
+                if (candies[row][col] != null) {
+                    // 要准备删除啦
+                    if (candies[row][col].state == 1) {
+                        if (candies[row][col].kind == 1 || candies[row][col].kind == 2) {
+                            SoundPlayer.play("laser.wav");
+                        }
+
+                        // 冰块：只解冰，加20分
+                        if (blockedGrid[row - 1][col] != null && (blockedGrid[row - 1][col].kind == 13 || blockedGrid[row - 1][col].kind == 14)) {
+                            // An iced candy stays on the board with its state reset. Only the ice
+                            // layer goes, for 20 points.
+                            candies[row][col].state = 0;
+                            blockedGrid[row - 1][col] = null;
+                            SceneController.currentScore += 20;
+                        } else {
+                            if (candies[row][col].kind == 6) {
+                                SceneController.currentScore += 3000;
+                            } else {
+                                totalDelay++;
+                            }
+                            animateCell(row, col);
+                            // Kind 5 is replaced by a new candy instead of being removed.
+                            if (candies[row][col].kind == 5) {
+                                spawnCandy((byte) (row - 1), col);
+                            } else {
+                                accumulateGoal(row, col);
+                                candies[row][col].remove();
+                                candies[row][col] = null;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // The latches are never cleared in this class, and A is tested first. With only B set and
+        // 4 candies removed, the bonus is 30 * 4 = 120.
+        if (totalDelay == 3) {
+            comboLatchA = true;
+        } else if (totalDelay == 4) {
+            comboLatchB = true;
+        } else if (totalDelay > 4) {
+            comboLatchC = true;
+        }
+        // 触发连击奖励分
+        if (comboLatchA) {
+            SceneController.currentScore += 20 * totalDelay;
+        } else if (comboLatchB) {
+            SceneController.currentScore += 30 * totalDelay;
+        } else if (comboLatchC) {
+            SceneController.currentScore += 40 * totalDelay;
+        }
+
+        shownScore = SceneController.currentScore;
+        // The value is capped at the top target so the bar never grows past full width. The text
+        // label below still shows the uncapped score.
+        if (shownScore >= LevelLoader.scoreTargets[2]) {
+            shownScore = LevelLoader.scoreTargets[2];
+        } else {
+            playEffect();
+        }
+
+        Sprite bar = SceneController.gameBar;
+        bar.setScale((float) shownScore / LevelLoader.scoreTargets[2], 1.0F);
+        // The bar shifts left by half the width it lost. At ratio 0.5 it sits width / 4 left of
+        // scoreBarX.
+        bar.setPosition(SceneController.scoreBarX - (bar.width * (1.0f - (float) shownScore / LevelLoader.scoreTargets[2])) / 2.0F, bar.getY());
+        if (SceneController.scoreLabel != null) {
+            ((TextLabel) SceneController.scoreLabel.drawable).setText(String.valueOf(SceneController.currentScore));
+        }
+        spawnBonusCandy();
+
+        Timer timer = new Timer();
+        // The next step is queued only when cascadeScheduled is already true.
+        if (cascadeScheduled) {
+            timer.schedule(new StepTask(this), 1000L);
+        }
+    }
+
+    final void startCascade() {
+        if (hasPendingLoad) {
+            slideOutEffect(boardDisplayG);
+            hasPendingLoad = false;
+        }
+        pendingList.clear();
+        cascadeScheduled = false;
+        Timer timer = new Timer();
+        Timer timer2 = new Timer();
+
+        spawnBonusCandies();
+        // This is set after spawnBonusCandies, so the move bonus is paid only on the first call
+        // while frozen is false.
+        frozen = true;
+        // With special candies queued, the refresh waits 1.3 s. Otherwise the cascade starts after
+        // 1.2 s.
+        if (cascadeQueue.size() > 0) {
+            timer.schedule(new CheckAndRefreshTask(this), 1300L);
+        } else {
+            cascadeScheduled = false;
+            timer.schedule(new CascadeTask(this, timer2), 1200L);
+        }
+    }
+
+    // 收集没有障碍覆盖的普通糖果
+    final void collectBonusTargets() {
+        for (byte row = 1; row <= 9; row++) {
+            for (byte col = 0; col < 9; col++) {
+                if (candies[row][col] != null && blockedGrid[row - 1][col] == null && candies[row][col].kind == 0) {
+                    // This appends without clearing, so repeated calls add duplicates.
+                    emptyCells.add(candies[row][col]);
+                }
+            }
+        }
+    }
+
+    // 把开局提示条移出屏幕再移回原位，2 秒后执行 BeginBarTask
+    static void showBeginBar(CandyBoard board) {
+        float startX = (beginBar = (TargetHud) board.findChild("beginBar")).x;
+        float startY = beginBar.y;
+        // The bar starts off-screen, slides back over 1.5 s, and BeginBarTask runs 0.5 s after it
+        // arrives.
+        beginBar.x = -800.0F;
+        ((Animation) beginBar.drawable).play((byte) 4, new short[]{(short) beginBarFrame});
+        ((Animation) beginBar.drawable).setFrameDuration(0.1F);
+        Timer timer = new Timer();
+        MoveHelper.moveTo(beginBar, startX, startY, 1.5F);
+        timer.schedule(new BeginBarTask(board), 2000L);
+    }
+
+    /**
+     * 把棋盘上所有糖果标记为待消除
+     */
+    private void selectAllCandies() {
+        for (byte col = 0; col < 9; col++) {
+            for (byte row = 1; row <= 9; row++) {
+                if (candies[row][col] != null) {
+                    candies[row][col].state = 1;
+                }
+            }
+        }
+    }
+
+    // 每剩一次奖励把一个普通糖果换成随机特效糖果，然后触发棋盘上的特效糖果
+    private void spawnBonusCandies() {
+        cascadeQueue.clear();
+        pendingList.clear();
+        if (!frozen && score > 0) {
+            // Each remaining move is worth 1060 points. With 3 moves left that adds 3180.
+            SceneController.currentScore += 1060 * score;
+            List list = new ArrayList();
+            for (byte col = 0; col < 9; col++) {
+                for (byte row = 1; row <= 9; row++) {
+                    if (candies[row][col] != null && blockedGrid[row - 1][col] == null && candies[row][col].kind == 0) {
+                        list.add(candies[row][col]);
+                    }
+                }
+            }
+            Collections.shuffle(list);
+
+            int clover = 0;
+            int cloverNum = score;
+            for (int num = 0; num < cloverNum; num++) {
+                // When there are more moves left than plain candies, the whole board is cleared,
+                // plain candies are collected again, and counting restarts from index 0.
+                if (num == list.size()) {
+                    selectAllCandies();
+                    resolveMatches();
+                    try {
+                        // These sleeps block the calling thread.
+                        Thread.sleep(800L);
+                    } catch (InterruptedException exception) {
+                        exception.printStackTrace();
+                    }
+
+                    list.clear();
+                    for (byte col = 0; col < 9; col++) {
+                        for (byte row = 1; row <= 9; row++) {
+                            if (candies[row][col] != null && blockedGrid[row - 1][col] == null && candies[row][col].kind == 0) {
+                                list.add(candies[row][col]);
+                            }
+                        }
+                    }
+                    Collections.shuffle(list);
+                    cloverNum -= num;
+                    num = 0;
+                }
+
+                if (!list.isEmpty()) {
+                    Candy candy = (Candy) list.get(num);
+                    // There is a two-in-three chance of a type in 6 .. 6 + 2 * colourCount - 1 and
+                    // a one-in-three chance of a type in 18 .. 18 + colourCount - 1. With 5
+                    // colours that gives 6..15 or 18..22.
+                    switch (new Random().nextInt(3)) {
+                        case 0:
+                        case 1:
+                        default:
+                            clover = new Random().nextInt(LevelLoader.colourCount * 2) + 6;
+                            break;
+                        case 2:
+                            clover = new Random().nextInt(LevelLoader.colourCount) + 18;
+                            break;
+                    }
+
+                    Candy _candy = new Candy((int) candy.x, (int) candy.y, clover, GoalTracker.columnGroup(clover), clover % 6);
+                    Sprite soft = new Sprite(null);
+                    soft.setRegion(TextureCache.get("particle", 2));
+                    soft.setPosition(210.0F, 780.0F);
+
+                    cascadeList.add(soft);
+                    SoundPlayer.play("star.wav");
+                    Tween.to(soft, 0, 0.7F)
+                            .target(_candy.x + _candy.width / 2, _candy.y + _candy.height / 2)
+                            .start(GameUtil.tweenManager)
+                            .setCallback(new CellPlaceCallback(this, soft, candy, _candy));
+                    try {
+                        Thread.sleep(200L);
+                    } catch (InterruptedException exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        for (byte row = 1; row <= 9; row++) {
+            for (byte col = 0; col < 9; col++) {
+                // Kinds 1 to 3, 8 and 9 qualify. Kind 4 fails this test, so the inner kind 4
+                // branches never apply here.
+                if (candies[row][col] != null && blockedGrid[row - 1][col] == null
+                        && (candies[row][col].kind > 0 && candies[row][col].kind < 4
+                        || candies[row][col].kind == 8 || candies[row][col].kind == 9)) {
+                    if (candies[row][col].kind == 4) {
+                        candies[row][col].state = 1;
+                    }
+
+                    cascadeQueue.add(candies[row][col]);
+                    if (cascadeQueue.size() > 0) {
+                        for (byte byte5 = 0; byte5 < cascadeQueue.size(); byte5++) {
+                            if (((Candy) cascadeQueue.get(byte5)).kind != 4) {
+                                activateCandy((Candy) cascadeQueue.get(byte5));
+                            }
+                        }
+                    }
+                    // Only the first qualifying candy, scanning row by row, is queued and
+                    // activated per call.
+                    return;
+                }
+            }
+        }
+    }
+
+    // 巧克力随机向相邻的普通糖果蔓延一格
+    private void growChocolate() {
+        // This flag ends up true exactly when some blocked cell holds chocolate (kind 17).
+        hasChocolate = false;
+        List list = new ArrayList();
+        for (byte row = 0; row < 9; row++) {
+            for (byte col = 0; col < 9; col++) {
+                if (blockedGrid[row][col] != null && blockedGrid[row][col].kind == 17) {
+                    hasChocolate = true;
+                    list.add(blockedGrid[row][col]);
+                }
+            }
+        }
+
+        int num = list.size();
+        if (num > 0) {
+            Candy candy = (Candy) list.get(new Random().nextInt(num));
+            byte row = (byte) (GoalTracker.pixelToRow(candy.y) - 1);
+            byte col = GoalTracker.pixelToColumn(candy.x);
+
+            // The scan covers the chosen chocolate's own grid row and the row one index above,
+            // across columns col - 1 to col + 1.
+            for (byte row1 = row; row1 > row - 2; row1--) {
+                if (row1 >= 0) {
+                    for (byte col1 = (byte) (col - 1); col1 < col + 2; col1++) {
+                        if (col1 >= 0 && col1 < 9 && blockedGrid[row1][col1] == null && candies[row1 + 1][col1] != null && candies[row1 + 1][col1].kind == 0) {
+                            candies[row1 + 1][col1] = null;
+                            // Cells are 53 pixels apart with the grid origin at (1, 159). Column
+                            // 2, grid row 3 lands at (107, 318).
+                            blockedGrid[row1][col1] = new Candy(col1 * 53 + 1, row1 * 53 + 159, candy.frame, 17, 6);
+                            ((Animation) blockedGrid[row1][col1].drawable).play((byte) 2, new short[]{1});
+                            ((Animation) blockedGrid[row1][col1].drawable).setFrameDuration(0.3F);
+                            SoundPlayer.play("chocolate_grows.wav");
+                            // At most one cell turns to chocolate per call.
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        return;
+    }
+  
+  private void animateStarToCandy()
+  {
+    if (this.activeEffect != null)
+    {
+      SoundPlayer.play("star.wav");
+      Actor localEffect = this.activeEffect;
+      Candy localTarget = this.targetCandy;
+      this.starParticle = new Actor(null);
+      this.starParticle.setTexture(Element.create("particle", 2));
+      this.starParticle.setPosition(localEffect.x + localEffect.width, localEffect.y + localEffect.height);
+      // The star starts at the effect's (x + width, y + height) corner and flies to the target's
+      // centre.
+      Tween localTween = Tween.to(this.starParticle, 0, 1.0F).target(localTarget.x + localTarget.width / 2, localTarget.y + localTarget.height / 2);
+      localTween.start(GameUtil.tweenManager);
+      localTween.setCallback(new HideButtonCallback(this));
+      try
+      {
+        // Blocks the calling thread for 1.1 s so the 1 s star tween can finish before the grid
+        // cell is replaced below.
+        Thread.sleep(1100L);
+      }
+      catch (InterruptedException localInterruptedException1)
+      {
+        localInterruptedException1.printStackTrace();
+      }
+      byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(this.targetCandy.y);
+      byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(this.targetCandy.x);
+      // The target cell gets emptyCandy, which is then moved to the target's screen position.
+      this.candies[b1][b2] = this.emptyCandy;
+      this.candies[b1][b2].placeAt(this.targetCandy);
+      this.activeEffect = null;
+    }
+  }
+
+  /**
+   * Picks a random plain (special 0) candy on an unblocked cell. If no cell qualifies, get(0)
+   * throws IndexOutOfBoundsException.
+   */
+  private Candy pickRandomFreeCandy()
+  {
+    List localList = new ArrayList();
+    for (byte b1 = 0; b1 < 9; b1++) {
+      for (byte b2 = 1; b2 <= 9; b2 = (byte)(b2 + 1)) {
+        // Candy rows run 1 to 9, while blockedGrid is indexed from 0, hence row - 1.
+        if ((this.candies[b2][b1] != null) && (this.blockedGrid[(b2 - 1)][b1] == null) && (this.candies[b2][b1].special == 0)) {
+          localList.add(this.candies[b2][b1]);
+        }
+      }
+    }
+    Collections.shuffle(localList);
+    return (Candy)localList.get(0);
+  }
+
+  /**
+   * Clears any held drag candy and waits before the automatic board check: 1000 ms normally, 2600
+   * ms after a bomb outside bonus play.
+   */
+  final void scheduleNextTurn()
+  {
+    hideOverlays();
+    boardBusy = false;
+    this.undoStack.clear();
+    int i = 1000;
+    if ((this.bombTriggered) && (!this.isBonusActive)) {
+      i = 2600;
+    }
+    // Each call creates a new Timer, so the task runs on that timer's thread, not the caller's.
+    new Timer().schedule(new AutoCheckTask(this), i);
+  }
+
+  static void slideInStageSprite()
+  {
+    MoveTween.to(bannerTween, -380.0F, 540.0F, 1.8F);
+  }
+
+  private void highlightCandy(byte row, byte col) {
+    if (this.candies[row][col] != null)
+    {
+      this.selectedCandy = this.candies[row][col];
+      EffectActor effect = new EffectActor(24);
+      effect.placeAt(this.selectedCandy);
+      effect.start(effect, 0.2F);
+      this.fallList.add(effect);
+    }
+  }
+
+  /**
+   * Marks every plain, unblocked candy of the first cell's colour, including the first cell itself
+   * when it qualifies. Replacement candies are spawned 500 ms later from the first cell's colour,
+   * frame and special.
+   */
+  private void explodeColorBomb(byte row1, byte col1, byte row2, byte col2) {
+    List matched = new ArrayList();
+    matched.add(this.candies[row1][col1]);
+    int color = this.candies[row1][col1].color;
+    int candyType = this.candies[row1][col1].special;
+    int frameId = this.candies[row1][col1].frame;
+    float targetX = this.candies[row2][col2].x;
+    float targetY = this.candies[row2][col2].y;
+    this.colourBombList.clear();
+    for (byte row = 1; row <= 9; row = (byte)(row + 1)) {
+      for (byte col = 0; col < 9; col = (byte)(col + 1)) {
+        if (this.candies[row][col] != null) {
+          if (this.candies[row][col].color == color) {
+            if (this.candies[row][col].special == 0) {
+              if (this.blockedGrid[(row - 1)][col] == null) {
+                markCandy(row, col);
+              }
+            }
+          }
+        }
+      }
+    }
+    new Timer().schedule(new SpawnCandiesTask(this, color, frameId, candyType, matched
+      ), 500L);
+  }
+
+  private void handleTouch(float x, float y, int state) {
+    // Clamps the touch into the board rectangle: animScale/animX are its origin and
+    // animY/animTargetY its extent. With animScale 40 and animY 360, x = 500 becomes 399 and x =
+    // 10 becomes 40.
+    if (bounded) {
+      if (x > animScale + animY) {
+        x = animScale + animY - 1.0F;
+      }
+      if (y > animX + animTargetY) {
+        y = animX + animTargetY - 1.0F;
+      }
+      if (x < animScale) {
+        x = animScale;
+      }
+      if (y < animX) {
+        y = animX;
+      }
+    }
+    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, animScale, animX, animY, animTargetY))
+      switch (state) {
+      case 0:
+        // These two fields hold the press start point, which case 1 compares against the drag
+        // point.
+        this.dropSpeed = x;
+        this.dropOffset = y;
+        this.hintPiece = getCandyAt(x, y);
+        break;
+      case 1:
+        this.dragX = x;
+        this.dragY = y;
+
+        if ((comboActive) && (this.hintPiece != null) && (this.hintPiece.special == 0)) {
+          this.propEffect = getActor("gameProp");
+          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(this.hintPiece.y);
+          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(this.hintPiece.x);
+          this.propEffect.x = this.candies[row][col].x;
+          this.propEffect.y = this.candies[row][col].y;
+          int color = this.hintPiece.color;
+          // A mainly vertical drag makes special 2 and a horizontal one makes special 1. Ties
+          // count as horizontal. For example, a press at (100,100) dragged to (110,140) has dx 10
+          // < dy 40, which gives special 2.
+          if (Math.abs(this.dropSpeed - this.dragX) < Math.abs(this.dropOffset - this.dragY)) {
+            bannerJ.setEnabled(false);
+            comboActive = false;
+            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.frameFor(color, 2);
+            Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 2, color);
+            this.propEffect.setTexture(Element.create("ui_gameform", 25));
+            ((AnimatedTexture)this.propEffect.texture).setPlayMode((byte)2, new short[] { 1 });
+            ((AnimatedTexture)this.propEffect.texture).setFrameDuration(0.4F);
+            this.propEffect.setEventListener(2, new MoveCommitTask(this, row, col, specialCandy));
+          } else if (Math.abs(this.dropSpeed - this.dragX) >= Math.abs(this.dropOffset - this.dragY)) {
+            bannerJ.setEnabled(false);
+            comboActive = false;
+            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.frameFor(color, 1);
+            Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 1, color);
+            this.propEffect.setTexture(Element.create("ui_gameform", 24));
+            ((AnimatedTexture)this.propEffect.texture).setPlayMode((byte)2, new short[] { 1 });
+            ((AnimatedTexture)this.propEffect.texture).setFrameDuration(0.4F);
+            this.propEffect.setEventListener(2, new MoveCommitCopyTask(this, row, col, specialCandy));
+          }
+        }
+        // Specials 4, 23, 10 and 11 ignore the bomb prop, and bombMode stays on for the next
+        // touch.
+        if ((bombMode) && (this.hintPiece != null) && (this.hintPiece.special != 4) && (this.hintPiece.special != 23) && (this.hintPiece.special != 10) && (this.hintPiece.special != 11))
+        {
+          bombMode = false;
+          float layerX = this.x;
+          float layerY = this.y;
+          this.propEffect = getActor("gameProp");
+          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(this.hintPiece.y);
+          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(this.hintPiece.x);
+          this.propEffect.x = this.candies[row][col].x;
+          this.propEffect.y = this.candies[row][col].y;
+          // Specials 1 to 3 on an unblocked cell fire their own effect; any other candy, or one
+          // under a blocker, is only flagged with state 1.
+          if ((this.candies[row][col].special > 0) && (this.candies[row][col].special < 4) && (this.blockedGrid[(row - 1)][col] == null)) {
+            activateCandy(this.candies[row][col]);
+          } else {
+            this.candies[row][col].state = 1;
+          }
+
+          this.propEffect.setTexture(Element.create("ui_gameform", 26));
+          ((AnimatedTexture)this.propEffect.texture).setPlayMode((byte)2, new short[] { 1 });
+          ((AnimatedTexture)this.propEffect.texture).setFrameDuration(0.4F);
+          this.propEffect.setEventListener(2, new SlideOutTask2(this, layerX, layerY));
+          SceneController.saveProps();
+        }
+
+        break;
+      case 2:
+      }
+  }
+
+  private void touchCandy(Candy candy, int event)
+  {
+    if ((event != 2) || (this.dragging))
+    {
+      // A press starts a drag only while boardBusy is true and no candy is held yet.
+      if ((event == 0) && (this.undoStack.size() == 0) && (boardBusy))
+      {
+        this.dragging = true;
+        this.undoStack.add(candy);
+      }
+      else if ((event == 2) && (this.dragging))
+        if (!isBoardLocked)
+        {
+          if (this.undoStack.size() != 0)
+          {
+            byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(((Candy)this.undoStack.firstElement()).y);
+            byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(((Candy)this.undoStack.firstElement()).x);
+            byte b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(candy.y);
+            byte b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(candy.x);
+            // Only orthogonal neighbours pass: the row-plus-column sums must differ by exactly one
+            // and neither coordinate by more than one. (3,4) to (3,5) passes, while the diagonal
+            // (3,4) to (4,5) has a sum difference of 2 and is rejected.
+            if ((Math.abs(b1 + b2 - (b3 + b4)) == 1) && (Math.abs(b1 - b3) <= 1) && (Math.abs(b2 - b4) <= 1))
+            {
+              this.undoStack.add(candy);
+              boardBusy = false;
+              if (!isBoardLocked)
+              {
+                this.isHighlighted = true;
+                byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(((Candy)this.undoStack.firstElement()).y);
+                byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(((Candy)this.undoStack.firstElement()).x);
+                b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(((Candy)this.undoStack.lastElement()).y);
+                b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(((Candy)this.undoStack.lastElement()).x);
+                // If either cell has a blocker, nothing is swapped and boardBusy is set back to
+                // true, so a new drag can start.
+                if ((this.blockedGrid[(row - 1)][col] != null) || (this.blockedGrid[(b3 - 1)][b4] != null)) {
+                  boardBusy = true;
+                } else {
+                  float firstX = ((Candy)this.undoStack.firstElement()).x;
+                  float firstY = ((Candy)this.undoStack.firstElement()).y;
+                  float lastX = ((Candy)this.undoStack.lastElement()).x;
+                  float lastY = ((Candy)this.undoStack.lastElement()).y;
+                  // The grid is swapped before the tweens start, so each candy slides to the
+                  // other's old position. SwapCallback runs when the second 0.15 s move ends.
+                  Candy swapped = this.candies[row][col];
+                  this.candies[row][col] = this.candies[b3][b4];
+                  this.candies[b3][b4] = swapped;
+                  MoveTween.to(this.candies[row][col], firstX, firstY, 0.15F);
+                  MoveTween.to(this.candies[b3][b4], lastX, lastY, 0.15F).setCallback(new SwapCallback(this, 
+                    row, col, b3, b4));
+                }
+              }
+              this.undoStack.clear();
+            }
+            else
+            {
+              // A release on a non-neighbour restarts the drag with this candy as its first
+              // element.
+              this.undoStack.clear();
+              this.undoStack.add(candy);
+            }
+          }
+        } else {
+          this.undoStack.clear();
+        }
+    }
+  }
+
+  // Returns true when the move in the given direction was handled by a special move.
+  static boolean canSwapSpecial(CandyBoard board, byte row1, byte col1, byte row2, byte col2)
+  {
+    boolean handled = true;
+    if (row1 < row2) {
+      if (board.applySpecialSwap(1, 74, row1, col1)) {
+        return handled;
+      }
+      board.swapCandies(row1, col1, row2, col2);
+    } else if (row1 > row2) {
+      if (board.applySpecialSwap(2, 73, row1, col1)) {
+        return handled;
+      }
+      board.swapCandies(row1, col1, row2, col2);
+    } else if (col1 < col2) {
+      if (board.applySpecialSwap(3, 71, row1, col1)) {
+        return handled;
+      }
+      board.swapCandies(row1, col1, row2, col2);
+    } else if (col1 > col2) {
+      if (board.applySpecialSwap(4, 72, row1, col1)) {
+        return handled;
+      }
+      board.swapCandies(row1, col1, row2, col2);
+    }
+    return false;
+  }
+
+  public static void hidePauseButton()
+  {
+    if (activeScene != null)
+      activeScene.setVisible(false);
+  }
+
+  void markCandy(byte row, byte col)
+  {
+    this.selectedCandy = this.candies[row][col];
+    EffectActor effect = new EffectActor(22);
+    effect.placeAt(this.selectedCandy);
+    effect.start(effect, 0.5F);
+    this.fallList.add(effect);
+  }
+
+  private void handlePointerEvent(float x, float y, int event)
+  {
+    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, animScale, animX, animY, animTargetY))
+      switch (event)
+      {
+      case 0:
+        Candy candy = getCandyAt(x, y);
+        // Holds at most one pressed plain candy, and only while idle, and shows it with pressed
+        // frame 1.
+        if ((candy != null) && (candy.special == 0) && (this.idle) && (this.redoStack.size() == 0)) {
+          this.redoStack.add(candy);
+          clearCandyState(candy, 1);
+        }
+        if (candy != null) {
+          this.lastTouchX = candy.x;
+          this.lastTouchY = candy.y;
+          touchCandy(candy, 0);
+        }
+        break;
+      case 2:
+        candy = getCandyAt(x, y);
+        if (candy != null)
+          touchCandy(candy, 2);
+        break;
+      case 1:
+      }
+  }
+
+  /**
+   * Uses the first of five labels whose scale is exactly 1.0. If all five are mid-animation, this
+   * combo shows no text. The list must hold at least five labels.
+   */
+  private void showComboText(int comboPoints)
+  {
+    for (int i = 0; i < 5; i++) {
+      HintWidget hintWidget = (HintWidget)this.comboLabels.get(i);
+      if (hintWidget.getScale() != 1.0F) {
+        continue;
+      }
+      hintWidget.setPosition(260.0F, 300.0F);
+      String comboText = String.valueOf(" " + comboPoints);
+      ((TextTexture)hintWidget.texture).setText(comboText);
+      ScaleTween.to(hintWidget, 0.2F, 0.2F, 1.0F);
+      FadeTween.to(hintWidget, 0.001F, 1.0F);
+      MoveTween.to(hintWidget, hintWidget.x + 100.0F, 600.0F, 1.0F);
+      break;
+    }
+  }
+
+  /**
+   * The frame is the colour plus an offset: +75 for state 1, +81 for state 2, +0 for state 3, and
+   * frame 0 for anything else. Colour 2 in state 1 gives frame 77.
+   */
+  static void clearCandyState(Candy candy, int frameState)
+  {
+    if (candy != null) {
+      int i = candy.color;
+      if (frameState == 1)
+        i += 0x4B;
+      else if (frameState == 2)
+        i += 0x51;
+      else if (frameState == 3)
+        i += 0;
+      else
+        i = 0;
+      candy.setTexture(Element.create("ui_candy", i));
+      ((AnimatedTexture)candy.texture).setPlayMode((byte)2, new short[] { 1 });
+      ((AnimatedTexture)candy.texture).setFrameDuration(0.5F);
+    }
+  }
+
+  public static void showBonusButton()
+  {
+    if (bonusButton != null)
+    {
+      bonusButton.setVisible(true);
+      ((AnimatedTexture)bonusButton.texture).setPlayMode((byte)2, new short[] { 1 });
+      ((AnimatedTexture)bonusButton.texture).setFrameDuration(0.1F);
+      bonusButton.setEventListener(2, new BonusButtonListener());
+    }
+  }
+
+  /**
+   * Counts the touched candy toward the level goals. Each counter is decremented only while above
+   * zero, so it stops at 0.
+   */
+  void accumulateGoal(byte row, byte col)
+  {
+    if (this.gameMode == 3) {
+      // In mode 3, colours 0, 1 and 2 feed goals A, B and C. One candy can match only one colour.
+      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA > 0) && (this.candies[row][col].color == 0))
+      {
+        createEffect(this.candies[row][col].x, this.candies[row][col].y);
+        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA -= 1;
+      }
+      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB > 0) && (this.candies[row][col].color == 1))
+      {
+        createEffect(this.candies[row][col].x, this.candies[row][col].y);
+        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB -= 1;
+      }
+      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC > 0) && (this.candies[row][col].color == 2))
+      {
+        createEffect(this.candies[row][col].x, this.candies[row][col].y);
+        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC -= 1;
+      }
+      // beginBarFrame chooses which counters are shown. Other values refresh no label, and null labels
+      // are skipped.
+      switch (beginBarFrame)
+      {
+      case 5:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+        break;
+      case 6:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+        if (this.bonusFxQ != null)
+          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
+        break;
+      case 7:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+        if (this.bonusFxQ != null)
+          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
+        if (this.bonusFxR != null)
+          ((TextTexture)this.bonusFxR.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC));
+      }
+
+    }
+    else if (this.gameMode == 4) {
+      // In mode 4, specials 1 and 2 both count toward goal A, 3 toward B and 4 toward C.
+      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA > 0) && 
+        ((this.candies[row][col].special == 2) || (this.candies[row][col].special == 1)))
+      {
+        createEffect(this.candies[row][col].x, this.candies[row][col].y);
+        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA -= 1;
+      }
+      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB > 0) && (this.candies[row][col].special == 3))
+      {
+        createEffect(this.candies[row][col].x, this.candies[row][col].y);
+        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB -= 1;
+      }
+      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC > 0) && (this.candies[row][col].special == 4))
+      {
+        createEffect(this.candies[row][col].x, this.candies[row][col].y);
+        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC -= 1;
+      }
+      switch (beginBarFrame)
+      {
+      case 8:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        break;
+      case 9:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        break;
+      case 10:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        break;
+      case 11:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        if (this.bonusFxQ != null)
+          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        break;
+      case 12:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        if (this.bonusFxQ != null)
+          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        break;
+      case 13:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        if (this.bonusFxQ != null)
+          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        break;
+      case 14:
+        if (this.bonusFxP != null)
+          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        if (this.bonusFxQ != null)
+          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        if (this.bonusFxR != null)
+          ((TextTexture)this.bonusFxR.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        break;
+      }
+    }
+  }
+  
+    public static void refreshCounters() {
+        SceneController.loadPropsAndReset();
+
+        bannerJ.setImage(Element.load("ui_gameform", 6));
+        bannerH.setImage(Element.load("ui_gameform", 8));
+        // Each counter picks frame 1 while its count is positive and frame 0 otherwise, and shows
+        // its label only when the count is positive. The banners and labels must be set before
+        // this runs.
+        if (SceneController.propCounts[8] > 0) {
+            boardLabelCr.setVisible(true);
+            ((TextTexture) boardLabelCr.drawable).setText(String.valueOf(SceneController.propCounts[8]));
+            ((AnimatedTexture) bannerJ.drawable).setMode((byte) 4, new short[]{1});
+        } else if (SceneController.propCounts[8] <= 0) {
+            boardLabelCr.setVisible(false);
+            ((AnimatedTexture) bannerJ.drawable).setMode((byte) 4, new short[]{0});
+        }
+
+        // The middle counter reads propCounts[3] outside moves mode and propCounts[6] in it, with
+        // a different image for each.
+        if (!GoalTracker.movesMode) {
+            scoreBar.setImage(Element.load("ui_gameform", 21));
+            if (SceneController.propCounts[3] > 0) {
+                boardLabelCs.setVisible(true);
+                ((TextTexture) boardLabelCs.drawable).setText(String.valueOf(SceneController.propCounts[3]));
+                ((AnimatedTexture) scoreBar.drawable).setMode((byte) 4, new short[]{1});
+            } else if (SceneController.propCounts[3] <= 0) {
+                boardLabelCs.setVisible(false);
+                ((AnimatedTexture) scoreBar.drawable).setMode((byte) 4, new short[]{0});
+            }
+        } else {
+            scoreBar.setImage(Element.load("ui_gameform", 7));
+            if (SceneController.propCounts[6] > 0) {
+                boardLabelCs.setVisible(true);
+                ((TextTexture) boardLabelCs.drawable).setText(String.valueOf(SceneController.propCounts[6]));
+                ((AnimatedTexture) scoreBar.drawable).setMode((byte) 4, new short[]{1});
+            } else if (SceneController.propCounts[6] <= 0) {
+                boardLabelCs.setVisible(false);
+                ((AnimatedTexture) scoreBar.drawable).setMode((byte) 4, new short[]{0});
+            }
+        }
+
+        if (SceneController.propCounts[7] > 0) {
+            boardLabelCt.setVisible(true);
+            ((TextTexture) boardLabelCt.drawable).setText(String.valueOf(SceneController.propCounts[7]));
+            ((AnimatedTexture) bannerH.drawable).setMode((byte) 4, new short[]{1});
+        } else if (SceneController.propCounts[7] <= 0) {
+            boardLabelCt.setVisible(false);
+            ((AnimatedTexture) bannerH.drawable).setMode((byte) 4, new short[]{0});
+        }
+
+    }
+
+    private void spawnCandy(byte row, byte column) {
+        // Draws 0..14, and each case label weighs one fifteenth: kind 59 takes 2/15, each colour
+        // range 3/15, kind 54 1/15, and each of the three blockers 2/15. The labels cover all
+        // fifteen values, so no default is needed.
+        switch ((int) (Math.random() * 15D)) {
+            case 0:
+            case 14:
+                // Cell r, c is placed at pixel (c * 53 + 1, r * 53 + 159); row 3, column 2 lands
+                // at (107, 318).
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, 59, 12, 6);
+                break;
+
+            case 1:
+            case 6:
+            case 8:
+                // Types run from 12 to 12 + colourCount - 1, and the colour is type % 6, so
+                // colourCount 5 gives types 12..16 and colours 0..4. nextInt throws when
+                // colourCount is zero or less.
+                int particleType = (new Random()).nextInt(LevelLoader.colourCount) + 12;
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType, GoalTracker.columnGroup(particleType), particleType % 6);
+                break;
+
+            case 2:
+            case 9:
+            case 12:
+                // The same colour mapping applies from 18: 18 % 6 is 0, so type 18 + k gets colour
+                // k.
+                int particleType2 = (new Random()).nextInt(LevelLoader.colourCount) + 18;
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType2, GoalTracker.columnGroup(particleType2), particleType2 % 6);
+                break;
+
+            case 3:
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, 54, 4, 6);
+                break;
+
+            case 4:
+            case 10:
+                // In this cell the blocker goes only into blockedGrid and the candy slot is
+                // emptied.
+                candies[row + 1][column] = null;
+                blockedGrid[row][column] = new Candy(column * 53 + 1, row * 53 + 159, 64, 18, 6);
+                break;
+
+            case 5:
+            case 11:
+                candies[row + 1][column] = null;
+                blockedGrid[row][column] = new Candy(column * 53 + 1, row * 53 + 159, 62, 16, 6);
+                break;
+
+            case 7:
+            case 13:
+                candies[row + 1][column] = null;
+                blockedGrid[row][column] = new Candy(column * 53 + 1, row * 53 + 159, 67, 21, 6);
+                break;
+        }
+    }
+
+    public static void showAll() {
+        backButton.setEnabled(true);
+        boardLabelU.setEnabled(true);
+        boardLabelV.setEnabled(true);
+        bannerJ.setEnabled(true);
+        scoreBar.setEnabled(true);
+        bannerH.setEnabled(true);
+    }
+
+    void hitCell(byte row, byte column) {
+        // Nothing is cleared while a blocker covers the cell. Only one tile layer goes per call:
+        // the bottom tile first, the top one only once the bottom is gone. Each adds 1000 points.
+        if (blockedGrid[row][column] == null)
+            if (bottomTiles[row][column] != null) {
+                // goalOneA counts down only in mode 1 and stops at zero here.
+                if (gameMode == 1 && GoalTracker.goalOneA > 0) {
+                    createEffect(bottomTiles[row][column].x, bottomTiles[row][column].y);
+                    GoalTracker.goalOneA--;
+                    if (bonusFxP != null) {
+                        ((TextTexture) bonusFxP.drawable).setText(String.valueOf(GoalTracker.goalOneA));
+                    }
+                }
+                spawnEffect(row, column, 2);
+                bottomTiles[row][column].remove();
+                bottomTiles[row][column] = null;
+                SceneController.currentScore += 1000;
+            } else if (topTiles[row][column] != null) {
+                if (gameMode == 1 && GoalTracker.goalOneA > 0) {
+                    createEffect(topTiles[row][column].x, topTiles[row][column].y);
+                    GoalTracker.goalOneA--;
+                    if (bonusFxP != null) {
+                        ((TextTexture) bonusFxP.drawable).setText(String.valueOf(GoalTracker.goalOneA));
+                    }
+                }
+                spawnEffect(row, column, 1);
+                topTiles[row][column].remove();
+                topTiles[row][column] = null;
+                SceneController.currentScore += 1000;
+            }
+    }
+
+    public static void updateTimer() {
+        // Runs only while prop 2301 is below 999. Both branches decrement goldCount; the timestamp
+        // is saved only when goldCount was at or below musicLevel before the decrement. The goal
+        // is loaded again after saving.
+        if (((Integer) PlayerData.getInstance().getPropCounts().get(Integer.valueOf(2301))).intValue() < 999) {
+            GoalTracker.loadGoal();
+            if (SceneController.goldCount > SceneController.musicLevel) {
+                GoalTracker.saveGoal(--SceneController.goldCount);
+            } else if (SceneController.goldCount <= SceneController.musicLevel) {
+                GoalTracker.saveGoal(--SceneController.goldCount);
+                GoalTracker.saveTimestamp();
+            }
+            GoalTracker.loadGoal();
+        }
+    }
+
+    void updateNeighborCell(byte row, byte column) {
+        // Four-way neighbours on a 9 × 9 board with rows and columns 0..8. clearCell reads
+        // candies[row + 1], so row 8 reaches candies[9].
+        if (row > 0) {
+            clearCell((byte) (row - 1), column);
+        }
+        if (row < 8) {
+            clearCell((byte) (row + 1), column);
+        }
+        if (column > 0) {
+            clearCell(row, (byte) (column - 1));
+        }
+        if (column < 8) {
+            clearCell(row, (byte) (column + 1));
+        }
+    }
+
+    private void showCombo(int step) {
+        if (!comboEffectPlayed) {
+            boardDisplayA.setVisible(true);
+            boardDisplayC.setVisible(true);
+            boardDisplayB.setVisible(true);
+            // Width scales as step / 4: step 4 is full width, step 2 half. With width 200 and step
+            // 2, x becomes combX - 50.
+            boardDisplayA.setScale(((float) step / 4F), 1.0F);
+            boardDisplayA.setPosition(combX - ((1.0F - (float) step / 4F) * boardDisplayA.width) / 2.0F, combY);
+        }
+    }
+
+    // Moves a candy from an upper diagonal neighbour down into the given cell.
+    void releaseBlocker(byte row, byte column) {
+        // Needs row 2 or more because the blocker check reads blockedGrid[row - 2], the layer row
+        // of the source candy.
+        if (row > 1) {
+            // The left diagonal is tried first; the right one only when the left has no candy or
+            // is blocked.
+            if (column > 0 && candies[row - 1][column - 1] != null && blockedGrid[row - 2][column - 1] == null) {
+                isShuffled = true;
+                try {
+                    // The grid is updated before the tween starts, so if the tween throws, the
+                    // candy stays moved in the grid but is not animated.
+                    candies[row][column] = candies[row - 1][column - 1];
+                    Candy candy = candies[row - 1][column - 1];
+                    candies[row - 1][column - 1] = null;
+                    // The target y uses row - 1 because candies rows are one lower than pixel
+                    // rows.
+                    Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
+                            .target(column * 53 + 1, (row - 1) * 53 + 159).start(Globals.tweenManager);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (column < 8 && candies[row - 1][column + 1] != null && blockedGrid[row - 2][column + 1] == null) {
+                try {
+                    candies[row][column] = candies[row - 1][column + 1];
+                    Candy candy = candies[row - 1][column + 1];
+                    candies[row - 1][column + 1] = null;
+                    Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
+                            .target(column * 53 + 1, (row - 1) * 53 + 159).start(Globals.tweenManager);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static void setFastSpeed() {
+        currentStep = 5;
+    }
+
+    private void clearCell(byte row, byte column) {
+        // A kind 12 candy in this cell is dropped from the grid without remove(), and it scores 20
+        // on top of any layer peeled below.
+        if (candies[row + 1][column] != null && candies[row + 1][column].kind == 12) {
+            candies[row + 1][column] = null;
+            SceneController.currentScore += 20;
+        }
+        // Only one layer is peeled per call, in the order cellLayerD, blockersB, backLayer, then
+        // blockedGrid; each step adds 20 points.
+        if (cellLayerD[row][column] != null) {
+            cellLayerD[row][column].remove();
+            cellLayerD[row][column] = null;
+            SceneController.currentScore += 20;
+        } else if (blockersB[row][column] != null) {
+            blockersB[row][column].remove();
+            blockersB[row][column] = null;
+            SceneController.currentScore += 20;
+        } else if (backLayer[row][column] != null) {
+            backLayer[row][column].remove();
+            backLayer[row][column] = null;
+            SceneController.currentScore += 20;
+        } else if (blockedGrid[row][column] != null && blockedGrid[row][column].kind != 13 && blockedGrid[row][column].kind != 14 && blockedGrid[row][column].kind != 15) {
+            if (blockedGrid[row][column].kind == 17) {
+                SoundPlayer.play("chocolate_removed.wav");
+            }
+            if (blockedGrid[row][column].kind != 15) {
+                blockedGrid[row][column].remove();
+                blockedGrid[row][column] = null;
+                SceneController.currentScore += 20;
+            }
+        }
+    }
+
+    private void showTip(int tipId) {
+        // boardLabelBj becomes the same actor as boardLabelDG; nothing happens if it is null.
+        boardLabelBj = boardLabelDG;
+        if (boardLabelBj != null) {
+            boardLabelBj.setImage(Element.load("ui_gameform", tipId));
+            ((AnimatedTexture) boardLabelBj.drawable).setMode((byte) 2, new short[]{1});
+            ((AnimatedTexture) boardLabelBj.drawable).setSpeed(0.3F);
+            // Starts at 0.8 alpha and scale, then tweens both to 1.0 over 1.9, with TipCallback
+            // attached to the scale tween.
+            boardLabelBj.setAlpha(0.8F);
+            boardLabelBj.scaleAround(boardLabelBj.width / 2, boardLabelBj.height / 2, 0.8F, 0.8F);
+            FadeTween.create(boardLabelBj, 1.0F, 1.9F);
+            ScaleTween.create(boardLabelBj, 1.0F, 1.0F, 1.9F).setCallback(new TipCallback(this));
+        }
+    }
+
+    public static void loadStep() {
+        // Does nothing once comboCount passes the last entry. Each entry needs at least four ints,
+        // and colourCounts takes the stored array itself, not a copy.
+        if (comboCount < GoalTracker.pieces.size()) {
+            colourCounts = (int[]) GoalTracker.pieces.get(comboCount);
+            animScale = colourCounts[0];
+            animX = colourCounts[1];
+            animY = colourCounts[2];
+            animTargetY = colourCounts[3];
+
+        }
+    }
+
+    private void animateCell(byte r, byte c) {
+        // Stays 0 when the colour lies outside 0..5.
+        int animIndex = 0;
+        //check kind color before create animation
+        if (candies[r][c] != null) {
+            selectedCandy = candies[r][c];
+            // Kinds 1 and 8 share one set of effect indices and kind 2 uses another. Kinds 3 and 9
+            // use a single index whatever the colour, and any other kind uses the plain set.
+            if (selectedCandy.kind == 1 || selectedCandy.kind == 2 || selectedCandy.kind == 8) {
+                int kind = candies[r][c].kind;
+                if (kind == 1 || kind == 8) {
+                    switch (selectedCandy.color) {
+                        case 0:
+                            animIndex = 10;
+                            break;
+
+                        case 1:
+                            animIndex = 18;
+                            break;
+
+                        case 2:
+                            animIndex = 12;
+                            break;
+
+                        case 3:
+                            animIndex = 16;
+                            break;
+
+                        case 4:
+                            animIndex = 20;
+                            break;
+
+                        case 5:
+                            animIndex = 14;
+                            break;
+                    }
+                } else if (kind == 2) {
+                    switch (selectedCandy.color) {
+                        case 0:
+                            animIndex = 9;
+                            break;
+
+                        case 1:
+                            animIndex = 17;
+                            break;
+
+                        case 2:
+                            animIndex = 11;
+                            break;
+
+                        case 3:
+                            animIndex = 15;
+                            break;
+
+                        case 4:
+                            animIndex = 19;
+                            break;
+
+                        case 5:
+                            animIndex = 13;
+                            break;
+                    }
+                }
+            } else if (selectedCandy.kind == 3 || selectedCandy.kind == 9) {
+                animIndex = 6;
+            } else {
+                switch (selectedCandy.color) {
+                    case 0:
+                        animIndex = 0;
+                        break;
+
+                    case 1:
+                        animIndex = 1;
+                        break;
+
+                    case 2:
+                        animIndex = 2;
+                        break;
+
+                    case 3:
+                        animIndex = 4;
+                        break;
+
+                    case 4:
+                        animIndex = 5;
+                        break;
+
+                    case 5:
+                        animIndex = 3;
+                        break;
+                }
+            }
+            // With a selected cell, play a cross of effects around it instead
+            if (selectedRow != -1 && selectedCol != -1) {
+                for (int i = selectedRow - 1; i < selectedRow + 2; i++) {
+                    if (i >= 0 && i < 9) {
+                        if (candies[i][selectedCol] != null) {
+                            EffectActor effectActor9 = new EffectActor(10);
+                            effectActor9.placeAt(candies[i][selectedCol]);
+                            effectActor9.playEffect(effectActor9, 0.4F);
+                            effects.add(effectActor9);
+                        }
+                    }
+
+                }
+                for (int i = selectedCol - 1; i < selectedCol + 2; i++) {
+                    if (i >= 0 && i < 9) {
+                        if (candies[selectedRow][i] != null) {
+                            EffectActor effectActor9 = new EffectActor(9);
+                            effectActor9.placeAt(candies[selectedRow][i]);
+                            effectActor9.playEffect(effectActor9, 0.4F);
+                            effects.add(effectActor9);
+                        }
+                    }
+
+                }
+                selectedRow = -1;
+                selectedCol = -1;
+
+            } else {
+                EffectActor effectActor = new EffectActor(animIndex);
+                effectActor.placeAt(selectedCandy);
+                effectActor.playEffect(effectActor, 0.4F);
+                effects.add(effectActor);
+            }
+        }
+    }
+
+    static void createEffect(float x, float y) {
+
+        try {
+            // Each call replaces cellImage, so only the latest path stays referenced here.
+            cellImage = new PathActor();
+            cellImage.setPosition(x, y);
+            cellImage.setImage(Element.load("effect", 32));
+            int[][] pathPoints = {
+                    {(int) x, (int) y},       // Start point
+                    {(int) x + 200, (int) ((y - 45) / 2 + 45)},
+                    {330, 45}
+            };
+            cellImage.setPath(pathPoints);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true once the level ends. Mode 0 ends only when moves reach exactly zero. Other
+     * modes end early when moves remain, the score reaches scoreTargets[0] and the goal is
+     * complete, or when moves reach zero. A negative count never ends it.
+     */
+    private boolean checkEnd(int remainingMoves) {
+        if (gameMode == 0) {
+            if (remainingMoves == 0) {
+                boardBusy = false;
+                undoStack.clear();
+                SoundPlayer.play("stage_clear.lite.ogg");
+                TimerManager.stop(timerId);
+                pendingList.clear();
+                hideOverlays();
+                startCascade();
+                return true;
+            }
+        } else if (gameMode != 0) {
+            if (remainingMoves > 0) {
+                boolean goalComplete = GoalTracker.isGoalComplete();
+
+                if (SceneController.currentScore >= LevelLoader.scoreTargets[0] && goalComplete) {
+                    TimerManager.stop(timerId);
+                    pendingList.clear();
+                    boardBusy = false;
+                    undoStack.clear();
+                    SoundPlayer.play("stage_clear.lite.ogg");
+                    hideOverlays();
+                    startCascade();
+                    return true;
+                }
+            } else if (remainingMoves == 0) {
+                TimerManager.stop(timerId);
+                pendingList.clear();
+                boardBusy = false;
+                undoStack.clear();
+                SoundPlayer.play("stage_clear.lite.ogg");
+                hideOverlays();
+                startCascade();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Candy getCandyAt(float x, float y) {
+        byte row = GoalTracker.pixelToRow(y);
+        byte column = GoalTracker.pixelToColumn(x);
+        return candies[row][column];
+    }
+  
+	// Gathers the row and column runs through the given cell, records special-candy
+	// candidates and marks or activates the matched candies.
+	boolean collectMatches(byte gridY, byte gridX) {
+		byte adjacentCount = 0;
+		List rowMatches = new ArrayList();
+		List columnMatches = new ArrayList();
+		int columnItem = (byte) (gridY + 1);
+		int rowItem = (byte) (gridX - 1);
+		byte startInd = (byte) (gridX + 1);
+		rowMatches.add(this.candies[gridY][gridX]);
+		columnMatches.add(this.candies[gridY][gridX]);
+
+		// The upward walk stops before row 0, so row 0 is never part of a run.
+		for (byte prevRow = (byte) (gridY - 1);
+			 prevRow > 0 && this.candies[gridY][gridX].isSameColor(this.candies[prevRow][gridX]);
+			 columnMatches.add(this.candies[prevRow--][gridX])) {
+			;
+		}
+
+		// Row 9 is the last board row.
+		while (columnItem <= 9 && this.candies[gridY][gridX].isSameColor(this.candies[columnItem][gridX])) {
+			columnMatches.add(this.candies[columnItem++][gridX]);
+		}
+
+		while (rowItem >= 0 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][rowItem])) {
+			rowMatches.add(this.candies[gridY][rowItem--]);
+		}
+
+		// Column 8 is the last board column.
+		while (startInd <= 8 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][startInd])) {
+			rowMatches.add(this.candies[gridY][startInd++]);
+		}
+
+		// A run of five or more in either direction makes a colour-bomb candidate unless the
+		// origin is already marked; a marked origin falls through to the cross and four-run
+		// checks. Index 0 of both lists is the origin candy, so every candidate list records the
+		// origin cell, and contains keeps a rescanned cell from being listed twice.
+		if (((rowMatches.size() < 5) || (this.candies[gridY][gridX].state == 1)) &&
+			((columnMatches.size() < 5) || (this.candies[gridY][gridX].state == 1))) {
+			if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
+				if (!this.crossMatches.contains(rowMatches.get(0))) {
+					this.crossMatches.add((Candy) rowMatches.get(0));
+				}
+			} else if (columnMatches.size() != 4 || this.candies[gridY][gridX].state == 1) {
+				if (rowMatches.size() == 4 && this.candies[gridY][gridX].state != 1 && !this.comboList.contains(rowMatches.get(0))) {
+					this.comboList.add((Candy) rowMatches.get(0));
+				}
+			} else if (!this.fourLineMatches.contains(columnMatches.get(0))) {
+				this.fourLineMatches.add((Candy) columnMatches.get(0));
+			}
+		} else if (rowMatches.size() >= 5) {
+			if (!this.colourBombs.contains(rowMatches.get(0))) {
+				this.colourBombs.add((Candy) rowMatches.get(0));
+			}
+		} else if (columnMatches.size() >= 5 && !this.colourBombs.contains(columnMatches.get(0))) {
+			this.colourBombs.add((Candy) columnMatches.get(0));
+		}
+
+		// The origin is in both lists, so a cross visits it twice. On the second visit it counts
+		// as marked if the first pass set its state to 1.
+		if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
+			// With both flags set, an origin of kind 0, 6 or 7 becomes kind 3 before the run is
+			// walked, so it is activated below instead of only marked.
+			if (this.boosterActive && this.isSoundPlaying) {
+				if ((((Candy) rowMatches.get(0)).kind == 0) || (((Candy) rowMatches.get(0)).kind == 6) || (((Candy) rowMatches.get(0)).kind == 7)) {
+					((Candy) rowMatches.get(0)).kind = 3;
+				}
+			}
+
+			for (byte index = 0; index < rowMatches.size(); ++index) {
+				// Unmarked candies of kinds 1 to 3, 8 and 9 are activated. Every other candy is
+				// only marked.
+				if (((((Candy) rowMatches.get(index)).kind <= 0 || ((Candy) rowMatches.get(index)).kind >= 4) &&
+					(((Candy) rowMatches.get(index)).kind != 8) &&
+					(((Candy) rowMatches.get(index)).kind != 9)) ||
+					(((Candy) rowMatches.get(index)).state == 1)) {
+					((Candy) rowMatches.get(index)).state = 1;
+				} else {
+					this.activateCandy((Candy) rowMatches.get(index));
+				}
+			}
+
+			while (adjacentCount < columnMatches.size()) {
+				if (((((Candy) columnMatches.get(adjacentCount)).kind <= 0 || ((Candy) columnMatches.get(adjacentCount)).kind >= 4) &&
+					(((Candy) columnMatches.get(adjacentCount)).kind != 8) &&
+					(((Candy) columnMatches.get(adjacentCount)).kind != 9)) ||
+					(((Candy) columnMatches.get(adjacentCount)).state == 1)) {
+					((Candy) columnMatches.get(adjacentCount)).state = 1;
+				} else {
+					this.activateCandy((Candy) columnMatches.get(adjacentCount));
+				}
+
+				++adjacentCount;
+			}
+
+			return true;
+		} else if (rowMatches.size() >= 3) {
+			if (this.boosterActive && this.isSoundPlaying) {
+				if ((((Candy) rowMatches.get(0)).kind == 0) || (((Candy) rowMatches.get(0)).kind == 6) || (((Candy) rowMatches.get(0)).kind == 7)) {
+					((Candy) rowMatches.get(0)).kind = 3;
+				}
+			}
+
+			while (adjacentCount < rowMatches.size()) {
+				if (((((Candy) rowMatches.get(adjacentCount)).kind <= 0 || ((Candy) rowMatches.get(adjacentCount)).kind >= 4) &&
+					(((Candy) rowMatches.get(adjacentCount)).kind != 8) &&
+					(((Candy) rowMatches.get(adjacentCount)).kind != 9)) ||
+					(((Candy) rowMatches.get(adjacentCount)).state == 1)) {
+					((Candy) rowMatches.get(adjacentCount)).state = 1;
+				} else {
+					this.activateCandy((Candy) rowMatches.get(adjacentCount));
+				}
+
+				++adjacentCount;
+			}
+
+			return true;
+		} else if (columnMatches.size() >= 3) {
+			if (this.boosterActive && this.isSoundPlaying) {
+				if ((((Candy) columnMatches.get(0)).kind == 0) || (((Candy) columnMatches.get(0)).kind == 6) || (((Candy) columnMatches.get(0)).kind == 7)) {
+					((Candy) columnMatches.get(0)).kind = 3;
+				}
+			}
+
+			while (adjacentCount < columnMatches.size()) {
+				if (((((Candy) columnMatches.get(adjacentCount)).kind <= 0 || ((Candy) columnMatches.get(adjacentCount)).kind >= 4) &&
+					(((Candy) columnMatches.get(adjacentCount)).kind != 8) &&
+					(((Candy) columnMatches.get(adjacentCount)).kind != 9)) ||
+					(((Candy) columnMatches.get(adjacentCount)).state == 1)) {
+					((Candy) columnMatches.get(adjacentCount)).state = 1;
+				} else {
+					this.activateCandy((Candy) columnMatches.get(adjacentCount));
+				}
+
+				++adjacentCount;
+			}
+
+			return true;
+		} else {
+			// This is reached only when there is no run of three, and adjacentCount is still 0
+			// here, so it returns false.
+			return adjacentCount != 0;
+		}
+	}
+
+	/**
+	 * Does nothing while no dialog actor is set.
+	 */
+	static void showDialogActor() {
+		if (dialogActor != null) {
+			dialogActor.setVisible(true);
+			((Node) dialogActor.attachment).setAlpha(0.5F);
+		}
+	}
+
+	/**
+	 * Sweeps the column from startRow toward row 9, then from startRow back toward row 1, clearing
+	 * candies and chaining specials. Each direction stops at a kind-12 candy, which is removed
+	 * outright for 20 points, or after hitting a blocker of kind 14 or 17.
+	 */
+	void collapseColumn(byte startRow, byte column) {
+		int row;
+
+		for (row = startRow; row <= 9; ++row) {
+			if (this.blockedGrid[row - 1][column] == null) {
+				if ((this.candies[row][column] == null) || (this.candies[row][column].state == 1)) {
+					continue;
+				}
+
+				// Kinds 10, 11, 4 and 23 are never marked here, so a later sweep can reach them
+				// again.
+				if (this.candies[row][column].kind != 10 && this.candies[row][column].kind != 11 && this.candies[row][column].kind != 4 && this.candies[row][column].kind != 23) {
+					if (this.candies[row][column].kind == 12) {
+						this.candies[row][column] = null;
+						SceneController.currentScore += 20;
+						break;
+					}
+
+					// Marking before chaining keeps the row and column sweeps from re-entering
+					// each other forever, because a marked cell is skipped on the next visit.
+					this.candies[row][column].state = 1;
+				}
+
+				if (this.candies[row][column].kind == 4) {
+					this.cleanColorCandy((byte) row, column);
+				}
+
+				// A kind 1 or 8 crossed by a column sweep starts a row sweep. A kind 3 or 9 clears
+				// the 3x3 around it.
+				if (this.candies[row][column].kind != 1 && this.candies[row][column].kind != 8) {
+					if (this.candies[row][column].kind == 3 || this.candies[row][column].kind == 9) {
+						this.propagateClear((byte) row, column);
+					}
+				} else {
+					this.collapseRow((byte) row, column);
+				}
+			} else {
+				// A blocked cell loses one layer. Kinds 14 and 17 also end the sweep in this
+				// direction.
+				if ((this.blockedGrid[row - 1][column] != null) && ((this.blockedGrid[row - 1][column].kind == 14) || (this.blockedGrid[row - 1][column].kind == 17))) {
+					this.removeCellAt((byte) (row - 1), column);
+					break;
+				}
+
+				this.removeCellAt((byte) (row - 1), column);
+			}
+		}
+
+		// The start row is visited again, but it is skipped if the first loop marked it.
+		for (row = startRow; row > 0; --row) {
+			if (this.blockedGrid[row - 1][column] == null) {
+				if ((this.candies[row][column] == null) || (this.candies[row][column].state == 1)) {
+					continue;
+				}
+
+				if (this.candies[row][column].kind != 10 && this.candies[row][column].kind != 11 && this.candies[row][column].kind != 4 && this.candies[row][column].kind != 23) {
+					if (this.candies[row][column].kind == 12) {
+						this.candies[row][column] = null;
+						SceneController.currentScore += 20;
+						break;
+					}
+
+					this.candies[row][column].state = 1;
+				}
+
+				if (this.candies[row][column].kind == 4) {
+					this.cleanColorCandy((byte) row, column);
+				}
+
+				if (this.candies[row][column].kind != 1 && this.candies[row][column].kind != 8) {
+					if (this.candies[row][column].kind == 3 || this.candies[row][column].kind == 9) {
+						this.propagateClear((byte) row, column);
+					}
+				} else {
+					this.collapseRow((byte) row, column);
+				}
+			} else {
+				if ((this.blockedGrid[row - 1][column] != null) && ((this.blockedGrid[row - 1][column].kind == 14) || (this.blockedGrid[row - 1][column].kind == 17))) {
+					this.removeCellAt((byte) (row - 1), column);
+					break;
+				}
+
+				this.removeCellAt((byte) (row - 1), column);
+			}
+		}
+	}
+
+	/**
+	 * Row counterpart of collapseColumn over columns 0..8. Here a kind 2 or 8 starts a column
+	 * sweep.
+	 */
+	private void collapseRow(byte gridY, byte gridX) {
+		int outerCol;
+
+		for (outerCol = gridX; outerCol < 9; ++outerCol) {
+			if (this.blockedGrid[gridY - 1][outerCol] == null) {
+				if ((this.candies[gridY][outerCol] == null) || (this.candies[gridY][outerCol].state == 1)) {
+					continue;
+				}
+
+				if (this.candies[gridY][outerCol].kind != 10 && this.candies[gridY][outerCol].kind != 11 && this.candies[gridY][outerCol].kind != 4 && this.candies[gridY][outerCol].kind != 23) {
+					if (this.candies[gridY][outerCol].kind == 12) {
+						this.candies[gridY][outerCol] = null;
+						SceneController.currentScore += 20;
+						break;
+					}
+
+					this.candies[gridY][outerCol].state = 1;
+				}
+
+				if (this.candies[gridY][outerCol].kind == 4) {
+					this.cleanColorCandy(gridY, (byte) outerCol);
+				}
+
+				if (this.candies[gridY][outerCol].kind != 2 && this.candies[gridY][outerCol].kind != 8) {
+					if (this.candies[gridY][outerCol].kind == 3 || this.candies[gridY][outerCol].kind == 9) {
+						this.propagateClear(gridY, (byte) outerCol);
+					}
+				} else {
+					this.collapseColumn(gridY, (byte) outerCol);
+				}
+			} else {
+				if ((this.blockedGrid[gridY - 1][outerCol] != null) && ((this.blockedGrid[gridY - 1][outerCol].kind == 14) || (this.blockedGrid[gridY - 1][outerCol].kind == 17))) {
+					this.removeCellAt((byte) (gridY - 1), (byte) outerCol);
+					break;
+				}
+
+				this.removeCellAt((byte) (gridY - 1), (byte) outerCol);
+			}
+		}
+
+		for (outerCol = gridX; outerCol >= 0; --outerCol) {
+			if (this.blockedGrid[gridY - 1][outerCol] == null) {
+				if ((this.candies[gridY][outerCol] == null) || (this.candies[gridY][outerCol].state == 1)) {
+					continue;
+				}
+
+				if (this.candies[gridY][outerCol].kind != 10 && this.candies[gridY][outerCol].kind != 11 && this.candies[gridY][outerCol].kind != 4 && this.candies[gridY][outerCol].kind != 23) {
+					if (this.candies[gridY][outerCol].kind == 12) {
+						this.candies[gridY][outerCol] = null;
+						SceneController.currentScore += 20;
+						break;
+					}
+
+					this.candies[gridY][outerCol].state = 1;
+				}
+
+				if (this.candies[gridY][outerCol].kind == 4) {
+					this.cleanColorCandy(gridY, (byte) outerCol);
+				}
+
+				if (this.candies[gridY][outerCol].kind != 2 && this.candies[gridY][outerCol].kind != 8) {
+					if (this.candies[gridY][outerCol].kind == 3 || this.candies[gridY][outerCol].kind == 9) {
+						this.propagateClear(gridY, (byte) outerCol);
+					}
+				} else {
+					this.collapseColumn(gridY, (byte) outerCol);
+				}
+			} else {
+				if ((this.blockedGrid[gridY - 1][outerCol] != null) && ((this.blockedGrid[gridY - 1][outerCol].kind == 14) || (this.blockedGrid[gridY - 1][outerCol].kind == 17))) {
+					this.removeCellAt((byte) (gridY - 1), (byte) outerCol);
+					break;
+				}
+
+				this.removeCellAt((byte) (gridY - 1), (byte) outerCol);
+			}
+		}
+
+	}
+
+	// Clears the 3x3 area around the given cell, chaining into other special candies.
+	private void propagateClear(byte matchRow, byte matchCol) {
+		int gridX;
+		int gridY;
+
+		// Only the in-board part of the 3x3 is visited: rows 1..9 and columns 0..8. For a cell at
+		// row 1, column 0 that is rows 1..2 and columns 0..1, which is four cells.
+		for (gridY = matchRow - 1; gridY < matchRow + 2; ++gridY) {
+			if ((gridY > 0) && (gridY <= 9)) {
+				for (gridX = matchCol - 1; gridX < matchCol + 2; ++gridX) {
+					if ((gridX >= 0) && (gridX < 9)) {
+						if ((this.candies[gridY][gridX] != null) && (this.candies[gridY][gridX].state != 1) && (this.blockedGrid[gridY - 1][gridX] == null)) {
+							if (this.candies[gridY][gridX].kind != 10 && this.candies[gridY][gridX].kind != 11 && this.candies[gridY][gridX].kind != 4 && this.candies[gridY][gridX].kind != 23) {
+								this.candies[gridY][gridX].state = 1;
+							}
+
+							if (this.candies[gridY][gridX].kind == 4) {
+								this.cleanColorCandy((byte) gridY, (byte) gridX);
+							}
+
+							// A kind 1 or 8 starts a row sweep, a kind 2 a column sweep, and a
+							// kind 3 or 9 another 3x3 clear.
+							if (this.candies[gridY][gridX].kind != 1 && this.candies[gridY][gridX].kind != 8) {
+								if (this.candies[gridY][gridX].kind != 2 && this.candies[gridY][gridX].kind != 8) {
+									if (this.candies[gridY][gridX].kind == 3 || this.candies[gridY][gridX].kind == 9) {
+										this.propagateClear((byte) gridY, (byte) gridX);
+									}
+								} else {
+									this.collapseColumn((byte) gridY, (byte) gridX);
+								}
+							} else {
+								this.collapseRow((byte) gridY, (byte) gridX);
+							}
+						} else if ((this.candies[gridY][gridX] != null) && (this.candies[gridY][gridX].state != 1) && (this.blockedGrid[gridY - 1][gridX] != null)) {
+							this.candies[gridY][gridX].state = 1;
+						} else if (this.blockedGrid[gridY - 1][gridX] != null) {
+							this.removeCellAt((byte) (gridY - 1), matchCol);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	// Removes the topmost layer present at the cell, scoring each removal.
+	private void removeCellAt(byte row, byte col) {
+		// Layers come off one per call in this order: cellLayerD, blockersB, backLayer, then
+		// blockedGrid. Each removal adds 20 points. row is a layer row, one less than the candy
+		// row.
+		if (this.cellLayerD[row][col] != null) {
+			this.cellLayerD[row][col] = null;
+			SceneController.currentScore += 20;
+		} else if (this.blockersB[row][col] != null) {
+			this.blockersB[row][col] = null;
+			SceneController.currentScore += 20;
+		} else if (this.backLayer[row][col] != null) {
+			this.backLayer[row][col] = null;
+			SceneController.currentScore += 20;
+		} else if (this.blockedGrid[row][col] != null) {
+			if (this.blockedGrid[row][col].kind == 17) {
+				SoundPlayer.play("chocolate_removed.wav");
+			}
+
+			// A kind-15 blocker is never removed or scored here.
+			if (this.blockedGrid[row][col].kind != 15) {
+				this.blockedGrid[row][col] = null;
+				SceneController.currentScore += 20;
+			}
+		}
+
+	}
+
+	/**
+	 * Uses the same run scan as collectMatches, but only unmarked kind-0 candies in a run of three
+	 * or more are marked. No special candidates are recorded and nothing is activated.
+	 */
+	final void markNeutralMatches(byte matchRow, byte matchCol) {
+		int gridX;
+		int row;
+
+		List columnMatches;
+		List rowMatches = new ArrayList();
+
+		columnMatches = new ArrayList();
+
+		gridX = (byte) (matchRow + 1);
+		row = (byte) (matchCol - 1);
+		byte startInd = (byte) (matchCol + 1);
+
+		rowMatches.add(this.candies[matchRow][matchCol]);
+		columnMatches.add(this.candies[matchRow][matchCol]);
+
+		for (byte prevRow = (byte) (matchRow - 1);
+			 prevRow > 0 && this.candies[matchRow][matchCol].isSameColor(this.candies[prevRow][matchCol]);
+			 columnMatches.add(this.candies[prevRow--][matchCol])) {
+			;
+		}
+
+		while (gridX <= 9 && this.candies[matchRow][matchCol].isSameColor(this.candies[gridX][matchCol])) {
+			columnMatches.add(this.candies[gridX++][matchCol]);
+		}
+
+		while (row >= 0 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][row])) {
+			rowMatches.add(this.candies[matchRow][row--]);
+		}
+
+		while (startInd <= 8 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][startInd])) {
+			rowMatches.add(this.candies[matchRow][startInd++]);
+		}
+
+		if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
+			for (gridX = 0; gridX < rowMatches.size(); ++gridX) {
+				if ((((Candy) rowMatches.get(gridX)).kind == 0) && (((Candy) rowMatches.get(gridX)).state != 1)) {
+					((Candy) rowMatches.get(gridX)).state = 1;
+				}
+			}
+
+			for (gridX = 0; gridX < columnMatches.size(); ++gridX) {
+				if ((((Candy) columnMatches.get(gridX)).kind == 0) && (((Candy) columnMatches.get(gridX)).state != 1)) {
+					((Candy) columnMatches.get(gridX)).state = 1;
+				}
+			}
+		} else if (rowMatches.size() >= 3) {
+			for (gridX = 0; gridX < rowMatches.size(); ++gridX) {
+				if ((((Candy) rowMatches.get(gridX)).kind == 0) && (((Candy) rowMatches.get(gridX)).state != 1)) {
+					((Candy) rowMatches.get(gridX)).state = 1;
+				}
+			}
+		} else if (columnMatches.size() >= 3) {
+			for (gridX = 0; gridX < columnMatches.size(); ++gridX) {
+				if ((((Candy) columnMatches.get(gridX)).kind == 0) && (((Candy) columnMatches.get(gridX)).state != 1)) {
+					((Candy) columnMatches.get(gridX)).state = 1;
+				}
+			}
+		}
+
+	}
+
+	static void resetAnimScale() {
+		animScale = 1.0F;
+	}
+
+	static void resetAnimX() {
+		animX = 159.0F;
+	}
+
+	static void resetAnimY() {
+		animY = 477.0F;
+	}
+
+	static void resetAnimTargetY() {
+		animTargetY = 477.0F;
+	}
+
+	static void resetBoardState(CandyBoard board) {
+		board.clearMatchState();
+		board.spawnBonusCandy();
+		board.pendingRemovals.clear();
+	}
+
+	static void clearTargetHud() {
+		beginBar = null;
+	}
+
+	static void clearBombTriggered(CandyBoard board) {
+		board.bombTriggered = false;
+	}
+
+	static void clearFirstLabel(CandyBoard board) {
+		board.firstLabel = null;
+	}
+
+	static void resetCascadeStep(CandyBoard board) {
+		board.cascadeStep = 0;
+	}
+
+	static void clearSecondLabel(CandyBoard board) {
+		board.secondLabel = null;
+	}
+
+	static void clearThirdLabel(CandyBoard board) {
+		board.thirdLabel = null;
+	}
+  
+  @Override
+  public final void onShow()
+  {
+    super.onShow();
+    // The static instance is set before any other setup, so static access during the rest of
+    // initialisation sees this board.
+    instance = this;
+    
+    new Actor(null).texture = Element.load("effect", 10);
+    new Actor(null);
+    
+    SceneController.currentScore = 0;
+    boardDisplayA = findChild("comb");
+    combX = boardDisplayA.x;
+    combY = boardDisplayA.y;
+    
+    if (boardDisplayA != null) {
+      boardDisplayA.setVisible(false);
+    }
+    
+    boardDisplayC = findChild("combBg");
+    if (boardDisplayC != null) {
+      boardDisplayC.setVisible(false);
+    }
+    
+    boardDisplayB = findChild("combStar");
+    if (boardDisplayB != null) {
+      boardDisplayB.setVisible(false);
+    }
+    
+    bonusCount = 0;
+    blockerMap = null;
+    
+    // candies has one more row than the board, and board row i is stored at candies[i + 1].
+    candies = new Candy[10][9];
+    tileGrid = new CandyTile[9][9];
+    
+    topTiles = new BigCandy[9][9];
+    
+    bottomTiles = new BigCandy[9][9];
+    
+    blockedGrid = new Candy[9][9];
+    
+    backLayer = new Candy[9][9];
+    
+    blockersB = new Candy[9][9];
+    
+    cellLayerD = new Candy[9][9];
+    score = 0;
+    
+    candyKinds = 0;
+    
+    GoalTracker.loadGoals();
+    gameMode = GoalTracker.mode;
+    
+    beginBarFrame = GoalTracker.goalType();
+    
+    boardLabelDG = findChild("word");
+    
+    // A child that is not a RecommendPropPage throws ClassCastException here. A missing child
+    // throws NullPointerException on the next line.
+    bannerTween = (RecommendPropPage)findChild("recommend");
+    recommendBuyButton = bannerTween.findChild("recommendBuy");
+    recommendCloseButton = bannerTween.findChild("recommendClose");
+    
+    boardLabelCr = findChild("propCount1");
+    boardLabelCs = findChild("propCount2");
+    boardLabelCt = findChild("propCount3");
+    backButton = findChild("gameBack");
+    boardLabelU = bannerJ = findChild("shuazi");
+    scoreBar = findChild("zengjia");
+    
+    boardLabelV = bannerH = findChild("xiaotang");
+    
+    addFly = findChild("addFly");
+    
+    activeScene = findChild("movesHit");
+    activeScene.setVisible(false);
+    float startX;
+    float startY;
+    // Each label is shifted 100 units along y, then tweened back to its stored position over 1.2
+    // s. The back button starts shifted the other way.
+    if (boardLabelU != null) {
+      startX = boardLabelU.x;
+      startY = boardLabelU.y;
+      boardLabelU.y -= 100.0F;
+      
+      aurelienribon.tweenengine.Tween.to(boardLabelU, 0, 1.2F).ease(
+        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        GameUtil.tweenManager);
+    }
+    
+    if (scoreBar != null) {
+      startX = scoreBar.x;
+      startY = scoreBar.y;
+      scoreBar.y -= 100.0F;
+      
+      aurelienribon.tweenengine.Tween.to(scoreBar, 0, 1.2F).ease(
+        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        GameUtil.tweenManager);
+    }
+    
+    if (boardLabelV != null) {
+      startX = boardLabelV.x;
+      startY = boardLabelV.y;
+      boardLabelV.y -= 100.0F;
+      
+      aurelienribon.tweenengine.Tween.to(boardLabelV, 0, 1.2F).ease(
+        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        GameUtil.tweenManager);
+    }
+    
+    if (backButton != null) {
+      startX = backButton.x;
+      startY = backButton.y;
+      backButton.y += 100.0F;
+      
+      aurelienribon.tweenengine.Tween.to(backButton, 0, 1.2F).ease(
+        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        GameUtil.tweenManager);
+    }
+    
+    hideOverlays();
+    
+    boardLabelBG = findChild("game_dingbu");
+    
+    // Property 4 is the same one the tiles use for their checkerboard value. Here it takes the
+    // current goal index.
+    if (boardLabelBG != null) {
+      ((AnimatedTexture)boardLabelBG.texture).setProperty((byte)4, 
+        new short[] { (short)beginBarFrame });
+    }
+    
+    boardLabelCd = findChild("game_down");
+    // Time-limited levels swap the bottom panel for element 1 of ui_gameform.
+    if (!GoalTracker.moveLimited) {
+      if (boardLabelCd != null) {
+        boardLabelCd.setTexture(
+          Element.load("ui_gameform", 1));
+      }
+    }
+    
+    refreshCounters();
+    
+    int starScore_1 = LevelLoader.scoreTargets[0];
+    int starScore_2 = LevelLoader.scoreTargets[1];
+    int starScore_3 = LevelLoader.scoreTargets[2];
+    
+    boardLabelDQ = findChild("label");
+    
+    firstStarView = findChild("firstStar");
+    
+    secondStarView = findChild("secondStar");
+    
+    // Star markers sit along the score bar in proportion to their thresholds
+    firstStarView.setPosition(
+      firstStarView.getX() + (float)starScore_1 / starScore_3 * SceneController.barWidth - 
+      15.0F, firstStarView.getY());
+    // The float cast must come before the division, or integer division would place the marker at
+    // the bar start. With thresholds 1000/2000/3000 and barWidth 300, the first marker moves
+    // 1000/3000*300 - 15 = 85 units. A third threshold of 0 yields a non-finite position rather
+    // than an exception.
+    secondStarView.setPosition(
+      secondStarView.getX() + (float)starScore_2 / starScore_3 * SceneController.barWidth - 
+      15.0F, secondStarView.getY());
+    
+    // Goals outside 0..20 leave every condition label unset.
+    switch (beginBarFrame)
+    {
+    case 0: 
+      bonusFxP = findChild("conditionNum1");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(
+        SceneController.targetScore));
+      bonusFxP.setPosition(310.0F, 26.0F);
+      break;
+    case 1: 
+      bonusFxP = findChild("conditionNum1");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal1Target));
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 2: 
+      bonusFxP = findChild("conditionNum1");
+      bonusFxQ = findChild("conditionNum2");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(0));
+      
+      bonusFxP.setPosition(262.0F, 20.0F);
+      bonusFxQ.setPosition(372.0F, 20.0F);
+      
+      bonusFxR = findChild("conditionNum3");
+      bonusFxS = findChild("conditionNum4");
+      
+      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goal4Target));
+      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goal3Target));
+      bonusFxS.setPosition(298.0F, 20.0F);
+      bonusFxR.setPosition(408.0F, 20.0F);
+      break;
+    case 3: 
+      bonusFxP = findChild("conditionNum1");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
+      bonusFxP.setPosition(325.0F, 20.0F);
+      
+      bonusFxS = findChild("conditionNum4");
+      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goal3Target));
+      bonusFxS.setPosition(362.0F, 20.0F);
+      break;
+    case 4: 
+      bonusFxP = findChild("conditionNum1");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
+      
+      bonusFxP.setPosition(325.0F, 20.0F);
+      bonusFxS = findChild("conditionNum4");
+      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goal4Target));
+      bonusFxS.setPosition(362.0F, 20.0F);
+      break;
+    case 5: 
+      bonusFxP = findChild("conditionNum1");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal5Target));
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 6: 
+      bonusFxP = findChild("conditionNum1");
+      bonusFxQ = findChild("conditionNum2");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal5Target));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal6Target));
+      
+      bonusFxP.setPosition(357.0F, 16.0F);
+      bonusFxQ.setPosition(357.0F, 45.0F);
+      break;
+    case 7: 
+      bonusFxP = findChild("conditionNum1");
+      bonusFxQ = findChild("conditionNum2");
+      bonusFxR = findChild("conditionNum3");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal5Target));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal6Target));
+      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goal7Target));
+      
+      bonusFxP.setPosition(325.0F, 15.0F);
+      bonusFxQ.setPosition(325.0F, 45.0F);
+      bonusFxR.setPosition(430.0F, 31.0F);
+      break;
+    
+    case 8: 
+      bonusFxP = findChild("conditionNum1");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal8Target));
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 9: 
+      bonusFxP = findChild("conditionNum1");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal9Target));
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 10: 
+      bonusFxP = findChild("conditionNum1");
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal10Target));
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 11: 
+      bonusFxP = findChild("conditionNum1");
+      bonusFxQ = findChild("conditionNum2");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal8Target));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal9Target));
+      
+      bonusFxP.setPosition(357.0F, 16.0F);
+      bonusFxQ.setPosition(357.0F, 45.0F);
+      break;
+    case 12: 
+      bonusFxP = findChild("conditionNum1");
+      bonusFxQ = findChild("conditionNum2");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal8Target));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal10Target));
+      
+      bonusFxP.setPosition(357.0F, 16.0F);
+      bonusFxQ.setPosition(357.0F, 45.0F);
+      break;
+    
+    case 13: 
+      bonusFxP = findChild("conditionNum1");
+      bonusFxQ = findChild("conditionNum2");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal9Target));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal10Target));
+      
+      bonusFxP.setPosition(357.0F, 16.0F);
+      bonusFxQ.setPosition(357.0F, 45.0F);
+      break;
+    case 14: 
+      bonusFxP = findChild("conditionNum1");
+      bonusFxQ = findChild("conditionNum2");
+      bonusFxR = findChild("conditionNum3");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal8Target));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal9Target));
+      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goal10Target));
+      
+      bonusFxP.setPosition(325.0F, 15.0F);
+      bonusFxQ.setPosition(325.0F, 45.0F);
+      bonusFxR.setPosition(430.0F, 31.0F);
+      break;
+    
+    case 15: 
+      bonusFxP = findChild("conditionNum1");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal15Target));
+      
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 16: 
+      bonusFxP = findChild("conditionNum1");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal16Target));
+      
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 17: 
+      bonusFxP = findChild("conditionNum1");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal17Target));
+      
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 18: 
+      bonusFxP = findChild("conditionNum1");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal18Target));
+      
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 19: 
+      bonusFxP = findChild("conditionNum1");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal19Target));
+      
+      bonusFxP.setPosition(340.0F, 23.0F);
+      break;
+    case 20: 
+      bonusFxP = findChild("conditionNum1");
+      
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal20Target));
+      
+      bonusFxP.setPosition(340.0F, 23.0F);
+    }
+    
+    // The target is the form's own current position, so nothing shifts. The call serves to run
+    // WorldMusicCallback once the 0.1 s move ends.
+    MoveTo.create(this, x, y, 0.1F)
+      .setCallback(new WorldMusicCallback(this));
+    
+    // Both listeners fire every 1000 ms. The static short fields are overwritten with the ids
+    // returned here.
+    defaultSpawnType = TimerManager.addEventListener(
+      this, 1000, (byte)2, 0, null);
+    timerId = TimerManager.addEventListener(this, 
+      1000, (byte)2, 0, null);
+    // The timer manager is stopped right after registration, so neither listener fires until
+    // something starts it again.
+    TimerManager.stop();
+    
+    // This assigns a reference, not a copy. Changes made through blockerMap are seen in
+    // LevelLoader.tileMap. It must be set before the layer loop reads it.
+    blockerMap = LevelLoader.tileMap;
+    
+    // In move-limited levels score carries the move allowance. Otherwise countdown takes the time
+    // limit and score stays at the 0 set earlier.
+    if (GoalTracker.moveLimited) {
+      score = LevelLoader.moveLimit;
+    } else {
+      countdown = LevelLoader.timeLimit;
+    }
+    
+    candyKinds = LevelLoader.colourCount;
+    
+    int helpUper;
+    int helpDown;
+    
+    // Each world uses its own pair of background frames. Any world other than 0, 1 or 2 falls back
+    // to world 0's pair.
+    if (SceneController.currentWorld == 0) {
+      helpUper = 1;
+      helpDown = 0;
+    } else if (SceneController.currentWorld == 1) {
+      helpUper = 3;
+      helpDown = 2;
+    } else if (SceneController.currentWorld == 2) {
+      helpUper = 5;
+      helpDown = 4;
+    } else {
+      helpUper = 1;
+      helpDown = 0;
+    }
+    
+    // blockerMap must hold at most 9 rows of at most 9 columns, since every layer is 9x9 and
+    // candies has 9 board rows; a bigger map throws ArrayIndexOutOfBoundsException. A cell code of
+    // 0 means no cell. Any other code, negative ones included, counts in candyCount and gets a
+    // background tile.
+    for (int i = 0; i < blockerMap.length; i++) {
+      for (int j = 0; j < blockerMap[i].length; j++) {
+        if (blockerMap[i][j] != 0) {
+          candyCount += 1;
+          // Background tiles alternate in a checkerboard pattern
+          if (i % 2 == 0) {
+            if (j % 2 == 0) {
+              // Cells are 53 px apart, with the board's top-left at (1, 159). Cell (2,3) sits at x
+              // = 3*53+1 = 160 and y = 2*53+159 = 265.
+              tileGrid[i][j] = new CandyTile(j * 53 + 1, 
+                i * 53 + 159);
+              ((AnimatedTexture)tileGrid[i][j].texture).setProperty((byte)4, 
+                new short[] { (byte)helpDown });
+            } else if (j % 2 != 0) {
+              tileGrid[i][j] = new CandyTile(j * 53 + 1, 
+                i * 53 + 159);
+              ((AnimatedTexture)tileGrid[i][j].texture).setProperty((byte)4, 
+                new short[] { (byte)helpUper });
+            }
+          } else if (i % 2 != 0) {
+            if (j % 2 == 0) {
+              tileGrid[i][j] = new CandyTile(j * 53 + 1, 
+                i * 53 + 159);
+              ((AnimatedTexture)tileGrid[i][j].texture).setProperty((byte)4, 
+                new short[] { (byte)helpUper });
+            } else if (j % 2 != 0) {
+              tileGrid[i][j] = new CandyTile(j * 53 + 1, 
+                i * 53 + 159);
+              ((AnimatedTexture)tileGrid[i][j].texture).setProperty((byte)4, 
+                new short[] { (byte)helpDown });
+            }
+          }
+          
+          // Candy layer; row 0 of candies is the spawn row above the board
+          if (blockerMap[i][j] > 0) {
+            int type = 0;
+            
+            switch (blockerMap[i][j]) {
+            case 1: 
+            case 2: 
+            case 4: 
+            case 8: 
+            case 9: 
+            case 13: 
+            case 22: 
+            case 99: 
+              // The int cast truncates toward zero, giving 0..candyKinds-1. If candyKinds is 0 the
+              // type is always 0.
+              type = (int)(Math.random() * candyKinds);
+              
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, type, 0, type);
+              break;
+            case 3: 
+            case 6: 
+            case 10: 
+              // The range spans two blocks of six types, so type % 6 wraps and both blocks share
+              // the same colours. With colourCount 5 the types are 6..15, and type 13 gives colour
+              // 1. Random.nextInt throws IllegalArgumentException when colourCount is 0 or less,
+              // so every code that draws this way needs a positive colourCount.
+              type = new Random().nextInt(LevelLoader.colourCount * 2) + 6;
+              
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, type, GoalTracker.kindOf(type), type % 6);
+              
+              break;
+            case 5: 
+            case 12: 
+              type = 54;
+              
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, type, 4, 6);
+              
+              break;
+            case 7: 
+            case 11: 
+              // 18 is a multiple of 6, so type % 6 equals the offset drawn. With colourCount 4 the
+              // types are 18..21 and the colours are 0..3. The same holds for the 24, 42 and 48
+              // bases below.
+              type = new Random().nextInt(LevelLoader.colourCount) + 18;
+              
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, type, GoalTracker.kindOf(type), type % 6);
+              
+              break;
+            case 16: 
+            case 17: 
+            case 29: 
+            case 31: 
+              type = 59;
+              
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, type, 12, 6);
+              
+              break;
+            case 55: 
+              type = new Random().nextInt(LevelLoader.colourCount) + 24;
+              
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, type, 7, type % 6);
+              
+              break;
+            case 50: 
+            case 51: 
+              type = new Random().nextInt(LevelLoader.colourCount) + 42;
+              
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, type, 5, type % 6);
+              
+              break;
+            case 18: 
+            case 19: 
+            case 23: 
+              hasBlockers = true;
+              type = new Random().nextInt(LevelLoader.colourCount) + 48;
+              
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, type, 6, type % 6);
+              
+              break;
+            case 20: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 57, 10, 6);
+              
+              // hintTimer holds the column of the code-20 cell. If several cells carry code 20,
+              // the last one scanned wins.
+              hintTimer = j;
+              
+              break;
+            case 21: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 56, 11, 6);
+              
+              // shuffleTimer holds the column of the code-21 cell. If several cells carry code 21,
+              // the last one scanned wins.
+              shuffleTimer = j;
+              
+              break;
+            case 56: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 70, 23, 6);
+              
+              break;
+            // Codes 60..65 place a fixed type from 0 to 5, with the last argument equal to the
+            // type.
+            case 60: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 0, 0, 0);
+              
+              break;
+            case 61: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 1, 0, 1);
+              
+              break;
+            case 62: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 2, 0, 2);
+              
+              break;
+            case 63: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 3, 0, 3);
+              
+              break;
+            case 64: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 4, 0, 4);
+              
+              break;
+            case 65: 
+              candies[(i + 1)][j] = new Candy(j * 53 + 1, 
+                i * 53 + 159, 5, 0, 5);
+            }
+            
+          }
+          
+          // Codes 2, 3 and 31 add only the top overlay, at frame 0. The longer list adds a bottom
+          // overlay at frame 1 under the top one.
+          if (blockerMap[i][j] > 1) {
+            switch (blockerMap[i][j]) {
+            case 2: 
+            case 3: 
+            case 31: 
+              topTiles[i][j] = new BigCandy(j * 53 + 1, i * 53 + 159);
+              
+              ((AnimatedTexture)topTiles[i][j].texture).setProperty((byte)4, 
+                new short[] { 0 });
+              break;
+            
+            case 8: 
+            case 9: 
+            case 13: 
+            case 14: 
+            case 15: 
+            case 16: 
+            case 17: 
+            case 19: 
+            case 22: 
+            case 36: 
+            case 38: 
+            case 39: 
+            case 48: 
+            case 51: 
+              topTiles[i][j] = new BigCandy(j * 53 + 1, i * 53 + 159);
+              
+              ((AnimatedTexture)topTiles[i][j].texture).setProperty((byte)4, 
+                new short[] { 0 });
+              
+              bottomTiles[i][j] = new BigCandy(j * 53 + 1, i * 53 + 
+                159);
+              
+              ((AnimatedTexture)bottomTiles[i][j].texture).setProperty((byte)4, 
+                new short[] { 1 });
+            }
+            
+          }
+          
+          if (blockerMap[i][j] > 3) {
+            switch (blockerMap[i][j]) {
+            case 4: 
+            case 5: 
+            case 6: 
+            case 7: 
+            case 9: 
+            case 13: 
+            case 19: 
+            case 23: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                58, 14, 6);
+              
+              break;
+            case 10: 
+            case 11: 
+            case 12: 
+            case 22: 
+            case 55: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                63, 13, 6);
+              
+              break;
+            case 14: 
+            case 15: 
+            case 25: 
+            case 36: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                62, 16, 6);
+              
+              break;
+            case 24: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                64, 18, 6);
+              
+              break;
+            
+            case 26: 
+            case 38: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                60, 17, 6);
+              
+              ((AnimatedTexture)blockedGrid[i][j].texture).setProperty((byte)4, 
+                new short[] { 5 });
+              
+              break;
+            // Codes 27 and 49 stack four layers in the same cell. Code 37 stacks three, and codes
+            // 30 and 48 stack two.
+            case 27: 
+            case 49: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                64, 18, 6);
+              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                65, 19, 6);
+              blockersB[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                66, 20, 6);
+              cellLayerD[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                67, 21, 6);
+              break;
+            
+            case 28: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                61, 15, 6);
+              
+              break;
+            case 30: 
+              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                65, 19, 6);
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                64, 18, 6);
+              
+              break;
+            
+            case 37: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                64, 18, 6);
+              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                65, 19, 6);
+              blockersB[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                66, 20, 6);
+              break;
+            case 39: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                64, 18, 6);
+              
+              break;
+            case 48: 
+              blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                64, 18, 6);
+              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+                65, 19, 6);
+              
+              break;
+            }
+          }
+          
+        }
+      }
+      
+    }
+    
+    // The spawn row sits at y = 80, above the board's first row at 159. It is always filled, one
+    // candy per column, whatever the layout.
+    for (int i = 0; i < candies[0].length; i++) {
+      int type = (int)(Math.random() * candyKinds);
+      candies[0][i] = new Candy(i * 53 + 1, 80, type, 0, type);
+    }
+    
+    // This runs after the spawn row is filled, so it sees the full candies grid.
+    spawnSpecialCandies();
+    
+    boardSettled = GoalTracker.isEnabled(3);
+    boardLabelN = null;
+    
+    effectState = false;
+    
+    frozen = false;
+    
+    bombMode = false;
+    
+    boardBusy = false;
+    
+    isBoardLocked = false;
+    
+    comboCount = 0;
+    
+    comboEffectPlayed = false;
+    
+    comboActive = false;
+    
+    boosterActive = false;
+    if (!isBoardLocked) {
+      refreshCounters();
+    }
+    
+    // resolveCascade runs while cascadeState still holds its initial value of 1. It is set to 0
+    // only after the initial resolve returns.
+    resolveCascade();
+    cascadeState = 0;
+    
+    addStepButton = findChild("addstep");
+    
+    altEffectB = findChild("cleancandy");
+    
+    hasPendingLoad = false;
+    currentStep = 1;
+    
+    initParticlePool();
+    
+    boardLabelDC = findChild("tuijian1");
+    
+    boardLabelDD = findChild("tuijian2");
+    
+    altFallbackEffect = findChild("tuijian3");
+    initSmokePool();
+  }
+  
+    @Override
+    public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float x, float y) {
+        super.draw(batch, x, y);
+        if (boardLabelBG != null && boardLabelBG.W != null) {
+            boardLabelBG.a(batch);
+        }
+        // gameBar is drawn without a null check, so it must exist before the first frame.
+        SceneController.gameBar.a(batch);
+        if (boardLabelDQ != null) {
+            boardLabelDQ.a(batch);
+        }
+        if (boardLabelCH != null) {
+            // fadeElapsed counts draw calls, not milliseconds, so the 1000 limit depends on frame
+            // rate; at 60 frames per second it is about 16.7 seconds.
+            fadeElapsed += 1L;
+            boardLabelCH.a(batch);
+
+            // once the fade has run long enough, hide the displays and resume the world music
+            if (fadeElapsed >= 1000L) {
+                comboEffectPlayed = false;
+                boosterActive = false;
+                fadeElapsed = 0L;
+                boardLabelCH = null;
+                if (boardDisplayA != null && boardDisplayA.D()) {
+                    boardDisplayA.b(false);
+                }
+                if (boardDisplayB != null && boardDisplayB.D()) {
+                    boardDisplayB.b(false);
+                }
+                if (boardDisplayC != null && boardDisplayC.D()) {
+                    boardDisplayC.b(false);
+                }
+                // Only worlds 0 to 2 restart music; any other world leaves the current track
+                // playing.
+                if (SceneController.currentWorld == 0) {
+                    com.zalrovex.lib.h.h.a("world_1.ogg", true);
+                } else if (SceneController.currentWorld == 1) {
+                    com.zalrovex.lib.h.h.a("world_2.mp3", true);
+                } else if (SceneController.currentWorld == 2) {
+                    com.zalrovex.lib.h.h.a("world_3.mp3", true);
+                }
+            }
+        }
+        int i = 0;
+
+        while (i < this.tileGrid.length) {
+            for (int j = 0; j < this.tileGrid[i].length; ++j) {
+                if (this.tileGrid[i][j] != null) {
+                    this.tileGrid[i][j].a(batch);
+                }
+            }
+            ++i;
+        }
+        // The top and bottom tile grids are walked as a fixed 9 x 9, so both arrays must be at
+        // least that size.
+        for (i = 0; i < 9; i++) {
+            for (int m = 0; m < 9; m++) {
+                if (this.topTiles[i][m] != null) {
+                    this.topTiles[i][m].a(batch);
+                }
+                if (this.bottomTiles[i][m] != null) {
+                    this.bottomTiles[i][m].a(batch);
+                }
+            }
+        }
+        // Row 0 of candies is never drawn here. Candy row i is gated by blockerMap row i - 1, so
+        // blockerMap needs at least candies.length - 1 rows.
+        for (i = 1; i < candies.length; ++i) {
+            for (int j = 0; j < candies[i].length; ++j) {
+                if (blockerMap[i - 1][j] != 0) {
+                    if (candies[i][j] != null) {
+                        candies[i][j].a(batch);
+                    }
+                }
+            }
+        }
+        // These four layers are also walked as a fixed 9 x 9 and must each be at least that size.
+        for (i = 0; i < 9; i++) {
+            for (int m = 0; m < 9; m++) {
+                if (this.blockedGrid[i][m] != null) {
+                    this.blockedGrid[i][m].a(batch);
+                }
+                if (this.backLayer[i][m] != null) {
+                    this.backLayer[i][m].a(batch);
+                }
+                if (this.blockersB[i][m] != null) {
+                    this.blockersB[i][m].a(batch);
+                }
+                if (this.cellLayerD[i][m] != null) {
+                    this.cellLayerD[i][m].a(batch);
+                }
+            }
+        }
+        if (bannerJ != null) {
+            if (bannerJ.W != null) {
+                bannerJ.a(batch, bannerJ.J, bannerJ.K);
+            }
+        }
+        if (scoreBar != null && scoreBar.W != null) {
+            scoreBar.a(batch, scoreBar.J, scoreBar.K);
+        }
+        if (bannerH != null && bannerH.W != null) {
+            bannerH.a(batch, bannerH.J, bannerH.K);
+        }
+        if (boardLabelBH != null) {
+            boardLabelBH.a(batch);
+        }
+        if (beginBar != null) {
+            if (beginBar.W != null) {
+                beginBar.a(batch);
+            }
+        }
+        // Entries whose G() has dropped to zero or below are removed from the list right after
+        // their last draw.
+        if (this.effects.size() > 0) {
+            for (int a2 = 0; a2 < this.effects.size(); a2++) {
+                if (this.effects.get(a2) != null) {
+                    if (((Actor) this.effects.get(a2)).W != null) {
+                        ((Actor) this.effects.get(a2)).a(batch);
+                        if (((Actor) this.effects.get(a2)).G() <= 0.0f) {
+                            this.effects.remove(a2);
+                        }
+                    }
+                }
+            }
+        }
+        if (this.fallList.size() > 0) {
+            for (int a3 = 0; a3 < this.fallList.size(); a3++) {
+                if (this.fallList.get(a3) != null) {
+                    if (((Actor) this.fallList.get(a3)).W != null) {
+                        ((Actor) this.fallList.get(a3)).a(batch);
+                        if (((Actor) this.fallList.get(a3)).G() <= 0.0f) {
+                            this.fallList.remove(a3);
+                        }
+                    }
+                }
+            }
+        }
+        // Unlike the lists around it, this loop never removes entries from effectList.
+        if (this.effectList.size() > 0) {
+            for (int a5 = 0; a5 < this.effectList.size(); a5++) {
+                if (this.effectList.get(a5) != null) {
+                    if (((Actor) this.effectList.get(a5)).W != null) {
+                        ((Actor) this.effectList.get(a5)).a(batch);
+                    }
+                }
+            }
+        }
+        if (this.clearList.size() > 0) {
+            for (int a8 = 0; a8 < this.clearList.size(); a8++) {
+                if (this.clearList.get(a8) != null) {
+                    if (((Actor) this.clearList.get(a8)).W != null) {
+                        ((Actor) this.clearList.get(a8)).a(batch);
+                        if (((Actor) this.clearList.get(a8)).G() <= 0.0f) {
+                            this.clearList.remove(a8);
+                        }
+                    }
+                }
+            }
+        }
+        if (boardLabelBj != null) {
+            boardLabelBj.a(batch);
+        }
+        if (SceneController.resultLabel != null) {
+            if (SceneController.resultLabel.W != null) {
+                SceneController.resultLabel.a(batch);
+            }
+        }
+        if (SceneController.movesLabel != null) {
+            if (SceneController.movesLabel.W != null) {
+                SceneController.movesLabel.a(batch);
+            }
+        }
+        // comboLabels must already hold at least five HintWidget entries, or get(i) throws. Only
+        // labels with G() strictly between 0.01 and 1 are drawn; the rest are reset with c(1, 1)
+        // and c(1) and stay hidden.
+        for (i = 0; i < 5; i++) {
+            HintWidget comboLabel = (HintWidget) this.comboLabels.get(i);
+            if (comboLabel.G() > 0.01f && comboLabel.G() < 1.0f) {
+                comboLabel.a(batch, comboLabel.J, comboLabel.K);
+            } else {
+                comboLabel.c(1.0f, 1.0f);
+                comboLabel.c(1.0f);
+            }
+        }
+        if (this.bonusFxP != null) {
+            this.bonusFxP.a(batch);
+        }
+        if (this.bonusFxQ != null) {
+            this.bonusFxQ.a(batch);
+        }
+        if (this.bonusFxR != null) {
+            this.bonusFxR.a(batch);
+        }
+        if (this.bonusFxS != null) {
+            this.bonusFxS.a(batch);
+        }
+        if (boardLabelCn != null) {
+            if (boardLabelCn.W != null) {
+                boardLabelCn.a(batch);
+            }
+        }
+        if (boardLabelCo != null) {
+            if (boardLabelCo.W != null) {
+                boardLabelCo.a(batch);
+            }
+        }
+        if (boardLabelCp != null) {
+            if (boardLabelCp.W != null) {
+                boardLabelCp.a(batch);
+            }
+        }
+        if (this.particleList.size() > 0) {
+            for (i = 0; i < this.particleList.size(); i++) {
+                if (this.particleList.get(i) != null) {
+                    ((CandyUiActor) this.particleList.get(i)).a(batch);
+                }
+            }
+        }
+        if (this.gemSprites.size() > 0) {
+            for (i = 0; i < this.gemSprites.size(); i++) {
+                if (this.gemSprites.get(i) != null) {
+                    ((CandyUiActor) this.gemSprites.get(i)).a(batch);
+                }
+            }
+        }
+        if (this.bonusViewA != null && this.bonusViewA.W != null) {
+            this.bonusViewA.a(batch, this.bonusViewA.J, this.bonusViewA.K);
+        }
+        if (this.bonusViewB != null && this.bonusViewB.W != null) {
+            this.bonusViewB.a(batch, this.bonusViewB.J, this.bonusViewB.K);
+        }
+        if (this.boardLabelCe != null) {
+            if (this.boardLabelCe.W != null) {
+                this.boardLabelCe.a(batch);
+            }
+        }
+        if (SceneController.dialogLayer != null) {
+            SceneController.dialogLayer.a(batch);
+        }
+        if (completeLabel != null) {
+            if (completeLabel.W != null) {
+                completeLabel.a(batch);
+            }
+        }
+        // boardLabelN is drawn without a null check, so it must be set before boardLocked becomes
+        // true.
+        if (boardLocked) {
+            boardLabelN.a(batch);
+        }
+        if (cellImage != null) {
+            cellImage.a(batch);
+        }
+        if (effectPiece != null) {
+            effectPiece.a(batch);
+        }
+        if (boardLabelBk != null) {
+            boardLabelBk.a(batch);
+        }
+
+        if (bannerTween != null) {
+            if (bannerTween.W != null) {
+                bannerTween.a(batch);
+            }
+        }
+        if (boardLabelCr != null && boardLabelCr.D()) {
+            boardLabelCr.a(batch);
+        }
+        if (boardLabelCs != null && boardLabelCs.D()) {
+            boardLabelCs.a(batch);
+        }
+        if (boardLabelCt != null && boardLabelCt.D()) {
+            boardLabelCt.a(batch);
+        }
+        if (boardLabelY != null) {
+            boardLabelY.a(batch);
+        }
+        if (boardDisplayC != null && boardDisplayC.D()) {
+            boardDisplayC.a(batch);
+        }
+        if (boardDisplayA != null && boardDisplayA.D()) {
+            boardDisplayA.a(batch);
+        }
+        if (boardDisplayB != null && boardDisplayB.D()) {
+            boardDisplayB.a(batch);
+        }
+        if (!cascadeList.isEmpty()) {
+            for (int a6 = 0; a6 < this.cascadeList.size(); a6++) {
+                if (cascadeList.get(a6) != null) {
+                    ((Actor) this.cascadeList.get(a6)).a(batch);
+                }
+            }
+        }
+        if (!particlePool.isEmpty()) {
+            // particlePool entries are drawn without a null check, so the list must not contain
+            // null.
+            for (i = 0; i < particlePool.size(); i++) {
+                ((Actor) particlePool.get(i)).a(batch);
+            }
+        }
+        if (boardLabelDW != null) {
+            boardLabelDW.a(batch);
+        }
+        if (isRewarded) {
+            if (bonusDisplay != null) {
+                bonusDisplay.a(batch);
+            }
+        }
+        if (boardDisplayG != null) {
+            boardDisplayG.a(batch);
+        }
+    }
+
+    @Override
+    public final boolean touchDown(int x, int y, int pointer, int button) {
+        // Each touch restarts the idle tick count that onTimesUp uses to decide when to show the
+        // reward display.
+        this.bombCount = 0;
+        if (hasPendingLoad) {
+            slideOutEffect(boardDisplayG);
+            hasPendingLoad = false;
+        }
+        // Once the combo count reaches 2 on a settled board, a touch restarts the timers, resets
+        // the animation values and moves boardLabelY to y -1000 over 0.1 s before
+        // ResetLevelCallback runs.
+        if (comboCount == 2 && this.boardSettled) {
+            TimerManager.start();
+            if (GoalTracker.movesMode) {
+                // In moves mode the countdown timer is stopped again right after
+                // TimerManager.start().
+                TimerManager.stop(timerId);
+            }
+            this.accepting = true;
+            this.cascadeStep = 0;
+            animScale = 1;
+            animX = 159.0f;
+            animY = 477.0f;
+            animTargetY = 477.0f;
+            aurelienribon.tweenengine.Tween.to(boardLabelY, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
+                    .target(0.0f, -1000.0f).start(GameUtil.tweenManager).setCallback(new ResetLevelCallback(this));
+        }
+        this.pendingList.clear();
+        this.breakSoundLevel = 0;
+        // In combo or bomb mode, press and release both go to handleTouch (phases 0 and 1).
+        // Otherwise, press and drag go to handlePointerEvent (phases 0 and 2). Coordinates are
+        // scaled into game space first.
+        if (comboActive || bombMode) {
+            handleTouch(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
+        } else {
+            this.cascadeStep = 0;
+            handlePointerEvent(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
+        }
+        return super.touchDown(x, y, pointer, button);
+    }
+
+    @Override
+    public final boolean touchDragged(int x, int y, int pointer) {
+        // Drags always go to handlePointerEvent, even in combo or bomb mode.
+        handlePointerEvent(x * GameUtil.screenScaleX, y * GameUtil.screenScaleY, 2);
+        return super.touchDragged(x, y, pointer);
+    }
+
+    @Override
+    public final boolean touchUp(int x, int y, int pointer, int button) {
+        // Only the bottom entry of redoStack (index 0) is restored, in mode 2, and only when
+        // nothing is highlighted. The rest of the stack is discarded.
+        if (this.redoStack.size() > 0) {
+            if (!this.isHighlighted) {
+                clearCandyState((Candy) this.redoStack.get(0), 2);
+                this.redoStack.clear();
+            }
+        }
+        this.dragging = false;
+        // undoStack lives only for a single press; every release empties it.
+        this.undoStack.clear();
+        if (comboActive || bombMode) {
+            handleTouch(x * GameUtil.screenScaleX, y * GameUtil.screenScaleY, 1);
+        }
+        return super.touchUp(x, y, pointer, button);
+    }
+
+    @Override
+    public final void onTimesUp(short timerId, Object userData, int repCount) {
+        if (timerId == defaultSpawnType) {
+            // cascadeStep goes up by one per tick, and touches reset it. After more than 7 ticks,
+            // if accepting is set and a matchable group exists, each candy in bonusList pulses to
+            // 1.2 scale over 0.3 s.
+            this.cascadeStep++;
+            if (this.cascadeStep > 7 && accepting) {
+                this.cascadeStep = 0;
+                if (hasMatchableGroup()) {
+                    Candy b;
+                    if (bonusList.size() > 0) {
+                        for (int i = 0; i < bonusList.size(); i++) {
+                            b = (Candy) bonusList.get(i);
+                            aurelienribon.tweenengine.Tween.to(b,
+                                    1, 0.3f).build().target(1.2f, 1.2f).start(GameUtil.tweenManager).setCallback(new ScaleInCallback(this, b));
+                        }
+                    }
+                }
+            }
+            // The reward display is offered at most five times, for currentStep 1 to 5. Each time
+            // needs more idle ticks than currentStep * 5: more than 5 ticks at step 1, and more
+            // than 25 at step 5.
+            if (currentStep < 6 && !bounded) {
+                this.bombCount++;
+                if (this.bombCount > currentStep * 5 && !frozen) {
+                    // Even steps use the alternate pair and odd steps use the add-step pair. A
+                    // running countdown always forces the alternate pair.
+                    if (currentStep % 2 == 0) {
+                        boardDisplayG = this.altEffectB;
+                        bonusDisplay = this.altFallbackEffect;
+                    } else {
+                        boardDisplayG = this.addStepButton;
+                        bonusDisplay = this.boardLabelDD;
+                    }
+                    if (countdown > 0) {
+                        boardDisplayG = this.altEffectB;
+                        bonusDisplay = this.altFallbackEffect;
+                    }
+                    if (bonusDisplay != null) {
+                        if (bonusDisplay.W != null) {
+                            ((AnimatedTexture) bonusDisplay.W).a(0.3f);
+                        }
+                    }
+                    this.isRewarded = true;
+                    boardDisplayG.b(true);
+                    aurelienribon.tweenengine.Tween.to(boardDisplayG, 0, 1.0f)
+                            .target(0.0f, boardDisplayG.K).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
+                    this.bombCount = 0;
+                    currentStep++;
+                }
+            }
+            if (hasPendingLoad) {
+                // While a load is pending, more than 6 ticks slide the display out, just as a
+                // touch does.
+                bonusCounter++;
+                if (bonusCounter > 6 && hasPendingLoad) {
+                    slideOutEffect(boardDisplayG);
+                    hasPendingLoad = false;
+                }
+            }
+        }
+        // The countdown ticks only outside moves mode. The countdown > 0 guard makes the zero
+        // branch run once, and the timer is stopped there.
+        if (timerId == CandyBoard.timerId && !GoalTracker.movesMode) {
+            if (countdown > 0) {
+                countdown--;
+                if (SceneController.movesLabel != null) {
+                    ((TextTexture) SceneController.movesLabel.W).b(String.valueOf(countdown));
+                }
+                // At 10 the countdown flashes, but only when propCounts[3] is 0.
+                if (countdown == 10) {
+                    if (SceneController.propCounts[3] == 0) {
+                        slideBannerOut();
+                    }
+                }
+                // slideInStageSprite runs on each of the last three ticks, at 2, 1 and 0.
+                if (countdown < 3) {
+                    slideInStageSprite();
+                }
+                if (countdown == 0) {
+                    System.out.println("禁止滑动");
+                    boardBusy = false;
+                    hideOverlays();
+                    TimerManager.stop(CandyBoard.timerId);
+                    ((AnimatedTexture) boardLabelCd.W).a((byte) 4, new short[]{0});
+                    scheduleNextTurn();
+                }
+            }
+        }
+    }
+  
+    // Looks for a possible move; the candies of the first one found are collected in bonusList.
+    final boolean hasMatchableGroup() {
+        // Cleared on every call, so the list is empty after a false result. After a true result it
+        // holds only the move just found, with the candy at [row][col] first.
+        this.bonusList.clear();
+        // Only board rows 1..9 are scanned. blockedGrid is indexed one row lower, so row r reads
+        // blockedGrid[r-1].
+        for (byte row = 1; row <= 9; ++row) {
+            for (byte col = 0; col < 9; ++col) {
+                if (this.candies[row][col] != null && this.blockedGrid[row - 1][col] == null) {
+                    boolean rightMove;
+                    right: {
+                        if (col < 8 && this.candies[row][col + 1] != null) {
+                            // Swapping with a blocked or same-coloured neighbour cannot create
+                            // anything new, so the whole rightward test is dropped, including the
+                            // patterns below.
+                            if (this.blockedGrid[row - 1][col + 1] != null || this.candies[row][col].isSameColor(this.candies[row][col + 1])) {
+                                rightMove = false;
+                                break right;
+                            }
+                            // Two adjacent candies whose kinds are both in 1..4 count as a move on
+                            // their own, whatever their colours.
+                            if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row][col + 1].kind > 0 && this.candies[row][col + 1].kind < 5) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row][col + 1]);
+                                rightMove = true;
+                                break right;
+                            }
+                        }
+                        if (col < 8 && this.blockedGrid[row - 1][col + 1] == null && this.candies[row][col + 1] != null) {
+                            // After a rightward swap this candy sits at col+1. col<6 keeps col+3
+                            // within columns 0..8; for example, col 2 checks columns 4 and 5.
+                            if (col < 6 && this.candies[row][col + 2] != null && this.candies[row][col + 3] != null && this.candies[row][col].isSameColor(this.candies[row][col + 2]) && this.candies[row][col].isSameColor(this.candies[row][col + 3])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row][col + 2]);
+                                this.bonusList.add(this.candies[row][col + 3]);
+                                rightMove = true;
+                            }
+                            else if (row <= 7 && col < 8 && this.candies[row + 1][col + 1] != null && this.candies[row + 2][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 2][col + 1])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row + 1][col + 1]);
+                                this.bonusList.add(this.candies[row + 2][col + 1]);
+                                rightMove = true;
+                            }
+                            else if (row >= 3 && col < 8 && this.candies[row - 1][col + 1] != null && this.candies[row - 2][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row - 2][col + 1])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 1][col + 1]);
+                                this.bonusList.add(this.candies[row - 2][col + 1]);
+                                rightMove = true;
+                            }
+                            else if (row >= 2 && row <= 8 && col < 8 && this.candies[row - 1][col + 1] != null && this.candies[row + 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 1][col + 1]);
+                                this.bonusList.add(this.candies[row + 1][col + 1]);
+                                rightMove = true;
+                            }
+                            else {
+                                rightMove = false;
+                            }
+                        }
+                        else {
+                            rightMove = false;
+                        }
+                    }
+                    if (rightMove) {
+                        return true;
+                    }
+                    boolean leftMove;
+                    left: {
+                        if (col > 0 && this.candies[row][col - 1] != null) {
+                            if (this.blockedGrid[row - 1][col - 1] != null || this.candies[row][col].isSameColor(this.candies[row][col - 1])) {
+                                leftMove = false;
+                                break left;
+                            }
+                            if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row][col - 1].kind > 0 && this.candies[row][col - 1].kind < 5) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row][col - 1]);
+                                leftMove = true;
+                                break left;
+                            }
+                        }
+                        if (col > 0 && this.blockedGrid[row - 1][col - 1] == null && this.candies[row][col - 1] != null) {
+                            // Mirror of the rightward case. col>=3 keeps col-3 at 0 or more.
+                            if (col >= 3 && this.candies[row][col - 2] != null && this.candies[row][col - 3] != null && this.candies[row][col].isSameColor(this.candies[row][col - 2]) && this.candies[row][col].isSameColor(this.candies[row][col - 3])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row][col - 2]);
+                                this.bonusList.add(this.candies[row][col - 3]);
+                                leftMove = true;
+                            }
+                            else if (row <= 7 && col > 0 && this.candies[row + 1][col - 1] != null && this.candies[row + 2][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 2][col - 1])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row + 1][col - 1]);
+                                this.bonusList.add(this.candies[row + 2][col - 1]);
+                                leftMove = true;
+                            }
+                            else if (row >= 3 && col > 0 && this.candies[row - 1][col - 1] != null && this.candies[row - 2][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 2][col - 1])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 1][col - 1]);
+                                this.bonusList.add(this.candies[row - 2][col - 1]);
+                                leftMove = true;
+                            }
+                            else if (row >= 2 && row <= 8 && col > 0 && this.candies[row - 1][col - 1] != null && this.candies[row + 1][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 1][col - 1]);
+                                this.bonusList.add(this.candies[row + 1][col - 1]);
+                                leftMove = true;
+                            }
+                            else {
+                                leftMove = false;
+                            }
+                        }
+                        else {
+                            leftMove = false;
+                        }
+                    }
+                    if (leftMove) {
+                        return true;
+                    }
+                    boolean upMove;
+                    up: {
+                        // row>=2 keeps the upper neighbour on a board row, never row 0. Its
+                        // blocked state is blockedGrid[row-2] because of the one-row offset.
+                        if (row >= 2 && this.candies[row - 1][col] != null) {
+                            if (this.blockedGrid[row - 2][col] != null || this.candies[row][col].isSameColor(this.candies[row - 1][col])) {
+                                upMove = false;
+                                break up;
+                            }
+                            if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row - 1][col].kind > 0 && this.candies[row - 1][col].kind < 5) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 1][col]);
+                                upMove = true;
+                                break up;
+                            }
+                        }
+                        if (row >= 2 && this.blockedGrid[row - 2][col] == null && this.candies[row - 1][col] != null) {
+                            if (row >= 2 && col <= 6 && this.candies[row - 1][col + 1] != null && this.candies[row - 1][col + 2] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col + 2])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 1][col + 1]);
+                                this.bonusList.add(this.candies[row - 1][col + 2]);
+                                upMove = true;
+                            }
+                            else if (row >= 2 && col >= 2 && this.candies[row - 1][col - 1] != null && this.candies[row - 1][col - 2] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col - 2])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 1][col - 1]);
+                                this.bonusList.add(this.candies[row - 1][col - 2]);
+                                upMove = true;
+                            }
+                            else if (row >= 4 && this.candies[row - 2][col] != null && this.candies[row - 3][col] != null && this.candies[row][col].isSameColor(this.candies[row - 2][col]) && this.candies[row][col].isSameColor(this.candies[row - 3][col])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 2][col]);
+                                this.bonusList.add(this.candies[row - 3][col]);
+                                upMove = true;
+                            }
+                            else if (row >= 2 && col > 0 && col < 8 && this.candies[row - 1][col - 1] != null && this.candies[row - 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row - 1][col - 1]);
+                                this.bonusList.add(this.candies[row - 1][col + 1]);
+                                upMove = true;
+                            }
+                            else {
+                                upMove = false;
+                            }
+                        }
+                        else {
+                            upMove = false;
+                        }
+                    }
+                    if (upMove) {
+                        return true;
+                    }
+                    boolean downMove;
+                    down: {
+                        // row<=8 keeps row+1 within row 9. The cell below is blockedGrid[row]
+                        // because of the one-row offset.
+                        if (row <= 8 && this.candies[row + 1][col] != null) {
+                            if (this.blockedGrid[row][col] != null || this.candies[row][col].isSameColor(this.candies[row + 1][col])) {
+                                downMove = false;
+                                break down;
+                            }
+                            if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row + 1][col].kind > 0 && this.candies[row + 1][col].kind < 5) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row + 1][col]);
+                                downMove = true;
+                                break down;
+                            }
+                        }
+                        if (row <= 8 && this.blockedGrid[row][col] == null && this.candies[row + 1][col] != null) {
+                            if (row <= 8 && col < 7 && this.candies[row + 1][col + 1] != null && this.candies[row + 1][col + 2] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 2])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row + 1][col + 1]);
+                                this.bonusList.add(this.candies[row + 1][col + 2]);
+                                downMove = true;
+                            }
+                            else if (row <= 8 && col >= 2 && this.candies[row + 1][col - 1] != null && this.candies[row + 1][col - 2] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col - 2])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row + 1][col - 1]);
+                                this.bonusList.add(this.candies[row + 1][col - 2]);
+                                downMove = true;
+                            }
+                            else if (row <= 6 && this.candies[row + 2][col] != null && this.candies[row + 3][col] != null && this.candies[row][col].isSameColor(this.candies[row + 2][col]) && this.candies[row][col].isSameColor(this.candies[row + 3][col])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row + 2][col]);
+                                this.bonusList.add(this.candies[row + 3][col]);
+                                downMove = true;
+                            }
+                            else if (row <= 8 && col > 0 && col < 8 && this.candies[row + 1][col - 1] != null && this.candies[row + 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1])) {
+                                this.bonusList.add(this.candies[row][col]);
+                                this.bonusList.add(this.candies[row + 1][col - 1]);
+                                this.bonusList.add(this.candies[row + 1][col + 1]);
+                                downMove = true;
+                            }
+                            else {
+                                downMove = false;
+                            }
+                        }
+                        else {
+                            downMove = false;
+                        }
+                    }
+                    if (downMove) {
+                        return true;
+                    }
+                    // A kind 4 candy next to a kind 0 candy counts as a move. This is tried only
+                    // after all four swap directions fail for this cell.
+                    if (this.candies[row][col].kind == 4) {
+                        if (col > 0 && this.candies[row][col - 1] != null && this.candies[row][col - 1].kind == 0) {
+                            this.bonusList.add(this.candies[row][col]);
+                            this.bonusList.add(this.candies[row][col - 1]);
+                            return true;
+                        }
+                        if (col < 8 && this.candies[row][col + 1] != null && this.candies[row][col + 1].kind == 0) {
+                            this.bonusList.add(this.candies[row][col]);
+                            this.bonusList.add(this.candies[row][col + 1]);
+                            return true;
+                        }
+                        if (row <= 8 && this.candies[row + 1][col] != null && this.candies[row + 1][col].kind == 0) {
+                            this.bonusList.add(this.candies[row][col]);
+                            this.bonusList.add(this.candies[row + 1][col]);
+                            return true;
+                        }
+                        if (row >= 2 && this.candies[row - 1][col] != null && this.candies[row - 1][col].kind == 0) {
+                            this.bonusList.add(this.candies[row][col]);
+                            this.bonusList.add(this.candies[row - 1][col]);
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    // First column holding an empty, open and unblocked cell; 0 if there is none.
+    private int findSpawnColumn() {
+        for (byte col = 0; col < 9; ++col) {
+            // Columns are scanned left to right and rows bottom to top within each column; the
+            // first qualifying cell decides. Cells whose blockerMap value is 0 never qualify.
+            for (byte row = 9; row > 0; --row) {
+                if (this.candies[row][col] == null && this.blockerMap[row - 1][col] != 0 && this.blockedGrid[row - 1][col] == null) {
+                    return col;
+                }
+            }
+        }
+        return 0;
+    }
+
+    final void spawnBonusCandy() {
+        // At most one bonus candy is placed per call, and the first kind wins when both are
+        // pending. Both flags must be set, and both are cleared after spawning, so each bonus is
+        // placed once.
+        if (GoalTracker.goalTwoA > 0 && this.isPending && this.isHinting) {
+            final int findSpawnColumn = this.findSpawnColumn();
+            // The candy goes into spawn row 0 above the board at x = col*53+1 (column 4 gives 213)
+            // and y = 80.
+            this.candies[0][findSpawnColumn] = new Candy(findSpawnColumn * 53 + 1, 80, 56, 11, 6);
+            this.isHinting = false;
+            this.isPending = false;
+        }
+        else if (GoalTracker.goalTwoB > 0 && this.isFinished && this.isEnding) {
+            final int findSpawnColumn2 = this.findSpawnColumn();
+            this.candies[0][findSpawnColumn2] = new Candy(findSpawnColumn2 * 53 + 1, 80, 57, 10, 6);
+            this.isEnding = false;
+            this.isFinished = false;
+        }
+        // The drop thread starts on every call, even when no bonus was placed, and it runs apart
+        // from the caller's thread.
+        new Thread(new DropCandiesRunnable(this)).start();
+    }
+
+    // Replaces matched candies with random ones until the board holds no match.
+    private void resolveCascade() {
+        int replaced;
+        // Fresh random candies can line up themselves, so marking and replacing repeat until a
+        // full pass replaces nothing.
+        do {
+            for (byte row = 1; row <= 9; ++row) {
+                for (byte col = 0; col < 9; ++col) {
+                    if (this.candies[row][col] != null) {
+                        this.markNeutralMatches(row, col);
+                    }
+                }
+            }
+            replaced = 0;
+            for (byte row = 1; row <= 9; ++row) {
+                for (byte col = 0; col < 9; ++col) {
+                    // Candies left with state 1 after the marking pass are the ones replaced.
+                    if (this.candies[row][col] != null && this.candies[row][col].state == 1) {
+                        // Math.random() is below 1, so the kind falls in 0..candyKinds-1. With
+                        // candyKinds 5, kinds 0..4 are possible.
+                        final int randomKind = (int)(Math.random() * this.candyKinds);
+                        // The replacement keeps the old candy's position, so the layout does not
+                        // shift. lastCandy ends up as the last candy replaced.
+                        this.lastCandy = new Candy((int)this.candies[row][col].posX, (int)this.candies[row][col].posY, randomKind, 0, randomKind);
+                        this.candies[row][col] = this.lastCandy;
+                        ++replaced;
+                    }
+                }
+            }
+        } while (replaced != 0);
+        if (replaced == 0) {
+            // The world and level tests come first so that tutorialDone is indexed only while
+            // currentLevel is below 8. The guide is shown only in world 0, at levels 0..7, when
+            // that level's tutorialDone entry is true. Otherwise the board is released and
+            // refreshed.
+            if (SceneController.currentWorld != 0 || SceneController.currentLevel >= 8 || !SceneController.tutorialDone[SceneController.currentLevel]) {
+                CandyBoard.boardBusy = false;
+                // boardBusy is cleared before the refresh, which runs 400 ms later on a new Timer
+                // thread.
+                new Timer().schedule(new ScheduledRefreshTask(this), 400L);
+                return;
+            }
+            CandyBoard.comboCount = 0;
+            // The guide key uses the previous level index, so level 3 gives "helplguide2".
+            this.teachMessage = "helplguide" + (SceneController.currentLevel - 1);
+            (CandyBoard.boardLabelY = this.findActor("teach")).setElement(Element.create(this.teachMessage, CandyBoard.comboCount));
+            ((AnimatedTexture)CandyBoard.boardLabelY.texture).setFrameDuration(0.3f);
+            loadStep();
+            // Only levels 5 and 7 show a banner.
+            if (SceneController.currentLevel == 5) {
+                CandyBoard.bannerH.setVisible(true);
+            }
+            else if (SceneController.currentLevel == 7) {
+                CandyBoard.bannerJ.setVisible(true);
+            }
+            // This path leaves boardBusy set and accepting false, and it schedules no refresh
+            // timer, unlike the path above.
+            CandyBoard.bounded = true;
+            CandyBoard.boardBusy = true;
+            this.accepting = false;
+        }
+    }
 }

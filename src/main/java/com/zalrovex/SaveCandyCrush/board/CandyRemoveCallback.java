@@ -20,9 +20,9 @@ final class CandyRemoveCallback implements aurelienribon.tweenengine.TweenCallba
         CandyBoard.clearPendingMoves(this.game);
         final byte row = GoalTracker.pixelToRow(this.tile.pixelY);
         final byte column = GoalTracker.pixelToColumn(this.tile.pixelX);
-        CandyBoard.removeCandy(this.game, row, column);
-        CandyBoard.clearAround(this.game, (byte) (row - 1), column);
-        CandyBoard.collapseColumn(this.game, (byte) (row - 1), column);
+        this.game.hitCell(row, column);
+        this.game.updateNeighborCell((byte) (row - 1), column);
+        this.game.collapseColumn((byte) (row - 1), column);
         // The cell is nulled after collapseColumn and before dropCandies fills the gaps.
         this.game.candies[row][column] = null;
         CandyBoard.dropCandies(this.game);

@@ -14,9 +14,9 @@ final class CascadeRetryTask extends TimerTask {
     public final void run() {
         // Same ending as CascadeTask without bombs; bombs are not collected again here.
         if (parent.board.isBoosted) {
-            parent.board.applyBoost();
+            CandyBoard.playBonusTime(parent.board);
         } else {
-            parent.board.finishCascade();
+            CandyBoard.finishCascade(parent.board);
             parent.board.step();
         }
     }

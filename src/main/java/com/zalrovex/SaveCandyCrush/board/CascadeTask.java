@@ -15,17 +15,17 @@ final class CascadeTask extends TimerTask {
 
     @Override
     public final void run() {
-        board.collectBombs();
+        CandyBoard.collectBombCandies(board);
         // With bombs, detonates them and retries after 3000 ms on the same timer; otherwise
         // boosts, or finishes and steps.
         if (board.bombList.size() > 0) {
-            board.detonateBombs();
+            CandyBoard.explodeBombCandies(board);
             timer.schedule(new CascadeRetryTask(this), 3000L);
         } else {
             if (board.isBoosted)
-                board.applyBoost();
+                CandyBoard.playBonusTime(board);
             else {
-                board.finishCascade();
+                CandyBoard.finishCascade(board);
                 board.step();
             }
         }

@@ -24,15 +24,15 @@ final class CellBoosterAction implements TweenCallback {
             // Colors 0, 1 and 2 feed goals A, B and C; a goal already at 0 is neither decremented
             // nor flown to.
             if (GoalTracker.goalThreeA > 0 && this.board.candies[row][col].color == 0) {
-                CandyBoard.flyToGoal(this.board.candies[row][col].x, this.board.candies[row][col].y);
+                CandyBoard.createEffect(this.board.candies[row][col].x, this.board.candies[row][col].y);
                 GoalTracker.goalThreeA--;
             }
             if (GoalTracker.goalThreeB > 0 && this.board.candies[row][col].color == 1) {
-                CandyBoard.flyToGoal(this.board.candies[row][col].x, this.board.candies[row][col].y);
+                CandyBoard.createEffect(this.board.candies[row][col].x, this.board.candies[row][col].y);
                 GoalTracker.goalThreeB--;
             }
             if (GoalTracker.goalThreeC > 0 && this.board.candies[row][col].color == 2) {
-                CandyBoard.flyToGoal(this.board.candies[row][col].x, this.board.candies[row][col].y);
+                CandyBoard.createEffect(this.board.candies[row][col].x, this.board.candies[row][col].y);
                 GoalTracker.goalThreeC--;
             }
             // beginBarFrame 5, 6 or 7 refreshes one, two or three goal labels; any other value

@@ -34,7 +34,7 @@ final class ClearTileLineAction implements TweenCallback {
         // tile.
         board.accumulateGoalRow(row, column);
         board.accumulateGoal(row, column);
-        board.accumulateNeighborGoal((byte) (row - 1), column);
+        board.hitCell((byte) (row - 1), column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.updateNeighborCell((byte) (row - 1), column);
         // Emptied after all goal calls and before finishBombClear and spawnBonusCandy.

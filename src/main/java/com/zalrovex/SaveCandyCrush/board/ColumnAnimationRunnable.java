@@ -34,7 +34,7 @@ final class ColumnAnimationRunnable implements Runnable {
             if (i == board.bombCandies.size() - 1) {
                 last = true;
             }
-            board.explodeBomb(frame, last);
+            CandyBoard.launchGhosts(board, frame, last);
             afterFirst = true;
         }
     }

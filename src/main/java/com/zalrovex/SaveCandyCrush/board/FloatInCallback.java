@@ -15,7 +15,7 @@ final class FloatInCallback implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         // The board is shown and the level started before it is marked busy and timers start.
         CandyBoard.showAll();
-        parent.board.startLevel();
+        CandyBoard.refillBoard(parent.board);
         CandyBoard.boardBusy = true;
         parent.board.startTimers();
     }

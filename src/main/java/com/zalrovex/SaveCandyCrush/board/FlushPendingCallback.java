@@ -13,9 +13,9 @@ final class FlushPendingCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         game.finishPending();
-        // Only the first redoStack entry goes to killLevel; clear drops the rest.
+        // Only the first redoStack entry goes to clearCandyState; clear drops the rest.
         if (game.redoStack.size() > 0) {
-            CandyBoard.killLevel((Candy) game.redoStack.get(0), 2);
+            CandyBoard.clearCandyState((Candy) game.redoStack.get(0), 2);
             game.redoStack.clear();
         }
         CandyBoard.boardBusy = true;

@@ -24,7 +24,7 @@ final class MoveCommitCopyTask implements Task {
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
             CandyBoard.guideLabel.setElement(Element.load("helplguide4", CandyBoard.comboCount));
-            game.storePattern();
+            CandyBoard.loadStep();
         } else {
             CandyBoard.showAll();
         }

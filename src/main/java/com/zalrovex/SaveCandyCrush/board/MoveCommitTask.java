@@ -27,7 +27,7 @@ final class MoveCommitTask implements Task {
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
             CandyBoard.guideLabel.setElement(Element.load("helplguide4", CandyBoard.comboCount));
-            game.storePattern();
+            CandyBoard.loadStep();
         } else {
             CandyBoard.showAll();
         }

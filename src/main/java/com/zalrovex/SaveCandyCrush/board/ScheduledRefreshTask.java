@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import java.util.TimerTask;
 
 /**
- * Timer task that runs processMatches on the timer's thread.
+ * Timer task that runs showBeginBar on the timer's thread.
  */
 final class ScheduledRefreshTask extends TimerTask {
 	final CandyBoard game;
@@ -14,6 +14,6 @@ final class ScheduledRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        game.processMatches();
+        CandyBoard.showBeginBar(game);
     }
 }

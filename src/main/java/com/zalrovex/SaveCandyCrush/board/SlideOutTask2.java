@@ -34,7 +34,7 @@ final class SlideOutTask2 implements Task {
             // guideLabel is cleared here rather than advanced.
             CandyBoard.guideLabel = null;
         } else {
-            CandyBoard.banner.setActive(true);
+            CandyBoard.bannerJ.setActive(true);
             CandyBoard.scoreBar.setActive(true);
         }
         // The board is unlocked and refreshed before resolveBoard runs.

@@ -39,7 +39,7 @@ final class SpawnCandiesTask extends TimerTask {
         }
         // A byte index is enough because a run adds at most 81 cells.
         for (byte i = 0; i < spawned.size(); i++) {
-            game.processCombo((Candy) spawned.get(i));
+            game.activateCandy((Candy) spawned.get(i));
         }
         // The list is cleared so it starts empty for the next run.
         spawned.clear();

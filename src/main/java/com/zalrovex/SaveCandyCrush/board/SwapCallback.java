@@ -43,7 +43,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
             final int color2 = this.game.candies[this.row2][this.col2].color;
             this.game.colourBombList.clear();
             // Two candies whose kinds are both 1 to 4 skip all special handling and go to
-            // swapCandies below.
+            // applySpecialSwap below.
             if ((kind1 == 0) || (kind2 == 0) || (kind1 >= 5) || (kind2 >= 5)) {
                 // The bomb is kind 4 at the first cell; the mirrored case with the bomb at the
                 // second cell is the next branch.
@@ -70,8 +70,8 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                             // Other kinds of that colour stay on the board.
                             if ((null != this.game.candies[row][column]) && (this.game.candies[row][column].color == color2) && ((this.game.candies[row][column].kind == 0) || (this.game.candies[row][column].kind == 5) || (this.game.candies[row][column].kind == 6) || (this.game.candies[row][column].kind == 1) || (this.game.candies[row][column].kind == 2) || (this.game.candies[row][column].kind == 3))) {
                                 this.game.candies[row][column].state = 1;
-                                CandyBoard.markCandy(this.game, row, column);
-                                CandyBoard.activateCandy(this.game, this.game.candies[row][column]);
+                                this.game.markCandy(row, column);
+                                this.game.activateCandy(this.game.candies[row][column]);
                                 cleared++;
                             }
                             column++;
@@ -109,9 +109,9 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                             while (column < 9) {
                                 if ((null != this.game.candies[row][column]) && (this.game.candies[row][column].color == color1) && ((this.game.candies[row][column].kind == 0) || (this.game.candies[row][column].kind == 5) || (this.game.candies[row][column].kind == 6) || (this.game.candies[row][column].kind == 1) || (this.game.candies[row][column].kind == 2) || (this.game.candies[row][column].kind == 3))) {
                                     this.game.candies[row][column].state = 1;
-                                    CandyBoard.markCandy(this.game, row, column);
+                                    this.game.markCandy(row, column);
                                     cleared++;
-                                    CandyBoard.activateCandy(this.game, this.game.candies[row][column]);
+                                    this.game.activateCandy(this.game.candies[row][column]);
                                 }
                                 column++;
                             }
@@ -169,8 +169,8 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         // leaves it true.
                         this.game.isSoundPlaying = true;
                         // The swap is kept if either cell now forms a match. If neither does,
-                        // rejectSwap undoes it.
-                        if (((CandyBoard.isMatchAt(this.game, this.row1, this.col1)) && (CandyBoard.isMatchAt(this.game, this.row2, this.col2))) || (CandyBoard.isMatchAt(this.game, this.row1, this.col1)) || (CandyBoard.isMatchAt(this.game, this.row2, this.col2))) {
+                        // swapCandies undoes it.
+                        if (((this.game.collectMatches(this.row1, this.col1)) && (this.game.collectMatches(this.row2, this.col2))) || (this.game.collectMatches(this.row1, this.col1)) || (this.game.collectMatches(this.row2, this.col2))) {
                             if (this.game.redoStack.size() > 0) {
                                 CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
                             }
@@ -182,9 +182,9 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                             }
                             this.game.isSoundPlaying = false;
                             this.game.resolveBoard();
-                        } else if ((!CandyBoard.isMatchAt(this.game, this.row1, this.col1)) && (!CandyBoard.isMatchAt(this.game, this.row2, this.col2))) {
+                        } else if ((!this.game.collectMatches(this.row1, this.col1)) && (!this.game.collectMatches(this.row2, this.col2))) {
                             SoundPlayer.play("negative_switch_sound1.wav");
-                            CandyBoard.rejectSwap(this.game, this.row1, this.col1, this.row2, this.col2);
+                            this.game.swapCandies(this.row1, this.col1, this.row2, this.col2);
                         }
                     }
                 }
@@ -192,7 +192,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 // When both kinds are 1 to 4, the candies are combined directly, and in moves mode
                 // a move is always charged.
                 SoundPlayer.play("candy_land1.mp3");
-                CandyBoard.swapCandies(this.game, this.row1, this.col1, this.row2, this.col2);
+                CandyBoard.applySpecialSwap(this.game, this.row1, this.col1, this.row2, this.col2);
                 if (GoalTracker.movesMode) {
                     CandyBoard.score--;
                 }
@@ -236,7 +236,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
             if (GoalTracker.movesMode && (CandyBoard.score == 3) && (!this.game.isGameOver) && (!this.game.boosterReady)) {
                 this.game.isGameOver = true;
                 if (SceneController.propCounts[6] == 0) {
-                    CandyBoard.showBoosterHint();
+                    CandyBoard.slideBannerOut();
                 }
             }
             if (GoalTracker.movesMode && (CandyBoard.score == 1) && (this.game.isGameOver)) {

@@ -1032,7 +1032,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					if (CandyBoard.guideActive) {
 						CandyBoard.clearAudit++;
 						CandyBoard.audit.setTexture(Element.load("helplguide6", CandyBoard.clearAudit));
-						CandyBoard.nextGuideStep();
+						CandyBoard.loadStep();
 						CandyBoard.brushButton.setTouchable(false);
 					}
 				} else if (props[8] <= 0 && Prefs.hasBoolean("activegame")) {
@@ -1057,7 +1057,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					if (CandyBoard.guideActive) {
 						CandyBoard.clearAudit++;
 						CandyBoard.audit.setTexture(Element.load("helplguide4", CandyBoard.clearAudit));
-						CandyBoard.nextGuideStep();
+						CandyBoard.loadStep();
 						CandyBoard.brushButton.setTouchable(false);
 					}
 				} else if (props[7] <= 0 && Prefs.hasBoolean("activegame")) {
@@ -1378,7 +1378,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			}
 			case 62:
 				TimerManager.stop(CandyBoard.packetIndex);
-				CandyBoard.updateLevelState(false);
+				CandyBoard.finishLevel(false);
 				CandyBoard.updateTimer();
 				ViewManager.openView("FailView", "fail", false, new Object[0]);
 				break;
