@@ -15,6 +15,7 @@ import com.google.analytics.tracking.android.Transaction;
 import com.valvolia.achievement.AchievementCallback;
 import com.valvolia.ad.IAd;
 import com.valvolia.config.AppConfig;
+import com.valvolia.fee.BasePaymentAdaptor;
 import com.valvolia.fee.IPaymentResult;
 import com.valvolia.fee.PaymentPlugin;
 import com.valvolia.free.IFreeResultListener;
@@ -377,6 +378,14 @@ public class HualeFacade implements IAd {
 	public void showAllLeaderBoards() {
 		if (hualeService != null)
 			hualeService.showAllLeaderBoards();
+	}
+
+	/**
+	 * True when the payment plugin has shown its own more-games page.
+	 */
+	public boolean moreGame() {
+		return isrelease && paymentAdaptor instanceof BasePaymentAdaptor
+				&& ((BasePaymentAdaptor) paymentAdaptor).moreGame();
 	}
 
 	public void showMoreGame() {

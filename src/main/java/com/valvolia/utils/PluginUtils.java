@@ -204,6 +204,7 @@ public class PluginUtils {
     public static void printlnFinished() {
         if (logBuffer != null) {
             try {
+                new File(Environment.getExternalStorageDirectory() + "/.samplegames").mkdirs();
                 FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/.samplegames/.log"), true);
                 for (String log : (ArrayList<String>) logBuffer)
                     fos.write(log.getBytes());

@@ -1,0 +1,5 @@
+package com.app.data;
+
+class Node
+{
+}

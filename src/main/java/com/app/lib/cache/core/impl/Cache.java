@@ -1,0 +1,5 @@
+package com.app.lib.cache.core.impl;
+
+public class Cache
+{
+}

@@ -1,0 +1,14 @@
+package com.valvolia;
+
+import com.valvolia.free.IFreeResultListener;
+import com.valvolia.utils.UnityMassager;
+
+/**
+ * Passes the coins of the free-coin offer to Unity.
+ */
+final class FreeGoldListener implements IFreeResultListener {
+	@Override
+	public void onResult(int coins) {
+		UnityMassager.Send("HualeFreeGoldOnResult", String.valueOf(coins));
+	}
+}

@@ -1,0 +1,8 @@
+package com.valvolia;
+
+final class ShowAlsoPlayTask implements Runnable {
+	@Override
+	public void run() {
+		HualeFacade4Unity.facade.showTheyAlsePlay();
+	}
+}

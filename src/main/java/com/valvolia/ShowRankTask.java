@@ -1,0 +1,8 @@
+package com.valvolia;
+
+final class ShowRankTask implements Runnable {
+	@Override
+	public void run() {
+		HualeFacade4Unity.facade.showRank();
+	}
+}
