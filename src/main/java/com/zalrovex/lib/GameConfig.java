@@ -2,7 +2,7 @@ package com.zalrovex.lib;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalrovex.lib.helper.AssetFiles;
+import com.zalrovex.lib.util.AssetFiles;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +34,7 @@ public class GameConfig {
 
     public static String CONF_SPLASH_FORM_NAME = "splash";
     public static String CONF_MAIN_FORM_NAME = "main";
+    public static String CONF_LOADING_FORM = "loading";
 
     public static String CONF_DATA_FILE;
 

@@ -12,11 +12,12 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.zalrovex.lib.form.FormManager;
-import com.zalrovex.lib.helper.AssetFiles;
-import com.zalrovex.lib.scene.PlatformAdapter;
 import com.zalrovex.lib.scene.TweenSupport;
+import com.zalrovex.lib.scene.ViewController;
 import com.zalrovex.lib.storage.FileProvider;
+import com.zalrovex.lib.texture.SpriteSheet;
+import com.zalrovex.lib.util.AssetFiles;
+import com.zalrovex.lib.view.ViewManager;
 
 /**
  * Static state and helpers shared by the game: feature flags, rendering
@@ -34,7 +35,7 @@ public final class GameUtil {
      */
     public static com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 
-    public static PlatformAdapter platformAdapter;
+    public static ViewController platformAdapter;
 
     /** Font generator for the system font */
     public static FreeTypeFontGenerator fontFace;
@@ -148,7 +149,7 @@ public final class GameUtil {
      * Opens the pause form.
      */
     public static final void showPauseForm() {
-        FormManager.open(null, pauseFormName);
+        ViewManager.open(null, pauseFormName);
     }
 
     /**
@@ -208,6 +209,15 @@ public final class GameUtil {
             fontFace = new FreeTypeFontGenerator(
                     Gdx.files.absolute(
                             "/system/fonts/DroidSans.ttf"));
+        }
+    }
+
+    /**
+     * Starts loading the named sprite sheets; their textures stay cached.
+     */
+    public static void preload(String[] sheets) {
+        for (String sheet : sheets) {
+            SpriteSheet.get(sheet);
         }
     }
 

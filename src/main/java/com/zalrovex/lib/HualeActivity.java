@@ -10,12 +10,13 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.zalrovex.lib.scene.PlatformAdapter;
+import com.zalrovex.lib.scene.ViewController;
 import com.zalrovex.lib.helper.FeatureHelper;
 import com.zalrovex.lib.helper.MessageHelper;
 import com.zalrovex.lib.helper.PauseHelper;
 import com.zalrovex.lib.helper.StartupHelper;
-import com.zalrovex.lib.form.FormManager;
+import com.zalrovex.lib.platform.AppInfo;
+import com.zalrovex.lib.view.ViewManager;
 import com.valvolia.HualeFacade;
 import com.valvolia.fee.IPaymentResult;
 import com.valvolia.free.IFreeResultListener;
@@ -82,6 +83,7 @@ public abstract class HualeActivity extends AndroidApplication
         // Set before anything else, because FileAccess and MessageHandler reach the activity
         // through this static.
         instance = this;
+        AppInfo.packageName = getPackageName();
         rootLayout = new RelativeLayout(this);
         this.listener = listener;
         GameLoop gameLoop = new GameLoop(gameClass, this);
@@ -92,7 +94,7 @@ public abstract class HualeActivity extends AndroidApplication
         // fileProvider is assigned by this call.
         try {
             GameUtil.platformAdapter =
-                    (PlatformAdapter)
+                    (ViewController)
                             adapterClass.newInstance();
             GameUtil.fileProvider = new FileAccess(this);
         } catch (Exception e) {
@@ -158,6 +160,15 @@ public abstract class HualeActivity extends AndroidApplication
         }
     }
 
+    /**
+     * Forwarded to the listener, like onLoad.
+     */
+    @Override
+    public void onPrepare() {
+        if (listener != this)
+            listener.onPrepare();
+    }
+
     @Override
     public final void onLoad() {
         if (listener != this)
@@ -192,8 +203,8 @@ public abstract class HualeActivity extends AndroidApplication
     @Override
     public void onBackPressed() {
         // super.onBackPressed is never called, so the default back action does not run;
-        // FormManager decides everything.
-        FormManager.handleBack();
+        // ViewManager decides everything.
+        ViewManager.onBack();
     }
 
     @Override
@@ -249,7 +260,7 @@ public abstract class HualeActivity extends AndroidApplication
         StartupHelper.setPaymentAvailable(success);
         StartupHelper.setShopAvailable(success);
         // Refreshes the open forms so the new payment and shop availability takes effect.
-        FormManager.getInstance().refresh();
+        ViewManager.getInstance().refresh();
     }
 
     @Override

@@ -10,5 +10,7 @@ final class LoaderThread extends Thread {
         // Runs on this background thread, not the GL or UI thread. GameLoop.listener must be set
         // before start.
         GameLoop.listener.onLoad();
+        // The game loop opens the main form on its next frame.
+        GameLoop.loaded = true;
     }
 }

@@ -201,6 +201,7 @@ public final class AnimatedTexture
             this.tick = copyFrom.tick;
             this.interval = copyFrom.interval;
             this.pingPong = copyFrom.pingPong;
+            this.speed = copyFrom.speed;
         }
     }
 

@@ -268,6 +268,7 @@ public final class TextTexture extends Element {
                         x + actor.originX, y + actor.height - actor.originY, actor.scaleX, actor.scaleY, actor.rotation);
             }
         } else if (this.sheet != null && this.sheet.loaded) {
+            super.draw(batch, x, y);
             this.sheet.drawText(batch, this.text, this.metrics[0],
                     x + this.metrics[2],
                     y + this.metrics[3],
@@ -297,6 +298,7 @@ public final class TextTexture extends Element {
                 this.font = text.font.copy();
             }
             this.multiline = text.multiline;
+            this.usesFont = text.usesFont;
             this.text = text.text;
             this.sheet = text.sheet == null ? null : text.sheet.copy();
             if (text.metrics != null) {
