@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.valvolia.HualeFacade;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.ui.BonusPrompt;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
@@ -15,7 +16,7 @@ import com.zalrovex.SaveCandyCrush.board.StageScreen;
 import com.zalrovex.SaveCandyCrush.board.WorldMapScreen;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.HualeActivity;
-import com.zalrovex.lib.form.FormManager;
+import com.zalrovex.lib.view.ViewManager;
 import com.zalrovex.lib.util.Prefs;
 
 public class CandyCrushActivity extends HualeActivity {
@@ -25,98 +26,103 @@ public class CandyCrushActivity extends HualeActivity {
         instance.runOnUiThread(new BillingTask(charge));
     }
 
-    public static void startCurrentStage() {
-        SceneController.addProp(SceneController.dialogAction);
-        if (SceneController.dialogMode == 0) {
+    public static void buyHammer() {
+        SceneController.addProp(SceneController.dialogItem);
+        if (SceneController.dialogType == 0) {
             CandyBoard.refreshCounters();
-        } else if (SceneController.dialogMode == 1) {
+        } else if (SceneController.dialogType == 1) {
             StageScreen.refreshProps();
-        } else if (SceneController.dialogMode == 2) {
-            LifeRecovery.refreshProps(2);
+        } else if (SceneController.dialogType == 2) {
+            LifeRecovery.updateItem(2);
         }
     }
 
-    public static void startNextStage() {
-        if (SceneController.dialogMode == 3) {
-            SceneController.playFlyAnimation(SceneController.dialogAction);
+    public static void buyExtraMoves() {
+        if (SceneController.dialogType == 3) {
+            SceneController.playFlyAnimation(SceneController.dialogItem);
         } else {
-            SceneController.addProp(SceneController.dialogAction);
-            if (SceneController.dialogMode == 0) {
+            SceneController.addProp(SceneController.dialogItem);
+            if (SceneController.dialogType == 0) {
                 CandyBoard.refreshCounters();
-            } else if (SceneController.dialogMode == 5) {
-                PauseMenu.close();
+            } else if (SceneController.dialogType == 5) {
+                PauseMenu.refreshToggle();
                 CandyBoard.refreshCounters();
-            } else if (SceneController.dialogMode == 1) {
+            } else if (SceneController.dialogType == 1) {
                 StageScreen.refreshProps();
             }
         }
     }
 
-    public static void purchaseSmallPack() {
+    public static void buySmallCoinPack() {
         runBilling(4);
     }
 
-    public static void purchaseLargePack() {
+    public static void buyLargeCoinPack() {
         runBilling(5);
     }
 
-    public static void continueFromSaveA() {
-        SceneController.addProp(SceneController.dialogAction);
+    public static void buyFirstProp() {
+        SceneController.addProp(SceneController.dialogItem);
         StageScreen.refreshProps();
     }
 
-    public static void continueFromSaveB() {
-        SceneController.addProp(SceneController.dialogAction);
+    public static void buySecondProp() {
+        SceneController.addProp(SceneController.dialogItem);
         StageScreen.refreshProps();
     }
 
-    public static void continueFromSaveC() {
-        SceneController.addProp(SceneController.dialogAction);
+    public static void buyThirdProp() {
+        SceneController.addProp(SceneController.dialogItem);
         StageScreen.refreshProps();
     }
 
-    public static void continueFromSaveD() {
-        if (SceneController.dialogMode == 3) {
-            SceneController.playFlyAnimation(SceneController.dialogAction);
-        } else if (SceneController.dialogMode == 5) {
-            SceneController.addProp(SceneController.dialogAction);
-            PauseMenu.close();
+    public static void buyExtraTime() {
+        if (SceneController.dialogType == 3) {
+            SceneController.playFlyAnimation(SceneController.dialogItem);
+        } else if (SceneController.dialogType == 5) {
+            SceneController.addProp(SceneController.dialogItem);
+            PauseMenu.refreshToggle();
             CandyBoard.refreshCounters();
         } else {
-            SceneController.addProp(SceneController.dialogAction);
-            if (SceneController.dialogMode == 0) {
+            SceneController.addProp(SceneController.dialogItem);
+            if (SceneController.dialogType == 0) {
                 CandyBoard.refreshCounters();
-            } else if (SceneController.dialogMode == 1) {
+            } else if (SceneController.dialogType == 1) {
                 StageScreen.refreshProps();
             }
         }
     }
 
-    public static void continueFromSaveE() {
-        SceneController.addProp(SceneController.dialogAction);
+    public static void buyFifthProp() {
+        SceneController.addProp(SceneController.dialogItem);
         StageScreen.refreshProps();
     }
 
     public static void openLevelScreen() {
-        if (SceneController.dialogMode == 7) {
+        if (SceneController.dialogType == 7) {
             LifeTimerScreen.addLife();
         } else {
             WorldMapScreen.addLife();
         }
     }
 
-    public static void showRewardScreen() {
-        LifeRecovery.refresh();
+    public static void buyLifeSlot() {
+        LifeRecovery.refillLives();
     }
 
-    public static void continueOnRetry() {
-        SceneController.addProp(SceneController.dialogAction);
-        if (SceneController.dialogMode == 0) {
+    /** The success view's share button: the SDK shares the game's own share text. */
+    public static void shareScore() {
+        HualeFacade.Instance().share(false);
+    }
+
+    public static void buyBrush() {
+        SceneController.addProp(SceneController.dialogItem);
+        if (SceneController.dialogType == 0) {
             CandyBoard.refreshCounters();
-        } else if (SceneController.dialogMode == 1) {
+        } else if (SceneController.dialogType == 1) {
             StageScreen.refreshProps();
-        } else if (SceneController.dialogMode == 2) {
-            LifeRecovery.refreshProps(0);
+        } else if (SceneController.dialogType == 2) {
+            LifeRecovery.updateItem(0);
         }
     }
 
@@ -124,21 +130,21 @@ public class CandyCrushActivity extends HualeActivity {
         runBilling(2);
     }
 
-    public static void purchaseMediumPack() {
+    public static void confirmPackage() {
         runBilling(1);
     }
 
-    public static void purchaseStarterPack() {
+    public static void confirmOffer() {
         runBilling(0);
     }
 
-    public static void purchaseBonusPack() {
+    public static void activateGame() {
         runBilling(3);
     }
 
     @Override
     public void onBackPressed() {
-        FormManager.onBack();
+        ViewManager.onBack();
     }
 
     @Override
@@ -192,20 +198,20 @@ public class CandyCrushActivity extends HualeActivity {
             case 0:
                 PropManager.grantBonusProps();
                 WorldMapScreen.hideNoviceBag();
-                FormManager.close("novicepackage");
+                ViewManager.close("novicepackage");
                 return;
             case 1:
                 PropManager.grantDailyProps();
                 WorldMapScreen.hideDailyBag();
                 LifeTimerScreen.hideDailyBag();
-                FormManager.close("dailypackage");
+                ViewManager.close("dailypackage");
                 return;
             case 2:
                 PropManager.grantStartingBundle();
                 return;
             case 3:
-                Prefs.putBoolean("activegame", true);
-                Prefs.save();
+                Prefs.put("activegame", true);
+                Prefs.commit();
                 PropManager.grantRewardProps();
                 return;
             case 4:

@@ -29,6 +29,6 @@ public final class SoundPreloader implements GameListener {
 
     @Override
     public final void onPrepare() {
-        GameUtil.launchClass = PluginEntry.class;
+        GameUtil.formClass = PluginEntry.class;
     }
 }

@@ -14,7 +14,7 @@ final class AutoCheckTask extends TimerTask {
     public final void run() {
         // While a cascade runs, the check is put off to the next turn.
         if (!game.cascading) {
-            game.scanForMatches();
+            game.hasMatchableGroup();
             game.canUseSpecial();
         } else {
             game.scheduleNextTurn();

@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.level.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.valvolia.utils.TimerManager;
 
 final class BannerDoneCallback implements TweenCallback {
@@ -15,12 +15,12 @@ final class BannerDoneCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.showExtGoal();
-        CandyBoard.showIngredientA();
-        CandyBoard.refreshGoalBadge();
-        CandyBoard.filterSuitableTiles();
+        CandyBoard.resetAnimScale();
+        CandyBoard.resetAnimX();
+        CandyBoard.resetAnimY();
+        CandyBoard.resetAnimTargetY();
         CandyBoard.showAll();
-        CandyBoard.showMissionGuide();
+        CandyBoard.clearTargetHud();
         // boardBusy is set before the no-moves check runs.
         CandyBoard.boardBusy = true;
         if (!task.game.hasMatchableGroup()) {

@@ -15,7 +15,7 @@ public final class BigCandy extends Actor {
         // Always frame 55 of ui_candy. Size comes from its first animation frame and is left unset
         // if that lookup throws.
         this.frame = 55;
-        this.setElement(Element.load("ui_candy", this.frame));
+        this.setTexture(Element.load("ui_candy", this.frame));
         try {
             FrameRegion region = ((AnimatedTexture) (this.texture)).animation.getFrame(0, false);
             this.setSize(region.getWidth(), region.getHeight());

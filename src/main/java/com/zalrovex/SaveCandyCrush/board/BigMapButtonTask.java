@@ -15,7 +15,7 @@ final class BigMapButtonTask implements Task {
         // The stage is entered only once loading is done. The replay and bonus flags are cleared
         // either way.
         if (WorldMapScreen.loadingDone) {
-            WorldMapScreen.enterStage(owner.screen.targetStage);
+            WorldMapScreen.onStageClicked(owner.screen.targetStage);
         }
         WorldMapScreen.isReplay = false;
         WorldMapScreen.isBonus = false;

@@ -14,7 +14,7 @@ final class BoardRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        CandyBoard.applyGravity(this.game);
-        CandyBoard.scanBoard(this.game);
+        this.game.spawnBonusCandy();
+        CandyBoard.finishCascade(this.game);
     }
 }

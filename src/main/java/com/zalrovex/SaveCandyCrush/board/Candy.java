@@ -22,7 +22,7 @@ public final class Candy extends Actor {
         this.frame = frame;
         this.color = color;
         this.kind = kind;
-        this.setElement(Element.load("ui_candy", frame));
+        this.setTexture(Element.load("ui_candy", frame));
         try {
             // Size comes from animation frame 0. If that lookup throws, the trace is printed and
             // the size stays unset.

@@ -5,48 +5,27 @@ import android.util.Log;
 import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameUtil;
-import com.zalrovex.lib.Globals;
-import com.zalrovex.lib.anim.FadeTween;
-import com.zalrovex.lib.anim.MoveTo;
-import com.zalrovex.lib.anim.Mover;
+import com.zalrovex.lib.anim.AlphaTween;
+import com.zalrovex.lib.anim.MoveTween;
 import com.zalrovex.lib.anim.ScaleTween;
-import com.zalrovex.lib.audio.SoundPlayer;
-import com.zalrovex.lib.motion.ActorMotion;
-import com.zalrovex.lib.platform.Settings;
+import com.zalrovex.lib.util.SoundManager;
+import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
-import com.zalrovex.lib.scene.Label;
-import com.zalrovex.lib.scene.Node;
-import com.zalrovex.lib.scene.TextActor;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.sound.GameSound;
-import com.zalrovex.lib.sprite.Animation;
-import com.zalrovex.lib.sprite.Sprite;
-import com.zalrovex.lib.sprite.TextLabel;
-import com.zalrovex.lib.sprite.TextureCache;
-import com.zalrovex.lib.tween.ActorTweens;
-import com.zalrovex.lib.tween.MoveHelper;
-import com.zalrovex.lib.tween.MoveTween;
 import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.view.ViewManager;
-import com.zalrovex.SaveCandyCrush.data.GameData;
-import com.zalrovex.SaveCandyCrush.game.GameState;
-import com.zalrovex.SaveCandyCrush.score.ScoreKeeper;
 import com.zalrovex.SaveCandyCrush.stage.CandyUiActor;
-import com.zalrovex.SaveCandyCrush.stage.ComboProps;
 import com.zalrovex.SaveCandyCrush.stage.EffectActor;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.stage.HintWidget;
-import com.zalrovex.SaveCandyCrush.stage.LevelConfig;
-import com.zalrovex.SaveCandyCrush.stage.LevelData;
 import com.zalrovex.SaveCandyCrush.stage.LevelLoader;
 import com.zalrovex.SaveCandyCrush.stage.PathActor;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.stage.RecommendPropPage;
 import com.zalrovex.SaveCandyCrush.stage.StageInfo;
-import com.zalrovex.SaveCandyCrush.stage.StageManager;
 import com.zalrovex.SaveCandyCrush.stage.StageRecord;
 import com.zalrovex.SaveCandyCrush.stage.TargetHud;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
@@ -382,12 +361,6 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private int nutTiles = 0;
   
-  Actor boardLabelCn = null;
-  
-  Actor boardLabelCo = null;
-  
-  Actor boardLabelCp = null;
-  
   boolean extraSpawnB = true;
   
   boolean extraSpawnA = false;
@@ -540,14 +513,6 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static Actor flashActor = new Actor(null);
   
-  public static Actor dialogActor = null;
-  
-  Actor firstLabel = null;
-  
-  Actor secondLabel = null;
-  
-  Actor thirdLabel = null;
-  
   boolean isSoundPlaying = false;
   
   public static boolean paused = false;
@@ -623,8 +588,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
     for (byte row = 1; row <= 9; row++) {
       for (byte col = 0; col < 9; col++) {
-        float x = LevelData.columnX(col);
-        float y = LevelData.rowY(row);
+        float x = GoalTracker.rowToPixel(col);
+        float y = GoalTracker.columnToPixel(row);
         if (board.candies[row][col] != null) {
           try {
             aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(aurelienribon.tweenengine.a.e.b)
@@ -635,12 +600,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
       }
     }
-    if (!LevelData.limitedMode) {
+    if (!GoalTracker.movesMode) {
       TimerManager.resume(timerId);
     }
     // The 1100 ms delay outlasts the 1.0 s tween, so RefillDoneTask runs after the candies have
     // landed.
-    new Timer().schedule(new RefillDoneTask(board), 1100L);
+    new Timer().schedule(new EnableInputTask(board), 1100L);
   }
   
   static void clearBoardLabelBj(CandyBoard board) {
@@ -653,45 +618,45 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   static void checkLevelResult(CandyBoard board) {
     if (board.gameMode == 0) {
-      if (GameState.totalScore >= LevelConfig.starScores[0]) {
-        if (LevelData.limitedMode) {
+      if (SceneController.score >= LevelLoader.scoreTargets[0]) {
+        if (GoalTracker.movesMode) {
           // In limited mode only the spawn timer is stopped, because timerId is resumed only
           // outside limited mode.
           TimerManager.stop(defaultSpawnType);
-        } else if (!LevelData.limitedMode) {
+        } else if (!GoalTracker.movesMode) {
           TimerManager.stop(defaultSpawnType);
           TimerManager.stop(timerId);
         }
         board.showComplete();
         finishLevel(true);
-      } else if (GameState.totalScore < LevelConfig.starScores[0]) {
-        if (LevelData.limitedMode) {
+      } else if (SceneController.score < LevelLoader.scoreTargets[0]) {
+        if (GoalTracker.movesMode) {
           // In limited mode a low score offers a revival and stops no timer here.
-          ViewManager.show("ResuscitationView", "resuscitation");
+          ViewManager.open("ResuscitationView", "resuscitation");
         } else {
           TimerManager.stop(defaultSpawnType);
           TimerManager.stop(timerId);
           finishLevel(false);
           updateTimer();
-          SoundPlayer.play("resurrection.mp3");
-          ViewManager.show("FailView", "fail", new Object[]{Boolean.valueOf(false)});
+          SoundManager.playSound("resurrection.mp3");
+          ViewManager.open("FailView", "fail", new Object[]{Boolean.valueOf(false)});
         }
       }
     } else {
-      boolean targetsDone = LevelData.targetsReached();
-      if (GameState.totalScore >= LevelConfig.starScores[0] && targetsDone) {
+      boolean targetsDone = GoalTracker.isGoalComplete();
+      if (SceneController.score >= LevelLoader.scoreTargets[0] && targetsDone) {
         TimerManager.stop(defaultSpawnType);
         TimerManager.stop(timerId);
         board.undoStack.clear();
         boardBusy = false;
         board.showComplete();
         finishLevel(true);
-      } else if (GameState.totalScore < LevelConfig.starScores[0] || !targetsDone) {
+      } else if (SceneController.score < LevelLoader.scoreTargets[0] || !targetsDone) {
         // The spawn timer is paused, not stopped, and the level is not finished before the revival
         // view opens.
         TimerManager.pause(defaultSpawnType);
-        SoundPlayer.play("resurrection.mp3");
-        ViewManager.show("ResuscitationView", "resuscitation");
+        SoundManager.playSound("resurrection.mp3");
+        ViewManager.open("ResuscitationView", "resuscitation");
       }
     }
   }
@@ -701,8 +666,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     board.pendingList.clear();
     // comboStep holds the total from the last call, so showComboText gets only the new points. For
     // example, comboStep 1200 and total 1500 give showComboText(300).
-    int gained = GameState.totalScore - board.comboStep;
-    board.comboStep = GameState.totalScore;
+    int gained = SceneController.score - board.comboStep;
+    board.comboStep = SceneController.score;
     if (gained != 0) {
       board.showComboText(gained);
     }
@@ -723,35 +688,35 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           // clearing pass follows.
           if (board.candies[row][col].kind == 10 || board.candies[row][col].kind == 11) {
             if (board.candies[row][col].kind == 10) {
-              SoundPlayer.play("swoosh_ut.mp3");
-              createEffect(board.candies[row][col].posX + 25.0F, board.candies[row][col].posY + 25.0F);
+              SoundManager.playSound("swoosh_ut.mp3");
+              createEffect(board.candies[row][col].x + 25.0F, board.candies[row][col].y + 25.0F);
               board.candies[row][col] = null;
               board.countSpecialTiles();
-              LevelData.ingredientALeft--;
+              GoalTracker.goalTwoB--;
               board.rowCount++;
               board.spawnBonusCandy();
             } else if (board.candies[row][col].kind == 11) {
-              SoundPlayer.play("nut_out1.wav");
-              createEffect(board.candies[row][col].posX + 25.0F, board.candies[row][col].posY + 25.0F);
+              SoundManager.playSound("nut_out1.wav");
+              createEffect(board.candies[row][col].x + 25.0F, board.candies[row][col].y + 25.0F);
               board.candies[row][col] = null;
               board.countSpecialTiles();
-              LevelData.ingredientBLeft--;
+              GoalTracker.goalTwoA--;
               board.colCount++;
               board.spawnBonusCandy();
             }
-            GameState.totalScore += 10000;
+            SceneController.score += 10000;
             pending++;
           }
-          if (LevelData.ingredientTargets[0] != 0) {
+          if (GoalTracker.goalValues[0] != 0) {
             if (board.bonusFxP != null) {
-              ((Label) board.bonusFxP.texture).setText(String.valueOf(board.colCount));
+              ((TextTexture) board.bonusFxP.texture).setText(String.valueOf(board.colCount));
             }
-            if (LevelData.ingredientTargets[1] != 0 && board.bonusFxQ != null) {
-              ((Label) board.bonusFxQ.texture).setText(String.valueOf(board.rowCount));
+            if (GoalTracker.goalValues[1] != 0 && board.bonusFxQ != null) {
+              ((TextTexture) board.bonusFxQ.texture).setText(String.valueOf(board.rowCount));
             }
-          } else if (LevelData.ingredientTargets[0] == 0 && LevelData.ingredientTargets[1] != 0
+          } else if (GoalTracker.goalValues[0] == 0 && GoalTracker.goalValues[1] != 0
               && board.bonusFxP != null) {
-            ((Label) board.bonusFxP.texture).setText(String.valueOf(board.rowCount));
+            ((TextTexture) board.bonusFxP.texture).setText(String.valueOf(board.rowCount));
           }
         }
         // Candies marked with state 1 are still waiting to be cleared.
@@ -771,7 +736,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       board.comboLatchA = false;
       board.comboLatchB = false;
       board.comboLatchC = false;
-      new Timer().schedule(new CascadeEndTask(board), 600L);
+      new Timer().schedule(new TickTask(board), 600L);
     }
   }
   
@@ -795,23 +760,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       int colour = (int) (Math.random() * board.candyKinds);
       // The cell is recovered from the bomb's screen position, so it must still sit on its grid
       // cell.
-      byte row = LevelData.rowAt(((Candy) board.bombList.get(i)).posY);
-      byte col = LevelData.columnAt(((Candy) board.bombList.get(i)).posX);
-      float x = board.candies[row][col].posX;
-      float y = board.candies[row][col].posY;
-      SoundPlayer.play("colour_bomb1.mp3");
+      byte row = GoalTracker.pixelToRow(((Candy) board.bombList.get(i)).y);
+      byte col = GoalTracker.pixelToColumn(((Candy) board.bombList.get(i)).x);
+      float x = board.candies[row][col].x;
+      float y = board.candies[row][col].y;
+      SoundManager.playSound("colour_bomb1.mp3");
       board.animateCell(row, col);
       // Each bomb clears every plain candy of one random colour
       for (byte r = 1; r <= 9; r++) {
         for (byte c = 0; c < 9; c++) {
-          if (board.candies[r][c] != null && board.candies[r][c].colour == colour && board.candies[r][c].kind == 0) {
+          if (board.candies[r][c] != null && board.candies[r][c].color == colour && board.candies[r][c].kind == 0) {
             board.candies[r][c].state = 1;
             board.markCandy(r, c);
           }
         }
       }
     }
-    new Timer().schedule(new BombDoneTask(board), 500L);
+    new Timer().schedule(new CheckMatchesTask(board), 500L);
   }
   
   private void initSmokePool() {
@@ -828,7 +793,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Creates twenty hidden particle actors for later reuse from particlePool.
     for (int i = 0; i < 20; ) {
       Actor gameObject = new Actor(null);
-      gameObject.setTexture(Element.create("particle", 6));
+      gameObject.setTexture(Element.load("particle", 6));
       ((AnimatedTexture) gameObject.texture).setMode((byte) 2, new short[] { 1 });
       gameObject.setVisible(false);
       this.particlePool.add(gameObject);
@@ -837,7 +802,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   }
   
   static void playBonusTime(CandyBoard board) {
-    SoundPlayer.play("gost.ogg");
+    SoundManager.playSound("gost.ogg");
     board.collectBonusTargets();
     Collections.shuffle(board.emptyCells);
     // The static score is read here as the number of remaining steps and counted down to 0 on
@@ -846,7 +811,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     int delay = 800;
     // Every remaining step releases three sprites that fly to random candies
     for (int i = 0; i < steps; i++) {
-      ((Label) GameState.stepsLabel.texture).setText(String.valueOf(--score));
+      ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(--score));
       for (int j = 0; j < 3; j++) {
         // Frame is 24 to 29.
         int frame = (int) (Math.random() * 6.0) + 24;
@@ -871,7 +836,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         } else {
           Candy target = (Candy) board.emptyCells.get(0);
           board.emptyCells.remove(0);
-          Mover.moveTo(board.currentSprite, target.posX + 25.0F, target.posY + 25.0F, 1.2F).setCallback(new GhostHitCallback(board, target));
+          MoveTween.to(board.currentSprite, target.x + 25.0F, target.y + 25.0F, 1.2F).setCallback(new CandyRemoveCallback(board, target));
         }
       }
       if (i == steps - 1) {
@@ -887,14 +852,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
     board.particleList.clear();
     board.spawnBonusCandy();
-    new Timer().schedule(new BonusEndTask(board), 810L);
+    new Timer().schedule(new BoardRefreshTask(board), 810L);
     // The phase bonus is added right after scheduling, and BonusEndTask starts 810 ms later.
-    GameState.totalScore += board.phase * 1060;
+    SceneController.score += board.phase * 1060;
   }
   
   static void slideBannerOut() {
     // The banner slides to y = 615 over 2 s, but only when the "activegame" setting is true.
-    if (bannerTween != null && Settings.getBoolean("activegame")) {
+    if (bannerTween != null && Prefs.getBoolean("activegame")) {
       aurelienribon.tweenengine.Tween.to(bannerTween, 0, 2.0F).ease(aurelienribon.tweenengine.a.i.b).target(0.0F, 615.0F).start(GameUtil.tweenManager);
     }
   }
@@ -905,16 +870,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   final void showComplete() {
     try {
-      completeLabel = findActor("complete");
+      completeLabel = findChild("complete");
       if (completeLabel != null) {
-        float f = completeLabel.posX;
-        float f1 = completeLabel.posY;
+        float f = completeLabel.x;
+        float f1 = completeLabel.y;
         // The label is moved to x = -800 and slides back to its laid-out spot in 0.8 s.
         // SlideOutTask follows at 1500 ms.
-        completeLabel.posX = -800.0F;
+        completeLabel.x = -800.0F;
         ((AnimatedTexture) completeLabel.texture).setSpeed(0.1F);
         Timer timer = new Timer();
-        Mover.moveTo(completeLabel, f, f1, 0.8F);
+        MoveTween.to(completeLabel, f, f1, 0.8F);
         timer.schedule(new SlideOutTask(this), 1500L);
       } 
     } catch (Exception e) {
@@ -930,7 +895,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     try {
       effectPiece = new PathActor();
       effectPiece.setPosition(lastTouchX, lastTouchY);
-      effectPiece.setTexture(Element.create("effect", 33));
+      effectPiece.setTexture(Element.load("effect", 33));
       int i = (int)(lastTouchX);
       int j = (int)(lastTouchY);
       // The middle point sits 200 px right of the touch, halfway down to y = 815. For example, a
@@ -963,12 +928,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedBoosters.contains(1)
+		if (SceneController.selectedProps.contains(1)
 				&& GoalTracker.isGoalTile(1) && PropManager.getPropValue(1) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
-			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
-			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).x);
 			// Removing the picked tile keeps boosters from landing on the same cell. An empty pool
 			// makes pool.get(0) throw IndexOutOfBoundsException, so each booster needs at least
 			// one free plain tile, and booster 2 needs two.
@@ -986,12 +951,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedBoosters.contains(2)
+		if (SceneController.selectedProps.contains(2)
 				&& GoalTracker.isGoalTile(2) && PropManager.getPropValue(2) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
-			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
-			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).x);
 			pool.remove(randIdx);
 
 			int rnd = new Random().nextInt(LevelLoader.colourCount);
@@ -1005,8 +970,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					GoalTracker.columnGroup(kind), kind % 6);
 
 			randIdx = (int) (Math.random() * pool.size());
-			row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
-			col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			row = GoalTracker.pixelToRow(pool.get(randIdx).y);
+			col = GoalTracker.pixelToColumn(pool.get(randIdx).x);
 			pool.remove(randIdx);
 
 			rnd = new Random().nextInt(LevelLoader.colourCount);
@@ -1022,13 +987,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedBoosters.contains(3)
+		if (SceneController.selectedProps.contains(3)
 				&& GoalTracker.isGoalTile(3) && PropManager.getPropValue(3) != 0) {
 			boosterThreeUsed = true;
 			int randIdx = (int) (Math.random() * pool.size());
 
-			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
-			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).x);
 			pool.remove(randIdx);
 
 			int rnd = new Random().nextInt(LevelLoader.colourCount);
@@ -1044,12 +1009,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedBoosters.contains(5)
+		if (SceneController.selectedProps.contains(5)
 				&& GoalTracker.isGoalTile(5) && PropManager.getPropValue(5) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
-			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
-			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).x);
 			pool.remove(randIdx);
 
 			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
@@ -1061,13 +1026,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedBoosters.contains(6)
+		if (SceneController.selectedProps.contains(6)
 				&& GoalTracker.isGoalTile(6) && PropManager.getPropValue(6) != 0) {
 			boosterSixUsed = true;
 			int randIdx = (int) (Math.random() * pool.size());
 
-			byte row = GoalTracker.pixelToRow(pool.get(randIdx).posY);
-			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).posX);
+			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
+			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).x);
 			pool.remove(randIdx);
 
 			int rnd = new Random().nextInt(LevelLoader.colourCount);
@@ -1112,8 +1077,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	final void resolveTurn() {
 		// m is the score gained since the previous call. comboStep then advances, so the same
 		// points are never shown twice.
-		int m = SceneController.currentScore - comboStep;
-		comboStep = SceneController.currentScore;
+		int m = SceneController.score - comboStep;
+		comboStep = SceneController.score;
 
 		cascadeActive = true;
 
@@ -1148,9 +1113,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 							String effect = "";
 							if (candies[i][j].kind == 10) {
 								effect = "swoosh_ut.mp3";
-								SoundPlayer.play(effect);
-								createEffect(candies[i][j].posX + 25.0F,
-										candies[i][j].posY + 25.0F);
+								SoundManager.playSound(effect);
+								createEffect(candies[i][j].x + 25.0F,
+										candies[i][j].y + 25.0F);
 								candies[i][j] = null;
 								countSpecialTiles();
 								GoalTracker.goalTwoB--;
@@ -1158,9 +1123,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 								spawnBonusCandy();
 							} else if (candies[i][j].kind == 11) {
 								effect = "nut_out1.wav";
-								SoundPlayer.play(effect);
-								createEffect(candies[i][j].posX + 25.0F,
-										candies[i][j].posY + 25.0F);
+								SoundManager.playSound(effect);
+								createEffect(candies[i][j].x + 25.0F,
+										candies[i][j].y + 25.0F);
 								candies[i][j] = null;
 								GoalTracker.goalTwoA--;
 								colCount++;
@@ -1168,7 +1133,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 							}
 							// Each kind-10 or kind-11 tile that leaves the board adds 10000 to the
 							// score.
-							SceneController.currentScore += 10000;
+							SceneController.score += 10000;
 							M++;
 						}
 
@@ -1236,7 +1201,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// one overwrites activeEffect, targetCandy and emptyCandy right before its own
 			// animateStarToCandy call.
 			if (!bonusShownA
-					&& SceneController.currentScore >= LevelLoader.scoreTargets[0]) {
+					&& SceneController.score >= LevelLoader.scoreTargets[0]) {
 				activeEffect = bonusViewA;
 				bonusShownA = true;
 
@@ -1247,14 +1212,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				int rnd = new Random().nextInt(2);
 				int kind = GoalTracker.getGoalTileId(targetCandy.color, rnd + 1);
 
-				emptyCandy = new Candy((int) targetCandy.posX,
-						(int) targetCandy.posY, kind, rnd + 1, targetCandy.color);
+				emptyCandy = new Candy((int) targetCandy.x,
+						(int) targetCandy.y, kind, rnd + 1, targetCandy.color);
 
 				animateStarToCandy();
 			}
 
 			if (!bonusShownB
-					&& SceneController.currentScore >= LevelLoader.scoreTargets[1]) {
+					&& SceneController.score >= LevelLoader.scoreTargets[1]) {
 				activeEffect = bonusViewB;
 				bonusShownB = true;
 
@@ -1262,21 +1227,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 				int kind = GoalTracker.goalSpriteId(targetCandy.color);
 
-				emptyCandy = new Candy((int) targetCandy.posX,
-						(int) targetCandy.posY, kind, 3, targetCandy.color);
+				emptyCandy = new Candy((int) targetCandy.x,
+						(int) targetCandy.y, kind, 3, targetCandy.color);
 
 				animateStarToCandy();
 			}
 
 			if (!bonusShownC
-					&& SceneController.currentScore >= LevelLoader.scoreTargets[2]) {
+					&& SceneController.score >= LevelLoader.scoreTargets[2]) {
 				activeEffect = bonusViewC;
 				bonusShownC = true;
 
 				targetCandy = pickRandomFreeCandy();
 
-				emptyCandy = new Candy((int) targetCandy.posX,
-						(int) targetCandy.posY, 54, 4, 6);
+				emptyCandy = new Candy((int) targetCandy.x,
+						(int) targetCandy.y, 54, 4, 6);
 
 				animateStarToCandy();
 			}
@@ -1285,17 +1250,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// cascadeCount.
 			if (bounded) {
 				if (comboCount == 1) {
-					boardLabelY = createActor("teach");
+					boardLabelY = findChild("teach");
 					boardLabelY.setTexture(Element
-							.create(teachMessage, comboCount));
+							.load(teachMessage, comboCount));
 
 					AnimatedTexture teach = (AnimatedTexture) boardLabelY.texture;
 					teach.setSpeed(.3f);
 					boardBusy = true;
 				} else if (comboCount == 2) {
-					boardLabelY = createActor("teach");
+					boardLabelY = findChild("teach");
 					boardLabelY.setTexture(Element
-							.create(teachMessage, comboCount));
+							.load(teachMessage, comboCount));
 					boardSettled = true;
 				}
 			} else {
@@ -1309,45 +1274,45 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				// comboEffectPlayed is false.
 				if (cascadeCount > 24) {
 					showTip(13);
-					SoundPlayer.play("excellent.mp3");
+					SoundManager.playSound("excellent.mp3");
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = createActor("combeffect");
-							SoundPlayer.play("combSound1.ogg",
+							boardLabelCH = findChild("combeffect");
+							SoundManager.play("combSound1.ogg",
 									true);
 						}
 					}
 				} else if (cascadeCount > 18) {
 					showTip(12);
-					SoundPlayer.play("gerat.mp3");
+					SoundManager.playSound("gerat.mp3");
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = createActor("combeffect");
-							SoundPlayer.play("combSound1.ogg",
+							boardLabelCH = findChild("combeffect");
+							SoundManager.play("combSound1.ogg",
 									true);
 						}
 					}
 				} else if (cascadeCount > 12) {
 					showTip(11);
-					SoundPlayer.play("cool.mp3");
+					SoundManager.playSound("cool.mp3");
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = createActor("combeffect");
-							SoundPlayer.play("combSound1.ogg",
+							boardLabelCH = findChild("combeffect");
+							SoundManager.play("combSound1.ogg",
 									true);
 						}
 					}
 				} else if (cascadeCount > 6) {
 					showTip(10);
-					SoundPlayer.play("nice.mp3");
+					SoundManager.playSound("nice.mp3");
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = createActor("combeffect");
-							SoundPlayer.play("combSound1.ogg",
+							boardLabelCH = findChild("combeffect");
+							SoundManager.play("combSound1.ogg",
 									true);
 						}
 					}
@@ -1418,18 +1383,18 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // The break sound and combo banner follow breakSoundLevel. At 4 or more the booster is also
     // armed unless bounded is set.
     if(this.breakSoundLevel == 0) {
-      SoundPlayer.play("Break1.mp3");
+      SoundManager.playSound("Break1.mp3");
     } else if(this.breakSoundLevel == 1) {
-      SoundPlayer.play("Break2.mp3");
+      SoundManager.playSound("Break2.mp3");
       showCombo(1);
     } else if(this.breakSoundLevel == 2) {
-      SoundPlayer.play("Break3.mp3");
+      SoundManager.playSound("Break3.mp3");
       showCombo(2);
     } else if(this.breakSoundLevel == 3) {
-      SoundPlayer.play("Break4.mp3");
+      SoundManager.playSound("Break4.mp3");
       showCombo(3);
     } else if(this.breakSoundLevel >= 4) {
-      SoundPlayer.play("Break5.mp3");
+      SoundManager.playSound("Break5.mp3");
       if(!bounded)
         this.boosterActive = true;
       showCombo(4);
@@ -1441,7 +1406,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       for(byte column = 0; column < 9; column++) {
         if(this.candies[row][column] != null && this.candies[row][column].state == 1) {
           if((this.candies[row][column].kind == 1) || (this.candies[row][column].kind == 2))
-            SoundPlayer.play("laser.wav");
+            SoundManager.playSound("laser.wav");
           // A kind 13 or 14 blocker under a marked candy takes the clear. The blocker is removed,
           // the candy stays in the grid with its mark reset, and only 20 points are added.
           if(this.blockedGrid[row - 1][column] != null &&
@@ -1473,7 +1438,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 this.bombTriggered = true;
                 this.bombCandies.add(this.candies[row][column]);
               }
-              this.candies[row][column].detach();
+              this.candies[row][column].remove();
               this.candies[row][column] = null;
             }
           }
@@ -1494,12 +1459,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       // Example: candyCount 31 gives a threshold of 15.
       if(this.cascadeBudget >= this.candyCount / 2) {
         countSpecialTiles();
-        if(this.nutTiles + this.colCount < SceneController.nutThreshold) {
+        if(this.nutTiles + this.colCount < SceneController.totalTwoA) {
           this.isHinting = true;
         } else {
           this.isHinting = false;
         }
-        if(this.fallCount + this.rowCount < SceneController.fallThreshold) {
+        if(this.fallCount + this.rowCount < SceneController.totalTwoB) {
           this.isEnding = true;
         } else {
           this.isEnding = false;
@@ -1568,7 +1533,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Example: a top target of 10000 and a score of 2500 give scale 0.25 and x = centerX - width *
     // 0.375.
     bar.setScale((float)this.displayScore / LevelLoader.scoreTargets[2], 1.0F);
-    bar.setPosition(SceneController.centerX
+    bar.setPosition(SceneController.gameBarX
             - bar.width * (1.0F - (float)this.displayScore / LevelLoader.scoreTargets[2]) / 2.0F, bar.getY());
 
     // The label shows the uncapped score, not displayScore.
@@ -1579,7 +1544,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Only the first queued entry of each list becomes a special, and clear() drops the rest. The
     // blocks run in order, so a later one landing on the same cell replaces the earlier candy.
     if(this.comboList.size() > 0) {
-      SoundPlayer.play("striped_candy_created1.wav");
+      SoundManager.playSound("striped_candy_created1.wav");
       this.currentCandy = (Candy)this.comboList.get(0);
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
@@ -1588,46 +1553,46 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       // The pixel position comes from the cell: x = column * 53 + 1, y = (row - 1) * 53 + 159.
       // Example: row 2, column 3 gives (160, 212).
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 1, color);
-      this.lastCandy.setTexture(Element.find("ui_candy", spriteId));
+      this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
       this.comboList.clear();
     }
 
     if(this.fourLineMatches.size() > 0) {
-      SoundPlayer.play("striped_candy_created1.wav");
+      SoundManager.playSound("striped_candy_created1.wav");
       this.currentCandy = (Candy)this.fourLineMatches.get(0);
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
       int spriteId = GoalTracker.getGoalTileId(color, 2);
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 2, color);
-      this.lastCandy.setTexture(Element.find("ui_candy", spriteId));
+      this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
       this.fourLineMatches.clear();
     }
 
     if(this.crossMatches.size() > 0) {
-      SoundPlayer.play("wrapped_candy_created1.wav");
+      SoundManager.playSound("wrapped_candy_created1.wav");
       this.currentCandy = (Candy)this.crossMatches.get(0);
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
       int spriteId = GoalTracker.goalSpriteId(color);
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 3, color);
-      this.lastCandy.setTexture(Element.find("ui_candy", spriteId));
+      this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
       this.crossMatches.clear();
     }
 
     if(this.colourBombs.size() > 0) {
-      SoundPlayer.play("colour_bomb_created.mp3");
+      SoundManager.playSound("colour_bomb_created.mp3");
       this.currentCandy = (Candy)this.colourBombs.get(0);
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
       // Colour bombs are always kind 4, sprite 54 and colour 6, whatever the source candy's
       // colour.
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, 54, 4, 6);
-      this.lastCandy.setTexture(Element.find("ui_candy", 54));
+      this.lastCandy.setTexture(Element.load("ui_candy", 54));
       this.candies[row][column] = this.lastCandy;
       this.colourBombs.clear();
     }
@@ -1649,20 +1614,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   final void showNoMoves() {
     if(!GoalTracker.movesMode)
       TimerManager.pause(timerId);
-    this.boardLabelBk = findActor("noMoves");
+    this.boardLabelBk = findChild("noMoves");
     float y = this.boardLabelBk.y;
     this.boardLabelBk.setPosition(-500.0F, y);
     ((AnimatedTexture)this.boardLabelBk.texture).setSpeed(0.1F);
     Timer displayTimer = new Timer();
     // The label slides from x = -500 to x = 2 over 1.5 s, and FloatInTask runs at 2 s, after the
     // slide ends.
-    ActorTweens.moveTo(this.boardLabelBk, 2.0F, y, 1.5F);
+    MoveTween.to(this.boardLabelBk, 2.0F, y, 1.5F);
     displayTimer.schedule(new FloatInTask(this, y), 2000L);
   }
 
   private void cleanColorCandy(byte row, byte column) {
     Log.e("sdf", "cleanColorCandy");
-    SoundPlayer.play("colour_bomb1.mp3");
+    SoundManager.playSound("colour_bomb1.mp3");
     // The colour is picked from 0 to candyKinds - 1. The bomb's own cell is marked so it clears
     // with the rest.
     int targetColor = (int)(Math.random() * this.candyKinds);
@@ -1709,10 +1674,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     this.candies[row1][column1] = this.candies[row2][column2];
     this.candies[row2][column2] = temp;
 
-    ActorTweens.moveTo(this.candies[row1][column1], x1, y1, 0.45F);
+    MoveTween.to(this.candies[row1][column1], x1, y1, 0.45F);
     // Both tweens last 0.45 s, so the callback on the second fires once the swap has finished on
     // screen.
-    ActorTweens.moveTo(this.candies[row2][column2], x2, y2, 0.45F).setCallback(new FlushPendingCallback(this));
+    MoveTween.to(this.candies[row2][column2], x2, y2, 0.45F).setCallback(new FlushPendingCallback(this));
   }
 
   private void spawnEffect(byte row, byte column, int type) {
@@ -1723,8 +1688,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       effect.placeAt(this.currentCell);
       effect.playEffect(effect, 0.4F);
       this.clearList.add(effect);
-      effect.detach();
-      this.currentCell.detach();
+      effect.remove();
+      this.currentCell.remove();
       this.currentCell = null;
 
       // Reuse the first hidden particle from the pool.
@@ -1745,14 +1710,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         particle.setVisible(true);
 
         HideComponentTask hideTask = new HideComponentTask(this, particleIdx);
-        // The hide task is registered directly when the particle has listeners, and otherwise
-        // stored as pending on the particle. The pool index tells the task which particle to hide.
-        if(particle.listeners != null) {
-          particle.listeners.register(16, hideTask);
-          return;
-        }
-        particle.pendingEventType = 16;
-        particle.pendingListener = hideTask;
+        // The pool index tells the task which particle to hide.
+        particle.addListener(16, hideTask);
       }
       return;
     }
@@ -1762,8 +1721,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       effect.placeAt(this.currentCell);
       effect.playEffect(effect, 0.4F);
       this.clearList.add(effect);
-      effect.detach();
-      this.currentCell.detach();
+      effect.remove();
+      this.currentCell.remove();
       this.currentCell = null;
     }
   }
@@ -1799,8 +1758,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		prepareSwap();
 		board.specialSwapped = true;
 		List<Candy> list = new ArrayList<>();
-		int type1 = board.candies[row1][col1].type;
-		int type2 = board.candies[row2][col2].type;
+		int type1 = board.candies[row1][col1].kind;
+		int type2 = board.candies[row2][col2].kind;
 		// Both striped (types 1 or 2) falls through to the else branch; every other pair is
 		// matched by the chain below, and a pair matching none of it clears nothing here.
 		if (type1 != 1 && type1 != 2 || type2 != 1 && type2 != 2) {
@@ -1810,9 +1769,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				board.selectedCol = col2;
 				// Prop counters are spent only in mode 5 and never go below zero; the effect
 				// always shows at the first candy's position.
-				if (board.gameMode == 5 && ComboProps.stripedWrappedCount > 0) {
+				if (board.gameMode == 5 && GoalTracker.goalFiveB > 0) {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-					ComboProps.stripedWrappedCount--;
+					GoalTracker.goalFiveB--;
 				}
 				int cleared = 0;
 				// three columns around the wrapped candy
@@ -1823,20 +1782,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 								// && binds tighter than ||: other types 1 to 3 are collected to be
 								// set off later, while types 8 and 9 are always collected; none of
 								// these are counted in the score.
-								if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+								if (board.candies[row][col].kind > 0 && board.candies[row][col].kind < 4
 										&& board.candies[row][col] != board.candies[row1][col1]
 										&& board.candies[row][col] != board.candies[row2][col2]
-										|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+										|| board.candies[row][col].kind == 8 || board.candies[row][col].kind == 9) {
 									list.add(board.candies[row][col]);
 								} else {
 									// Types 10 and 11 are never marked cleared or counted.
-									if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+									if (board.candies[row][col].kind != 10 && board.candies[row][col].kind != 11) {
 										board.candies[row][col].state = 1;
 										cleared++;
 									}
 									// A type 12 cell ends the scan of this line, and because the
 									// break comes first, hitCell is not called for that cell.
-									if (board.candies[row][col].type == 12) {
+									if (board.candies[row][col].kind == 12) {
 										break;
 									}
 								}
@@ -1852,17 +1811,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (row > 0 && row <= 9) {
 						for (byte col = 0; col < 9; col++) {
 							if (board.candies[row][col] != null) {
-								if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+								if (board.candies[row][col].kind > 0 && board.candies[row][col].kind < 4
 										&& board.candies[row][col] != board.candies[row1][col1]
 										&& board.candies[row][col] != board.candies[row2][col2]
-										|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+										|| board.candies[row][col].kind == 8 || board.candies[row][col].kind == 9) {
 									list.add(board.candies[row][col]);
 								} else {
-									if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+									if (board.candies[row][col].kind != 10 && board.candies[row][col].kind != 11) {
 										board.candies[row][col].state = 1;
 										cleared++;
 									}
-									if (board.candies[row][col].type == 12) {
+									if (board.candies[row][col].kind == 12) {
 										break;
 									}
 								}
@@ -1872,30 +1831,30 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					}
 				}
 				// 60 points per directly cleared cell, for example 12 cells add 720.
-				GameData.score = cleared * 60 + GameData.score;
+				SceneController.score = cleared * 60 + SceneController.score;
 			} else if (type1 == 3 && (type2 == 1 || type2 == 2)) {
 				board.selectedRow = row1;
 				board.selectedCol = col1;
-				if (board.gameMode == 5 && ComboProps.stripedWrappedCount > 0) {
+				if (board.gameMode == 5 && GoalTracker.goalFiveB > 0) {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-					ComboProps.stripedWrappedCount--;
+					GoalTracker.goalFiveB--;
 				}
 				int cleared = 0;
 				for (byte col = (byte) (col1 - 1); col < col1 + 2; col++) {
 					if (col >= 0 && col < 9) {
 						for (byte row = 1; row <= 9; row++) {
 							if (board.candies[row][col] != null) {
-								if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+								if (board.candies[row][col].kind > 0 && board.candies[row][col].kind < 4
 										&& board.candies[row][col] != board.candies[row1][col1]
 										&& board.candies[row][col] != board.candies[row2][col2]
-										|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+										|| board.candies[row][col].kind == 8 || board.candies[row][col].kind == 9) {
 									list.add(board.candies[row][col]);
 								} else {
-									if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+									if (board.candies[row][col].kind != 10 && board.candies[row][col].kind != 11) {
 										board.candies[row][col].state = 1;
 										cleared++;
 									}
-									if (board.candies[row][col].type == 12) {
+									if (board.candies[row][col].kind == 12) {
 										break;
 									}
 								}
@@ -1908,17 +1867,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (row > 0 && row <= 9) {
 						for (byte col = 0; col < 9; col++) {
 							if (board.candies[row][col] != null) {
-								if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+								if (board.candies[row][col].kind > 0 && board.candies[row][col].kind < 4
 										&& board.candies[row][col] != board.candies[row1][col1]
 										&& board.candies[row][col] != board.candies[row2][col2]
-										|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+										|| board.candies[row][col].kind == 8 || board.candies[row][col].kind == 9) {
 									list.add(board.candies[row][col]);
 								} else {
-									if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+									if (board.candies[row][col].kind != 10 && board.candies[row][col].kind != 11) {
 										board.candies[row][col].state = 1;
 										cleared++;
 									}
-									if (board.candies[row][col].type == 12) {
+									if (board.candies[row][col].kind == 12) {
 										break;
 									}
 								}
@@ -1927,11 +1886,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						}
 					}
 				}
-				GameData.score = cleared * 60 + GameData.score;
+				SceneController.score = cleared * 60 + SceneController.score;
 			} else if (type1 == 3 && type2 == 3) {
-				if (board.gameMode == 5 && ComboProps.wrappedWrappedCount > 0) {
+				if (board.gameMode == 5 && GoalTracker.goalFiveD > 0) {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-					ComboProps.wrappedWrappedCount--;
+					GoalTracker.goalFiveD--;
 				}
 				int cleared = 0;
 				// 5x5 area around the first candy
@@ -1940,17 +1899,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						for (byte col = (byte) (col1 - 2); col < col1 + 3; col++) {
 							if (col >= 0 && col < 9) {
 								if (board.candies[row][col] != null) {
-									if (board.candies[row][col].type > 0 && board.candies[row][col].type < 4
+									if (board.candies[row][col].kind > 0 && board.candies[row][col].kind < 4
 											&& board.candies[row][col] != board.candies[row1][col1]
 											&& board.candies[row][col] != board.candies[row2][col2]
-											|| board.candies[row][col].type == 8 || board.candies[row][col].type == 9) {
+											|| board.candies[row][col].kind == 8 || board.candies[row][col].kind == 9) {
 										list.add(board.candies[row][col]);
 									} else {
-										if (board.candies[row][col].type != 10 && board.candies[row][col].type != 11) {
+										if (board.candies[row][col].kind != 10 && board.candies[row][col].kind != 11) {
 											board.candies[row][col].state = 1;
 											cleared++;
 										}
-										if (board.candies[row][col].type == 12) {
+										if (board.candies[row][col].kind == 12) {
 											break;
 										}
 									}
@@ -1960,12 +1919,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						}
 					}
 				}
-				GameData.score = cleared * 60 + GameData.score;
+				SceneController.score = cleared * 60 + SceneController.score;
 			} else if (type2 == 4 && (type1 == 1 || type1 == 2)) {
-				SoundPlayer.play("colour_bomb1.mp3");
-				if (board.gameMode == 5 && ComboProps.bombStripedCount > 0) {
+				SoundManager.playSound("colour_bomb1.mp3");
+				if (board.gameMode == 5 && GoalTracker.goalFiveC > 0) {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-					ComboProps.bombStripedCount--;
+					GoalTracker.goalFiveC--;
 				}
 				board.bombTriggered2 = true;
 				// The bomb is marked cleared before the explosion; explodeColorBomb gets the
@@ -1973,43 +1932,43 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				board.candies[row2][col2].state = 1;
 				board.explodeColorBomb(row1, col1, row2, col2);
 			} else if (type1 == 4 && (type2 == 1 || type2 == 2)) {
-				SoundPlayer.play("colour_bomb1.wav");
-				if (board.gameMode == 5 && ComboProps.bombStripedCount > 0) {
+				SoundManager.playSound("colour_bomb1.wav");
+				if (board.gameMode == 5 && GoalTracker.goalFiveC > 0) {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-					ComboProps.bombStripedCount--;
+					GoalTracker.goalFiveC--;
 				}
 				board.bombTriggered2 = true;
 				board.candies[row1][col1].state = 1;
 				// Arguments swapped so the non-bomb cell still comes first.
 				board.explodeColorBomb(row2, col2, row1, col1);
 			} else if (type1 == 3 && type2 == 4) {
-				SoundPlayer.play("colour_bomb1.mp3");
-				if (board.gameMode == 5 && ComboProps.bombWrappedCount > 0) {
+				SoundManager.playSound("colour_bomb1.mp3");
+				if (board.gameMode == 5 && GoalTracker.goalFiveE > 0) {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-					ComboProps.bombWrappedCount--;
+					GoalTracker.goalFiveE--;
 				}
 				board.bombTriggered2 = true;
 				board.candies[row2][col2].state = 1;
 				board.explodeColorBomb(row1, col1, row2, col2);
 			} else if (type2 == 3 && type1 == 4) {
-				SoundPlayer.play("colour_bomb1.mp3");
-				if (board.gameMode == 5 && ComboProps.bombWrappedCount > 0) {
+				SoundManager.playSound("colour_bomb1.mp3");
+				if (board.gameMode == 5 && GoalTracker.goalFiveE > 0) {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-					ComboProps.bombWrappedCount--;
+					GoalTracker.goalFiveE--;
 				}
 				board.bombTriggered2 = true;
 				board.candies[row1][col1].state = 1;
 				board.explodeColorBomb(row2, col2, row1, col1);
 			} else if (type1 == 4 && type2 == 4) {
-				if (board.gameMode == 5 && ComboProps.bombBombCount > 0) {
+				if (board.gameMode == 5 && GoalTracker.goalFiveF > 0) {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-					ComboProps.bombBombCount--;
+					GoalTracker.goalFiveF--;
 				}
 				// two colour bombs clear the whole board
 				for (byte row = 1; row <= 9; row++) {
 					for (byte col = 0; col < 9; col++) {
-						if (board.candies[row][col] != null && board.candies[row][col].type != 10
-								&& board.candies[row][col].type != 11) {
+						if (board.candies[row][col] != null && board.candies[row][col].kind != 10
+								&& board.candies[row][col].kind != 11) {
 							board.candies[row][col].state = 1;
 						}
 					}
@@ -2017,9 +1976,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		} else {
 			// two striped candies
-			if (board.gameMode == 5 && ComboProps.stripedStripedCount > 0) {
+			if (board.gameMode == 5 && GoalTracker.goalFiveA > 0) {
 				createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
-				ComboProps.stripedStripedCount--;
+				GoalTracker.goalFiveA--;
 			}
 			int cleared;
 			// Two type 2 candies clear both their columns, two type 1 candies clear both their
@@ -2030,9 +1989,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (board.candies[row][col2] != null) {
 						// In a column scan other type 2 candies are cleared directly instead of
 						// collected; row scans do the same for type 1.
-						if (board.candies[row][col2].type > 0 && board.candies[row][col2].type < 4
-								&& board.candies[row][col2].type != 2
-								|| board.candies[row][col2].type == 8 || board.candies[row][col2].type == 9) {
+						if (board.candies[row][col2].kind > 0 && board.candies[row][col2].kind < 4
+								&& board.candies[row][col2].kind != 2
+								|| board.candies[row][col2].kind == 8 || board.candies[row][col2].kind == 9) {
 							if (row != row2) {
 								list.add(board.candies[row][col2]);
 							}
@@ -2040,11 +1999,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 							// found on its line.
 							board.candies[row2][col2].state = 1;
 						} else {
-							if (board.candies[row][col2].type != 10 && board.candies[row][col2].type != 11) {
+							if (board.candies[row][col2].kind != 10 && board.candies[row][col2].kind != 11) {
 								board.candies[row][col2].state = 1;
 								cleared++;
 							}
-							if (board.candies[row][col2].type == 12) {
+							if (board.candies[row][col2].kind == 12) {
 								break;
 							}
 						}
@@ -2053,19 +2012,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 				for (byte row = 1; row <= 9; row++) {
 					if (board.candies[row][col1] != null) {
-						if (board.candies[row][col1].type > 0 && board.candies[row][col1].type < 4
-								&& board.candies[row][col1].type != 2
-								|| board.candies[row][col1].type == 8 || board.candies[row][col1].type == 9) {
+						if (board.candies[row][col1].kind > 0 && board.candies[row][col1].kind < 4
+								&& board.candies[row][col1].kind != 2
+								|| board.candies[row][col1].kind == 8 || board.candies[row][col1].kind == 9) {
 							if (row != row1) {
 								list.add(board.candies[row][col1]);
 							}
 							board.candies[row1][col1].state = 1;
 						} else {
-							if (board.candies[row][col1].type != 10 && board.candies[row][col1].type != 11) {
+							if (board.candies[row][col1].kind != 10 && board.candies[row][col1].kind != 11) {
 								board.candies[row][col1].state = 1;
 								cleared++;
 							}
-							if (board.candies[row][col1].type == 12) {
+							if (board.candies[row][col1].kind == 12) {
 								break;
 							}
 						}
@@ -2076,19 +2035,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				cleared = 0;
 				for (byte col = 0; col < 9; col++) {
 					if (board.candies[row1][col] != null) {
-						if (board.candies[row1][col].type > 0 && board.candies[row1][col].type < 4
-								&& board.candies[row1][col].type != 1
-								|| board.candies[row1][col].type == 8 || board.candies[row1][col].type == 9) {
+						if (board.candies[row1][col].kind > 0 && board.candies[row1][col].kind < 4
+								&& board.candies[row1][col].kind != 1
+								|| board.candies[row1][col].kind == 8 || board.candies[row1][col].kind == 9) {
 							if (col != col1) {
 								list.add(board.candies[row1][col]);
 							}
 							board.candies[row1][col1].state = 1;
 						} else {
-							if (board.candies[row1][col].type != 10 && board.candies[row1][col].type != 11) {
+							if (board.candies[row1][col].kind != 10 && board.candies[row1][col].kind != 11) {
 								board.candies[row1][col].state = 1;
 								cleared++;
 							}
-							if (board.candies[row1][col].type == 12) {
+							if (board.candies[row1][col].kind == 12) {
 								break;
 							}
 						}
@@ -2097,19 +2056,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 				for (byte col = 0; col < 9; col++) {
 					if (board.candies[row2][col] != null) {
-						if (board.candies[row2][col].type > 0 && board.candies[row2][col].type < 4
-								&& board.candies[row2][col].type != 1
-								|| board.candies[row2][col].type == 8 || board.candies[row2][col].type == 9) {
+						if (board.candies[row2][col].kind > 0 && board.candies[row2][col].kind < 4
+								&& board.candies[row2][col].kind != 1
+								|| board.candies[row2][col].kind == 8 || board.candies[row2][col].kind == 9) {
 							if (col != col2) {
 								list.add(board.candies[row2][col]);
 							}
 							board.candies[row2][col2].state = 1;
 						} else {
-							if (board.candies[row2][col].type != 10 && board.candies[row2][col].type != 11) {
+							if (board.candies[row2][col].kind != 10 && board.candies[row2][col].kind != 11) {
 								board.candies[row2][col].state = 1;
 								cleared++;
 							}
-							if (board.candies[row2][col].type == 12) {
+							if (board.candies[row2][col].kind == 12) {
 								break;
 							}
 						}
@@ -2121,19 +2080,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				cleared = 0;
 				for (byte row = 1; row <= 9; row++) {
 					if (board.candies[row][col1] != null) {
-						if (board.candies[row][col1].type > 0 && board.candies[row][col1].type < 4
-								&& board.candies[row][col1].type != 2
-								|| board.candies[row][col1].type == 8 || board.candies[row][col1].type == 9) {
+						if (board.candies[row][col1].kind > 0 && board.candies[row][col1].kind < 4
+								&& board.candies[row][col1].kind != 2
+								|| board.candies[row][col1].kind == 8 || board.candies[row][col1].kind == 9) {
 							if (row != row1) {
 								list.add(board.candies[row][col1]);
 							}
 							board.candies[row1][col1].state = 1;
 						} else {
-							if (board.candies[row][col1].type != 10 && board.candies[row][col1].type != 11) {
+							if (board.candies[row][col1].kind != 10 && board.candies[row][col1].kind != 11) {
 								board.candies[row][col1].state = 1;
 								cleared++;
 							}
-							if (board.candies[row][col1].type == 12) {
+							if (board.candies[row][col1].kind == 12) {
 								break;
 							}
 						}
@@ -2142,19 +2101,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 				for (byte col = 0; col < 9; col++) {
 					if (board.candies[row2][col] != null) {
-						if (board.candies[row2][col].type > 0 && board.candies[row2][col].type < 4
-								&& board.candies[row2][col].type != 1
-								|| board.candies[row2][col].type == 8 || board.candies[row2][col].type == 9) {
+						if (board.candies[row2][col].kind > 0 && board.candies[row2][col].kind < 4
+								&& board.candies[row2][col].kind != 1
+								|| board.candies[row2][col].kind == 8 || board.candies[row2][col].kind == 9) {
 							if (col != col2) {
 								list.add(board.candies[row2][col]);
 							}
 							board.candies[row2][col2].state = 1;
 						} else {
-							if (board.candies[row2][col].type != 10 && board.candies[row2][col].type != 11) {
+							if (board.candies[row2][col].kind != 10 && board.candies[row2][col].kind != 11) {
 								board.candies[row2][col].state = 1;
 								cleared++;
 							}
-							if (board.candies[row2][col].type == 12) {
+							if (board.candies[row2][col].kind == 12) {
 								break;
 							}
 						}
@@ -2164,38 +2123,38 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 			// A cell on both lines is counted once per line; a full row and a full column of plain
 			// candies give 18 * 60 = 1080.
-			GameData.score = cleared * 60 + GameData.score;
+			SceneController.score = cleared * 60 + SceneController.score;
 		}
 		// refresh the remaining count of the prop in use
 		switch (beginBarFrame) {
 			case 15:
 				if (board.bonusFxP != null) {
-					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.stripedStripedCount));
+					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveA));
 				}
 				break;
 			case 16:
 				if (board.bonusFxP != null) {
-					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.stripedWrappedCount));
+					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveB));
 				}
 				break;
 			case 17:
 				if (board.bonusFxP != null) {
-					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.bombStripedCount));
+					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveC));
 				}
 				break;
 			case 18:
 				if (board.bonusFxP != null) {
-					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.wrappedWrappedCount));
+					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveD));
 				}
 				break;
 			case 19:
 				if (board.bonusFxP != null) {
-					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.bombWrappedCount));
+					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveE));
 				}
 				break;
 			case 20:
 				if (board.bonusFxP != null) {
-					((TextActor) board.bonusFxP.attachedActor).setText(String.valueOf(ComboProps.bombBombCount));
+					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveF));
 				}
 				break;
 			default:
@@ -2204,8 +2163,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		// Diagnostic only; logs each colour bomb still on the board.
 		for (byte row = 1; row <= 9; row++) {
 			for (byte col = 0; col < 9; col++) {
-				if (board.candies[row][col] != null && board.candies[row][col].type == 4) {
-					Log.e("sdfs", "colorCandy mark" + board.candies[row][col].type);
+				if (board.candies[row][col] != null && board.candies[row][col].kind == 4) {
+					Log.e("sdfs", "colorCandy mark" + board.candies[row][col].kind);
 				}
 			}
 		}
@@ -2246,11 +2205,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		board.ghostOne = new Actor(null);
 		board.ghostTwo = new Actor(null);
 		board.ghostThree = new Actor(null);
-		board.ghostOne.setTexture(Element.get("effect", effectIndex));
+		board.ghostOne.setTexture(Element.load("effect", effectIndex));
 		board.ghostOne.setPosition(500.0F, 400.0F);
-		board.ghostTwo.setTexture(Element.get("effect", effectIndex));
+		board.ghostTwo.setTexture(Element.load("effect", effectIndex));
 		board.ghostTwo.setPosition(510.0F, 400.0F);
-		board.ghostThree.setTexture(Element.get("effect", effectIndex));
+		board.ghostThree.setTexture(Element.load("effect", effectIndex));
 		board.ghostThree.setPosition(510.0F, 400.0F);
 		// A kind 0 candy over a tile goes into both plainCandies and tiledCandies. Removing a
 		// target from one list leaves it in the other.
@@ -2275,7 +2234,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 			}
 		}
-		GameSound.play("gost.ogg");
+		SoundManager.playSound("gost.ogg");
 		// Each ghost takes one target from the first non-empty list in the order special, tiled,
 		// plain. A ghost with no candidate gets no motion and no callback. Only the first ghost
 		// receives flag, and it takes 1.8 s against 1.6 s for the others.
@@ -2283,53 +2242,53 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// Math.random() is below 1, so the index stays within 0 to size - 1.
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
-			ActorMotion.moveTo(board.ghostOne, target.posX + 25.0F, target.posY + 25.0F, 1.8F)
-					.setCallback(new FirstGhostOnSpecialCallback(board, target, flag));
+			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
+					.setCallback(new ClearTileAction(board, target, flag));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
-			ActorMotion.moveTo(board.ghostOne, target.posX + 25.0F, target.posY + 25.0F, 1.8F)
-					.setCallback(new FirstGhostOnTileCallback(board, target, flag));
+			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
+					.setCallback(new ClearTileLineAction(board, target, flag));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
-			ActorMotion.moveTo(board.ghostOne, target.posX + 25.0F, target.posY + 25.0F, 1.8F)
-					.setCallback(new FirstGhostOnCandyCallback(board, target, flag));
+			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
+					.setCallback(new ClearTileTimedAction(board, target, flag));
 		}
 		if (specialCandies.size() > 0) {
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
-			ActorMotion.moveTo(board.ghostTwo, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
-					.setCallback(new SecondGhostOnSpecialCallback(board, target));
+			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
+					.setCallback(new ClearTileQuietAction(board, target));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
-			ActorMotion.moveTo(board.ghostTwo, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
-					.setCallback(new SecondGhostOnTileCallback(board, target));
+			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
+					.setCallback(new CellClearAction(board, target));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
-			ActorMotion.moveTo(board.ghostTwo, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
-					.setCallback(new SecondGhostOnCandyCallback(board, target));
+			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
+					.setCallback(new ClearTileSilentAction(board, target));
 		}
 		if (specialCandies.size() > 0) {
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
-			ActorMotion.moveTo(board.ghostThree, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
-					.setCallback(new ThirdGhostOnSpecialCallback(board, target));
+			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
+					.setCallback(new CellBoosterAction(board, target));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
-			ActorMotion.moveTo(board.ghostThree, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
-					.setCallback(new ThirdGhostOnTileCallback(board, target));
+			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
+					.setCallback(new CellDropAction(board, target));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
-			ActorMotion.moveTo(board.ghostThree, target.posX + 25.0F, target.posY + 25.0F, 1.6F)
-					.setCallback(new ThirdGhostOnCandyCallback(board, target));
+			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
+					.setCallback(new CellRefillAction(board, target));
 		}
 		// Added even when no ghost found a target.
-		ScoreKeeper.score += 3180;
+		SceneController.score += 3180;
 		specialCandies.clear();
 		tiledCandies.clear();
 		plainCandies.clear();
@@ -2355,41 +2314,41 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		if (won) {
 			// firstClear holds only when this stage is not completed, the next stage is, and this
 			// one is available.
-			if (!PlayerData.isCompleted(GameState.currentStage)
-					&& PlayerData.isCompleted(new StageInfo(GameState.currentStage.getNumber() + 1))
-					&& PlayerData.isAvailable(GameState.currentStage)) {
+			if (PropManager.canUnlockNext(WorldMapScreen.currentStage)
+					&& !PropManager.canUnlockNext(new StageInfo(WorldMapScreen.currentStage.getStageId() + 1))
+					&& PropManager.isStageOpen(WorldMapScreen.currentStage.getStageId())) {
 				firstClear = true;
 			} else {
 				firstClear = false;
 			}
 			// Stars are written only while PlayerData does not report this stage completed.
-			if (!PlayerData.isCompleted(GameState.currentStage)) {
-				ScoreKeeper.updateStars(ScoreKeeper.score);
-				PlayerData.saveStars(GameState.currentStage.getNumber(), ScoreKeeper.stars);
+			if (PropManager.canUnlockNext(WorldMapScreen.currentStage)) {
+				SceneController.saveStars(SceneController.score);
+				PropManager.setStageStars(WorldMapScreen.currentStage.getStageId(), SceneController.starCount);
 			}
-			PlayerData.markPlayed(GameState.currentStage);
+			PropManager.advanceFromStage(WorldMapScreen.currentStage);
 			// 614 is the last stage
-			if (GameState.currentStage.getNumber() != 614 && PlayerData.isAvailable(GameState.currentStage)
-					&& !PlayerData.isCompleted(GameState.currentStage)) {
+			if (WorldMapScreen.currentStage.getStageId() != 614 && PropManager.isStageOpen(WorldMapScreen.currentStage.getStageId())
+					&& PropManager.canUnlockNext(WorldMapScreen.currentStage)) {
 				// Unlocking needs a stage other than the last, one that is available and not yet
 				// completed.
-				GameState.unlockPending = true;
-				PlayerData.unlock(GameState.currentStage);
+				WorldMapScreen.isReplay = true;
+				PropManager.unlockNextStage(WorldMapScreen.currentStage);
 			}
-			if (GameState.currentStage.getNumber() == 614) {
-				GameState.allStagesCleared = true;
+			if (WorldMapScreen.currentStage.getStageId() == 614) {
+				WorldMapScreen.showEnding = true;
 			}
 		}
 		// Assumes a record exists for the current stage number, since the lookup result is used
 		// directly.
-		if (((StageRecord) StageManager.getInstance().getRecords()
-				.get(Integer.valueOf(GameState.currentStage.getNumber()))).getType() == 0) {
+		if (((StageRecord) PlayerData.getInstance().getStages()
+				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getBestScore() == 0) {
 			firstPlay = true;
 		} else {
 			firstPlay = false;
 		}
 		// Saved on wins and losses alike, with the score as it stands.
-		PlayerData.saveScore(GameState.currentStage.getNumber(), ScoreKeeper.score);
+		PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
 	}
 
 	// Animates the candy at (col, row) one to three cells in the given direction
@@ -2398,11 +2357,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	private boolean applySpecialSwap(int param, int kind, byte col, byte row)
 	{
 		Candy t = candies[col][row];
-		float gridX = candies[col][row].posX;
-		float gridY = candies[col][row].posY;
+		float gridX = candies[col][row].x;
+		float gridY = candies[col][row].y;
 		// The copy's texture comes from the kind argument, not from the candy's own kind field.
 		Actor tAnim = new Actor(null);
-		tAnim.setTexture(Element.get("ui_candy", kind));
+		tAnim.setTexture(Element.load("ui_candy", kind));
 
 		// Columns run along screen y and rows along screen x. A column move keeps gridX and takes
 		// posY from the target cell, and a row move does the reverse.
@@ -2420,13 +2379,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					// The source cell is emptied before the 0.6 s motion starts, so the board sees
 					// it vacant while the copy slides. The callback gets col and row to finish the
 					// move.
 					candies[col][row] = null;
-					ActorMotion.moveTo(tAnim, gridX, candies[col-3][row].posY, 0.6F).setCallback(new RefillThreeCellsCallback(this, col, row));
+					MoveTween.to(tAnim, gridX, candies[col-3][row].y, 0.6F).setCallback(new RefillThreeCellsCallback(this, col, row));
 				}
 				else
 				{
@@ -2440,10 +2399,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					ActorMotion.moveTo(tAnim, gridX, candies[col-2][row].posY, 0.6F).setCallback(new RefillTwoCellsCallback(this, col, row));
+					MoveTween.to(tAnim, gridX, candies[col-2][row].y, 0.6F).setCallback(new RefillTwoCellsCallback(this, col, row));
 				}
 				else
 				{
@@ -2462,10 +2421,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					ActorMotion.moveTo(tAnim, gridX, candies[col-1][row].posY, 0.6F).setCallback(new RefillOneCellCallback(this, col, row));
+					MoveTween.to(tAnim, gridX, candies[col-1][row].y, 0.6F).setCallback(new RefillOneCellCallback(this, col, row));
 				}
 				else
 				{
@@ -2491,10 +2450,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[tCol][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
-					ActorMotion.moveTo(tAnim, gridX, candies[(tCol + 3)][row].posY, 0.6F).setCallback(new CandyFallThreeCallback(this, tCol, row));
+					MoveTween.to(tAnim, gridX, candies[(tCol + 3)][row].y, 0.6F).setCallback(new CandyFallThreeCallback(this, tCol, row));
 				}
 				else
 				{
@@ -2508,10 +2467,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[tCol][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
-					ActorMotion.moveTo(tAnim, gridX, candies[(tCol + 2)][row].posY, 0.6F).setCallback(new CandyFallTwoCallback(this, tCol, row));
+					MoveTween.to(tAnim, gridX, candies[(tCol + 2)][row].y, 0.6F).setCallback(new CandyFallTwoCallback(this, tCol, row));
 				}
 				else
 				{
@@ -2529,10 +2488,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[tCol][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
-					ActorMotion.moveTo(tAnim, gridX, candies[(tCol + 1)][row].posY, 0.6F).setCallback(new SpawnTileAction(this, tCol, row));
+					MoveTween.to(tAnim, gridX, candies[(tCol + 1)][row].y, 0.6F).setCallback(new SpawnTileAction(this, tCol, row));
 				}
 				else
 				{
@@ -2560,12 +2519,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					// The two- and three-cell row callbacks take row before col, while the
 					// one-cell ones take col first.
-					ActorMotion.moveTo(tAnim, candies[col][row-3].posX, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, row, col));
+					MoveTween.to(tAnim, candies[col][row-3].x, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, row, col));
 				}
 				else
 				{
@@ -2582,10 +2541,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					ActorMotion.moveTo(tAnim, candies[col][row-2].posX, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, row, col));
+					MoveTween.to(tAnim, candies[col][row-2].x, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, row, col));
 				}
 				else
 				{
@@ -2602,10 +2561,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					ActorMotion.moveTo(tAnim, candies[col][row-1].posX, gridY, 0.6F).setCallback(new PushTileLeftAction(this, col, row));
+					MoveTween.to(tAnim, candies[col][row-1].x, gridY, 0.6F).setCallback(new PushTileLeftAction(this, col, row));
 				}
 				else
 				{
@@ -2630,10 +2589,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					ActorMotion.moveTo(tAnim, candies[col][row+3].posX, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, row, col));
+					MoveTween.to(tAnim, candies[col][row+3].x, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, row, col));
 				}
 				else {
 					candies[col][row] = t;
@@ -2650,10 +2609,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					ActorMotion.moveTo(tAnim, candies[col][row+2].posX, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, row, col));
+					MoveTween.to(tAnim, candies[col][row+2].x, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, row, col));
 				}
 				else {
 					candies[col][row] = t;
@@ -2672,10 +2631,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSequence((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setFrameDuration(0.1F);
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					ActorMotion.moveTo(tAnim, candies[col][row+1].posX, gridY, 0.6F).setCallback(new PushTileRightAction(this, col, row));
+					MoveTween.to(tAnim, candies[col][row+1].x, gridY, 0.6F).setCallback(new PushTileRightAction(this, col, row));
 				}
 				else
 				{
@@ -2710,7 +2669,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // 按关卡模式检查结束条件
     final boolean canUseSpecial() {
         // checkEnd gets the remaining moves in limited-moves mode and the countdown otherwise.
-        return GoalTracker.limitedMoves ? checkEnd(score) : !GoalTracker.limitedMoves ? checkEnd(countdown) : false;
+        return GoalTracker.movesMode ? checkEnd(score) : !GoalTracker.movesMode ? checkEnd(countdown) : false;
     }
 
     /**
@@ -2733,15 +2692,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
         // breakSoundLevel 1 to 4 picks its own sound. Any other value, including 0, plays Break5.
         if (breakSoundLevel == 1)
-            SoundPlayer.play("Break1.mp3");
+            SoundManager.playSound("Break1.mp3");
         else if (breakSoundLevel == 2)
-            SoundPlayer.play("Break2.mp3");
+            SoundManager.playSound("Break2.mp3");
         else if (breakSoundLevel == 3)
-            SoundPlayer.play("Break3.mp3");
+            SoundManager.playSound("Break3.mp3");
         else if (breakSoundLevel == 4)
-            SoundPlayer.play("Break4.mp3");
+            SoundManager.playSound("Break4.mp3");
         else
-            SoundPlayer.play("Break5.mp3");
+            SoundManager.playSound("Break5.mp3");
 
         // This counts removed candies, except kind 6 (3000 points each) and ice cells that are
         // only thawed.
@@ -2753,7 +2712,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     // 要准备删除啦
                     if (candies[row][col].state == 1) {
                         if (candies[row][col].kind == 1 || candies[row][col].kind == 2) {
-                            SoundPlayer.play("laser.wav");
+                            SoundManager.playSound("laser.wav");
                         }
 
                         // 冰块：只解冰，加20分
@@ -2762,10 +2721,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             // layer goes, for 20 points.
                             candies[row][col].state = 0;
                             blockedGrid[row - 1][col] = null;
-                            SceneController.currentScore += 20;
+                            SceneController.score += 20;
                         } else {
                             if (candies[row][col].kind == 6) {
-                                SceneController.currentScore += 3000;
+                                SceneController.score += 3000;
                             } else {
                                 totalDelay++;
                             }
@@ -2795,14 +2754,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
         // 触发连击奖励分
         if (comboLatchA) {
-            SceneController.currentScore += 20 * totalDelay;
+            SceneController.score += 20 * totalDelay;
         } else if (comboLatchB) {
-            SceneController.currentScore += 30 * totalDelay;
+            SceneController.score += 30 * totalDelay;
         } else if (comboLatchC) {
-            SceneController.currentScore += 40 * totalDelay;
+            SceneController.score += 40 * totalDelay;
         }
 
-        shownScore = SceneController.currentScore;
+        shownScore = SceneController.score;
         // The value is capped at the top target so the bar never grows past full width. The text
         // label below still shows the uncapped score.
         if (shownScore >= LevelLoader.scoreTargets[2]) {
@@ -2811,13 +2770,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             playEffect();
         }
 
-        Sprite bar = SceneController.gameBar;
+        Actor bar = SceneController.gameBar;
         bar.setScale((float) shownScore / LevelLoader.scoreTargets[2], 1.0F);
         // The bar shifts left by half the width it lost. At ratio 0.5 it sits width / 4 left of
         // scoreBarX.
-        bar.setPosition(SceneController.scoreBarX - (bar.width * (1.0f - (float) shownScore / LevelLoader.scoreTargets[2])) / 2.0F, bar.getY());
+        bar.setPosition(SceneController.gameBarX - (bar.width * (1.0f - (float) shownScore / LevelLoader.scoreTargets[2])) / 2.0F, bar.getY());
         if (SceneController.scoreLabel != null) {
-            ((TextLabel) SceneController.scoreLabel.drawable).setText(String.valueOf(SceneController.currentScore));
+            ((TextTexture) SceneController.scoreLabel.texture).setText(String.valueOf(SceneController.score));
         }
         spawnBonusCandy();
 
@@ -2871,11 +2830,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // The bar starts off-screen, slides back over 1.5 s, and BeginBarTask runs 0.5 s after it
         // arrives.
         beginBar.x = -800.0F;
-        ((Animation) beginBar.drawable).play((byte) 4, new short[]{(short) beginBarFrame});
-        ((Animation) beginBar.drawable).setFrameDuration(0.1F);
+        ((AnimatedTexture) beginBar.texture).setMode((byte) 4, new short[]{(short) beginBarFrame});
+        ((AnimatedTexture) beginBar.texture).setSpeed(0.1F);
         Timer timer = new Timer();
-        MoveHelper.moveTo(beginBar, startX, startY, 1.5F);
-        timer.schedule(new BeginBarTask(board), 2000L);
+        MoveTween.to(beginBar, startX, startY, 1.5F);
+        timer.schedule(new DropBannerTask(board), 2000L);
     }
 
     /**
@@ -2897,7 +2856,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         pendingList.clear();
         if (!frozen && score > 0) {
             // Each remaining move is worth 1060 points. With 3 moves left that adds 3180.
-            SceneController.currentScore += 1060 * score;
+            SceneController.score += 1060 * score;
             List list = new ArrayList();
             for (byte col = 0; col < 9; col++) {
                 for (byte row = 1; row <= 9; row++) {
@@ -2953,12 +2912,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     }
 
                     Candy _candy = new Candy((int) candy.x, (int) candy.y, clover, GoalTracker.columnGroup(clover), clover % 6);
-                    Sprite soft = new Sprite(null);
-                    soft.setRegion(TextureCache.get("particle", 2));
+                    Actor soft = new Actor(null);
+                    soft.setTexture(Element.load("particle", 2));
                     soft.setPosition(210.0F, 780.0F);
 
                     cascadeList.add(soft);
-                    SoundPlayer.play("star.wav");
+                    SoundManager.playSound("star.wav");
                     Tween.to(soft, 0, 0.7F)
                             .target(_candy.x + _candy.width / 2, _candy.y + _candy.height / 2)
                             .start(GameUtil.tweenManager)
@@ -3029,9 +2988,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             // Cells are 53 pixels apart with the grid origin at (1, 159). Column
                             // 2, grid row 3 lands at (107, 318).
                             blockedGrid[row1][col1] = new Candy(col1 * 53 + 1, row1 * 53 + 159, candy.frame, 17, 6);
-                            ((Animation) blockedGrid[row1][col1].drawable).play((byte) 2, new short[]{1});
-                            ((Animation) blockedGrid[row1][col1].drawable).setFrameDuration(0.3F);
-                            SoundPlayer.play("chocolate_grows.wav");
+                            ((AnimatedTexture) blockedGrid[row1][col1].texture).setMode((byte) 2, new short[]{1});
+                            ((AnimatedTexture) blockedGrid[row1][col1].texture).setSpeed(0.3F);
+                            SoundManager.playSound("chocolate_grows.wav");
                             // At most one cell turns to chocolate per call.
                             return;
                         }
@@ -3046,11 +3005,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   {
     if (this.activeEffect != null)
     {
-      SoundPlayer.play("star.wav");
+      SoundManager.playSound("star.wav");
       Actor localEffect = this.activeEffect;
       Candy localTarget = this.targetCandy;
       this.starParticle = new Actor(null);
-      this.starParticle.setTexture(Element.create("particle", 2));
+      this.starParticle.setTexture(Element.load("particle", 2));
       this.starParticle.setPosition(localEffect.x + localEffect.width, localEffect.y + localEffect.height);
       // The star starts at the effect's (x + width, y + height) corner and flies to the target's
       // centre.
@@ -3067,8 +3026,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       {
         localInterruptedException1.printStackTrace();
       }
-      byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(this.targetCandy.y);
-      byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(this.targetCandy.x);
+      byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.targetCandy.y);
+      byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.targetCandy.x);
       // The target cell gets emptyCandy, which is then moved to the target's screen position.
       this.candies[b1][b2] = this.emptyCandy;
       this.candies[b1][b2].placeAt(this.targetCandy);
@@ -3086,7 +3045,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     for (byte b1 = 0; b1 < 9; b1++) {
       for (byte b2 = 1; b2 <= 9; b2 = (byte)(b2 + 1)) {
         // Candy rows run 1 to 9, while blockedGrid is indexed from 0, hence row - 1.
-        if ((this.candies[b2][b1] != null) && (this.blockedGrid[(b2 - 1)][b1] == null) && (this.candies[b2][b1].special == 0)) {
+        if ((this.candies[b2][b1] != null) && (this.blockedGrid[(b2 - 1)][b1] == null) && (this.candies[b2][b1].kind == 0)) {
           localList.add(this.candies[b2][b1]);
         }
       }
@@ -3123,7 +3082,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       this.selectedCandy = this.candies[row][col];
       EffectActor effect = new EffectActor(24);
       effect.placeAt(this.selectedCandy);
-      effect.start(effect, 0.2F);
+      effect.playEffect(effect, 0.2F);
       this.fallList.add(effect);
     }
   }
@@ -3137,7 +3096,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     List matched = new ArrayList();
     matched.add(this.candies[row1][col1]);
     int color = this.candies[row1][col1].color;
-    int candyType = this.candies[row1][col1].special;
+    int candyType = this.candies[row1][col1].kind;
     int frameId = this.candies[row1][col1].frame;
     float targetX = this.candies[row2][col2].x;
     float targetY = this.candies[row2][col2].y;
@@ -3146,7 +3105,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       for (byte col = 0; col < 9; col = (byte)(col + 1)) {
         if (this.candies[row][col] != null) {
           if (this.candies[row][col].color == color) {
-            if (this.candies[row][col].special == 0) {
+            if (this.candies[row][col].kind == 0) {
               if (this.blockedGrid[(row - 1)][col] == null) {
                 markCandy(row, col);
               }
@@ -3190,10 +3149,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         this.dragX = x;
         this.dragY = y;
 
-        if ((comboActive) && (this.hintPiece != null) && (this.hintPiece.special == 0)) {
-          this.propEffect = getActor("gameProp");
-          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(this.hintPiece.y);
-          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(this.hintPiece.x);
+        if ((comboActive) && (this.hintPiece != null) && (this.hintPiece.kind == 0)) {
+          this.propEffect = findChild("gameProp");
+          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.hintPiece.y);
+          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.hintPiece.x);
           this.propEffect.x = this.candies[row][col].x;
           this.propEffect.y = this.candies[row][col].y;
           int color = this.hintPiece.color;
@@ -3201,49 +3160,49 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           // count as horizontal. For example, a press at (100,100) dragged to (110,140) has dx 10
           // < dy 40, which gives special 2.
           if (Math.abs(this.dropSpeed - this.dragX) < Math.abs(this.dropOffset - this.dragY)) {
-            bannerJ.setEnabled(false);
+            bannerJ.setTouchable(false);
             comboActive = false;
-            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.frameFor(color, 2);
+            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 2);
             Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 2, color);
-            this.propEffect.setTexture(Element.create("ui_gameform", 25));
-            ((AnimatedTexture)this.propEffect.texture).setPlayMode((byte)2, new short[] { 1 });
-            ((AnimatedTexture)this.propEffect.texture).setFrameDuration(0.4F);
-            this.propEffect.setEventListener(2, new MoveCommitTask(this, row, col, specialCandy));
+            this.propEffect.setTexture(Element.load("ui_gameform", 25));
+            ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
+            ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
+            this.propEffect.addListener(2, new MoveCommitTask(this, row, col, specialCandy));
           } else if (Math.abs(this.dropSpeed - this.dragX) >= Math.abs(this.dropOffset - this.dragY)) {
-            bannerJ.setEnabled(false);
+            bannerJ.setTouchable(false);
             comboActive = false;
-            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.frameFor(color, 1);
+            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 1);
             Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 1, color);
-            this.propEffect.setTexture(Element.create("ui_gameform", 24));
-            ((AnimatedTexture)this.propEffect.texture).setPlayMode((byte)2, new short[] { 1 });
-            ((AnimatedTexture)this.propEffect.texture).setFrameDuration(0.4F);
-            this.propEffect.setEventListener(2, new MoveCommitCopyTask(this, row, col, specialCandy));
+            this.propEffect.setTexture(Element.load("ui_gameform", 24));
+            ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
+            ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
+            this.propEffect.addListener(2, new MoveCommitCopyTask(this, row, col, specialCandy));
           }
         }
         // Specials 4, 23, 10 and 11 ignore the bomb prop, and bombMode stays on for the next
         // touch.
-        if ((bombMode) && (this.hintPiece != null) && (this.hintPiece.special != 4) && (this.hintPiece.special != 23) && (this.hintPiece.special != 10) && (this.hintPiece.special != 11))
+        if ((bombMode) && (this.hintPiece != null) && (this.hintPiece.kind != 4) && (this.hintPiece.kind != 23) && (this.hintPiece.kind != 10) && (this.hintPiece.kind != 11))
         {
           bombMode = false;
           float layerX = this.x;
           float layerY = this.y;
-          this.propEffect = getActor("gameProp");
-          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(this.hintPiece.y);
-          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(this.hintPiece.x);
+          this.propEffect = findChild("gameProp");
+          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.hintPiece.y);
+          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.hintPiece.x);
           this.propEffect.x = this.candies[row][col].x;
           this.propEffect.y = this.candies[row][col].y;
           // Specials 1 to 3 on an unblocked cell fire their own effect; any other candy, or one
           // under a blocker, is only flagged with state 1.
-          if ((this.candies[row][col].special > 0) && (this.candies[row][col].special < 4) && (this.blockedGrid[(row - 1)][col] == null)) {
+          if ((this.candies[row][col].kind > 0) && (this.candies[row][col].kind < 4) && (this.blockedGrid[(row - 1)][col] == null)) {
             activateCandy(this.candies[row][col]);
           } else {
             this.candies[row][col].state = 1;
           }
 
-          this.propEffect.setTexture(Element.create("ui_gameform", 26));
-          ((AnimatedTexture)this.propEffect.texture).setPlayMode((byte)2, new short[] { 1 });
-          ((AnimatedTexture)this.propEffect.texture).setFrameDuration(0.4F);
-          this.propEffect.setEventListener(2, new SlideOutTask2(this, layerX, layerY));
+          this.propEffect.setTexture(Element.load("ui_gameform", 26));
+          ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
+          ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
+          this.propEffect.addListener(2, new SlideOutTask2(this, layerX, layerY));
           SceneController.saveProps();
         }
 
@@ -3267,10 +3226,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         {
           if (this.undoStack.size() != 0)
           {
-            byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(((Candy)this.undoStack.firstElement()).y);
-            byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(((Candy)this.undoStack.firstElement()).x);
-            byte b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(candy.y);
-            byte b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(candy.x);
+            byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.firstElement()).y);
+            byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.firstElement()).x);
+            byte b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(candy.y);
+            byte b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(candy.x);
             // Only orthogonal neighbours pass: the row-plus-column sums must differ by exactly one
             // and neither coordinate by more than one. (3,4) to (3,5) passes, while the diagonal
             // (3,4) to (4,5) has a sum difference of 2 and is rejected.
@@ -3281,10 +3240,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               if (!isBoardLocked)
               {
                 this.isHighlighted = true;
-                byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(((Candy)this.undoStack.firstElement()).y);
-                byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(((Candy)this.undoStack.firstElement()).x);
-                b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.rowOf(((Candy)this.undoStack.lastElement()).y);
-                b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.colOf(((Candy)this.undoStack.lastElement()).x);
+                byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.firstElement()).y);
+                byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.firstElement()).x);
+                b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.lastElement()).y);
+                b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.lastElement()).x);
                 // If either cell has a blocker, nothing is swapped and boardBusy is set back to
                 // true, so a new drag can start.
                 if ((this.blockedGrid[(row - 1)][col] != null) || (this.blockedGrid[(b3 - 1)][b4] != null)) {
@@ -3359,7 +3318,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     this.selectedCandy = this.candies[row][col];
     EffectActor effect = new EffectActor(22);
     effect.placeAt(this.selectedCandy);
-    effect.start(effect, 0.5F);
+    effect.playEffect(effect, 0.5F);
     this.fallList.add(effect);
   }
 
@@ -3372,7 +3331,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         Candy candy = getCandyAt(x, y);
         // Holds at most one pressed plain candy, and only while idle, and shows it with pressed
         // frame 1.
-        if ((candy != null) && (candy.special == 0) && (this.idle) && (this.redoStack.size() == 0)) {
+        if ((candy != null) && (candy.kind == 0) && (this.idle) && (this.redoStack.size() == 0)) {
           this.redoStack.add(candy);
           clearCandyState(candy, 1);
         }
@@ -3406,7 +3365,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       String comboText = String.valueOf(" " + comboPoints);
       ((TextTexture)hintWidget.texture).setText(comboText);
       ScaleTween.to(hintWidget, 0.2F, 0.2F, 1.0F);
-      FadeTween.to(hintWidget, 0.001F, 1.0F);
+      AlphaTween.to(hintWidget, 0.001F, 1.0F);
       MoveTween.to(hintWidget, hintWidget.x + 100.0F, 600.0F, 1.0F);
       break;
     }
@@ -3428,9 +3387,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         i += 0;
       else
         i = 0;
-      candy.setTexture(Element.create("ui_candy", i));
-      ((AnimatedTexture)candy.texture).setPlayMode((byte)2, new short[] { 1 });
-      ((AnimatedTexture)candy.texture).setFrameDuration(0.5F);
+      candy.setTexture(Element.load("ui_candy", i));
+      ((AnimatedTexture)candy.texture).setMode((byte)2, new short[] { 1 });
+      ((AnimatedTexture)candy.texture).setSpeed(0.5F);
     }
   }
 
@@ -3439,9 +3398,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     if (bonusButton != null)
     {
       bonusButton.setVisible(true);
-      ((AnimatedTexture)bonusButton.texture).setPlayMode((byte)2, new short[] { 1 });
-      ((AnimatedTexture)bonusButton.texture).setFrameDuration(0.1F);
-      bonusButton.setEventListener(2, new BonusButtonListener());
+      ((AnimatedTexture)bonusButton.texture).setMode((byte)2, new short[] { 1 });
+      ((AnimatedTexture)bonusButton.texture).setSpeed(0.1F);
+      bonusButton.addListener(2, new ResumeInputCallback());
     }
   }
 
@@ -3495,17 +3454,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     else if (this.gameMode == 4) {
       // In mode 4, specials 1 and 2 both count toward goal A, 3 toward B and 4 toward C.
       if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA > 0) && 
-        ((this.candies[row][col].special == 2) || (this.candies[row][col].special == 1)))
+        ((this.candies[row][col].kind == 2) || (this.candies[row][col].kind == 1)))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
         com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB > 0) && (this.candies[row][col].special == 3))
+      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB > 0) && (this.candies[row][col].kind == 3))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
         com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC > 0) && (this.candies[row][col].special == 4))
+      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC > 0) && (this.candies[row][col].kind == 4))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
         com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC -= 1;
@@ -3557,51 +3516,51 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     public static void refreshCounters() {
         SceneController.loadPropsAndReset();
 
-        bannerJ.setImage(Element.load("ui_gameform", 6));
-        bannerH.setImage(Element.load("ui_gameform", 8));
+        bannerJ.setTexture(Element.load("ui_gameform", 6));
+        bannerH.setTexture(Element.load("ui_gameform", 8));
         // Each counter picks frame 1 while its count is positive and frame 0 otherwise, and shows
         // its label only when the count is positive. The banners and labels must be set before
         // this runs.
         if (SceneController.propCounts[8] > 0) {
             boardLabelCr.setVisible(true);
-            ((TextTexture) boardLabelCr.drawable).setText(String.valueOf(SceneController.propCounts[8]));
-            ((AnimatedTexture) bannerJ.drawable).setMode((byte) 4, new short[]{1});
+            ((TextTexture) boardLabelCr.texture).setText(String.valueOf(SceneController.propCounts[8]));
+            ((AnimatedTexture) bannerJ.texture).setMode((byte) 4, new short[]{1});
         } else if (SceneController.propCounts[8] <= 0) {
             boardLabelCr.setVisible(false);
-            ((AnimatedTexture) bannerJ.drawable).setMode((byte) 4, new short[]{0});
+            ((AnimatedTexture) bannerJ.texture).setMode((byte) 4, new short[]{0});
         }
 
         // The middle counter reads propCounts[3] outside moves mode and propCounts[6] in it, with
         // a different image for each.
         if (!GoalTracker.movesMode) {
-            scoreBar.setImage(Element.load("ui_gameform", 21));
+            scoreBar.setTexture(Element.load("ui_gameform", 21));
             if (SceneController.propCounts[3] > 0) {
                 boardLabelCs.setVisible(true);
-                ((TextTexture) boardLabelCs.drawable).setText(String.valueOf(SceneController.propCounts[3]));
-                ((AnimatedTexture) scoreBar.drawable).setMode((byte) 4, new short[]{1});
+                ((TextTexture) boardLabelCs.texture).setText(String.valueOf(SceneController.propCounts[3]));
+                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{1});
             } else if (SceneController.propCounts[3] <= 0) {
                 boardLabelCs.setVisible(false);
-                ((AnimatedTexture) scoreBar.drawable).setMode((byte) 4, new short[]{0});
+                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{0});
             }
         } else {
-            scoreBar.setImage(Element.load("ui_gameform", 7));
+            scoreBar.setTexture(Element.load("ui_gameform", 7));
             if (SceneController.propCounts[6] > 0) {
                 boardLabelCs.setVisible(true);
-                ((TextTexture) boardLabelCs.drawable).setText(String.valueOf(SceneController.propCounts[6]));
-                ((AnimatedTexture) scoreBar.drawable).setMode((byte) 4, new short[]{1});
+                ((TextTexture) boardLabelCs.texture).setText(String.valueOf(SceneController.propCounts[6]));
+                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{1});
             } else if (SceneController.propCounts[6] <= 0) {
                 boardLabelCs.setVisible(false);
-                ((AnimatedTexture) scoreBar.drawable).setMode((byte) 4, new short[]{0});
+                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{0});
             }
         }
 
         if (SceneController.propCounts[7] > 0) {
             boardLabelCt.setVisible(true);
-            ((TextTexture) boardLabelCt.drawable).setText(String.valueOf(SceneController.propCounts[7]));
-            ((AnimatedTexture) bannerH.drawable).setMode((byte) 4, new short[]{1});
+            ((TextTexture) boardLabelCt.texture).setText(String.valueOf(SceneController.propCounts[7]));
+            ((AnimatedTexture) bannerH.texture).setMode((byte) 4, new short[]{1});
         } else if (SceneController.propCounts[7] <= 0) {
             boardLabelCt.setVisible(false);
-            ((AnimatedTexture) bannerH.drawable).setMode((byte) 4, new short[]{0});
+            ((AnimatedTexture) bannerH.texture).setMode((byte) 4, new short[]{0});
         }
 
     }
@@ -3664,12 +3623,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     public static void showAll() {
-        backButton.setEnabled(true);
-        boardLabelU.setEnabled(true);
-        boardLabelV.setEnabled(true);
-        bannerJ.setEnabled(true);
-        scoreBar.setEnabled(true);
-        bannerH.setEnabled(true);
+        // Shows again what hideOverlays hid, and lets the controls take touches.
+        backButton.setVisible(true);
+        boardLabelU.setVisible(true);
+        boardLabelV.setVisible(true);
+        bannerJ.setVisible(true);
+        scoreBar.setVisible(true);
+        bannerH.setVisible(true);
+        backButton.setTouchable(true);
+        boardLabelU.setTouchable(true);
+        boardLabelV.setTouchable(true);
+        bannerJ.setTouchable(true);
+        scoreBar.setTouchable(true);
+        bannerH.setTouchable(true);
     }
 
     void hitCell(byte row, byte column) {
@@ -3682,25 +3648,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     createEffect(bottomTiles[row][column].x, bottomTiles[row][column].y);
                     GoalTracker.goalOneA--;
                     if (bonusFxP != null) {
-                        ((TextTexture) bonusFxP.drawable).setText(String.valueOf(GoalTracker.goalOneA));
+                        ((TextTexture) bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
                     }
                 }
                 spawnEffect(row, column, 2);
                 bottomTiles[row][column].remove();
                 bottomTiles[row][column] = null;
-                SceneController.currentScore += 1000;
+                SceneController.score += 1000;
             } else if (topTiles[row][column] != null) {
                 if (gameMode == 1 && GoalTracker.goalOneA > 0) {
                     createEffect(topTiles[row][column].x, topTiles[row][column].y);
                     GoalTracker.goalOneA--;
                     if (bonusFxP != null) {
-                        ((TextTexture) bonusFxP.drawable).setText(String.valueOf(GoalTracker.goalOneA));
+                        ((TextTexture) bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
                     }
                 }
                 spawnEffect(row, column, 1);
                 topTiles[row][column].remove();
                 topTiles[row][column] = null;
-                SceneController.currentScore += 1000;
+                SceneController.score += 1000;
             }
     }
 
@@ -3767,7 +3733,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     // The target y uses row - 1 because candies rows are one lower than pixel
                     // rows.
                     Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
-                            .target(column * 53 + 1, (row - 1) * 53 + 159).start(Globals.tweenManager);
+                            .target(column * 53 + 1, (row - 1) * 53 + 159).start(GameUtil.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3777,7 +3743,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     Candy candy = candies[row - 1][column + 1];
                     candies[row - 1][column + 1] = null;
                     Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
-                            .target(column * 53 + 1, (row - 1) * 53 + 159).start(Globals.tweenManager);
+                            .target(column * 53 + 1, (row - 1) * 53 + 159).start(GameUtil.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3789,35 +3755,35 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         currentStep = 5;
     }
 
-    private void clearCell(byte row, byte column) {
+    void clearCell(byte row, byte column) {
         // A kind 12 candy in this cell is dropped from the grid without remove(), and it scores 20
         // on top of any layer peeled below.
         if (candies[row + 1][column] != null && candies[row + 1][column].kind == 12) {
             candies[row + 1][column] = null;
-            SceneController.currentScore += 20;
+            SceneController.score += 20;
         }
         // Only one layer is peeled per call, in the order cellLayerD, blockersB, backLayer, then
         // blockedGrid; each step adds 20 points.
         if (cellLayerD[row][column] != null) {
             cellLayerD[row][column].remove();
             cellLayerD[row][column] = null;
-            SceneController.currentScore += 20;
+            SceneController.score += 20;
         } else if (blockersB[row][column] != null) {
             blockersB[row][column].remove();
             blockersB[row][column] = null;
-            SceneController.currentScore += 20;
+            SceneController.score += 20;
         } else if (backLayer[row][column] != null) {
             backLayer[row][column].remove();
             backLayer[row][column] = null;
-            SceneController.currentScore += 20;
+            SceneController.score += 20;
         } else if (blockedGrid[row][column] != null && blockedGrid[row][column].kind != 13 && blockedGrid[row][column].kind != 14 && blockedGrid[row][column].kind != 15) {
             if (blockedGrid[row][column].kind == 17) {
-                SoundPlayer.play("chocolate_removed.wav");
+                SoundManager.playSound("chocolate_removed.wav");
             }
             if (blockedGrid[row][column].kind != 15) {
                 blockedGrid[row][column].remove();
                 blockedGrid[row][column] = null;
-                SceneController.currentScore += 20;
+                SceneController.score += 20;
             }
         }
     }
@@ -3826,15 +3792,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // boardLabelBj becomes the same actor as boardLabelDG; nothing happens if it is null.
         boardLabelBj = boardLabelDG;
         if (boardLabelBj != null) {
-            boardLabelBj.setImage(Element.load("ui_gameform", tipId));
-            ((AnimatedTexture) boardLabelBj.drawable).setMode((byte) 2, new short[]{1});
-            ((AnimatedTexture) boardLabelBj.drawable).setSpeed(0.3F);
+            boardLabelBj.setTexture(Element.load("ui_gameform", tipId));
+            ((AnimatedTexture) boardLabelBj.texture).setMode((byte) 2, new short[]{1});
+            ((AnimatedTexture) boardLabelBj.texture).setSpeed(0.3F);
             // Starts at 0.8 alpha and scale, then tweens both to 1.0 over 1.9, with TipCallback
             // attached to the scale tween.
             boardLabelBj.setAlpha(0.8F);
-            boardLabelBj.scaleAround(boardLabelBj.width / 2, boardLabelBj.height / 2, 0.8F, 0.8F);
-            FadeTween.create(boardLabelBj, 1.0F, 1.9F);
-            ScaleTween.create(boardLabelBj, 1.0F, 1.0F, 1.9F).setCallback(new TipCallback(this));
+            boardLabelBj.setScaleAround(boardLabelBj.width / 2, boardLabelBj.height / 2, 0.8F, 0.8F);
+            AlphaTween.to(boardLabelBj, 1.0F, 1.9F);
+            ScaleTween.to(boardLabelBj, 1.0F, 1.0F, 1.9F).setCallback(new ResumeCallback(this));
         }
     }
 
@@ -3851,7 +3817,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
 
-    private void animateCell(byte r, byte c) {
+    void animateCell(byte r, byte c) {
         // Stays 0 when the colour lies outside 0..5.
         int animIndex = 0;
         //check kind color before create animation
@@ -3985,7 +3951,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             // Each call replaces cellImage, so only the latest path stays referenced here.
             cellImage = new PathActor();
             cellImage.setPosition(x, y);
-            cellImage.setImage(Element.load("effect", 32));
+            cellImage.setTexture(Element.load("effect", 32));
             int[][] pathPoints = {
                     {(int) x, (int) y},       // Start point
                     {(int) x + 200, (int) ((y - 45) / 2 + 45)},
@@ -4008,7 +3974,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             if (remainingMoves == 0) {
                 boardBusy = false;
                 undoStack.clear();
-                SoundPlayer.play("stage_clear.lite.ogg");
+                SoundManager.playSound("stage_clear.lite.ogg");
                 TimerManager.stop(timerId);
                 pendingList.clear();
                 hideOverlays();
@@ -4019,12 +3985,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             if (remainingMoves > 0) {
                 boolean goalComplete = GoalTracker.isGoalComplete();
 
-                if (SceneController.currentScore >= LevelLoader.scoreTargets[0] && goalComplete) {
+                if (SceneController.score >= LevelLoader.scoreTargets[0] && goalComplete) {
                     TimerManager.stop(timerId);
                     pendingList.clear();
                     boardBusy = false;
                     undoStack.clear();
-                    SoundPlayer.play("stage_clear.lite.ogg");
+                    SoundManager.playSound("stage_clear.lite.ogg");
                     hideOverlays();
                     startCascade();
                     return true;
@@ -4034,7 +4000,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 pendingList.clear();
                 boardBusy = false;
                 undoStack.clear();
-                SoundPlayer.play("stage_clear.lite.ogg");
+                SoundManager.playSound("stage_clear.lite.ogg");
                 hideOverlays();
                 startCascade();
                 return true;
@@ -4198,9 +4164,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * Does nothing while no dialog actor is set.
 	 */
 	static void showDialogActor() {
-		if (dialogActor != null) {
-			dialogActor.setVisible(true);
-			((Node) dialogActor.attachment).setAlpha(0.5F);
+		if (activeScene != null) {
+			activeScene.setVisible(true);
+			activeScene.setAlpha(0.5F);
 		}
 	}
 
@@ -4223,7 +4189,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (this.candies[row][column].kind != 10 && this.candies[row][column].kind != 11 && this.candies[row][column].kind != 4 && this.candies[row][column].kind != 23) {
 					if (this.candies[row][column].kind == 12) {
 						this.candies[row][column] = null;
-						SceneController.currentScore += 20;
+						SceneController.score += 20;
 						break;
 					}
 
@@ -4267,7 +4233,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (this.candies[row][column].kind != 10 && this.candies[row][column].kind != 11 && this.candies[row][column].kind != 4 && this.candies[row][column].kind != 23) {
 					if (this.candies[row][column].kind == 12) {
 						this.candies[row][column] = null;
-						SceneController.currentScore += 20;
+						SceneController.score += 20;
 						break;
 					}
 
@@ -4312,7 +4278,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (this.candies[gridY][outerCol].kind != 10 && this.candies[gridY][outerCol].kind != 11 && this.candies[gridY][outerCol].kind != 4 && this.candies[gridY][outerCol].kind != 23) {
 					if (this.candies[gridY][outerCol].kind == 12) {
 						this.candies[gridY][outerCol] = null;
-						SceneController.currentScore += 20;
+						SceneController.score += 20;
 						break;
 					}
 
@@ -4349,7 +4315,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (this.candies[gridY][outerCol].kind != 10 && this.candies[gridY][outerCol].kind != 11 && this.candies[gridY][outerCol].kind != 4 && this.candies[gridY][outerCol].kind != 23) {
 					if (this.candies[gridY][outerCol].kind == 12) {
 						this.candies[gridY][outerCol] = null;
-						SceneController.currentScore += 20;
+						SceneController.score += 20;
 						break;
 					}
 
@@ -4430,22 +4396,22 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		// row.
 		if (this.cellLayerD[row][col] != null) {
 			this.cellLayerD[row][col] = null;
-			SceneController.currentScore += 20;
+			SceneController.score += 20;
 		} else if (this.blockersB[row][col] != null) {
 			this.blockersB[row][col] = null;
-			SceneController.currentScore += 20;
+			SceneController.score += 20;
 		} else if (this.backLayer[row][col] != null) {
 			this.backLayer[row][col] = null;
-			SceneController.currentScore += 20;
+			SceneController.score += 20;
 		} else if (this.blockedGrid[row][col] != null) {
 			if (this.blockedGrid[row][col].kind == 17) {
-				SoundPlayer.play("chocolate_removed.wav");
+				SoundManager.playSound("chocolate_removed.wav");
 			}
 
 			// A kind-15 blocker is never removed or scored here.
 			if (this.blockedGrid[row][col].kind != 15) {
 				this.blockedGrid[row][col] = null;
-				SceneController.currentScore += 20;
+				SceneController.score += 20;
 			}
 		}
 
@@ -4534,7 +4500,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
 
 	static void resetBoardState(CandyBoard board) {
-		board.clearMatchState();
+		board.resolveBoard();
 		board.spawnBonusCandy();
 		board.pendingRemovals.clear();
 	}
@@ -4548,7 +4514,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
 
 	static void clearFirstLabel(CandyBoard board) {
-		board.firstLabel = null;
+		board.ghostOne = null;
 	}
 
 	static void resetCascadeStep(CandyBoard board) {
@@ -4556,11 +4522,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
 
 	static void clearSecondLabel(CandyBoard board) {
-		board.secondLabel = null;
+		board.ghostTwo = null;
 	}
 
 	static void clearThirdLabel(CandyBoard board) {
-		board.thirdLabel = null;
+		board.ghostThree = null;
 	}
   
   @Override
@@ -4574,7 +4540,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     new Actor(null).texture = Element.load("effect", 10);
     new Actor(null);
     
-    SceneController.currentScore = 0;
+    SceneController.score = 0;
     boardDisplayA = findChild("comb");
     combX = boardDisplayA.x;
     combY = boardDisplayA.y;
@@ -4615,10 +4581,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     candyKinds = 0;
     
-    GoalTracker.loadGoals();
-    gameMode = GoalTracker.mode;
+    GoalTracker.loadLevelGoals();
+    gameMode = GoalTracker.goalType;
     
-    beginBarFrame = GoalTracker.goalType();
+    beginBarFrame = GoalTracker.currentGoalType();
     
     boardLabelDG = findChild("word");
     
@@ -4692,13 +4658,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Property 4 is the same one the tiles use for their checkerboard value. Here it takes the
     // current goal index.
     if (boardLabelBG != null) {
-      ((AnimatedTexture)boardLabelBG.texture).setProperty((byte)4, 
+      ((AnimatedTexture)boardLabelBG.texture).setMode((byte)4, 
         new short[] { (short)beginBarFrame });
     }
     
     boardLabelCd = findChild("game_down");
     // Time-limited levels swap the bottom panel for element 1 of ui_gameform.
-    if (!GoalTracker.moveLimited) {
+    if (!GoalTracker.movesMode) {
       if (boardLabelCd != null) {
         boardLabelCd.setTexture(
           Element.load("ui_gameform", 1));
@@ -4719,14 +4685,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     // Star markers sit along the score bar in proportion to their thresholds
     firstStarView.setPosition(
-      firstStarView.getX() + (float)starScore_1 / starScore_3 * SceneController.barWidth - 
+      firstStarView.getX() + (float)starScore_1 / starScore_3 * SceneController.gameBarWidth - 
       15.0F, firstStarView.getY());
     // The float cast must come before the division, or integer division would place the marker at
     // the bar start. With thresholds 1000/2000/3000 and barWidth 300, the first marker moves
     // 1000/3000*300 - 15 = 85 units. A third threshold of 0 yields a non-finite position rather
     // than an exception.
     secondStarView.setPosition(
-      secondStarView.getX() + (float)starScore_2 / starScore_3 * SceneController.barWidth - 
+      secondStarView.getX() + (float)starScore_2 / starScore_3 * SceneController.gameBarWidth - 
       15.0F, secondStarView.getY());
     
     // Goals outside 0..20 leave every condition label unset.
@@ -4740,7 +4706,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       break;
     case 1: 
       bonusFxP = findChild("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal1Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 2: 
@@ -4755,8 +4721,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxR = findChild("conditionNum3");
       bonusFxS = findChild("conditionNum4");
       
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goal4Target));
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goal3Target));
+      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalTwoB));
+      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoA));
       bonusFxS.setPosition(298.0F, 20.0F);
       bonusFxR.setPosition(408.0F, 20.0F);
       break;
@@ -4766,7 +4732,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxP.setPosition(325.0F, 20.0F);
       
       bonusFxS = findChild("conditionNum4");
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goal3Target));
+      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoA));
       bonusFxS.setPosition(362.0F, 20.0F);
       break;
     case 4: 
@@ -4775,20 +4741,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       
       bonusFxP.setPosition(325.0F, 20.0F);
       bonusFxS = findChild("conditionNum4");
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goal4Target));
+      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoB));
       bonusFxS.setPosition(362.0F, 20.0F);
       break;
     case 5: 
       bonusFxP = findChild("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal5Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 6: 
       bonusFxP = findChild("conditionNum1");
       bonusFxQ = findChild("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal5Target));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal6Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
       
       bonusFxP.setPosition(357.0F, 16.0F);
       bonusFxQ.setPosition(357.0F, 45.0F);
@@ -4798,9 +4764,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxQ = findChild("conditionNum2");
       bonusFxR = findChild("conditionNum3");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal5Target));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal6Target));
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goal7Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalThreeC));
       
       bonusFxP.setPosition(325.0F, 15.0F);
       bonusFxQ.setPosition(325.0F, 45.0F);
@@ -4809,25 +4775,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     case 8: 
       bonusFxP = findChild("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal8Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 9: 
       bonusFxP = findChild("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal9Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourB));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 10: 
       bonusFxP = findChild("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal10Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourC));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 11: 
       bonusFxP = findChild("conditionNum1");
       bonusFxQ = findChild("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal8Target));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal9Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourB));
       
       bonusFxP.setPosition(357.0F, 16.0F);
       bonusFxQ.setPosition(357.0F, 45.0F);
@@ -4836,8 +4802,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxP = findChild("conditionNum1");
       bonusFxQ = findChild("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal8Target));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal10Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
       bonusFxP.setPosition(357.0F, 16.0F);
       bonusFxQ.setPosition(357.0F, 45.0F);
@@ -4847,8 +4813,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxP = findChild("conditionNum1");
       bonusFxQ = findChild("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal9Target));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal10Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
       bonusFxP.setPosition(357.0F, 16.0F);
       bonusFxQ.setPosition(357.0F, 45.0F);
@@ -4858,9 +4824,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxQ = findChild("conditionNum2");
       bonusFxR = findChild("conditionNum3");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal8Target));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goal9Target));
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goal10Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
       bonusFxP.setPosition(325.0F, 15.0F);
       bonusFxQ.setPosition(325.0F, 45.0F);
@@ -4870,49 +4836,49 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     case 15: 
       bonusFxP = findChild("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal15Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveA));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 16: 
       bonusFxP = findChild("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal16Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveB));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 17: 
       bonusFxP = findChild("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal17Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveC));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 18: 
       bonusFxP = findChild("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal18Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveD));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 19: 
       bonusFxP = findChild("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal19Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveE));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 20: 
       bonusFxP = findChild("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goal20Target));
+      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveF));
       
       bonusFxP.setPosition(340.0F, 23.0F);
     }
     
     // The target is the form's own current position, so nothing shifts. The call serves to run
     // WorldMusicCallback once the 0.1 s move ends.
-    MoveTo.create(this, x, y, 0.1F)
+    MoveTween.to(this, x, y, 0.1F)
       .setCallback(new WorldMusicCallback(this));
     
     // Both listeners fire every 1000 ms. The static short fields are overwritten with the ids
@@ -4931,7 +4897,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     // In move-limited levels score carries the move allowance. Otherwise countdown takes the time
     // limit and score stays at the 0 set earlier.
-    if (GoalTracker.moveLimited) {
+    if (GoalTracker.movesMode) {
       score = LevelLoader.moveLimit;
     } else {
       countdown = LevelLoader.timeLimit;
@@ -4973,24 +4939,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               // = 3*53+1 = 160 and y = 2*53+159 = 265.
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
-              ((AnimatedTexture)tileGrid[i][j].texture).setProperty((byte)4, 
+              ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
                 new short[] { (byte)helpDown });
             } else if (j % 2 != 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
-              ((AnimatedTexture)tileGrid[i][j].texture).setProperty((byte)4, 
+              ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
                 new short[] { (byte)helpUper });
             }
           } else if (i % 2 != 0) {
             if (j % 2 == 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
-              ((AnimatedTexture)tileGrid[i][j].texture).setProperty((byte)4, 
+              ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
                 new short[] { (byte)helpUper });
             } else if (j % 2 != 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
-              ((AnimatedTexture)tileGrid[i][j].texture).setProperty((byte)4, 
+              ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
                 new short[] { (byte)helpDown });
             }
           }
@@ -5025,7 +4991,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               type = new Random().nextInt(LevelLoader.colourCount * 2) + 6;
               
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
-                i * 53 + 159, type, GoalTracker.kindOf(type), type % 6);
+                i * 53 + 159, type, GoalTracker.columnGroup(type), type % 6);
               
               break;
             case 5: 
@@ -5044,7 +5010,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               type = new Random().nextInt(LevelLoader.colourCount) + 18;
               
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
-                i * 53 + 159, type, GoalTracker.kindOf(type), type % 6);
+                i * 53 + 159, type, GoalTracker.columnGroup(type), type % 6);
               
               break;
             case 16: 
@@ -5148,7 +5114,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 31: 
               topTiles[i][j] = new BigCandy(j * 53 + 1, i * 53 + 159);
               
-              ((AnimatedTexture)topTiles[i][j].texture).setProperty((byte)4, 
+              ((AnimatedTexture)topTiles[i][j].texture).setMode((byte)4, 
                 new short[] { 0 });
               break;
             
@@ -5168,13 +5134,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 51: 
               topTiles[i][j] = new BigCandy(j * 53 + 1, i * 53 + 159);
               
-              ((AnimatedTexture)topTiles[i][j].texture).setProperty((byte)4, 
+              ((AnimatedTexture)topTiles[i][j].texture).setMode((byte)4, 
                 new short[] { 0 });
               
               bottomTiles[i][j] = new BigCandy(j * 53 + 1, i * 53 + 
                 159);
               
-              ((AnimatedTexture)bottomTiles[i][j].texture).setProperty((byte)4, 
+              ((AnimatedTexture)bottomTiles[i][j].texture).setMode((byte)4, 
                 new short[] { 1 });
             }
             
@@ -5222,7 +5188,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 60, 17, 6);
               
-              ((AnimatedTexture)blockedGrid[i][j].texture).setProperty((byte)4, 
+              ((AnimatedTexture)blockedGrid[i][j].texture).setMode((byte)4, 
                 new short[] { 5 });
               
               break;
@@ -5291,7 +5257,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // This runs after the spawn row is filled, so it sees the full candies grid.
     spawnSpecialCandies();
     
-    boardSettled = GoalTracker.isEnabled(3);
+    boardSettled = GoalTracker.isGoalTile(3);
     boardLabelN = null;
     
     effectState = false;
@@ -5340,19 +5306,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     @Override
     public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float x, float y) {
         super.draw(batch, x, y);
-        if (boardLabelBG != null && boardLabelBG.W != null) {
-            boardLabelBG.a(batch);
+        if (boardLabelBG != null && boardLabelBG.texture != null) {
+            boardLabelBG.draw(batch);
         }
         // gameBar is drawn without a null check, so it must exist before the first frame.
-        SceneController.gameBar.a(batch);
+        SceneController.gameBar.draw(batch);
         if (boardLabelDQ != null) {
-            boardLabelDQ.a(batch);
+            boardLabelDQ.draw(batch);
         }
         if (boardLabelCH != null) {
             // fadeElapsed counts draw calls, not milliseconds, so the 1000 limit depends on frame
             // rate; at 60 frames per second it is about 16.7 seconds.
             fadeElapsed += 1L;
-            boardLabelCH.a(batch);
+            boardLabelCH.draw(batch);
 
             // once the fade has run long enough, hide the displays and resume the world music
             if (fadeElapsed >= 1000L) {
@@ -5360,23 +5326,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 boosterActive = false;
                 fadeElapsed = 0L;
                 boardLabelCH = null;
-                if (boardDisplayA != null && boardDisplayA.D()) {
-                    boardDisplayA.b(false);
+                if (boardDisplayA != null && boardDisplayA.isVisible()) {
+                    boardDisplayA.setVisible(false);
                 }
-                if (boardDisplayB != null && boardDisplayB.D()) {
-                    boardDisplayB.b(false);
+                if (boardDisplayB != null && boardDisplayB.isVisible()) {
+                    boardDisplayB.setVisible(false);
                 }
-                if (boardDisplayC != null && boardDisplayC.D()) {
-                    boardDisplayC.b(false);
+                if (boardDisplayC != null && boardDisplayC.isVisible()) {
+                    boardDisplayC.setVisible(false);
                 }
                 // Only worlds 0 to 2 restart music; any other world leaves the current track
                 // playing.
                 if (SceneController.currentWorld == 0) {
-                    com.zalrovex.lib.h.h.a("world_1.ogg", true);
+                    SoundManager.play("world_1.ogg", true);
                 } else if (SceneController.currentWorld == 1) {
-                    com.zalrovex.lib.h.h.a("world_2.mp3", true);
+                    SoundManager.play("world_2.mp3", true);
                 } else if (SceneController.currentWorld == 2) {
-                    com.zalrovex.lib.h.h.a("world_3.mp3", true);
+                    SoundManager.play("world_3.mp3", true);
                 }
             }
         }
@@ -5385,7 +5351,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         while (i < this.tileGrid.length) {
             for (int j = 0; j < this.tileGrid[i].length; ++j) {
                 if (this.tileGrid[i][j] != null) {
-                    this.tileGrid[i][j].a(batch);
+                    this.tileGrid[i][j].draw(batch);
                 }
             }
             ++i;
@@ -5395,10 +5361,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         for (i = 0; i < 9; i++) {
             for (int m = 0; m < 9; m++) {
                 if (this.topTiles[i][m] != null) {
-                    this.topTiles[i][m].a(batch);
+                    this.topTiles[i][m].draw(batch);
                 }
                 if (this.bottomTiles[i][m] != null) {
-                    this.bottomTiles[i][m].a(batch);
+                    this.bottomTiles[i][m].draw(batch);
                 }
             }
         }
@@ -5408,7 +5374,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             for (int j = 0; j < candies[i].length; ++j) {
                 if (blockerMap[i - 1][j] != 0) {
                     if (candies[i][j] != null) {
-                        candies[i][j].a(batch);
+                        candies[i][j].draw(batch);
                     }
                 }
             }
@@ -5417,36 +5383,36 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         for (i = 0; i < 9; i++) {
             for (int m = 0; m < 9; m++) {
                 if (this.blockedGrid[i][m] != null) {
-                    this.blockedGrid[i][m].a(batch);
+                    this.blockedGrid[i][m].draw(batch);
                 }
                 if (this.backLayer[i][m] != null) {
-                    this.backLayer[i][m].a(batch);
+                    this.backLayer[i][m].draw(batch);
                 }
                 if (this.blockersB[i][m] != null) {
-                    this.blockersB[i][m].a(batch);
+                    this.blockersB[i][m].draw(batch);
                 }
                 if (this.cellLayerD[i][m] != null) {
-                    this.cellLayerD[i][m].a(batch);
+                    this.cellLayerD[i][m].draw(batch);
                 }
             }
         }
         if (bannerJ != null) {
-            if (bannerJ.W != null) {
-                bannerJ.a(batch, bannerJ.J, bannerJ.K);
+            if (bannerJ.texture != null) {
+                bannerJ.draw(batch);
             }
         }
-        if (scoreBar != null && scoreBar.W != null) {
-            scoreBar.a(batch, scoreBar.J, scoreBar.K);
+        if (scoreBar != null && scoreBar.texture != null) {
+            scoreBar.draw(batch);
         }
-        if (bannerH != null && bannerH.W != null) {
-            bannerH.a(batch, bannerH.J, bannerH.K);
+        if (bannerH != null && bannerH.texture != null) {
+            bannerH.draw(batch);
         }
         if (boardLabelBH != null) {
-            boardLabelBH.a(batch);
+            boardLabelBH.draw(batch);
         }
         if (beginBar != null) {
-            if (beginBar.W != null) {
-                beginBar.a(batch);
+            if (beginBar.texture != null) {
+                beginBar.draw(batch);
             }
         }
         // Entries whose G() has dropped to zero or below are removed from the list right after
@@ -5454,9 +5420,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (this.effects.size() > 0) {
             for (int a2 = 0; a2 < this.effects.size(); a2++) {
                 if (this.effects.get(a2) != null) {
-                    if (((Actor) this.effects.get(a2)).W != null) {
-                        ((Actor) this.effects.get(a2)).a(batch);
-                        if (((Actor) this.effects.get(a2)).G() <= 0.0f) {
+                    if (((Actor) this.effects.get(a2)).texture != null) {
+                        ((Actor) this.effects.get(a2)).draw(batch);
+                        if (((Actor) this.effects.get(a2)).getAlpha() <= 0.0f) {
                             this.effects.remove(a2);
                         }
                     }
@@ -5466,9 +5432,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (this.fallList.size() > 0) {
             for (int a3 = 0; a3 < this.fallList.size(); a3++) {
                 if (this.fallList.get(a3) != null) {
-                    if (((Actor) this.fallList.get(a3)).W != null) {
-                        ((Actor) this.fallList.get(a3)).a(batch);
-                        if (((Actor) this.fallList.get(a3)).G() <= 0.0f) {
+                    if (((Actor) this.fallList.get(a3)).texture != null) {
+                        ((Actor) this.fallList.get(a3)).draw(batch);
+                        if (((Actor) this.fallList.get(a3)).getAlpha() <= 0.0f) {
                             this.fallList.remove(a3);
                         }
                     }
@@ -5479,8 +5445,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (this.effectList.size() > 0) {
             for (int a5 = 0; a5 < this.effectList.size(); a5++) {
                 if (this.effectList.get(a5) != null) {
-                    if (((Actor) this.effectList.get(a5)).W != null) {
-                        ((Actor) this.effectList.get(a5)).a(batch);
+                    if (((Actor) this.effectList.get(a5)).texture != null) {
+                        ((Actor) this.effectList.get(a5)).draw(batch);
                     }
                 }
             }
@@ -5488,9 +5454,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (this.clearList.size() > 0) {
             for (int a8 = 0; a8 < this.clearList.size(); a8++) {
                 if (this.clearList.get(a8) != null) {
-                    if (((Actor) this.clearList.get(a8)).W != null) {
-                        ((Actor) this.clearList.get(a8)).a(batch);
-                        if (((Actor) this.clearList.get(a8)).G() <= 0.0f) {
+                    if (((Actor) this.clearList.get(a8)).texture != null) {
+                        ((Actor) this.clearList.get(a8)).draw(batch);
+                        if (((Actor) this.clearList.get(a8)).getAlpha() <= 0.0f) {
                             this.clearList.remove(a8);
                         }
                     }
@@ -5498,16 +5464,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
         }
         if (boardLabelBj != null) {
-            boardLabelBj.a(batch);
+            boardLabelBj.draw(batch);
         }
-        if (SceneController.resultLabel != null) {
-            if (SceneController.resultLabel.W != null) {
-                SceneController.resultLabel.a(batch);
+        if (SceneController.scoreLabel != null) {
+            if (SceneController.scoreLabel.texture != null) {
+                SceneController.scoreLabel.draw(batch);
             }
         }
         if (SceneController.movesLabel != null) {
-            if (SceneController.movesLabel.W != null) {
-                SceneController.movesLabel.a(batch);
+            if (SceneController.movesLabel.texture != null) {
+                SceneController.movesLabel.draw(batch);
             }
         }
         // comboLabels must already hold at least five HintWidget entries, or get(i) throws. Only
@@ -5515,118 +5481,118 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // and c(1) and stay hidden.
         for (i = 0; i < 5; i++) {
             HintWidget comboLabel = (HintWidget) this.comboLabels.get(i);
-            if (comboLabel.G() > 0.01f && comboLabel.G() < 1.0f) {
-                comboLabel.a(batch, comboLabel.J, comboLabel.K);
+            if (comboLabel.getAlpha() > 0.01f && comboLabel.getAlpha() < 1.0f) {
+                comboLabel.draw(batch);
             } else {
-                comboLabel.c(1.0f, 1.0f);
-                comboLabel.c(1.0f);
+                comboLabel.setScale(1.0f, 1.0f);
+                comboLabel.setAlpha(1.0f);
             }
         }
         if (this.bonusFxP != null) {
-            this.bonusFxP.a(batch);
+            this.bonusFxP.draw(batch);
         }
         if (this.bonusFxQ != null) {
-            this.bonusFxQ.a(batch);
+            this.bonusFxQ.draw(batch);
         }
         if (this.bonusFxR != null) {
-            this.bonusFxR.a(batch);
+            this.bonusFxR.draw(batch);
         }
         if (this.bonusFxS != null) {
-            this.bonusFxS.a(batch);
+            this.bonusFxS.draw(batch);
         }
-        if (boardLabelCn != null) {
-            if (boardLabelCn.W != null) {
-                boardLabelCn.a(batch);
+        if (ghostOne != null) {
+            if (ghostOne.texture != null) {
+                ghostOne.draw(batch);
             }
         }
-        if (boardLabelCo != null) {
-            if (boardLabelCo.W != null) {
-                boardLabelCo.a(batch);
+        if (ghostTwo != null) {
+            if (ghostTwo.texture != null) {
+                ghostTwo.draw(batch);
             }
         }
-        if (boardLabelCp != null) {
-            if (boardLabelCp.W != null) {
-                boardLabelCp.a(batch);
+        if (ghostThree != null) {
+            if (ghostThree.texture != null) {
+                ghostThree.draw(batch);
             }
         }
         if (this.particleList.size() > 0) {
             for (i = 0; i < this.particleList.size(); i++) {
                 if (this.particleList.get(i) != null) {
-                    ((CandyUiActor) this.particleList.get(i)).a(batch);
+                    ((CandyUiActor) this.particleList.get(i)).draw(batch);
                 }
             }
         }
         if (this.gemSprites.size() > 0) {
             for (i = 0; i < this.gemSprites.size(); i++) {
                 if (this.gemSprites.get(i) != null) {
-                    ((CandyUiActor) this.gemSprites.get(i)).a(batch);
+                    ((CandyUiActor) this.gemSprites.get(i)).draw(batch);
                 }
             }
         }
-        if (this.bonusViewA != null && this.bonusViewA.W != null) {
-            this.bonusViewA.a(batch, this.bonusViewA.J, this.bonusViewA.K);
+        if (this.bonusViewA != null && this.bonusViewA.texture != null) {
+            this.bonusViewA.draw(batch);
         }
-        if (this.bonusViewB != null && this.bonusViewB.W != null) {
-            this.bonusViewB.a(batch, this.bonusViewB.J, this.bonusViewB.K);
+        if (this.bonusViewB != null && this.bonusViewB.texture != null) {
+            this.bonusViewB.draw(batch);
         }
         if (this.boardLabelCe != null) {
-            if (this.boardLabelCe.W != null) {
-                this.boardLabelCe.a(batch);
+            if (this.boardLabelCe.texture != null) {
+                this.boardLabelCe.draw(batch);
             }
         }
-        if (SceneController.dialogLayer != null) {
-            SceneController.dialogLayer.a(batch);
+        if (SceneController.flyIcon != null) {
+            SceneController.flyIcon.draw(batch);
         }
         if (completeLabel != null) {
-            if (completeLabel.W != null) {
-                completeLabel.a(batch);
+            if (completeLabel.texture != null) {
+                completeLabel.draw(batch);
             }
         }
         // boardLabelN is drawn without a null check, so it must be set before boardLocked becomes
         // true.
         if (boardLocked) {
-            boardLabelN.a(batch);
+            boardLabelN.draw(batch);
         }
         if (cellImage != null) {
-            cellImage.a(batch);
+            cellImage.draw(batch);
         }
         if (effectPiece != null) {
-            effectPiece.a(batch);
+            effectPiece.draw(batch);
         }
         if (boardLabelBk != null) {
-            boardLabelBk.a(batch);
+            boardLabelBk.draw(batch);
         }
 
         if (bannerTween != null) {
-            if (bannerTween.W != null) {
-                bannerTween.a(batch);
+            if (bannerTween.texture != null) {
+                bannerTween.draw(batch);
             }
         }
-        if (boardLabelCr != null && boardLabelCr.D()) {
-            boardLabelCr.a(batch);
+        if (boardLabelCr != null && boardLabelCr.isVisible()) {
+            boardLabelCr.draw(batch);
         }
-        if (boardLabelCs != null && boardLabelCs.D()) {
-            boardLabelCs.a(batch);
+        if (boardLabelCs != null && boardLabelCs.isVisible()) {
+            boardLabelCs.draw(batch);
         }
-        if (boardLabelCt != null && boardLabelCt.D()) {
-            boardLabelCt.a(batch);
+        if (boardLabelCt != null && boardLabelCt.isVisible()) {
+            boardLabelCt.draw(batch);
         }
         if (boardLabelY != null) {
-            boardLabelY.a(batch);
+            boardLabelY.draw(batch);
         }
-        if (boardDisplayC != null && boardDisplayC.D()) {
-            boardDisplayC.a(batch);
+        if (boardDisplayC != null && boardDisplayC.isVisible()) {
+            boardDisplayC.draw(batch);
         }
-        if (boardDisplayA != null && boardDisplayA.D()) {
-            boardDisplayA.a(batch);
+        if (boardDisplayA != null && boardDisplayA.isVisible()) {
+            boardDisplayA.draw(batch);
         }
-        if (boardDisplayB != null && boardDisplayB.D()) {
-            boardDisplayB.a(batch);
+        if (boardDisplayB != null && boardDisplayB.isVisible()) {
+            boardDisplayB.draw(batch);
         }
         if (!cascadeList.isEmpty()) {
             for (int a6 = 0; a6 < this.cascadeList.size(); a6++) {
                 if (cascadeList.get(a6) != null) {
-                    ((Actor) this.cascadeList.get(a6)).a(batch);
+                    ((Actor) this.cascadeList.get(a6)).draw(batch);
                 }
             }
         }
@@ -5634,19 +5600,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             // particlePool entries are drawn without a null check, so the list must not contain
             // null.
             for (i = 0; i < particlePool.size(); i++) {
-                ((Actor) particlePool.get(i)).a(batch);
+                ((Actor) particlePool.get(i)).draw(batch);
             }
         }
         if (boardLabelDW != null) {
-            boardLabelDW.a(batch);
+            boardLabelDW.draw(batch);
         }
         if (isRewarded) {
             if (bonusDisplay != null) {
-                bonusDisplay.a(batch);
+                bonusDisplay.draw(batch);
             }
         }
         if (boardDisplayG != null) {
-            boardDisplayG.a(batch);
+            boardDisplayG.draw(batch);
         }
     }
 
@@ -5758,14 +5724,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         bonusDisplay = this.altFallbackEffect;
                     }
                     if (bonusDisplay != null) {
-                        if (bonusDisplay.W != null) {
-                            ((AnimatedTexture) bonusDisplay.W).a(0.3f);
+                        if (bonusDisplay.texture != null) {
+                            ((AnimatedTexture) bonusDisplay.texture).setSpeed(0.3f);
                         }
                     }
                     this.isRewarded = true;
-                    boardDisplayG.b(true);
+                    boardDisplayG.setVisible(true);
                     aurelienribon.tweenengine.Tween.to(boardDisplayG, 0, 1.0f)
-                            .target(0.0f, boardDisplayG.K).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
+                            .target(0.0f, boardDisplayG.y).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
                     this.bombCount = 0;
                     currentStep++;
                 }
@@ -5786,7 +5752,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             if (countdown > 0) {
                 countdown--;
                 if (SceneController.movesLabel != null) {
-                    ((TextTexture) SceneController.movesLabel.W).b(String.valueOf(countdown));
+                    ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(countdown));
                 }
                 // At 10 the countdown flashes, but only when propCounts[3] is 0.
                 if (countdown == 10) {
@@ -5803,7 +5769,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     boardBusy = false;
                     hideOverlays();
                     TimerManager.stop(CandyBoard.timerId);
-                    ((AnimatedTexture) boardLabelCd.W).a((byte) 4, new short[]{0});
+                    ((AnimatedTexture) boardLabelCd.texture).setMode((byte) 4, new short[]{0});
                     scheduleNextTurn();
                 }
             }
@@ -6122,7 +6088,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         final int randomKind = (int)(Math.random() * this.candyKinds);
                         // The replacement keeps the old candy's position, so the layout does not
                         // shift. lastCandy ends up as the last candy replaced.
-                        this.lastCandy = new Candy((int)this.candies[row][col].posX, (int)this.candies[row][col].posY, randomKind, 0, randomKind);
+                        this.lastCandy = new Candy((int)this.candies[row][col].x, (int)this.candies[row][col].y, randomKind, 0, randomKind);
                         this.candies[row][col] = this.lastCandy;
                         ++replaced;
                     }
@@ -6134,7 +6100,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             // currentLevel is below 8. The guide is shown only in world 0, at levels 0..7, when
             // that level's tutorialDone entry is true. Otherwise the board is released and
             // refreshed.
-            if (SceneController.currentWorld != 0 || SceneController.currentLevel >= 8 || !SceneController.tutorialDone[SceneController.currentLevel]) {
+            if (SceneController.currentWorld != 0 || SceneController.level >= 8 || !SceneController.teachFlags[SceneController.level]) {
                 CandyBoard.boardBusy = false;
                 // boardBusy is cleared before the refresh, which runs 400 ms later on a new Timer
                 // thread.
@@ -6143,15 +6109,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
             CandyBoard.comboCount = 0;
             // The guide key uses the previous level index, so level 3 gives "helplguide2".
-            this.teachMessage = "helplguide" + (SceneController.currentLevel - 1);
-            (CandyBoard.boardLabelY = this.findActor("teach")).setElement(Element.create(this.teachMessage, CandyBoard.comboCount));
-            ((AnimatedTexture)CandyBoard.boardLabelY.texture).setFrameDuration(0.3f);
+            this.teachMessage = "helplguide" + (SceneController.level - 1);
+            (CandyBoard.boardLabelY = this.findChild("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.comboCount));
+            ((AnimatedTexture)CandyBoard.boardLabelY.texture).setSpeed(0.3f);
             loadStep();
             // Only levels 5 and 7 show a banner.
-            if (SceneController.currentLevel == 5) {
+            if (SceneController.level == 5) {
                 CandyBoard.bannerH.setVisible(true);
             }
-            else if (SceneController.currentLevel == 7) {
+            else if (SceneController.level == 7) {
                 CandyBoard.bannerJ.setVisible(true);
             }
             // This path leaves boardBusy set and accepting false, and it schedules no refresh
@@ -6160,5 +6126,58 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             CandyBoard.boardBusy = true;
             this.accepting = false;
         }
+    }
+
+    // Steps the board's tasks and callbacks take between two moves.
+
+    /** DropCandiesRunnable, after a diagonal slide: the drop has settled. */
+    final void finishDrop() {
+        isShuffled = false;
+    }
+
+    /** FlushPendingCallback: a swap without a match has been undone, so the pair is no longer held. */
+    final void finishPending() {
+        isHighlighted = false;
+    }
+
+    /** SwapCallback: the swap stands, so the swapped pair is no longer held. */
+    static void clearSelection(CandyBoard board) {
+        board.isHighlighted = false;
+    }
+
+    /** Before a colour bomb or a combination clears: no cell is selected for the cross effect yet. */
+    static void prepareColourBomb(CandyBoard board) {
+        board.selectedRow = -1;
+        board.selectedCol = -1;
+    }
+
+    static void prepareSwap() {
+        prepareColourBomb(instance);
+    }
+
+    /**
+     * After the mover (kind 23) has slid: the stripes it made (pendingRemovals) go off, and the
+     * board resolves and refills.
+     */
+    final void finishSpecialMorph() {
+        for (int i = 0; i < pendingRemovals.size(); i++) {
+            activateCandy((Candy) pendingRemovals.get(i));
+        }
+        resetBoardState(this);
+    }
+
+    /** After the brush or the hammer has been used: the board takes touches again. */
+    final void refreshBoardSubState() {
+        boardBusy = true;
+    }
+
+    /** ResetLevelCallback, at the end of the tutorial: the tutorial's touch no longer restarts it. */
+    final void restartLevelState() {
+        boardSettled = false;
+    }
+
+    /** SuccessCallback, as the success view opens: the level is over. */
+    final void showSuccess() {
+        SceneController.gameEnded = true;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 final class CandyFallThreeCallback implements aurelienribon.tweenengine.TweenCallback {
 
@@ -36,6 +36,6 @@ final class CandyFallThreeCallback implements aurelienribon.tweenengine.TweenCal
 			}
 		}
 		owner.effectList.clear();
-		CandyBoard.access$10200(owner);
+		owner.finishSpecialMorph();
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 final class CandyFallTwoCallback implements aurelienribon.tweenengine.TweenCallback {
 
@@ -37,6 +37,6 @@ final class CandyFallTwoCallback implements aurelienribon.tweenengine.TweenCallb
 			}
 		}
 		owner.effectList.clear();
-		CandyBoard.access$10200(owner);
+		owner.finishSpecialMorph();
 	}
 }

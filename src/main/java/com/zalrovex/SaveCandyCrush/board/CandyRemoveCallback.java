@@ -17,14 +17,14 @@ final class CandyRemoveCallback implements aurelienribon.tweenengine.TweenCallba
 
     @Override
     public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        CandyBoard.clearPendingMoves(this.game);
-        final byte row = GoalTracker.pixelToRow(this.tile.pixelY);
-        final byte column = GoalTracker.pixelToColumn(this.tile.pixelX);
+        CandyBoard.clearCurrentSprite(this.game);
+        final byte row = GoalTracker.pixelToRow(this.tile.y);
+        final byte column = GoalTracker.pixelToColumn(this.tile.x);
         this.game.hitCell(row, column);
         this.game.updateNeighborCell((byte) (row - 1), column);
         this.game.collapseColumn((byte) (row - 1), column);
         // The cell is nulled after collapseColumn and before dropCandies fills the gaps.
         this.game.candies[row][column] = null;
-        CandyBoard.dropCandies(this.game);
+        this.game.spawnBonusCandy();
     }
 }

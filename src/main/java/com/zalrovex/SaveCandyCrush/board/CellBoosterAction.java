@@ -62,10 +62,10 @@ final class CellBoosterAction implements TweenCallback {
             }
         }
         // Goal counting reads candies[row][col], so it must run before the slot is nulled below.
-        this.board.clearCell(row, col);
-        this.board.shiftColumn((byte)(row - 1), col);
-        this.board.refillColumn((byte)(row - 1), col);
+        this.board.clearCell((byte)(row - 1), col);
+        this.board.hitCell((byte)(row - 1), col);
+        this.board.updateNeighborCell((byte)(row - 1), col);
         this.board.candies[row][col] = null;
-        this.board.onCellCleared();
+        CandyBoard.clearThirdLabel(this.board);
     }
 }

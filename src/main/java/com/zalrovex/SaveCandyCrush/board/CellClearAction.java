@@ -20,12 +20,12 @@ final class CellClearAction implements TweenCallback {
         byte col = GoalTracker.pixelToColumn(this.cell.x);
         // Unlike the other cell actions, this releases the cell first and ends with
         // onCellReleased.
-        this.board.releaseCell(row, col);
-        this.board.clearCell(row, col);
+        this.board.accumulateGoal(row, col);
+        this.board.clearCell((byte)(row - 1), col);
         // Starts one row up; row 0 passes -1.
-        this.board.shiftColumn((byte)(row - 1), col);
-        this.board.refillColumn((byte)(row - 1), col);
+        this.board.hitCell((byte)(row - 1), col);
+        this.board.updateNeighborCell((byte)(row - 1), col);
         this.board.candies[row][col] = null;
-        this.board.onCellReleased();
+        CandyBoard.clearSecondLabel(this.board);
     }
 }

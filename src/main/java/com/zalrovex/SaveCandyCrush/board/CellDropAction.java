@@ -18,11 +18,11 @@ final class CellDropAction implements TweenCallback {
         // Converts the candy's pixel position to its grid cell before clearing.
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);
-        this.board.clearCell(row, col);
+        this.board.clearCell((byte)(row - 1), col);
         // Same steps as CellRefillAction; row 0 makes the shift start at -1.
-        this.board.shiftColumn((byte)(row - 1), col);
-        this.board.refillColumn((byte)(row - 1), col);
+        this.board.hitCell((byte)(row - 1), col);
+        this.board.updateNeighborCell((byte)(row - 1), col);
         this.board.candies[row][col] = null;
-        this.board.onCellCleared();
+        CandyBoard.clearThirdLabel(this.board);
     }
 }

@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.scene.SceneController;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.TextTexture;
 

@@ -19,11 +19,11 @@ final class CellRefillAction implements TweenCallback {
         // The grid cell comes from the candy's pixel position, not from stored indices.
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);
-        this.board.clearCell(row, col);
-        this.board.shiftColumn((byte)(row - 1), col);
-        this.board.refillColumn((byte)(row - 1), col);
+        this.board.clearCell((byte)(row - 1), col);
+        this.board.hitCell((byte)(row - 1), col);
+        this.board.updateNeighborCell((byte)(row - 1), col);
         // Nulled after the column shift and refill, then onCellCleared runs.
         this.board.candies[row][col] = null;
-        this.board.onCellCleared();
+        CandyBoard.clearThirdLabel(this.board);
     }
 }

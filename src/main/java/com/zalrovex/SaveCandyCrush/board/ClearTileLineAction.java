@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 import java.util.Timer;
 
@@ -27,19 +27,19 @@ final class ClearTileLineAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        board.addScore();
-        byte row = GoalTracker.pixelToRow(tile.pixelY);
-        byte column = GoalTracker.pixelToColumn(tile.pixelX);
+        CandyBoard.clearFirstLabel(board);
+        byte row = GoalTracker.pixelToRow(tile.y);
+        byte column = GoalTracker.pixelToColumn(tile.x);
         // The row goal is added first, before the per-cell goal and while the cell still holds the
         // tile.
-        board.accumulateGoalRow(row, column);
+        board.animateCell(row, column);
         board.accumulateGoal(row, column);
         board.hitCell((byte) (row - 1), column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.updateNeighborCell((byte) (row - 1), column);
         // Emptied after all goal calls and before finishBombClear and spawnBonusCandy.
         board.candies[row][column] = null;
-        board.finishBombClear();
+        CandyBoard.clearBombTriggered(board);
         board.spawnBonusCandy();
         // A new java.util.Timer is created for each call.
         if (delayed) {

@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 // ═══════════════════════════════════════════════════════════════════════════════
 // CLEAR TILE QUIET ACTION
@@ -24,14 +24,14 @@ final class ClearTileQuietAction implements TweenCallback {
     public void onEvent(int type, BaseTween<?> source) {
         // Adds no score and schedules no task; finishBombClear and spawnBonusCandy are not called
         // here.
-        byte row = GoalTracker.pixelToRow(tile.pixelY);
-        byte column = GoalTracker.pixelToColumn(tile.pixelX);
+        byte row = GoalTracker.pixelToRow(tile.y);
+        byte column = GoalTracker.pixelToColumn(tile.x);
         board.accumulateGoal(row, column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
         board.updateNeighborCell((byte) (row - 1), column);
         board.candies[row][column] = null;
         // Runs after the cell is emptied.
-        board.clearBlockedTiles();
+        CandyBoard.clearSecondLabel(board);
     }
 }

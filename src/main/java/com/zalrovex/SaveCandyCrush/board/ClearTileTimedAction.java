@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.util.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 import java.util.Timer;
 
@@ -27,11 +27,11 @@ final class ClearTileTimedAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        board.addScore();
+        CandyBoard.clearFirstLabel(board);
         // The cell is found from the tile's pixel position, so the tile must still be at its grid
         // position.
-        byte row = GoalTracker.pixelToRow(tile.pixelY);
-        byte column = GoalTracker.pixelToColumn(tile.pixelX);
+        byte row = GoalTracker.pixelToRow(tile.y);
+        byte column = GoalTracker.pixelToColumn(tile.x);
         board.accumulateGoal(row, column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
@@ -39,7 +39,7 @@ final class ClearTileTimedAction implements TweenCallback {
         // The goal calls run before the cell is emptied; finishBombClear and spawnBonusCandy run
         // after.
         board.candies[row][column] = null;
-        board.finishBombClear();
+        CandyBoard.clearBombTriggered(board);
         board.spawnBonusCandy();
         // Each call creates a new java.util.Timer, and the task runs on that timer's own thread.
         if (delayed) {

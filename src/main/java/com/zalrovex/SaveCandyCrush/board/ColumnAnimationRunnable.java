@@ -14,7 +14,7 @@ final class ColumnAnimationRunnable implements Runnable {
         boolean afterFirst = false;
         boolean last = false;
         for (byte i = 0; i < board.bombCandies.size(); i++) {
-            board.cancelTimers();
+            CandyBoard.hideOverlays();
             board.accepting = false;
             // Pause between consecutive bomb explosions.
             if (afterFirst) {
@@ -29,7 +29,7 @@ final class ColumnAnimationRunnable implements Runnable {
             int frame = ((Candy) board.bombCandies.get(i)).color + 26;
             int color = ((Candy) board.bombCandies.get(i)).color;
             CandyBoard.boardBusy = false;
-            CandyBoard.backButton.setEnabled(false);
+            CandyBoard.backButton.setTouchable(false);
             // Only the final bomb is exploded with last set to true.
             if (i == board.bombCandies.size() - 1) {
                 last = true;

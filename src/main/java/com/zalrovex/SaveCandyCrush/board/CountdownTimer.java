@@ -4,7 +4,7 @@ import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.ui.ActorScript;
+import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.util.Prefs;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
@@ -16,7 +16,7 @@ import java.util.Calendar;
  * reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the start time under
  * "ps" in epoch seconds.
  */
-public final class CountdownTimer extends ActorScript implements ITimerCallback {
+public final class CountdownTimer extends BaseView implements ITimerCallback {
     private static Actor minuteLabel;
     private static Actor secondLabel;
     /**
@@ -35,9 +35,9 @@ public final class CountdownTimer extends ActorScript implements ITimerCallback 
 
     // stores the remaining countdown minutes and seconds
     private static void saveCountdown(final long minutes, final long seconds) {
-        Prefs.putLong("lm", minutes);
-        Prefs.putLong("ls", seconds);
-        Prefs.flush();
+        Prefs.put("lm", minutes);
+        Prefs.put("ls", seconds);
+        Prefs.commit();
     }
 
     public static void stopTimer() {
@@ -46,17 +46,17 @@ public final class CountdownTimer extends ActorScript implements ITimerCallback 
     }
 
     @Override
-    protected final void onCreate() {
-        super.onCreate();
+    protected final void onShow() {
+        super.onShow();
         CountdownTimer.minuteLabel = super.findChild("minute");
         CountdownTimer.secondLabel = super.findChild("second");
         // At or above musicLevel the labels show 00:00 and no listener is registered.
         if (SceneController.goldCount >= SceneController.musicLevel) {
             if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf("00"));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("00"));
             }
             if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf("00"));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("00"));
             }
         } else {
             GoalTracker.loadGoal();
@@ -132,20 +132,25 @@ public final class CountdownTimer extends ActorScript implements ITimerCallback 
                     CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
                 }
             }
+            // Lives gained while away stop at the maximum.
+            if (SceneController.goldCount > SceneController.musicLevel) {
+                SceneController.goldCount = SceneController.musicLevel;
+                GoalTracker.saveGoal(SceneController.goldCount);
+            }
             // Values under 10 get a leading zero, so 7 shows as "07".
             if (SceneController.energy < 10L) {
                 if (null != CountdownTimer.minuteLabel) {
-                    ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf("0" + SceneController.energy));
+                    ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
                 }
             } else if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf(SceneController.energy));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
             }
             if (SceneController.lastTime < 10L) {
                 if (null != CountdownTimer.secondLabel) {
-                    ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf("0" + SceneController.lastTime));
+                    ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
                 }
             } else if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf(SceneController.lastTime));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
             }
             // Registers a 1000 ms listener only while the id is still 4.
             if (CountdownTimer.timerId == 4) {
@@ -195,19 +200,19 @@ public final class CountdownTimer extends ActorScript implements ITimerCallback 
         }
         if (SceneController.energy < 10L) {
             if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf("0" + SceneController.energy));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
             }
         } else if (null != CountdownTimer.minuteLabel) {
-            ((TextTexture) CountdownTimer.minuteLabel.drawable).setText(String.valueOf(SceneController.energy));
+            ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
         }
         if (SceneController.lastTime < 10L) {
             if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf("0" + SceneController.lastTime));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
             }
             return;
         }
         if (null != CountdownTimer.secondLabel) {
-            ((TextTexture) CountdownTimer.secondLabel.drawable).setText(String.valueOf(SceneController.lastTime));
+            ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
         }
     }
 }

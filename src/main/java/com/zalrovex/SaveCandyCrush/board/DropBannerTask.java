@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.lib.tween.TweenHelper;
+import com.zalrovex.lib.anim.MoveTween;
 
 import java.util.TimerTask;
 
@@ -17,7 +17,7 @@ final class DropBannerTask extends TimerTask {
 
     @Override
     public final void run() {
-        TweenHelper.moveTo(CandyBoard.beginBar, -500.0F, CandyBoard.beginBar.y, 1.6F)
+        MoveTween.to(CandyBoard.beginBar, -500.0F, CandyBoard.beginBar.y, 1.6F)
                 .setCallback(new BannerDoneCallback(this));
     }
 }

@@ -17,6 +17,6 @@ final class FloatInCallback implements TweenCallback {
         CandyBoard.showAll();
         CandyBoard.refillBoard(parent.board);
         CandyBoard.boardBusy = true;
-        parent.board.startTimers();
+        CandyBoard.clearBoardLabelBk(parent.board);
     }
 }

@@ -1,12 +1,12 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.lib.scene.ActorListener;
+import com.zalrovex.lib.scene.Task;
 import com.zalrovex.lib.view.ViewManager;
 
 /**
  * Waits before advancing the frame; after frame 4 it stops the animation and opens the map.
  */
-final class FrameDelayTask implements ActorListener
+final class FrameDelayTask implements Task
 {
     final FrameAnimation owner;
 
@@ -16,7 +16,7 @@ final class FrameDelayTask implements ActorListener
     }
 
     @Override
-    public final boolean onEvent()
+    public final boolean execute()
     {
         try
         {
@@ -26,7 +26,7 @@ final class FrameDelayTask implements ActorListener
             if (this.owner.frameIndex == 4)
             {
                 this.owner.running = false;
-                ViewManager.switchTo("MapView", "map", false, new Object[0]);
+                ViewManager.openView("MapView", "map", false, new Object[0]);
             }
             FrameAnimation animation = this.owner;
             // The index still advances after frame 4, but running is already false, so frame 5 is

@@ -1,11 +1,11 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.lib.scene.ActorListener;
+import com.zalrovex.lib.scene.Task;
 
 /**
  * Listener 2 of the heartbreak actor. It hides the actor and returns true.
  */
-final class HeartbreakHideCallback implements ActorListener
+final class HeartbreakHideCallback implements Task
 {
     final LifeTimerScreen owner;
     
@@ -14,7 +14,7 @@ final class HeartbreakHideCallback implements ActorListener
     }
     
     @Override
-    public final boolean onEvent() {
+    public final boolean execute() {
         this.owner.heartbreakButton.setVisible(false);
         return true;
     }

@@ -14,6 +14,6 @@ final class HideButtonCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         // This only hides the label; hintLabel must be non-null when this fires.
-        game.hintLabel.setVisible(false);
+        game.starParticle.setVisible(false);
     }
 }

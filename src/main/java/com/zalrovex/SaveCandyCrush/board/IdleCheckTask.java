@@ -16,7 +16,7 @@ final class IdleCheckTask extends TimerTask {
         // just clears busy.
         if (GoalTracker.movesMode || CandyBoard.countdown != 0) {
             if (!board.hasMatchableGroup()) {
-                board.cancelTimers();
+                CandyBoard.hideOverlays();
                 CandyBoard.boardBusy = false;
                 board.showNoMoves();
             }

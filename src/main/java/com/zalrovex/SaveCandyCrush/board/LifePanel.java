@@ -2,16 +2,16 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.zalrovex.SaveCandyCrush.game.SceneController;
-import com.zalrovex.SaveCandyCrush.widget.GoalTracker;
-import com.zalrovex.SaveCandyCrush.widget.StageButton;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.StageButton;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.storage.StorageUtil;
-import com.zalrovex.lib.tween.Tweens;
-import com.zalrovex.lib.ui.Panel;
+import com.zalrovex.lib.util.Prefs;
+import com.zalrovex.lib.anim.MoveTween;
+import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.ui.ScrollList;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
@@ -27,7 +27,7 @@ import java.util.List;
  * life is granted. The countdown is persisted under the keys "lm"
  * (minutes left) and "ls" (seconds left).
  */
-public final class LifePanel extends Panel implements ITimerCallback {
+public final class LifePanel extends BaseView implements ITimerCallback {
 
     com.zalrovex.lib.scene.Actor selectBackButton;
 
@@ -72,9 +72,9 @@ public final class LifePanel extends Panel implements ITimerCallback {
     private static void saveCountdown(final long n, final long n2) {
         // Runs on entry and on every tick. Ticks reload these keys first, so storage holds the
         // live countdown.
-        StorageUtil.putLong("lm", n);
-        StorageUtil.putLong("ls", n2);
-        StorageUtil.flush();
+        Prefs.put("lm", n);
+        Prefs.put("ls", n2);
+        Prefs.commit();
     }
 
     /** Stop the countdown timer. */
@@ -86,19 +86,19 @@ public final class LifePanel extends Panel implements ITimerCallback {
     }
 
     @Override
-    protected final void onEnter() {
-        super.onEnter();
+    protected final void onShow() {
+        super.onShow();
         // Cleared first so that re-entering the panel does not keep buttons from an earlier entry.
         LifePanel.slots.clear();
-        this.buyLifeButton      = find("buylife");
-        this.selectBackButton   = find("select_back");
-        this.selectShopButton   = find("selectShop");
-        LifePanel.surplusLifeLabel = find("surplusLife");
-        LifePanel.lifeBar        = find("lifebar");
-        LifePanel.minuteLabel    = find("minute");
-        LifePanel.secondLabel    = find("second");
-        this.upButton   = find("up");
-        this.downButton = find("down");
+        this.buyLifeButton      = findChild("buylife");
+        this.selectBackButton   = findChild("select_back");
+        this.selectShopButton   = findChild("selectShop");
+        LifePanel.surplusLifeLabel = findChild("surplusLife");
+        LifePanel.lifeBar        = findChild("lifebar");
+        LifePanel.minuteLabel    = findChild("minute");
+        LifePanel.secondLabel    = findChild("second");
+        this.upButton   = findChild("up");
+        this.downButton = findChild("down");
         if (LifePanel.blinkTimerId == -1) {
             LifePanel.blinkTimerId = TimerManager.addEventListener(this, 1800, (byte)2, 0, null);
         } else {
@@ -126,7 +126,7 @@ public final class LifePanel extends Panel implements ITimerCallback {
         }
         // The target is the panel's current position, so this mainly delays the callback that
         // makes the buttons touchable by 1.1.
-        Tweens.moveTo(this, this.x, this.y, 1.1f).setCallback(new LifePanelEnterCallback(this));
+        MoveTween.to(this, this.x, this.y, 1.1f).setCallback(new LifePanelEnterCallback(this));
 
         // Match the up/down decorations and the panel frame to the active world, and load its saved level
         if (SceneController.currentWorld == 0) {
@@ -135,52 +135,52 @@ public final class LifePanel extends Panel implements ITimerCallback {
             ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {0});
             // Each world follows the same rule: a missing saved level defaults to 1 and is written
             // back, so the key exists on later entries.
-            if(StorageUtil.hasInt("tl1"))
-            	SceneController.lastLevel1 = StorageUtil.getInt("tl1");
+            if(Prefs.contains("tl1"))
+            	SceneController.lastLevel1 = Prefs.getInt("tl1");
             else
             {
             	SceneController.lastLevel1=1;
-            	StorageUtil.putInt("tl1", SceneController.lastLevel1);
-            	StorageUtil.flush();
+            	Prefs.put("tl1", SceneController.lastLevel1);
+            	Prefs.commit();
             }        
         } else if (SceneController.currentWorld == 1) {
             if (this.upButton   != null) ((AnimatedTexture) this.upButton.texture).setMode((byte) 4,   new short[] {1});
             if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {1});
             ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {1});
-            if(StorageUtil.hasInt("tl2"))
-            	SceneController.reserved3 = StorageUtil.getInt("tl2");
+            if(Prefs.contains("tl2"))
+            	SceneController.reserved3 = Prefs.getInt("tl2");
             else
             {
             	SceneController.reserved3=1;
-            	StorageUtil.putInt("tl2", SceneController.reserved3);
-            	StorageUtil.flush();
+            	Prefs.put("tl2", SceneController.reserved3);
+            	Prefs.commit();
             }
     		
         } else if (SceneController.currentWorld == 2) {
             if (this.upButton   != null) ((AnimatedTexture) this.upButton.texture).setMode((byte) 4,   new short[] {2});
             if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {2});
             ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {2});
-            if(StorageUtil.hasInt("tl3"))
-            	SceneController.reserved4 = StorageUtil.getInt("tl3");
+            if(Prefs.contains("tl3"))
+            	SceneController.reserved4 = Prefs.getInt("tl3");
             else
             {
             	SceneController.reserved4=1;
-            	StorageUtil.putInt("tl3", SceneController.reserved4);
-            	StorageUtil.flush();
+            	Prefs.put("tl3", SceneController.reserved4);
+            	Prefs.commit();
             }
     		
         }
 
         // Build scrollable stage-button list for the active world
-        StageButton templateButton = (StageButton)this.find("selectBar");
+        StageButton templateButton = (StageButton)this.findChild("selectBar");
         // The template is filled with stage 1 and then removed. It serves only as the copy source
         // and as the row height for scrolling.
         templateButton.showStage(1, (byte) 0, 0, 0);
         removeActor(templateButton);
 
         slotScroller = new ScrollList(this);
-        positionMarker = find("position");
-        slipButton = find("slipBtn");
+        positionMarker = findChild("position");
+        slipButton = findChild("slipBtn");
         slipButton.setPosition(slipButton.x, 150.0f);
         slotScroller.setArea(positionMarker);
         positionMarker.setVisible(false);
@@ -212,7 +212,7 @@ public final class LifePanel extends Panel implements ITimerCallback {
             LifePanel.slots.add(stageButton);
         }
 
-        addActor(slotScroller);
+        addChild(slotScroller);
 
         // Scroll to the saved level of the current world
         slotScroller.setLayout(4, new boolean[0]);
@@ -246,12 +246,12 @@ public final class LifePanel extends Panel implements ITimerCallback {
             SceneController.loadMusicLevel();
             GoalTracker.loadGoal();
 
-            if (StorageUtil.hasLong("lm")) SceneController.energy    = StorageUtil.getLong("lm");
-            if (StorageUtil.hasLong("ls")) SceneController.lastTime  = StorageUtil.getLong("ls");
+            if (Prefs.contains("lm")) SceneController.energy    = Prefs.getLong("lm");
+            if (Prefs.contains("ls")) SceneController.lastTime  = Prefs.getLong("ls");
 
             // Seconds since the epoch. The start time stored under "ps" is read in the same unit.
             long nowEpoch = Calendar.getInstance().getTimeInMillis() / 1000L;
-            if (StorageUtil.hasLong("ps")) SceneController.startTime = StorageUtil.getLong("ps");
+            if (Prefs.contains("ps")) SceneController.startTime = Prefs.getLong("ps");
 
             // Any id other than 3 is reset, so the registration at the end of this branch can run.
             if (LifePanel.countdownTimerId != 3) {
@@ -387,8 +387,8 @@ public final class LifePanel extends Panel implements ITimerCallback {
     }
 
     @Override
-    public final void render(final SpriteBatch batch, final float width, final float height) {
-        super.render(batch, width, height);
+    public final void draw(final SpriteBatch batch, final float width, final float height) {
+        super.draw(batch, width, height);
         // slotScroller, positionMarker and slipButton are set in onEnter, so render needs it to
         // have run. The handle's y is the offset times marker height / 130, plus the marker's y,
         // never below 135. With marker height 650 and offset -20, this is the marker's y minus
@@ -411,8 +411,8 @@ public final class LifePanel extends Panel implements ITimerCallback {
         // maxEnergy - 1 minutes, 59 seconds.
         if (timerCode == LifePanel.countdownTimerId) {
             // Countdown timer tick — decrements seconds, and awards a life at 0:00
-            if (StorageUtil.hasLong("lm")) SceneController.energy   = StorageUtil.getLong("lm");
-            if (StorageUtil.hasLong("ls")) SceneController.lastTime = StorageUtil.getLong("ls");
+            if (Prefs.contains("lm")) SceneController.energy   = Prefs.getLong("lm");
+            if (Prefs.contains("ls")) SceneController.lastTime = Prefs.getLong("ls");
 
             if (SceneController.lastTime <= 0L) {
                 SceneController.lastTime = 59L;

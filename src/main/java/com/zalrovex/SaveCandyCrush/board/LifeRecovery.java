@@ -4,9 +4,9 @@ import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.storage.LocalStorage;
+import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.view.BaseView;
-import com.zalrovex.lib.view.ListView;
+import com.zalrovex.lib.ui.ScrollList;
 import com.zalrovex.SaveCandyCrush.stage.CountButton;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
@@ -36,7 +36,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 	private Actor shopBack;
 	private Actor position;
 	private static List lifeItems = new ArrayList();
-	private ListView container;
+	private ScrollList container;
 	
 	public LifeRecovery(Actor actor)
 	{
@@ -46,9 +46,9 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 	// Stores the minutes and seconds left until the next life.
 	private static void saveTimeState(long minutes, long seconds)
 	{
-		LocalStorage.putLong("lm", minutes);
-		LocalStorage.putLong("ls", seconds);
-		LocalStorage.flush();
+		Prefs.put("lm", minutes);
+		Prefs.put("ls", seconds);
+		Prefs.commit();
 	}
 	
 	/**
@@ -110,19 +110,19 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 	}
 	
 	@Override
-	protected final void initialize()
+	protected final void onShow()
 	{
-		super.initialize();
+		super.onShow();
 		// lifeItems is static, so it is emptied before the three buttons are rebuilt; otherwise
 		// updateItem would reach buttons from an earlier view.
 		lifeItems.clear();
 		SceneController.loadPropsAndReset();
 		
-		surplusLifeLabel = findActor("surplusLife");
-		lifeBar = findActor("lifebar");
-		minuteLabel = findActor("minute");
-		secondLabel = findActor("second");
-		shopBack = findActor("shop_back");
+		surplusLifeLabel = findChild("surplusLife");
+		lifeBar = findChild("lifebar");
+		minuteLabel = findChild("minute");
+		secondLabel = findChild("second");
+		shopBack = findChild("shop_back");
 		
 		if (shopBack != null)
 		{
@@ -135,14 +135,14 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		
 		// shopBar is only a template: its look is copied into three buttons, each set to frame j,
 		// and it is then removed from the view.
-		CountButton shopBar = (CountButton) findActor("shopBar");
+		CountButton shopBar = (CountButton) findChild("shopBar");
 		((AnimatedTexture) shopBar.texture).setMode((byte) 4, new short[] {(short) 0});
 		shopBar.updateCount(0, 0);
 		removeActor(shopBar);
 		
-		this.container = new ListView(this);
-		this.position = findActor("position");
-		this.container.setAnchor(this.position);
+		this.container = new ScrollList(this);
+		this.position = findChild("position");
+		this.container.setArea(this.position);
 		// position only anchors the list and is not shown itself.
 		this.position.setVisible(false);
 		
@@ -169,8 +169,8 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			lifeItems.add(countButton);
 		}
 		
-		addActor(this.container);
-		this.container.layout(3);
+		addChild(this.container);
+		this.container.setLayout(3);
 		GoalTracker.loadGoal();
 		
 		if (SceneController.goldCount >= SceneController.musicLevel)
@@ -199,21 +199,21 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		{
 			GoalTracker.loadGoal();
 			
-			if (LocalStorage.contains("lm"))
+			if (Prefs.contains("lm"))
 			{
-				SceneController.energy = LocalStorage.getLong("lm");
+				SceneController.energy = Prefs.getLong("lm");
 			}
 			
-			if (LocalStorage.contains("ls"))
+			if (Prefs.contains("ls"))
 			{
-				SceneController.lastTime = LocalStorage.getLong("ls");
+				SceneController.lastTime = Prefs.getLong("ls");
 			}
 			
 			long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000L;
 			
-			if (LocalStorage.contains("ps"))
+			if (Prefs.contains("ps"))
 			{
-				SceneController.startTime = LocalStorage.getLong("ps");
+				SceneController.startTime = Prefs.getLong("ps");
 			}
 			
 			if (timerId != 4)
@@ -421,14 +421,14 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		{
 			// The countdown is reread from storage on every tick and written back below, so
 			// storage holds it between ticks.
-			if (LocalStorage.contains("lm"))
+			if (Prefs.contains("lm"))
 			{
-				SceneController.energy = LocalStorage.getLong("lm");
+				SceneController.energy = Prefs.getLong("lm");
 			}
 			
-			if (LocalStorage.contains("ls"))
+			if (Prefs.contains("ls"))
 			{
-				SceneController.lastTime = LocalStorage.getLong("ls");
+				SceneController.lastTime = Prefs.getLong("ls");
 			}
 			
 			// Seconds wrap from 0 to 59 and take a minute. When both reach 0, a life is granted

@@ -1,15 +1,15 @@
 package com.zalrovex.SaveCandyCrush.board;
 
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
-import com.zalrovex.SaveCandyCrush.util.GoalTracker;
-import com.zalrovex.SaveCandyCrush.util.PlayerData;
-import com.zalrovex.SaveCandyCrush.util.PropManager;
-import com.zalrovex.SaveCandyCrush.util.StageRecord;
-import com.zalrovex.lib.anim.PopupAnimator;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.PlayerData;
+import com.zalrovex.SaveCandyCrush.stage.PropManager;
+import com.zalrovex.SaveCandyCrush.stage.StageRecord;
+import com.zalrovex.lib.anim.MoveTween;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.screen.BaseScreen;
+import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.util.Prefs;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
@@ -20,7 +20,7 @@ import java.util.Calendar;
  * Life countdown popup. Minutes ("lm"), seconds ("ls") and the start time ("ps") are read back
  * from Prefs on every show and tick, so Prefs holds the countdown across restarts.
  */
-public final class LifeTimerScreen extends BaseScreen implements ITimerCallback {
+public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	private static Actor minuteButton;
 	private static Actor secondButton;
 	private static Actor surplusLifeButton;
@@ -31,7 +31,7 @@ public final class LifeTimerScreen extends BaseScreen implements ITimerCallback 
 	Actor heartbreakButton;
 	private static Actor buyLifeButton;
 	private Actor hiscoreLabel;
-	public static int failTimerId;
+	public static int laugh;
 	private static String[][][] worldTable;
 	private static String[][][] worldTableAlt;
 	public static int lifeTimerId;
@@ -39,7 +39,7 @@ public final class LifeTimerScreen extends BaseScreen implements ITimerCallback 
 	static {
 		worldTable = new String[120][3][3];
 		worldTableAlt = new String[120][3][2];
-		failTimerId = -1;
+		laugh = -1;
 		lifeTimerId = 4;
 	}
 
@@ -52,39 +52,39 @@ public final class LifeTimerScreen extends BaseScreen implements ITimerCallback 
 	 * them survive the process ending.
 	 */
 	private static void saveTimeState(long longValue, long longValue2) {
-		Prefs.putLong("lm", longValue);
-		Prefs.putLong("ls", longValue2);
-		Prefs.flush();
+		Prefs.put("lm", longValue);
+		Prefs.put("ls", longValue2);
+		Prefs.commit();
 	}
 
 	@Override
 	protected final void onShow() {
 		super.onShow();
-		if (SceneController.resurrectionUsed) {
-			PropManager.setPropCount(Levels.currentLevel.getLevel(), SceneController.currentScore);
-			SceneController.resurrectionUsed = false;
+		if (SceneController.makeUp) {
+			PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
+			SceneController.makeUp = false;
 		}
-		this.hiscoreLabel = this.findActor("hiscore");
+		this.hiscoreLabel = this.findChild("hiscore");
 		TextTexture textTexture = (TextTexture) this.hiscoreLabel.texture;
 		PlayerData instance = PlayerData.getInstance();
-		textTexture.setText(String.valueOf(((StageRecord) instance.getStars()
-				.get(Integer.valueOf(Levels.currentLevel.getLevel()))).getStars()));
-		dailyBagButton = this.findActor("dailybag");
+		textTexture.setText(String.valueOf(((StageRecord) instance.getStages()
+				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars()));
+		dailyBagButton = this.findChild("dailybag");
 		if (PlayerData.getInstance().isRewardClaimed() && !PlayerData.getInstance().isTutorialDone()) {
 			dailyBagButton.setVisible(true);
 		} else {
 			dailyBagButton.setVisible(false);
 		}
 		((AnimatedTexture) dailyBagButton.texture).setSpeed(0.3f);
-		heartbreakButton = this.findActor("heartbreak");
+		heartbreakButton = this.findChild("heartbreak");
 		((AnimatedTexture) heartbreakButton.texture).setMode((byte) 2, new short[] { 0 });
 		((AnimatedTexture) heartbreakButton.texture).setSpeed(0.2f);
-		heartbreakButton.setListener(2, new HeartbreakHideCallback(this));
-		buyLifeButton = this.findActor("buylife");
-		minuteButton = this.findActor("minute");
-		secondButton = this.findActor("second");
-		surplusLifeButton = this.findActor("surplusLife");
-		lifeButton = this.findActor("life");
+		heartbreakButton.addListener(2, new HeartbreakHideCallback(this));
+		buyLifeButton = this.findChild("buylife");
+		minuteButton = this.findChild("minute");
+		secondButton = this.findChild("second");
+		surplusLifeButton = this.findChild("surplusLife");
+		lifeButton = this.findChild("life");
 		((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 1 });
 		((TextTexture) surplusLifeButton.texture).setText(new StringBuilder(String.valueOf(SceneController.goldCount)).toString());
 		if (!Prefs.getBoolean("activegame")) {
@@ -182,6 +182,11 @@ public final class LifeTimerScreen extends BaseScreen implements ITimerCallback 
 					saveTimeState(SceneController.energy, SceneController.lastTime);
 				}
 			}
+			// Lives gained while away stop at the maximum.
+			if (SceneController.goldCount > SceneController.musicLevel) {
+				SceneController.goldCount = SceneController.musicLevel;
+				GoalTracker.saveGoal(SceneController.goldCount);
+			}
 			// Two-digit display, so 7 shows as "07".
 			if (SceneController.energy < 10) {
 				if (minuteButton != null) {
@@ -205,8 +210,8 @@ public final class LifeTimerScreen extends BaseScreen implements ITimerCallback 
 		}
 		// The fail buttons stay untouchable until popIn ends and FailButtonsShowCallback enables
 		// them.
-		this.failBackButton = this.findActor("fail_back");
-		this.failRetryButton = this.findActor("fail_restry");
+		this.failBackButton = this.findChild("fail_back");
+		this.failRetryButton = this.findChild("fail_restry");
 		if (this.failBackButton != null) {
 			this.failBackButton.setTouchable(false);
 		}
@@ -215,12 +220,12 @@ public final class LifeTimerScreen extends BaseScreen implements ITimerCallback 
 		}
 		// -1 means the 1800 ms bounce timer was never added. Later shows resume that timer instead
 		// of adding another.
-		if (failTimerId == -1) {
-			failTimerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+		if (laugh == -1) {
+			laugh = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
 		} else {
-			TimerManager.resume(failTimerId);
+			TimerManager.resume(laugh);
 		}
-		PopupAnimator.popIn(this, this.x, this.y, 1.1f).setCallback(new FailButtonsShowCallback(this));
+		MoveTween.to(this, this.x, this.y, 1.1f).setCallback(new FailButtonsShowCallback(this));
 	}
 
 	public static void hideDailyBag() {
@@ -311,7 +316,7 @@ public final class LifeTimerScreen extends BaseScreen implements ITimerCallback 
 		}
 	}
 
-	public static void stopLifeTimer() {
+	public static void dismiss() {
 		TimerManager.stop(lifeTimerId);
 	}
 }

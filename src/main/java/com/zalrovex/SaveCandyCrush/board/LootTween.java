@@ -1,13 +1,13 @@
 package com.zalrovex.SaveCandyCrush.board;
 
 import com.zalrovex.lib.GameUtil;
-import com.zalrovex.lib.scene.ActorListener;
+import com.zalrovex.lib.scene.Task;
 
 /**
  * Triggered when the loot bottle animation ends.
  * Shows the prize item, then tweens it to the center of the light.
  */
-final class LootTween implements ActorListener
+final class LootTween implements Task
 {
     final SuccessScreen owner;
 
@@ -17,7 +17,7 @@ final class LootTween implements ActorListener
     }
 
     @Override
-    public final boolean onEvent()
+    public final boolean execute()
     {
         // Show the loot item now that the bottle has opened
         this.owner.lootItem.setVisible(true);

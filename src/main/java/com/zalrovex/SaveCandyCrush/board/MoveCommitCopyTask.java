@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.SaveCandyCrush.scene.SceneController;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.Task;
 
@@ -23,7 +23,7 @@ final class MoveCommitCopyTask implements Task {
         // Bounded mode moves the guide on one frame; otherwise everything is shown.
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
-            CandyBoard.guideLabel.setElement(Element.load("helplguide4", CandyBoard.comboCount));
+            CandyBoard.boardLabelY.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
             CandyBoard.loadStep();
         } else {
             CandyBoard.showAll();

@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.SaveCandyCrush.scene.SceneController;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.Task;
 
@@ -26,7 +26,7 @@ final class MoveCommitTask implements Task {
         // In bounded mode the guide advances; comboCount selects the helplguide4 frame.
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
-            CandyBoard.guideLabel.setElement(Element.load("helplguide4", CandyBoard.comboCount));
+            CandyBoard.boardLabelY.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
             CandyBoard.loadStep();
         } else {
             CandyBoard.showAll();

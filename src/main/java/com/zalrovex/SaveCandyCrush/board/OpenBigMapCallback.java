@@ -5,13 +5,13 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
-import com.zalrovex.lib.ui.Node;
+import com.zalrovex.lib.scene.Actor;
 
 final class OpenBigMapCallback implements TweenCallback {
     final WorldMapScreen screen;
-    private final Node view;
+    private final Actor view;
 
-    OpenBigMapCallback(WorldMapScreen screen, Node view) {
+    OpenBigMapCallback(WorldMapScreen screen, Actor view) {
         this.screen = screen;
         this.view = view;
     }
@@ -23,9 +23,9 @@ final class OpenBigMapCallback implements TweenCallback {
         screen.recenterPending=false;
         screen.enableMapInput();
         // view must have at least three frame ids.
-        view.setElement(Element.load("Bigmapbtn", view.frameIds[2]));
+        view.setTexture(Element.load("Bigmapbtn", view.tags[2]));
         ((AnimatedTexture) view.texture).setMode((byte) 2, new short[]{1});
         ((AnimatedTexture) view.texture).setSpeed(0.3F);
-        view.setTask(2, new BigMapButtonTask(this));
+        view.addListener(2, new BigMapButtonTask(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.lib.ui.Node;
+import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.ui.NodeFilter;
 
 /** Returns the node unchanged. */
@@ -12,7 +12,7 @@ final class PassThroughFilter implements NodeFilter {
 	}
 
 	@Override
-	public final Node filter(Node node) {
+	public final Actor filter(Actor node) {
 		// Identity filter: no node is ever replaced or dropped.
 		return node;
 	}

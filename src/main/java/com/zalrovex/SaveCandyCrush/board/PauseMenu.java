@@ -2,16 +2,16 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.zalrovex.SaveCandyCrush.game.SceneController;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
-import com.zalrovex.lib.ui.Panel;
+import com.zalrovex.lib.view.BaseView;
 
 /**
  * Menu whose buttons slide into place one after another when it is entered.
  */
-public final class PauseMenu extends Panel {
+public final class PauseMenu extends BaseView {
 
     Actor endButton;
 
@@ -42,12 +42,12 @@ public final class PauseMenu extends Panel {
     }
 
     @Override
-    protected final void onEnter() {
-        super.onEnter();
-        this.processButton = find("process");
-        resumeButton       = find("resuPlayon");
-        this.endButton     = find("resuEnd");
-        this.outButton     = find("out");
+    protected final void onShow() {
+        super.onShow();
+        this.processButton = findChild("process");
+        resumeButton       = findChild("resuPlayon");
+        this.endButton     = findChild("resuEnd");
+        this.outButton     = findChild("out");
         // Must come after resumeButton is found, since refreshToggle reads it.
         refreshToggle();
         // Each button's laid-out position is recorded as its target before it is pushed away: out
@@ -69,8 +69,8 @@ public final class PauseMenu extends Panel {
     }
 
     @Override
-    public final void render(final SpriteBatch batch, final float width, final float height) {
-        super.render(batch, width, height);
+    public final void draw(final SpriteBatch batch, final float width, final float height) {
+        super.draw(batch, width, height);
         // Drawn again after the panel so it sits above the other actors. It is null until onEnter
         // has run.
         if (resumeButton != null) {

@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.tween.Tweens;
+import com.zalrovex.lib.anim.MoveTween;
 
 /** Callback fired after the out button tween. Moves the resume and end buttons in. */
 final class PauseMenuEnterCallback implements TweenCallback {
@@ -30,10 +30,10 @@ final class PauseMenuEnterCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        Tweens.moveTo(PauseMenu.resumeButton, this.resumeX, this.resumeY, 0.8f);
+        MoveTween.to(PauseMenu.resumeButton, this.resumeX, this.resumeY, 0.8f);
         // Resume and end move together over 0.8. Process starts only once the end button's move
         // has finished.
-        Tweens.moveTo(this.owner.endButton, this.endX, this.endY, 0.8f)
+        MoveTween.to(this.owner.endButton, this.endX, this.endY, 0.8f)
                 .setCallback(new ProcessButtonCallback(this, this.processX, this.processY));
     }
 }

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.scene.SceneController;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 
 /** Scales the moves label back to full size. */

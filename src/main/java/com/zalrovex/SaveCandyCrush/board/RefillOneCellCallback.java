@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.level.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 /** Turns the candy in the row above the cell into a kind-1 candy. */
 final class RefillOneCellCallback implements TweenCallback {
@@ -27,7 +27,7 @@ final class RefillOneCellCallback implements TweenCallback {
                 GoalTracker.getGoalTileId(game.bonusPiece.color, 2), 1, game.bonusPiece.color);
         game.bonusPiece = null;
         game.pendingRemovals.add(game.candies[row - 1][col]);
-        game.restoreState();
+        game.finishSpecialMorph();
         game.effectList.clear();
     }
 }

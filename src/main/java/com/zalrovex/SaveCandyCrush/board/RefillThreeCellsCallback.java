@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.level.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 /** Turns the plain candies in the three rows above the cell into kind-1 candies. */
 final class RefillThreeCellsCallback implements TweenCallback {
@@ -34,6 +34,6 @@ final class RefillThreeCellsCallback implements TweenCallback {
         }
         // effectList is cleared here before restoreState runs.
         game.effectList.clear();
-        game.restoreState();
+        game.finishSpecialMorph();
     }
 }

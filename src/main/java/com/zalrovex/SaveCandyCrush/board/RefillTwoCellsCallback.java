@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.level.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 /** Turns the plain candies in the two rows above the cell into kind-1 candies. */
 final class RefillTwoCellsCallback implements TweenCallback {
@@ -32,7 +32,7 @@ final class RefillTwoCellsCallback implements TweenCallback {
             }
         }
         // restoreState runs here before effectList is cleared.
-        game.restoreState();
+        game.finishSpecialMorph();
         game.effectList.clear();
     }
 }

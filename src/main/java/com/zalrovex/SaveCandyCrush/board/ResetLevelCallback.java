@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.SaveCandyCrush.scene.SceneController;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
 
 import java.util.Timer;
 
@@ -21,9 +21,9 @@ final class ResetLevelCallback implements TweenCallback {
         CandyBoard.boardBusy = true;
         game.restartLevelState();
         CandyBoard.bounded = false;
-        CandyBoard.guideLabel = null;
+        CandyBoard.boardLabelY = null;
         // Clears this level's tutorial flag. The save happens 1000 ms later on a new Timer thread.
-        SceneController.tutorialDone[SceneController.currentLevel] = false;
+        SceneController.teachFlags[SceneController.level] = false;
         new Timer().schedule(new SaveTutorialTask(this), 1000L);
         CandyBoard.showAll();
         // The undo history is dropped last, after everything is shown again.

@@ -16,6 +16,6 @@ final class ResumeCallback implements TweenCallback {
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        board.resumePlay();
+        CandyBoard.clearBoardLabelBj(board);
     }
 }

@@ -1,18 +1,18 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.lib.scene.SceneCallback;
+import com.zalrovex.lib.scene.Task;
 
 // ═══════════════════════════════════════════════════════════════════════════════
 // RESUME INPUT CALLBACK
 // Clears the board lock and unfreezes the timer.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ResumeInputCallback implements SceneCallback {
+final class ResumeInputCallback implements Task {
 
     @Override
-    public boolean call() {
+    public boolean execute() {
         // boardLocked and timer are static, so this affects every CandyBoard at once.
         CandyBoard.boardLocked = false;
-        CandyBoard.timer.setFrozen(false);
+        CandyBoard.frozen = false;
         return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.SaveCandyCrush.scene.SceneController;
-import com.zalrovex.lib.data.Prefs;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.util.Prefs;
 
 import java.util.TimerTask;
 
@@ -17,7 +17,7 @@ final class SaveTutorialTask extends TimerTask {
     @Override
     public final void run() {
         // Stores the whole tutorialDone array, not just the current level's entry.
-        Prefs.put("isteach", SceneController.tutorialDone);
-        Prefs.save();
+        Prefs.put("isteach", SceneController.teachFlags);
+        Prefs.commit();
     }
 }

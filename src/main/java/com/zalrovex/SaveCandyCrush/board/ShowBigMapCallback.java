@@ -3,13 +3,13 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.ui.Node;
+import com.zalrovex.lib.scene.Actor;
 
 final class ShowBigMapCallback implements TweenCallback {
     final WorldMapScreen screen;
-    private final Node view;
+    private final Actor view;
 
-    ShowBigMapCallback(WorldMapScreen screen, Node view) {
+    ShowBigMapCallback(WorldMapScreen screen, Actor view) {
         this.screen = screen;
         this.view = view;
     }
@@ -17,6 +17,6 @@ final class ShowBigMapCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         // view is the node captured when this callback was built.
-        screen.showEndPanel(view);
+        screen.animateNode(view);
     }
 }

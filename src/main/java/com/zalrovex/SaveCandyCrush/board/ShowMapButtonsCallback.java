@@ -16,7 +16,7 @@ final class ShowMapButtonsCallback implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         // buttonsShown is set before the labels appear. loginLight animates at 0.2 and
         // congratsText at 0.5.
-        WorldMapScreen.buttonsShown = true;
+        WorldMapScreen.hasLoginReward = true;
         WorldMapScreen.congratsText.setVisible(true);
         WorldMapScreen.loginLight.setVisible(true);
         ((AnimatedTexture) WorldMapScreen.loginLight.texture).setSpeed(0.2F);

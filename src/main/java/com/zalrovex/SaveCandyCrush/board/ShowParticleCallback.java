@@ -19,7 +19,7 @@ final class ShowParticleCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         screen.overlay = new Actor(null);
-        screen.overlay.setElement(Element.load("particle", 5));
+        screen.overlay.setTexture(Element.load("particle", 5));
         // The overlay is centered on endText where it is when this fires.
         screen.overlay.setPosition(screen.endText.getCenterX(), screen.endText.getCenterY());
         ((AnimatedTexture) screen.overlay.texture).setSpeed(1.7F);

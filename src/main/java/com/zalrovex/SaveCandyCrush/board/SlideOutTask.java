@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-import com.zalrovex.lib.tween.TweenHelper;
+import com.zalrovex.lib.anim.MoveTween;
 import java.util.TimerTask;
 
 final class SlideOutTask extends TimerTask {
@@ -16,7 +16,7 @@ final class SlideOutTask extends TimerTask {
         try {
             // Moves the complete label to x -500, keeping its y, over 0.8; errors are only
             // printed.
-            TweenHelper.moveTo(board.completeLabel, -500.0F, board.completeLabel.y, 0.8F)
+            MoveTween.to(board.completeLabel, -500.0F, board.completeLabel.y, 0.8F)
                     .setCallback(new SuccessCallback(this));
         } catch (Exception e) {
             e.printStackTrace();

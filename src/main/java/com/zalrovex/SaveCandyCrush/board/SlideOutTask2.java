@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import aurelienribon.tweenengine.Tween;
 
-import com.zalrovex.SaveCandyCrush.scene.SceneController;
+import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Task;
 
@@ -32,10 +32,10 @@ final class SlideOutTask2 implements Task {
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
             // guideLabel is cleared here rather than advanced.
-            CandyBoard.guideLabel = null;
+            CandyBoard.boardLabelY = null;
         } else {
-            CandyBoard.bannerJ.setActive(true);
-            CandyBoard.scoreBar.setActive(true);
+            CandyBoard.bannerJ.setTouchable(true);
+            CandyBoard.scoreBar.setTouchable(true);
         }
         // The board is unlocked and refreshed before resolveBoard runs.
         CandyBoard.isBoardLocked = false;

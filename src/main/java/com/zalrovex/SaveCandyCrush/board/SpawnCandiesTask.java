@@ -31,7 +31,7 @@ final class SpawnCandiesTask extends TimerTask {
                 if (game.candies[r][c] != null && game.candies[r][c].color == color
                         && game.candies[r][c].kind == 0 && game.blockedGrid[r - 1][c] == null) {
                     game.lastCandy = new Candy(c * 53 + 1, (r - 1) * 53 + 159, imageIndex, kind, color);
-                    game.lastCandy.setElement(Element.load("ui_candy", imageIndex));
+                    game.lastCandy.setTexture(Element.load("ui_candy", imageIndex));
                     game.candies[r][c] = game.lastCandy;
                     spawned.add(game.candies[r][c]);
                 }

@@ -55,7 +55,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
      * The value -1 means no hint timer is registered yet. The first show registers one and later
      * shows resume it, so all instances share one timer.
      */
-    public static int helpTimerId = -1;
+    public static int time = -1;
 
     public Actor item1;
     public Actor item2;
@@ -90,7 +90,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
         if (propId != 0 && PropManager.getPropValue(propId) > 0)
         {
             enableButton(btn);
-            SceneController.selectedBoosters.add(Integer.valueOf(propId));
+            SceneController.selectedProps.add(Integer.valueOf(propId));
         }
     }
 
@@ -205,7 +205,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
     /**
      * Shows the count label and background of every shop slot whose prop the player owns.
      */
-    public static void refreshCounts()
+    public static void refreshProps()
     {
         // This only ever shows labels. A slot whose value is now 0 keeps whatever visibility it
         // already had.
@@ -272,41 +272,41 @@ public final class StageScreen extends BaseView implements ITimerCallback
     {
         super.onShow();
 
-        stageHelpButton = findActor("stageHelp");
-        shopCloseButton = findActor("stageshop_close");
-        shopPlayButton = findActor("stageshop_play");
+        stageHelpButton = findChild("stageHelp");
+        shopCloseButton = findChild("stageshop_close");
+        shopPlayButton = findChild("stageshop_play");
 
-        stateIcon1 = findActor("state1");
-        stateIcon2 = findActor("state2");
-        stateIcon3 = findActor("state3");
+        stateIcon1 = findChild("state1");
+        stateIcon2 = findChild("state2");
+        stateIcon3 = findChild("state3");
 
-        count1 = findActor("count1");
-        count2 = findActor("count2");
-        count3 = findActor("count3");
+        count1 = findChild("count1");
+        count2 = findChild("count2");
+        count3 = findChild("count3");
 
-        item1 = findActor("item1");
-        item2 = findActor("item2");
-        item3 = findActor("item3");
+        item1 = findChild("item1");
+        item2 = findChild("item2");
+        item3 = findChild("item3");
 
-        countBack1 = findActor("countback1");
-        countBack2 = findActor("countback2");
-        countBack3 = findActor("countback3");
+        countBack1 = findChild("countback1");
+        countBack2 = findChild("countback2");
+        countBack3 = findChild("countback3");
 
-        hiScoreLabel = findActor("hiscore");
+        hiScoreLabel = findChild("hiscore");
         // This requires a StageRecord for the current stage ID. The label shows the best stars
         // recorded before this attempt.
-        int stars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getId()))).getStars();
+        int stars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
         ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(stars));
 
         // Resuming instead of registering again keeps repeated shows from stacking timers that
         // would bounce the buttons several times per tick.
-        if (helpTimerId == -1)
+        if (time == -1)
         {
-            helpTimerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+            time = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
         }
         else
         {
-            TimerManager.resume(helpTimerId);
+            TimerManager.resume(time);
         }
 
         // Map the level's shop slots to prop IDs, then read the player's counts
@@ -346,9 +346,9 @@ public final class StageScreen extends BaseView implements ITimerCallback
 
         // Show suggestion highlight on one random unlocked slot
         ArrayList<Actor> shopSlots = new ArrayList<Actor>();
-        Actor sug1 = findActor("suggest1");
-        Actor sug2 = findActor("suggest2");
-        Actor sug3 = findActor("suggest3");
+        Actor sug1 = findChild("suggest1");
+        Actor sug2 = findChild("suggest2");
+        Actor sug3 = findChild("suggest3");
         // All three are hidden first, so at most one highlight is visible after this method.
         sug1.setVisible(false);
         sug2.setVisible(false);
@@ -376,7 +376,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
             slotAnim.setSpeed(0.2F);
         }
 
-        stageType = findActor("stagetype");
+        stageType = findChild("stagetype");
 
         // The level type is used directly as the frame index. A tapped special node always forces
         // frame 3.
@@ -409,7 +409,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
     public final void onTimesUp(short timerEvt, Object msg, int inst)
     {
         // Only this screen's timer triggers the bounce; other timer events are ignored.
-        if (timerEvt == helpTimerId)
+        if (timerEvt == time)
         {
             GoalTracker.playBounceTween(stageHelpButton, 0.98F, 0.98F, 1.03F);
             GoalTracker.playBounceTween(shopPlayButton, 0.98F, 0.96F, 1.03F);

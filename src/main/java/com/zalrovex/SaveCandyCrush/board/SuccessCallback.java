@@ -2,8 +2,8 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.events.EventLogger;
-import com.zalrovex.lib.platform.SoundPlayer;
+import com.zalrovex.lib.view.ViewManager;
+import com.zalrovex.lib.util.SoundManager;
 
 final class SuccessCallback implements TweenCallback {
     
@@ -16,8 +16,8 @@ final class SuccessCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         // The sound plays before the success view shows; the event records success as true.
-        SoundPlayer.play("level_completed.wav");
+        SoundManager.playSound("level_completed.wav");
         this.task.board.showSuccess();
-        EventLogger.log("SuccessView", "success", new Object[]{true});
+        ViewManager.open("SuccessView", "success", new Object[]{true});
     }
 }

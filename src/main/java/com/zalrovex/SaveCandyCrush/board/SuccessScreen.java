@@ -6,8 +6,8 @@ import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.stage.StageRecord;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
-import com.zalrovex.lib.anim.KFAnimation;
-import com.zalrovex.lib.config.GameFlags;
+import com.zalrovex.lib.anim.MoveTween;
+import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
@@ -94,13 +94,13 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
     {
         super.onShow();
 
-        hiScoreLabel = findActor("hiscore");
-        int previousStars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getId()))).getStars();
+        hiScoreLabel = findChild("hiscore");
+        int previousStars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
         ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(previousStars));
 
-        Actor promo = findActor("specialpack");
+        Actor promo = findChild("specialpack");
         // The promo stays visible and animates at 0.3 only while the "activegame" flag is set.
-        if (!GameFlags.isSet("activegame"))
+        if (!Prefs.getBoolean("activegame"))
         {
             promo.setVisible(false);
         }
@@ -112,10 +112,10 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
 
         SuccessScreen.lootRevealed = false;
 
-        Actor lootActor = findActor("lootlable");
+        Actor lootActor = findChild("lootlable");
         lootActor.setVisible(false);
 
-        restartButton = findActor("success_restry");
+        restartButton = findChild("success_restry");
         // When Restart is hidden, the entrance callback still makes it touchable.
         if (PropManager.hasMultiplePrizes(WorldMapScreen.currentStage))
         {
@@ -128,21 +128,21 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
             restartButton.setTouchable(false);
         }
 
-        backButton = findActor("success_back");
+        backButton = findChild("success_back");
         if (backButton != null)
         {
             backButton.setTouchable(false);
         }
 
-        submitButton = findActor("submit");
+        submitButton = findChild("submit");
         if (submitButton != null)
         {
             submitButton.setTouchable(false);
         }
 
-        nextButton = findActor("success_next");
+        nextButton = findChild("success_next");
         // Stage ID 614 hides Next here. SuccessTweenCallback separately hides it for level 120.
-        if (WorldMapScreen.currentStage.getId() == 614)
+        if (WorldMapScreen.currentStage.getStageId() == 614)
         {
             nextButton.setVisible(false);
         }
@@ -152,10 +152,10 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         }
 
         // Entrance animation; the navigation buttons become touchable when it ends
-        KFAnimation.createFromTo(this, originX, originY, 1.1F).setCallback(new SuccessTweenCallback(this));
+        MoveTween.to(this, originX, originY, 1.1F).setCallback(new SuccessTweenCallback(this));
 
         // Star count display — different frames for 1,2,3 stars
-        starsLabel = findActor("success_star");
+        starsLabel = findChild("success_star");
         if (timerId == -1)
         {
             timerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
@@ -168,7 +168,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         // For 0 stars, the existing element is set to frame 0. For 1 to 3 stars, elements 8, 9 and
         // 10 are loaded and played from frame 1 at 0.3. Any other value leaves the label as it
         // was.
-        if (SceneController.currentStars == 0)
+        if (SceneController.starCount == 0)
         {
             if (starsLabel != null)
             {
@@ -176,31 +176,31 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
                 starTexture.setMode((byte) 4, new short[]{0});
             }
         }
-        else if (SceneController.currentStars == 1)
+        else if (SceneController.starCount == 1)
         {
             if (starsLabel != null)
             {
-                starsLabel.setElement(Element.create("ui_success", 8));
+                starsLabel.setTexture(Element.load("ui_success", 8));
                 AnimatedTexture starTexture = (AnimatedTexture) starsLabel.texture;
                 starTexture.setMode((byte) 2, new short[]{1});
                 starTexture.setSpeed(0.3F);
             }
         }
-        else if (SceneController.currentStars == 2)
+        else if (SceneController.starCount == 2)
         {
             if (starsLabel != null)
             {
-                starsLabel.setElement(Element.create("ui_success", 9));
+                starsLabel.setTexture(Element.load("ui_success", 9));
                 AnimatedTexture starTexture = (AnimatedTexture) starsLabel.texture;
                 starTexture.setMode((byte) 2, new short[]{1});
                 starTexture.setSpeed(0.3F);
             }
         }
-        else if (SceneController.currentStars == 3)
+        else if (SceneController.starCount == 3)
         {
             if (starsLabel != null)
             {
-                starsLabel.setElement(Element.create("ui_success", 10));
+                starsLabel.setTexture(Element.load("ui_success", 10));
                 AnimatedTexture starTexture = (AnimatedTexture) starsLabel.texture;
                 starTexture.setMode((byte) 2, new short[]{1});
                 starTexture.setSpeed(0.3F);
@@ -208,7 +208,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         }
 
         // Hide all loot items initially
-        lootLabel = findActor("lootlable");
+        lootLabel = findChild("lootlable");
         // The four loot actors are children of "lootlable", so that actor must contain all of
         // them.
         lootBottle = lootLabel.findChild("lootbottle");
@@ -223,7 +223,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
 
         // A reward ID of 0 leaves all loot hidden and adds no listener, so lootRevealed stays
         // false.
-        starsEarned = WorldMapScreen.currentStage.getRewardId();
+        starsEarned = WorldMapScreen.currentStage.rollPrize();
         if (starsEarned != 0)
         {
             lootLabel.setVisible(true);

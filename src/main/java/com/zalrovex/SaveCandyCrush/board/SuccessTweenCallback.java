@@ -37,7 +37,7 @@ final class SuccessTweenCallback implements aurelienribon.tweenengine.TweenCallb
         }
         // nextButton has no null check here, so the level-120 case requires the "success_next"
         // actor to exist.
-        if (SceneController.currentLevel == 120)
+        if (SceneController.level == 120)
         {
             this.owner.nextButton.setVisible(false);
         }

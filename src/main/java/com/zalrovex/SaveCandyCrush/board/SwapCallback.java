@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.util.SoundPlayer;
+import com.zalrovex.lib.util.SoundManager;
 
 import java.util.Timer;
 
@@ -54,12 +54,12 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     }
                     this.game.redoStack.clear();
                     CandyBoard.clearSelection(this.game);
-                    SoundPlayer.play("colour_bomb1.mp3");
+                    SoundManager.playSound("colour_bomb1.mp3");
                     CandyBoard.prepareColourBomb(this.game);
                     this.game.bombTriggered2 = true;
                     this.game.candies[this.row1][this.col1].state = 1;
-                    final float bombX = this.game.candies[this.row1][this.col1].pixelX;
-                    final float bombY = this.game.candies[this.row1][this.col1].pixelY;
+                    final float bombX = this.game.candies[this.row1][this.col1].x;
+                    final float bombY = this.game.candies[this.row1][this.col1].y;
                     int cleared = 0;
                     // Only rows 1 to 9 and columns 0 to 8 are scanned, so row 0 is never cleared.
                     byte row = 1;
@@ -79,7 +79,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         row++;
                     }
                     // Each cleared candy adds 20, so 7 candies add 140.
-                    SceneController.currentScore = SceneController.currentScore + 20 * cleared;
+                    SceneController.score = SceneController.score + 20 * cleared;
                     if (GoalTracker.movesMode) {
                         CandyBoard.score--;
                     }
@@ -96,12 +96,12 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         }
                         this.game.redoStack.clear();
                         CandyBoard.clearSelection(this.game);
-                        SoundPlayer.play("colour_bomb1.mp3");
+                        SoundManager.playSound("colour_bomb1.mp3");
                         CandyBoard.prepareColourBomb(this.game);
                         this.game.bombTriggered2 = true;
                         this.game.candies[this.row2][this.col2].state = 1;
-                        final float bombX = this.game.candies[this.row2][this.col2].pixelX;
-                        final float bombY = this.game.candies[this.row2][this.col2].pixelY;
+                        final float bombX = this.game.candies[this.row2][this.col2].x;
+                        final float bombY = this.game.candies[this.row2][this.col2].y;
                         int cleared = 0;
                         byte row = 1;
                         while (row <= 9) {
@@ -117,7 +117,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                             }
                             row++;
                         }
-                        SceneController.currentScore = SceneController.currentScore + 20 * cleared;
+                        SceneController.score = SceneController.score + 20 * cleared;
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
@@ -176,14 +176,14 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                             }
                             this.game.redoStack.clear();
                             CandyBoard.clearSelection(this.game);
-                            SoundPlayer.play("candy_land1.mp3");
+                            SoundManager.playSound("candy_land1.mp3");
                             if (GoalTracker.movesMode) {
                                 CandyBoard.score--;
                             }
                             this.game.isSoundPlaying = false;
                             this.game.resolveBoard();
                         } else if ((!this.game.collectMatches(this.row1, this.col1)) && (!this.game.collectMatches(this.row2, this.col2))) {
-                            SoundPlayer.play("negative_switch_sound1.wav");
+                            SoundManager.playSound("negative_switch_sound1.wav");
                             this.game.swapCandies(this.row1, this.col1, this.row2, this.col2);
                         }
                     }
@@ -191,7 +191,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
             } else {
                 // When both kinds are 1 to 4, the candies are combined directly, and in moves mode
                 // a move is always charged.
-                SoundPlayer.play("candy_land1.mp3");
+                SoundManager.playSound("candy_land1.mp3");
                 CandyBoard.applySpecialSwap(this.game, this.row1, this.col1, this.row2, this.col2);
                 if (GoalTracker.movesMode) {
                     CandyBoard.score--;
@@ -224,11 +224,11 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     if (CandyBoard.score == (this.startMoves - 1)) {
                         CandyBoard.shakeBoard(0.7f);
                     }
-                    ((TextTexture) SceneController.movesLabel.drawable).setText(String.valueOf(CandyBoard.score));
+                    ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
                 }
             }
             if (GoalTracker.movesMode && (CandyBoard.score == 5)) {
-                CandyBoard.showLastMoveWarning();
+                CandyBoard.showDialogActor();
             }
             // isGameOver is set at 3 moves left even if no hint is shown. It acts as the gate for
             // slideInStageSprite at 1 move left, so that slide follows only after passing 3 with

@@ -15,6 +15,6 @@ final class TickTask extends TimerTask {
      */
     @Override
     public final void run() {
-        board.tick();
+        CandyBoard.checkLevelResult(board);
     }
 }

@@ -8,17 +8,16 @@ import com.zalrovex.SaveCandyCrush.stage.StageInfo;
 import com.zalrovex.SaveCandyCrush.stage.StageRecord;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
-import com.zalrovex.lib.node.SceneNode;
-import com.zalrovex.lib.node.ScriptQueue;
 import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.node.ScriptQueue;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.util.Audio;
+import com.zalrovex.lib.util.SoundManager;
 import com.zalrovex.lib.util.HitTest;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.view.SceneView;
-import com.zalrovex.lib.view.ViewSwitcher;
+import com.zalrovex.lib.view.ViewManager;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 
@@ -39,6 +38,8 @@ public final class WorldMapScreen
 	static Actor congratsText;
 	private static Actor loginBag;
 	public static boolean mapFlag = false;
+	/** Set once the login reward has been shown; the claim button (event 55) reads it. */
+	public static boolean hasLoginReward;
 	public static boolean specialNodeTapped = false;
 	private static Actor minuteText;
 	private static Actor secondText;
@@ -56,9 +57,9 @@ public final class WorldMapScreen
 	public static Actor moneyText;
 	public static int timerId = 9;
 	private Actor avatar;
-	private SceneNode pointer;
+	private Actor pointer;
 	private Map stageMap;
-	private SceneNode pressedNode;
+	private Actor pressedNode;
 	private float loginItemX;
 	private float loginItemY;
 	boolean recenterPending;
@@ -70,7 +71,7 @@ public final class WorldMapScreen
 	private boolean ringPending;
 	private int scrollX;
 	private int scrollY;
-	private SceneNode startNode;
+	private Actor startNode;
 	private int maxScrollX;
 	private int maxScrollY;
 	private int minScrollX;
@@ -93,14 +94,14 @@ public final class WorldMapScreen
 	/**
 	 * Returns the first node whose tags start with this type and id, or null if none match.
 	 */
-	private SceneNode findNode(int type, int id) {
-		SceneNode result = null;
+	private Actor findNode(int type, int id) {
+		Actor result = null;
 		Iterator iterator = layout.nodes.iterator();
-		SceneNode node;
+		Actor node;
 
 		while (iterator.hasNext()) {
-			node = (SceneNode) iterator.next();
-			if ((node instanceof SceneNode) &&
+			node = (Actor) iterator.next();
+			if ((node instanceof Actor) &&
 					(node.tags != null) &&
 					(node.tags[0] == type) && (node.tags[1] == id)) {
 				result = node;
@@ -113,12 +114,12 @@ public final class WorldMapScreen
 
 	private static void saveTimeState(long energy, long lastTime) {
 		// "lm" holds the countdown minutes and "ls" the seconds, read back on the next onShow.
-		Prefs.putLong("lm", energy);
-		Prefs.putLong("ls", lastTime);
-		Prefs.save();
+		Prefs.put("lm", energy);
+		Prefs.put("ls", lastTime);
+		Prefs.commit();
 	}
 
-	private void animateNode(SceneNode node) {
+	void animateNode(Actor node) {
 		// The callback is attached to the 3.5 s move of the node up by its own height, so it fires
 		// after the 3 s tween on channel 3.
 		aurelienribon.tweenengine.Tween.to(node, 3, 3.0F).target(0.0F).start(GameUtil.tweenManager);
@@ -127,7 +128,7 @@ public final class WorldMapScreen
 		a2.setCallback(new SetMapActiveCallback(this));
 	}
 
-	private void placeNode(SceneNode node, int status) {
+	private void placeNode(Actor node, int status) {
 		// World index is stage id / 100. Nodes of earlier worlds are moved off screen to x -1000.
 		// The current world's node is moved too, except in bonus mode.
 		int looptoStage = this.progress.getCurrentStage() / 100;
@@ -139,7 +140,7 @@ public final class WorldMapScreen
 		}
 	}
 
-	private static void popNode(SceneNode node, int direction) {
+	private static void popNode(Actor node, int direction) {
 		// Scales about the node's centre: direction 0 restores full size and any other value
 		// shrinks it to 0.9.
 		node.setOrigin(node.width / 2, node.height / 2);
@@ -152,7 +153,7 @@ public final class WorldMapScreen
 
 	public static void refreshMoney() {
 		int diamonds = PropManager.getDiamonds();
-		((TextTexture) moneyText.drawable).setText(String.valueOf(diamonds));
+		((TextTexture) moneyText.texture).setText(String.valueOf(diamonds));
 	}
 
 	public static void onStageClicked(int stageId) {
@@ -161,33 +162,33 @@ public final class WorldMapScreen
 		if (SceneController.goldCount > 0) {
 			if ((PropManager.isStageOpen(106)) &&
 					(!Prefs.getBoolean("activegame"))) {
-				ViewSwitcher.show(null, "active");
+				ViewManager.open(null, "active");
 			} else if (PropManager
 					.hasMultiplePrizes(currentStage = new StageInfo(stageId))) {
 				if (((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(stageId))).getBestScore() == -2) {
 					StageButton.selectStage(
 
-							currentStage.getOriginStage().get(0), SceneController.currentWorld + 1);
-					ViewSwitcher.open("StageView", "stageshop", false,
+							currentStage.getOriginStage().getIntValue(0), SceneController.currentWorld + 1);
+					ViewManager.openView("StageView", "stageshop", false,
 							new Object[0]);
 
 					stopTimer();
 				} else {
-					ViewSwitcher.show("UnlockNewWorldView", "unlocknewworld");
+					ViewManager.open("UnlockNewWorldView", "unlocknewworld");
 				}
 			} else {
 				StageButton.selectStage(
 
-						currentStage.getOriginStage().get(0), SceneController.currentWorld + 1);
-				ViewSwitcher.open("StageView", "stageshop", false,
+						currentStage.getOriginStage().getIntValue(0), SceneController.currentWorld + 1);
+				ViewManager.openView("StageView", "stageshop", false,
 						new Object[0]);
 
 				stopTimer();
 			}
 		} else {
-			SceneController.dialogMode = 6;
-			SceneController.dialogAction = 10;
-			ViewSwitcher.show(null, "dialog");
+			SceneController.dialogType = 6;
+			SceneController.dialogItem = 10;
+			ViewManager.open(null, "dialog");
 		}
 	}
 
@@ -214,6 +215,16 @@ public final class WorldMapScreen
 		}
 	}
 
+	/** Map scrolling stops while the pointer moves on to the next stage (replay, bonus). */
+	final void disableMapInput() {
+		this.dragMode = 0;
+		this.cursorMovePending = true;
+	}
+
+	final void enableMapInput() {
+		this.dragMode = 1;
+	}
+
 	public static void stopTimer() {
 		TimerManager.stop(timerId);
 		timerId = 9;
@@ -228,13 +239,13 @@ public final class WorldMapScreen
 		GoalTracker.saveGoal(SceneController.goldCount);
 		if (SceneController.goldCount == SceneController.musicLevel) {
 			TimerManager.stop(timerId);
-			((AnimatedTexture) lifeIcon.drawable).play((byte) 4, new short[]{2});
+			((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
 
 			minuteText.setVisible(false);
 			lifeCountText.setVisible(false);
 			secondText.setVisible(false);
 		} else {
-			((TextTexture) lifeCountText.drawable).setText(String.valueOf(SceneController.goldCount));
+			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
 		}
 	}
 
@@ -255,7 +266,7 @@ public final class WorldMapScreen
 	}
 
 	final void centerAvatar() {
-		SceneNode currentNode
+		Actor currentNode
 				= findNode(1, this.progress.getCurrentStage());
 		if (currentNode != null) {
 			this.avatar.setPosition(currentNode.x - (this.avatar.width - currentNode.width) / 2,
@@ -268,9 +279,9 @@ public final class WorldMapScreen
 		this.stageMap = PlayerData.getInstance().getStages();
 		Iterator nodeIterator = layout.nodes.iterator();
 		while (nodeIterator.hasNext()) {
-			SceneNode node = (SceneNode) nodeIterator.next();
+			Actor node = (Actor) nodeIterator.next();
 
-			if ((node instanceof SceneNode) && (node.tags != null)) {
+			if ((node instanceof Actor) && (node.tags != null)) {
 				// Tag type 0 sets the map extent, 5 is the pointer and 6 the avatar. 1 is a stage
 				// button, 2 holds extra nodes parked at -100,-100, and 3 and 4 are per-world nodes
 				// placed by world index.
@@ -299,26 +310,26 @@ public final class WorldMapScreen
 					case 1:
 						short stageId = node.tags[1];
 						StageRecord record = (StageRecord) this.stageMap.get(Integer.valueOf(stageId));
-						((AnimatedTexture) node.drawable).setAction(node.tags[2]);
-						((AnimatedTexture) node.drawable).play((byte) 4, new short[]{0});
+						((AnimatedTexture) node.texture).setIndex(node.tags[2]);
+						((AnimatedTexture) node.texture).setMode((byte) 4, new short[]{0});
 						// A best score other than -1 picks the starred action with the score as
 						// the frame. The -2 check below runs last, so a -2 record always ends on
 						// action 5.
 						if ((record.getBestScore() != -1) &&
 								(!PropManager.hasMultiplePrizes(new StageInfo(stageId)))) {
 							int stars = record.getBestScore();
-							((AnimatedTexture) node.drawable).setAction((short) (node.tags[2] + 6));
-							((AnimatedTexture) node.drawable).play((byte) 4,
+							((AnimatedTexture) node.texture).setIndex((short) (node.tags[2] + 6));
+							((AnimatedTexture) node.texture).setMode((byte) 4,
 									new short[]{(short) stars});
 						}
 						if ((isReplay) || (isBonus)) {
 							if (stageId == this.progress.getCurrentStage()) {
-								node.setSprite(Element.create("Bigmapbtn", node.tags[2]));
-								((AnimatedTexture) node.drawable).play((byte) 4, new short[]{0});
+								node.setTexture(Element.load("Bigmapbtn", node.tags[2]));
+								((AnimatedTexture) node.texture).setMode((byte) 4, new short[]{0});
 							}
 						}
 						if (record.getBestScore() == -2) {
-							((AnimatedTexture) node.drawable).setAction((short) 5);
+							((AnimatedTexture) node.texture).setIndex((short) 5);
 						}
 						break;
 				}
@@ -331,11 +342,11 @@ public final class WorldMapScreen
 		this.maxScrollX = (this.startNode.width - this.viewport.width);
 		this.maxScrollY = (this.startNode.height - this.viewport.height);
 
-		loginLight = findActor("loginlight");
-		loginItem = findActor("loginitem");
-		loginBag = findActor("loginbag1");
-		congratsText = findActor("gongxitext");
-		shade = findActor("zhezhao1");
+		loginLight = findChild("loginlight");
+		loginItem = findChild("loginitem");
+		loginBag = findChild("loginbag1");
+		congratsText = findChild("gongxitext");
+		shade = findChild("zhezhao1");
 
 		if (!PropManager.resetPending) {
 			hideLoginRewards();
@@ -347,7 +358,7 @@ public final class WorldMapScreen
 			congratsText.setVisible(false);
 			int propId = PropManager.chooseStartingProp();
 			int iconId = PropManager.getConfigIcon(propId);
-			((AnimatedTexture) loginItem.drawable).play((byte) 4, new short[]{(short) iconId});
+			((AnimatedTexture) loginItem.texture).setMode((byte) 4, new short[]{(short) iconId});
 			aurelienribon.tweenengine.Tween tween =
 					aurelienribon.tweenengine.Tween.to(loginItem, 0, 1.8F)
 							.target(this.loginItemX, this.loginItemY).ease(aurelienribon.tweenengine.a.i.b);
@@ -357,19 +368,19 @@ public final class WorldMapScreen
 		}
 
 
-		dailyBag = findActor("dailybag");
+		dailyBag = findChild("dailybag");
 		if ((PlayerData.getInstance().isRewardClaimed()) && (!PlayerData.getInstance().isTutorialDone())) {
-			((AnimatedTexture) dailyBag.drawable).setFrameDelay(0.3F);
+			((AnimatedTexture) dailyBag.texture).setSpeed(0.3F);
 		} else {
 			dailyBag.setVisible(false);
 		}
 
-		noviceBag = findActor("novicebag");
+		noviceBag = findChild("novicebag");
 		// The novice bag stays visible only when the reward is unclaimed and "activegame" is set.
 		if ((PlayerData.getInstance().isRewardClaimed()) || (!Prefs.getBoolean("activegame"))) {
 			noviceBag.setVisible(false);
 		} else {
-			((AnimatedTexture) noviceBag.drawable).setFrameDelay(0.3F);
+			((AnimatedTexture) noviceBag.texture).setSpeed(0.3F);
 		}
 
 		if ((isReplay) || (isBonus)) {
@@ -379,7 +390,7 @@ public final class WorldMapScreen
 		}
 
 		int currentStageId = this.progress.getCurrentStage();
-		SceneNode currentNode = findNode(1, (isReplay) || (isBonus) ? currentStage.getStageId() : currentStageId);
+		Actor currentNode = findNode(1, (isReplay) || (isBonus) ? currentStage.getStageId() : currentStageId);
 		if (currentNode != null) {
 			this.pointer.setPosition(currentNode.x - this.pointer.width * 2 / 3,
 					currentNode.y - this.pointer.height);
@@ -398,13 +409,13 @@ public final class WorldMapScreen
 			this.ringPending = true;
 		}
 
-		minuteText = findActor("minute");
-		secondText = findActor("second");
-		lifeCountText = findActor("surplusLife");
-		lifeIcon = findActor("life");
-		buyLifeButton = findActor("buylife");
-		((AnimatedTexture) lifeIcon.drawable).play((byte) 4, new short[]{1});
-		((TextTexture) lifeCountText.drawable).setText(SceneController.goldCount + "");
+		minuteText = findChild("minute");
+		secondText = findChild("second");
+		lifeCountText = findChild("surplusLife");
+		lifeIcon = findChild("life");
+		buyLifeButton = findChild("buylife");
+		((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{1});
+		((TextTexture) lifeCountText.texture).setText(SceneController.goldCount + "");
 		if (!Prefs.getBoolean("activegame")) {
 			buyLifeButton.setVisible(false);
 			lifeIcon.setTouchable(false);
@@ -493,19 +504,24 @@ public final class WorldMapScreen
 					saveTimeState(SceneController.energy, SceneController.lastTime);
 				}
 			}
+			// Lives gained while away stop at the maximum.
+			if (SceneController.goldCount > SceneController.musicLevel) {
+				SceneController.goldCount = SceneController.musicLevel;
+				GoalTracker.saveGoal(SceneController.goldCount);
+			}
 			// Pads to two digits, so 7 is shown as "07".
 			if (SceneController.energy < 10L) {
 				if (minuteText != null)
-					((TextTexture) minuteText.drawable).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteText.texture).setText(String.valueOf("0" + SceneController.energy));
 			} else if (minuteText != null) {
-				((TextTexture) minuteText.drawable).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.energy));
 			}
 			if (SceneController.lastTime < 10L) {
 				if (secondText != null) {
-					((TextTexture) secondText.drawable).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondText.texture).setText(String.valueOf("0" + SceneController.lastTime));
 				}
 			} else if (secondText != null) {
-				((TextTexture) secondText.drawable).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
 			}
 
 			if (timerId == 9) {
@@ -523,36 +539,36 @@ public final class WorldMapScreen
 			}
 		} else {
 			int lifeFrame;
-			if (((Integer) PlayerData.getInstance().getItems().get(2301)).intValue() >= 999) {
+			if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() >= 999) {
 				buyLifeButton.setVisible(false);
 				lifeFrame = 3;
 			} else {
 				lifeFrame = 2;
 			}
-			((AnimatedTexture) lifeIcon.drawable).play((byte) 4, new short[]{(short) lifeFrame});
+			((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{(short) lifeFrame});
 			minuteText.setVisible(false);
 			lifeCountText.setVisible(false);
 			secondText.setVisible(false);
 		}
 
 		if ((showEnding) && (!Prefs.getBoolean("finishgame"))) {
-			endText = findActor("endtext");
+			endText = findChild("endtext");
 			// The flag is saved before the tween starts, so the ending text plays once even if the
 			// view is left mid-animation.
-			Prefs.putBoolean("finishgame", true);
-			Prefs.save();
+			Prefs.put("finishgame", true);
+			Prefs.commit();
 			aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(endText, 0,
 					3.0F).ease(aurelienribon.tweenengine.a.e.b).target(endText.getX(), 350.0F);
 			a2.start(GameUtil.tweenManager);
 			a2.setCallback(new ShowParticleCallback(this));
 		}
 		mapDragged = false;
-		moneyText = findActor("money");
-		mapBackButton = findActor("mapback");
-		activeButton = findActor("active");
+		moneyText = findChild("money");
+		mapBackButton = findChild("mapback");
+		activeButton = findChild("active");
 		specialNodeTapped = false;
 		if (!Prefs.getBoolean("activegame")) {
-			Actor activeIcon = findActor("moneybar");
+			Actor activeIcon = findChild("moneybar");
 			activeIcon.setTouchable(false);
 		}
 		refreshMoney();
@@ -560,7 +576,7 @@ public final class WorldMapScreen
 		super.onShow();
 		// Normal entry plays the map music; replay and bonus start the animation thread instead.
 		if ((!isReplay) && (!isBonus)) {
-			Audio.playMusic("world_1.ogg", true);
+			SoundManager.play("world_1.ogg", true);
 		} else {
 			new Thread(this).start();
 		}
@@ -602,7 +618,7 @@ public final class WorldMapScreen
 				(short) this.mapBackButton.width, (short) this.mapBackButton.height};
 		// The back button is tested in screen space without the viewport offset; map nodes below
 		// add it. A hit sets mapDragged, which blocks node presses until onShow resets it.
-		if (HitTest.contains((int) (x * GameUtil.scaleX), (int) (y * GameUtil.scaleY), mapBackButtonBound)) {
+		if (HitTest.contains((int) (x * GameUtil.screenScaleX), (int) (y * GameUtil.screenScaleY), mapBackButtonBound)) {
 			mapDragged = true;
 		}
 		if ((isReplay) || (isBonus) || (mapDragged) || (PropManager.resetPending)) {
@@ -610,15 +626,15 @@ public final class WorldMapScreen
 		}
 		Iterator nodeIterator = layout.nodes.iterator();
 		while (nodeIterator.hasNext()) {
-			SceneNode node = (SceneNode) nodeIterator.next();
-			if ((node instanceof SceneNode)) {
+			Actor node = (Actor) nodeIterator.next();
+			if ((node instanceof Actor)) {
 				if ((node.tags == null) || (node.tags[0] == 0)) {
 				} else {
 					// Bounds are packed into shorts, so coordinates beyond the short range wrap.
 					short[] bound = {(short) (int) node.x, (short) (int) node.y, (short) node.width, (short) node.height};
 					if (HitTest.contains(
-							(int) (x * GameUtil.scaleX + this.viewport.x),
-							(int) (y * GameUtil.scaleY + this.viewport.y), bound)) {
+							(int) (x * GameUtil.screenScaleX + this.viewport.x),
+							(int) (y * GameUtil.screenScaleY + this.viewport.y), bound)) {
 						switch (node.tags[0]) {
 							case 1:
 								short stageId = node.tags[1];
@@ -651,8 +667,8 @@ public final class WorldMapScreen
 						(short) this.pressedNode.width, (short) this.pressedNode.height};
 				// A stage opens only if the release lands inside the node that was pressed.
 				if (HitTest.contains(
-						(int) (x * GameUtil.scaleX + this.viewport.x),
-						(int) (y * GameUtil.scaleY + this.viewport.y), bound)) {
+						(int) (x * GameUtil.screenScaleX + this.viewport.x),
+						(int) (y * GameUtil.screenScaleY + this.viewport.y), bound)) {
 					if ((this.pressedNode != null) && (this.pressedNode.tags[2] == 3)) {
 						specialNodeTapped = true;
 					}
@@ -687,20 +703,20 @@ public final class WorldMapScreen
 				SceneController.lastTime -= 1L;
 			}
 			if (SceneController.energy < 10L) {
-				if ((minuteText != null) && (minuteText.drawable != null)) {
-					((TextTexture) minuteText.drawable).setText(String.valueOf(
+				if ((minuteText != null) && (minuteText.texture != null)) {
+					((TextTexture) minuteText.texture).setText(String.valueOf(
 							"0" + SceneController.energy));
 				}
-			} else if ((minuteText != null) && (minuteText.drawable != null)) {
-				((TextTexture) minuteText.drawable).setText(String.valueOf(SceneController.energy));
+			} else if ((minuteText != null) && (minuteText.texture != null)) {
+				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.energy));
 			}
-			if ((SceneController.lastTime < 10L) && (secondText.drawable != null)) {
+			if ((SceneController.lastTime < 10L) && (secondText.texture != null)) {
 				if (secondText != null) {
-					((TextTexture) secondText.drawable).setText(String.valueOf(
+					((TextTexture) secondText.texture).setText(String.valueOf(
 							"0" + SceneController.lastTime));
 				}
-			} else if ((secondText != null) && (secondText.drawable != null)) {
-				((TextTexture) secondText.drawable).setText(String.valueOf(SceneController.lastTime));
+			} else if ((secondText != null) && (secondText.texture != null)) {
+				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
 			}
 		}
 	}
@@ -713,18 +729,18 @@ public final class WorldMapScreen
 		// set.
 		while (((isReplay) || (isBonus)) && (!this.finished)) {
 			if (!this.stageReady) {
-				SceneNode stageActor = WorldMapScreen.this.findNode(1,
+				Actor stageActor = WorldMapScreen.this.findNode(1,
 						WorldMapScreen.currentStage.getStageId());
 				if (stageActor != null) {
 					short stageCount = stageActor.tags[2];
-					((AnimatedTexture) stageActor.drawable).setAction(
-							(short) (stageCount + 10 + (SceneController.currentStars - 1) * 4));
+					((AnimatedTexture) stageActor.texture).setIndex(
+							(short) (stageCount + 10 + (SceneController.starCount - 1) * 4));
 
-					((AnimatedTexture) stageActor.drawable).play((byte) 2, new short[]{0});
-					((AnimatedTexture) stageActor.drawable).setFrameDelay(0.3F);
+					((AnimatedTexture) stageActor.texture).setMode((byte) 2, new short[]{0});
+					((AnimatedTexture) stageActor.texture).setSpeed(0.3F);
 
 					this.stageReady = true;
-					stageActor.addAction(2, new ResumeMapTask(this));
+					stageActor.addListener(2, new ResumeMapTask(this));
 				}
 			}
 			if (this.ringPending) {
@@ -733,8 +749,8 @@ public final class WorldMapScreen
 				// boundary of world 3.
 				int worldIndex = WorldMapScreen.currentStage.getStageId() / 100;
 				worldIndex++;
-				SceneNode boundary = WorldMapScreen.this.findNode(4, worldIndex);
-				SceneNode centerNode = WorldMapScreen.this.findNode(3, worldIndex);
+				Actor boundary = WorldMapScreen.this.findNode(4, worldIndex);
+				Actor centerNode = WorldMapScreen.this.findNode(3, worldIndex);
 				if (centerNode != null) {
 					aurelienribon.tweenengine.Tween cAnim = aurelienribon.tweenengine.Tween
 							.to(centerNode, 3, 2.0F).target(0.0F).start(GameUtil.tweenManager);
@@ -751,7 +767,7 @@ public final class WorldMapScreen
 					int index = WorldMapScreen.currentStage.getStageId() / 100;
 					WorldMapScreen.this.targetStage = ((index + 1) * 100 + 1);
 				}
-				SceneNode stageActor = WorldMapScreen.this.findNode(1, WorldMapScreen.this.targetStage);
+				Actor stageActor = WorldMapScreen.this.findNode(1, WorldMapScreen.this.targetStage);
 				aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(WorldMapScreen.this.pointer, 0, 2.0F);
 
 				a2.target(stageActor.x - WorldMapScreen.this.pointer.width * 2 / 3,

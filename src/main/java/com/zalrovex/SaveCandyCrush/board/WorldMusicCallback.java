@@ -1,7 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
-import com.zalrovex.lib.util.SoundPlayer;
+import com.zalrovex.lib.util.SoundManager;
 
 final class WorldMusicCallback implements aurelienribon.tweenengine.TweenCallback {
     
@@ -25,6 +25,6 @@ final class WorldMusicCallback implements aurelienribon.tweenengine.TweenCallbac
         else if (SceneController.currentWorld == 2) {
             s = "world_3.mp3";
         }
-        SoundPlayer.playMusic(s, true);
+        SoundManager.play(s, true);
     }
 }

@@ -1,12 +1,12 @@
 package com.zalrovex.SaveCandyCrush.board;
 
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
-import com.zalrovex.SaveCandyCrush.util.GoalTracker;
-import com.zalrovex.SaveCandyCrush.util.StarLockButton;
+import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.SaveCandyCrush.stage.StarLockButton;
 import com.zalrovex.lib.GameUtil;
-import com.zalrovex.lib.anim.PopupAnimator;
+import com.zalrovex.lib.anim.MoveTween;
 import com.zalrovex.lib.scene.Actor;
-import com.zalrovex.lib.screen.BaseScreen;
+import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.screen.PageView;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
@@ -17,7 +17,7 @@ import java.util.Vector;
  * World picker. Four pages copied from the "worldBar" template sit in a PageView, and the side
  * buttons slide in and bounce on an 1800 ms timer.
  */
-public final class WorldSelectScreen extends BaseScreen implements ITimerCallback {
+public final class WorldSelectScreen extends BaseView implements ITimerCallback {
 	private static PageView worldPager;
 	private static int firstPageId;
 	Actor pageLabel;
@@ -35,7 +35,7 @@ public final class WorldSelectScreen extends BaseScreen implements ITimerCallbac
 	    WorldSelectScreen.firstPageId = 8;
 	    WorldSelectScreen.selectedPage = 0;
 	    WorldSelectScreen.worldTimerId = -1;
-	    WorldSelectScreen.pages = new Vector<com.zalrovex.SaveCandyCrush.util.StarLockButton>();
+	    WorldSelectScreen.pages = new Vector<com.zalrovex.SaveCandyCrush.stage.StarLockButton>();
 	}
 	
 	public WorldSelectScreen(Actor parent) {
@@ -49,29 +49,29 @@ public final class WorldSelectScreen extends BaseScreen implements ITimerCallbac
         // pages is static, so it is emptied first; otherwise each show would append four more
         // entries.
         WorldSelectScreen.pages.clear();
-        final StarLockButton worldBar = (StarLockButton)this.findActor("worldBar");
+        final StarLockButton worldBar = (StarLockButton)this.findChild("worldBar");
         worldBar.refresh(WorldSelectScreen.firstPageId, this.initialPage, 0, 0, 0, 0);
         worldBar.setPosition(0.0f, 17.0f);
         WorldSelectScreen.worldPager = new PageView(this);
-        this.positionLabel = this.findActor("position");
+        this.positionLabel = this.findChild("position");
         WorldSelectScreen.worldPager.setIndicator(this.positionLabel);
         // The template only serves copyFrom. Removing it leaves just the four pager pages on
         // screen.
         this.removeActor(worldBar);
-        this.pageLabel = this.findActor("page");
+        this.pageLabel = this.findChild("page");
         for (int i = 0; i < 4; ++i) {
             final StarLockButton page = new StarLockButton(this);
             page.copyFrom(worldBar);
             // Pages 0 to 2 get their own gasScore and the previous page's score, with 0 for the
             // first page. Page 3 gets all zeros.
             if (i == 0) {
-                page.refresh(WorldSelectScreen.firstPageId + 0, 0, SceneController.gasScore1, 0, 360, 240);
+                page.refresh(WorldSelectScreen.firstPageId + 0, 0, SceneController.world1Stars, 0, 360, 240);
             }
             else if (i == 1) {
-                page.refresh(WorldSelectScreen.firstPageId + 1, 1, SceneController.gasScore2, SceneController.gasScore1, 360, 240);
+                page.refresh(WorldSelectScreen.firstPageId + 1, 1, SceneController.world2Stars, SceneController.world1Stars, 360, 240);
             }
             else if (i == 2) {
-                page.refresh(WorldSelectScreen.firstPageId + 2, 2, SceneController.gasScore3, SceneController.gasScore2, 360, 240);
+                page.refresh(WorldSelectScreen.firstPageId + 2, 2, SceneController.world3Stars, SceneController.world2Stars, 360, 240);
             }
             else {
                 page.refresh(WorldSelectScreen.firstPageId + 3, 3, 0, 0, 0, 0);
@@ -80,13 +80,13 @@ public final class WorldSelectScreen extends BaseScreen implements ITimerCallbac
             WorldSelectScreen.pages.add(page);
         }
         // The pager is added and laid out only after all four pages exist.
-        this.addActor(WorldSelectScreen.worldPager);
+        this.addChild(WorldSelectScreen.worldPager);
         WorldSelectScreen.worldPager.layoutPages();
         WorldSelectScreen.worldPager.setPageListener(new WorldPageListener(this));
-        this.worldBackButton = this.findActor("world_back");
-        this.leftButton = this.findActor("leftBtn");
-        this.rightButton = this.findActor("rightBtn");
-        this.worldShopButton = this.findActor("worldShop");
+        this.worldBackButton = this.findChild("world_back");
+        this.leftButton = this.findChild("leftBtn");
+        this.rightButton = this.findChild("rightBtn");
+        this.worldShopButton = this.findChild("worldShop");
         // -1 means the bounce timer was never added. Later shows resume it rather than registering
         // a second listener.
         if (WorldSelectScreen.worldTimerId == -1) {
@@ -126,7 +126,7 @@ public final class WorldSelectScreen extends BaseScreen implements ITimerCallbac
             this.rightButton.x = rightX + 100.0f;
             aurelienribon.tweenengine.Tween.to(this.rightButton, 0, 1.2f).ease(aurelienribon.tweenengine.a.i.b).target(rightX, rightY).start(GameUtil.tweenManager);
         }
-        PopupAnimator.popIn(this, this.x, this.y, 1.1f).setCallback(new WorldSelectShowCallback(this));
+        MoveTween.to(this, this.x, this.y, 1.1f).setCallback(new WorldSelectShowCallback(this));
         // Opens on the page given by SceneController.currentWorld.
         WorldSelectScreen.worldPager.setCurrentPage((short)SceneController.currentWorld);
     }

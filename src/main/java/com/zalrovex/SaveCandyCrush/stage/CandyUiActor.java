@@ -6,7 +6,7 @@ import com.zalrovex.lib.scene.Element;
 public final class CandyUiActor extends Actor {
     public CandyUiActor(int index) {
         super(null);
-        setTexture(Element.create("ui_candy", index));
+        setTexture(Element.load("ui_candy", index));
         setPosition(500.0f, 400.0f);
     }
 }

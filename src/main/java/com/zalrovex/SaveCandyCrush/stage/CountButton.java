@@ -4,13 +4,13 @@ import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.widget.Button;
-import com.zalrovex.lib.widget.ViewManager;
+import com.zalrovex.lib.view.BaseView;
+import com.zalrovex.lib.view.ViewManager;
 
 /**
  * A button with a count label, whose type decides which dialog a tap opens.
  */
-public final class CountButton extends Button {
+public final class CountButton extends BaseView {
     private int type;
     private Actor countLabel = null;
 
@@ -19,13 +19,13 @@ public final class CountButton extends Button {
     }
 
     @Override
-    protected final void bindViews() {
-        super.bindViews();
+    protected final void onShow() {
+        super.onShow();
         this.countLabel = findChild("count");
     }
 
     /**
-     * countLabel stays null until bindViews or copyFrom sets it, so this must run after one of
+     * countLabel stays null until onShow or copyFrom sets it, so this must run after one of
      * them.
      */
     public final void updateCount(int type, int count) {
@@ -56,22 +56,22 @@ public final class CountButton extends Button {
     public final boolean onTap(final float x, final float y) {
         super.onTap(x / GameUtil.screenScaleX, y / GameUtil.screenScaleY);
 
-            // dialogMode and dialogAction are set before the dialog shows: type 0 uses 2/8, type 1
+            // dialogType and dialogItem are set before the dialog shows: type 0 uses 2/8, type 1
             // uses 4/9, type 2 uses 2/7. Any other type shows nothing.
             if (this.type == 0) {
-                SceneController.dialogMode = 2;
-                SceneController.dialogAction = 8;
-                ViewManager.show(null, "dialog");
+                SceneController.dialogType = 2;
+                SceneController.dialogItem = 8;
+                ViewManager.open(null, "dialog");
 
             } else if (this.type == 1) {
-                SceneController.dialogMode = 4;
-                SceneController.dialogAction = 9;
-                ViewManager.show(null, "dialog");
+                SceneController.dialogType = 4;
+                SceneController.dialogItem = 9;
+                ViewManager.open(null, "dialog");
 
             } else if (this.type == 2) {
-                SceneController.dialogMode = 2;
-                SceneController.dialogAction = 7;
-                ViewManager.show(null, "dialog");
+                SceneController.dialogType = 2;
+                SceneController.dialogItem = 7;
+                ViewManager.open(null, "dialog");
 
             }
         return true;

@@ -8,7 +8,7 @@ import com.zalrovex.lib.texture.FrameRegion;
 public final class EffectActor extends Actor {
     public EffectActor(int index) {
         super(null);
-        setTexture(Element.create("effect", (short) index));
+        setTexture(Element.load("effect", (short) index));
         try {
             FrameRegion currentFrame = ((AnimatedTexture) texture).animation.getFrame(0, false);
             setSize(currentFrame.getWidth(), currentFrame.getHeight());
@@ -20,6 +20,6 @@ public final class EffectActor extends Actor {
     public final void playEffect(EffectActor targetEffect, float speed) {
         ((AnimatedTexture) targetEffect.texture).setMode((byte) 2, new short[]{(short) 1});
         ((AnimatedTexture) targetEffect.texture).setSpeed(speed);
-        targetEffect.setListener(2, new EffectEndListener(this, targetEffect));
+        targetEffect.addListener(2, new EffectEndListener(this, targetEffect));
     }
 }

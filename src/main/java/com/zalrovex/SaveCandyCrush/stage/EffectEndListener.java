@@ -1,8 +1,8 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
-import com.zalrovex.lib.scene.CompleteListener;
+import com.zalrovex.lib.scene.Task;
 
-final class EffectEndListener implements CompleteListener {
+final class EffectEndListener implements Task {
     private final EffectActor target;
     final EffectActor outer;
 
@@ -12,7 +12,7 @@ final class EffectEndListener implements CompleteListener {
     }
 
     @Override
-    public final boolean onComplete() {
+    public final boolean execute() {
         this.target.setAlpha(0.0f);
         return true;
     }

@@ -7,7 +7,7 @@ import com.zalrovex.SaveCandyCrush.GameConfig;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
-import com.zalrovex.lib.storage.Prefs;
+import com.zalrovex.lib.util.Prefs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -181,7 +181,7 @@ public final class GoalTracker {
     public static void loadLevelGoals() {
         pieces.clear();
         // Also stores the level in pieceSet. Level 6 and levels above 7 add no pieces.
-        switch (pieceSet = SceneController.currentLevel) {
+        switch (pieceSet = SceneController.level) {
             case 1:
                 pieces.add(GameConfig.buttonRectA);
                 pieces.add(GameConfig.buttonRectB);
@@ -224,26 +224,26 @@ public final class GoalTracker {
             goalValues = LevelLoader.completionGoals;
             if (goalType == 1) {
                 goalOneA = goalValues[0];
-                SceneController.reservedCounter = goalValues[0];
+                SceneController.totalOneA = goalValues[0];
             } else if (goalType == 2) {
                 goalTwoA = goalValues[0];
                 goalTwoB = goalValues[1];
-                SceneController.goalTwoLeftA = goalValues[0];
-                SceneController.goalTwoLeftB = goalValues[1];
+                SceneController.totalTwoA = goalValues[0];
+                SceneController.totalTwoB = goalValues[1];
             } else if (goalType == 3) {
                 goalThreeA = goalValues[0];
                 goalThreeB = goalValues[1];
                 goalThreeC = goalValues[2];
-                SceneController.goalThreeLeftA = goalValues[0];
-                SceneController.goalThreeLeftB = goalValues[1];
-                SceneController.goalThreeLeftC = goalValues[2];
+                SceneController.totalThreeA = goalValues[0];
+                SceneController.totalThreeB = goalValues[1];
+                SceneController.totalThreeC = goalValues[2];
             } else if (goalType == 4) {
                 goalFourA = goalValues[0];
                 goalFourB = goalValues[1];
                 goalFourC = goalValues[2];
-                SceneController.goalFourLeftA = goalValues[0];
-                SceneController.goalFourLeftB = goalValues[1];
-                SceneController.goalFourLeftC = goalValues[2];
+                SceneController.totalFourA = goalValues[0];
+                SceneController.totalFourB = goalValues[1];
+                SceneController.totalFourC = goalValues[2];
             } else if (goalType == 5) {
                 goalFiveA = goalValues[0];
                 goalFiveB = goalValues[1];
@@ -251,12 +251,12 @@ public final class GoalTracker {
                 goalFiveD = goalValues[3];
                 goalFiveE = goalValues[4];
                 goalFiveF = goalValues[5];
-                SceneController.goalFiveLeftA = goalValues[0];
-                SceneController.goalFiveLeftB = goalValues[1];
-                SceneController.goalFiveLeftC = goalValues[2];
-                SceneController.goalFiveLeftD = goalValues[3];
-                SceneController.goalFiveLeftE = goalValues[4];
-                SceneController.goalFiveLeftF = goalValues[5];
+                SceneController.totalFiveA = goalValues[0];
+                SceneController.totalFiveB = goalValues[1];
+                SceneController.totalFiveC = goalValues[2];
+                SceneController.totalFiveD = goalValues[3];
+                SceneController.totalFiveE = goalValues[4];
+                SceneController.totalFiveF = goalValues[5];
             }
         }
     }
@@ -266,7 +266,7 @@ public final class GoalTracker {
         // Seconds since the epoch, stored under "ps".
         long currentSeconds = calendar.getTimeInMillis() / 1000;
         Prefs.put("ps", currentSeconds);
-        Prefs.flush();
+        Prefs.commit();
     }
 
     /**
@@ -462,6 +462,6 @@ public final class GoalTracker {
      */
     public static void saveGoal(int goldCount) {
         Prefs.put("gl", goldCount);
-        Prefs.flush();
+        Prefs.commit();
     }
 }

@@ -10,7 +10,7 @@ public final class HintWidget extends Actor {
         // The position is fixed at (260, 300) before the element is set.
         x = 260F;
         y = 300.0F;
-        setElement(Element.parse("{i:effectnum:0:2}" + "00"));
+        setTexture(Element.parse("{i:effectnum:0:2}" + "00"));
     }
 	
 }

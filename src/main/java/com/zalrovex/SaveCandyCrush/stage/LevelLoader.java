@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.stage;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.zalrovex.lib.storage.AssetFiles;
+import com.zalrovex.lib.util.AssetFiles;
 
 import java.lang.reflect.Array;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.stage;
 
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
-import com.zalrovex.lib.form.Form;
+import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.TextTexture;
@@ -11,7 +11,7 @@ import com.zalrovex.lib.scene.TextTexture;
  * Page shown after a stage. It has a score row and up to three goal rows, and each row is a
  * "finish" text beside an "all" text.
  */
-public final class LevelResultPage extends Form
+public final class LevelResultPage extends BaseView
 {
 	
 	private Actor finishText1;
@@ -24,7 +24,7 @@ public final class LevelResultPage extends Form
     private Actor allText4;
     
     /**
-     * Static, so all pages share the last frame number until the next onInit overwrites it.
+     * Static, so all pages share the last frame number until the next onShow overwrites it.
      */
     private static int stageIndex=0;
 
@@ -32,13 +32,13 @@ public final class LevelResultPage extends Form
     {
         super(aa);
     }
-    //重写onInit功能
+    //重写onShow功能
     @Override
-    protected final void onInit()
+    protected final void onShow()
     {    
-    	//调用父类中的onInit功能
-        super.onInit();
-        // The eight children are looked up by name on every onInit. The switch below places and
+    	//调用父类中的onShow功能
+        super.onShow();
+        // The eight children are looked up by name on every onShow. The switch below places and
         // shows only the ones a layout uses.
         finishText1 = findChild("finish1");
         finishText2 = findChild("finish2");
@@ -50,11 +50,11 @@ public final class LevelResultPage extends Form
         allText4 = findChild("all4");
         //取棋盘算出的帧号,决定显示哪一帧以及哪些目标数量
         stageIndex = CandyBoard.beginBarFrame;
-        ((AnimatedTexture)element).setMode((byte)4, (short[])(new short[]{(byte) stageIndex}));
+        ((AnimatedTexture)texture).setMode((byte)4, (short[])(new short[]{(byte) stageIndex}));
         //显示本关得分和目标分数
-        ((TextTexture)finishText1.element).setText(String.valueOf(SceneController.currentScore));
+        ((TextTexture)finishText1.texture).setText(String.valueOf(SceneController.score));
         
-        ((TextTexture)allText1.element).setText(String.valueOf((LevelLoader.scoreTargets[0])));
+        ((TextTexture)allText1.texture).setText(String.valueOf((LevelLoader.scoreTargets[0])));
         
         // stageIndex picks the layout. Before the AnimatedTexture call it is narrowed to byte, so
         // only 0 to 127 pass through unchanged. Only scoreTargets[0] is shown as the target score.
@@ -80,8 +80,8 @@ public final class LevelResultPage extends Form
             allText1.setPosition(279.0F, 99.0F);
             finishText1.setVisible(true);
             allText1.setVisible(true);
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalOneA - GoalTracker.goalOneA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalOneA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalOneA - GoalTracker.goalOneA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalOneA)));
             finishText2.setPosition(141F, 185F);
             allText2.setPosition(219F, 185F);
             finishText2.setVisible(true);
@@ -94,14 +94,14 @@ public final class LevelResultPage extends Form
             allText1.setPosition(279.0F, 99.0F);
             finishText1.setVisible(true);
             allText1.setVisible(true);
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalTwoA - GoalTracker.goalTwoA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalTwoA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalTwoA - GoalTracker.goalTwoA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalTwoA)));
             finishText2.setPosition(141.0F, 163.0F);
             allText2.setPosition(217.0F, 163.0F);
             finishText2.setVisible(true);
             allText2.setVisible(true);
-            ((TextTexture)finishText3.element).setText(String.valueOf((SceneController.totalTwoB - GoalTracker.goalTwoB)));
-           ((TextTexture)allText3.element).setText(String.valueOf((SceneController.totalTwoB)));
+            ((TextTexture)finishText3.texture).setText(String.valueOf((SceneController.totalTwoB - GoalTracker.goalTwoB)));
+           ((TextTexture)allText3.texture).setText(String.valueOf((SceneController.totalTwoB)));
             finishText3.setPosition(141.0F, 222.0F);
             allText3.setPosition(216.0F, 222.0F);
             finishText3.setVisible(true);
@@ -117,8 +117,8 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalTwoA - GoalTracker.goalTwoA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalTwoA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalTwoA - GoalTracker.goalTwoA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalTwoA)));
             finishText2.setPosition(141.0F, 185.0F);
             allText2.setPosition(219.0F, 185.0F);
             finishText2.setVisible(true);
@@ -133,8 +133,8 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalTwoB - GoalTracker.goalTwoB)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalTwoB)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalTwoB - GoalTracker.goalTwoB)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalTwoB)));
             finishText2.setPosition(141.0F, 185.0F);
             allText2.setPosition(219.0F, 185.0F);
             finishText2.setVisible(true);
@@ -148,8 +148,8 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalThreeA - GoalTracker.goalThreeA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalThreeA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalThreeA - GoalTracker.goalThreeA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalThreeA)));
             finishText2.setPosition(141.0F, 185.0F);
             allText2.setPosition(219.0F, 185.0F);
             finishText2.setVisible(true);
@@ -164,16 +164,16 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalThreeA - GoalTracker.goalThreeA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalThreeA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalThreeA - GoalTracker.goalThreeA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalThreeA)));
             
             finishText2.setPosition(141.0F, 163.0F);
             allText2.setPosition(217.0F, 163.0F);
             finishText2.setVisible(true);
             allText2.setVisible(true);
             
-        	((TextTexture)finishText3.element).setText(String.valueOf((SceneController.totalThreeB - GoalTracker.goalThreeB)));
-        	((TextTexture)allText3.element).setText(String.valueOf((SceneController.totalThreeB)));
+        	((TextTexture)finishText3.texture).setText(String.valueOf((SceneController.totalThreeB - GoalTracker.goalThreeB)));
+        	((TextTexture)allText3.texture).setText(String.valueOf((SceneController.totalThreeB)));
 
             finishText3.setPosition(141.0F, 222.0F);
             allText3.setPosition(216.0F, 222.0F);
@@ -190,8 +190,8 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalThreeA - GoalTracker.goalThreeA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalThreeA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalThreeA - GoalTracker.goalThreeA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalThreeA)));
             
             
             finishText2.setPosition(141.0F, 163.0F);
@@ -200,8 +200,8 @@ public final class LevelResultPage extends Form
             allText2.setVisible(true);
   
             
-             ((TextTexture)finishText3.element).setText(String.valueOf((SceneController.totalThreeB - GoalTracker.goalThreeB)));
-        	 ((TextTexture)allText3.element).setText(String.valueOf((SceneController.totalThreeB)));
+             ((TextTexture)finishText3.texture).setText(String.valueOf((SceneController.totalThreeB - GoalTracker.goalThreeB)));
+        	 ((TextTexture)allText3.texture).setText(String.valueOf((SceneController.totalThreeB)));
 
             finishText3.setPosition(141.0F, 222.0F);
             allText3.setPosition(216.0F, 222.0F);
@@ -209,8 +209,8 @@ public final class LevelResultPage extends Form
             allText3.setVisible(true);
             
             
-            ((TextTexture)finishText4.element).setText(String.valueOf((SceneController.totalThreeC - GoalTracker.goalThreeC)));
-            ((TextTexture)allText4.element).setText(String.valueOf((SceneController.totalThreeC)));
+            ((TextTexture)finishText4.texture).setText(String.valueOf((SceneController.totalThreeC - GoalTracker.goalThreeC)));
+            ((TextTexture)allText4.texture).setText(String.valueOf((SceneController.totalThreeC)));
             
             finishText4.setPosition(309F, 192F);
             allText4.setPosition(384F, 192F);
@@ -225,8 +225,8 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFourA - GoalTracker.goalFourA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFourA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFourA - GoalTracker.goalFourA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFourA)));
             
             finishText2.setPosition(141.0F, 185.0F);
             allText2.setPosition(219.0F, 185.0F);
@@ -241,8 +241,8 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFourB - GoalTracker.goalFourB)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFourB)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFourB - GoalTracker.goalFourB)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFourB)));
             
             finishText2.setPosition(141.0F, 185.0F);
             allText2.setPosition(219.0F, 185.0F);
@@ -257,8 +257,8 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFourC - GoalTracker.goalFourC)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFourC)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFourC - GoalTracker.goalFourC)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFourC)));
             finishText2.setPosition(141F, 185F);
             allText2.setPosition(219F, 185F);
             finishText2.setVisible(true);
@@ -272,15 +272,15 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFourA - GoalTracker.goalFourA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFourA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFourA - GoalTracker.goalFourA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFourA)));
             finishText2.setPosition(141F, 163F);
             allText2.setPosition(217F, 163F);
             finishText2.setVisible(true);
             allText2.setVisible(true);
             
-            ((TextTexture)finishText3.element).setText(String.valueOf((SceneController.totalFourB - GoalTracker.goalFourB)));
-           ((TextTexture)allText3.element).setText(String.valueOf((SceneController.totalFourB)));
+            ((TextTexture)finishText3.texture).setText(String.valueOf((SceneController.totalFourB - GoalTracker.goalFourB)));
+           ((TextTexture)allText3.texture).setText(String.valueOf((SceneController.totalFourB)));
             finishText3.setPosition(141F, 222F);
             allText3.setPosition(216F, 222F);
             finishText3.setVisible(true);
@@ -294,15 +294,15 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFourA - GoalTracker.goalFourA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFourA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFourA - GoalTracker.goalFourA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFourA)));
             finishText2.setPosition(141F, 163F);
             allText2.setPosition(217F, 163F);
             finishText2.setVisible(true);
             allText2.setVisible(true);
             
-            ((TextTexture)finishText3.element).setText(String.valueOf((SceneController.totalFourC - GoalTracker.goalFourC)));
-            ((TextTexture)allText3.element).setText(String.valueOf((SceneController.totalFourC)));
+            ((TextTexture)finishText3.texture).setText(String.valueOf((SceneController.totalFourC - GoalTracker.goalFourC)));
+            ((TextTexture)allText3.texture).setText(String.valueOf((SceneController.totalFourC)));
             finishText3.setPosition(141F, 222F);
             allText3.setPosition(216F, 222F);
             finishText3.setVisible(true);
@@ -316,15 +316,15 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFourB - GoalTracker.goalFourB)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFourB)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFourB - GoalTracker.goalFourB)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFourB)));
             finishText2.setPosition(141F, 163F);
             allText2.setPosition(217F, 163F);
             finishText2.setVisible(true);
             allText2.setVisible(true);
             
-            ((TextTexture)finishText3.element).setText(String.valueOf((SceneController.totalFourC - GoalTracker.goalFourC)));
-      		((TextTexture)allText3.element).setText(String.valueOf((SceneController.totalFourC)));
+            ((TextTexture)finishText3.texture).setText(String.valueOf((SceneController.totalFourC - GoalTracker.goalFourC)));
+      		((TextTexture)allText3.texture).setText(String.valueOf((SceneController.totalFourC)));
             finishText3.setPosition(141F, 222F);
             allText3.setPosition(216F, 222F);
             finishText3.setVisible(true);
@@ -339,22 +339,22 @@ public final class LevelResultPage extends Form
             finishText1.setVisible(true);
             allText1.setVisible(true);
             
-           ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFourA - GoalTracker.goalFourA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFourA)));
+           ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFourA - GoalTracker.goalFourA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFourA)));
             finishText2.setPosition(141F, 163F);
             allText2.setPosition(217F, 163F);
             finishText2.setVisible(true);
             allText2.setVisible(true);
             
-           ((TextTexture)finishText3.element).setText(String.valueOf((SceneController.totalFourB - GoalTracker.goalFourB)));
-            ((TextTexture)allText3.element).setText(String.valueOf((SceneController.totalFourB)));
+           ((TextTexture)finishText3.texture).setText(String.valueOf((SceneController.totalFourB - GoalTracker.goalFourB)));
+            ((TextTexture)allText3.texture).setText(String.valueOf((SceneController.totalFourB)));
             finishText3.setPosition(141F, 222F);
             allText3.setPosition(216F, 222F);
             finishText3.setVisible(true);
             allText3.setVisible(true);
             
-            ((TextTexture)finishText4.element).setText(String.valueOf((SceneController.totalFourC - GoalTracker.goalFourC)));
-            ((TextTexture)allText4.element).setText(String.valueOf((SceneController.totalFourC)));
+            ((TextTexture)finishText4.texture).setText(String.valueOf((SceneController.totalFourC - GoalTracker.goalFourC)));
+            ((TextTexture)allText4.texture).setText(String.valueOf((SceneController.totalFourC)));
             finishText4.setPosition(309F, 192F);
             allText4.setPosition(384F, 192F);
             finishText4.setVisible(true);
@@ -369,8 +369,8 @@ public final class LevelResultPage extends Form
               finishText1.setVisible(true);
               allText1.setVisible(true);
               
-            ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFiveA - GoalTracker.goalFiveA)));
-            ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFiveA)));
+            ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFiveA - GoalTracker.goalFiveA)));
+            ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFiveA)));
             finishText2.setPosition(141.0F, 185.0F);
             allText2.setPosition(219.0F, 185.0F);
             finishText2.setVisible(true);
@@ -384,8 +384,8 @@ public final class LevelResultPage extends Form
               finishText1.setVisible(true);
               allText1.setVisible(true);
               
-              ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFiveB - GoalTracker.goalFiveB)));
-              ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFiveB)));
+              ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFiveB - GoalTracker.goalFiveB)));
+              ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFiveB)));
               finishText2.setPosition(141.0F, 185.0F);
               allText2.setPosition(219.0F, 185.0F);
               finishText2.setVisible(true);
@@ -399,8 +399,8 @@ public final class LevelResultPage extends Form
               finishText1.setVisible(true);
               allText1.setVisible(true);
 
-              ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFiveC - GoalTracker.goalFiveC)));
-              ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFiveC)));
+              ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFiveC - GoalTracker.goalFiveC)));
+              ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFiveC)));
               finishText2.setPosition(141F, 185F);
               allText2.setPosition(219F, 185F);
               finishText2.setVisible(true);
@@ -414,8 +414,8 @@ public final class LevelResultPage extends Form
               finishText1.setVisible(true);
               allText1.setVisible(true);
               
-              ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFiveD - GoalTracker.goalFiveD)));
-              ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFiveD)));
+              ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFiveD - GoalTracker.goalFiveD)));
+              ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFiveD)));
               finishText2.setPosition(141F, 185F);
               allText2.setPosition(219F, 185F);
               finishText2.setVisible(true);
@@ -429,8 +429,8 @@ public final class LevelResultPage extends Form
               finishText1.setVisible(true);
               allText1.setVisible(true);
               
-              ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFiveE - GoalTracker.goalFiveE)));
-              ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFiveE)));
+              ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFiveE - GoalTracker.goalFiveE)));
+              ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFiveE)));
               finishText2.setPosition(141.0F, 185.0F);
               allText2.setPosition(219.0F, 185.0F);
               finishText2.setVisible(true);
@@ -444,8 +444,8 @@ public final class LevelResultPage extends Form
              finishText1.setVisible(true);
              allText1.setVisible(true);
             
-             ((TextTexture)finishText2.element).setText(String.valueOf((SceneController.totalFiveF - GoalTracker.goalFiveF)));
-              ((TextTexture)allText2.element).setText(String.valueOf((SceneController.totalFiveF)));
+             ((TextTexture)finishText2.texture).setText(String.valueOf((SceneController.totalFiveF - GoalTracker.goalFiveF)));
+              ((TextTexture)allText2.texture).setText(String.valueOf((SceneController.totalFiveF)));
             
               finishText2.setPosition(141.0F, 185.0F);
               allText2.setPosition(219.0F, 185.0F);

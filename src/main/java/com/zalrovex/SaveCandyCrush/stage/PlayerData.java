@@ -1,12 +1,14 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Player save record, kept in DataStore under the key "PlayerData".
+ * Player save record, kept in Prefs under the key "PlayerData".
  */
 public final class PlayerData implements Serializable
 {
@@ -14,14 +16,14 @@ public final class PlayerData implements Serializable
 	 * Static fields are not written by Java serialization with the saved object, so only the
 	 * constructor fills these maps.
 	 */
-	public static Map stageConfigs, propConfigs;
+	public static Map<Integer, JSONObject> stageConfigs, propConfigs;
     /**
      * Built at class load, so both config maps load even when getInstance returns a stored copy.
      */
     private static PlayerData instance = new PlayerData();
     private int currentStage; public final void setCurrentStage(int c) {this.currentStage = c;}
-    private Map propCounts;
-    private Map stages;
+    private Map<Integer, Integer> propCounts;
+    private Map<Integer, StageRecord> stages;
     private int coins; public final void setCoins(int c) {this.coins = c;}
     private int lives; public final void setLives(int c) {this.lives = c;}
     private boolean rewardedAdWatched; public final void setRewardedAdWatched(boolean c) {this.rewardedAdWatched = c;}
@@ -36,8 +38,8 @@ public final class PlayerData implements Serializable
       
     public final boolean isTutorialDone() {return this.tutorialDone;}
 
-    public final Map getPropCounts() {return propCounts;}
-    public final Map getStages() {return stages;}
+    public final Map<Integer, Integer> getPropCounts() {return propCounts;}
+    public final Map<Integer, StageRecord> getStages() {return stages;}
     public final int getCoins() {return this.coins;}
     public final int getLives() {return this.lives;}
     public final boolean isRewardedAdWatched() {return this.rewardedAdWatched;}
@@ -48,11 +50,11 @@ public final class PlayerData implements Serializable
      * once, so later calls find it.
      */
     public static PlayerData getInstance()
-    { if(com.zalrovex.lib.storage.DataStore.contains("PlayerData"))
-            return (PlayerData) com.zalrovex.lib.storage.DataStore.get("PlayerData");
+    { if(com.zalrovex.lib.util.Prefs.contains("PlayerData"))
+            return (PlayerData) com.zalrovex.lib.util.Prefs.getObject("PlayerData");
         else
-        { com.zalrovex.lib.storage.DataStore.put("PlayerData", instance);
-            com.zalrovex.lib.storage.DataStore.save();
+        { com.zalrovex.lib.util.Prefs.put("PlayerData", instance);
+            com.zalrovex.lib.util.Prefs.commit();
             return instance;
         }
     }

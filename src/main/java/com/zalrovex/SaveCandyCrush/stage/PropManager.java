@@ -5,8 +5,8 @@ import android.util.SparseIntArray;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
-import com.zalrovex.lib.platform.PlatformBridge;
-import com.zalrovex.lib.storage.Prefs;
+import com.zalrovex.lib.view.ViewManager;
+import com.zalrovex.lib.util.Prefs;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -66,7 +66,7 @@ public final class PropManager {
      * Returns the stage record's best score. -1 reads as locked, and 0 or more reads as open (see
      * isStageOpen).
      */
-    public static int propCount(int index) {
+    public static int getStageStars(int index) {
         return PlayerData.getInstance().getStages().get(index).getBestScore();
     }
 
@@ -77,9 +77,9 @@ public final class PropManager {
     public static boolean canUnlockNext(StageInfo info) {
         if (info.getStageId() != 614) {
             if (info.getOriginStage().size() == 1) {
-                return propCount(info.getStageId() + 1) == -1;
+                return getStageStars(info.getStageId() + 1) == -1;
             }
-            return nextStageId(info.getStageId()) == -1;
+            return getStageStars(nextStageId(info.getStageId())) == -1;
         }
         return true;
     }
@@ -98,7 +98,7 @@ public final class PropManager {
     public static void setDiamonds(int count) {
         if (Prefs.contains("diamond")) {
             Prefs.put("diamond", count);
-            Prefs.flush();
+            Prefs.commit();
         }
     }
 
@@ -108,17 +108,17 @@ public final class PropManager {
     public static void ensureDiamondBalance() {
         if (!Prefs.contains("diamond")) {
             Prefs.put("diamond", 200);
-            Prefs.flush();
+            Prefs.commit();
         }
     }
 
-    public static void fillProp(int propId) {
+    public static void addItem(int propId) {
         // 999 is the value isPropMaxed treats as full.
         PlayerData.getInstance().getPropCounts().put(Integer.valueOf(propId), 999);
         savePlayer(PlayerData.getInstance());
     }
 
-    public static void addPropStock(int slot) {
+    public static void markPropBought(int slot) {
         PlayerData instance = PlayerData.getInstance();
         int propId = slotToProp.get(slot);
         // Adds 3 per call. The map must already hold this prop, because unboxing a missing value
@@ -127,7 +127,7 @@ public final class PropManager {
         savePlayer(instance);
     }
 
-    public static void openNextStage(int worldId) {
+    public static void unlockStage(int worldId) {
         // worldId is treated as a stage id, so 312 opens 401.
         int newStageId = nextStageId(worldId);
         PlayerData.getInstance().setCurrentStage(newStageId);
@@ -136,7 +136,7 @@ public final class PropManager {
         setStageStars(newStageId, 0);
     }
 
-    public static void grantStartingProp() {
+    public static void grantLoginReward() {
         addProps(new int[]{chooseStartingProp()}, new int[]{1});
         PlayerData.getInstance().setRewardedAdWatched(true);
         savePlayer(PlayerData.getInstance());
@@ -188,13 +188,13 @@ public final class PropManager {
         savePlayer(PlayerData.getInstance());
     }
 
-    public static void applyInitProp(int propId) {
+    public static void claimReward(int propId) {
         // A nonzero initPropId is passed to SceneController with an "epicitem" message instead of
         // adding the prop.
         int initPropId = ((JSONObject) PlayerData.propConfigs.get(propId)).getIntValue("initPropId");
         if (initPropId != 0) {
-            SceneController.extraItem = initPropId;
-            PlatformBridge.sendMessage(null, "epicitem");
+            SceneController.epicItemId = initPropId;
+            ViewManager.open(null, "epicitem");
         } else {
             addProps(new int[]{propId}, new int[]{1});
             savePlayer(PlayerData.getInstance());
@@ -254,7 +254,7 @@ public final class PropManager {
 
     public static void savePlayer(PlayerData playerData) {
         Prefs.put("PlayerData", playerData);
-        Prefs.flush();
+        Prefs.commit();
     }
 
     public static void setStageStars(int stageId, int stars) {

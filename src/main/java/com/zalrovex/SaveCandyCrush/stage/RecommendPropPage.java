@@ -1,10 +1,10 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
-import com.zalrovex.lib.form.Form;
+import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.Element;
 
-public final class RecommendPropPage extends Form
+public final class RecommendPropPage extends BaseView
 {
 	private Actor recommendPropText;
     
@@ -15,9 +15,9 @@ public final class RecommendPropPage extends Form
     }
 
     @Override
-    protected final void onInit()
+    protected final void onShow()
     {
-        super.onInit();
+        super.onShow();
         recommendPropText = findChild("recommendProp");
         // Text entry 35 of the "ui_gameform" table is used in moves mode, and entry 36 in any
         // other mode.
@@ -27,7 +27,7 @@ public final class RecommendPropPage extends Form
         {
         	type =36;
         }
-        recommendPropText.setElement(Element.fromTable("ui_gameform", type));
+        recommendPropText.setTexture(Element.load("ui_gameform", type));
     }
 
 }

@@ -4,15 +4,15 @@ import com.zalrovex.SaveCandyCrush.board.LifePanel;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
-import com.zalrovex.lib.widget.Button;
-import com.zalrovex.lib.widget.ViewManager;
+import com.zalrovex.lib.view.BaseView;
+import com.zalrovex.lib.view.ViewManager;
 import com.valvolia.utils.TimerManager;
 
 /**
  * A button for one stage: shows its number, star frame and scores, and on tap enters the stage if
  * the array for the current world allows it.
  */
-public final class StageButton extends Button {
+public final class StageButton extends BaseView {
     private Actor stageNum;
     private Actor score, bestScore;
     private Actor stageStar;
@@ -24,12 +24,12 @@ public final class StageButton extends Button {
     }
     // 进入选择的关卡
     public static void selectStage(int stage, int world) {
-        SceneController.currentLevel = stage;
+        SceneController.level = stage;
         LevelLoader.load(stage, world);
     }
 
     @Override
-    protected final void bindViews() {
+    protected final void onShow() {
         this.stageNum = findChild("stageNum");
         this.score = findChild("score");
         this.bestScore = findChild("bestScore");
@@ -138,17 +138,17 @@ public final class StageButton extends Button {
                     // The world is passed 1-based here (currentWorld + 1), and the level is loaded
                     // before StageView is shown.
                     selectStage(stage, SceneController.currentWorld + 1);
-                    ViewManager.switchTo("StageView", "stageshop", false, new Object[0]);
+                    ViewManager.openView("StageView", "stageshop", false, new Object[0]);
                 } else if (SceneController.goldCount >= SceneController.musicLevel) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
-                    ViewManager.switchTo("StageView", "stageshop", false, new Object[0]);
+                    ViewManager.openView("StageView", "stageshop", false, new Object[0]);
                 }else if(SceneController.goldCount <=0){
-                    ViewManager.show("BuyLifeView", "buylife", new Object[]{false});
+                    ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
             }else if((SceneController.stars2Unused[stage-1]) ==2 ){ //未解锁
-                ViewManager.show("UnlockWorldView", "unlockworld", new Object[]{false});
+                ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }else if (SceneController.currentWorld ==1) {
             if ((SceneController.stars3Unused[stage-1]) == 0  || (SceneController.stars3Unused[stage-1]) ==1 ){ //解锁
@@ -159,17 +159,17 @@ public final class StageButton extends Button {
                     LifePanel.stopCountdown();
 
                     selectStage(stage, SceneController.currentWorld + 1);
-                    ViewManager.switchTo("StageView", "stageshop", false, new Object[0]);
+                    ViewManager.openView("StageView", "stageshop", false, new Object[0]);
                 } else if (SceneController.goldCount >= SceneController.musicLevel) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
-                    ViewManager.switchTo("StageView", "stageshop", false, new Object[0]);
+                    ViewManager.openView("StageView", "stageshop", false, new Object[0]);
                 }else if(SceneController.goldCount <=0){
-                    ViewManager.show("BuyLifeView", "buylife", new Object[]{false});
+                    ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
             }else if((SceneController.stars3Unused[stage-1]) ==2 ){ //未解锁
-                ViewManager.show("UnlockWorldView", "unlockworld", new Object[]{false});
+                ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }else if (SceneController.currentWorld ==2) {
             if ((SceneController.reservedScores[stage-1]) == 0  || (SceneController.reservedScores[stage-1]) ==1 ){ //解锁
@@ -180,17 +180,17 @@ public final class StageButton extends Button {
                     LifePanel.stopCountdown();
 
                     selectStage(stage, SceneController.currentWorld + 1);
-                    ViewManager.switchTo("StageView", "stageshop", false, new Object[0]);
+                    ViewManager.openView("StageView", "stageshop", false, new Object[0]);
                 } else if (SceneController.goldCount >= SceneController.musicLevel) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
-                    ViewManager.switchTo("StageView", "stageshop", false, new Object[0]);
+                    ViewManager.openView("StageView", "stageshop", false, new Object[0]);
                 }else if(SceneController.goldCount <=0){
-                    ViewManager.show("BuyLifeView", "buylife", new Object[]{false});
+                    ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
             }else if((SceneController.reservedScores[stage-1]) ==2 ){ //未解锁
-                ViewManager.show("UnlockWorldView", "unlockworld", new Object[]{false});
+                ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }
         return true;

@@ -16,11 +16,11 @@ public final class StageInfo implements Serializable {
     private float firstPrizeChance = 0.0f;
 
     /**
-     * Reads this stage's reward node from PlayerData.stageRewards. An unknown stageId fails on the
+     * Reads this stage's reward node from PlayerData.stageConfigs. An unknown stageId fails on the
      * first field read.
      */
     public StageInfo(int stageId) {
-        JSONObject prizeNode = (JSONObject) PlayerData.stageRewards.get(stageId);
+        JSONObject prizeNode = (JSONObject) PlayerData.stageConfigs.get(stageId);
         this.stageId = stageId;
         this.originStage = prizeNode.getJSONArray("originStageId");
         this.firstPrizeChance = prizeNode.getFloatValue("firstPrizeChance");

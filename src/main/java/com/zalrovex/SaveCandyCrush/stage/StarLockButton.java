@@ -6,7 +6,7 @@ import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.TextTexture;
-import com.zalrovex.lib.widget.ViewManager;
+import com.zalrovex.lib.view.ViewManager;
 import com.valvolia.utils.TimerManager;
 
 /**
@@ -23,8 +23,8 @@ public final class StarLockButton extends Actor {
     }
 
     @Override
-    protected final void bindViews() {
-        super.bindViews();
+    protected final void onShow() {
+        super.onShow();
         this.lockStar = findChild("lockStar");
         this.lockNeedStar = findChild("lockNeedStar");
         this.unlockStar = findChild("unlockStar");
@@ -35,20 +35,20 @@ public final class StarLockButton extends Actor {
                               int needStars1, int needStars2) {
 
         //解锁世界1
-        if (SceneController.gasScore1 >= 240) {
+        if (SceneController.world1Stars >= 240) {
 
             SceneController.world2Unlocked = 1;
             SceneController.markWorldUnlocked(1);
         }
         //解锁世界2
-        if (SceneController.gasScore1 + SceneController.gasScore2 >= 480) {
+        if (SceneController.world1Stars + SceneController.world2Stars >= 480) {
             SceneController.world3Unlocked = 1;
             SceneController.markWorldUnlocked(2);
         }
         this.state = state;
         // Rebuilds the children from the ui_selectstage element with this id, so the text and
         // visibility set below apply to the new copies.
-        copyFrom(Element.find("ui_selectstage", id));
+        setTexture(Element.load("ui_selectstage", id));
         if (state == 0) {
             // With soundEnabled, the locked count shows 0 instead of stars.
             if(SceneController.soundEnabled){
@@ -93,7 +93,7 @@ public final class StarLockButton extends Actor {
         } else if (state == 2) {
             if (SceneController.world3Unlocked == 0){
                 ((TextTexture) this.unlockStar.texture).setText(String
-                        .valueOf(SceneController.gasScore1 + unlockStar));
+                        .valueOf(SceneController.world1Stars + unlockStar));
                 this.unlockStar.setVisible(true);
                 ((TextTexture) this.unlockNeedStar.texture).setText(String
                         .valueOf(needStars2 + needStars2));
@@ -171,7 +171,7 @@ public final class StarLockButton extends Actor {
             // keeps currentWorld within 0 to 2 for StageButton.
             SceneController.saveWindowCount(this.state);
             SceneController.currentWorld = this.state;
-            ViewManager.switchTo("SelectView", "selectstage", false,
+            ViewManager.openView("SelectView", "selectstage", false,
                     new Object[0]);
             return true;
         } else if (this.state == 1) {
@@ -182,10 +182,10 @@ public final class StarLockButton extends Actor {
 
                 SceneController.saveWindowCount(this.state);
                 SceneController.currentWorld = this.state;
-                ViewManager.switchTo("SelectView", "selectstage", false,
+                ViewManager.openView("SelectView", "selectstage", false,
                         new Object[0]);
             } else {
-                ViewManager.show("UnlockWorldView", "unlockworld", new Object[]{false});
+                ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         } else if (this.state == 2) {
             if (SceneController.world3Unlocked == 1)
@@ -195,10 +195,10 @@ public final class StarLockButton extends Actor {
 
                 SceneController.saveWindowCount(this.state);
                 SceneController.currentWorld = this.state;
-                ViewManager.switchTo("SelectView", "selectstage", false,
+                ViewManager.openView("SelectView", "selectstage", false,
                         new Object[0]);
             } else {
-                ViewManager.show("UnlockWorldView", "unlockworld", new Object[]{false});
+                ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }
         return true;

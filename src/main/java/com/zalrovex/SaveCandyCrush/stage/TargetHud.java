@@ -1,11 +1,11 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
-import com.zalrovex.lib.form.Form;
+import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.TextTexture;
 
-public final class TargetHud extends Form {
+public final class TargetHud extends BaseView {
     private Actor targetLabel1;
     private Actor targetLabel2a;
     private Actor targetLabel2b;
@@ -18,14 +18,14 @@ public final class TargetHud extends Form {
     }
 
     @Override
-    protected final void updateTargetLabels() {
-        super.updateTargetLabels();
-        targetLabel1 = findActor("targetNum1_1");
-        targetLabel2a = findActor("targetNum2_1");
-        targetLabel2b = findActor("targetNum2_2");
-        targetLabel3a = findActor("targetNum3_1");
-        targetLabel3b = findActor("targetNum3_2");
-        targetLabel3c = findActor("targetNum3_3");
+    protected final void onShow() {
+        super.onShow();
+        targetLabel1 = findChild("targetNum1_1");
+        targetLabel2a = findChild("targetNum2_1");
+        targetLabel2b = findChild("targetNum2_2");
+        targetLabel3a = findChild("targetNum3_1");
+        targetLabel3b = findChild("targetNum3_2");
+        targetLabel3c = findChild("targetNum3_3");
         GoalTracker.loadLevelGoals();
         switch (GoalTracker.currentGoalType()) {
             case 0:

@@ -2,20 +2,20 @@ package com.zalrovex.SaveCandyCrush.ui;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
-final class MoneyDialogCallback implements TweenCallback {
+final class BuyCallback implements TweenCallback {
     final SceneController owner;
     
-    MoneyDialogCallback(SceneController paramDialog) {
+    BuyCallback(SceneController paramDialog) {
         this.owner = paramDialog;
     }
 
     /**
-     * Only logs the "dialog_money" event; no game state changes.
+     * Only closes the "dialog_money" view; no game state changes.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        EventLogger.log("dialog_money");
+        ViewManager.close("dialog_money");
     }
 }

@@ -3,19 +3,19 @@ package com.zalrovex.SaveCandyCrush.ui;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CountdownTimer;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
-final class NextLevelCallback implements TweenCallback {
+final class CancelCallback implements TweenCallback {
     final SceneController owner;
 
-    NextLevelCallback(SceneController paramDialog) {
+    CancelCallback(SceneController paramDialog) {
         this.owner = paramDialog;
     }
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // Stops the countdown timer before logging event 3, the same event a restart logs.
+        // Stops the countdown timer before closing view 3, the same view a restart closes.
         CountdownTimer.stopTimer();
-        EventLogger.log(3);
+        ViewManager.closeById(3);
     }
 }

@@ -3,19 +3,19 @@ package com.zalrovex.SaveCandyCrush.ui;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class ScoreBonusCallback implements TweenCallback {
+final class CountdownCallback implements TweenCallback {
     final SceneController owner;
 
-    ScoreBonusCallback(SceneController paramDialog) {
+    CountdownCallback(SceneController paramDialog) {
         this.owner = paramDialog;
     }
     
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        EventLogger.log("resuscitation");
+        ViewManager.close("resuscitation");
         // Adds 5 and shows the new score in the moves label, e.g. 12 becomes 17.
         CandyBoard.score += 5;
         ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));

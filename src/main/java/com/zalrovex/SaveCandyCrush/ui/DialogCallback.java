@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.ui;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
 final class DialogCallback implements TweenCallback {
     final SceneController owner;
@@ -12,10 +12,10 @@ final class DialogCallback implements TweenCallback {
     }
 
     /**
-     * Only logs the "dialog" event; no game state changes.
+     * Only closes the "dialog" view; no game state changes.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        EventLogger.log("dialog");
+        ViewManager.close("dialog");
     }
 }

@@ -26,6 +26,6 @@ final class ExtraScoreCallback implements TweenCallback {
             CandyBoard.shakeBoard(1.3F);
             ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
         }
-        SceneController.flyLabel = null;
+        SceneController.flyIcon = null;
     }
 }

@@ -22,6 +22,6 @@ final class LevelBonusCallback implements TweenCallback {
         if (SceneController.movesLabel != null)
             ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.countdown));
         // Clears the flying label reference afterwards.
-        SceneController.flyLabel = null;
+        SceneController.flyIcon = null;
     }
 }

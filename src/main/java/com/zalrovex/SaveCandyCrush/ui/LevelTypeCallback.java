@@ -2,20 +2,20 @@ package com.zalrovex.SaveCandyCrush.ui;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
-final class HelpCallback implements TweenCallback {
+final class LevelTypeCallback implements TweenCallback {
     final SceneController owner;
     
-    HelpCallback(SceneController paramDialog) {
+    LevelTypeCallback(SceneController paramDialog) {
         this.owner = paramDialog;
     }
     
     /**
-     * Only logs the "help" event; no board or timer state changes.
+     * Only closes the "help" view; no board or timer state changes.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        EventLogger.log("help");
+        ViewManager.close("help");
     }
 }

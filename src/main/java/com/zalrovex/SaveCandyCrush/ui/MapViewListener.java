@@ -1,19 +1,19 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
-import com.zalrovex.SaveCandyCrush.board.LevelTimer;
-import com.zalrovex.lib.scene.BackKeyListener;
+import com.zalrovex.SaveCandyCrush.board.WorldMapScreen;
+import com.zalrovex.lib.scene.Task;
 
-final class ExitHandler implements BackKeyListener {
+final class MapViewListener implements Task {
     final SceneController owner;
 
-    ExitHandler(SceneController paramDialog) {
+    MapViewListener(SceneController paramDialog) {
         this.owner = paramDialog;
     }
     
     @Override
-    public final boolean onBackKey() {
-        // Stops the level timer; always returns true, whatever the timer state.
-        LevelTimer.stopTimer();
+    public final boolean execute() {
+        // Stops the map timer; always returns true, whatever the timer state.
+        WorldMapScreen.stopTimer();
         return true;
     }
 }

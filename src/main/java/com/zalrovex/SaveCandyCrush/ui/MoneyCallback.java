@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.ui;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
 final class MoneyCallback implements TweenCallback {
     final SceneController owner;
@@ -12,10 +12,10 @@ final class MoneyCallback implements TweenCallback {
     }
     
     /**
-     * Same "dialog_money" event as MoneyDialogCallback; nothing else happens.
+     * Closes the "dialog_money" view, as BuyCallback does; nothing else happens.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        EventLogger.log("dialog_money");
+        ViewManager.close("dialog_money");
     }
 }

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.CandyCrushActivity;
 import com.zalrovex.SaveCandyCrush.board.CountdownTimer;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
 final class RestartCallback implements TweenCallback {
     
@@ -16,9 +16,9 @@ final class RestartCallback implements TweenCallback {
    
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // Stops the countdown first, then opens the level screen and logs event 3.
+        // Stops the countdown first, then opens the level screen and closes view 3.
         CountdownTimer.stopTimer();
         CandyCrushActivity.openLevelScreen();
-        EventLogger.log(3);
+        ViewManager.closeById(3);
     }
 }

@@ -21,7 +21,7 @@ import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.stage.RecommendPropPage;
 import com.zalrovex.SaveCandyCrush.stage.StageButton;
-import com.zalrovex.SaveCandyCrush.stage.StageData;
+import com.zalrovex.SaveCandyCrush.stage.StageInfo;
 import com.zalrovex.SaveCandyCrush.stage.StarLockButton;
 import com.zalrovex.SaveCandyCrush.stage.TargetHud;
 import com.zalrovex.lib.GameUtil;
@@ -49,9 +49,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static Actor		targetScoreLabel;
 	public static int		starCount;
 	public static Actor		failLevelLabel;
-	public static int		spareValue1;
-	public static int		spareValue2;
-	public static int		spareValue3;
+	public static int		lastLevel1;
+	public static int		reserved3;
+	public static int		reserved4;
 	public static int		world1Stars;
 	public static int		world2Stars;
 	public static int		world3Stars;
@@ -78,28 +78,28 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int[]		bestScores1		= new int[120];
 	public static int[]		stars1			= new int[120];
 	public static int[]		scores1			= new int[120];
-	public static int[]		extraScores1	= new int[120];
+	public static int[]		stars2Unused	= new int[120];
 	public static int[]		bestScores2		= new int[120];
 	public static int[]		stars2			= new int[120];
 	public static int[]		scores2			= new int[120];
-	public static int[]		extraScores2	= new int[120];
+	public static int[]		stars3Unused	= new int[120];
 	public static int[]		bestScores3		= new int[120];
 	public static int[]		stars3			= new int[120];
 	public static int[]		scores3			= new int[120];
-	public static int[]		extraScores3	= new int[120];
-	public static int		lives			= 5;
-	public static int		maxLives		= 5;
+	public static int[]		reservedScores	= new int[120];
+	public static int		goldCount			= 5;
+	public static int		musicLevel		= 5;
 	public static long		startTime		= 0l;
 	public static long		maxEnergy		= 28;
 	public static long		energy			= 28;
 	public static long		lastTime		= 0l;
-	public static int		worldIndex		= 0;
+	public static int		currentWorld		= 0;
 	public static int		world2Unlocked	= 0;
 	public static int		world3Unlocked	= 0;
 	public static int		energy2			= 0;
 	public static int		dialogType		= 0;
 	public static int		dialogItem		= 0;
-	public static int[]		props			= new int[20];
+	public static int[]		propCounts			= new int[20];
 	public static Actor		flyIcon			= null;
 	public static boolean	firstPlay		= true;
 	public static boolean	spareFlag1		= false;
@@ -148,6 +148,17 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int		spareCount22		= 0;
 	public static boolean	gameEnded			= false;
 	public static List		selectedProps		= new ArrayList();
+	/**
+	 * The current level's goal totals as loaded (GoalTracker.loadLevelGoals); LevelResultPage shows
+	 * each beside what is left.
+	 */
+	public static int		totalOneA, totalTwoA, totalTwoB, totalThreeA, totalThreeB, totalThreeC;
+	public static int		totalFourA, totalFourB, totalFourC;
+	public static int		totalFiveA, totalFiveB, totalFiveC, totalFiveD, totalFiveE, totalFiveF;
+	/** The world select page shows 0 stars for world 1 while this is set. */
+	public static boolean	soundEnabled		= false;
+	/** Last tap on the legacy lists: 1 a level button, 0 a world page; and that level's index. */
+	public static int		counterV, counterW;
 
 	public Actor			soundButton;
 	public Actor			musicButton;
@@ -166,11 +177,11 @@ public class SceneController extends ViewController implements ITimerCallback {
 	/**
 	 * Uses the same threshold rule as starsForScore, but writes the current level's stars into the
 	 * world's array and persists the whole array. level is 1-based, so level 0 or above 120 throws
-	 * ArrayIndexOutOfBoundsException. A worldIndex outside 0-2 leaves starCount unchanged and only
+	 * ArrayIndexOutOfBoundsException. A currentWorld outside 0-2 leaves starCount unchanged and only
 	 * commits.
 	 */
 	public static void saveStars(int levelScore) {
-		if (worldIndex == 0) {
+		if (currentWorld == 0) {
 			if (levelScore >= LevelLoader.scoreTargets[2]) {
 				stars1[level - 1] = 3;
 				starCount = 3;
@@ -185,7 +196,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				starCount = 0;
 			}
 			Prefs.put("star1", stars1);
-		} else if (worldIndex == 1) {
+		} else if (currentWorld == 1) {
 			if (levelScore >= LevelLoader.scoreTargets[2]) {
 				stars2[level - 1] = 3;
 				starCount = 3;
@@ -200,7 +211,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				starCount = 0;
 			}
 			Prefs.put("star2", stars2);
-		} else if (worldIndex == 2) {
+		} else if (currentWorld == 2) {
 			if (levelScore >= LevelLoader.scoreTargets[2]) {
 				stars3[level - 1] = 3;
 				starCount = 3;
@@ -219,12 +230,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 		Prefs.commit();
 	}
 
-	public static void saveCurrentWorld(int world) {
+	public static void saveWindowCount(int world) {
 		Prefs.put("cw", world);
 		Prefs.commit();
 	}
 
-	public static void reloadProps() {
+	public static void loadPropsAndReset() {
 		loadProps();
 	}
 
@@ -232,7 +243,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 	 * World indices are 0-based, so world 1 unlocks "w2l" and world 2 unlocks "w3l". Any other
 	 * value only commits.
 	 */
-	public static void unlockWorld(int world) {
+	public static void markWorldUnlocked(int world) {
 		if (world == 1) {
 			world2Unlocked = 1;
 			Prefs.put("w2l", world2Unlocked);
@@ -244,7 +255,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 	}
 
 	public static void saveProps() {
-		Prefs.put("p", props);
+		Prefs.put("p", propCounts);
 		Prefs.commit();
 	}
 
@@ -254,10 +265,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 	 * put in selectedProps. Only the stage-preparation dialog (type 1) updates a slot, and only
 	 * when a slot button is pending.
 	 */
-	public static void addPurchasedProp(int index) {
+	public static void addProp(int index) {
 		loadProps();
-		props[index] += 3;
-		Prefs.put("p", props);
+		propCounts[index] += 3;
+		Prefs.put("p", propCounts);
 		Prefs.commit();
 		if (dialogType == 1) {
 			PropManager.markPropBought(index + 1);
@@ -268,13 +279,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 		}
 	}
 
-	public static void saveMaxLives() {
-		Prefs.put("ml", maxLives);
+	public static void saveMusicLevel() {
+		Prefs.put("ml", musicLevel);
 		Prefs.commit();
 	}
 
-	public static void showReward(int reward) {
-		MoveTween.to(CandyBoard.tipsPanel, -380.0F, 540.0F, 1.8F).setCallback(new RewardCallback(reward));
+	public static void playFlyAnimation(int reward) {
+		MoveTween.to(CandyBoard.bannerTween, -380.0F, 540.0F, 1.8F).setCallback(new RewardCallback(reward));
 	}
 
 	/**
@@ -292,25 +303,25 @@ public class SceneController extends ViewController implements ITimerCallback {
 		return stars;
 	}
 
-	public static void loadMaxLives() {
-		maxLives = Prefs.getInt("ml");
+	public static void loadMusicLevel() {
+		musicLevel = Prefs.getInt("ml");
 	}
 
 	/**
-	 * A missing "p" entry is seeded with zeros and saved. Otherwise props is replaced by the
+	 * A missing "p" entry is seeded with zeros and saved. Otherwise propCounts is replaced by the
 	 * stored array, so references taken to the old array stop seeing updates, and the length
 	 * follows what was stored.
 	 */
 	private static void loadProps() {
-		if (!Prefs.hasObject("p")) {
-			for (int i = 0; i < props.length; i++) {
-				props[i] = 0;
+		if (!Prefs.contains("p")) {
+			for (int i = 0; i < propCounts.length; i++) {
+				propCounts[i] = 0;
 			}
-			Prefs.put("p", props);
+			Prefs.put("p", propCounts);
 			Prefs.commit();
 			return;
 		}
-		props = (int[]) Prefs.getObject("p");
+		propCounts = (int[]) Prefs.getObject("p");
 	}
 
 	// adds the star difference between the new score and the old best score to the world's total
@@ -318,13 +329,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 		// Reads the old best before it is replaced. With targets 1000/2000/3000, an old best of
 		// 1500 (1 star) and a new score of 2500 (2 stars) add 1 to the total. A lower score would
 		// subtract, which is why callers only call this when the score beats the best.
-		if (worldIndex == 0) {
+		if (currentWorld == 0) {
 			world1Stars = starsForScore(levelScore) - starsForScore(bestScores1[level - 1]) + world1Stars;
 			Prefs.put("gas1", world1Stars);
-		} else if (worldIndex == 1) {
+		} else if (currentWorld == 1) {
 			world2Stars = starsForScore(levelScore) - starsForScore(bestScores2[level - 1]) + world2Stars;
 			Prefs.put("gas2", world2Stars);
-		} else if (worldIndex == 2) {
+		} else if (currentWorld == 2) {
 			world3Stars = starsForScore(levelScore) - starsForScore(bestScores3[level - 1]) + world3Stars;
 			Prefs.put("gas3", world3Stars);
 		}
@@ -332,13 +343,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 	}
 
 	private static void saveBestScore(int levelScore) {
-		if (worldIndex == 0) {
+		if (currentWorld == 0) {
 			bestScores1[level - 1] = levelScore;
 			Prefs.put("bs1", bestScores1);
-		} else if (worldIndex == 1) {
+		} else if (currentWorld == 1) {
 			bestScores2[level - 1] = levelScore;
 			Prefs.put("bs2", bestScores2);
-		} else if (worldIndex == 2) {
+		} else if (currentWorld == 2) {
 			bestScores3[level - 1] = levelScore;
 			Prefs.put("bs3", bestScores3);
 		}
@@ -347,8 +358,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 
 	private static void addPropTwo(int index) {
 		loadProps();
-		props[index] += 2;
-		Prefs.put("p", props);
+		propCounts[index] += 2;
+		Prefs.put("p", propCounts);
 		Prefs.commit();
 	}
 
@@ -410,16 +421,16 @@ public class SceneController extends ViewController implements ITimerCallback {
 			ac0.setTexture(Element.load("particle", 7));
 			ac0.setPosition(va.getCenterX(), va.getCenterY());
 			va.addChild(ac0);
-			((AnimatedTexture) va.find("activebtn").texture).setFrameDelay(0.1f);
+			((AnimatedTexture) va.findChild("activebtn").texture).setSpeed(0.1f);
 			break;
 		}
 		case 3: {
 			// The view starts 100 units below its resting place, and the saved original
 			// coordinates are handed to the tween chain. The dialog cases below follow the same
 			// pattern.
-			float selfx = va.posX;
-			float selfy = va.posY;
-			va.posY = selfy + 100;
+			float selfx = va.x;
+			float selfy = va.y;
+			va.y = selfy + 100;
 			try {
 				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(selfx, selfy)
 						.start(GameUtil.tweenManager);
@@ -429,10 +440,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 5: {
-			((AnimatedTexture) va.texture).setProperty((byte) 4, new short[] { (byte) dialogItem });
-			float oldx = va.posX;
-			float oldy = va.posY;
-			va.posY = oldy + 100;
+			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) dialogItem });
+			float oldx = va.x;
+			float oldy = va.y;
+			va.y = oldy + 100;
 			try {
 				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx, oldy)
 						.start(GameUtil.tweenManager);
@@ -442,10 +453,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 6: {
-			((AnimatedTexture) va.texture).setProperty((byte) 4, new short[] { (byte) moneyDialogType });
-			float oldx0 = va.posX;
-			float oldy0 = va.posY;
-			va.posY = oldy0 + 100;
+			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) moneyDialogType });
+			float oldx0 = va.x;
+			float oldy0 = va.y;
+			va.y = oldy0 + 100;
 			try {
 				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx0, oldy0)
 						.start(GameUtil.tweenManager);
@@ -455,11 +466,11 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 7: {
-			Actor prize = va.find("prize");
-			int prize1 = PropManager.getPrizeFrame(SuccessScreen.starsEarned);
-			((AnimatedTexture) prize.texture).setProperty((byte) 4, new short[] { (short) prize1 });
+			Actor prize = va.findChild("prize");
+			int prize1 = PropManager.getConfigIcon(SuccessScreen.starsEarned);
+			((AnimatedTexture) prize.texture).setMode((byte) 4, new short[] { (short) prize1 });
 
-			Actor price = va.find("price");
+			Actor price = va.findChild("price");
 			// Must match the price charged for event 22 of this view: 1500 when starsEarned is
 			// 3300, otherwise 1200.
 			int price1 = SuccessScreen.starsEarned == 3300 ? 1500 : 1200;
@@ -467,11 +478,11 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 8: {
-			exitLifeLabel = va.find("exitLife");
-			((TextTexture) exitLifeLabel.texture).setText(String.valueOf(lives));
-			float oldx8 = va.posX;
-			float oldy8 = va.posY;
-			va.posY = oldy8 + 100;
+			exitLifeLabel = va.findChild("exitLife");
+			((TextTexture) exitLifeLabel.texture).setText(String.valueOf(goldCount));
+			float oldx8 = va.x;
+			float oldy8 = va.y;
+			va.y = oldy8 + 100;
 			try {
 				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx8, oldy8)
 						.start(GameUtil.tweenManager);
@@ -481,9 +492,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 9:
-			failScoreLabel = va.find("fail_score");
+			failScoreLabel = va.findChild("fail_score");
 			((TextTexture) failScoreLabel.texture).setText(String.valueOf(score));
-			failLevelLabel = va.find("fail_levelnum");
+			failLevelLabel = va.findChild("fail_levelnum");
 			((TextTexture) failLevelLabel.texture).setText(String.valueOf(level));
 			SoundManager.play("failed.mp3", false);
 			break;
@@ -492,16 +503,16 @@ public class SceneController extends ViewController implements ITimerCallback {
 			if (firstPlay)
 				Prefs.put("fp", false);
 			// The full-size width and position are captured before the bar is scaled down.
-			gameBar = va.find("game_bar0");
+			gameBar = va.findChild("game_bar0");
 			gameBarWidth = gameBar.getWidth();
-			gameBarX = gameBar.posX;
-			gameBarY = gameBar.posY;
+			gameBarX = gameBar.x;
+			gameBarY = gameBar.y;
 			gameBar.setScale(0.001f, 1.0f);
 			// The bar shrinks to almost zero width around its centre. Moving it left by half the
 			// lost width, plus 5, keeps its left end in place.
 			gameBar.setPosition(gameBar.getScreenX() - gameBar.getWidth() * 0.999f / 2 + 5, gameBar.getScreenY());
-			scoreLabel = va.find("game_score");
-			movesLabel = va.find("game_moves");
+			scoreLabel = va.findChild("game_score");
+			movesLabel = va.findChild("game_moves");
 			GoalTracker.loadLevelGoals();
 			if (GoalTracker.movesMode) {
 				if (movesLabel != null)
@@ -512,10 +523,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 			}
 			break;
 		case 12: {
-			((AnimatedTexture) va.texture).setProperty((byte) 4, new short[] { (byte) LevelLoader.levelType });
-			float oldx6 = va.posX;
-			float oldy6 = va.posY;
-			va.posY = oldy6 + 100;
+			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) LevelLoader.levelType });
+			float oldx6 = va.x;
+			float oldy6 = va.y;
+			va.y = oldy6 + 100;
 			try {
 				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx6, oldy6)
 						.start(GameUtil.tweenManager);
@@ -527,7 +538,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 		case 14:
 			PropManager.checkDailyReset();
 			PropManager.ensureDiamondBalance();
-			if (!Prefs.hasObject("wrc1")) {
+			if (!Prefs.contains("wrc1")) {
 				for (int j = 0; j < 120; j++) {
 					for (int k = 0; k < 3; k++) {
 						worldRecords1[j][k][0] = "玩家1";
@@ -542,7 +553,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				worldRecords1 = (String[][][]) Prefs.getObject("wrc1");
 			}
 
-			if (!Prefs.hasObject("wrc2")) {
+			if (!Prefs.contains("wrc2")) {
 				for (int j = 0; j < 120; j++) {
 					for (int k = 0; k < 3; k++) {
 						worldRecords2[j][k][0] = "玩家2";
@@ -555,7 +566,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				worldRecords2 = (String[][][]) Prefs.getObject("wrc2");
 			}
 
-			if (!Prefs.hasObject("wrc3")) {
+			if (!Prefs.contains("wrc3")) {
 				for (int j = 0; j < 120; j++) {
 					for (int k = 0; k < 3; k++) {
 						worldRecords3[j][k][0] = "玩家3";
@@ -571,7 +582,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 
 			loadProps();
 
-			if (!Prefs.hasObject("isteach")) {
+			if (!Prefs.contains("isteach")) {
 				// The loop starts at 1, so flag 0 stays false. Flags 1-5 and 7 are set and flag 6
 				// is cleared.
 				for (int j = 1; j < teachFlags.length; j++) {
@@ -585,31 +596,31 @@ public class SceneController extends ViewController implements ITimerCallback {
 			} else {
 				teachFlags = (boolean[]) Prefs.getObject("isteach");
 			}
-			if (Prefs.hasInt("gl")) {
-				lives = Prefs.getInt("gl");
+			if (Prefs.contains("gl")) {
+				goldCount = Prefs.getInt("gl");
 			} else {
-				Prefs.put("gl", lives);
+				Prefs.put("gl", goldCount);
 				Prefs.commit();
 			}
 
-			if (Prefs.hasInt("ml")) {
-				maxLives = Prefs.getInt("ml");
+			if (Prefs.contains("ml")) {
+				musicLevel = Prefs.getInt("ml");
 			} else {
-				Prefs.put("ml", maxLives);
+				Prefs.put("ml", musicLevel);
 				Prefs.commit();
 			}
 
-			soundButton = va.find("mainSound");
-			musicButton = va.find("mainMusic");
+			soundButton = va.findChild("mainSound");
+			musicButton = va.findChild("mainMusic");
 			soundButton.setVisible(false);
 			musicButton.setVisible(false);
-			((AnimatedTexture) musicButton.texture).setProperty((byte) 4,
+			((AnimatedTexture) musicButton.texture).setMode((byte) 4,
 					new short[] { (short) (SoundManager.musicOn ? 0 : 1) });
-			((AnimatedTexture) soundButton.texture).setProperty((byte) 4,
+			((AnimatedTexture) soundButton.texture).setMode((byte) 4,
 					new short[] { (short) (SoundManager.soundOn ? 0 : 1) });
-			((AnimatedTexture) va.find("moreGame").texture).setProperty((byte) 4, new short[] { 0 });
+			((AnimatedTexture) va.findChild("moreGame").texture).setMode((byte) 4, new short[] { 0 });
 
-			playButton = va.find("mainPlay");
+			playButton = va.findChild("mainPlay");
 			// -1 means no main-screen timer. The first visit creates one that fires every 1800
 			// units, and later visits resume it.
 			if (mainTimerId == -1) {
@@ -624,9 +635,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 			if (!GoalTracker.movesMode) {
 				TimerManager.pause(CandyBoard.timerId);
 			}
-			float oldx7 = va.posX;
-			float oldy7 = va.posY;
-			va.posY = oldy7 + 100;
+			float oldx7 = va.x;
+			float oldy7 = va.y;
+			va.y = oldy7 + 100;
 			try {
 				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx7, oldy7)
 						.start(GameUtil.tweenManager);
@@ -636,41 +647,41 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 19:
-			outButton = va.find("out");
-			playOnButton = va.find("resuPlayon");
-			endButton = va.find("resuEnd");
-			processBar = va.find("process");
+			outButton = va.findChild("out");
+			playOnButton = va.findChild("resuPlayon");
+			endButton = va.findChild("resuEnd");
+			processBar = va.findChild("process");
 			break;
 		case 22:
-			if (Prefs.hasInt("pts"))
+			if (Prefs.contains("pts"))
 				points = Prefs.getInt("pts");
 			else
 				Prefs.put("pts", 0);
 
-			if (Prefs.hasBoolean("sendbrush"))
+			if (Prefs.contains("sendbrush"))
 				brushSent = Prefs.getBoolean("sendbrush");
 			else
 				Prefs.put("sendbrush", Boolean.valueOf(false));
-			if (Prefs.hasBoolean("sendknock"))
+			if (Prefs.contains("sendknock"))
 				knockSent = Prefs.getBoolean("sendknock");
 			else
 				Prefs.put("sendknock", Boolean.valueOf(false));
 			Prefs.commit();
 
-			stageLevelLabel = va.find("stageshop_levelNum");
+			stageLevelLabel = va.findChild("stageshop_levelNum");
 			((TextTexture) stageLevelLabel.texture).setText(String.valueOf(level));
-			starIcon = va.find("star");
-			targetScoreLabel = va.find("targetScore");
+			starIcon = va.findChild("star");
+			targetScoreLabel = va.findChild("targetScore");
 			targetScore = LevelLoader.scoreTargets[0];
 			if (WorldMapScreen.currentStage != null) {
 				int stageStars = PropManager.getStageStars(WorldMapScreen.currentStage.getStageId());
 				// Negative stored stars, such as -2 for candy-unlocked stages, show as zero stars.
 				int shownStars = stageStars < 0 ? 0 : stageStars;
-				((AnimatedTexture) starIcon.texture).setProperty((byte) 4, new short[] { (byte) shownStars });
+				((AnimatedTexture) starIcon.texture).setMode((byte) 4, new short[] { (byte) shownStars });
 			}
 			// Only world 0 raises the shown target to the best score, and only when that best
 			// beats the first star threshold.
-			if (worldIndex == 0 && bestScores1[level - 1] > LevelLoader.scoreTargets[0]) {
+			if (currentWorld == 0 && bestScores1[level - 1] > LevelLoader.scoreTargets[0]) {
 				targetScore = bestScores1[level - 1];
 			}
 
@@ -687,13 +698,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 		case 23: {
 			Actor ac0 = new Actor(null);
 			ac0.setTexture(Element.load("particle", 1));
-			((AnimatedTexture) ac0.texture).setProperty((byte) 2, new short[] { 1 });
+			((AnimatedTexture) ac0.texture).setMode((byte) 2, new short[] { 1 });
 			va.addChild(ac0);
 			ac0.setPosition(100, 0);
-			newHighLabel = va.find("newHight");
+			newHighLabel = va.findChild("newHight");
 			// Must run before the best score is saved below, since the comparison uses the stored
 			// best.
-			if (worldIndex == 0) {
+			if (currentWorld == 0) {
 				if (score > bestScores1[level - 1]) {
 					Actor label = newHighLabel;
 					label.setAlpha(0.1f);
@@ -704,24 +715,24 @@ public class SceneController extends ViewController implements ITimerCallback {
 					newHighLabel.setVisible(false);
 				}
 			}
-			successScoreLabel = va.find("success_score");
+			successScoreLabel = va.findChild("success_score");
 			((TextTexture) successScoreLabel.texture).setText(String.valueOf(score));
-			successLevelLabel = va.find("success_levelnum");
+			successLevelLabel = va.findChild("success_levelnum");
 			((TextTexture) successLevelLabel.texture).setText(String.valueOf(level));
 			SoundManager.play("success.ogg", false);
-			if (worldIndex == 0) {
+			if (currentWorld == 0) {
 				if (score > bestScores1[level - 1]) {
 					// addStarGain must run before saveBestScore. It compares the new score with
 					// the old best still in the array, and saveBestScore overwrites that entry.
 					addStarGain(score);
 					saveBestScore(score);
 				}
-			} else if (worldIndex == 1) {
+			} else if (currentWorld == 1) {
 				if (score > bestScores2[level - 1]) {
 					addStarGain(score);
 					saveBestScore(score);
 				}
-			} else if (worldIndex == 2) {
+			} else if (currentWorld == 2) {
 				if (score > bestScores3[level - 1]) {
 					addStarGain(score);
 					saveBestScore(score);
@@ -730,9 +741,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 25: {
-			float oldx9 = va.posX;
-			float oldy9 = va.posY;
-			va.posY = oldy9 + 100;
+			float oldx9 = va.x;
+			float oldy9 = va.y;
+			va.y = oldy9 + 100;
 			try {
 				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx9, oldy9)
 						.start(GameUtil.tweenManager);
@@ -768,11 +779,11 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 15:
 				if (root != null) {
-					MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new CancelCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new CancelCallback(this));
 				}
 				break;
 			case 16:
-				MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new ScreenCallback(this));
+				MoveTween.to(root, root.x, -800, 0.8f).setCallback(new ScreenCallback(this));
 				break;
 			default:
 				break;
@@ -791,7 +802,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 19:
 				if (root != null) {
-					MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new DialogCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new TimerResumeCallback(this));
 				}
 				break;
 			case 20:
@@ -815,7 +826,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 						cost = 300;
 					}
 
-					int coins = PropManager.getCoins();
+					int coins = PropManager.getDiamonds();
 					// A shortfall of up to 400 coins offers the small coin pack (type 14), and a
 					// larger shortfall the large pack (type 15). Coins are deducted only when the
 					// balance covers the price. For example, 100 coins against a 300 price leaves
@@ -828,7 +839,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 						moneyDialogType = 15;
 						ViewManager.open(null, "dialog_money");
 					} else {
-						PropManager.setCoins(coins - cost);
+						PropManager.setDiamonds(coins - cost);
 
 						if (dialogType == 0) {
 							// Timed levels had their timer paused when this in-game dialog opened,
@@ -880,23 +891,23 @@ public class SceneController extends ViewController implements ITimerCallback {
 						} else if (dialogType == 5) {
 							CandyCrushActivity.buyExtraTime();
 						} else if (dialogType == 7 || dialogType == 6) {
-							CandyCrushActivity.refillLives();
+							CandyCrushActivity.openLevelScreen();
 						} else if (dialogType == 8) {
-							PlayerData.getInstance().getItems().put(1002, 3);
+							PlayerData.getInstance().getPropCounts().put(1002, 3);
 							PropManager.savePlayer(PlayerData.getInstance());
 							CandyCountScreen.candyTotal = 3;
 							CandyCountScreen.updateCandyCount();
-							CandyCountScreen.refreshCandyLabel();
-							WorldMapScreen.refresh();
+							CandyCountScreen.updateCandyIcons();
+							WorldMapScreen.refreshMoney();
 						}
-						if (WorldMapScreen.money != null && WorldMapScreen.money.texture != null) {
-							WorldMapScreen.refresh();
+						if (WorldMapScreen.moneyText != null && WorldMapScreen.moneyText.texture != null) {
+							WorldMapScreen.refreshMoney();
 						}
 						handled = true;
 					}
 				}
 				if (root != null && handled) {
-					MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new MoneyDialogCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new DialogCallback(this));
 				}
 				break;
 			default:
@@ -907,7 +918,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 19:
 				if (root != null) {
-					MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new MoneyCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new MoneyCallback(this));
 				}
 				break;
 			case 20:
@@ -916,7 +927,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				else
 					CandyCrushActivity.buyLargeCoinPack();
 				if (root != null) {
-					MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new BuyCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new BuyCallback(this));
 				}
 				break;
 			default:
@@ -933,7 +944,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				} else {
 					cost = 1200;
 				}
-				int coins = PropManager.getCoins();
+				int coins = PropManager.getDiamonds();
 				if (coins - cost >= -400 && coins - cost < 0) {
 					moneyDialogType = 14;
 					ViewManager.open(null, "dialog_money");
@@ -941,7 +952,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					moneyDialogType = 15;
 					ViewManager.open(null, "dialog_money");
 				} else {
-					PropManager.setCoins(coins - cost);
+					PropManager.setDiamonds(coins - cost);
 					PropManager.addItem(epicItemId);
 					// Item 2301 also writes 999 lives to "gl". The life dialogs of views 9 and 16
 					// open only while this item's count is below 999.
@@ -964,7 +975,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 23:
 				if (root != null) {
-					MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new ExitLifeCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new ScreenCallback(this));
 				}
 				break;
 			default:
@@ -976,7 +987,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			case 25:
 				// With no lives, retry opens the refill dialog (type 6) instead of the stage view.
 				// The fail screen is dismissed either way.
-				if (lives <= 0) {
+				if (goldCount <= 0) {
 					dialogType = 6;
 					dialogItem = 10;
 					ViewManager.open(null, "dialog");
@@ -996,8 +1007,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			case 27:
 				LifeTimerScreen.dismiss();
-				if (((Integer) PlayerData.getInstance().getItems().get(2301)).intValue() < 999) {
-					if (lives == maxLives) {
+				if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() < 999) {
+					if (goldCount == musicLevel) {
 						dialogType = 4;
 						dialogItem = 9;
 					} else {
@@ -1026,45 +1037,45 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// The hammer is disabled while the brush is in use. When no brush is owned and
 				// "activegame" is set, the hammer is re-enabled and the purchase dialog opens,
 				// with the timer paused on timed levels.
-				CandyBoard.hammerButton.setTouchable(false);
-				if (props[8] > 0) {
+				CandyBoard.bannerH.setTouchable(false);
+				if (propCounts[8] > 0) {
 					handleBoosterAction("brush");
-					if (CandyBoard.guideActive) {
-						CandyBoard.clearAudit++;
-						CandyBoard.audit.setTexture(Element.load("helplguide6", CandyBoard.clearAudit));
+					if (CandyBoard.bounded) {
+						CandyBoard.comboCount++;
+						CandyBoard.boardLabelY.setTexture(Element.load("helplguide6", CandyBoard.comboCount));
 						CandyBoard.loadStep();
-						CandyBoard.brushButton.setTouchable(false);
+						CandyBoard.bannerJ.setTouchable(false);
 					}
-				} else if (props[8] <= 0 && Prefs.hasBoolean("activegame")) {
+				} else if (propCounts[8] <= 0 && Prefs.contains("activegame")) {
 					if (!GoalTracker.movesMode) {
 						TimerManager.pause(CandyBoard.timerId);
 					}
-					CandyBoard.hammerButton.setTouchable(true);
+					CandyBoard.bannerH.setTouchable(true);
 					dialogType = 0;
 					dialogItem = 8;
 					ViewManager.open(null, "dialog");
 				}
 				break;
 			case 38:
-				CandyBoard.slideOutEffect(CandyBoard.gameBoardView);
+				CandyBoard.slideOutEffect(CandyBoard.boardDisplayG);
 				CandyBoard.hasPendingLoad = false;
 				CandyBoard.setFastSpeed();
-				CandyBoard.brushButton.setTouchable(false);
+				CandyBoard.bannerJ.setTouchable(false);
 				// falls through to the hammer booster
 			case 32:
-				if (props[7] > 0) {
+				if (propCounts[7] > 0) {
 					handleBoosterAction("knocking");
-					if (CandyBoard.guideActive) {
-						CandyBoard.clearAudit++;
-						CandyBoard.audit.setTexture(Element.load("helplguide4", CandyBoard.clearAudit));
+					if (CandyBoard.bounded) {
+						CandyBoard.comboCount++;
+						CandyBoard.boardLabelY.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
 						CandyBoard.loadStep();
-						CandyBoard.brushButton.setTouchable(false);
+						CandyBoard.bannerJ.setTouchable(false);
 					}
-				} else if (props[7] <= 0 && Prefs.hasBoolean("activegame")) {
+				} else if (propCounts[7] <= 0 && Prefs.contains("activegame")) {
 					if (!GoalTracker.movesMode) {
 						TimerManager.pause(CandyBoard.timerId);
 					}
-					CandyBoard.brushButton.setTouchable(true);
+					CandyBoard.bannerJ.setTouchable(true);
 					dialogType = 0;
 					dialogItem = 7;
 					ViewManager.open(null, "dialog");
@@ -1091,38 +1102,38 @@ public class SceneController extends ViewController implements ITimerCallback {
 				}
 				break;
 			case 36:
-				MoveTween.to(CandyBoard.tipsPanel, -380, 540, 1.8f);
+				MoveTween.to(CandyBoard.bannerTween, -380, 540, 1.8f);
 				break;
 			case 37:
-				CandyBoard.slideOutEffect(CandyBoard.gameBoardView);
+				CandyBoard.slideOutEffect(CandyBoard.boardDisplayG);
 				CandyBoard.hasPendingLoad = false;
 				CandyBoard.setFastSpeed();
-				CandyBoard.brushButton.setTouchable(false);
+				CandyBoard.bannerJ.setTouchable(false);
 				// falls through to the extra moves / extra time booster
 			case 31:
-				// Timed levels spend props[3] and move-limited levels spend props[6]. The count is
+				// Timed levels spend propCounts[3] and move-limited levels spend propCounts[6]. The count is
 				// decremented and saved before the fly-in animation. Counts at or below zero are
 				// reset to 0, and only while "activegame" is set does the buy dialog open.
 				if (!GoalTracker.movesMode) {
-					if (props[3] > 0) {
-						props[3]--;
+					if (propCounts[3] > 0) {
+						propCounts[3]--;
 						saveProps();
 						handleBoosterAction("add");
-					} else if (props[3] <= 0 && Prefs.hasBoolean("activegame")) {
+					} else if (propCounts[3] <= 0 && Prefs.contains("activegame")) {
 						TimerManager.pause(CandyBoard.timerId);
-						props[3] = 0;
+						propCounts[3] = 0;
 						saveProps();
 						dialogType = 0;
 						dialogItem = 3;
 						ViewManager.open(null, "dialog");
 					}
 				} else {
-					if (props[6] > 0) {
-						props[6]--;
+					if (propCounts[6] > 0) {
+						propCounts[6]--;
 						saveProps();
 						handleBoosterAction("add");
-					} else if (props[6] <= 0 && Prefs.hasBoolean("activegame")) {
-						props[6] = 0;
+					} else if (propCounts[6] <= 0 && Prefs.contains("activegame")) {
+						propCounts[6] = 0;
 						saveProps();
 						dialogType = 0;
 						dialogItem = 6;
@@ -1153,7 +1164,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 41:
 				if (root != null) {
-					MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new LevelTypeCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new LevelTypeCallback(this));
 				}
 				break;
 			default:
@@ -1164,7 +1175,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 43:
 				SoundManager.soundOn = !SoundManager.soundOn;
-				((AnimatedTexture) soundButton.texture).setProperty((byte) 4,
+				((AnimatedTexture) soundButton.texture).setMode((byte) 4,
 						new short[] { (short) (SoundManager.soundOn ? 0 : 1) });
 				soundButton.setHighlighted(false);
 				SoundManager.setSoundEnabled(SoundManager.soundOn);
@@ -1172,7 +1183,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			case 44:
 				SoundManager.musicOn = !SoundManager.musicOn;
-				((AnimatedTexture) musicButton.texture).setProperty((byte) 4,
+				((AnimatedTexture) musicButton.texture).setMode((byte) 4,
 						new short[] { (short) (SoundManager.musicOn ? 0 : 1) });
 				musicButton.setHighlighted(false);
 				if (SoundManager.musicOn)
@@ -1185,7 +1196,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// resuming a stopped one.
 				TimerManager.stop(mainTimerId);
 				mainTimerId = -1;
-				if (PlayerData.getInstance().getWorldId() == 101) {
+				if (PlayerData.getInstance().getCurrentStage() == 101) {
 					ViewManager.openView("StoryView", "guochang", false, new Object[0]);
 				} else {
 					ViewManager.openView("MapView", "map", false, new Object[0]);
@@ -1232,8 +1243,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 		case 16:
 			switch (event) {
 			case 27:
-				if (((Integer) PlayerData.getInstance().getItems().get(2301)).intValue() < 999) {
-					if (lives == maxLives) {
+				if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() < 999) {
+					if (goldCount == musicLevel) {
 						dialogType = 4;
 						dialogItem = 9;
 					} else {
@@ -1248,9 +1259,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			case 53:
 				WorldMapScreen.stopTimer();
-				WorldMapScreen.needsReload = true;
-				TimerManager.stop(WorldSelectScreen.timerId);
-				WorldSelectScreen.timerId = -1;
+				WorldMapScreen.mapFlag = true;
+				TimerManager.stop(WorldSelectScreen.worldTimerId);
+				WorldSelectScreen.worldTimerId = -1;
 				ViewManager.openView(null, "main", true, new Object[0]);
 				break;
 			case 54:
@@ -1258,7 +1269,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			case 55:
 				if (WorldMapScreen.hasLoginReward) {
-					WorldMapScreen.removeLoginRewards();
+					WorldMapScreen.hideLoginRewards();
 					PropManager.grantLoginReward();
 					WorldMapScreen.hasLoginReward = false;
 				}
@@ -1284,15 +1295,15 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 58: {
 				TimerManager.start();
-				TimerManager.stop(CandyBoard.packetIndex);
+				TimerManager.stop(CandyBoard.defaultSpawnType);
 				if (!GoalTracker.movesMode)
 					TimerManager.stop(CandyBoard.timerId);
-				// When CandyBoard.score is under the goal limit for the current mode, ending from
+				// When the moves or seconds left are under their level limit, ending from
 				// the pause menu counts as a failure. makeUp is set and the fail view opens
 				// without any score being saved.
 				if ((GoalTracker.movesMode && CandyBoard.score < GoalTracker.moveLimit)
-						|| (!GoalTracker.movesMode && CandyBoard.score < GoalTracker.timeLimit)) {
-					if (lives > 0) {
+						|| (!GoalTracker.movesMode && CandyBoard.countdown < GoalTracker.timeLimit)) {
+					if (goldCount > 0) {
 						CandyBoard.updateTimer();
 					}
 					makeUp = true;
@@ -1300,17 +1311,17 @@ public class SceneController extends ViewController implements ITimerCallback {
 					ViewManager.openView("FailView", "fail", false, new Object[0]);
 					break;
 				}
-				if (worldIndex == 0) {
+				if (currentWorld == 0) {
 					if (score > bestScores1[level - 1]) {
 						scores1[level - 1] = score;
 						saveBestScore(score);
 					}
-				} else if (worldIndex == 1) {
+				} else if (currentWorld == 1) {
 					if (score > bestScores2[level - 1]) {
 						scores2[level - 1] = score;
 						saveBestScore(score);
 					}
-				} else if (worldIndex == 2 && score > bestScores3[level - 1]) {
+				} else if (currentWorld == 2 && score > bestScores3[level - 1]) {
 					scores3[level - 1] = score;
 					saveBestScore(score);
 				}
@@ -1318,13 +1329,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// The last score is stored whether or not it is a new best. score is then reset to
 				// 0 for the next level.
 				int finalScore = score;
-				if (worldIndex == 0) {
+				if (currentWorld == 0) {
 					scores1[level - 1] = finalScore;
 					Prefs.put("score1", scores1);
-				} else if (worldIndex == 1) {
+				} else if (currentWorld == 1) {
 					scores2[level - 1] = finalScore;
 					Prefs.put("score2", scores2);
-				} else if (worldIndex == 2) {
+				} else if (currentWorld == 2) {
 					scores3[level - 1] = finalScore;
 					Prefs.put("score3", scores3);
 				}
@@ -1346,29 +1357,29 @@ public class SceneController extends ViewController implements ITimerCallback {
 		case 19:
 			switch (event) {
 			case 61: {
-				// props[6] is reloaded so the check sees the persisted count. One unit revives the
+				// propCounts[6] is reloaded so the check sees the persisted count. One unit revives the
 				// level: the four controls slide off screen, the packet timer resumes, and the
 				// unit is spent and saved. With none left, dialog type 5 offers to buy one.
 				loadProps();
-				if (props[6] != 0) {
+				if (propCounts[6] != 0) {
 					CandyBoard.showAll();
-					TimerManager.resume(CandyBoard.packetIndex);
-					float outX = outButton.posX;
-					float outY = outButton.posY;
-					float playOnX = playOnButton.posX;
-					float playOnY = playOnButton.posY;
-					float endX = endButton.posX;
-					float endY = endButton.posY;
-					float processX = processBar.posX;
-					float processY = processBar.posY;
+					TimerManager.resume(CandyBoard.defaultSpawnType);
+					float outX = outButton.x;
+					float outY = outButton.y;
+					float playOnX = playOnButton.x;
+					float playOnY = playOnButton.y;
+					float endX = endButton.x;
+					float endY = endButton.y;
+					float processX = processBar.x;
+					float processY = processBar.y;
 					MoveTween.to(outButton, outX, outY - 500, 1f);
 					MoveTween.to(playOnButton, playOnX, playOnY - 600, 1f);
 					MoveTween.to(endButton, endX, endY - 700, 1f);
 					MoveTween.to(processBar, processX, 800 + processY, 1f).setCallback(new CountdownCallback(this));
-					props[6]--;
+					propCounts[6]--;
 					saveProps();
 					CandyBoard.refreshCounters();
-					CandyBoard.resurrecting = false;
+					CandyBoard.frozen = false;
 					break;
 				}
 				dialogType = 5;
@@ -1377,7 +1388,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			}
 			case 62:
-				TimerManager.stop(CandyBoard.packetIndex);
+				TimerManager.stop(CandyBoard.defaultSpawnType);
 				CandyBoard.finishLevel(false);
 				CandyBoard.updateTimer();
 				ViewManager.openView("FailView", "fail", false, new Object[0]);
@@ -1391,12 +1402,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			case 67:
 				if (LevelLoader.shopProps[0] != 0) {
 					dialogType = 1;
-					// dialogItem is the shop id minus one, and addPurchasedProp adds the one back
+					// dialogItem is the shop id minus one, and addProp adds the one back
 					// when it records the selection. slotToProp turns the shop id into the item id
 					// whose count decides between toggling the slot and opening the buy dialog.
 					dialogItem = LevelLoader.shopProps[0] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[0]);
-					if (((Integer) PlayerData.getInstance().getItems().get(index)).intValue() > 0) {
+					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
 						// Slots start selected when the stage view loads, so the first press hides
 						// the icon and drops the prop from selectedProps. The next press restores
 						// both.
@@ -1410,7 +1421,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 						slot1Selected = !slot1Selected;
 					} else {
 						ViewManager.open(null, "dialog");
-						// Remembered so that addPurchasedProp can re-enable this slot's icon and
+						// Remembered so that addProp can re-enable this slot's icon and
 						// add its prop once the purchase completes.
 						pendingPropButton = StageScreen.stateIcon1;
 					}
@@ -1446,7 +1457,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					dialogType = 1;
 					dialogItem = LevelLoader.shopProps[1] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[1]);
-					if (((Integer) PlayerData.getInstance().getItems().get(index)).intValue() > 0) {
+					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
 						if (slot2Selected) {
 							StageScreen.hideButton(StageScreen.stateIcon2);
 							selectedProps.remove(Integer.valueOf(LevelLoader.shopProps[1]));
@@ -1466,7 +1477,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					dialogType = 1;
 					dialogItem = LevelLoader.shopProps[2] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[2]);
-					if (((Integer) PlayerData.getInstance().getItems().get(index)).intValue() > 0) {
+					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
 						if (slot3Selected) {
 							StageScreen.hideButton(StageScreen.stateIcon3);
 							selectedProps.remove(Integer.valueOf(LevelLoader.shopProps[2]));
@@ -1503,7 +1514,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			case 75:
 				TimerManager.stop(SuccessScreen.timerId);
 				SuccessScreen.timerId = -1;
-				WorldMapScreen.advanceOnReturn = false;
+				WorldMapScreen.loadingDone = false;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			case 76: {
@@ -1515,14 +1526,14 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// current stage ends its world, or the next one does while it is neither
 				// candy-unlocked (stars -2) nor in a finished world. In those cases the
 				// unlock-new-world view opens instead.
-				if (!PropManager.isWorldEnd(WorldMapScreen.currentStage)
-						&& (!PropManager.isWorldEnd(new StageData(nextStageId))
+				if (!PropManager.hasMultiplePrizes(WorldMapScreen.currentStage)
+						&& (!PropManager.hasMultiplePrizes(new StageInfo(nextStageId))
 								|| PropManager.getStageStars(nextStageId) == -2
-								|| CandyBoard.finishedWorld)) {
+								|| CandyBoard.firstClear)) {
 					// On a replay the map reopens with advanceOnReturn set, rather than starting
 					// the next stage directly.
 					if (WorldMapScreen.isReplay) {
-						WorldMapScreen.advanceOnReturn = true;
+						WorldMapScreen.loadingDone = true;
 						ViewManager.open("MapView", "map");
 						break;
 					}
@@ -1536,9 +1547,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 				CandyCrushActivity.shareScore();
 				break;
 			case 78:
-				if (SuccessScreen.rewardPending) {
-					SuccessScreen.hideRewardPanel();
-					SuccessScreen.rewardPending = false;
+				if (SuccessScreen.lootRevealed) {
+					SuccessScreen.hideLoot();
+					SuccessScreen.lootRevealed = false;
 					PropManager.claimReward(SuccessScreen.starsEarned);
 				}
 				break;
@@ -1554,23 +1565,23 @@ public class SceneController extends ViewController implements ITimerCallback {
 		case 24:
 			switch (event) {
 			case 80: {
-				StageData stage = WorldMapScreen.currentStage;
+				StageInfo stage = WorldMapScreen.currentStage;
 				// Needs at least one origin stage, because Random.nextInt(0) throws
 				// IllegalArgumentException.
 				int selectType = new Random().nextInt(stage.getOriginStage().size());
-				StageButton.selectStage(stage.getOriginStage().get(selectType), worldIndex + 1);
+				StageButton.selectStage(stage.getOriginStage().getIntValue(selectType), currentWorld + 1);
 				ViewManager.openView("StageView", "stageshop", false, new Object[0]);
 				break;
 			}
 			case 81: {
-				int candies = (Integer) PlayerData.getInstance().getItems().get(1002);
+				int candies = (Integer) PlayerData.getInstance().getPropCounts().get(1002);
 				if (candies >= 3) {
-					Map items = PlayerData.getInstance().getItems();
+					Map items = PlayerData.getInstance().getPropCounts();
 					candies -= 3;
 					items.put(1002, candies);
 					PropManager.savePlayer(PlayerData.getInstance());
-					WorldMapScreen.advanceOnReturn = true;
-					WorldMapScreen.stageUnlocked = true;
+					WorldMapScreen.loadingDone = true;
+					WorldMapScreen.isBonus = true;
 					PropManager.unlockStage(WorldMapScreen.currentStage.getStageId());
 					// -2 is stored as the star value of a stage opened with candies. The stage
 					// view clamps negative star values to 0, and the next-level check lets a -2
@@ -1601,7 +1612,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				points = 0;
 				Prefs.put("pts", points);
 				Prefs.commit();
-				MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new ScoreBonusCallback(this));
+				MoveTween.to(root, root.x, -800, 0.8f).setCallback(new VotePromptCallback(this));
 				break;
 			case 84:
 				viewedIntroduction = true;
@@ -1609,7 +1620,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				Prefs.put("iv", viewedIntroduction);
 				Prefs.put("pts", points);
 				Prefs.commit();
-				MoveTween.to(root, root.posX, -800, 0.8f).setCallback(new VoteCallback(this));
+				MoveTween.to(root, root.x, -800, 0.8f).setCallback(new VoteCallback(this));
 				break;
 			default:
 				break;
@@ -1626,7 +1637,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 		// Only the main-screen timer drives the play button's pulse. Any other timer id routed
 		// here is ignored.
 		if (timerId == mainTimerId) {
-			GoalTracker.breathe(playButton, 0.96f, 0.98f, 1.04f);
+			GoalTracker.playBounceTween(playButton, 0.96f, 0.98f, 1.04f);
 		}
 	}
 
@@ -1639,27 +1650,27 @@ public class SceneController extends ViewController implements ITimerCallback {
 	private void handleBoosterAction(String boosterName) {
 		if (boosterName.equals("brush")) {
 			if (!CandyBoard.comboActive) {
-				CandyBoard.hammerButton.setTouchable(false);
+				CandyBoard.bannerH.setTouchable(false);
 				CandyBoard.scoreBar.setTouchable(false);
 
 				CandyBoard.comboActive = true;
-				CandyBoard.brushButton.setTexture(Element.load("ui_gameform", 28));
+				CandyBoard.bannerJ.setTexture(Element.load("ui_gameform", 28));
 				CandyBoard.isBoardLocked = true;
 			} else {
 				CandyBoard.showAll();
 				CandyBoard.isBoardLocked = false;
 				CandyBoard.comboActive = false;
-				CandyBoard.brushButton.setTexture(Element.load("ui_gameform", 6));
-				if (props[8] != 0) {
-					((AnimatedTexture) CandyBoard.brushButton.texture).setProperty((byte) 4,
+				CandyBoard.bannerJ.setTexture(Element.load("ui_gameform", 6));
+				if (propCounts[8] != 0) {
+					((AnimatedTexture) CandyBoard.bannerJ.texture).setMode((byte) 4,
 							new short[] { 1 });
 				} else {
-					((AnimatedTexture) CandyBoard.brushButton.texture).setProperty((byte) 4,
+					((AnimatedTexture) CandyBoard.bannerJ.texture).setMode((byte) 4,
 							new short[] { 0 });
 				}
 			}
 		} else if (boosterName.equals("add")) {
-			flyIcon = root.find("gameFly");
+			flyIcon = root.findChild("gameFly");
 			flyIcon.setPosition(90, 20);
 			if (GoalTracker.movesMode) {
 				flyIcon.setTexture(Element.load("ui_gameform", 22));
@@ -1672,20 +1683,20 @@ public class SceneController extends ViewController implements ITimerCallback {
 		} else if (boosterName.equals("knocking")) {
 			if (!CandyBoard.bombMode) {
 				CandyBoard.scoreBar.setTouchable(false);
-				CandyBoard.brushButton.setTouchable(false);
+				CandyBoard.bannerJ.setTouchable(false);
 				CandyBoard.isBoardLocked = true;
 				CandyBoard.bombMode = true;
-				CandyBoard.hammerButton.setTexture(Element.load("ui_gameform", 29));
+				CandyBoard.bannerH.setTexture(Element.load("ui_gameform", 29));
 			} else {
 				CandyBoard.showAll();
 				CandyBoard.isBoardLocked = false;
 				CandyBoard.bombMode = false;
-				CandyBoard.hammerButton.setTexture(Element.load("ui_gameform", 8));
-				if (props[7] != 0) {
-					((AnimatedTexture) CandyBoard.hammerButton.texture).setProperty((byte) 4,
+				CandyBoard.bannerH.setTexture(Element.load("ui_gameform", 8));
+				if (propCounts[7] != 0) {
+					((AnimatedTexture) CandyBoard.bannerH.texture).setMode((byte) 4,
 							new short[] { 1 });
 				} else {
-					((AnimatedTexture) CandyBoard.hammerButton.texture).setProperty((byte) 4,
+					((AnimatedTexture) CandyBoard.bannerH.texture).setMode((byte) 4,
 							new short[] { 0 });
 				}
 			}

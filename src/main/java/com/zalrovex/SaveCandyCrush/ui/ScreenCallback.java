@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.ui;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
 final class ScreenCallback implements TweenCallback {
     
@@ -13,10 +13,10 @@ final class ScreenCallback implements TweenCallback {
     }
     
     /**
-     * Only logs numeric event 8; no game state changes.
+     * Only closes view 8; no game state changes.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        EventLogger.log(8);
+        ViewManager.closeById(8);
     }
 }

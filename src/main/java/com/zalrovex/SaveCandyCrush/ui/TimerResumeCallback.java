@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 import com.valvolia.utils.TimerManager;
 
 final class TimerResumeCallback implements TweenCallback {
@@ -17,11 +17,11 @@ final class TimerResumeCallback implements TweenCallback {
     
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // Resumes the level timer only outside moves mode; the "dialog" event is logged in both
+        // Resumes the level timer only outside moves mode; the "dialog" view is closed in both
         // cases.
         if (!GoalTracker.movesMode) {
             TimerManager.resume(CandyBoard.timerId);
         }
-        EventLogger.log("dialog");
+        ViewManager.close("dialog");
     }
 }

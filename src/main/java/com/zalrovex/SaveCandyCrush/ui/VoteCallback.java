@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.ui;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
 final class VoteCallback implements TweenCallback {
     final SceneController owner;
@@ -12,10 +12,10 @@ final class VoteCallback implements TweenCallback {
     }
     
     /**
-     * Only logs "vote"; BonusPrompt.openVoteUrl opens the page itself.
+     * Only closes "vote"; BonusPrompt.openVoteUrl opens the page itself.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        EventLogger.log("vote");
+        ViewManager.close("vote");
     }
 }

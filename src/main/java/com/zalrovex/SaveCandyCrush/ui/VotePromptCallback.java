@@ -2,7 +2,7 @@ package com.zalrovex.SaveCandyCrush.ui;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.zalrovex.lib.events.EventLogger;
+import com.zalrovex.lib.view.ViewManager;
 
 final class VotePromptCallback implements TweenCallback {
     final SceneController owner;
@@ -12,10 +12,10 @@ final class VotePromptCallback implements TweenCallback {
     }
     
     /**
-     * Logs the same "vote" event as VoteCallback; nothing else changes.
+     * Closes the same "vote" view as VoteCallback; nothing else changes.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        EventLogger.log("vote");
+        ViewManager.close("vote");
     }
 }

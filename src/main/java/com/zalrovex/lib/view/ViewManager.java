@@ -124,6 +124,8 @@ public final class ViewManager {
         root.setPosition(json.getFloatValue("x"), json.getFloatValue("y"));
         root.setSize(json.containsKey("w") ? json.getIntValue("w") : GameConfig.CONF_SCREEN_WIDTH,
                 json.containsKey("h") ? json.getIntValue("h") : GameConfig.CONF_SCREEN_HEIGHT);
+        if (json.containsKey("sheet"))
+            root.setTexture(Element.load(json.getString("sheet"), json.getIntValue("anim")));
         addChildren(root, json.getJSONArray("children"), controller);
         return root;
     }
