@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.valvolia.fee.IPaymentResult;
+import com.zalrovex.SaveCandyCrush.NewProcess;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +36,8 @@ public class BillingTest {
 	Results results = new Results();
 
 	@Before
-	public void startSdk() {
+	public void startSdk() throws Exception {
+		NewProcess.newInstall(); // no order answer an earlier test set and left
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		HualeFacade.Instance().init(activity);
 		HualeFacade.Instance().setPaymentCallback(results);

@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
+import com.zalrovex.SaveCandyCrush.NewProcess;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,12 @@ public class TimerTest {
 		for (String f : fired)
 			n += f.startsWith(param + " ") ? 1 : 0;
 		return n;
+	}
+
+	/** No timer of a game run earlier in this JVM ticks here. */
+	@Before
+	public void newProcess() throws Exception {
+		NewProcess.newInstall();
 	}
 
 	@Test

@@ -104,6 +104,7 @@ public abstract class HualeActivity extends AndroidApplication
         setContentView(rootLayout);
         // The SDK is initialized only after the content view is set. Payment type 2 turns off both
         // payment and shop.
+        GameConfig.loadConfig(); // so that flag 32 ("payment") is known when it is tested below
         HualeFacade.Instance().init(this);
         if (GameUtil.isFlagSet(32)) {
             HualeFacade.Instance().setPaymentCallback(this);

@@ -16,6 +16,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -34,6 +36,7 @@ public final class Device {
     public final AndroidGraphics graphics;
     private final GL10 gl10 = DeviceGL.gl10();
     private long downTime;
+    private long nextFrame;
 
     private Device(ActivityController<? extends AndroidApplication> controller) {
         this.controller = controller;
@@ -65,8 +68,16 @@ public final class Device {
         }
     }
 
-    /** One frame of 1/60 s: queued runnables and input, render(), then the main looper's due work. */
+    /**
+     * One frame of 1/60 s, as a device shows it: no sooner than 1/60 s of wall-clock time after the
+     * last one (the game's timers read the wall clock), queued runnables and input, render(), then
+     * the main looper's work due in the frame's 1/60 s (its clock moves on with the frames).
+     */
     public void frame() {
+        long wait = nextFrame - System.nanoTime();
+        if (wait > 0)
+            LockSupport.parkNanos(wait);
+        nextFrame = Math.max(nextFrame, System.nanoTime() - FRAME_NANOS) + FRAME_NANOS;
         try {
             Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
             last.setAccessible(true);
@@ -75,7 +86,7 @@ public final class Device {
             throw new IllegalStateException(e);
         }
         graphics.onDrawFrame(gl10);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(FRAME_NANOS, TimeUnit.NANOSECONDS);
     }
 
     public void frames(int count) {

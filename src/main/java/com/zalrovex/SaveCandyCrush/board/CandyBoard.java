@@ -4984,11 +4984,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 3: 
             case 6: 
             case 10: 
-              // The range spans two blocks of six types, so type % 6 wraps and both blocks share
-              // the same colours. With colourCount 5 the types are 6..15, and type 13 gives colour
-              // 1. Random.nextInt throws IllegalArgumentException when colourCount is 0 or less,
+              // One of the two blocks of six types (6..11, 12..17), then one of the level's colours
+              // in it, so type % 6 is that colour: with colourCount 5 the types are 6..10 or 12..16.
+              // Random.nextInt throws IllegalArgumentException when colourCount is 0 or less,
               // so every code that draws this way needs a positive colourCount.
-              type = new Random().nextInt(LevelLoader.colourCount * 2) + 6;
+              type = new Random().nextInt(2) * 6 + new Random().nextInt(LevelLoader.colourCount) + 6;
               
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
                 i * 53 + 159, type, GoalTracker.columnGroup(type), type % 6);

@@ -11,8 +11,8 @@ public final class FrameAnimation extends BaseView implements Runnable
      * Setting running to false ends the loop. frameReady keeps one FrameDelayTask pending at a
      * time.
      */
-    boolean running = true;
-    boolean frameReady = true;
+    volatile boolean running = true;
+    volatile boolean frameReady = true;
     short frameIndex;
 
     public FrameAnimation(Actor s)

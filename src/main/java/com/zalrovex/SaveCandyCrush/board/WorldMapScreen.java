@@ -47,8 +47,8 @@ public final class WorldMapScreen
 	private static Actor lifeIcon;
 	private static Actor buyLifeButton;
 	private static Actor activeButton;
-	public static boolean isBonus;
-	public static boolean isReplay;
+	public static volatile boolean isBonus;
+	public static volatile boolean isReplay;
 	public static StageInfo currentStage;
 	public static boolean loadingDone;
 
@@ -62,12 +62,12 @@ public final class WorldMapScreen
 	private Actor pressedNode;
 	private float loginItemX;
 	private float loginItemY;
-	boolean recenterPending;
+	volatile boolean recenterPending;
 	int targetStage;
 	private Actor mapBackButton;
 	Actor endText;
 	Actor overlay;
-	boolean cursorMovePending;
+	volatile boolean cursorMovePending;
 	private boolean ringPending;
 	private int scrollX;
 	private int scrollY;
@@ -509,6 +509,7 @@ public final class WorldMapScreen
 				SceneController.goldCount = SceneController.musicLevel;
 				GoalTracker.saveGoal(SceneController.goldCount);
 			}
+			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
 			// Pads to two digits, so 7 is shown as "07".
 			if (SceneController.energy < 10L) {
 				if (minuteText != null)
@@ -696,6 +697,7 @@ public final class WorldMapScreen
 						SceneController.energy = (SceneController.maxEnergy - 1L);
 					}
 					GoalTracker.saveGoal(SceneController.goldCount);
+					((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
 				} else {
 					SceneController.energy -= 1L;
 				}

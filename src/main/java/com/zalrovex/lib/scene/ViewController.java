@@ -28,10 +28,15 @@ public class ViewController {
     public void openMoreUrl() {
     }
 
-    /** Runs the load hook of every actor of a built form, children first, then onViewLoaded. */
+    /**
+     * Tells the game a form has been built (onViewLoaded), then runs the load hook of every actor,
+     * children first: the game's load step sets what the hooks read (the board's star markers
+     * take the score bar's width from it, and the stage form's hook adds the owned boosters to
+     * the list that step empties).
+     */
     public final void showView(Actor root) {
-        show(root);
         onViewLoaded(root);
+        show(root);
     }
 
     private static void show(Actor actor) {

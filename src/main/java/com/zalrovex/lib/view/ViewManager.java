@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The open forms: a scene at the bottom and popups stacked over it. A form is built from the
  * asset form/&lt;name&gt;.json: its root and nested children, each widget made by the game's
- * controller; then every actor's load hook runs and the controller hears onViewLoaded. Only the
+ * controller; then the controller hears onViewLoaded and every actor's load hook runs. Only the
  * top form gets touches.
  */
 public final class ViewManager {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.valvolia.utils.TimerManager;
+import com.zalrovex.SaveCandyCrush.NewProcess;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.stage.LevelLoader;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
@@ -50,7 +51,8 @@ public class CandyBoardTest {
     private CandyBoard board;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        NewProcess.newInstall();
         Device device = EngineTestApp.start();
         Files files = Gdx.files;
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.valvolia.utils.TimerManager;
+import com.zalrovex.SaveCandyCrush.NewProcess;
 import com.zalrovex.SaveCandyCrush.board.CountdownTimer;
 import com.zalrovex.SaveCandyCrush.stage.LevelLoader;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h854dp-port-mdpi")
 public class SceneControllerTest {
+
+    @Before
+    public void newInstall() throws Exception {
+        NewProcess.newInstall();
+    }
 
     /** The device stand-in reading the game's own assets; the game's controller takes the forms' events. */
     private static Device start() {

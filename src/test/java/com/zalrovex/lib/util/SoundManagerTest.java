@@ -8,6 +8,7 @@ import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.zalrovex.SaveCandyCrush.NewProcess;
 import com.zalrovex.lib.EngineTestApp;
 
 import java.lang.reflect.Proxy;
@@ -22,11 +23,9 @@ public class SoundManagerTest {
     private final StringBuilder played = new StringBuilder();
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        NewProcess.newInstall(); // a game run earlier in this JVM loaded its sounds with the real audio
         EngineTestApp.start();
-        Prefs.load();
-        SoundManager.soundOn = true;
-        SoundManager.musicOn = true;
         Audio audio = Gdx.audio;
         // the sounds of the real audio play unheard here; these record their plays
         Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] {Audio.class},

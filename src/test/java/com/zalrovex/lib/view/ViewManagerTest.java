@@ -32,11 +32,11 @@ public class ViewManagerTest {
     }
 
     @Test
-    public void aFormFileBuildsItsTreeRunsTheLoadHooksThenOnViewLoaded() throws Exception {
+    public void aFormFileBuildsItsTreeThenOnViewLoadedThenTheLoadHooksRun() throws Exception {
         FormTestActivity.start();
         FormTestActivity.heard.clear();
         ViewManager.open(null, "popup");
-        assertEquals(Arrays.asList("create Panel in popup", "show panel with ok", "loaded popup 5"),
+        assertEquals(Arrays.asList("create Panel in popup", "loaded popup 5", "show panel with ok"),
                 FormTestActivity.heard);
         Actor root = ViewManager.top();
         assertEquals(100, root.y, 0);
