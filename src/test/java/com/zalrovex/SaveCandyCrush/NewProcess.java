@@ -9,12 +9,16 @@ import com.valvolia.utils.TimerManager;
 import com.zalrovex.SaveCandyCrush.board.WorldMapScreen;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.device.Device;
+import com.zalrovex.lib.EngineTestApp;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.util.SoundManager;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,6 +46,19 @@ public final class NewProcess {
     /** A new process over the data saved so far: the store is read again from its file on first use. */
     public static void restart() throws Exception {
         inMemory(null);
+    }
+
+    /** The device stand-in reading the game's own assets; the game's controller takes the forms' events. */
+    public static Device startEngine() {
+        Device device = EngineTestApp.start();
+        Files files = Gdx.files;
+        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
+                (proxy, method, args) -> method.getName().equals("internal")
+                        ? files.absolute(new File("src/main/assets", (String) args[0]).getAbsolutePath())
+                        : method.invoke(files, args));
+        GameUtil.platformAdapter = new SceneController();
+        TimerManager.Init(device.activity);
+        return device;
     }
 
     private static void inMemory(HashMap<String, Object> store) throws Exception {

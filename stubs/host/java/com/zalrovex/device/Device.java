@@ -162,7 +162,7 @@ public final class Device {
         controller.pause().stop().destroy();
     }
 
-    private static Object field(Class<?> owner, String name, Object target) {
+    static Object field(Class<?> owner, String name, Object target) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);

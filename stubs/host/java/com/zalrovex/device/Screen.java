@@ -19,7 +19,6 @@ import com.zalrovex.lib.scene.TextTexture;
 import com.zalrovex.lib.view.SceneView;
 import com.zalrovex.lib.view.ViewManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public final class Screen {
     /** The open forms' roots, bottom first. */
     @SuppressWarnings("unchecked")
     public static List<Actor> forms() {
-        return new ArrayList<Actor>((List<Actor>) field(ViewManager.class, "forms", null));
+        return new ArrayList<Actor>((List<Actor>) Device.field(ViewManager.class, "forms", null));
     }
 
     /**
@@ -134,10 +133,10 @@ public final class Screen {
             AnimatedTexture animated = (AnimatedTexture) element;
             String path = animated.animation == null ? "?" : animated.animation.path;
             String sheet = path.substring(path.lastIndexOf('/') + 1).replace(".json", "");
-            return " [" + sheet + ":" + animated.getIndex() + "/" + field(AnimatedTexture.class, "frame", animated) + "]";
+            return " [" + sheet + ":" + animated.getIndex() + "/" + Device.field(AnimatedTexture.class, "frame", animated) + "]";
         }
         if (element instanceof TextTexture)
-            return " \"" + String.valueOf(field(TextTexture.class, "text", element)).replace("\n", "\\n") + "\"";
+            return " \"" + String.valueOf(Device.field(TextTexture.class, "text", element)).replace("\n", "\\n") + "\"";
         if (element instanceof BitmapTexture)
             return " <bitmap>";
         return element == null ? "" : " <" + element.getClass().getSimpleName() + ">";
@@ -154,15 +153,5 @@ public final class Screen {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 texts(out, ((ViewGroup) view).getChildAt(i));
-    }
-
-    private static Object field(Class<?> owner, String name, Object target) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -6,24 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.valvolia.utils.TimerManager;
 import com.zalrovex.SaveCandyCrush.NewProcess;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.stage.LevelLoader;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.stage.StageInfo;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
-import com.zalrovex.device.Device;
-import com.zalrovex.lib.EngineTestApp;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.view.ViewManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -53,14 +46,7 @@ public class CandyBoardTest {
     @Before
     public void start() throws Exception {
         NewProcess.newInstall();
-        Device device = EngineTestApp.start();
-        Files files = Gdx.files;
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-                (proxy, method, args) -> method.getName().equals("internal")
-                        ? files.absolute(new File("src/main/assets", (String) args[0]).getAbsolutePath())
-                        : method.invoke(files, args));
-        GameUtil.platformAdapter = new SceneController();
-        TimerManager.Init(device.activity);
+        NewProcess.startEngine();
         PlayerData.getInstance();
         WorldMapScreen.currentStage = new StageInfo(101);
     }

@@ -3,14 +3,10 @@ package com.zalrovex.SaveCandyCrush.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.valvolia.utils.TimerManager;
 import com.zalrovex.SaveCandyCrush.NewProcess;
 import com.zalrovex.SaveCandyCrush.board.CountdownTimer;
 import com.zalrovex.SaveCandyCrush.stage.LevelLoader;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
-import com.zalrovex.device.Device;
 import com.zalrovex.lib.EngineTestApp;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
@@ -18,8 +14,6 @@ import com.zalrovex.lib.scene.ViewController;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.view.ViewManager;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -35,19 +29,6 @@ public class SceneControllerTest {
     @Before
     public void newInstall() throws Exception {
         NewProcess.newInstall();
-    }
-
-    /** The device stand-in reading the game's own assets; the game's controller takes the forms' events. */
-    private static Device start() {
-        Device device = EngineTestApp.start();
-        Files files = Gdx.files;
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-                (proxy, method, args) -> method.getName().equals("internal")
-                        ? files.absolute(new File("src/main/assets", (String) args[0]).getAbsolutePath())
-                        : method.invoke(files, args));
-        GameUtil.platformAdapter = new SceneController();
-        TimerManager.Init(device.activity);
-        return device;
     }
 
     private static Actor withEvent(Actor actor, int event) {
@@ -75,7 +56,7 @@ public class SceneControllerTest {
 
     @Test
     public void buyingWithDiamondsGrantsTheItemAndRefusesWhenShort() {
-        start();
+        NewProcess.startEngine();
         Prefs.put("diamond", 700);
         Prefs.put("gl", 5);
         SceneController.goldCount = 5;
@@ -100,7 +81,7 @@ public class SceneControllerTest {
 
     @Test
     public void livesComeBackOnePerIntervalAndStopAtTheMaximum() {
-        start();
+        NewProcess.startEngine();
         long now = Calendar.getInstance().getTimeInMillis() / 1000; // the clock the game reads
         SceneController.musicLevel = 5;
         SceneController.goldCount = 2;
