@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The game's data in src/main/assets against what the code names. What it names is read from the
- * sources: the string literals of its open, close, findChild, Element.load and sound calls, and
+ * sources: the string literals of its open, close, findActor, Element.load and sound calls, and
  * the cases of SceneController.onViewLoaded and onButtonEvent; the tables below hold the rest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,7 +193,7 @@ public class DataTest {
      */
     private static Map<Integer, Set<String>> byView(String body, boolean events) {
         Map<Integer, Set<String>> views = new HashMap<Integer, Set<String>>();
-        Matcher m = Pattern.compile("case (\\d+):|findChild\\(\"(\\w+)\"\\)").matcher(body);
+        Matcher m = Pattern.compile("case (\\d+):|findActor\\(\"(\\w+)\"\\)").matcher(body);
         int view = 0, outer = -1, depth = 0, at = 0;
         while (m.find()) {
             for (; at < m.start(); at++)
@@ -219,11 +219,11 @@ public class DataTest {
     /** scope holds each of names, and those that source casts, as its class (or element) of that type. */
     private static void holds(String where, Actor scope, Set<String> names, String source) {
         for (String name : names)
-            assertNotNull(where + " finds " + name, scope.findChild(name));
-        Matcher m = Pattern.compile("\\((\\w+)\\)\\s*[\\w.]*findChild\\(\"(\\w+)\"\\)(\\.texture)?").matcher(source);
+            assertNotNull(where + " finds " + name, scope.findActor(name));
+        Matcher m = Pattern.compile("\\((\\w+)\\)\\s*[\\w.]*findActor\\(\"(\\w+)\"\\)(\\.texture)?").matcher(source);
         while (m.find())
             if (names.contains(m.group(2))) {
-                Actor found = scope.findChild(m.group(2));
+                Actor found = scope.findActor(m.group(2));
                 assertTrue(where + ": " + m.group(2) + " is a " + m.group(1), isA(m.group(3) == null ? found : found.texture, m.group(1)));
             }
     }
@@ -264,7 +264,7 @@ public class DataTest {
             for (int i = 2; i < row.length; i++) {
                 String[] frames = row[i].split(":");
                 if (frames.length > 1) {
-                    AnimatedTexture shown = (AnimatedTexture) (frames[0].isEmpty() ? root : root.findChild(frames[0])).texture;
+                    AnimatedTexture shown = (AnimatedTexture) (frames[0].isEmpty() ? root : root.findActor(frames[0])).texture;
                     assertTrue(row[i] + " in " + form.getKey(), shown.animation.frameCounts[shown.getIndex()] >= Integer.parseInt(frames[1]));
                 }
             }
@@ -275,7 +275,7 @@ public class DataTest {
                 for (Class<?> c = actor.getClass(); c != Actor.class; c = c.getSuperclass())
                     if (classes.containsKey(c.getSimpleName()))
                         holds(c.getSimpleName() + " in " + form.getKey(), actor,
-                                all("findChild\\(\"(\\w+)\"\\)", classes.get(c.getSimpleName())), classes.get(c.getSimpleName()));
+                                all("findActor\\(\"(\\w+)\"\\)", classes.get(c.getSimpleName())), classes.get(c.getSimpleName()));
             }
             assertEquals(form.getKey(), handled.getOrDefault(view, Collections.emptySet()), events);
         }

@@ -59,7 +59,7 @@ public class FormTestActivity extends HualeActivity {
         @Override
         protected void onShow() {
             super.onShow();
-            heard.add("show " + this.name + " with " + findChild("ok").name);
+            heard.add("show " + this.name + " with " + findActor("ok").name);
         }
     }
 

@@ -870,7 +870,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   final void showComplete() {
     try {
-      completeLabel = findChild("complete");
+      completeLabel = findActor("complete");
       if (completeLabel != null) {
         float f = completeLabel.x;
         float f1 = completeLabel.y;
@@ -1250,7 +1250,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// cascadeCount.
 			if (bounded) {
 				if (comboCount == 1) {
-					boardLabelY = findChild("teach");
+					boardLabelY = findActor("teach");
 					boardLabelY.setTexture(Element
 							.load(teachMessage, comboCount));
 
@@ -1258,7 +1258,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					teach.setSpeed(.3f);
 					boardBusy = true;
 				} else if (comboCount == 2) {
-					boardLabelY = findChild("teach");
+					boardLabelY = findActor("teach");
 					boardLabelY.setTexture(Element
 							.load(teachMessage, comboCount));
 					boardSettled = true;
@@ -1278,7 +1278,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findChild("combeffect");
+							boardLabelCH = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1289,7 +1289,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findChild("combeffect");
+							boardLabelCH = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1300,7 +1300,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findChild("combeffect");
+							boardLabelCH = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1311,7 +1311,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findChild("combeffect");
+							boardLabelCH = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1614,7 +1614,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   final void showNoMoves() {
     if(!GoalTracker.movesMode)
       TimerManager.pause(timerId);
-    this.boardLabelBk = findChild("noMoves");
+    this.boardLabelBk = findActor("noMoves");
     float y = this.boardLabelBk.y;
     this.boardLabelBk.setPosition(-500.0F, y);
     ((AnimatedTexture)this.boardLabelBk.texture).setSpeed(0.1F);
@@ -2825,7 +2825,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     // 把开局提示条移出屏幕再移回原位，2 秒后执行 BeginBarTask
     static void showBeginBar(CandyBoard board) {
-        float startX = (beginBar = (TargetHud) board.findChild("beginBar")).x;
+        float startX = (beginBar = (TargetHud) board.findActor("beginBar")).x;
         float startY = beginBar.y;
         // The bar starts off-screen, slides back over 1.5 s, and BeginBarTask runs 0.5 s after it
         // arrives.
@@ -3150,7 +3150,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         this.dragY = y;
 
         if ((comboActive) && (this.hintPiece != null) && (this.hintPiece.kind == 0)) {
-          this.propEffect = findChild("gameProp");
+          this.propEffect = findActor("gameProp");
           byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.hintPiece.y);
           byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.hintPiece.x);
           this.propEffect.x = this.candies[row][col].x;
@@ -3186,7 +3186,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           bombMode = false;
           float layerX = this.x;
           float layerY = this.y;
-          this.propEffect = findChild("gameProp");
+          this.propEffect = findActor("gameProp");
           byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.hintPiece.y);
           byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.hintPiece.x);
           this.propEffect.x = this.candies[row][col].x;
@@ -4541,7 +4541,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     new Actor(null);
     
     SceneController.score = 0;
-    boardDisplayA = findChild("comb");
+    boardDisplayA = findActor("comb");
     combX = boardDisplayA.x;
     combY = boardDisplayA.y;
     
@@ -4549,12 +4549,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       boardDisplayA.setVisible(false);
     }
     
-    boardDisplayC = findChild("combBg");
+    boardDisplayC = findActor("combBg");
     if (boardDisplayC != null) {
       boardDisplayC.setVisible(false);
     }
     
-    boardDisplayB = findChild("combStar");
+    boardDisplayB = findActor("combStar");
     if (boardDisplayB != null) {
       boardDisplayB.setVisible(false);
     }
@@ -4586,26 +4586,26 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     beginBarFrame = GoalTracker.currentGoalType();
     
-    boardLabelDG = findChild("word");
+    boardLabelDG = findActor("word");
     
     // A child that is not a RecommendPropPage throws ClassCastException here. A missing child
     // throws NullPointerException on the next line.
-    bannerTween = (RecommendPropPage)findChild("recommend");
-    recommendBuyButton = bannerTween.findChild("recommendBuy");
-    recommendCloseButton = bannerTween.findChild("recommendClose");
+    bannerTween = (RecommendPropPage)findActor("recommend");
+    recommendBuyButton = bannerTween.findActor("recommendBuy");
+    recommendCloseButton = bannerTween.findActor("recommendClose");
     
-    boardLabelCr = findChild("propCount1");
-    boardLabelCs = findChild("propCount2");
-    boardLabelCt = findChild("propCount3");
-    backButton = findChild("gameBack");
-    boardLabelU = bannerJ = findChild("shuazi");
-    scoreBar = findChild("zengjia");
+    boardLabelCr = findActor("propCount1");
+    boardLabelCs = findActor("propCount2");
+    boardLabelCt = findActor("propCount3");
+    backButton = findActor("gameBack");
+    boardLabelU = bannerJ = findActor("shuazi");
+    scoreBar = findActor("zengjia");
     
-    boardLabelV = bannerH = findChild("xiaotang");
+    boardLabelV = bannerH = findActor("xiaotang");
     
-    addFly = findChild("addFly");
+    addFly = findActor("addFly");
     
-    activeScene = findChild("movesHit");
+    activeScene = findActor("movesHit");
     activeScene.setVisible(false);
     float startX;
     float startY;
@@ -4653,7 +4653,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     hideOverlays();
     
-    boardLabelBG = findChild("game_dingbu");
+    boardLabelBG = findActor("game_dingbu");
     
     // Property 4 is the same one the tiles use for their checkerboard value. Here it takes the
     // current goal index.
@@ -4662,7 +4662,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         new short[] { (short)beginBarFrame });
     }
     
-    boardLabelCd = findChild("game_down");
+    boardLabelCd = findActor("game_down");
     // Time-limited levels swap the bottom panel for element 1 of ui_gameform.
     if (!GoalTracker.movesMode) {
       if (boardLabelCd != null) {
@@ -4677,11 +4677,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     int starScore_2 = LevelLoader.scoreTargets[1];
     int starScore_3 = LevelLoader.scoreTargets[2];
     
-    boardLabelDQ = findChild("label");
+    boardLabelDQ = findActor("label");
     
-    firstStarView = findChild("firstStar");
+    firstStarView = findActor("firstStar");
     
-    secondStarView = findChild("secondStar");
+    secondStarView = findActor("secondStar");
     
     // Star markers sit along the score bar in proportion to their thresholds
     firstStarView.setPosition(
@@ -4699,27 +4699,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     switch (beginBarFrame)
     {
     case 0: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(
         SceneController.targetScore));
       bonusFxP.setPosition(310.0F, 26.0F);
       break;
     case 1: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 2: 
-      bonusFxP = findChild("conditionNum1");
-      bonusFxQ = findChild("conditionNum2");
+      bonusFxP = findActor("conditionNum1");
+      bonusFxQ = findActor("conditionNum2");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
       ((TextTexture)bonusFxQ.texture).setText(String.valueOf(0));
       
       bonusFxP.setPosition(262.0F, 20.0F);
       bonusFxQ.setPosition(372.0F, 20.0F);
       
-      bonusFxR = findChild("conditionNum3");
-      bonusFxS = findChild("conditionNum4");
+      bonusFxR = findActor("conditionNum3");
+      bonusFxS = findActor("conditionNum4");
       
       ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalTwoB));
       ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoA));
@@ -4727,31 +4727,31 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxR.setPosition(408.0F, 20.0F);
       break;
     case 3: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
       bonusFxP.setPosition(325.0F, 20.0F);
       
-      bonusFxS = findChild("conditionNum4");
+      bonusFxS = findActor("conditionNum4");
       ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoA));
       bonusFxS.setPosition(362.0F, 20.0F);
       break;
     case 4: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
       
       bonusFxP.setPosition(325.0F, 20.0F);
-      bonusFxS = findChild("conditionNum4");
+      bonusFxS = findActor("conditionNum4");
       ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoB));
       bonusFxS.setPosition(362.0F, 20.0F);
       break;
     case 5: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 6: 
-      bonusFxP = findChild("conditionNum1");
-      bonusFxQ = findChild("conditionNum2");
+      bonusFxP = findActor("conditionNum1");
+      bonusFxQ = findActor("conditionNum2");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
       ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
@@ -4760,9 +4760,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxQ.setPosition(357.0F, 45.0F);
       break;
     case 7: 
-      bonusFxP = findChild("conditionNum1");
-      bonusFxQ = findChild("conditionNum2");
-      bonusFxR = findChild("conditionNum3");
+      bonusFxP = findActor("conditionNum1");
+      bonusFxQ = findActor("conditionNum2");
+      bonusFxR = findActor("conditionNum3");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
       ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
@@ -4774,23 +4774,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       break;
     
     case 8: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 9: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourB));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 10: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourC));
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 11: 
-      bonusFxP = findChild("conditionNum1");
-      bonusFxQ = findChild("conditionNum2");
+      bonusFxP = findActor("conditionNum1");
+      bonusFxQ = findActor("conditionNum2");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
       ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourB));
@@ -4799,8 +4799,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxQ.setPosition(357.0F, 45.0F);
       break;
     case 12: 
-      bonusFxP = findChild("conditionNum1");
-      bonusFxQ = findChild("conditionNum2");
+      bonusFxP = findActor("conditionNum1");
+      bonusFxQ = findActor("conditionNum2");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
       ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourC));
@@ -4810,8 +4810,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       break;
     
     case 13: 
-      bonusFxP = findChild("conditionNum1");
-      bonusFxQ = findChild("conditionNum2");
+      bonusFxP = findActor("conditionNum1");
+      bonusFxQ = findActor("conditionNum2");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourB));
       ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourC));
@@ -4820,9 +4820,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       bonusFxQ.setPosition(357.0F, 45.0F);
       break;
     case 14: 
-      bonusFxP = findChild("conditionNum1");
-      bonusFxQ = findChild("conditionNum2");
-      bonusFxR = findChild("conditionNum3");
+      bonusFxP = findActor("conditionNum1");
+      bonusFxQ = findActor("conditionNum2");
+      bonusFxR = findActor("conditionNum3");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
       ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourB));
@@ -4834,42 +4834,42 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       break;
     
     case 15: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveA));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 16: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveB));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 17: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveC));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 18: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveD));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 19: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveE));
       
       bonusFxP.setPosition(340.0F, 23.0F);
       break;
     case 20: 
-      bonusFxP = findChild("conditionNum1");
+      bonusFxP = findActor("conditionNum1");
       
       ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveF));
       
@@ -5286,20 +5286,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     resolveCascade();
     cascadeState = 0;
     
-    addStepButton = findChild("addstep");
+    addStepButton = findActor("addstep");
     
-    altEffectB = findChild("cleancandy");
+    altEffectB = findActor("cleancandy");
     
     hasPendingLoad = false;
     currentStep = 1;
     
     initParticlePool();
     
-    boardLabelDC = findChild("tuijian1");
+    boardLabelDC = findActor("tuijian1");
     
-    boardLabelDD = findChild("tuijian2");
+    boardLabelDD = findActor("tuijian2");
     
-    altFallbackEffect = findChild("tuijian3");
+    altFallbackEffect = findActor("tuijian3");
     initSmokePool();
   }
   
@@ -6110,7 +6110,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             CandyBoard.comboCount = 0;
             // The guide key uses the previous level index, so level 3 gives "helplguide2".
             this.teachMessage = "helplguide" + (SceneController.level - 1);
-            (CandyBoard.boardLabelY = this.findChild("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.comboCount));
+            (CandyBoard.boardLabelY = this.findActor("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.comboCount));
             ((AnimatedTexture)CandyBoard.boardLabelY.texture).setSpeed(0.3f);
             loadStep();
             // Only levels 5 and 7 show a banner.

@@ -80,10 +80,10 @@ public final class CandyCountScreen extends BaseView
         super.onShow();
         // Key 1002 must have an entry in the prop counts, otherwise the unboxing fails.
         candyTotal = ((Integer) PlayerData.getInstance().getPropCounts().get(1002)).intValue();
-        candyCountLabel = findChild("candycount");
-        candyIcon1 = findChild("label");
-        candyIcon2 = findChild("label0");
-        candyIcon3 = findChild("label1");
+        candyCountLabel = findActor("candycount");
+        candyIcon1 = findActor("label");
+        candyIcon2 = findActor("label0");
+        candyIcon3 = findActor("label1");
         // The reset comes first because updateCandyIcons never turns an icon back off, so a lower
         // total would otherwise keep earlier icons lit.
         AnimatedTexture anim1 = (AnimatedTexture) candyIcon1.texture;

@@ -48,8 +48,8 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
     @Override
     protected final void onShow() {
         super.onShow();
-        CountdownTimer.minuteLabel = super.findChild("minute");
-        CountdownTimer.secondLabel = super.findChild("second");
+        CountdownTimer.minuteLabel = super.findActor("minute");
+        CountdownTimer.secondLabel = super.findActor("second");
         // At or above musicLevel the labels show 00:00 and no listener is registered.
         if (SceneController.goldCount >= SceneController.musicLevel) {
             if (null != CountdownTimer.minuteLabel) {

@@ -27,7 +27,7 @@ public final class FrameAnimation extends BaseView implements Runnable
     protected final void onShow()
     {
         super.onShow();
-        this.frameView = findChild("frame1");
+        this.frameView = findActor("frame1");
         // Each show starts a new thread.
         new Thread(this).start();
     }

@@ -90,15 +90,15 @@ public final class LifePanel extends BaseView implements ITimerCallback {
         super.onShow();
         // Cleared first so that re-entering the panel does not keep buttons from an earlier entry.
         LifePanel.slots.clear();
-        this.buyLifeButton      = findChild("buylife");
-        this.selectBackButton   = findChild("select_back");
-        this.selectShopButton   = findChild("selectShop");
-        LifePanel.surplusLifeLabel = findChild("surplusLife");
-        LifePanel.lifeBar        = findChild("lifebar");
-        LifePanel.minuteLabel    = findChild("minute");
-        LifePanel.secondLabel    = findChild("second");
-        this.upButton   = findChild("up");
-        this.downButton = findChild("down");
+        this.buyLifeButton      = findActor("buylife");
+        this.selectBackButton   = findActor("select_back");
+        this.selectShopButton   = findActor("selectShop");
+        LifePanel.surplusLifeLabel = findActor("surplusLife");
+        LifePanel.lifeBar        = findActor("lifebar");
+        LifePanel.minuteLabel    = findActor("minute");
+        LifePanel.secondLabel    = findActor("second");
+        this.upButton   = findActor("up");
+        this.downButton = findActor("down");
         if (LifePanel.blinkTimerId == -1) {
             LifePanel.blinkTimerId = TimerManager.addEventListener(this, 1800, (byte)2, 0, null);
         } else {
@@ -172,15 +172,15 @@ public final class LifePanel extends BaseView implements ITimerCallback {
         }
 
         // Build scrollable stage-button list for the active world
-        StageButton templateButton = (StageButton)this.findChild("selectBar");
+        StageButton templateButton = (StageButton)this.findActor("selectBar");
         // The template is filled with stage 1 and then removed. It serves only as the copy source
         // and as the row height for scrolling.
         templateButton.showStage(1, (byte) 0, 0, 0);
         removeActor(templateButton);
 
         slotScroller = new ScrollList(this);
-        positionMarker = findChild("position");
-        slipButton = findChild("slipBtn");
+        positionMarker = findActor("position");
+        slipButton = findActor("slipBtn");
         slipButton.setPosition(slipButton.x, 150.0f);
         slotScroller.setArea(positionMarker);
         positionMarker.setVisible(false);

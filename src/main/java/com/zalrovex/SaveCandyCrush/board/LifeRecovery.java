@@ -118,11 +118,11 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		lifeItems.clear();
 		SceneController.loadPropsAndReset();
 		
-		surplusLifeLabel = findChild("surplusLife");
-		lifeBar = findChild("lifebar");
-		minuteLabel = findChild("minute");
-		secondLabel = findChild("second");
-		shopBack = findChild("shop_back");
+		surplusLifeLabel = findActor("surplusLife");
+		lifeBar = findActor("lifebar");
+		minuteLabel = findActor("minute");
+		secondLabel = findActor("second");
+		shopBack = findActor("shop_back");
 		
 		if (shopBack != null)
 		{
@@ -135,13 +135,13 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		
 		// shopBar is only a template: its look is copied into three buttons, each set to frame j,
 		// and it is then removed from the view.
-		CountButton shopBar = (CountButton) findChild("shopBar");
+		CountButton shopBar = (CountButton) findActor("shopBar");
 		((AnimatedTexture) shopBar.texture).setMode((byte) 4, new short[] {(short) 0});
 		shopBar.updateCount(0, 0);
 		removeActor(shopBar);
 		
 		this.container = new ScrollList(this);
-		this.position = findChild("position");
+		this.position = findActor("position");
 		this.container.setArea(this.position);
 		// position only anchors the list and is not shown itself.
 		this.position.setVisible(false);

@@ -64,27 +64,27 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
 			SceneController.makeUp = false;
 		}
-		this.hiscoreLabel = this.findChild("hiscore");
+		this.hiscoreLabel = this.findActor("hiscore");
 		TextTexture textTexture = (TextTexture) this.hiscoreLabel.texture;
 		PlayerData instance = PlayerData.getInstance();
 		textTexture.setText(String.valueOf(((StageRecord) instance.getStages()
 				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars()));
-		dailyBagButton = this.findChild("dailybag");
+		dailyBagButton = this.findActor("dailybag");
 		if (PlayerData.getInstance().isRewardClaimed() && !PlayerData.getInstance().isTutorialDone()) {
 			dailyBagButton.setVisible(true);
 		} else {
 			dailyBagButton.setVisible(false);
 		}
 		((AnimatedTexture) dailyBagButton.texture).setSpeed(0.3f);
-		heartbreakButton = this.findChild("heartbreak");
+		heartbreakButton = this.findActor("heartbreak");
 		((AnimatedTexture) heartbreakButton.texture).setMode((byte) 2, new short[] { 0 });
 		((AnimatedTexture) heartbreakButton.texture).setSpeed(0.2f);
 		heartbreakButton.addListener(2, new HeartbreakHideCallback(this));
-		buyLifeButton = this.findChild("buylife");
-		minuteButton = this.findChild("minute");
-		secondButton = this.findChild("second");
-		surplusLifeButton = this.findChild("surplusLife");
-		lifeButton = this.findChild("life");
+		buyLifeButton = this.findActor("buylife");
+		minuteButton = this.findActor("minute");
+		secondButton = this.findActor("second");
+		surplusLifeButton = this.findActor("surplusLife");
+		lifeButton = this.findActor("life");
 		((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 1 });
 		((TextTexture) surplusLifeButton.texture).setText(new StringBuilder(String.valueOf(SceneController.goldCount)).toString());
 		if (!Prefs.getBoolean("activegame")) {
@@ -210,8 +210,8 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		}
 		// The fail buttons stay untouchable until popIn ends and FailButtonsShowCallback enables
 		// them.
-		this.failBackButton = this.findChild("fail_back");
-		this.failRetryButton = this.findChild("fail_restry");
+		this.failBackButton = this.findActor("fail_back");
+		this.failRetryButton = this.findActor("fail_restry");
 		if (this.failBackButton != null) {
 			this.failBackButton.setTouchable(false);
 		}

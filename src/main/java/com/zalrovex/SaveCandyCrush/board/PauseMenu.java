@@ -44,10 +44,10 @@ public final class PauseMenu extends BaseView {
     @Override
     protected final void onShow() {
         super.onShow();
-        this.processButton = findChild("process");
-        resumeButton       = findChild("resuPlayon");
-        this.endButton     = findChild("resuEnd");
-        this.outButton     = findChild("out");
+        this.processButton = findActor("process");
+        resumeButton       = findActor("resuPlayon");
+        this.endButton     = findActor("resuEnd");
+        this.outButton     = findActor("out");
         // Must come after resumeButton is found, since refreshToggle reads it.
         refreshToggle();
         // Each button's laid-out position is recorded as its target before it is pushed away: out

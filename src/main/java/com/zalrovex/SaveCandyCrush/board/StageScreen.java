@@ -272,27 +272,27 @@ public final class StageScreen extends BaseView implements ITimerCallback
     {
         super.onShow();
 
-        stageHelpButton = findChild("stageHelp");
-        shopCloseButton = findChild("stageshop_close");
-        shopPlayButton = findChild("stageshop_play");
+        stageHelpButton = findActor("stageHelp");
+        shopCloseButton = findActor("stageshop_close");
+        shopPlayButton = findActor("stageshop_play");
 
-        stateIcon1 = findChild("state1");
-        stateIcon2 = findChild("state2");
-        stateIcon3 = findChild("state3");
+        stateIcon1 = findActor("state1");
+        stateIcon2 = findActor("state2");
+        stateIcon3 = findActor("state3");
 
-        count1 = findChild("count1");
-        count2 = findChild("count2");
-        count3 = findChild("count3");
+        count1 = findActor("count1");
+        count2 = findActor("count2");
+        count3 = findActor("count3");
 
-        item1 = findChild("item1");
-        item2 = findChild("item2");
-        item3 = findChild("item3");
+        item1 = findActor("item1");
+        item2 = findActor("item2");
+        item3 = findActor("item3");
 
-        countBack1 = findChild("countback1");
-        countBack2 = findChild("countback2");
-        countBack3 = findChild("countback3");
+        countBack1 = findActor("countback1");
+        countBack2 = findActor("countback2");
+        countBack3 = findActor("countback3");
 
-        hiScoreLabel = findChild("hiscore");
+        hiScoreLabel = findActor("hiscore");
         // This requires a StageRecord for the current stage ID. The label shows the best stars
         // recorded before this attempt.
         int stars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
@@ -346,9 +346,9 @@ public final class StageScreen extends BaseView implements ITimerCallback
 
         // Show suggestion highlight on one random unlocked slot
         ArrayList<Actor> shopSlots = new ArrayList<Actor>();
-        Actor sug1 = findChild("suggest1");
-        Actor sug2 = findChild("suggest2");
-        Actor sug3 = findChild("suggest3");
+        Actor sug1 = findActor("suggest1");
+        Actor sug2 = findActor("suggest2");
+        Actor sug3 = findActor("suggest3");
         // All three are hidden first, so at most one highlight is visible after this method.
         sug1.setVisible(false);
         sug2.setVisible(false);
@@ -376,7 +376,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
             slotAnim.setSpeed(0.2F);
         }
 
-        stageType = findChild("stagetype");
+        stageType = findActor("stagetype");
 
         // The level type is used directly as the frame index. A tapped special node always forces
         // frame 3.

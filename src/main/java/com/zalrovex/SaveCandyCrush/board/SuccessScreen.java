@@ -94,11 +94,11 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
     {
         super.onShow();
 
-        hiScoreLabel = findChild("hiscore");
+        hiScoreLabel = findActor("hiscore");
         int previousStars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
         ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(previousStars));
 
-        Actor promo = findChild("specialpack");
+        Actor promo = findActor("specialpack");
         // The promo stays visible and animates at 0.3 only while the "activegame" flag is set.
         if (!Prefs.getBoolean("activegame"))
         {
@@ -112,10 +112,10 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
 
         SuccessScreen.lootRevealed = false;
 
-        Actor lootActor = findChild("lootlable");
+        Actor lootActor = findActor("lootlable");
         lootActor.setVisible(false);
 
-        restartButton = findChild("success_restry");
+        restartButton = findActor("success_restry");
         // When Restart is hidden, the entrance callback still makes it touchable.
         if (PropManager.hasMultiplePrizes(WorldMapScreen.currentStage))
         {
@@ -128,19 +128,19 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
             restartButton.setTouchable(false);
         }
 
-        backButton = findChild("success_back");
+        backButton = findActor("success_back");
         if (backButton != null)
         {
             backButton.setTouchable(false);
         }
 
-        submitButton = findChild("submit");
+        submitButton = findActor("submit");
         if (submitButton != null)
         {
             submitButton.setTouchable(false);
         }
 
-        nextButton = findChild("success_next");
+        nextButton = findActor("success_next");
         // Stage ID 614 hides Next here. SuccessTweenCallback separately hides it for level 120.
         if (WorldMapScreen.currentStage.getStageId() == 614)
         {
@@ -155,7 +155,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         MoveTween.to(this, originX, originY, 1.1F).setCallback(new SuccessTweenCallback(this));
 
         // Star count display — different frames for 1,2,3 stars
-        starsLabel = findChild("success_star");
+        starsLabel = findActor("success_star");
         if (timerId == -1)
         {
             timerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
@@ -208,13 +208,13 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         }
 
         // Hide all loot items initially
-        lootLabel = findChild("lootlable");
+        lootLabel = findActor("lootlable");
         // The four loot actors are children of "lootlable", so that actor must contain all of
         // them.
-        lootBottle = lootLabel.findChild("lootbottle");
-        lootItem = lootLabel.findChild("lootitem");
-        lootLight = lootLabel.findChild("lootlight");
-        congratulationLabel = lootLabel.findChild("congratulation");
+        lootBottle = lootLabel.findActor("lootbottle");
+        lootItem = lootLabel.findActor("lootitem");
+        lootLight = lootLabel.findActor("lootlight");
+        congratulationLabel = lootLabel.findActor("congratulation");
         lootLabel.setVisible(false);
         lootBottle.setVisible(false);
         lootItem.setVisible(false);

@@ -342,11 +342,11 @@ public final class WorldMapScreen
 		this.maxScrollX = (this.startNode.width - this.viewport.width);
 		this.maxScrollY = (this.startNode.height - this.viewport.height);
 
-		loginLight = findChild("loginlight");
-		loginItem = findChild("loginitem");
-		loginBag = findChild("loginbag1");
-		congratsText = findChild("gongxitext");
-		shade = findChild("zhezhao1");
+		loginLight = findActor("loginlight");
+		loginItem = findActor("loginitem");
+		loginBag = findActor("loginbag1");
+		congratsText = findActor("gongxitext");
+		shade = findActor("zhezhao1");
 
 		if (!PropManager.resetPending) {
 			hideLoginRewards();
@@ -368,14 +368,14 @@ public final class WorldMapScreen
 		}
 
 
-		dailyBag = findChild("dailybag");
+		dailyBag = findActor("dailybag");
 		if ((PlayerData.getInstance().isRewardClaimed()) && (!PlayerData.getInstance().isTutorialDone())) {
 			((AnimatedTexture) dailyBag.texture).setSpeed(0.3F);
 		} else {
 			dailyBag.setVisible(false);
 		}
 
-		noviceBag = findChild("novicebag");
+		noviceBag = findActor("novicebag");
 		// The novice bag stays visible only when the reward is unclaimed and "activegame" is set.
 		if ((PlayerData.getInstance().isRewardClaimed()) || (!Prefs.getBoolean("activegame"))) {
 			noviceBag.setVisible(false);
@@ -409,11 +409,11 @@ public final class WorldMapScreen
 			this.ringPending = true;
 		}
 
-		minuteText = findChild("minute");
-		secondText = findChild("second");
-		lifeCountText = findChild("surplusLife");
-		lifeIcon = findChild("life");
-		buyLifeButton = findChild("buylife");
+		minuteText = findActor("minute");
+		secondText = findActor("second");
+		lifeCountText = findActor("surplusLife");
+		lifeIcon = findActor("life");
+		buyLifeButton = findActor("buylife");
 		((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{1});
 		((TextTexture) lifeCountText.texture).setText(SceneController.goldCount + "");
 		if (!Prefs.getBoolean("activegame")) {
@@ -553,7 +553,7 @@ public final class WorldMapScreen
 		}
 
 		if ((showEnding) && (!Prefs.getBoolean("finishgame"))) {
-			endText = findChild("endtext");
+			endText = findActor("endtext");
 			// The flag is saved before the tween starts, so the ending text plays once even if the
 			// view is left mid-animation.
 			Prefs.put("finishgame", true);
@@ -564,12 +564,12 @@ public final class WorldMapScreen
 			a2.setCallback(new ShowParticleCallback(this));
 		}
 		mapDragged = false;
-		moneyText = findChild("money");
-		mapBackButton = findChild("mapback");
-		activeButton = findChild("active");
+		moneyText = findActor("money");
+		mapBackButton = findActor("mapback");
+		activeButton = findActor("active");
 		specialNodeTapped = false;
 		if (!Prefs.getBoolean("activegame")) {
-			Actor activeIcon = findChild("moneybar");
+			Actor activeIcon = findActor("moneybar");
 			activeIcon.setTouchable(false);
 		}
 		refreshMoney();

@@ -49,16 +49,16 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
         // pages is static, so it is emptied first; otherwise each show would append four more
         // entries.
         WorldSelectScreen.pages.clear();
-        final StarLockButton worldBar = (StarLockButton)this.findChild("worldBar");
+        final StarLockButton worldBar = (StarLockButton)this.findActor("worldBar");
         worldBar.refresh(WorldSelectScreen.firstPageId, this.initialPage, 0, 0, 0, 0);
         worldBar.setPosition(0.0f, 17.0f);
         WorldSelectScreen.worldPager = new PageView(this);
-        this.positionLabel = this.findChild("position");
+        this.positionLabel = this.findActor("position");
         WorldSelectScreen.worldPager.setIndicator(this.positionLabel);
         // The template only serves copyFrom. Removing it leaves just the four pager pages on
         // screen.
         this.removeActor(worldBar);
-        this.pageLabel = this.findChild("page");
+        this.pageLabel = this.findActor("page");
         for (int i = 0; i < 4; ++i) {
             final StarLockButton page = new StarLockButton(this);
             page.copyFrom(worldBar);
@@ -83,10 +83,10 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
         this.addChild(WorldSelectScreen.worldPager);
         WorldSelectScreen.worldPager.layoutPages();
         WorldSelectScreen.worldPager.setPageListener(new WorldPageListener(this));
-        this.worldBackButton = this.findChild("world_back");
-        this.leftButton = this.findChild("leftBtn");
-        this.rightButton = this.findChild("rightBtn");
-        this.worldShopButton = this.findChild("worldShop");
+        this.worldBackButton = this.findActor("world_back");
+        this.leftButton = this.findActor("leftBtn");
+        this.rightButton = this.findActor("rightBtn");
+        this.worldShopButton = this.findActor("worldShop");
         // -1 means the bounce timer was never added. Later shows resume it rather than registering
         // a second listener.
         if (WorldSelectScreen.worldTimerId == -1) {

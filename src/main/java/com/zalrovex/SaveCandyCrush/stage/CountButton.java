@@ -21,7 +21,7 @@ public final class CountButton extends BaseView {
     @Override
     protected final void onShow() {
         super.onShow();
-        this.countLabel = findChild("count");
+        this.countLabel = findActor("count");
     }
 
     /**

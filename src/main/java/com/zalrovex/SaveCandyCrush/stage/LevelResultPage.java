@@ -40,14 +40,14 @@ public final class LevelResultPage extends BaseView
         super.onShow();
         // The eight children are looked up by name on every onShow. The switch below places and
         // shows only the ones a layout uses.
-        finishText1 = findChild("finish1");
-        finishText2 = findChild("finish2");
-        finishText3 = findChild("finish3");
-        finishText4 = findChild("finish4");
-        allText1 = findChild("all1");
-        allText2 = findChild("all2");
-        allText3 = findChild("all3");
-        allText4 = findChild("all4");
+        finishText1 = findActor("finish1");
+        finishText2 = findActor("finish2");
+        finishText3 = findActor("finish3");
+        finishText4 = findActor("finish4");
+        allText1 = findActor("all1");
+        allText2 = findActor("all2");
+        allText3 = findActor("all3");
+        allText4 = findActor("all4");
         //取棋盘算出的帧号,决定显示哪一帧以及哪些目标数量
         stageIndex = CandyBoard.beginBarFrame;
         ((AnimatedTexture)texture).setMode((byte)4, (short[])(new short[]{(byte) stageIndex}));

@@ -18,7 +18,7 @@ public final class RecommendPropPage extends BaseView
     protected final void onShow()
     {
         super.onShow();
-        recommendPropText = findChild("recommendProp");
+        recommendPropText = findActor("recommendProp");
         // Text entry 35 of the "ui_gameform" table is used in moves mode, and entry 36 in any
         // other mode.
         byte type = 35;

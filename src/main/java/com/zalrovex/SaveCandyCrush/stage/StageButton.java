@@ -30,10 +30,10 @@ public final class StageButton extends BaseView {
 
     @Override
     protected final void onShow() {
-        this.stageNum = findChild("stageNum");
-        this.score = findChild("score");
-        this.bestScore = findChild("bestScore");
-        this.stageStar = findChild("stageStar");
+        this.stageNum = findActor("stageNum");
+        this.score = findActor("score");
+        this.bestScore = findActor("bestScore");
+        this.stageStar = findActor("stageStar");
     }
     // 显示数字文字
     public final void showStage(int stage, byte star, int score, int bestScore) {

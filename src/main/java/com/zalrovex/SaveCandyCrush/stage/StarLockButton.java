@@ -25,10 +25,10 @@ public final class StarLockButton extends Actor {
     @Override
     protected final void onShow() {
         super.onShow();
-        this.lockStar = findChild("lockStar");
-        this.lockNeedStar = findChild("lockNeedStar");
-        this.unlockStar = findChild("unlockStar");
-        this.unlockNeedStar = findChild("unlockNeedStar");
+        this.lockStar = findActor("lockStar");
+        this.lockNeedStar = findActor("lockNeedStar");
+        this.unlockStar = findActor("unlockStar");
+        this.unlockNeedStar = findActor("unlockNeedStar");
     }
 
     public final void refresh(int id, int state, int stars, int unlockStar,

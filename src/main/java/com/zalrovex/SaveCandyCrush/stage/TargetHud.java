@@ -20,12 +20,12 @@ public final class TargetHud extends BaseView {
     @Override
     protected final void onShow() {
         super.onShow();
-        targetLabel1 = findChild("targetNum1_1");
-        targetLabel2a = findChild("targetNum2_1");
-        targetLabel2b = findChild("targetNum2_2");
-        targetLabel3a = findChild("targetNum3_1");
-        targetLabel3b = findChild("targetNum3_2");
-        targetLabel3c = findChild("targetNum3_3");
+        targetLabel1 = findActor("targetNum1_1");
+        targetLabel2a = findActor("targetNum2_1");
+        targetLabel2b = findActor("targetNum2_2");
+        targetLabel3a = findActor("targetNum3_1");
+        targetLabel3b = findActor("targetNum3_2");
+        targetLabel3c = findActor("targetNum3_3");
         GoalTracker.loadLevelGoals();
         switch (GoalTracker.currentGoalType()) {
             case 0:

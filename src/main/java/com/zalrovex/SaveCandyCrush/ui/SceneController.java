@@ -421,7 +421,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			ac0.setTexture(Element.load("particle", 7));
 			ac0.setPosition(va.getCenterX(), va.getCenterY());
 			va.addChild(ac0);
-			((AnimatedTexture) va.findChild("activebtn").texture).setSpeed(0.1f);
+			((AnimatedTexture) va.findActor("activebtn").texture).setSpeed(0.1f);
 			break;
 		}
 		case 3: {
@@ -466,11 +466,11 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 7: {
-			Actor prize = va.findChild("prize");
+			Actor prize = va.findActor("prize");
 			int prize1 = PropManager.getConfigIcon(SuccessScreen.starsEarned);
 			((AnimatedTexture) prize.texture).setMode((byte) 4, new short[] { (short) prize1 });
 
-			Actor price = va.findChild("price");
+			Actor price = va.findActor("price");
 			// Must match the price charged for event 22 of this view: 1500 when starsEarned is
 			// 3300, otherwise 1200.
 			int price1 = SuccessScreen.starsEarned == 3300 ? 1500 : 1200;
@@ -478,7 +478,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 8: {
-			exitLifeLabel = va.findChild("exitLife");
+			exitLifeLabel = va.findActor("exitLife");
 			((TextTexture) exitLifeLabel.texture).setText(String.valueOf(goldCount));
 			float oldx8 = va.x;
 			float oldy8 = va.y;
@@ -492,9 +492,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 9:
-			failScoreLabel = va.findChild("fail_score");
+			failScoreLabel = va.findActor("fail_score");
 			((TextTexture) failScoreLabel.texture).setText(String.valueOf(score));
-			failLevelLabel = va.findChild("fail_levelnum");
+			failLevelLabel = va.findActor("fail_levelnum");
 			((TextTexture) failLevelLabel.texture).setText(String.valueOf(level));
 			SoundManager.play("failed.mp3", false);
 			break;
@@ -503,7 +503,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			if (firstPlay)
 				Prefs.put("fp", false);
 			// The full-size width and position are captured before the bar is scaled down.
-			gameBar = va.findChild("game_bar0");
+			gameBar = va.findActor("game_bar0");
 			gameBarWidth = gameBar.getWidth();
 			gameBarX = gameBar.x;
 			gameBarY = gameBar.y;
@@ -511,8 +511,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			// The bar shrinks to almost zero width around its centre. Moving it left by half the
 			// lost width, plus 5, keeps its left end in place.
 			gameBar.setPosition(gameBar.getScreenX() - gameBar.getWidth() * 0.999f / 2 + 5, gameBar.getScreenY());
-			scoreLabel = va.findChild("game_score");
-			movesLabel = va.findChild("game_moves");
+			scoreLabel = va.findActor("game_score");
+			movesLabel = va.findActor("game_moves");
 			GoalTracker.loadLevelGoals();
 			if (GoalTracker.movesMode) {
 				if (movesLabel != null)
@@ -610,17 +610,17 @@ public class SceneController extends ViewController implements ITimerCallback {
 				Prefs.commit();
 			}
 
-			soundButton = va.findChild("mainSound");
-			musicButton = va.findChild("mainMusic");
+			soundButton = va.findActor("mainSound");
+			musicButton = va.findActor("mainMusic");
 			soundButton.setVisible(false);
 			musicButton.setVisible(false);
 			((AnimatedTexture) musicButton.texture).setMode((byte) 4,
 					new short[] { (short) (SoundManager.musicOn ? 0 : 1) });
 			((AnimatedTexture) soundButton.texture).setMode((byte) 4,
 					new short[] { (short) (SoundManager.soundOn ? 0 : 1) });
-			((AnimatedTexture) va.findChild("moreGame").texture).setMode((byte) 4, new short[] { 0 });
+			((AnimatedTexture) va.findActor("moreGame").texture).setMode((byte) 4, new short[] { 0 });
 
-			playButton = va.findChild("mainPlay");
+			playButton = va.findActor("mainPlay");
 			// -1 means no main-screen timer. The first visit creates one that fires every 1800
 			// units, and later visits resume it.
 			if (mainTimerId == -1) {
@@ -647,10 +647,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 19:
-			outButton = va.findChild("out");
-			playOnButton = va.findChild("resuPlayon");
-			endButton = va.findChild("resuEnd");
-			processBar = va.findChild("process");
+			outButton = va.findActor("out");
+			playOnButton = va.findActor("resuPlayon");
+			endButton = va.findActor("resuEnd");
+			processBar = va.findActor("process");
 			break;
 		case 22:
 			if (Prefs.contains("pts"))
@@ -668,10 +668,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 				Prefs.put("sendknock", Boolean.valueOf(false));
 			Prefs.commit();
 
-			stageLevelLabel = va.findChild("stageshop_levelNum");
+			stageLevelLabel = va.findActor("stageshop_levelNum");
 			((TextTexture) stageLevelLabel.texture).setText(String.valueOf(level));
-			starIcon = va.findChild("star");
-			targetScoreLabel = va.findChild("targetScore");
+			starIcon = va.findActor("star");
+			targetScoreLabel = va.findActor("targetScore");
 			targetScore = LevelLoader.scoreTargets[0];
 			if (WorldMapScreen.currentStage != null) {
 				int stageStars = PropManager.getStageStars(WorldMapScreen.currentStage.getStageId());
@@ -701,7 +701,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			((AnimatedTexture) ac0.texture).setMode((byte) 2, new short[] { 1 });
 			va.addChild(ac0);
 			ac0.setPosition(100, 0);
-			newHighLabel = va.findChild("newHight");
+			newHighLabel = va.findActor("newHight");
 			// Must run before the best score is saved below, since the comparison uses the stored
 			// best.
 			if (currentWorld == 0) {
@@ -715,9 +715,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 					newHighLabel.setVisible(false);
 				}
 			}
-			successScoreLabel = va.findChild("success_score");
+			successScoreLabel = va.findActor("success_score");
 			((TextTexture) successScoreLabel.texture).setText(String.valueOf(score));
-			successLevelLabel = va.findChild("success_levelnum");
+			successLevelLabel = va.findActor("success_levelnum");
 			((TextTexture) successLevelLabel.texture).setText(String.valueOf(level));
 			SoundManager.play("success.ogg", false);
 			if (currentWorld == 0) {
@@ -1670,7 +1670,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				}
 			}
 		} else if (boosterName.equals("add")) {
-			flyIcon = root.findChild("gameFly");
+			flyIcon = root.findActor("gameFly");
 			flyIcon.setPosition(90, 20);
 			if (GoalTracker.movesMode) {
 				flyIcon.setTexture(Element.load("ui_gameform", 22));

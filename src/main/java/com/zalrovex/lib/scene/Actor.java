@@ -77,12 +77,12 @@ public class Actor {
     }
 
     /** Depth-first search of the descendants by name. */
-    public Actor findChild(String name) {
+    public Actor findActor(String name) {
         for (Actor child : this.children) {
             if (name.equals(child.name)) {
                 return child;
             }
-            Actor found = child.findChild(name);
+            Actor found = child.findActor(name);
             if (found != null) {
                 return found;
             }

@@ -50,10 +50,10 @@ public class ActorTest {
     public void findsByNameThroughTheTree() {
         Actor panel = add(root, "panel", 0, 0, 200);
         Actor button = add(panel, "button", 10, 10, 50);
-        assertSame(button, root.findChild("button"));
+        assertSame(button, root.findActor("button"));
         assertEquals(10.0f, button.getScreenX(), 0);
         button.remove();
-        assertNull(root.findChild("button"));
+        assertNull(root.findActor("button"));
     }
 
     @Test

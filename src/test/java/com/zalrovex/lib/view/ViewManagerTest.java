@@ -40,12 +40,12 @@ public class ViewManagerTest {
                 FormTestActivity.heard);
         Actor root = ViewManager.top();
         assertEquals(100, root.y, 0);
-        Actor panel = root.findChild("panel");
+        Actor panel = root.findActor("panel");
         assertTrue(panel instanceof FormTestActivity.Panel);
-        assertEquals(panel, root.findChild("ok").parent);
-        assertEquals(19, root.findChild("ok").event);
-        assertFalse(root.findChild("mark").visible);
-        assertArrayEquals(new short[] {1, 101, 0}, root.findChild("mark").tags);
+        assertEquals(panel, root.findActor("ok").parent);
+        assertEquals(19, root.findActor("ok").event);
+        assertFalse(root.findActor("mark").visible);
+        assertArrayEquals(new short[] {1, 101, 0}, root.findActor("mark").tags);
     }
 
     @Test
