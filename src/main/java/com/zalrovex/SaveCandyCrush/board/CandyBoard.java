@@ -1708,6 +1708,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         particle.setPosition(this.topTiles[row][column].x + this.topTiles[row][column].width / 2,
                 this.topTiles[row][column].y + this.topTiles[row][column].height / 2);
         particle.setVisible(true);
+        // A reused particle plays its animation once more, from the first frame.
+        ((AnimatedTexture) particle.texture).setMode((byte) 4, new short[] { 0 });
+        ((AnimatedTexture) particle.texture).setMode((byte) 2, new short[] { 1 });
 
         HideComponentTask hideTask = new HideComponentTask(this, particleIdx);
         // The pool index tells the task which particle to hide.

@@ -154,10 +154,14 @@ public final class AnimatedTexture
                         if ((this.mode & 2) != 0) {
                             --this.repeatsLeft;
                             // On the last repeat the step is undone and bit 2 is cleared, leaving
-                            // the frame that was shown. Bits 1 or 8 may still keep it ticking.
+                            // the frame that was shown, and event 16 fires when bit 16 of the
+                            // actor's flags is set. Bits 1 or 8 may still keep it ticking.
                             if (this.repeatsLeft <= 0) {
                                 ++this.frame;
                                 this.mode = (byte) (this.mode & 0xFFFFFFFD);
+                                if ((this.actor.flags & 16) != 0) {
+                                    ScriptUtil.fireEvent(this.actor, 16);
+                                }
                                 return;
                             }
                         }
@@ -174,6 +178,9 @@ public final class AnimatedTexture
                             if (this.repeatsLeft <= 0) {
                                 --this.frame;
                                 this.mode = (byte) (this.mode & 0xFFFFFFFD);
+                                if ((this.actor.flags & 16) != 0) {
+                                    ScriptUtil.fireEvent(this.actor, 16);
+                                }
                                 return;
                             }
                         }

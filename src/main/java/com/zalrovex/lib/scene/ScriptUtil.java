@@ -1,8 +1,9 @@
 package com.zalrovex.lib.scene;
 
 /**
- * Event dispatch for actors: event 2 is fired by AnimatedTexture at the end of each animation
- * cycle, other ids by the views.
+ * Event dispatch for actors: AnimatedTexture fires event 2 at the end of each animation cycle and
+ * event 16 when a counted play (mode 2) has run its repeats; ViewManager fires event 4 on the top
+ * form's root at the back key.
  */
 public final class ScriptUtil {
 

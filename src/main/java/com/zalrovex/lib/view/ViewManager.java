@@ -10,6 +10,7 @@ import com.zalrovex.lib.GameLoop;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.Element;
+import com.zalrovex.lib.scene.ScriptUtil;
 import com.zalrovex.lib.scene.ViewController;
 import com.zalrovex.lib.util.AssetFiles;
 
@@ -73,11 +74,17 @@ public final class ViewManager {
         }
     }
 
-    /** The back key, run on the GL thread: closes the top popup, or with none, asks to exit. */
+    /**
+     * The back key, run on the GL thread: fires event 4 on the top form's root when its flags hold
+     * bit 4, then closes the top popup, or with none, asks to exit.
+     */
     public static void onBack() {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
+                Actor top = top();
+                if (top != null && (top.flags & 4) != 0)
+                    ScriptUtil.fireEvent(top, 4);
                 if (forms.size() > 1)
                     forms.remove(forms.size() - 1);
                 else

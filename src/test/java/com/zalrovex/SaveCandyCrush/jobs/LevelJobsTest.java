@@ -15,6 +15,7 @@ import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.device.Player;
 import com.zalrovex.device.Screen;
+import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.util.Prefs;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mm.sms.purchasesdk.SMSPurchase;
@@ -299,7 +301,14 @@ public class LevelJobsTest {
 
         Object[][] tiles = layer("topTiles");
         int[] move = findSwap(true, (r, c) -> tiles[r - 1][c] != null);
-        screen = settle(drag(move));
+        List<Actor> particles = (List<Actor>) field(CandyBoard.class, "particlePool")
+                .get(field(CandyBoard.class, "instance").get(null));
+        p.run(drag(move));
+        // a cleared tile shows a particle, hidden again once its animation has played
+        assertTrue(until(() -> particles.stream().anyMatch(Actor::isVisible), 2));
+        until(LevelJobsTest::ready, 8);
+        screen = p.run("wait 0.5");
+        assertTrue(particles.stream().noneMatch(Actor::isVisible));
         int left = 0;
         for (Object[] row : layer("topTiles"))
             for (Object tile : row)

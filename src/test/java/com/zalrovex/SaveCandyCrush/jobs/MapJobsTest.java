@@ -154,6 +154,11 @@ public class MapJobsTest {
         shows(map, "surplusLife (70,12 40x24) \"2\"", "minute (70,42 30x24) \"00\"", "second (106,42 30x24) \"0");
         shows(p.run("wait 3.5"), "surplusLife (70,12 40x24) \"3\"", "minute (70,42 30x24) \"27\"");
         assertEquals(3, SceneController.goldCount);
+
+        // the back key on the map stops its countdown, then asks to exit
+        assertTrue(WorldMapScreen.timerId != 9);
+        shows(p.run("back"), "activity finishing");
+        assertEquals(9, WorldMapScreen.timerId);
     }
 
     @Test
