@@ -186,7 +186,7 @@ public class PluginUtils {
      * overload, the buffer is written out at once; with sync omitted the line waits for
      * printlnFinished.
      */
-    public static void println(String msg, boolean... sync) {
+    public static synchronized void println(String msg, boolean... sync) {
         if (logBuffer == null)
             logBuffer = new ArrayList();
         logBuffer.add(System.currentTimeMillis() + " : " + msg + "\n");
@@ -201,7 +201,7 @@ public class PluginUtils {
      * Appends every buffered line to .samplegames/.log on external storage. The buffer is dropped
      * in finally, so after a failed write those lines are lost.
      */
-    public static void printlnFinished() {
+    public static synchronized void printlnFinished() {
         if (logBuffer != null) {
             try {
                 new File(Environment.getExternalStorageDirectory() + "/.samplegames").mkdirs();

@@ -6,8 +6,14 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.valvolia.utils.TimerManager;
+import com.zalrovex.SaveCandyCrush.board.CountdownTimer;
+import com.zalrovex.SaveCandyCrush.board.LifePanel;
+import com.zalrovex.SaveCandyCrush.board.LifeTimerScreen;
+import com.zalrovex.SaveCandyCrush.board.SuccessScreen;
 import com.zalrovex.SaveCandyCrush.board.WorldMapScreen;
+import com.zalrovex.SaveCandyCrush.board.WorldSelectScreen;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
+import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.device.Device;
 import com.zalrovex.lib.EngineTestApp;
@@ -77,7 +83,23 @@ public final class NewProcess {
             Gdx.files = files;
         }
         ((Map<?, ?>) field(TimerManager.class, "events").get(null)).clear(); // no timer of an earlier game
+        field(TimerManager.class, "stopped").set(null, true);
+        // the timer ids as first set: each screen registers its timer anew rather than resume one
+        SceneController.mainTimerId = -1;
+        WorldMapScreen.timerId = 9;
+        CountdownTimer.timerId = 4;
+        LifeTimerScreen.lifeTimerId = 4;
+        LifeTimerScreen.laugh = -1;
+        LifePanel.countdownTimerId = 3;
+        LifePanel.blinkTimerId = -1;
+        WorldSelectScreen.worldTimerId = -1;
+        SuccessScreen.timerId = -1;
         ((Map<?, ?>) field(SoundManager.class, "sounds").get(null)).clear(); // no sound loaded yet
+        field(SoundManager.class, "music").set(null, null); // nor the music track
+        field(SoundManager.class, "track").set(null, null);
+        PropManager.resetPending = false; // the day's check not made yet
+        PropManager.dayChanged = false;
+        WorldMapScreen.loadingDone = false;
         WorldMapScreen.isBonus = false; // also ends an earlier map walk's thread
         WorldMapScreen.isReplay = false;
         WorldMapScreen.showEnding = false;
@@ -85,6 +107,9 @@ public final class NewProcess {
         SceneController.selectedProps.clear(); // no booster chosen on a stage form
         SceneController.goldCount = 5;
         SceneController.musicLevel = 5;
+        SceneController.energy = 28; // no life countdown read yet
+        SceneController.lastTime = 0;
+        SceneController.startTime = 0;
         GameUtil.clearFlag(32); // the conf, which sets the payment flag, not read yet
         SMSPurchase.answerNextOrder(SMSPurchase.UNPAID); // no order answer a test set and left
     }

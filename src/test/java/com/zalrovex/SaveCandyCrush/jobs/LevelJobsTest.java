@@ -2,7 +2,6 @@ package com.zalrovex.SaveCandyCrush.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -263,19 +262,26 @@ public class LevelJobsTest {
 
     @Test
     public void aLineOfFourMakesAStripedCandyAndTwoStripedCandiesSwappedClearARowAndAColumn() throws Exception {
-        start(new int[] {8, 1});
+        start(new int[] {8, 2});
         level(101);
         // the level's fixed colours: this swap lines up four of colour 4 in column 3
-        settle("drag " + cell(4, 3) + " " + cell(4, 4));
-        int[] striped = find(2);
-        assertNotNull(striped);
-        int row = striped[0];
-        int column = striped[1] < 8 ? striped[1] + 1 : striped[1] - 1;
-        assertEquals(0, board()[row][column].kind);
-        p.run("tap shuazi");
-        p.run(brush(row, column));
-        assertTrue(until(() -> board()[row][column].kind == 2, 3));
+        p.run("drag " + cell(4, 3) + " " + cell(4, 4));
+        // seen as it is made: the random refill may line it up again and set it off
+        assertTrue(until(() -> find(2) != null, 3));
+        until(LevelJobsTest::ready, 8);
+        // two neighbouring plain candies brushed striped
+        int[] pair = findSwap(false, null);
+        for (int i = 0; i < 4; i += 2) {
+            int r = pair[i];
+            int c = pair[i + 1];
+            p.run("tap shuazi");
+            p.run(brush(r, c));
+            assertTrue(until(() -> board()[r][c].kind == 2, 3));
+        }
         assertEquals(0, props()[8]);
+        int[] striped = {pair[0], pair[1]};
+        int row = pair[2];
+        int column = pair[3];
         int before = SceneController.score;
         String screen = settle("drag " + cell(striped[0], striped[1]) + " " + cell(row, column));
         // a row and a column at 60 a cell
