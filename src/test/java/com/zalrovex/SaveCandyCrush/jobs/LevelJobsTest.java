@@ -270,7 +270,7 @@ public class LevelJobsTest {
         assertTrue(until(() -> find(2) != null, 3));
         until(LevelJobsTest::ready, 8);
         // two neighbouring plain candies brushed striped
-        int[] pair = findSwap(false, null);
+        int[] pair = findSwap(false, (r, c) -> true);
         for (int i = 0; i < 4; i += 2) {
             int r = pair[i];
             int c = pair[i + 1];
