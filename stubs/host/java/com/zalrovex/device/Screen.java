@@ -1,7 +1,8 @@
 // Stand-in for the player's eyes on the device's screen (test scope): there are no pixels here,
 // so the screen is read as text from the engine's open forms (bottom first, top last), each
-// visible named actor on screen with its position, size and its text or sheet frame, and the
-// Android dialogs the activity shows over the game.
+// visible named actor on screen with its position, size and its text or sheet frame, under the
+// game form the board it holds (one token a cell), and the Android dialogs the activity shows over
+// the game.
 package com.zalrovex.device;
 
 import android.app.Dialog;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zalrovex.SaveCandyCrush.board.Candy;
+import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
@@ -25,6 +28,11 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 public final class Screen {
+    /** The marks of candy kinds 0 to 3: plain, striped across (clears its row), striped down (its column), wrapped. */
+    private static final String[] MARKS = {"", "h", "v", "w"};
+    /** The board's layers of blockers, the one drawn on top first. */
+    private static final String[] BLOCKERS = {"cellLayerD", "blockersB", "backLayer", "blockedGrid"};
+
     /** Hears each visible named actor on screen, with its absolute top-left and its depth among them. */
     interface Visitor {
         void visit(Actor actor, float left, float top, int depth);
@@ -33,7 +41,7 @@ public final class Screen {
     private Screen() {
     }
 
-    /** The open forms and the dialogs showing, one line each form, actor and dialog. */
+    /** The open forms and the dialogs showing, one line each form, actor and dialog; the board under the game form. */
     public static String describe() {
         StringBuilder out = new StringBuilder();
         Visitor line = (actor, left, top, depth) -> out.append(depth == 0 ? "form " : "  ".repeat(depth))
@@ -43,6 +51,8 @@ public final class Screen {
             line.visit(root, root.x, root.y, 0);
             if (root.visible)
                 inside(root, root.x, root.y, 1, line);
+            if (root instanceof CandyBoard)
+                board(out, (CandyBoard) root);
         }
         for (Dialog dialog : dialogs()) {
             out.append("dialog");
@@ -50,6 +60,51 @@ public final class Screen {
             out.append('\n');
         }
         return out.toString();
+    }
+
+    /**
+     * The board the game form holds: the first cell's screen top-left and the cell size, read from
+     * its background cells, then one line a row, one token a cell (README "Start").
+     */
+    private static void board(StringBuilder out, CandyBoard board) {
+        Object[][] cells = layer(board, "tileGrid");
+        StringBuilder rows = new StringBuilder();
+        String first = null;
+        for (int r = 0; cells != null && r < cells.length; r++) {
+            StringBuilder row = new StringBuilder("   ");
+            for (int c = 0; c < cells[r].length; c++) {
+                Actor cell = (Actor) cells[r][c];
+                if (cell != null && first == null)
+                    first = String.format("  board: first cell (%d,%d), cells %dx%d\n", Math.round(cell.getScreenX())
+                            - c * cell.width, Math.round(cell.getScreenY()) - r * cell.height, cell.width, cell.height);
+                row.append(String.format(" %-4s", cell == null ? "x" : token(board, r, c)));
+            }
+            rows.append(row.toString().stripTrailing()).append('\n');
+        }
+        if (first != null)
+            out.append(first).append(rows);
+    }
+
+    /**
+     * What shows in the cell (row r from 0): the top blocker filling it, else its candy (or . for
+     * none) and i for ice over it; then t for each layer of tile under it.
+     */
+    private static String token(CandyBoard board, int r, int c) {
+        Candy blocker = null;
+        for (String name : BLOCKERS)
+            blocker = blocker != null ? blocker : (Candy) layer(board, name)[r][c];
+        Candy candy = (Candy) layer(board, "candies")[r + 1][c];
+        boolean ice = blocker != null && (blocker.kind == 13 || blocker.kind == 14);
+        String shown = blocker != null && !ice ? "#" + blocker.kind : candy == null ? "." : candy.kind == 4 ? "CB"
+                : candy.kind == 10 || candy.kind == 11 ? "I" + (candy.kind - 9)
+                : (candy.color < 6 ? String.valueOf(candy.color) : "")
+                        + (candy.kind < MARKS.length ? MARKS[candy.kind] : "k" + candy.kind);
+        return shown + (ice ? "i" : "") + (layer(board, "topTiles")[r][c] != null ? "t" : "")
+                + (layer(board, "bottomTiles")[r][c] != null ? "t" : "");
+    }
+
+    private static Object[][] layer(CandyBoard board, String name) {
+        return (Object[][]) Device.field(CandyBoard.class, name, board);
     }
 
     /** The open forms' roots, bottom first. */

@@ -241,9 +241,17 @@ public class LevelJobsTest {
         JSONArray rows = JSON.parseArray(new String(Files.readAllBytes(Paths.get("src/main/assets/data/World_1"))))
                 .getJSONObject(0).getJSONObject("mapData").getJSONArray("tileMap");
         Candy[][] grid = board();
-        for (int r = 1; r <= 9; r++)
-            for (int c = 0; c <= 8; c++)
+        // the screen shows the board under the game form, its cells where cell() aims
+        StringBuilder shown = new StringBuilder("\n  board: first cell (1,159), cells 53x53\n");
+        for (int r = 1; r <= 9; r++) {
+            shown.append("   ");
+            for (int c = 0; c <= 8; c++) {
                 assertEquals(rows.getJSONArray(r - 1).getIntValue(c) - 60, grid[r][c].color);
+                shown.append(c == 0 ? " " : "    ").append(grid[r][c].color);
+            }
+            shown.append('\n');
+        }
+        assertTrue(screen, screen.contains(shown));
         screen = p.screen();
         assertFalse(screen, screen.contains("beginBar (40,330"));
         assertTrue(screen, screen.contains("shuazi (110,762") && screen.contains("xiaotang (290,762"));
