@@ -4,7 +4,10 @@
 // and prints the screen as text (Screen). Tests drive the game the same way through run().
 package com.zalrovex.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -22,6 +25,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,13 +174,19 @@ public final class Player {
         return screen();
     }
 
-    /** The screen as text (Screen.describe()), with the toast shown since the last look, if any. */
+    /**
+     * The screen as text (Screen.describe()), with the toast shown since the last look, if any, and
+     * each activity or page the game started since then (its action or class, and its address).
+     */
     public String screen() {
         StringBuilder out = new StringBuilder(Screen.describe());
         int shown = ShadowToast.shownToastCount();
         if (shown > toastsSeen)
             out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = shown;
+        for (Intent page; (page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            out.append("activity ").append(page.getAction() != null ? page.getAction() : page.getComponent().getClassName())
+                    .append(page.getData() != null ? " " + page.getData() : "").append('\n');
         if (device.activity.isFinishing())
             out.append("activity finishing\n");
         return out.toString();

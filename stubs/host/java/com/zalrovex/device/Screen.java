@@ -2,7 +2,7 @@
 // so the screen is read as text from the engine's open forms (bottom first, top last), each
 // visible named actor on screen with its position, size and its text or sheet frame, under the
 // game form the board it holds (one token a cell), and the Android dialogs the activity shows over
-// the game.
+// the game. Player adds the toasts and the pages the game starts.
 package com.zalrovex.device;
 
 import android.app.Dialog;

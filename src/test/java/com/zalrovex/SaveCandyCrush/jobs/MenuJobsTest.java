@@ -2,9 +2,7 @@ package com.zalrovex.SaveCandyCrush.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The main menu's jobs, played from the game's start as a player would (README "Start"). */
@@ -143,11 +140,9 @@ public class MenuJobsTest {
     public void moreGamesOpensTheMorePageOnThisMachine() throws Exception {
         Player p = Player.launch();
         p.untilLoaded();
-        assertTrue(p.run("tap moreGame").startsWith("form main"));
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(page);
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("http://127.0.0.1:18923/more", page.getDataString());
+        String screen = p.run("tap moreGame");
+        assertTrue(screen, screen.startsWith("form main")
+                && screen.endsWith("\nactivity " + Intent.ACTION_VIEW + " http://127.0.0.1:18923/more\n"));
     }
 
     @Test
