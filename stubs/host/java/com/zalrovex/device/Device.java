@@ -46,8 +46,10 @@ public final class Device {
 
     /** Starts the activity (create to visible), then its surface, which runs the listener's create(). */
     public static Device setup(Class<? extends AndroidApplication> type) {
-        // every data source exists, lasts 2 s and prepares at once
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // every data source exists, lasts an hour and prepares at once: the shadow player schedules
+        // one more end at each start() of a playing track (a device ignores that call), and the
+        // ends of a looped track that comes round multiply until the main looper never idles
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         installFont();
         Device device = new Device(Robolectric.buildActivity(type).setup());
         device.graphics.setGL20(DeviceGL.gl20());

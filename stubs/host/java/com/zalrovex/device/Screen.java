@@ -83,6 +83,14 @@ public final class Screen {
         }
         if (first != null)
             out.append(first).append(rows);
+        // the tutorial's guide: the board takes touches only inside its rectangle
+        if (first != null && CandyBoard.bounded)
+            out.append(String.format("  guide: touches only in (%.0f,%.0f %.0fx%.0f)\n", guide("animScale"), guide("animX"),
+                    guide("animY"), guide("animTargetY")));
+    }
+
+    private static Object guide(String name) {
+        return Device.field(CandyBoard.class, name, null);
     }
 
     /**
