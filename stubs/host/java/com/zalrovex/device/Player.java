@@ -176,7 +176,8 @@ public final class Player {
 
     /**
      * The screen as text (Screen.describe()), with the toast shown since the last look, if any, and
-     * each activity or page the game started since then (its action or class, and its address).
+     * each activity or page the game started since then (its action or class, and its address; for a
+     * chooser, its title and the subject and text it shares).
      */
     public String screen() {
         StringBuilder out = new StringBuilder(Screen.describe());
@@ -184,9 +185,16 @@ public final class Player {
         if (shown > toastsSeen)
             out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = shown;
-        for (Intent page; (page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+        for (Intent page; (page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             out.append("activity ").append(page.getAction() != null ? page.getAction() : page.getComponent().getClassName())
-                    .append(page.getData() != null ? " " + page.getData() : "").append('\n');
+                    .append(page.getData() != null ? " " + page.getData() : "");
+            Intent shared = page.getParcelableExtra(Intent.EXTRA_INTENT);
+            if (Intent.ACTION_CHOOSER.equals(page.getAction()) && shared != null)
+                out.append(" \"").append(page.getCharSequenceExtra(Intent.EXTRA_TITLE)).append("\" subject \"")
+                        .append(shared.getStringExtra(Intent.EXTRA_SUBJECT)).append("\" text \"")
+                        .append(shared.getStringExtra(Intent.EXTRA_TEXT)).append('"');
+            out.append('\n');
+        }
         if (device.activity.isFinishing())
             out.append("activity finishing\n");
         return out.toString();

@@ -438,7 +438,7 @@ public class LevelJobsTest {
     }
 
     @Test
-    public void winningShowsStarsTheBestScoreAndTheLootThenNextGoesOn() throws Exception {
+    public void winningShowsStarsTheBestScoreAndTheLootSharesThenNextGoesOn() throws Exception {
         start(new int[0], 102);
         level(102);
         for (int moves = 0; SceneController.score < 600 && moves < 12; moves++)
@@ -459,6 +459,10 @@ public class LevelJobsTest {
         assertTrue(until(() -> Screen.centre("congratulation") != null, 3));
         p.run("tap congratulation");
         assertEquals(candies + 1, (int) PlayerData.getInstance().getPropCounts().get(1002));
+        // Share: the SDK shares the entry of the conf's app id in the native library's game list
+        screen = p.run("tap submit");
+        assertTrue(screen, screen.contains("activity android.intent.action.CHOOSER \"Candy Rescue\" subject \"Candy Rescue\""
+                + " text \"I am rescuing candies in Candy Rescue, match three of a colour and come play with me!\""));
         p.run("tap success_next");
         assertTrue(p.screen(), until(() -> top().equals("map"), 3));
     }
