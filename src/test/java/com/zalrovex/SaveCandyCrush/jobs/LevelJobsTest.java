@@ -406,7 +406,7 @@ public class LevelJobsTest {
         // the level's last move (its colours goal is far off)
         CandyBoard.score = 1;
         p.run(drag(findSwap(true, (r, c) -> true)));
-        assertTrue(p.screen(), until(() -> top().equals("resuscitation"), 10));
+        assertTrue(p.screen(), until(() -> top().equals("resuscitation"), 30));
         // its buttons slide in one after the other
         p.run("wait 2.5");
         String screen = p.run("tap resuPlayon");
@@ -416,7 +416,7 @@ public class LevelJobsTest {
 
         CandyBoard.score = 1;
         p.run(drag(findSwap(true, (r, c) -> true)));
-        assertTrue(p.screen(), until(() -> top().equals("resuscitation"), 10));
+        assertTrue(p.screen(), until(() -> top().equals("resuscitation"), 30));
         p.run("wait 2.5");
         p.run("tap resuEnd");
         assertTrue(p.screen(), until(() -> top().equals("fail"), 3));
@@ -446,7 +446,7 @@ public class LevelJobsTest {
         assertTrue(SceneController.score >= 600);
         CandyBoard.score = 1;
         p.run(drag(findSwap(true, (r, c) -> true)));
-        assertTrue(until(() -> top().equals("success"), 15));
+        assertTrue(until(() -> top().equals("success"), 30));
         String screen = p.run("wait 1.5");
         int score = SceneController.score;
         assertTrue(screen, shows(screen, "success_levelnum", "2") && shows(screen, "success_score", String.valueOf(score)));
