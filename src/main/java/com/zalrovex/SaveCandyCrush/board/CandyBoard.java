@@ -867,6 +867,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   static void setBonusActive(CandyBoard board) {
     board.isBonusActive = true;
   }
+
+  /**
+   * Follows each pass of the level's end sequence: bonus play is on. In timed mode a pass that
+   * handed its matches on to a turn (resolveBoard left the board not idle) marks the board
+   * cascading, as resolveTurn does, so that the next turn's check waits for that turn to settle and
+   * then checks the end again, as resolveTurn does itself in moves mode. A pass that finds nothing
+   * has the result from finishCascade's TickTask.
+   */
+  final void step() {
+    setBonusActive(this);
+    if (!GoalTracker.movesMode && !idle) {
+      cascading = true;
+      scheduleNextTurn();
+    }
+  }
   
   final void showComplete() {
     try {

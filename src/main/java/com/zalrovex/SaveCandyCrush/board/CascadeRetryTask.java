@@ -17,7 +17,7 @@ final class CascadeRetryTask extends TimerTask {
             CandyBoard.playBonusTime(parent.board);
         } else {
             CandyBoard.finishCascade(parent.board);
-            CandyBoard.setBonusActive(parent.board);
+            parent.board.step();
         }
     }
 }

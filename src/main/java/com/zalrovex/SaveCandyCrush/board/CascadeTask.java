@@ -26,7 +26,7 @@ final class CascadeTask extends TimerTask {
                 CandyBoard.playBonusTime(board);
             else {
                 CandyBoard.finishCascade(board);
-                CandyBoard.setBonusActive(board);
+                board.step();
             }
         }
     }

@@ -15,6 +15,6 @@ final class StepTask extends TimerTask {
      */
     @Override
     public final void run() {
-        CandyBoard.setBonusActive(board);
+        board.step();
     }
 }

@@ -269,6 +269,21 @@ public class LevelJobsTest {
     }
 
     @Test
+    public void aTimedLevelWonEndsOnSuccessOnceTheTurnItsEndSequenceMadeSettles() throws Exception {
+        start(new int[0], 104);
+        level(104);
+        // the goal's points, and three of a colour that the end sequence's pass finds and hands to a turn
+        SceneController.score = 1000;
+        Candy[][] grid = board();
+        grid[5][1].color = grid[5][0].color;
+        grid[5][2].color = grid[5][0].color;
+        CandyBoard.countdown = 1;
+        assertTrue(p.screen(), until(() -> top().equals("success"), 30));
+        String screen = p.run("wait 5");
+        assertEquals(screen, 1, Screen.forms().stream().filter(form -> form.name.equals("success")).count());
+    }
+
+    @Test
     public void aLineOfFourMakesAStripedCandyAndTwoStripedCandiesSwappedClearARowAndAColumn() throws Exception {
         start(new int[] {8, 2});
         level(101);
