@@ -870,10 +870,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
   /**
    * Follows each pass of the level's end sequence: bonus play is on. In timed mode a pass that
-   * handed its matches on to a turn (resolveBoard left the board not idle) marks the board
-   * cascading, as resolveTurn does, so that the next turn's check waits for that turn to settle and
-   * then checks the end again, as resolveTurn does itself in moves mode. A pass that finds nothing
-   * has the result from finishCascade's TickTask.
+   * handed its matches to a turn (resolveBoard left the board not idle) marks the board cascading,
+   * so that the AutoCheckTask waits for that turn to settle and then checks the end again; in moves
+   * mode resolveTurn does that itself. A pass that finds nothing gets its result from TickTask.
    */
   final void step() {
     setBonusActive(this);
