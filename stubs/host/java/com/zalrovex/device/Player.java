@@ -16,8 +16,11 @@ import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.scene.Actor;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -36,6 +39,8 @@ public final class Player {
     public static final int SETTLE_FRAMES = 10;
     /** The game's own screen size, portrait 480x854 at mdpi, so a finger at (x, y) is virtual (x, y). */
     public static final String QUALIFIERS = "w480dp-h854dp-port-mdpi";
+    /** Handed over once the typed input ends. */
+    private static final String END = new String("end of input");
     static final String USAGE = "ERR commands: tap NAME | tap X Y | drag X1 Y1 X2 Y2 | back | wait SECONDS | show | quit\n";
 
     public final Device device;
@@ -64,12 +69,43 @@ public final class Player {
         }
     }
 
-    /** Prints the first screen and the one after loading, then plays the commands on standard input until quit. */
+    /**
+     * Prints the first screen and the one after loading, then plays the commands on standard input
+     * until quit or the end of input, drawing frames while it waits for the next line.
+     */
     static void play(Player player) throws Exception {
         System.out.print("READY\n" + player.screen());
         System.out.print("> (loading)\n" + player.untilLoaded());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); System.out.flush()) {
+        // a thread reads the typed lines and hands them over, so that frames go on, as on a device,
+        // while no line has come (the game's timers run by the wall clock all the while)
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String typed; (typed = in.readLine()) != null; )
+                    lines.add(typed);
+            } catch (IOException e) {
+                System.out.println("ERR " + e);
+            }
+            lines.add(END);
+        }, "typed lines");
+        reader.setDaemon(true);
+        reader.start();
+        // a frame that fails between commands prints ERR once; frames then wait for the next line
+        boolean drawing = true;
+        for (String line; (line = drawing ? lines.poll() : lines.take()) != END; System.out.flush()) {
+            if (line == null) {
+                try {
+                    player.device.frame();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    System.out.println("ERR " + e);
+                    drawing = false;
+                }
+                continue;
+            }
+            drawing = true;
+            if (line.trim().equals("quit"))
+                break;
             if (line.isBlank())
                 continue;
             System.out.println("> " + line.trim());
