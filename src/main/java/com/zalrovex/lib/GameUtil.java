@@ -19,6 +19,9 @@ import com.zalrovex.lib.texture.SpriteSheet;
 import com.zalrovex.lib.util.AssetFiles;
 import com.zalrovex.lib.view.ViewManager;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 /**
  * Static state and helpers shared by the game: feature flags, rendering
  * helpers, caches and platform hooks.
@@ -228,6 +231,24 @@ public final class GameUtil {
         // Each call starts a new thread, so two calls run onLoad twice, concurrently.
         LoaderThread thread = new LoaderThread();
         thread.start();
+    }
+
+    /**
+     * Runs the task once after the delay, on a daemon timer thread of its own that ends once the
+     * task has run.
+     */
+    public static void schedule(final TimerTask task, long delay) {
+        final Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
 }

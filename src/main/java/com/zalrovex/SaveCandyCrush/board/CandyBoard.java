@@ -36,7 +36,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.Stack;
-import java.util.Timer;
 
 /**
  * The board keeps candies in rows 1 to 9 and columns 0 to 8, while blockedGrid and blockerMap are
@@ -605,7 +604,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
     // The 1100 ms delay outlasts the 1.0 s tween, so RefillDoneTask runs after the candies have
     // landed.
-    new Timer().schedule(new EnableInputTask(board), 1100L);
+    GameUtil.schedule(new EnableInputTask(board), 1100L);
   }
   
   static void clearBoardLabelBj(CandyBoard board) {
@@ -736,7 +735,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       board.comboLatchA = false;
       board.comboLatchB = false;
       board.comboLatchC = false;
-      new Timer().schedule(new TickTask(board), 600L);
+      GameUtil.schedule(new TickTask(board), 600L);
     }
   }
   
@@ -776,7 +775,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
       }
     }
-    new Timer().schedule(new CheckMatchesTask(board), 500L);
+    GameUtil.schedule(new CheckMatchesTask(board), 500L);
   }
   
   private void initSmokePool() {
@@ -852,7 +851,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
     board.particleList.clear();
     board.spawnBonusCandy();
-    new Timer().schedule(new BoardRefreshTask(board), 810L);
+    GameUtil.schedule(new BoardRefreshTask(board), 810L);
     // The phase bonus is added right after scheduling, and BonusEndTask starts 810 ms later.
     SceneController.score += board.phase * 1060;
   }
@@ -892,9 +891,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // SlideOutTask follows at 1500 ms.
         completeLabel.x = -800.0F;
         ((AnimatedTexture) completeLabel.texture).setSpeed(0.1F);
-        Timer timer = new Timer();
         MoveTween.to(completeLabel, f, f1, 0.8F);
-        timer.schedule(new SlideOutTask(this), 1500L);
+        GameUtil.schedule(new SlideOutTask(this), 1500L);
       } 
     } catch (Exception e) {
       e.printStackTrace();
@@ -1354,7 +1352,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					// flag is cleared so the next turn starts without it.
 					if (hasChocolate) {
 						hasChocolate = false;
-						new Timer().schedule(new IdleCheckTask(this), 10);
+						GameUtil.schedule(new IdleCheckTask(this), 10);
 					} else if (!hasChocolate) {
 						// An expired timed game returns before the no-move check and showAll.
 						if (!GoalTracker.movesMode && countdown == 0) {
@@ -1611,18 +1609,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       this.colourBombs.clear();
     }
 
-    // Each call starts two java.util.Timer threads, and their tasks run off the caller's thread.
+    // Each call starts two timer threads, and their tasks run off the caller's thread.
     // The hint fires at 1300 ms after a bomb and at 800 ms otherwise, both after the 200 ms board
     // task.
-    Timer shuffleTimer = new Timer();
     if(this.bombTriggered2) {
-      shuffleTimer.schedule(new RefreshBoardTask(this), 200L);
+      GameUtil.schedule(new RefreshBoardTask(this), 200L);
     } else {
-      shuffleTimer.schedule(new ReshuffleTask(this), 200L);
+      GameUtil.schedule(new ReshuffleTask(this), 200L);
     }
-    Timer hintTimer = new Timer();
     int hintDelay = this.bombTriggered2 ? 1300 : 800;
-    hintTimer.schedule(new HintTask(this), hintDelay);
+    GameUtil.schedule(new HintTask(this), hintDelay);
   }
 
   final void showNoMoves() {
@@ -1632,11 +1628,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     float y = this.boardLabelBk.y;
     this.boardLabelBk.setPosition(-500.0F, y);
     ((AnimatedTexture)this.boardLabelBk.texture).setSpeed(0.1F);
-    Timer displayTimer = new Timer();
     // The label slides from x = -500 to x = 2 over 1.5 s, and FloatInTask runs at 2 s, after the
     // slide ends.
     MoveTween.to(this.boardLabelBk, 2.0F, y, 1.5F);
-    displayTimer.schedule(new FloatInTask(this, y), 2000L);
+    GameUtil.schedule(new FloatInTask(this, y), 2000L);
   }
 
   private void cleanColorCandy(byte row, byte column) {
@@ -2797,10 +2792,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
         spawnBonusCandy();
 
-        Timer timer = new Timer();
         // The next step is queued only when cascadeScheduled is already true.
         if (cascadeScheduled) {
-            timer.schedule(new StepTask(this), 1000L);
+            GameUtil.schedule(new StepTask(this), 1000L);
         }
     }
 
@@ -2811,8 +2805,6 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
         pendingList.clear();
         cascadeScheduled = false;
-        Timer timer = new Timer();
-        Timer timer2 = new Timer();
 
         spawnBonusCandies();
         // This is set after spawnBonusCandies, so the move bonus is paid only on the first call
@@ -2821,10 +2813,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // With special candies queued, the refresh waits 1.3 s. Otherwise the cascade starts after
         // 1.2 s.
         if (cascadeQueue.size() > 0) {
-            timer.schedule(new CheckAndRefreshTask(this), 1300L);
+            GameUtil.schedule(new CheckAndRefreshTask(this), 1300L);
         } else {
             cascadeScheduled = false;
-            timer.schedule(new CascadeTask(this, timer2), 1200L);
+            GameUtil.schedule(new CascadeTask(this), 1200L);
         }
     }
 
@@ -2849,9 +2841,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         beginBar.x = -800.0F;
         ((AnimatedTexture) beginBar.texture).setMode((byte) 4, new short[]{(short) beginBarFrame});
         ((AnimatedTexture) beginBar.texture).setSpeed(0.1F);
-        Timer timer = new Timer();
         MoveTween.to(beginBar, startX, startY, 1.5F);
-        timer.schedule(new DropBannerTask(board), 2000L);
+        GameUtil.schedule(new DropBannerTask(board), 2000L);
     }
 
     /**
@@ -3085,7 +3076,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       i = 2600;
     }
     // Each call creates a new Timer, so the task runs on that timer's thread, not the caller's.
-    new Timer().schedule(new AutoCheckTask(this), i);
+    GameUtil.schedule(new AutoCheckTask(this), i);
   }
 
   static void slideInStageSprite()
@@ -3131,7 +3122,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
       }
     }
-    new Timer().schedule(new SpawnCandiesTask(this, color, frameId, candyType, matched
+    GameUtil.schedule(new SpawnCandiesTask(this, color, frameId, candyType, matched
       ), 500L);
   }
 
@@ -6121,7 +6112,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 CandyBoard.boardBusy = false;
                 // boardBusy is cleared before the refresh, which runs 400 ms later on a new Timer
                 // thread.
-                new Timer().schedule(new ScheduledRefreshTask(this), 400L);
+                GameUtil.schedule(new ScheduledRefreshTask(this), 400L);
                 return;
             }
             CandyBoard.comboCount = 0;

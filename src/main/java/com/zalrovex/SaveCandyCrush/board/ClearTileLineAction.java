@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.lib.GameUtil;
 
-import java.util.Timer;
 
 // ═══════════════════════════════════════════════════════════════════════════════
 // CLEAR TILE LINE ACTION — Like ClearTileAction, but first accumulates the goal
@@ -43,7 +43,7 @@ final class ClearTileLineAction implements TweenCallback {
         board.spawnBonusCandy();
         // A new java.util.Timer is created for each call.
         if (delayed) {
-            (new Timer()).schedule(new ClearTileLineTask(this), 810L);
+            GameUtil.schedule(new ClearTileLineTask(this), 810L);
         }
     }
 }

@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.lib.GameUtil;
 
-import java.util.Timer;
 
 // ═══════════════════════════════════════════════════════════════════════════════
 // CLEAR TILE TIMED ACTION
@@ -43,7 +43,7 @@ final class ClearTileTimedAction implements TweenCallback {
         board.spawnBonusCandy();
         // Each call creates a new java.util.Timer, and the task runs on that timer's own thread.
         if (delayed) {
-            (new Timer()).schedule(new ClearTileTimedTask(this), 810L);
+            GameUtil.schedule(new ClearTileTimedTask(this), 810L);
         }
     }
 }

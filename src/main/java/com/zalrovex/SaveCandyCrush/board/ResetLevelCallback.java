@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.GameUtil;
 
-import java.util.Timer;
 
 /** Resets the guide state and saves the tutorial flags. */
 final class ResetLevelCallback implements TweenCallback {
@@ -24,7 +24,7 @@ final class ResetLevelCallback implements TweenCallback {
         CandyBoard.boardLabelY = null;
         // Clears this level's tutorial flag. The save happens 1000 ms later on a new Timer thread.
         SceneController.teachFlags[SceneController.level] = false;
-        new Timer().schedule(new SaveTutorialTask(this), 1000L);
+        GameUtil.schedule(new SaveTutorialTask(this), 1000L);
         CandyBoard.showAll();
         // The undo history is dropped last, after everything is shown again.
         game.undoStack.clear();

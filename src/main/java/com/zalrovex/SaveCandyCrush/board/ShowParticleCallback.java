@@ -3,11 +3,11 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
+import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
 
-import java.util.Timer;
 
 final class ShowParticleCallback implements TweenCallback {
     final WorldMapScreen screen;
@@ -25,6 +25,6 @@ final class ShowParticleCallback implements TweenCallback {
         ((AnimatedTexture) screen.overlay.texture).setSpeed(1.7F);
         // After 6000 ms, on a new Timer thread, HideParticleTask drops the overlay and moves
         // endText.
-        new Timer().schedule(new HideParticleTask(this), 6000L);
+        GameUtil.schedule(new HideParticleTask(this), 6000L);
     }
 }

@@ -2,10 +2,9 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.TextTexture;
 import com.zalrovex.lib.util.SoundManager;
-
-import java.util.Timer;
 
 /**
  * Runs once the cells (row1,col1) and (row2,col2) have been exchanged, and decides the effect of
@@ -34,7 +33,6 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
 
     @Override
     public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        final Timer timer = new Timer();
         // If either cell is empty, the only effect is that undoStack is cleared.
         if ((null != this.game.candies[this.row1][this.col1]) && (null != this.game.candies[this.row2][this.col2])) {
             final int kind1 = this.game.candies[this.row1][this.col1].kind;
@@ -85,7 +83,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     }
                     // resolveBoard runs 500 ms later on the Timer thread, but bombTriggered2 is
                     // reset at once, not when the task fires.
-                    timer.schedule(new RefillAfterBombTask(this), 500L);
+                    GameUtil.schedule(new RefillAfterBombTask(this), 500L);
                     this.game.bombTriggered2 = false;
                 } else {
                     // This mirrors the branch above, with the bomb at the second cell and color1
@@ -121,7 +119,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
-                        timer.schedule(new RefillAfterCrushTask(this), 500L);
+                        GameUtil.schedule(new RefillAfterCrushTask(this), 500L);
                         this.game.bombTriggered2 = false;
                     } else if ((kind1 == 23) && (kind2 != 23)) {
                         final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row1, this.col1, this.row2, this.col2);
@@ -138,7 +136,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         this.game.candies[this.row2][this.col2] = null;
                         this.game.spawnBonusCandy();
                         // resolveTurn runs 960 ms later on the Timer thread.
-                        timer.schedule(new ScanBoardAfterSpecialTask(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterSpecialTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
@@ -146,13 +144,13 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 8, color2);
                         this.game.candies[this.row1][this.col1] = null;
                         this.game.spawnBonusCandy();
-                        timer.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
                         CandyBoard.score--;
                     } else if ((kind1 == 7) && (kind2 == 3)) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 9, color1);
                         this.game.candies[this.row2][this.col2] = null;
                         this.game.spawnBonusCandy();
-                        timer.schedule(new ScanBoardAfterSpecialTaskC(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterSpecialTaskC(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
@@ -160,7 +158,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 9, color2);
                         this.game.candies[this.row1][this.col1] = null;
                         this.game.spawnBonusCandy();
-                        timer.schedule(new ScanBoardAfterSpecialTaskD(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterSpecialTaskD(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
@@ -198,8 +196,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 }
                 // After a colour bomb, resolveBoard waits 1000 ms instead of running at once.
                 if (this.game.bombTriggered2) {
-                    final Timer delayTimer = new Timer();
-                    delayTimer.schedule(new RefillAfterSwapTask(this), 1000L);
+                    GameUtil.schedule(new RefillAfterSwapTask(this), 1000L);
                     this.game.bombTriggered2 = false;
                 } else {
                     this.game.resolveBoard();
