@@ -45,9 +45,8 @@ public class GameConfig {
      * stores the vote, more-games and shortcut settings.
      */
     public static void loadConfig() {
-        InputStream in = AssetFiles.open("conf", (byte) 2)
-                .read();
-        try {
+        try (InputStream in = AssetFiles.open("conf", (byte) 2)
+                .read()) {
             byte[] bytes = new byte[in.available()];
             in.read(bytes);
             String text = new String(bytes);

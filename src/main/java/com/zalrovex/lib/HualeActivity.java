@@ -47,8 +47,8 @@ public abstract class HualeActivity extends AndroidApplication
     private ProgressDialog progressDialog;
 
     /**
-     * May be this activity itself; onLoad checks for that, because forwarding to itself would
-     * recurse without end.
+     * May be this activity itself; onPrepare, onLoad and onGameReady check for that, because
+     * forwarding to itself would recurse without end.
      */
     protected GameListener listener;
 
@@ -226,9 +226,11 @@ public abstract class HualeActivity extends AndroidApplication
         // Show the pending pause form
         if (GameUtil.isFlagSet(64))
             GameUtil.showPauseForm();
+        // 30 is a mask (2 | 4 | 8 | 16), as in onResume.
+        if (GameUtil.isFlagSet(30))
+            HualeFacade.Instance().pause();
         if (GameUtil.isFlagSet(32))
             HualeFacade.Instance().onPause();
-        HualeFacade.Instance().onPause();
     }
 
     @Override
@@ -240,7 +242,6 @@ public abstract class HualeActivity extends AndroidApplication
             HualeFacade.Instance().resume();
         if (GameUtil.isFlagSet(32))
             HualeFacade.Instance().onResume(this);
-        HualeFacade.Instance().onResume(this);
     }
 
     @Override
@@ -279,7 +280,8 @@ public abstract class HualeActivity extends AndroidApplication
      */
     @Override
     public void onGameReady() {
-        listener.onGameReady();
+        if (listener != this)
+            listener.onGameReady();
         // Flag 1024 comes from the "shortcut" key of the conf asset. It is checked after the
         // listener has run.
         if (GameUtil.isFlagSet(1024))

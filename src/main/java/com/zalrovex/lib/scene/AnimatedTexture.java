@@ -145,7 +145,7 @@ public final class AnimatedTexture
                 // With pingPong the frames run backwards and wrap from 0 to the last frame.
                 if (this.pingPong) {
                     --this.frame;
-                    if (this.frame <= 0) {
+                    if (this.frame < 0) {
                         // Event 2 fires on every wrap, but only when bit 2 of the actor's flags is
                         // set.
                         if ((this.actor.flags & 2) != 0) {
@@ -216,9 +216,7 @@ public final class AnimatedTexture
         this.index = index;
         this.frame = 0;
         this.tick = 0;
-        // This interval is the raw duration, not divided by speed, until the next frame step calls
-        // updateInterval().
-        this.interval = (short) this.animation.getFrameDuration(this.index, this.frame);
+        this.updateInterval();
         this.actor.invalidate();
     }
 

@@ -144,8 +144,9 @@ public final class TextTexture extends Element {
             this.font.setText(this.text);
             this.usesFont = true;
 
+            // An empty alignment keeps 0, which computeX treats as unknown.
+            this.metrics = new short[3];
             if (args[4].length() > 0) {
-                this.metrics = new short[3];
                 if (args[4].equals("center")) {
                     this.metrics[0] = 2;
                 } else if (args[4].equals("left")) {
@@ -260,7 +261,7 @@ public final class TextTexture extends Element {
                 this.font.drawMultiline(batch, this.text,
                         x + this.metrics[1],
                         y + this.metrics[2] - actor.height / actor.scaleY,
-                        x + actor.originX, y + actor.height - actor.originY, actor.scaleY, actor.scaleY, actor.rotation);
+                        x + actor.originX, y + actor.height - actor.originY, actor.scaleX, actor.scaleY, actor.rotation);
             } else {
                 this.font.draw(batch, this.text,
                         x + this.metrics[1],

@@ -266,7 +266,7 @@ public class TextureSet implements Loadable {
             if (this.path != null && (parentDirPos = this.path.lastIndexOf(File.separator)) >= 0) {
                 filePath = this.path;
                 parentDirPos = this.path.lastIndexOf("/");
-                file = filePath.replace(this.path.substring(parentDirPos + 1, this.path.length()), name + ".png");
+                file = filePath.substring(0, parentDirPos + 1) + name + ".png";
                 pixMaps.put(name, new Pixmap(AssetFiles.open(file, (byte) 12)));
             } else {
                 pixMaps.put(name, new Pixmap(AssetFiles.open(name + ".png", (byte) 7)));

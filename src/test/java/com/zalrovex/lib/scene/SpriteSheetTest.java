@@ -85,4 +85,22 @@ public class SpriteSheetTest {
         animation.setSpeed(0.5f);
         assertEquals("001122", draws(6));
     }
+
+    @Test
+    public void pingPongRunsBackThroughFrame0AndHoldsItAfterTheLastRepeat() {
+        animation.setValue((byte) 5, "true");
+        assertEquals("0210210", draws(7));
+        assertEquals(3, cycles);
+        animation.setMode((byte) 2, (short) 1);
+        assertEquals("21000", draws(5));
+    }
+
+    @Test
+    public void aCopiedActorPlaysOn() {
+        Actor copy = new Actor(null);
+        copy.copyProperties(actor);
+        EngineTestApp.upload();
+        actor = copy;
+        assertEquals("01201", draws(5));
+    }
 }

@@ -3,6 +3,7 @@ package com.zalrovex.lib.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.EngineTestApp;
 
 import org.junit.Before;
@@ -49,6 +50,16 @@ public class TextTextureTest {
         TextTexture left = show("{f:none:18:0:0:left:#FFFFFFFF}Hi");
         assertEquals(4, left.metrics[0]);
         assertEquals(9, left.metrics[1]);
+    }
+
+    @Test
+    public void fontTagWithAnEmptyAlignmentStillDraws() {
+        TextTexture text = show("{f:none:18:0:0::#FFFFFFFF}Hi");
+        assertEquals("Hi", text.text);
+        SpriteBatch batch = new SpriteBatch();
+        batch.begin();
+        label.draw(batch);
+        batch.end();
     }
 
     @Test
