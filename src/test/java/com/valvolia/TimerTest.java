@@ -43,6 +43,15 @@ public class TimerTest {
 		return n;
 	}
 
+	/** How often the event fires in ten ticks of 10 ms, after one more for the timers just set. */
+	int ticks(String param) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		int before = count(param);
+		for (int i = 0; i < 10; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		return count(param) - before;
+	}
+
 	/** No timer of a game run earlier in this JVM ticks here. */
 	@Before
 	public void newProcess() throws Exception {
@@ -83,6 +92,27 @@ public class TimerTest {
 		loops = count("loop");
 		play(100);
 		assertEquals(loops, count("loop"));
+		TimerManager.stop();
+		HualeFacade.Instance().destroy();
+	}
+
+	/** The last timer removed and a new one set before the pending tick, outside or inside a callback: one loop. */
+	@Test
+	public void aRestartedLoopStaysOneLoop() throws Exception {
+		HualeFacade.Instance().init(Robolectric.buildActivity(Activity.class).setup().get());
+		TimerManager.removeEventListener(TimerManager.addEventListener(callback, 0, TimerManager.TIMER_MODE_LOOP, 0, "first"));
+		short tick = TimerManager.addEventListener(callback, 0, TimerManager.TIMER_MODE_LOOP, 0, "tick");
+		assertEquals(10, ticks("tick"));
+
+		TimerManager.removeEventListener(tick);
+		TimerManager.addEventListener(new ITimerCallback() {
+			public void onTimesUp(short id, Object param, int remaining) {
+				TimerManager.removeEventListener(id);
+				TimerManager.addEventListener(callback, 0, TimerManager.TIMER_MODE_LOOP, 0, "again");
+			}
+		}, 0, TimerManager.TIMER_MODE_ONCE, 0, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		assertEquals(10, ticks("again"));
 		TimerManager.stop();
 		HualeFacade.Instance().destroy();
 	}

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.unity3d.player.UnityPlayer;
+import com.valvolia.utils.PluginUtils;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Locale;
 
 import mm.sms.purchasesdk.SMSPurchase;
 
@@ -36,5 +39,22 @@ public class UnityTest {
 		assertEquals("en US", HualeFacade4Unity.GetLangCode() + " " + HualeFacade4Unity.GetCountryCode());
 		assertEquals(32, HualeFacade4Unity.GetUniqueIdentifier().length());
 		HualeFacade4Unity.facade.destroy();
+	}
+
+	@Test
+	public void langCodeOfALocaleWithNoCountry() throws Exception {
+		Field cached = PluginUtils.class.getDeclaredField("cachedLang");
+		cached.setAccessible(true);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.ENGLISH);
+		cached.set(null, null); // read anew, as by a new process
+		try {
+			HualeFacade4Unity.Init(Robolectric.buildActivity(Activity.class).setup().get());
+			assertEquals("en", HualeFacade4Unity.GetLangCode());
+		} finally {
+			Locale.setDefault(locale);
+			cached.set(null, null);
+			HualeFacade4Unity.facade.destroy();
+		}
 	}
 }

@@ -48,8 +48,7 @@ public final class AppConfig {
     public static String localIndexUrl = null;
 
     public static void loadConfig(Context ctx) {
-        try {
-            InputStream is = ctx.getAssets().open("raw/conf");
+        try (InputStream is = ctx.getAssets().open("raw/conf")) {
             byte[] buff = new byte[is.available()];
             is.read(buff);
             String text = new String(buff);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -89,7 +90,10 @@ public class MoreGameWeb extends Activity {
 
         WebViewClient wvc = new MoreGameWebClient(this);
         webView.setWebViewClient(wvc);
-        webView.addJavascriptInterface(this, "valvolia");
+        // From API 17 a page reaches only the bridge's @JavascriptInterface methods; before it, every
+        // public one, reflection included.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(this, "valvolia");
 
         final String url = getIntent().getStringExtra(Intent.EXTRA_TEXT);
         if(url == null) {
@@ -98,6 +102,7 @@ public class MoreGameWeb extends Activity {
                 hlfo._init(this);
             }
             hlfo.showMoreGame();
+            progressDialog.dismiss();
             finish();
         } else if (PluginUtils.isNetworkAvailable(this)) {
             runOnUiThread(new LoadUrlTask(this, url));

@@ -180,7 +180,7 @@ public class RankUtil {
 		
 		try {
 			PluginUtils.println(value);
-			if ( value.charAt(0) == '{'){
+			if ( value.startsWith("{")){
 				JSONObject jobj = new JSONObject(value);
 				long lastUpdateTime = jobj.getLong("lt");
 				lastUpdateTimes.put(key, lastUpdateTime);            

@@ -202,7 +202,7 @@ public class MyService extends Service {
     		Boolean r = (Boolean) NativeLibLoader.invokeNative(context, "stopService", 
         			new Class[]{Context.class}, new Object[]{context});
     		
-    		if ( !(r.booleanValue()) ){
+    		if ( r == null || !(r.booleanValue()) ){
     			PluginUtils.println("Can't stop service", true);
     		}
     	}

@@ -19,20 +19,20 @@ public class CommonUtil {
   }
   
   public static void ShowAlertDialog(final String title, final String content, final String tag, final String okText, final String noText, final boolean isCancelable) {
-    if (title != null && content != null && title != "" && content != "")
+    if (title != null && content != null && !title.isEmpty() && !content.isEmpty())
       context.runOnUiThread(new Runnable() {
             public void run() {
               AlertDialog alertDialog = (new AlertDialog.Builder((Context)CommonUtil.context)).create();
               alertDialog.setTitle(title);
               alertDialog.setMessage(content);
               alertDialog.setCancelable(isCancelable);
-              if (okText != "") {
+              if (!"".equals(okText)) {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {}
                   };
                 alertDialog.setButton(-1, okText, onClickListener);
               } 
-              if (noText != "") {
+              if (!"".equals(noText)) {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {}
                   };

@@ -43,11 +43,8 @@ public final class Encryption {
                 mode = 2;
             }
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            Key key = null;
-            if (mode == 2) {
-                ObjectInputStream objectInputStream = new ObjectInputStream(keyStream);
-                key = (Key) objectInputStream.readObject();
-            }
+            ObjectInputStream objectInputStream = new ObjectInputStream(keyStream);
+            Key key = (Key) objectInputStream.readObject();
             cipher.init(mode, key);
             return new CipherInputStream(input, cipher);
         } catch (Exception exception) {

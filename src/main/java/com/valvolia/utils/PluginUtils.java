@@ -121,8 +121,7 @@ public class PluginUtils {
      */
     public static String lang(Context c) {
         if (cachedLang == null) {
-            try {
-                InputStream in = c.getAssets().open("raw/lang");
+            try (InputStream in = c.getAssets().open("raw/lang")) {
 
                 final int len = in.available();
                 final byte[] buf = new byte[len];
@@ -136,7 +135,7 @@ public class PluginUtils {
             }
 
             String country = Locale.getDefault().getCountry().toLowerCase();
-            if (cachedLang.contains(country))
+            if (!country.isEmpty() && cachedLang.contains(country))
                 cachedLang = country;
             else {
                 String lang = Locale.getDefault().getLanguage().toLowerCase();

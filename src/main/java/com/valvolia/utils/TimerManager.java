@@ -143,6 +143,9 @@ public final class TimerManager implements Runnable {
         }
 
         if (!stopped) {
+            // A stop and a start before this tick (here in a callback, or while it was pending)
+            // posted the runner again: one stays queued, so one loop runs.
+            handler.removeCallbacks(this);
             handler.postDelayed(this, 10);
         }
     }

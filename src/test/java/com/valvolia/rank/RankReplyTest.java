@@ -35,6 +35,7 @@ public class RankReplyTest {
 		assertEquals(0L, RankUtil.getLastUpdate("t2"));
 
 		assertSame(empty, RankUtil.parseRankList("t3", "not json".getBytes(), empty));
+		assertSame(empty, RankUtil.parseRankList("t5", new byte[0], empty));
 		// a name that is not Base64 ends the parse: the entries before it stay
 		list = RankUtil.parseRankList("t4", "[\"DE$Ym9i\",\"5\",\"DE$!!\",\"4\"]".getBytes(), empty);
 		assertEquals("bob", list[0].get("name"));

@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningServiceInfo;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.valvolia.NativeLibLoader;
 import com.valvolia.config.AppConfig;
 import com.valvolia.server.SdkServer;
 import com.zalrovex.SaveCandyCrush.R;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -31,7 +39,7 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void pushDialogStoresAcceptThenRefuse() {
+	public void pushDialogStoresAcceptThenRefuse() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppConfig.loadConfig(activity);
 		MyService.ask4RefuseReceivePush(activity);
@@ -43,8 +51,19 @@ public class ServiceTest {
 		// accepted, but no push service runs: it asks again
 		MyService.ask4RefuseReceivePush(activity);
 		assertTrue(ShadowDialog.getLatestDialog() != dialog);
-		ShadowDialog.getLatestDialog().findViewById(R.id.enable_no_btn).performClick();
-		assertTrue(MyService.isRefusedReceivePush(activity));
+		// refused while the service runs, and the native stop call gives no result
+		RunningServiceInfo running = new RunningServiceInfo();
+		running.service = new ComponentName(activity, MyService.class);
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+		Field library = NativeLibLoader.class.getDeclaredField("library");
+		library.setAccessible(true);
+		library.set(null, Object.class);
+		try {
+			ShadowDialog.getLatestDialog().findViewById(R.id.enable_no_btn).performClick();
+		} finally {
+			library.set(null, null);
+		}
+		assertTrue(MyService.isRefusedReceivePush(activity) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
