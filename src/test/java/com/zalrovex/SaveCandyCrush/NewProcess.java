@@ -104,6 +104,8 @@ public final class NewProcess {
         WorldMapScreen.isReplay = false;
         WorldMapScreen.showEnding = false;
         SceneController.currentWorld = 0;
+        SceneController.bestScores1 = new int[120]; // no best score or star total of an earlier game
+        SceneController.world1Stars = 0;
         SceneController.selectedProps.clear(); // no booster chosen on a stage form
         SceneController.goldCount = 5;
         SceneController.musicLevel = 5;

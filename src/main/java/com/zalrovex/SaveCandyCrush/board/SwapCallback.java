@@ -145,7 +145,9 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         this.game.candies[this.row1][this.col1] = null;
                         this.game.spawnBonusCandy();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
-                        CandyBoard.score--;
+                        if (GoalTracker.movesMode) {
+                            CandyBoard.score--;
+                        }
                     } else if ((kind1 == 7) && (kind2 == 3)) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 9, color1);
                         this.game.candies[this.row2][this.col2] = null;

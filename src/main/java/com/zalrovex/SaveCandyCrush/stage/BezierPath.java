@@ -24,6 +24,10 @@ public final class BezierPath {
 
     // Closed-form arc length of the current curve from 0 to t
     private static double arcLengthAt(double t) {
+        // A straight curve with its control point halfway has no second derivative: constant speed
+        if (coefA == 0.0) {
+            return Math.sqrt(coefC) * t;
+        }
         double root = Math.sqrt(coefC + (coefB + coefA * t) * t);
         double linearTerm = coefA * 2.0 * t * root + coefB * (root - Math.sqrt(coefC));
         double logStart = Math.log(coefB + Math.sqrt(coefA) * 2.0 * Math.sqrt(coefC));

@@ -218,10 +218,10 @@ public final class PropManager {
     }
 
     public static void checkDailyReset() {
-        // Calendar field 5 is DAY_OF_MONTH, and the coins field holds the last seen day. Only the
-        // day number is compared, so the 3rd of one month and the 3rd of the next count as the
-        // same day.
-        boolean z = Calendar.getInstance().get(5) != PlayerData.getInstance().getCoins();
+        // The coins field holds the last seen day as year * 1000 + day of the year, so the same
+        // day number in another month or year counts as a new day.
+        int today = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        boolean z = today != PlayerData.getInstance().getCoins();
         if (z) {
             dayChanged = true;
             PlayerData.getInstance().setTutorialDone(false);
@@ -230,8 +230,7 @@ public final class PropManager {
             // One more per new day. chooseStartingProp reads this value.
             int livesLeft = PlayerData.getInstance().getLives() + 1;
             PlayerData.getInstance().setLives(livesLeft);
-            int currentDay = Calendar.getInstance().get(5);
-            PlayerData.getInstance().setCoins(currentDay);
+            PlayerData.getInstance().setCoins(today);
             savePlayer(PlayerData.getInstance());
         } else {
             // On the same day, each flag is cleared only once its matching reward has been taken.

@@ -43,8 +43,8 @@ public final class StageButton extends BaseView {
         ((com.zalrovex.lib.scene.TextTexture) this.stageNum.texture).setText(String.valueOf(stage));
         ((com.zalrovex.lib.scene.TextTexture) this.score.texture).setText(String.valueOf(score));
         ((com.zalrovex.lib.scene.TextTexture) this.bestScore.texture).setText(String.valueOf(bestScore));
-        // stageStar is set only if the layout has that child, so its frame is set only when it
-        // exists.
+        // stageStar is set only if the layout has that child, so its frame and visibility are set
+        // only when it exists.
         if (this.stageStar != null) {
             ((com.zalrovex.lib.scene.AnimatedTexture) this.stageStar.texture).setMode((byte) 4, new short[]{star});
         }
@@ -54,28 +54,28 @@ public final class StageButton extends BaseView {
         if(SceneController.currentWorld==0){
             if(SceneController.stars2Unused[stage-1] == 2||SceneController.stars2Unused[stage-1] == 3){
                 this.stageNum.setVisible(false);
-                this.stageStar.setVisible(false);
+                if (this.stageStar != null) this.stageStar.setVisible(false);
             }else if(SceneController.stars2Unused[stage-1] ==0||SceneController.stars2Unused[stage-1] == 1){
                 this.stageNum.setVisible(true);
-                this.stageStar.setVisible(true);
+                if (this.stageStar != null) this.stageStar.setVisible(true);
             }
 
         }else if(SceneController.currentWorld==1){
             if(SceneController.stars3Unused[stage-1] == 2||SceneController.stars3Unused[stage-1] == 3){
                 this.stageNum.setVisible(false);
-                this.stageStar.setVisible(false);
+                if (this.stageStar != null) this.stageStar.setVisible(false);
             }else if(SceneController.stars3Unused[stage-1] ==0||SceneController.stars3Unused[stage-1] == 1){
                 this.stageNum.setVisible(true);
-                this.stageStar.setVisible(true);
+                if (this.stageStar != null) this.stageStar.setVisible(true);
             }
 
         }else if(SceneController.currentWorld==2){
             if(SceneController.reservedScores[stage-1] == 2||SceneController.reservedScores[stage-1] == 3) {
                 this.stageNum.setVisible(false);
-                this.stageStar.setVisible(false);
+                if (this.stageStar != null) this.stageStar.setVisible(false);
             }else if(SceneController.reservedScores[stage-1] ==0||SceneController.reservedScores[stage-1] == 1){
                 this.stageNum.setVisible(true);
-                this.stageStar.setVisible(true);
+                if (this.stageStar != null) this.stageStar.setVisible(true);
             }
         }
     }

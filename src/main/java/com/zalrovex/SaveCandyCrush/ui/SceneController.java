@@ -1314,15 +1314,18 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (currentWorld == 0) {
 					if (score > bestScores1[level - 1]) {
 						scores1[level - 1] = score;
+						addStarGain(score);
 						saveBestScore(score);
 					}
 				} else if (currentWorld == 1) {
 					if (score > bestScores2[level - 1]) {
 						scores2[level - 1] = score;
+						addStarGain(score);
 						saveBestScore(score);
 					}
 				} else if (currentWorld == 2 && score > bestScores3[level - 1]) {
 					scores3[level - 1] = score;
+					addStarGain(score);
 					saveBestScore(score);
 				}
 

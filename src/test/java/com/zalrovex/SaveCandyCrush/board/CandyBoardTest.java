@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrovex.SaveCandyCrush.NewProcess;
+import com.zalrovex.SaveCandyCrush.stage.BezierPath;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.stage.LevelLoader;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -354,5 +356,16 @@ public class CandyBoardTest {
         waitFor(() -> board.completeLabel != null);
         assertEquals(-800, board.completeLabel.x, 0.01f);
         assertEquals(2, PlayerData.getInstance().getStages().get(101).getBestScore());
+    }
+
+    @Test
+    public void aFlightPathThatRunsStraightStillHasItsPointsAlongIt() {
+        Vector<double[]> points = new Vector<>();
+        BezierPath.stepSize = 10; // as PathActor sets it
+        BezierPath.buildPath(points, new int[][] {{0, 0}, {50, 0}, {100, 0}});
+        assertEquals(10, points.size());
+        assertEquals(50, points.get(4)[0], 0.01);
+        assertEquals(0, points.get(4)[1], 0.01);
+        assertEquals(100, points.get(9)[0], 0.01);
     }
 }

@@ -63,7 +63,7 @@ public class LevelJobsTest {
         p = Player.launch();
         p.untilLoaded();
         PlayerData data = PlayerData.getInstance();
-        data.setCoins(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        data.setCoins(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
         data.setRewardedAdWatched(true);
         data.setTutorialDone(true);
         for (int stage : openStages)
@@ -398,17 +398,26 @@ public class LevelJobsTest {
     }
 
     @Test
-    public void pauseResumesAndEndingALevelWithNoMoveGoesBackToTheMap() throws Exception {
-        start(new int[0]);
+    public void pauseResumesAndEndingALevelWithAllItsMovesLeftGoesBackToTheMapWithItsBestAndStars() throws Exception {
+        start(new int[] {6, 1});
         level(101);
         String screen = p.run("tap gameBack");
         assertTrue(screen, screen.contains("form pause") && shows(screen, "pauseTitle", "Paused"));
         screen = p.run("tap pauseResume");
         assertFalse(screen, screen.contains("form pause"));
+        // a move, then five extra moves: more moves left than the level gives
+        settle(drag(findSwap(true, (r, c) -> true)));
+        p.run("tap zengjia");
+        p.run("wait 2");
+        SceneController.score = 1000; // two stars of 500, 1000 and 1500
+        int stars = SceneController.world1Stars;
         p.run("tap gameMenu");
         screen = p.run("tap pauseEnd");
         assertTrue(screen, until(() -> top().equals("map"), 3));
         assertEquals(5, SceneController.goldCount);
+        assertEquals(1000, SceneController.bestScores1[0]);
+        assertEquals(stars + 2, SceneController.world1Stars);
+        assertEquals(stars + 2, Prefs.getInt("gas1"));
     }
 
     @Test

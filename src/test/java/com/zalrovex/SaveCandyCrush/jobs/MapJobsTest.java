@@ -49,7 +49,7 @@ public class MapJobsTest {
 
     /** Today's login reward already taken, so the map opens without it. */
     private void rewardTaken() {
-        player.setCoins(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        player.setCoins(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
         player.setRewardedAdWatched(true);
     }
 
