@@ -100,7 +100,7 @@ public final class NewProcess {
         PropManager.resetPending = false; // the day's check not made yet
         PropManager.dayChanged = false;
         WorldMapScreen.loadingDone = false;
-        WorldMapScreen.isBonus = false; // also ends an earlier map walk's thread
+        WorldMapScreen.isBonus = false; // also ends an earlier map walk's passes
         WorldMapScreen.isReplay = false;
         WorldMapScreen.showEnding = false;
         SceneController.currentWorld = 0;

@@ -13,15 +13,15 @@ import java.util.Calendar;
 
 /**
  * Shows a minutes:seconds countdown. Each time it runs out, goldCount grows by one until it
- * reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the start time under
- * "ps" in epoch seconds.
+ * reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the time it holds for
+ * under "ps" in epoch seconds.
  */
 public final class CountdownTimer extends BaseView implements ITimerCallback {
     private static Actor minuteLabel;
     private static Actor secondLabel;
     /**
-     * A value of 4 means no listener is registered yet; onCreate registers one only while the id
-     * is 4. stopTimer sets it to -1.
+     * A value of 4 means no listener is registered yet; onShow registers one only while the id
+     * is 4. stopTimer stops a registered listener and sets the id to -1.
      */
     public static int timerId;
 
@@ -33,16 +33,19 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
         super(actor);
     }
 
-    // stores the remaining countdown minutes and seconds
+    // stores the remaining countdown minutes and seconds, and the time they hold for
     private static void saveCountdown(final long minutes, final long seconds) {
         Prefs.put("lm", minutes);
         Prefs.put("ls", seconds);
+        Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000L);
         Prefs.commit();
     }
 
     public static void stopTimer() {
+        if (CountdownTimer.timerId != 4) {
+            TimerManager.stop(CountdownTimer.timerId);
+        }
         CountdownTimer.timerId = -1;
-        TimerManager.stop(-1);
     }
 
     @Override
@@ -70,11 +73,11 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             if (Prefs.contains("ps")) {
                 SceneController.startTime = Prefs.getLong("ps");
             }
-            // Any id other than 4 is set back to 4 and timer 4 is stopped, so the registration
-            // below runs again.
+            // Any id other than 4 is stopped and set back to 4, so the registration below runs
+            // again.
             if (CountdownTimer.timerId != 4) {
+                TimerManager.stop(CountdownTimer.timerId);
                 CountdownTimer.timerId = 4;
-                TimerManager.stop(4);
             }
             // catch up on the time that passed since the saved start
             final long elapsedMinutes = (nowSeconds - SceneController.startTime) / 60L;
@@ -132,11 +135,15 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
                     CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
                 }
             }
-            // Lives gained while away stop at the maximum.
-            if (SceneController.goldCount > SceneController.musicLevel) {
+            // Lives gained while away stop at the maximum, where the countdown stops at 00:00 as
+            // in onTimesUp. The count is saved whichever branch ran.
+            if (SceneController.goldCount >= SceneController.musicLevel) {
                 SceneController.goldCount = SceneController.musicLevel;
-                GoalTracker.saveGoal(SceneController.goldCount);
+                SceneController.energy = 0L;
+                SceneController.lastTime = 0L;
+                CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
             }
+            GoalTracker.saveGoal(SceneController.goldCount);
             // Values under 10 get a leading zero, so 7 shows as "07".
             if (SceneController.energy < 10L) {
                 if (null != CountdownTimer.minuteLabel) {
@@ -152,8 +159,9 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             } else if (null != CountdownTimer.secondLabel) {
                 ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
             }
-            // Registers a 1000 ms listener only while the id is still 4.
-            if (CountdownTimer.timerId == 4) {
+            // Registers a 1000 ms listener only while the id is still 4 and lives are below the
+            // maximum.
+            if (CountdownTimer.timerId == 4 && SceneController.goldCount < SceneController.musicLevel) {
                 CountdownTimer.timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
             }
         }

@@ -47,7 +47,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     private static com.zalrovex.lib.scene.Actor secondLabel;
     /**
      * 3 marks that no countdown listener is registered, and onEnter registers one only while the
-     * id is 3. stopCountdown sets -3.
+     * id is 3. stopCountdown stops the listener and sets -3.
      */
     public static short countdownTimerId = 3;
     /**
@@ -71,9 +71,10 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     /** Persist current countdown state. */
     private static void saveCountdown(final long n, final long n2) {
         // Runs on entry and on every tick. Ticks reload these keys first, so storage holds the
-        // live countdown.
+        // live countdown, and "ps" the time it holds for, which the next entry counts from.
         Prefs.put("lm", n);
         Prefs.put("ls", n2);
+        Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000L);
         Prefs.commit();
     }
 
@@ -81,8 +82,8 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     public static void stopCountdown() {
         // While the id is -3, no tick matches it in onTimesUp. The next onEnter treats any id
         // other than 3 as stale and resets it to 3.
+        TimerManager.stop(countdownTimerId);
         countdownTimerId = -3;
-        TimerManager.stop(-3);
     }
 
     @Override
@@ -253,10 +254,11 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             long nowEpoch = Calendar.getInstance().getTimeInMillis() / 1000L;
             if (Prefs.contains("ps")) SceneController.startTime = Prefs.getLong("ps");
 
-            // Any id other than 3 is reset, so the registration at the end of this branch can run.
+            // Any id other than 3 is stopped and reset, so the registration at the end of this
+            // branch can run.
             if (LifePanel.countdownTimerId != 3) {
+                TimerManager.stop(LifePanel.countdownTimerId);
                 LifePanel.countdownTimerId = 3;
-                TimerManager.stop(3);
             }
 
             // maxEnergy is the number of minutes per life. With maxEnergy 30 and 4000 s elapsed:
@@ -278,7 +280,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 GoalTracker.saveGoal(SceneController.goldCount);
                 if (LifePanel.minuteLabel != null) LifePanel.minuteLabel.setVisible(false);
                 if (LifePanel.secondLabel != null) LifePanel.secondLabel.setVisible(false);
-                saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                saveCountdown(SceneController.maxEnergy, 0L);
                 if (LifePanel.surplusLifeLabel != null) {
                     ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
                 }
@@ -360,6 +362,8 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                         saveCountdown(SceneController.energy, SceneController.lastTime);
                     }
                 }
+                // The lives gained while away are saved whichever branch ran.
+                GoalTracker.saveGoal(SceneController.goldCount);
 
                 // Values below 10 get a leading zero, so 7 shows as 07.
                 if (SceneController.energy < 10L) {
@@ -378,8 +382,8 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                     ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
                 }
                 // Registers the per-tick listener only when no id is recorded, that is, while it
-                // is 3.
-                if (LifePanel.countdownTimerId == 3) {
+                // is 3, and lives are still below the cap.
+                if (LifePanel.countdownTimerId == 3 && SceneController.goldCount < SceneController.musicLevel) {
                     LifePanel.countdownTimerId = TimerManager.addEventListener(this, 1000, (byte)2, 0, null);
                 }
             }

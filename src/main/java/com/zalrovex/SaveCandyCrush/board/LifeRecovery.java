@@ -43,11 +43,12 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		super(actor);
 	}
 	
-	// Stores the minutes and seconds left until the next life.
+	// Stores the minutes and seconds left until the next life, and the time they hold for.
 	private static void saveTimeState(long minutes, long seconds)
 	{
 		Prefs.put("lm", minutes);
 		Prefs.put("ls", seconds);
+		Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000L);
 		Prefs.commit();
 	}
 	
@@ -218,8 +219,8 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			
 			if (timerId != 4)
 			{
+				TimerManager.stop(timerId);
 				timerId = 4;
-				TimerManager.stop((short) 4);
 			}
 			
 			// Work out the lives recovered while the game was closed.
@@ -250,7 +251,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				}
 				
 				// Storing maxEnergy minutes means the next countdown begins from a full period.
-				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				saveTimeState(SceneController.maxEnergy, 0L);
 				
 				if (surplusLifeLabel != null)
 				{
@@ -367,6 +368,9 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 					}
 				}
 				
+				// The lives recovered while away are saved whichever branch ran.
+				GoalTracker.saveGoal(SceneController.goldCount);
+				
 				// Labels show two digits: values under 10 get a leading "0", so 7 shows as "07".
 				if (SceneController.energy < 10L)
 				{
@@ -392,8 +396,8 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 					((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
 				}
 				
-				// onTimesUp is then called every 1000 ms.
-				if (timerId == 4)
+				// onTimesUp is then called every 1000 ms, while lives are below musicLevel.
+				if (timerId == 4 && SceneController.goldCount < SceneController.musicLevel)
 				{
 					timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
 				}

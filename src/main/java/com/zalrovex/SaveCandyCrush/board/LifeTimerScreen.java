@@ -17,8 +17,8 @@ import com.valvolia.utils.TimerManager;
 import java.util.Calendar;
 
 /**
- * Life countdown popup. Minutes ("lm"), seconds ("ls") and the start time ("ps") are read back
- * from Prefs on every show and tick, so Prefs holds the countdown across restarts.
+ * Life countdown popup. Minutes ("lm"), seconds ("ls") and the time they were saved ("ps") are
+ * read back from Prefs on every show and tick, so Prefs holds the countdown across restarts.
  */
 public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	private static Actor minuteButton;
@@ -48,12 +48,14 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	}
 
 	/**
-	 * Writes minutes and seconds under the keys that onShow and onTimesUp read. The flush lets
-	 * them survive the process ending.
+	 * Writes minutes and seconds under the keys that onShow and onTimesUp read, with the time they
+	 * hold for, so that onShow takes only the time since then off them. The flush lets them
+	 * survive the process ending.
 	 */
 	private static void saveTimeState(long longValue, long longValue2) {
 		Prefs.put("lm", longValue);
 		Prefs.put("ls", longValue2);
+		Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000);
 		Prefs.commit();
 	}
 
@@ -119,8 +121,8 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 				SceneController.startTime = Prefs.getLong("ps");
 			}
 			if (lifeTimerId != 4) {
-				lifeTimerId = 4;
 				TimerManager.stop(lifeTimerId);
+				lifeTimerId = 4;
 			}
 			// Credit the lives regenerated while the game was closed and carry on the countdown
 			long elapsedMinutes = (nowSeconds - SceneController.startTime) / 60;
@@ -182,11 +184,19 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 					saveTimeState(SceneController.energy, SceneController.lastTime);
 				}
 			}
-			// Lives gained while away stop at the maximum.
-			if (SceneController.goldCount > SceneController.musicLevel) {
+			// Lives gained while away stop at the maximum, where the countdown stops and hides as
+			// in addLife. The count is saved whichever branch ran.
+			if (SceneController.goldCount >= SceneController.musicLevel) {
 				SceneController.goldCount = SceneController.musicLevel;
-				GoalTracker.saveGoal(SceneController.goldCount);
+				SceneController.energy = 0;
+				SceneController.lastTime = 0;
+				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 2 });
+				minuteButton.setVisible(false);
+				surplusLifeButton.setVisible(false);
+				secondButton.setVisible(false);
 			}
+			GoalTracker.saveGoal(SceneController.goldCount);
 			// Two-digit display, so 7 shows as "07".
 			if (SceneController.energy < 10) {
 				if (minuteButton != null) {
@@ -203,8 +213,8 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.lastTime));
 			}
 			// 4 means no life timer is registered. The id returned by addEventListener replaces
-			// it, and that timer ticks every 1000 ms.
-			if (lifeTimerId == 4) {
+			// it, and that timer ticks every 1000 ms while lives are below the maximum.
+			if (lifeTimerId == 4 && SceneController.goldCount < SceneController.musicLevel) {
 				lifeTimerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
 			}
 		}
@@ -219,10 +229,11 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			this.failRetryButton.setTouchable(false);
 		}
 		// -1 means the 1800 ms bounce timer was never added. Later shows resume that timer instead
-		// of adding another.
+		// of adding another, and it ticks this popup.
 		if (laugh == -1) {
 			laugh = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
 		} else {
+			TimerManager.update(laugh, this, 0);
 			TimerManager.resume(laugh);
 		}
 		MoveTween.to(this, this.x, this.y, 1.1f).setCallback(new FailButtonsShowCallback(this));
@@ -257,10 +268,11 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 
 	@Override
 	public final void onTimesUp(short s, Object obj, int i) {
-		if (this.failBackButton != null) {
+		// The buttons bounce on the 1800 ms timer only.
+		if (s == laugh && this.failBackButton != null) {
 			GoalTracker.playBounceTween(this.failBackButton, 0.96f, 0.98f, 1.04f);
 		}
-		if (this.failRetryButton != null) {
+		if (s == laugh && this.failRetryButton != null) {
 			GoalTracker.playBounceTween(this.failRetryButton, 0.96f, 0.98f, 1.04f);
 		}
 		if (s == lifeTimerId) {

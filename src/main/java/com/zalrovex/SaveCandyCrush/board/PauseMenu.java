@@ -63,7 +63,7 @@ public final class PauseMenu extends BaseView {
         endButton.x = endFromX + 500.0f;
         float processFromX = processButton.x;
         float processFromY = processButton.y;
-        processButton.y = processFromX + 800.0f;
+        processButton.y = processFromY + 800.0f;
         Tween.to(outButton, 0, 1.0f).ease(aurelienribon.tweenengine.a.i.b).target(outFromX, outFromY).start(GameUtil.tweenManager).setCallback(new PauseMenuEnterCallback(this,
                 resumeFromX, resumeFromY, endFromX, endFromY, processFromX, processFromY));
     }

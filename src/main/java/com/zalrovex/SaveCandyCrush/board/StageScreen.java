@@ -62,8 +62,8 @@ public final class StageScreen extends BaseView implements ITimerCallback
     public Actor item3;
 
     /**
-     * These hold -1 until a nonzero prop ID is read. onShow does not reset them, so a slot whose
-     * ID is 0 keeps the value from an earlier show.
+     * These hold -1 unless a nonzero prop ID is read. onShow sets them back to -1 first, so a slot
+     * whose ID is 0 shows the empty frame.
      */
     private int itemAmount1 = -1;
     private int itemAmount2 = -1;
@@ -170,8 +170,9 @@ public final class StageScreen extends BaseView implements ITimerCallback
     {
         // A negative amount with a nonzero itemId matches no branch and keeps frame 0. Examples:
         // an amount of 999 uses getPropIcon, an amount of 3 uses getConfigIcon, and an amount of
-        // -1 with ID 0 gives frame 22.
+        // -1 with ID 0 gives frame 22. The slot is touchable unless it is unused.
         int frame = 0;
+        item.setTouchable(true);
         if (itemAmt >= 999)
         {
             frame = PropManager.getPropIcon(itemId);
@@ -182,7 +183,6 @@ public final class StageScreen extends BaseView implements ITimerCallback
         }
         else if (itemId == 0)
         {
-            // Only this branch changes touchability, and nothing here sets it back to true.
             item.setTouchable(false);
             frame = 22;
         }
@@ -203,12 +203,11 @@ public final class StageScreen extends BaseView implements ITimerCallback
     }
 
     /**
-     * Shows the count label and background of every shop slot whose prop the player owns.
+     * Shows the count label and background of every shop slot whose prop the player owns, and
+     * hides them for a slot whose count is now 0.
      */
     public static void refreshProps()
     {
-        // This only ever shows labels. A slot whose value is now 0 keeps whatever visibility it
-        // already had.
         if (PropManager.getPropValue(LevelLoader.shopProps[0]) != 0)
         {
             countBack1.setVisible(true);
@@ -217,6 +216,14 @@ public final class StageScreen extends BaseView implements ITimerCallback
                 count1.setVisible(true);
                 ((TextTexture) count1.texture)
                         .setText(String.valueOf(PropManager.getPropValue(LevelLoader.shopProps[0])));
+            }
+        }
+        else
+        {
+            countBack1.setVisible(false);
+            if (count1 != null)
+            {
+                count1.setVisible(false);
             }
         }
         if (PropManager.getPropValue(LevelLoader.shopProps[1]) != 0)
@@ -229,6 +236,14 @@ public final class StageScreen extends BaseView implements ITimerCallback
                         .setText(String.valueOf(PropManager.getPropValue(LevelLoader.shopProps[1])));
             }
         }
+        else
+        {
+            countBack2.setVisible(false);
+            if (count2 != null)
+            {
+                count2.setVisible(false);
+            }
+        }
         if (PropManager.getPropValue(LevelLoader.shopProps[2]) != 0)
         {
             countBack3.setVisible(true);
@@ -237,6 +252,14 @@ public final class StageScreen extends BaseView implements ITimerCallback
                 count3.setVisible(true);
                 ((TextTexture) count3.texture)
                         .setText(String.valueOf(PropManager.getPropValue(LevelLoader.shopProps[2])));
+            }
+        }
+        else
+        {
+            countBack3.setVisible(false);
+            if (count3 != null)
+            {
+                count3.setVisible(false);
             }
         }
     }
@@ -299,13 +322,14 @@ public final class StageScreen extends BaseView implements ITimerCallback
         ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(stars));
 
         // Resuming instead of registering again keeps repeated shows from stacking timers that
-        // would bounce the buttons several times per tick.
+        // would bounce the buttons several times per tick. The resumed timer ticks this screen.
         if (time == -1)
         {
             time = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
         }
         else
         {
+            TimerManager.update(time, this, 0);
             TimerManager.resume(time);
         }
 
@@ -314,8 +338,8 @@ public final class StageScreen extends BaseView implements ITimerCallback
         itemCount2 = PropManager.slotToProp.get(LevelLoader.shopProps[1]);
         itemCount3 = PropManager.slotToProp.get(LevelLoader.shopProps[2]);
 
-        // The lookup is skipped for prop ID 0, which leaves that slot's amount at its previous
-        // value.
+        // The lookup is skipped for prop ID 0, which leaves that slot's amount at -1.
+        itemAmount1 = itemAmount2 = itemAmount3 = -1;
         if (itemCount1 != 0)
         {
             itemAmount1 = ((Integer) PlayerData.getInstance().getPropCounts().get(itemCount1)).intValue();

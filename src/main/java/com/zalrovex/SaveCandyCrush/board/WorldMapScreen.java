@@ -7,6 +7,7 @@ import com.zalrovex.SaveCandyCrush.stage.StageButton;
 import com.zalrovex.SaveCandyCrush.stage.StageInfo;
 import com.zalrovex.SaveCandyCrush.stage.StageRecord;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
+import com.badlogic.gdx.Gdx;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.node.ScriptQueue;
@@ -113,9 +114,11 @@ public final class WorldMapScreen
 	}
 
 	private static void saveTimeState(long energy, long lastTime) {
-		// "lm" holds the countdown minutes and "ls" the seconds, read back on the next onShow.
+		// "lm" holds the countdown minutes and "ls" the seconds as of now, kept in "ps", so the
+		// next onShow takes only the time since then off them.
 		Prefs.put("lm", energy);
 		Prefs.put("ls", lastTime);
+		Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000L);
 		Prefs.commit();
 	}
 
@@ -445,8 +448,8 @@ public final class WorldMapScreen
 			int filledLives = (int) (minElapsed / SceneController.maxEnergy);
 			long clampedMinutes = minElapsed % SceneController.maxEnergy;
 
-			// goldCount is not capped against musicLevel at this point; only the branches below
-			// reset the countdown when the cap is reached.
+			// goldCount is not capped against musicLevel at this point; the branches below and
+			// the cap check after them reset the countdown when the cap is reached.
 			SceneController.goldCount += filledLives;
 			if (SceneController.energy < clampedMinutes) {
 				// When the seconds left do not cover the elapsed seconds, a minute is borrowed. 59
@@ -504,11 +507,19 @@ public final class WorldMapScreen
 					saveTimeState(SceneController.energy, SceneController.lastTime);
 				}
 			}
-			// Lives gained while away stop at the maximum.
-			if (SceneController.goldCount > SceneController.musicLevel) {
+			// Lives gained while away stop at the maximum, where the countdown stops and hides as
+			// in addLife. The count is saved whichever branch ran.
+			if (SceneController.goldCount >= SceneController.musicLevel) {
 				SceneController.goldCount = SceneController.musicLevel;
-				GoalTracker.saveGoal(SceneController.goldCount);
+				SceneController.energy = 0L;
+				SceneController.lastTime = 0L;
+				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
+				minuteText.setVisible(false);
+				lifeCountText.setVisible(false);
+				secondText.setVisible(false);
 			}
+			GoalTracker.saveGoal(SceneController.goldCount);
 			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
 			// Pads to two digits, so 7 is shown as "07".
 			if (SceneController.energy < 10L) {
@@ -525,7 +536,7 @@ public final class WorldMapScreen
 				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
 			}
 
-			if (timerId == 9) {
+			if (timerId == 9 && SceneController.goldCount < SceneController.musicLevel) {
 				timerId = TimerManager.addEventListener(this, 1000,
 						(byte) 2, 0, null);
 			}
@@ -575,11 +586,11 @@ public final class WorldMapScreen
 		refreshMoney();
 
 		super.onShow();
-		// Normal entry plays the map music; replay and bonus start the animation thread instead.
+		// Normal entry plays the map music; replay and bonus run the animation passes instead.
 		if ((!isReplay) && (!isBonus)) {
 			SoundManager.play("world_1.ogg", true);
 		} else {
-			new Thread(this).start();
+			Gdx.app.postRunnable(this);
 		}
 	}
 
@@ -677,6 +688,7 @@ public final class WorldMapScreen
 				}
 				popNode(this.pressedNode, 0);
 			}
+			this.pressedNode = null;
 		}
 		return super.touchUp(x, y, pointer, button);
 	}
@@ -693,8 +705,14 @@ public final class WorldMapScreen
 						TimerManager.stop(WorldMapScreen.timerId);
 						SceneController.energy = 0L;
 						SceneController.lastTime = 0L;
+						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
+						minuteText.setVisible(false);
+						lifeCountText.setVisible(false);
+						secondText.setVisible(false);
 					} else {
 						SceneController.energy = (SceneController.maxEnergy - 1L);
+						saveTimeState(SceneController.energy, SceneController.lastTime);
 					}
 					GoalTracker.saveGoal(SceneController.goldCount);
 					((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
@@ -725,11 +743,12 @@ public final class WorldMapScreen
 
 	@Override
 	public final void run() {
-		// Runs on its own thread only while replaying or in bonus. It polls flags that other
-		// callbacks set, and exits once finished is set or both modes are cleared. recenterPending
-		// is not cleared here, so the view keeps following the pointer on every pass while it is
-		// set.
-		while (((isReplay) || (isBonus)) && (!this.finished)) {
+		// Runs on the render thread, one pass a frame, only while replaying or in bonus: the
+		// viewport, tweens and textures it changes are the ones that thread draws. It polls flags
+		// that other callbacks set, and stops once finished is set or both modes are cleared.
+		// recenterPending is not cleared here, so the view keeps following the pointer on every
+		// pass while it is set.
+		if (((isReplay) || (isBonus)) && (!this.finished)) {
 			if (!this.stageReady) {
 				Actor stageActor = WorldMapScreen.this.findNode(1,
 						WorldMapScreen.currentStage.getStageId());
@@ -787,6 +806,7 @@ public final class WorldMapScreen
 				WorldMapScreen.this.clampScroll(WorldMapScreen.this.maxScrollX, WorldMapScreen.this.minScrollX, WorldMapScreen.this.maxScrollY, WorldMapScreen.this.minScrollY);
 				WorldMapScreen.this.viewport.setPosition(WorldMapScreen.this.scrollX, WorldMapScreen.this.scrollY);
 			}
+			Gdx.app.postRunnable(this);
 		}
 	}
 }

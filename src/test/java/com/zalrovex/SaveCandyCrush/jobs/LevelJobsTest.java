@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.valvolia.utils.TimerManager;
 import com.zalrovex.SaveCandyCrush.NewProcess;
 import com.zalrovex.SaveCandyCrush.board.Candy;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
+import com.zalrovex.SaveCandyCrush.board.LifeTimerScreen;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
@@ -23,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mm.sms.purchasesdk.SMSPurchase;
@@ -266,6 +269,36 @@ public class LevelJobsTest {
         screen = p.run("wait 2.5");
         assertTrue(screen, CandyBoard.countdown <= seconds - 2 && CandyBoard.countdown >= seconds - 3);
         assertTrue(screen, shows(screen, "game_moves", String.valueOf(CandyBoard.countdown)));
+    }
+
+    @Test
+    public void aTimedLevelLostShowsTheFailFormWithOneLifeCountdownAgainAfterTheBackKey() throws Exception {
+        start(new int[0], 104);
+        level(104);
+        CandyBoard.countdown = 1; // its clock runs out short of the level's points
+        assertTrue(p.screen(), until(() -> top().equals("fail"), 30));
+        p.run("wait 1.2");
+        short first = (short) LifeTimerScreen.lifeTimerId;
+        assertEquals(Screen.forms().get(Screen.forms().size() - 1), timers().get(first));
+        // the back key leaves the fail form with its countdown running; ending from the menu shows it again
+        p.run("back");
+        p.run("tap gameMenu");
+        p.run("wait 1");
+        p.run("tap pauseEnd");
+        assertTrue(p.screen(), until(() -> top().equals("fail"), 3));
+        p.run("wait 1.2");
+        Actor shown = Screen.forms().get(Screen.forms().size() - 1);
+        assertFalse(timers().containsKey(first));
+        assertEquals(shown, timers().get((short) LifeTimerScreen.lifeTimerId));
+        assertEquals(shown, timers().get((short) LifeTimerScreen.laugh)); // the buttons' bounce too
+    }
+
+    /** Each registered timer's id and the screen it ticks. */
+    private static Map<Short, Object> timers() throws Exception {
+        Map<Short, Object> targets = new HashMap<>();
+        for (Object event : ((Map<?, ?>) field(TimerManager.class, "events").get(null)).values())
+            targets.put((Short) field(event.getClass(), "id").get(event), field(event.getClass(), "target").get(event));
+        return targets;
     }
 
     @Test

@@ -41,7 +41,7 @@ public class MapJobsTest {
         Prefs.put("ml", 5);
     }
 
-    /** Ends the bonus walk's thread. */
+    /** Ends the bonus walk's passes. */
     @After
     public void leaveNothingBehind() {
         WorldMapScreen.isBonus = false;
@@ -101,6 +101,10 @@ public class MapJobsTest {
         assertEquals(1, (int) player.getPropCounts().get(2103));
         assertEquals(1, SceneController.propCounts[7]);
 
+        // a press that slides off its stage, then a touch from elsewhere released on it: no stage opens
+        p.run("drag 60 130 60 400");
+        shows(p.run("drag 470 130 60 130"), "form map");
+
         map = p.run("drag 240 600 240 200");
         shows(map, "stage301 (30,260 60x60)", "stage501 (30,820 60x60)", "mapTop (0,0 480x80)");
         assertFalse(map, map.contains("stage101"));
@@ -146,6 +150,10 @@ public class MapJobsTest {
         shows(map, "life (10,12 56x56) [ui:8/1]", "surplusLife (70,12 40x24) \"3\"", "minute (70,42 30x24) \"26\"",
                 "second (106,42 30x24) \"5");
         assertEquals(3, SceneController.goldCount);
+        assertEquals(3, Prefs.getInt("gl"));
+        // back on the map a moment later: the same lives, the countdown as far as it ran
+        p.run("tap mapback");
+        shows(p.run("tap mainPlay"), "surplusLife (70,12 40x24) \"3\"", "minute (70,42 30x24) \"26\"");
 
         // later, again two lives and 0:02 left: the countdown runs out and brings the third
         p.run("tap mapback");
@@ -159,6 +167,33 @@ public class MapJobsTest {
         assertTrue(WorldMapScreen.timerId != 9);
         shows(p.run("back"), "activity finishing");
         assertEquals(9, WorldMapScreen.timerId);
+    }
+
+    @Test
+    public void livesBackToTheMaximumStopAndHideTheCountdown() throws Exception {
+        rewardTaken();
+        reached(102);
+        lives(3, 0);
+        start();
+        lives(3, 2 * 28 * 60 + 5); // two intervals away: full again
+        String map = p.run("tap mainPlay");
+        shows(map, "life (10,12 56x56) [ui:8/2]");
+        assertFalse(map, map.contains("minute") || map.contains("surplusLife"));
+        assertEquals(9, WorldMapScreen.timerId);
+        assertEquals(5, Prefs.getInt("gl"));
+        assertEquals(28L, Prefs.getLong("lm"));
+        assertEquals(0L, Prefs.getLong("ls"));
+
+        // a life spent, then the countdown on the map brings it back
+        p.run("tap mapback");
+        lives(4, 27 * 60 + 57);
+        SceneController.goldCount = 4;
+        shows(p.run("tap mainPlay"), "life (10,12 56x56) [ui:8/1]", "surplusLife (70,12 40x24) \"4\"");
+        map = p.run("wait 3.5");
+        shows(map, "life (10,12 56x56) [ui:8/2]");
+        assertFalse(map, map.contains("minute") || map.contains("surplusLife"));
+        assertEquals(5, Prefs.getInt("gl"));
+        assertEquals(28L, Prefs.getLong("lm"));
     }
 
     @Test

@@ -91,11 +91,13 @@ public class SceneControllerTest {
         Prefs.put("ps", now - 28 * 60 - 5); // one interval and 5 s ago
         new ViewController().showView(new CountdownTimer(null));
         assertEquals(3, SceneController.goldCount);
+        assertEquals(3, Prefs.getInt("gl"));
         assertEquals(54, Prefs.getLong("ls"));
 
         Prefs.put("ps", now - 10 * 28 * 60);
         new ViewController().showView(new CountdownTimer(null));
         assertEquals(5, SceneController.goldCount);
+        assertEquals(4, CountdownTimer.timerId); // no countdown runs at the maximum
 
         SceneController.goldCount = 4; // the countdown runs out twice: one life, then none past the maximum
         CountdownTimer countdown = new CountdownTimer(null);
