@@ -22,7 +22,11 @@ public final class TimerManager implements Runnable {
 
     private static boolean stopped = true;
 
-    private static short nextId = 0;
+    /**
+     * The game's screens keep 2, 3, 4 and 9 in their timer id fields to mean that no timer of
+     * theirs is registered, so ids are handed out from 10, above them.
+     */
+    private static short nextId = 9;
 
     static Handler handler;
 
