@@ -940,15 +940,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedProps.contains(1)
+		if (SceneController.selectedProps.contains(1) && pool.size() > 0
 				&& GoalTracker.isGoalTile(1) && PropManager.getPropValue(1) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
 			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
 			byte col = GoalTracker.pixelToColumn(pool.get(randIdx).x);
-			// Removing the picked tile keeps boosters from landing on the same cell. An empty pool
-			// makes pool.get(0) throw IndexOutOfBoundsException, so each booster needs at least
-			// one free plain tile, and booster 2 needs two.
+			// Removing the picked tile keeps boosters from landing on the same cell. Each booster
+			// needs at least one free plain tile, and booster 2 needs two; without them it is
+			// neither placed nor spent.
 			pool.remove(randIdx);
 
 			// Row indices 1..9 map to pixels with a 53-pixel pitch: x = col*53+1, y =
@@ -963,7 +963,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedProps.contains(2)
+		if (SceneController.selectedProps.contains(2) && pool.size() > 1
 				&& GoalTracker.isGoalTile(2) && PropManager.getPropValue(2) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
@@ -999,7 +999,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedProps.contains(3)
+		if (SceneController.selectedProps.contains(3) && pool.size() > 0
 				&& GoalTracker.isGoalTile(3) && PropManager.getPropValue(3) != 0) {
 			boosterThreeUsed = true;
 			int randIdx = (int) (Math.random() * pool.size());
@@ -1021,7 +1021,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedProps.contains(5)
+		if (SceneController.selectedProps.contains(5) && pool.size() > 0
 				&& GoalTracker.isGoalTile(5) && PropManager.getPropValue(5) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
@@ -1038,7 +1038,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 		}
 
-		if (SceneController.selectedProps.contains(6)
+		if (SceneController.selectedProps.contains(6) && pool.size() > 0
 				&& GoalTracker.isGoalTile(6) && PropManager.getPropValue(6) != 0) {
 			boosterSixUsed = true;
 			int randIdx = (int) (Math.random() * pool.size());
@@ -1383,7 +1383,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       for(byte column = 0; column < 9; column++) {
         if(this.candies[row][column] != null && this.candies[row][column].state == 1) {
           if(this.blockedGrid[row - 1][column] != null)
-            break;
+            continue;
           if(this.blockedGrid[row - 1][column] == null) {
             hitCell((byte)(row - 1), column);
             updateNeighborCell((byte)(row - 1), column);
@@ -2259,6 +2259,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
+			plainCandies.remove(target);
 			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
 					.setCallback(new ClearTileLineAction(board, target, flag));
 		} else if (plainCandies.size() > 0) {
@@ -2275,6 +2276,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
+			plainCandies.remove(target);
 			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
 					.setCallback(new CellClearAction(board, target));
 		} else if (plainCandies.size() > 0) {
@@ -2384,10 +2386,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// falling back to two or one. col >= 4 keeps col - 3 at 1 or more.
 			if (col >= 4 && candies[col - 3][row] != null)
 			{
-				// One kind 0, 6 or 7 among the crossed cells is enough. Only the farthest cell is
-				// null-checked, so the cells between must hold candies.
+				// One kind 0, 6 or 7 among the crossed cells is enough; an empty cell between
+				// counts as none.
 				if (candies[col - 3][row].kind == 0 || candies[col - 3][row].kind == 7 || candies[col - 3][row].kind == 6
-						|| candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6 || candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)
+						|| (candies[col - 2][row] != null && (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6)) || (candies[col - 1][row] != null && (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
@@ -2407,7 +2409,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 			else if (col >= 3 && candies[col - 2][row] != null)
 			{
-				if (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6 || candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)
+				if (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6 || (candies[col - 1][row] != null && (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
@@ -2458,7 +2460,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// tCol <= 6 keeps tCol + 3 at 9 or less, the highest column read here.
 			if (tCol <= 6 && candies[(tCol + 3)][row] != null)
 			{
-				if (candies[(tCol + 3)][row].kind == 0 || candies[(tCol + 3)][row].kind == 7 || candies[(tCol + 3)][row].kind == 6 || candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6 || candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6)
+				if (candies[(tCol + 3)][row].kind == 0 || candies[(tCol + 3)][row].kind == 7 || candies[(tCol + 3)][row].kind == 6 || (candies[(tCol + 2)][row] != null && (candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6)) || (candies[(tCol + 1)][row] != null && (candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6)))
 				{
 					tAnim.placeAt(candies[tCol][row]);
 					effectList.add(tAnim);
@@ -2475,7 +2477,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 			else if (tCol <= 7 && candies[(tCol + 2)][row] != null)
 			{
-				if ((candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6 || candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6))
+				if ((candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6 || (candies[(tCol + 1)][row] != null && (candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6))))
 				{
 					tAnim.placeAt(candies[tCol][row]);
 					effectList.add(tAnim);
@@ -2524,10 +2526,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			if (row >= 3 && candies[col][row-3] != null)
 			{
 				if (candies[col][row-3].kind == 0 || candies[col][row-3].kind == 7
-						|| candies[col][row-3].kind == 6 || candies[col][row-2].kind == 0
-						|| candies[col][row-2].kind == 7 || candies[col][row-2].kind == 6
-						|| candies[col][row-1].kind == 0 || candies[col][row-1].kind == 7
-						|| candies[col][row-1].kind == 6)
+						|| candies[col][row-3].kind == 6 || (candies[col][row-2] != null && (candies[col][row-2].kind == 0
+						|| candies[col][row-2].kind == 7 || candies[col][row-2].kind == 6))
+						|| (candies[col][row-1] != null && (candies[col][row-1].kind == 0 || candies[col][row-1].kind == 7
+						|| candies[col][row-1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
@@ -2548,8 +2550,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			if (row >= 2 && candies[col][row-2] != null)
 			{
 				if (candies[col][row-2].kind == 0 || candies[col][row-2].kind == 7
-						|| candies[col][row-2].kind == 6 || candies[col][row-1].kind == 0
-						|| candies[col][row-1].kind == 7 || candies[col][row-1].kind == 6)
+						|| candies[col][row-2].kind == 6 || (candies[col][row-1] != null && (candies[col][row-1].kind == 0
+						|| candies[col][row-1].kind == 7 || candies[col][row-1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
@@ -2594,10 +2596,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			if (row < 6 && candies[col][row+3] != null)
 			{
 				if (candies[col][row+3].kind == 0 || candies[col][row+3].kind == 7
-						|| candies[col][row+3].kind == 6 || candies[col][row+2].kind == 0
-						|| candies[col][row+2].kind == 7 || candies[col][row+2].kind == 6
-						|| candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
-						|| candies[col][row+1].kind == 6)
+						|| candies[col][row+3].kind == 6 || (candies[col][row+2] != null && (candies[col][row+2].kind == 0
+						|| candies[col][row+2].kind == 7 || candies[col][row+2].kind == 6))
+						|| (candies[col][row+1] != null && (candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
+						|| candies[col][row+1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
@@ -2616,8 +2618,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			{
 				if (candies[col][row+2].kind == 0 || candies[col][row+2].kind == 7
 						|| candies[col][row+2].kind == 6
-						|| candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
-						|| candies[col][row+1].kind == 6)
+						|| (candies[col][row+1] != null && (candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
+						|| candies[col][row+1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
 					effectList.add(tAnim);
@@ -2693,9 +2695,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         for (byte row = 1; row <= 9; row++) {
             for (byte col = 0; col < 9; col++) {
                 if (candies[row][col] != null && candies[row][col].state == 1) {
-                    if (blockedGrid[row - 1][col] != null && blockedGrid[row - 1][col].kind == 13
-                            && blockedGrid[row - 1][col].kind == 14) {
-                        break;
+                    if (blockedGrid[row - 1][col] != null && (blockedGrid[row - 1][col].kind == 13
+                            || blockedGrid[row - 1][col].kind == 14)) {
+                        continue;
                     }
                     hitCell((byte) (row - 1), col);
                     updateNeighborCell((byte) (row - 1), col);
@@ -3712,7 +3714,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     private void showCombo(int step) {
-        if (!comboEffectPlayed) {
+        if (!comboEffectPlayed && boardDisplayA != null) {
             boardDisplayA.setVisible(true);
             boardDisplayC.setVisible(true);
             boardDisplayB.setVisible(true);
@@ -3746,6 +3748,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     e.printStackTrace();
                 }
             } else if (column < 8 && candies[row - 1][column + 1] != null && blockedGrid[row - 2][column + 1] == null) {
+                isShuffled = true;
                 try {
                     candies[row][column] = candies[row - 1][column + 1];
                     Candy candy = candies[row - 1][column + 1];
@@ -4389,7 +4392,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						} else if ((this.candies[gridY][gridX] != null) && (this.candies[gridY][gridX].state != 1) && (this.blockedGrid[gridY - 1][gridX] != null)) {
 							this.candies[gridY][gridX].state = 1;
 						} else if (this.blockedGrid[gridY - 1][gridX] != null) {
-							this.removeCellAt((byte) (gridY - 1), matchCol);
+							this.removeCellAt((byte) (gridY - 1), (byte) gridX);
 						}
 					}
 				}
@@ -4550,10 +4553,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     SceneController.score = 0;
     boardDisplayA = findActor("comb");
-    combX = boardDisplayA.x;
-    combY = boardDisplayA.y;
     
     if (boardDisplayA != null) {
+      combX = boardDisplayA.x;
+      combY = boardDisplayA.y;
       boardDisplayA.setVisible(false);
     }
     
@@ -5431,7 +5434,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     if (((Actor) this.effects.get(a2)).texture != null) {
                         ((Actor) this.effects.get(a2)).draw(batch);
                         if (((Actor) this.effects.get(a2)).getAlpha() <= 0.0f) {
-                            this.effects.remove(a2);
+                            this.effects.remove(a2--);
                         }
                     }
                 }
@@ -5443,7 +5446,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     if (((Actor) this.fallList.get(a3)).texture != null) {
                         ((Actor) this.fallList.get(a3)).draw(batch);
                         if (((Actor) this.fallList.get(a3)).getAlpha() <= 0.0f) {
-                            this.fallList.remove(a3);
+                            this.fallList.remove(a3--);
                         }
                     }
                 }
@@ -5465,7 +5468,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     if (((Actor) this.clearList.get(a8)).texture != null) {
                         ((Actor) this.clearList.get(a8)).draw(batch);
                         if (((Actor) this.clearList.get(a8)).getAlpha() <= 0.0f) {
-                            this.clearList.remove(a8);
+                            this.clearList.remove(a8--);
                         }
                     }
                 }
@@ -6006,25 +6009,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     if (downMove) {
                         return true;
                     }
-                    // A kind 4 candy next to a kind 0 candy counts as a move. This is tried only
-                    // after all four swap directions fail for this cell.
+                    // A kind 4 candy next to an unblocked kind 0 candy counts as a move. This is
+                    // tried only after all four swap directions fail for this cell.
                     if (this.candies[row][col].kind == 4) {
-                        if (col > 0 && this.candies[row][col - 1] != null && this.candies[row][col - 1].kind == 0) {
+                        if (col > 0 && this.candies[row][col - 1] != null && this.blockedGrid[row - 1][col - 1] == null && this.candies[row][col - 1].kind == 0) {
                             this.bonusList.add(this.candies[row][col]);
                             this.bonusList.add(this.candies[row][col - 1]);
                             return true;
                         }
-                        if (col < 8 && this.candies[row][col + 1] != null && this.candies[row][col + 1].kind == 0) {
+                        if (col < 8 && this.candies[row][col + 1] != null && this.blockedGrid[row - 1][col + 1] == null && this.candies[row][col + 1].kind == 0) {
                             this.bonusList.add(this.candies[row][col]);
                             this.bonusList.add(this.candies[row][col + 1]);
                             return true;
                         }
-                        if (row <= 8 && this.candies[row + 1][col] != null && this.candies[row + 1][col].kind == 0) {
+                        if (row <= 8 && this.candies[row + 1][col] != null && this.blockedGrid[row][col] == null && this.candies[row + 1][col].kind == 0) {
                             this.bonusList.add(this.candies[row][col]);
                             this.bonusList.add(this.candies[row + 1][col]);
                             return true;
                         }
-                        if (row >= 2 && this.candies[row - 1][col] != null && this.candies[row - 1][col].kind == 0) {
+                        if (row >= 2 && this.candies[row - 1][col] != null && this.blockedGrid[row - 2][col] == null && this.candies[row - 1][col].kind == 0) {
                             this.bonusList.add(this.candies[row][col]);
                             this.bonusList.add(this.candies[row - 1][col]);
                             return true;

@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import com.zalrovex.SaveCandyCrush.NewProcess;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.stage.LevelLoader;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
+import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.stage.StageInfo;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
@@ -294,6 +296,91 @@ public class CandyBoardTest {
                     assertTrue(r >= 4 && r <= 5 && c <= 2);
                 }
         assertEquals(2, chocolate);
+    }
+
+    @Test
+    public void aClearHitsTheBlockersBesideItAndInIts3x3AndAnIcedCandyOnlyThaws() throws Exception {
+        level(20, 0, 0);
+        LevelLoader.tileMap[4][0] = 4; // ice under (5,0), the first cell of the run
+        LevelLoader.tileMap[5][2] = 26; // chocolate on (6,2), beside the run's last cell
+        show();
+        put(5, 0, X, 0);
+        put(5, 1, X, 0);
+        put(5, 2, X, 0);
+        put(4, 2, Y, 0);
+        swapped(5, 2, 4, 2);
+        assertNull(board.blockedGrid[4][0]);
+        assertNotNull(board.candies[5][0]);
+        assertNull(board.blockedGrid[5][2]);
+        settle();
+
+        level(20, 0, 0);
+        LevelLoader.tileMap[7][0] = 27; // four layers on (8,0), in the wrapped candy's 3x3
+        show();
+        put(7, 0, X, 0);
+        put(7, 1, X, 3);
+        put(7, 2, X, 0);
+        put(6, 0, Y, 0);
+        swapped(7, 0, 6, 0);
+        // one hit from each cleared neighbour, (7,0) and (8,1), and one from the 3x3
+        assertNull(layer("backLayer")[7][0]);
+        assertNotNull(board.blockedGrid[7][0]);
+        settle();
+
+        level(20, 0, 0);
+        LevelLoader.tileMap[4][0] = 4; // ice under (5,0)
+        LevelLoader.tileMap[3][0] = 27; // four layers on (4,0), above it
+        show();
+        for (int r = 1; r <= 9; r++) // the end of a level marks every candy
+            for (int c = 0; c < 9; c++)
+                if (board.candies[r][c] != null)
+                    board.candies[r][c].state = 1;
+        board.resolveMatches();
+        assertNull(board.blockedGrid[4][0]); // the ice only thaws
+        assertNotNull(board.candies[5][0]);
+        assertNull(layer("blockersB")[3][0]); // one hit each from (3,0) and (4,1), none from the ice
+        assertNotNull(layer("backLayer")[3][0]);
+    }
+
+    @Test
+    public void aColourBombBesideOnlyIcedCandiesIsNoMove() {
+        open(20, 0, 0);
+        for (int r = 1; r <= 9; r++) // four colours in 2x2 blocks: no swap makes a run
+            for (int c = 0; c < 9; c++)
+                put(r, c, 2 * (r % 2) + c % 2, 0);
+        assertFalse(board.hasMatchableGroup());
+        put(1, 0, 0, 4);
+        board.blockedGrid[0][1] = new Candy(54, 159, 58, 14, 6);
+        board.blockedGrid[1][0] = new Candy(1, 212, 58, 14, 6);
+        assertFalse(board.hasMatchableGroup());
+    }
+
+    @Test
+    public void aBoosterWithNoFreePlainCandyIsNeitherPlacedNorSpent() {
+        level(20, 0, 0);
+        for (int r = 0; r < 9; r++)
+            Arrays.fill(LevelLoader.tileMap[r], 4); // ice on every cell
+        LevelLoader.shopProps = new int[] {1, 2, 3};
+        PlayerData.getInstance().getPropCounts().put(2001, 1);
+        SceneController.selectedProps.add(1);
+        show();
+        for (int r = 1; r <= 9; r++)
+            for (int c = 0; c < 9; c++)
+                assertEquals(0, board.candies[r][c].kind);
+        assertEquals(1, PropManager.getPropValue(1));
+    }
+
+    @Test
+    public void theMoverSlidesPastAHoleOnItsWay() {
+        level(20, 0, 0);
+        LevelLoader.tileMap[2][4] = 0; // no cell at (3,4)
+        show();
+        board.candies[5][4] = new Candy(4 * 53 + 1, 4 * 53 + 159, 70, 23, 6); // swapped up from (6,4)
+        put(6, 4, Y, 0);
+        put(2, 4, X, 1); // three cells up, past the hole: a striped candy
+        put(4, 4, X, 0);
+        swapped(5, 4, 6, 4);
+        assertNull(board.candies[5][4]); // the mover has left its cell on its way up
     }
 
     private Candy[][] layer(String name) throws Exception {
