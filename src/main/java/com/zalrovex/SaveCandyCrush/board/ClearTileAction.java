@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.lib.GameUtil;
 
-
 // ═══════════════════════════════════════════════════════════════════════════════
 // CLEAR TILE ACTION — Clears the tile's cell once its animation ends and, when
 // delayed, resolves the turn 810 ms later.

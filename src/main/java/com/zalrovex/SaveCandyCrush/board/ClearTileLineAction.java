@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.lib.GameUtil;
 
-
 // ═══════════════════════════════════════════════════════════════════════════════
 // CLEAR TILE LINE ACTION — Like ClearTileAction, but first accumulates the goal
 // for the tile's row.

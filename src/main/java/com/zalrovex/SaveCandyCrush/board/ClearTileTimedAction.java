@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.lib.GameUtil;
 
-
 // ═══════════════════════════════════════════════════════════════════════════════
 // CLEAR TILE TIMED ACTION
 // Same steps as ClearTileAction, with its own delayed task.

@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 
-
 /** Resets the guide state and saves the tutorial flags. */
 final class ResetLevelCallback implements TweenCallback {
 	final CandyBoard game;

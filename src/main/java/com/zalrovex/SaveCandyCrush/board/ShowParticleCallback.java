@@ -8,7 +8,6 @@ import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
 
-
 final class ShowParticleCallback implements TweenCallback {
     final WorldMapScreen screen;
 
