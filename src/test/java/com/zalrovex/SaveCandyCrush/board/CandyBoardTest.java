@@ -333,9 +333,9 @@ public class CandyBoardTest {
         LevelLoader.tileMap[4][0] = 4; // ice under (5,0)
         LevelLoader.tileMap[3][0] = 27; // four layers on (4,0), above it
         show();
-        for (int r = 1; r <= 9; r++) // the end of a level marks every candy
-            for (int c = 0; c < 9; c++)
-                if (board.candies[r][c] != null)
+        for (int r = 1; r <= 9; r++) // the end of a level marks every candy; those under the ice
+            for (int c = 0; c < 9; c++) // stay, so the drop that follows the clear can't move it
+                if (board.candies[r][c] != null && (c > 0 || r < 6))
                     board.candies[r][c].state = 1;
         board.resolveMatches();
         assertNull(board.blockedGrid[4][0]); // the ice only thaws
