@@ -440,7 +440,8 @@ public class CandyBoardTest {
         SceneController.score = 2500;
         CandyBoard.countdown = 1;
         board.onTimesUp(CandyBoard.timerId, null, 0);
-        waitFor(() -> board.completeLabel != null);
+        // the label shows first, then the level's end records the stars
+        waitFor(() -> PlayerData.getInstance().getStages().get(101).getBestScore() == 2);
         assertEquals(-800, board.completeLabel.x, 0.01f);
         assertEquals(2, PlayerData.getInstance().getStages().get(101).getBestScore());
     }
