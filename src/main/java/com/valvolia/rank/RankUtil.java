@@ -3,11 +3,10 @@ package com.valvolia.rank;
 import android.content.Context;
 
 import com.valvolia.config.AppConfig;
-import com.valvolia.utils.Base64;
-import com.valvolia.utils.Base64DecoderException;
 import com.valvolia.utils.HttpUtils;
 import com.valvolia.utils.PluginUtils;
 
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -101,7 +100,7 @@ public class RankUtil {
 		try {
 			key = Locale.getDefault().getCountry() +
 					"$" +
-					Base64.encode(name.getBytes() ) + "$" +
+					Base64.getEncoder().encodeToString(name.getBytes() ) + "$" +
 					PluginUtils.md5((String) map.get("imsi") + (String) map.get("imei") + (String) map.get("android_id"));
 		} catch (Exception e){
 			e.printStackTrace();
@@ -196,7 +195,7 @@ public class RankUtil {
 			for (int i = 0, n = size; i < n; i += 2){
 				HashMap hm = new HashMap(3);
 				String[] sarr = jlst.getString(i).split("\\$");
-				byte[] nameBytes = Base64.decode(sarr[1]);
+				byte[] nameBytes = Base64.getDecoder().decode(sarr[1]);
 				
 				// A name that decodes to null is skipped. Its slot stays null at the end of the
 				// array, so readers must check each element.
@@ -211,7 +210,7 @@ public class RankUtil {
 			}
 		} catch (JSONException je){
 			je.printStackTrace();
-		} catch (Base64DecoderException be){
+		} catch (IllegalArgumentException be){
 			be.printStackTrace();
 		}
 		// The container comes back only if parsing fails before the new array exists. A later

@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -22,7 +23,7 @@ public final class Encryption {
 
     public static String decrypt(String data, String key, String iv) {
         try {
-            byte[] decoded = Base64.decode(data);
+            byte[] decoded = Base64.getDecoder().decode(data);
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(2, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
             String str = new String(cipher.doFinal(decoded));
@@ -70,7 +71,7 @@ public final class Encryption {
             System.arraycopy(dataBytes, 0, padded, 0, dataBytes.length);
             Key secretKey = new SecretKeySpec(key.getBytes(), "AES");
             cipher.init(1, secretKey, new IvParameterSpec(iv.getBytes()));
-            return Base64.encode(cipher.doFinal(padded));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(padded));
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
