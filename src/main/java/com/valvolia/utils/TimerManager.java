@@ -47,7 +47,7 @@ public final class TimerManager implements Runnable {
      */
     public static short addEventListener(ITimerCallback target, int interval, byte mode, int times, Object param) {
         nextId++;
-        events.put(nextId, new TimerManager$TimerEvent(nextId, target, System.currentTimeMillis() + interval, interval, mode, times, param));
+        events.put(nextId, new TimerEvent(nextId, target, System.currentTimeMillis() + interval, interval, mode, times, param));
 
         if (stopped)
             start();
@@ -67,7 +67,7 @@ public final class TimerManager implements Runnable {
     }
 
     public static void pause(int id) {
-        TimerManager$TimerEvent evt = (TimerManager$TimerEvent) events.get((short) id);
+        TimerEvent evt = (TimerEvent) events.get((short) id);
         if (evt != null)
             evt.paused = true;
     }
@@ -84,7 +84,7 @@ public final class TimerManager implements Runnable {
     }
 
     public static void resume(int id) {
-        TimerManager$TimerEvent evt = (TimerManager$TimerEvent) events.get((short) id);
+        TimerEvent evt = (TimerEvent) events.get((short) id);
         if (evt != null)
             evt.paused = false;
     }
@@ -121,7 +121,7 @@ public final class TimerManager implements Runnable {
      * A step of 0 keeps the current timing; any other step reschedules from now.
      */
     public static void update(int id, ITimerCallback target, int step) {
-        TimerManager$TimerEvent evt = (TimerManager$TimerEvent) events.get((short) id);
+        TimerEvent evt = (TimerEvent) events.get((short) id);
         if (evt != null) {
             if (target != null)
                 evt.target = target;
@@ -136,7 +136,7 @@ public final class TimerManager implements Runnable {
     public void run() {
         long now = System.currentTimeMillis();
         for (Iterator it = events.values().iterator(); it.hasNext(); ) {
-            TimerManager$TimerEvent te = (TimerManager$TimerEvent) it.next();
+            TimerEvent te = (TimerEvent) it.next();
             if (!te.paused && te.millis <= now) {
                 if (!te.update()) {
                     it.remove();

@@ -3,7 +3,7 @@ package com.valvolia.utils;
 /**
  * millis is the absolute time of the next fire; step is the period in ms.
  */
-class TimerManager$TimerEvent {
+class TimerEvent {
     public short id;
     public ITimerCallback target;
     private byte mode;
@@ -13,13 +13,13 @@ class TimerManager$TimerEvent {
     private int remaining;
     public boolean paused;
 
-    public TimerManager$TimerEvent(short id,
-                                   ITimerCallback target,
-                                   long millis,
-                                   int step,
-                                   byte mode,
-                                   int times,
-                                   Object param) {
+    public TimerEvent(short id,
+                      ITimerCallback target,
+                      long millis,
+                      int step,
+                      byte mode,
+                      int times,
+                      Object param) {
         this.id = id;
         this.target = target;
         this.mode = mode;
