@@ -1,8 +1,0 @@
-package com.valvolia.utils;
-
-/**
- * A compile-time constant, so callers inline this value.
- */
-public final class R$drawable {
-    public static final int ic_launcher = 2130837526;
-}
