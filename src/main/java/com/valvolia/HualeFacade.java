@@ -49,7 +49,7 @@ public class HualeFacade implements IAd {
 	}
 
 	public boolean getFreeCoinFlag() {
-		return SdkHelper.isFeatureEnabled();
+		return SdkHelper.isFreeCoinEnabled();
 	}
 
 	@Override
@@ -543,13 +543,13 @@ public class HualeFacade implements IAd {
 	}
 
 	public void showHualeRanklist() {
-		SdkHelper.openMoreGame();
+		SdkHelper.showRankList();
 	}
 
 	public void setHualeLevelRank(String rid, String key, int homeID,
 			int targetID) {
 		// Passes an empty listener array, so no result is reported back.
-		SdkHelper.uploadRank(rid, key, homeID, targetID,
+		SdkHelper.submitRankValue(rid, key, homeID, targetID,
 				new IRankResultListener[0]);
 	}
 
@@ -573,12 +573,12 @@ public class HualeFacade implements IAd {
 			IRankResultListener... events) {
 		// Only the first listener is forwarded. With no listeners, the array holds one null
 		// element.
-		SdkHelper.downloadRank(rid, key, homeID,
+		SdkHelper.submitRank(rid, key, homeID,
 				new IRankResultListener[] { events.length > 0 ? events[0] : null });
 	}
 
 	public void showHualeExitAds() {
-		SdkHelper.onDestroy();
+		SdkHelper.exitGame();
 	}
 
 	public void showHualeContinueAds() {
@@ -586,7 +586,7 @@ public class HualeFacade implements IAd {
 	}
 
 	public long getHualeWeeklyRankLeftTime(String key) {
-		return SdkHelper.getRankScore(key);
+		return SdkHelper.getRankLastUpdate(key);
 	}
 
 	

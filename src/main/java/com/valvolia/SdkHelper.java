@@ -34,7 +34,7 @@ final class SdkHelper {
 	}
 
 	/** The game's exit: closes the activity. */
-	static void onDestroy() {
+	static void exitGame() {
 		if (activity != null)
 			activity.finish();
 	}
@@ -42,7 +42,7 @@ final class SdkHelper {
 	static void doNothing() {
 	}
 
-	static boolean isFeatureEnabled() {
+	static boolean isFreeCoinEnabled() {
 		return AppConfig.freeCoinEnabled;
 	}
 
@@ -69,19 +69,19 @@ final class SdkHelper {
 	}
 
 	/** Opens the rank list page. */
-	static void openMoreGame() {
+	static void showRankList() {
 		MoreGameWeb.show(AppConfig.rankUrl);
 	}
 
-	static long getRankScore(String key) {
+	static long getRankLastUpdate(String key) {
 		return RankUtil.getLastUpdate(key);
 	}
 
-	static void uploadRank(String rid, String key, int value, int range, IRankResultListener[] listeners) {
+	static void submitRankValue(String rid, String key, int value, int range, IRankResultListener[] listeners) {
 		RankUtil.submitRankValue(key, rid, value, range, first(listeners));
 	}
 
-	static void downloadRank(String rid, String key, int rank, IRankResultListener[] listeners) {
+	static void submitRank(String rid, String key, int rank, IRankResultListener[] listeners) {
 		RankUtil.submitRank(key, rid, rank, first(listeners));
 	}
 
