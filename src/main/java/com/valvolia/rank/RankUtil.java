@@ -73,7 +73,7 @@ public class RankUtil {
 	 * Requests the rank list of a tag between s and e.
 	 */
 	public static void requestRankListRange(String tag, int s, int e, boolean includeSelf, final IRankResultListener listener){
-		HttpUtils.makeRequest(false, AppConfig.rankApiUrl, new RankListFallbackCallback(tag, listener), 
+		HttpUtils.makeRequest(false, AppConfig.rankApiUrl, new RankListRangeCallback(tag, listener), 
 				"a", includeSelf?"getw":"get", "tag", tag, "id", String.valueOf(AppConfig.CONF_APPID), 
 				"s", String.valueOf(s), "e", String.valueOf(e));
 	}
@@ -116,13 +116,13 @@ public class RankUtil {
 	 * @param rank
 	 */
 	public static void submitRank(String tag, String name, int rank, IRankResultListener listener){
-		HttpUtils.makeRequest(false, AppConfig.rankApiUrl, new PlainRankNotifier(listener),"a", "set" 
+		HttpUtils.makeRequest(false, AppConfig.rankApiUrl, new SubmitRankNotifier(listener),"a", "set" 
 				, "s", String.valueOf(rank),"tag", tag, "id", String.valueOf(AppConfig.CONF_APPID),
 				"v", buildRankKey(name));
 	}
 	
 	public static void submitRankValue(String tag, String name, int value, int range, IRankResultListener listener){
-		HttpUtils.makeRequest(false, AppConfig.rankApiUrl, new StatusRankNotifier(listener), "a", "set",
+		HttpUtils.makeRequest(false, AppConfig.rankApiUrl, new SubmitRankValueNotifier(listener), "a", "set",
 				"s", String.valueOf(value), "tag", tag, "id", String.valueOf(AppConfig.CONF_APPID),
 				"l", String.valueOf(range),
 				"v", buildRankKey(name));

@@ -4,19 +4,19 @@ import com.valvolia.rank.RankUtil.IRankResultListener;
 import com.valvolia.utils.HttpUtils.IReceiveListener;
 
 /**
- * Reports completion only, the same as PlainRankNotifier. The body and the cause are never read.
+ * Reports completion only. The reply body and the failure cause are both ignored.
  */
-final class StatusRankNotifier implements IReceiveListener {
+final class SubmitRankNotifier implements IReceiveListener{
 
 	final IRankResultListener listener;
 	
-	StatusRankNotifier(IRankResultListener listener){
+	SubmitRankNotifier(IRankResultListener listener){
 		this.listener = listener;
 	}
 	
 	@Override
 	public void onFailure(String cause) {
-		// Null listeners are allowed here. Failure and success look the same to the caller.
+		// A null listener is allowed. Then the reply is simply dropped.
 		if ( listener != null){
 			listener.onResult();
 		}
@@ -28,5 +28,4 @@ final class StatusRankNotifier implements IReceiveListener {
 			listener.onResult();
 		}
 	}
-
 }

@@ -9,12 +9,12 @@ import java.util.HashMap;
  * Same behaviour as RankListCallback. It is used by requestRankListRange, and the listener must
  * not be null.
  */
-final class RankListFallbackCallback implements IReceiveListener{
+final class RankListRangeCallback implements IReceiveListener{
 	
 	final String key;
 	final IRankResultListener listener;
 	
-	RankListFallbackCallback(String key, IRankResultListener listener){
+	RankListRangeCallback(String key, IRankResultListener listener){
 		this.key = key;
 		this.listener = listener;
 	}

@@ -4,19 +4,19 @@ import com.valvolia.rank.RankUtil.IRankResultListener;
 import com.valvolia.utils.HttpUtils.IReceiveListener;
 
 /**
- * Reports completion only. The reply body and the failure cause are both ignored.
+ * Reports completion only, the same as SubmitRankNotifier. The body and the cause are never read.
  */
-final class PlainRankNotifier implements IReceiveListener{
+final class SubmitRankValueNotifier implements IReceiveListener {
 
 	final IRankResultListener listener;
 	
-	PlainRankNotifier(IRankResultListener listener){
+	SubmitRankValueNotifier(IRankResultListener listener){
 		this.listener = listener;
 	}
 	
 	@Override
 	public void onFailure(String cause) {
-		// A null listener is allowed. Then the reply is simply dropped.
+		// Null listeners are allowed here. Failure and success look the same to the caller.
 		if ( listener != null){
 			listener.onResult();
 		}
@@ -28,4 +28,5 @@ final class PlainRankNotifier implements IReceiveListener{
 			listener.onResult();
 		}
 	}
+
 }
