@@ -1,7 +1,7 @@
 package com.valvolia;
 
 import com.valvolia.free.IFreeResultListener;
-import com.valvolia.utils.UnityMassager;
+import com.valvolia.utils.UnityMessenger;
 
 /**
  * Passes the coins of the free-coin offer to Unity.
@@ -9,6 +9,6 @@ import com.valvolia.utils.UnityMassager;
 final class FreeGoldListener implements IFreeResultListener {
 	@Override
 	public void onResult(int coins) {
-		UnityMassager.Send("HualeFreeGoldOnResult", String.valueOf(coins));
+		UnityMessenger.Send("HualeFreeGoldOnResult", String.valueOf(coins));
 	}
 }

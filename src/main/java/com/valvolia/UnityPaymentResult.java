@@ -1,7 +1,7 @@
 package com.valvolia;
 
 import com.valvolia.fee.IPaymentResult;
-import com.valvolia.utils.UnityMassager;
+import com.valvolia.utils.UnityMessenger;
 
 /**
  * Forwards each payment outcome to Unity under its own message name. The payload is "code:params",
@@ -10,22 +10,22 @@ import com.valvolia.utils.UnityMassager;
 class UnityPaymentResult implements IPaymentResult {
 	@Override
 	public void onCancel(int code, Object... params) {
-		UnityMassager.Send("HualePaymentOnCancel", code + ":" + HualeFacade4Unity.getParams(params));
+		UnityMessenger.Send("HualePaymentOnCancel", code + ":" + HualeFacade4Unity.getParams(params));
 	}
 
 	@Override
 	public void onFailure(int code, Object... params) {
-		UnityMassager.Send("HualePaymentOnFailure", code + ":" + HualeFacade4Unity.getParams(params));
+		UnityMessenger.Send("HualePaymentOnFailure", code + ":" + HualeFacade4Unity.getParams(params));
 	}
 
 	@Override
 	public void onSuccess(int code, Object... params) {
-		UnityMassager.Send("HualePaymentOnSuccess", code + ":" + HualeFacade4Unity.getParams(params));
+		UnityMessenger.Send("HualePaymentOnSuccess", code + ":" + HualeFacade4Unity.getParams(params));
 	}
 
 	@Override
 	public void onTimesOut(int code, Object... params) {
-		UnityMassager.Send("HualePaymentOnTimesOut", code + ":" + HualeFacade4Unity.getParams(params));
+		UnityMessenger.Send("HualePaymentOnTimesOut", code + ":" + HualeFacade4Unity.getParams(params));
 	}
 
 	@Override
