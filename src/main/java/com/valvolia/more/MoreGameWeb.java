@@ -32,7 +32,7 @@ public class MoreGameWeb extends Activity {
     protected void showNetworkError() {
         runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(MoreGameWeb.this, "Unknow network error!", 0).show();
+                Toast.makeText(MoreGameWeb.this, "Unknow network error!", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -55,7 +55,7 @@ public class MoreGameWeb extends Activity {
     }
 
     public void makeText(String text) {
-        Toast.makeText(MoreGameWeb.this, text, 0).show();
+        Toast.makeText(MoreGameWeb.this, text, Toast.LENGTH_SHORT).show();
     }
 
     public void share(String subject, String text) {

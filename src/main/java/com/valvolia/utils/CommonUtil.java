@@ -13,7 +13,7 @@ public class CommonUtil {
   
   public static void GoToUrl(String url) {
     if (context != null) {
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       context.startActivity(intent);
     } 
   }
@@ -30,13 +30,13 @@ public class CommonUtil {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {}
                   };
-                alertDialog.setButton(-1, okText, onClickListener);
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, okText, onClickListener);
               } 
               if (!"".equals(noText)) {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {}
                   };
-                alertDialog.setButton(-2, noText, onClickListener);
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, noText, onClickListener);
               } 
               alertDialog.show();
             }

@@ -25,7 +25,7 @@ public final class Encryption {
         try {
             byte[] decoded = Base64.getDecoder().decode(data);
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(2, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
             String str = new String(cipher.doFinal(decoded));
             return str.trim();
         } catch (Exception exception) {
@@ -39,9 +39,9 @@ public final class Encryption {
         try {
             int mode;
             if (encrypt) {
-                mode = 1;
+                mode = Cipher.ENCRYPT_MODE;
             } else {
-                mode = 2;
+                mode = Cipher.DECRYPT_MODE;
             }
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             ObjectInputStream objectInputStream = new ObjectInputStream(keyStream);
@@ -70,7 +70,7 @@ public final class Encryption {
             byte[] padded = new byte[length];
             System.arraycopy(dataBytes, 0, padded, 0, dataBytes.length);
             Key secretKey = new SecretKeySpec(key.getBytes(), "AES");
-            cipher.init(1, secretKey, new IvParameterSpec(iv.getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv.getBytes()));
             return Base64.getEncoder().encodeToString(cipher.doFinal(padded));
         } catch (Exception exception) {
             exception.printStackTrace();
