@@ -2,7 +2,6 @@ package com.valvolia.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +21,7 @@ public class CommonUtil {
     if (title != null && content != null && !title.isEmpty() && !content.isEmpty())
       context.runOnUiThread(new Runnable() {
             public void run() {
-              AlertDialog alertDialog = (new AlertDialog.Builder((Context)CommonUtil.context)).create();
+              AlertDialog alertDialog = (new AlertDialog.Builder(CommonUtil.context)).create();
               alertDialog.setTitle(title);
               alertDialog.setMessage(content);
               alertDialog.setCancelable(isCancelable);
@@ -46,7 +45,7 @@ public class CommonUtil {
   public static void Toast(final String text, final boolean isLong) {
     context.runOnUiThread(new Runnable() {
           public void run() {
-            Toast toast = Toast.makeText((Context)CommonUtil.context, text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(CommonUtil.context, text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.show();
           }
         });
