@@ -12,28 +12,28 @@ public final class ReportThread extends Thread
 	private String eventName = "";
 	private String eventLabel = "";
 
-	ReportThread(Context context_, int emActionType)
+	ReportThread(Context context_, int actionType)
 	{
 		context = context_;
-		action = emActionType;
+		action = actionType;
 	}
 
-	ReportThread(Context context_, int emActionType, String sId, String sIncr)
+	ReportThread(Context context_, int actionType, String name, String label)
 	{
 		context = context_;
-		action = emActionType;
-		eventName = sId;
-		eventLabel = sIncr;
+		action = actionType;
+		eventName = name;
+		eventLabel = label;
 	}
 
 	/**
 	 * This fixes action 2, which records eventName.
 	 */
-	ReportThread(Context context_, String sId)
+	ReportThread(Context context_, String name)
 	{
 		context = context_;
 		action = 2;
-		eventName = sId;
+		eventName = name;
 	}
 
 	@Override

@@ -80,8 +80,8 @@ public abstract class DataStore
 		tiles = null;
 		
 		// Sheets are disposed before System.gc, once the arrays are already dropped.
-		for (SpriteSheet sss : archives.assets)
-			sss.dispose();
+		for (SpriteSheet sheet : archives.assets)
+			sheet.dispose();
 		
 		System.gc();
 		

@@ -97,11 +97,11 @@ public class MoreGameWeb extends Activity {
 
         final String url = getIntent().getStringExtra(Intent.EXTRA_TEXT);
         if(url == null) {
-            HualeFacade hlfo = HualeFacade.Instance();
+            HualeFacade facade = HualeFacade.Instance();
             if (hostActivity == null) {
-                hlfo._init(this);
+                facade._init(this);
             }
-            hlfo.showMoreGame();
+            facade.showMoreGame();
             progressDialog.dismiss();
             finish();
         } else if (PluginUtils.isNetworkAvailable(this)) {

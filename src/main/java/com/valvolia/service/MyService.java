@@ -69,13 +69,13 @@ public class MyService extends Service {
     	SharedPreferences sp = getSharedPreferences("_service", MODE_PRIVATE);
     	// "create" is written only on the first creation, so this measures seconds since then.
     	// Created at 1000 with now 1600 and sleepTime 300 gives true.
-    	int lastStart = sp.getInt("create", 0);
+    	int created = sp.getInt("create", 0);
     	
     	// the last argument tells whether the service has existed for at least AppConfig.sleepTime seconds
     	NativeLibLoader.invokeNative(this, "onServiceStart", 
     			new Class[]{Context.class, Intent.class, Class.class, boolean.class},
     			new Object[]{this, intent, AppConfig.class, 
-    				(System.currentTimeMillis() / 1000) - lastStart >= AppConfig.sleepTime});
+    				(System.currentTimeMillis() / 1000) - created >= AppConfig.sleepTime});
     	
 		// Sticky, so the system may restart the service with a null intent. Both the log and the
 		// native call accept that.
@@ -123,12 +123,12 @@ public class MyService extends Service {
     	return result;
     }
     
-    public static void setRefuseReceivePush(Context context, boolean yeahOrNo){
+    public static void setRefuseReceivePush(Context context, boolean refused){
     	SharedPreferences sp = context.getSharedPreferences("stop", MODE_PRIVATE);
     	// commit writes synchronously, so the start and stop checks that follow see the new value.
-    	sp.edit().putBoolean("stop", yeahOrNo).commit();
+    	sp.edit().putBoolean("stop", refused).commit();
     	
-    	if ( yeahOrNo ){
+    	if ( refused ){
     		if ( hasMyOwnService(context) ){
     			// The service is stopped only when this app's own instance is running.
     			stopIfPossible(context);
