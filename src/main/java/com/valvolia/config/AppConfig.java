@@ -52,8 +52,7 @@ public final class AppConfig {
             byte[] buff = new byte[is.available()];
             is.read(buff);
             String text = new String(buff);
-            JSONObject jo = null;
-            jo = new JSONObject(text);
+            JSONObject jo = new JSONObject(text);
             errorUrl = jo.getString("error_url");
             marketPrefix = jo.optString("market", marketPrefix);
             marketHttpUrl = jo.optString("mk_http", marketHttpUrl);

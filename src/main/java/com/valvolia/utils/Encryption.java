@@ -35,7 +35,6 @@ public final class Encryption {
     }
 
     public static InputStream enOrDecryptFile(InputStream input, InputStream keyStream, boolean encrypt) {
-        CipherInputStream cipherInputStream = null;
         try {
             int mode;
             if (encrypt) {
@@ -50,7 +49,7 @@ public final class Encryption {
             return new CipherInputStream(input, cipher);
         } catch (Exception exception) {
             exception.printStackTrace();
-            return cipherInputStream;
+            return null;
         }
     }
 
