@@ -559,9 +559,9 @@ public class HualeFacade implements IAd {
 				event);
 	}
 
-	public void getHualeMyselfRank(String rid, String key, boolean needIntent,
+	public void getHualeMyselfRank(String rid, String key, boolean needInternet,
 			IRankResultListener event) {
-		SdkHelper.requestRank(rid, key, needIntent, event);
+		SdkHelper.requestRank(rid, key, needInternet, event);
 	}
 
 	public void getHualeCommonRank(String key, int type, int count,
