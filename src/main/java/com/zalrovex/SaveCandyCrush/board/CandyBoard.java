@@ -83,29 +83,29 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   public static short timerId = 2;
   
-  public static Actor bannerH = null;
+  public static Actor hammerButton = null;
   
-  public static Actor scoreBar = null;
+  public static Actor extraButton = null;
   
-  public static Actor bannerJ = null;
+  public static Actor brushButton = null;
   
   public static Actor backButton = new Actor(null);
   
-  public static Actor boardDisplayA;
+  public static Actor comboBar;
   
   public static Actor boardLabelN = null;
   
-  public static Actor boardDisplayB;
+  public static Actor comboStar;
   
-  public static Actor boardDisplayC;
+  public static Actor comboBarBg;
   
   public static boolean boardLocked = false;
   
-  public static Actor activeScene = null;
+  public static Actor lowMovesHint = null;
   
-  public static RecommendPropPage bannerTween = null;
+  public static RecommendPropPage recommendPanel = null;
   
-  public static Actor boardDisplayG;
+  public static Actor offerBanner;
   
   public static boolean frozen = false;
   
@@ -113,23 +113,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   static TargetHud beginBar;
   
-  private static Actor bonusDisplay;
+  private static Actor offerBadge;
   
-  private static Actor boardLabelCr = null;
+  private static Actor brushCountLabel = null;
   
-  private static Actor boardLabelCs = null;
+  private static Actor extraCountLabel = null;
   
-  private static Actor boardLabelCt = null;
-  
-  public static Actor boardLabelU = null;
-  
-  public static Actor boardLabelV = null;
+  private static Actor hammerCountLabel = null;
   
   public static boolean isBoardLocked = false;
   
   public static boolean bounded = false;
   
-  public static Actor boardLabelY = null;
+  public static Actor teachLabel = null;
   
   private static int[] colourCounts = new int[4];
   
@@ -171,13 +167,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private boolean isEnding;
   
-  Actor bonusFxP;
+  Actor conditionLabel1;
   
-  Actor bonusFxQ;
+  Actor conditionLabel2;
   
-  Actor bonusFxR;
+  Actor conditionLabel3;
   
-  private Actor bonusFxS;
+  private Actor conditionLabel4;
   
   boolean bombTriggered;
   
@@ -227,17 +223,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private float dragY;
   
-  private float combY;
+  private float comboBarY;
   
-  private Actor boardLabelDC;
+  private Actor recommendBadge;
   
-  private Actor boardLabelDD;
+  private Actor addStepBadge;
   
-  private Actor altFallbackEffect;
+  private Actor cleanCandyBadge;
   
   private boolean isRewarded;
   
-  private Actor boardLabelDG;
+  private Actor wordLabel;
   
   int rowCount;
   
@@ -255,11 +251,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private Actor addStepButton;
   
-  private Actor altEffectB;
+  private Actor cleanCandyButton;
   
   private Actor activeEffect;
   
-  private Actor boardLabelDQ;
+  private Actor movesCaption;
   
   private boolean bonusShownA;
   
@@ -289,7 +285,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   Stack redoStack = new Stack<>();
   
-  private Actor boardLabelCH = null;
+  private Actor comboEffect = null;
   
   private long fadeElapsed = 0L;
   
@@ -311,9 +307,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private List colourBombs = new ArrayList();
   
-  Actor boardLabelBj = null;
+  Actor shownTip = null;
   
-  Actor boardLabelBk = null;
+  Actor noMovesLabel = null;
   
   private int cascadeStepUnused = 0;
   
@@ -321,7 +317,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private int bonusMultiplier = 1;
   
-  private Actor boardLabelBG = null;
+  private Actor topPanel = null;
   
   private Actor boardLabelBH = null;
   
@@ -340,7 +336,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   List colourBombList = new ArrayList();
   
-  private Actor boardLabelCd = null;
+  private Actor bottomPanel = null;
   
   Actor boardLabelCe = null;
   
@@ -463,7 +459,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static int currentLevel;
   
-  public static PathActor cellImage;
+  public static PathActor goalFlyer;
   
   public static boolean firstPlay = true;
   
@@ -499,7 +495,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   Actor propEffect = null;
   
-  private float combX;
+  private float comboBarX;
   
   boolean effectReady;
   
@@ -543,8 +539,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     GameUtil.preload(new String[0]);
   }
   
-  static void clearBoardLabelBk(CandyBoard board) {
-    board.boardLabelBk = null;
+  static void clearNoMovesLabel(CandyBoard board) {
+    board.noMovesLabel = null;
   }
   
   /**
@@ -607,8 +603,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     GameUtil.schedule(new EnableInputTask(board), 1100L);
   }
   
-  static void clearBoardLabelBj(CandyBoard board) {
-    board.boardLabelBj = null;
+  static void clearShownTip(CandyBoard board) {
+    board.shownTip = null;
   }
   
   /**
@@ -707,15 +703,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             pending++;
           }
           if (GoalTracker.goalValues[0] != 0) {
-            if (board.bonusFxP != null) {
-              ((TextTexture) board.bonusFxP.texture).setText(String.valueOf(board.colCount));
+            if (board.conditionLabel1 != null) {
+              ((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(board.colCount));
             }
-            if (GoalTracker.goalValues[1] != 0 && board.bonusFxQ != null) {
-              ((TextTexture) board.bonusFxQ.texture).setText(String.valueOf(board.rowCount));
+            if (GoalTracker.goalValues[1] != 0 && board.conditionLabel2 != null) {
+              ((TextTexture) board.conditionLabel2.texture).setText(String.valueOf(board.rowCount));
             }
           } else if (GoalTracker.goalValues[0] == 0 && GoalTracker.goalValues[1] != 0
-              && board.bonusFxP != null) {
-            ((TextTexture) board.bonusFxP.texture).setText(String.valueOf(board.rowCount));
+              && board.conditionLabel1 != null) {
+            ((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(board.rowCount));
           }
         }
         // Candies marked with state 1 are still waiting to be cleared.
@@ -856,10 +852,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     SceneController.score += board.phase * 1060;
   }
   
-  static void slideBannerOut() {
-    // The banner slides to y = 615 over 2 s, but only when the "activegame" setting is true.
-    if (bannerTween != null && Prefs.getBoolean("activegame")) {
-      aurelienribon.tweenengine.Tween.to(bannerTween, 0, 2.0F).ease(aurelienribon.tweenengine.a.i.b).target(0.0F, 615.0F).start(GameUtil.tweenManager);
+  static void slideRecommendIn() {
+    // The panel slides in to x = 0 over 2 s, but only when the "activegame" setting is true.
+    if (recommendPanel != null && Prefs.getBoolean("activegame")) {
+      aurelienribon.tweenengine.Tween.to(recommendPanel, 0, 2.0F).ease(aurelienribon.tweenengine.a.i.b).target(0.0F, 615.0F).start(GameUtil.tweenManager);
     }
   }
   
@@ -1153,19 +1149,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						// dropped. When only the second goal is active, rowCount is shown on the
 						// first label.
 						if (GoalTracker.goalValues[0] != 0) {
-							if (bonusFxP != null)
-								((TextTexture) bonusFxP.texture)
+							if (conditionLabel1 != null)
+								((TextTexture) conditionLabel1.texture)
 										.setText(String.valueOf(colCount));
 
 							if (GoalTracker.goalValues[1] != 0) {
-								if (bonusFxQ != null)
-									((TextTexture) bonusFxQ.texture)
+								if (conditionLabel2 != null)
+									((TextTexture) conditionLabel2.texture)
 											.setText(String.valueOf(rowCount));
 							}
 						} else if (GoalTracker.goalValues[0] == 0
 								&& GoalTracker.goalValues[1] != 0) {
-							if (bonusFxP != null)
-								((TextTexture) bonusFxP.texture)
+							if (conditionLabel1 != null)
+								((TextTexture) conditionLabel1.texture)
 										.setText(String.valueOf(rowCount));
 						}
 					}
@@ -1195,12 +1191,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		} else {
 			idle = true;
 			if (breakSoundLevel < 4) {
-				if (boardDisplayA != null && boardDisplayA.isVisible())
-					boardDisplayA.setVisible(false);
-				if (boardDisplayB != null && boardDisplayB.isVisible())
-					boardDisplayB.setVisible(false);
-				if (boardDisplayC != null && boardDisplayC.isVisible())
-					boardDisplayC.setVisible(false);
+				if (comboBar != null && comboBar.isVisible())
+					comboBar.setVisible(false);
+				if (comboStar != null && comboStar.isVisible())
+					comboStar.setVisible(false);
+				if (comboBarBg != null && comboBarBg.isVisible())
+					comboBarBg.setVisible(false);
 			}
 
 			try {
@@ -1262,16 +1258,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// cascadeCount.
 			if (bounded) {
 				if (comboCount == 1) {
-					boardLabelY = findActor("teach");
-					boardLabelY.setTexture(Element
+					teachLabel = findActor("teach");
+					teachLabel.setTexture(Element
 							.load(teachMessage, comboCount));
 
-					AnimatedTexture teach = (AnimatedTexture) boardLabelY.texture;
+					AnimatedTexture teach = (AnimatedTexture) teachLabel.texture;
 					teach.setSpeed(.3f);
 					boardBusy = true;
 				} else if (comboCount == 2) {
-					boardLabelY = findActor("teach");
-					boardLabelY.setTexture(Element
+					teachLabel = findActor("teach");
+					teachLabel.setTexture(Element
 							.load(teachMessage, comboCount));
 					boardSettled = true;
 				}
@@ -1290,7 +1286,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findActor("combeffect");
+							comboEffect = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1301,7 +1297,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findActor("combeffect");
+							comboEffect = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1312,7 +1308,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findActor("combeffect");
+							comboEffect = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1323,7 +1319,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (boosterActive) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findActor("combeffect");
+							comboEffect = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1624,13 +1620,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   final void showNoMoves() {
     if(!GoalTracker.movesMode)
       TimerManager.pause(timerId);
-    this.boardLabelBk = findActor("noMoves");
-    float y = this.boardLabelBk.y;
-    this.boardLabelBk.setPosition(-500.0F, y);
-    ((AnimatedTexture)this.boardLabelBk.texture).setSpeed(0.1F);
+    this.noMovesLabel = findActor("noMoves");
+    float y = this.noMovesLabel.y;
+    this.noMovesLabel.setPosition(-500.0F, y);
+    ((AnimatedTexture)this.noMovesLabel.texture).setSpeed(0.1F);
     // The label slides from x = -500 to x = 2 over 1.5 s, and FloatInTask runs at 2 s, after the
     // slide ends.
-    MoveTween.to(this.boardLabelBk, 2.0F, y, 1.5F);
+    MoveTween.to(this.noMovesLabel, 2.0F, y, 1.5F);
     GameUtil.schedule(new FloatInTask(this, y), 2000L);
   }
 
@@ -2140,33 +2136,33 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		// refresh the remaining count of the prop in use
 		switch (beginBarFrame) {
 			case 15:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveA));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveA));
 				}
 				break;
 			case 16:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveB));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveB));
 				}
 				break;
 			case 17:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveC));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveC));
 				}
 				break;
 			case 18:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveD));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveD));
 				}
 				break;
 			case 19:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveE));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveE));
 				}
 				break;
 			case 20:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveF));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveF));
 				}
 				break;
 			default:
@@ -2316,7 +2312,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		// The banner state resets at once, not when the 0.8 s slide ends, so hasPendingLoad is
 		// already false while the actor is still moving.
 		hasPendingLoad = false;
-		boardDisplayG = null;
+		offerBanner = null;
 		bonusCounter = 0;
 	}
 
@@ -2668,16 +2664,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
   
     /**
-     * Every banner sprite except backButton starts as null, so they must all be assigned before
+     * Every control except backButton starts as null, so they must all be assigned before
      * this runs.
      */
     static void hideOverlays() {
         backButton.setVisible(false);
-        boardLabelU.setVisible(false);
-        boardLabelV.setVisible(false);
-        bannerJ.setVisible(false);
-        scoreBar.setVisible(false);
-        bannerH.setVisible(false);
+        brushButton.setVisible(false);
+        extraButton.setVisible(false);
+        hammerButton.setVisible(false);
     }
 
     // 按关卡模式检查结束条件
@@ -2802,7 +2796,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     final void startCascade() {
         if (hasPendingLoad) {
-            slideOutEffect(boardDisplayG);
+            slideOutEffect(offerBanner);
             hasPendingLoad = false;
         }
         pendingList.clear();
@@ -3081,9 +3075,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     GameUtil.schedule(new AutoCheckTask(this), i);
   }
 
-  static void slideInStageSprite()
+  static void slideRecommendOut()
   {
-    MoveTween.to(bannerTween, -380.0F, 540.0F, 1.8F);
+    MoveTween.to(recommendPanel, -380.0F, 540.0F, 1.8F);
   }
 
   private void highlightCandy(byte row, byte col) {
@@ -3170,7 +3164,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           // count as horizontal. For example, a press at (100,100) dragged to (110,140) has dx 10
           // < dy 40, which gives special 2.
           if (Math.abs(this.dropSpeed - this.dragX) < Math.abs(this.dropOffset - this.dragY)) {
-            bannerJ.setTouchable(false);
+            brushButton.setTouchable(false);
             comboActive = false;
             int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 2);
             Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 2, color);
@@ -3179,7 +3173,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
             this.propEffect.addListener(2, new MoveCommitTask(this, row, col, specialCandy));
           } else if (Math.abs(this.dropSpeed - this.dragX) >= Math.abs(this.dropOffset - this.dragY)) {
-            bannerJ.setTouchable(false);
+            brushButton.setTouchable(false);
             comboActive = false;
             int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 1);
             Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 1, color);
@@ -3317,10 +3311,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     return false;
   }
 
-  public static void hidePauseButton()
+  public static void hideLowMovesHint()
   {
-    if (activeScene != null)
-      activeScene.setVisible(false);
+    if (lowMovesHint != null)
+      lowMovesHint.setVisible(false);
   }
 
   void markCandy(byte row, byte col)
@@ -3442,22 +3436,22 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       switch (beginBarFrame)
       {
       case 5:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
         break;
       case 6:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
         break;
       case 7:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
-        if (this.bonusFxR != null)
-          ((TextTexture)this.bonusFxR.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
+        if (this.conditionLabel3 != null)
+          ((TextTexture)this.conditionLabel3.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC));
       }
 
     }
@@ -3482,42 +3476,42 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       switch (beginBarFrame)
       {
       case 8:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
         break;
       case 9:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
         break;
       case 10:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
         break;
       case 11:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
         break;
       case 12:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
         break;
       case 13:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
         break;
       case 14:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
-        if (this.bonusFxR != null)
-          ((TextTexture)this.bonusFxR.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        if (this.conditionLabel3 != null)
+          ((TextTexture)this.conditionLabel3.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
         break;
       }
     }
@@ -3526,51 +3520,51 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     public static void refreshCounters() {
         SceneController.loadPropsAndReset();
 
-        bannerJ.setTexture(Element.load("ui_gameform", 6));
-        bannerH.setTexture(Element.load("ui_gameform", 8));
+        brushButton.setTexture(Element.load("ui_gameform", 6));
+        hammerButton.setTexture(Element.load("ui_gameform", 8));
         // Each counter picks frame 1 while its count is positive and frame 0 otherwise, and shows
-        // its label only when the count is positive. The banners and labels must be set before
+        // its label only when the count is positive. The buttons and labels must be set before
         // this runs.
         if (SceneController.propCounts[8] > 0) {
-            boardLabelCr.setVisible(true);
-            ((TextTexture) boardLabelCr.texture).setText(String.valueOf(SceneController.propCounts[8]));
-            ((AnimatedTexture) bannerJ.texture).setMode((byte) 4, new short[]{1});
+            brushCountLabel.setVisible(true);
+            ((TextTexture) brushCountLabel.texture).setText(String.valueOf(SceneController.propCounts[8]));
+            ((AnimatedTexture) brushButton.texture).setMode((byte) 4, new short[]{1});
         } else if (SceneController.propCounts[8] <= 0) {
-            boardLabelCr.setVisible(false);
-            ((AnimatedTexture) bannerJ.texture).setMode((byte) 4, new short[]{0});
+            brushCountLabel.setVisible(false);
+            ((AnimatedTexture) brushButton.texture).setMode((byte) 4, new short[]{0});
         }
 
         // The middle counter reads propCounts[3] outside moves mode and propCounts[6] in it, with
         // a different image for each.
         if (!GoalTracker.movesMode) {
-            scoreBar.setTexture(Element.load("ui_gameform", 21));
+            extraButton.setTexture(Element.load("ui_gameform", 21));
             if (SceneController.propCounts[3] > 0) {
-                boardLabelCs.setVisible(true);
-                ((TextTexture) boardLabelCs.texture).setText(String.valueOf(SceneController.propCounts[3]));
-                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{1});
+                extraCountLabel.setVisible(true);
+                ((TextTexture) extraCountLabel.texture).setText(String.valueOf(SceneController.propCounts[3]));
+                ((AnimatedTexture) extraButton.texture).setMode((byte) 4, new short[]{1});
             } else if (SceneController.propCounts[3] <= 0) {
-                boardLabelCs.setVisible(false);
-                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{0});
+                extraCountLabel.setVisible(false);
+                ((AnimatedTexture) extraButton.texture).setMode((byte) 4, new short[]{0});
             }
         } else {
-            scoreBar.setTexture(Element.load("ui_gameform", 7));
+            extraButton.setTexture(Element.load("ui_gameform", 7));
             if (SceneController.propCounts[6] > 0) {
-                boardLabelCs.setVisible(true);
-                ((TextTexture) boardLabelCs.texture).setText(String.valueOf(SceneController.propCounts[6]));
-                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{1});
+                extraCountLabel.setVisible(true);
+                ((TextTexture) extraCountLabel.texture).setText(String.valueOf(SceneController.propCounts[6]));
+                ((AnimatedTexture) extraButton.texture).setMode((byte) 4, new short[]{1});
             } else if (SceneController.propCounts[6] <= 0) {
-                boardLabelCs.setVisible(false);
-                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{0});
+                extraCountLabel.setVisible(false);
+                ((AnimatedTexture) extraButton.texture).setMode((byte) 4, new short[]{0});
             }
         }
 
         if (SceneController.propCounts[7] > 0) {
-            boardLabelCt.setVisible(true);
-            ((TextTexture) boardLabelCt.texture).setText(String.valueOf(SceneController.propCounts[7]));
-            ((AnimatedTexture) bannerH.texture).setMode((byte) 4, new short[]{1});
+            hammerCountLabel.setVisible(true);
+            ((TextTexture) hammerCountLabel.texture).setText(String.valueOf(SceneController.propCounts[7]));
+            ((AnimatedTexture) hammerButton.texture).setMode((byte) 4, new short[]{1});
         } else if (SceneController.propCounts[7] <= 0) {
-            boardLabelCt.setVisible(false);
-            ((AnimatedTexture) bannerH.texture).setMode((byte) 4, new short[]{0});
+            hammerCountLabel.setVisible(false);
+            ((AnimatedTexture) hammerButton.texture).setMode((byte) 4, new short[]{0});
         }
 
     }
@@ -3635,17 +3629,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     public static void showAll() {
         // Shows again what hideOverlays hid, and lets the controls take touches.
         backButton.setVisible(true);
-        boardLabelU.setVisible(true);
-        boardLabelV.setVisible(true);
-        bannerJ.setVisible(true);
-        scoreBar.setVisible(true);
-        bannerH.setVisible(true);
+        brushButton.setVisible(true);
+        extraButton.setVisible(true);
+        hammerButton.setVisible(true);
         backButton.setTouchable(true);
-        boardLabelU.setTouchable(true);
-        boardLabelV.setTouchable(true);
-        bannerJ.setTouchable(true);
-        scoreBar.setTouchable(true);
-        bannerH.setTouchable(true);
+        brushButton.setTouchable(true);
+        extraButton.setTouchable(true);
+        hammerButton.setTouchable(true);
     }
 
     void hitCell(byte row, byte column) {
@@ -3657,8 +3647,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (gameMode == 1 && GoalTracker.goalOneA > 0) {
                     createEffect(bottomTiles[row][column].x, bottomTiles[row][column].y);
                     GoalTracker.goalOneA--;
-                    if (bonusFxP != null) {
-                        ((TextTexture) bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
+                    if (conditionLabel1 != null) {
+                        ((TextTexture) conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalOneA));
                     }
                 }
                 spawnEffect(row, column, 2);
@@ -3669,8 +3659,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (gameMode == 1 && GoalTracker.goalOneA > 0) {
                     createEffect(topTiles[row][column].x, topTiles[row][column].y);
                     GoalTracker.goalOneA--;
-                    if (bonusFxP != null) {
-                        ((TextTexture) bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
+                    if (conditionLabel1 != null) {
+                        ((TextTexture) conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalOneA));
                     }
                 }
                 spawnEffect(row, column, 1);
@@ -3714,14 +3704,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     private void showCombo(int step) {
-        if (!comboEffectPlayed && boardDisplayA != null) {
-            boardDisplayA.setVisible(true);
-            boardDisplayC.setVisible(true);
-            boardDisplayB.setVisible(true);
+        if (!comboEffectPlayed && comboBar != null) {
+            comboBar.setVisible(true);
+            comboBarBg.setVisible(true);
+            comboStar.setVisible(true);
             // Width scales as step / 4: step 4 is full width, step 2 half. With width 200 and step
-            // 2, x becomes combX - 50.
-            boardDisplayA.setScale(((float) step / 4F), 1.0F);
-            boardDisplayA.setPosition(combX - ((1.0F - (float) step / 4F) * boardDisplayA.width) / 2.0F, combY);
+            // 2, x becomes comboBarX - 50.
+            comboBar.setScale(((float) step / 4F), 1.0F);
+            comboBar.setPosition(comboBarX - ((1.0F - (float) step / 4F) * comboBar.width) / 2.0F, comboBarY);
         }
     }
 
@@ -3800,18 +3790,18 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     private void showTip(int tipId) {
-        // boardLabelBj becomes the same actor as boardLabelDG; nothing happens if it is null.
-        boardLabelBj = boardLabelDG;
-        if (boardLabelBj != null) {
-            boardLabelBj.setTexture(Element.load("ui_gameform", tipId));
-            ((AnimatedTexture) boardLabelBj.texture).setMode((byte) 2, new short[]{1});
-            ((AnimatedTexture) boardLabelBj.texture).setSpeed(0.3F);
+        // shownTip becomes the same actor as wordLabel; nothing happens if it is null.
+        shownTip = wordLabel;
+        if (shownTip != null) {
+            shownTip.setTexture(Element.load("ui_gameform", tipId));
+            ((AnimatedTexture) shownTip.texture).setMode((byte) 2, new short[]{1});
+            ((AnimatedTexture) shownTip.texture).setSpeed(0.3F);
             // Starts at 0.8 alpha and scale, then tweens both to 1.0 over 1.9, with TipCallback
             // attached to the scale tween.
-            boardLabelBj.setAlpha(0.8F);
-            boardLabelBj.setScaleAround(boardLabelBj.width / 2, boardLabelBj.height / 2, 0.8F, 0.8F);
-            AlphaTween.to(boardLabelBj, 1.0F, 1.9F);
-            ScaleTween.to(boardLabelBj, 1.0F, 1.0F, 1.9F).setCallback(new ResumeCallback(this));
+            shownTip.setAlpha(0.8F);
+            shownTip.setScaleAround(shownTip.width / 2, shownTip.height / 2, 0.8F, 0.8F);
+            AlphaTween.to(shownTip, 1.0F, 1.9F);
+            ScaleTween.to(shownTip, 1.0F, 1.0F, 1.9F).setCallback(new ResumeCallback(this));
         }
     }
 
@@ -3959,16 +3949,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     static void createEffect(float x, float y) {
 
         try {
-            // Each call replaces cellImage, so only the latest path stays referenced here.
-            cellImage = new PathActor();
-            cellImage.setPosition(x, y);
-            cellImage.setTexture(Element.load("effect", 32));
+            // Each call replaces goalFlyer, so only the latest path stays referenced here.
+            goalFlyer = new PathActor();
+            goalFlyer.setPosition(x, y);
+            goalFlyer.setTexture(Element.load("effect", 32));
             int[][] pathPoints = {
                     {(int) x, (int) y},       // Start point
                     {(int) x + 200, (int) ((y - 45) / 2 + 45)},
                     {330, 45}
             };
-            cellImage.setPath(pathPoints);
+            goalFlyer.setPath(pathPoints);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -4172,12 +4162,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
 
 	/**
-	 * Does nothing while no dialog actor is set.
+	 * Does nothing while no hint actor is set.
 	 */
-	static void showDialogActor() {
-		if (activeScene != null) {
-			activeScene.setVisible(true);
-			activeScene.setAlpha(0.5F);
+	static void showLowMovesHint() {
+		if (lowMovesHint != null) {
+			lowMovesHint.setVisible(true);
+			lowMovesHint.setAlpha(0.5F);
 		}
 	}
 
@@ -4552,22 +4542,22 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     new Actor(null);
     
     SceneController.score = 0;
-    boardDisplayA = findActor("comb");
+    comboBar = findActor("comb");
     
-    if (boardDisplayA != null) {
-      combX = boardDisplayA.x;
-      combY = boardDisplayA.y;
-      boardDisplayA.setVisible(false);
+    if (comboBar != null) {
+      comboBarX = comboBar.x;
+      comboBarY = comboBar.y;
+      comboBar.setVisible(false);
     }
     
-    boardDisplayC = findActor("combBg");
-    if (boardDisplayC != null) {
-      boardDisplayC.setVisible(false);
+    comboBarBg = findActor("combBg");
+    if (comboBarBg != null) {
+      comboBarBg.setVisible(false);
     }
     
-    boardDisplayB = findActor("combStar");
-    if (boardDisplayB != null) {
-      boardDisplayB.setVisible(false);
+    comboStar = findActor("combStar");
+    if (comboStar != null) {
+      comboStar.setVisible(false);
     }
     
     bonusCount = 0;
@@ -4597,57 +4587,57 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     beginBarFrame = GoalTracker.currentGoalType();
     
-    boardLabelDG = findActor("word");
+    wordLabel = findActor("word");
     
     // A child that is not a RecommendPropPage throws ClassCastException here. A missing child
     // throws NullPointerException on the next line.
-    bannerTween = (RecommendPropPage)findActor("recommend");
-    recommendBuyButton = bannerTween.findActor("recommendBuy");
-    recommendCloseButton = bannerTween.findActor("recommendClose");
+    recommendPanel = (RecommendPropPage)findActor("recommend");
+    recommendBuyButton = recommendPanel.findActor("recommendBuy");
+    recommendCloseButton = recommendPanel.findActor("recommendClose");
     
-    boardLabelCr = findActor("propCount1");
-    boardLabelCs = findActor("propCount2");
-    boardLabelCt = findActor("propCount3");
+    brushCountLabel = findActor("propCount1");
+    extraCountLabel = findActor("propCount2");
+    hammerCountLabel = findActor("propCount3");
     backButton = findActor("gameBack");
-    boardLabelU = bannerJ = findActor("shuazi");
-    scoreBar = findActor("zengjia");
+    brushButton = findActor("shuazi");
+    extraButton = findActor("zengjia");
     
-    boardLabelV = bannerH = findActor("xiaotang");
+    hammerButton = findActor("xiaotang");
     
     addFly = findActor("addFly");
     
-    activeScene = findActor("movesHit");
-    activeScene.setVisible(false);
+    lowMovesHint = findActor("movesHit");
+    lowMovesHint.setVisible(false);
     float startX;
     float startY;
     // Each label is shifted 100 units along y, then tweened back to its stored position over 1.2
     // s. The back button starts shifted the other way.
-    if (boardLabelU != null) {
-      startX = boardLabelU.x;
-      startY = boardLabelU.y;
-      boardLabelU.y -= 100.0F;
+    if (brushButton != null) {
+      startX = brushButton.x;
+      startY = brushButton.y;
+      brushButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(boardLabelU, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(brushButton, 0, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
-    if (scoreBar != null) {
-      startX = scoreBar.x;
-      startY = scoreBar.y;
-      scoreBar.y -= 100.0F;
+    if (extraButton != null) {
+      startX = extraButton.x;
+      startY = extraButton.y;
+      extraButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(scoreBar, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(extraButton, 0, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
-    if (boardLabelV != null) {
-      startX = boardLabelV.x;
-      startY = boardLabelV.y;
-      boardLabelV.y -= 100.0F;
+    if (hammerButton != null) {
+      startX = hammerButton.x;
+      startY = hammerButton.y;
+      hammerButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(boardLabelV, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(hammerButton, 0, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
@@ -4664,20 +4654,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     hideOverlays();
     
-    boardLabelBG = findActor("game_dingbu");
+    topPanel = findActor("game_dingbu");
     
     // Property 4 is the same one the tiles use for their checkerboard value. Here it takes the
     // current goal index.
-    if (boardLabelBG != null) {
-      ((AnimatedTexture)boardLabelBG.texture).setMode((byte)4, 
+    if (topPanel != null) {
+      ((AnimatedTexture)topPanel.texture).setMode((byte)4, 
         new short[] { (short)beginBarFrame });
     }
     
-    boardLabelCd = findActor("game_down");
+    bottomPanel = findActor("game_down");
     // Time-limited levels swap the bottom panel for element 1 of ui_gameform.
     if (!GoalTracker.movesMode) {
-      if (boardLabelCd != null) {
-        boardLabelCd.setTexture(
+      if (bottomPanel != null) {
+        bottomPanel.setTexture(
           Element.load("ui_gameform", 1));
       }
     }
@@ -4688,7 +4678,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     int starScore_2 = LevelLoader.scoreTargets[1];
     int starScore_3 = LevelLoader.scoreTargets[2];
     
-    boardLabelDQ = findActor("label");
+    movesCaption = findActor("label");
     
     firstStarView = findActor("firstStar");
     
@@ -4710,181 +4700,181 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     switch (beginBarFrame)
     {
     case 0: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(
         SceneController.targetScore));
-      bonusFxP.setPosition(310.0F, 26.0F);
+      conditionLabel1.setPosition(310.0F, 26.0F);
       break;
     case 1: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalOneA));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 2: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(0));
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(0));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(0));
       
-      bonusFxP.setPosition(262.0F, 20.0F);
-      bonusFxQ.setPosition(372.0F, 20.0F);
+      conditionLabel1.setPosition(262.0F, 20.0F);
+      conditionLabel2.setPosition(372.0F, 20.0F);
       
-      bonusFxR = findActor("conditionNum3");
-      bonusFxS = findActor("conditionNum4");
+      conditionLabel3 = findActor("conditionNum3");
+      conditionLabel4 = findActor("conditionNum4");
       
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalTwoB));
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoA));
-      bonusFxS.setPosition(298.0F, 20.0F);
-      bonusFxR.setPosition(408.0F, 20.0F);
+      ((TextTexture)conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalTwoB));
+      ((TextTexture)conditionLabel4.texture).setText(String.valueOf(GoalTracker.goalTwoA));
+      conditionLabel4.setPosition(298.0F, 20.0F);
+      conditionLabel3.setPosition(408.0F, 20.0F);
       break;
     case 3: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
-      bonusFxP.setPosition(325.0F, 20.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(0));
+      conditionLabel1.setPosition(325.0F, 20.0F);
       
-      bonusFxS = findActor("conditionNum4");
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoA));
-      bonusFxS.setPosition(362.0F, 20.0F);
+      conditionLabel4 = findActor("conditionNum4");
+      ((TextTexture)conditionLabel4.texture).setText(String.valueOf(GoalTracker.goalTwoA));
+      conditionLabel4.setPosition(362.0F, 20.0F);
       break;
     case 4: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(0));
       
-      bonusFxP.setPosition(325.0F, 20.0F);
-      bonusFxS = findActor("conditionNum4");
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoB));
-      bonusFxS.setPosition(362.0F, 20.0F);
+      conditionLabel1.setPosition(325.0F, 20.0F);
+      conditionLabel4 = findActor("conditionNum4");
+      ((TextTexture)conditionLabel4.texture).setText(String.valueOf(GoalTracker.goalTwoB));
+      conditionLabel4.setPosition(362.0F, 20.0F);
       break;
     case 5: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 6: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
       
-      bonusFxP.setPosition(357.0F, 16.0F);
-      bonusFxQ.setPosition(357.0F, 45.0F);
+      conditionLabel1.setPosition(357.0F, 16.0F);
+      conditionLabel2.setPosition(357.0F, 45.0F);
       break;
     case 7: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
-      bonusFxR = findActor("conditionNum3");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
+      conditionLabel3 = findActor("conditionNum3");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalThreeC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+      ((TextTexture)conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalThreeC));
       
-      bonusFxP.setPosition(325.0F, 15.0F);
-      bonusFxQ.setPosition(325.0F, 45.0F);
-      bonusFxR.setPosition(430.0F, 31.0F);
+      conditionLabel1.setPosition(325.0F, 15.0F);
+      conditionLabel2.setPosition(325.0F, 45.0F);
+      conditionLabel3.setPosition(430.0F, 31.0F);
       break;
     
     case 8: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 9: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourB));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 10: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourC));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourC));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 11: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourB));
       
-      bonusFxP.setPosition(357.0F, 16.0F);
-      bonusFxQ.setPosition(357.0F, 45.0F);
+      conditionLabel1.setPosition(357.0F, 16.0F);
+      conditionLabel2.setPosition(357.0F, 45.0F);
       break;
     case 12: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
-      bonusFxP.setPosition(357.0F, 16.0F);
-      bonusFxQ.setPosition(357.0F, 45.0F);
+      conditionLabel1.setPosition(357.0F, 16.0F);
+      conditionLabel2.setPosition(357.0F, 45.0F);
       break;
     
     case 13: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourB));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
-      bonusFxP.setPosition(357.0F, 16.0F);
-      bonusFxQ.setPosition(357.0F, 45.0F);
+      conditionLabel1.setPosition(357.0F, 16.0F);
+      conditionLabel2.setPosition(357.0F, 45.0F);
       break;
     case 14: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
-      bonusFxR = findActor("conditionNum3");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
+      conditionLabel3 = findActor("conditionNum3");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourB));
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalFourC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      ((TextTexture)conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
-      bonusFxP.setPosition(325.0F, 15.0F);
-      bonusFxQ.setPosition(325.0F, 45.0F);
-      bonusFxR.setPosition(430.0F, 31.0F);
+      conditionLabel1.setPosition(325.0F, 15.0F);
+      conditionLabel2.setPosition(325.0F, 45.0F);
+      conditionLabel3.setPosition(430.0F, 31.0F);
       break;
     
     case 15: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveA));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveA));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 16: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveB));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveB));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 17: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveC));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 18: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveD));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveD));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 19: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveE));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveE));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 20: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveF));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveF));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
     }
     
     // The target is the form's own current position, so nothing shifts. The call serves to run
@@ -5299,52 +5289,52 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     addStepButton = findActor("addstep");
     
-    altEffectB = findActor("cleancandy");
+    cleanCandyButton = findActor("cleancandy");
     
     hasPendingLoad = false;
     currentStep = 1;
     
     initParticlePool();
     
-    boardLabelDC = findActor("tuijian1");
+    recommendBadge = findActor("tuijian1");
     
-    boardLabelDD = findActor("tuijian2");
+    addStepBadge = findActor("tuijian2");
     
-    altFallbackEffect = findActor("tuijian3");
+    cleanCandyBadge = findActor("tuijian3");
     initSmokePool();
   }
   
     @Override
     public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float x, float y) {
         super.draw(batch, x, y);
-        if (boardLabelBG != null && boardLabelBG.texture != null) {
-            boardLabelBG.draw(batch);
+        if (topPanel != null && topPanel.texture != null) {
+            topPanel.draw(batch);
         }
         // gameBar is drawn without a null check, so it must exist before the first frame.
         SceneController.gameBar.draw(batch);
-        if (boardLabelDQ != null) {
-            boardLabelDQ.draw(batch);
+        if (movesCaption != null) {
+            movesCaption.draw(batch);
         }
-        if (boardLabelCH != null) {
+        if (comboEffect != null) {
             // fadeElapsed counts draw calls, not milliseconds, so the 1000 limit depends on frame
             // rate; at 60 frames per second it is about 16.7 seconds.
             fadeElapsed += 1L;
-            boardLabelCH.draw(batch);
+            comboEffect.draw(batch);
 
             // once the fade has run long enough, hide the displays and resume the world music
             if (fadeElapsed >= 1000L) {
                 comboEffectPlayed = false;
                 boosterActive = false;
                 fadeElapsed = 0L;
-                boardLabelCH = null;
-                if (boardDisplayA != null && boardDisplayA.isVisible()) {
-                    boardDisplayA.setVisible(false);
+                comboEffect = null;
+                if (comboBar != null && comboBar.isVisible()) {
+                    comboBar.setVisible(false);
                 }
-                if (boardDisplayB != null && boardDisplayB.isVisible()) {
-                    boardDisplayB.setVisible(false);
+                if (comboStar != null && comboStar.isVisible()) {
+                    comboStar.setVisible(false);
                 }
-                if (boardDisplayC != null && boardDisplayC.isVisible()) {
-                    boardDisplayC.setVisible(false);
+                if (comboBarBg != null && comboBarBg.isVisible()) {
+                    comboBarBg.setVisible(false);
                 }
                 // Only worlds 0 to 2 restart music; any other world leaves the current track
                 // playing.
@@ -5407,16 +5397,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 }
             }
         }
-        if (bannerJ != null) {
-            if (bannerJ.texture != null) {
-                bannerJ.draw(batch);
+        if (brushButton != null) {
+            if (brushButton.texture != null) {
+                brushButton.draw(batch);
             }
         }
-        if (scoreBar != null && scoreBar.texture != null) {
-            scoreBar.draw(batch);
+        if (extraButton != null && extraButton.texture != null) {
+            extraButton.draw(batch);
         }
-        if (bannerH != null && bannerH.texture != null) {
-            bannerH.draw(batch);
+        if (hammerButton != null && hammerButton.texture != null) {
+            hammerButton.draw(batch);
         }
         if (boardLabelBH != null) {
             boardLabelBH.draw(batch);
@@ -5474,8 +5464,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 }
             }
         }
-        if (boardLabelBj != null) {
-            boardLabelBj.draw(batch);
+        if (shownTip != null) {
+            shownTip.draw(batch);
         }
         if (SceneController.scoreLabel != null) {
             if (SceneController.scoreLabel.texture != null) {
@@ -5499,17 +5489,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 comboLabel.setAlpha(1.0f);
             }
         }
-        if (this.bonusFxP != null) {
-            this.bonusFxP.draw(batch);
+        if (this.conditionLabel1 != null) {
+            this.conditionLabel1.draw(batch);
         }
-        if (this.bonusFxQ != null) {
-            this.bonusFxQ.draw(batch);
+        if (this.conditionLabel2 != null) {
+            this.conditionLabel2.draw(batch);
         }
-        if (this.bonusFxR != null) {
-            this.bonusFxR.draw(batch);
+        if (this.conditionLabel3 != null) {
+            this.conditionLabel3.draw(batch);
         }
-        if (this.bonusFxS != null) {
-            this.bonusFxS.draw(batch);
+        if (this.conditionLabel4 != null) {
+            this.conditionLabel4.draw(batch);
         }
         if (ghostOne != null) {
             if (ghostOne.texture != null) {
@@ -5564,41 +5554,41 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (boardLocked) {
             boardLabelN.draw(batch);
         }
-        if (cellImage != null) {
-            cellImage.draw(batch);
+        if (goalFlyer != null) {
+            goalFlyer.draw(batch);
         }
         if (effectPiece != null) {
             effectPiece.draw(batch);
         }
-        if (boardLabelBk != null) {
-            boardLabelBk.draw(batch);
+        if (noMovesLabel != null) {
+            noMovesLabel.draw(batch);
         }
 
-        if (bannerTween != null) {
-            if (bannerTween.texture != null) {
-                bannerTween.draw(batch);
+        if (recommendPanel != null) {
+            if (recommendPanel.texture != null) {
+                recommendPanel.draw(batch);
             }
         }
-        if (boardLabelCr != null && boardLabelCr.isVisible()) {
-            boardLabelCr.draw(batch);
+        if (brushCountLabel != null && brushCountLabel.isVisible()) {
+            brushCountLabel.draw(batch);
         }
-        if (boardLabelCs != null && boardLabelCs.isVisible()) {
-            boardLabelCs.draw(batch);
+        if (extraCountLabel != null && extraCountLabel.isVisible()) {
+            extraCountLabel.draw(batch);
         }
-        if (boardLabelCt != null && boardLabelCt.isVisible()) {
-            boardLabelCt.draw(batch);
+        if (hammerCountLabel != null && hammerCountLabel.isVisible()) {
+            hammerCountLabel.draw(batch);
         }
-        if (boardLabelY != null) {
-            boardLabelY.draw(batch);
+        if (teachLabel != null) {
+            teachLabel.draw(batch);
         }
-        if (boardDisplayC != null && boardDisplayC.isVisible()) {
-            boardDisplayC.draw(batch);
+        if (comboBarBg != null && comboBarBg.isVisible()) {
+            comboBarBg.draw(batch);
         }
-        if (boardDisplayA != null && boardDisplayA.isVisible()) {
-            boardDisplayA.draw(batch);
+        if (comboBar != null && comboBar.isVisible()) {
+            comboBar.draw(batch);
         }
-        if (boardDisplayB != null && boardDisplayB.isVisible()) {
-            boardDisplayB.draw(batch);
+        if (comboStar != null && comboStar.isVisible()) {
+            comboStar.draw(batch);
         }
         if (!cascadeList.isEmpty()) {
             for (int a6 = 0; a6 < this.cascadeList.size(); a6++) {
@@ -5618,12 +5608,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             boardLabelDW.draw(batch);
         }
         if (isRewarded) {
-            if (bonusDisplay != null) {
-                bonusDisplay.draw(batch);
+            if (offerBadge != null) {
+                offerBadge.draw(batch);
             }
         }
-        if (boardDisplayG != null) {
-            boardDisplayG.draw(batch);
+        if (offerBanner != null) {
+            offerBanner.draw(batch);
         }
     }
 
@@ -5633,11 +5623,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // reward display.
         this.bombCount = 0;
         if (hasPendingLoad) {
-            slideOutEffect(boardDisplayG);
+            slideOutEffect(offerBanner);
             hasPendingLoad = false;
         }
         // Once the combo count reaches 2 on a settled board, a touch restarts the timers, resets
-        // the animation values and moves boardLabelY to y -1000 over 0.1 s before
+        // the animation values and moves teachLabel to y -1000 over 0.1 s before
         // ResetLevelCallback runs.
         if (comboCount == 2 && this.boardSettled) {
             TimerManager.start();
@@ -5652,7 +5642,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             animX = 159.0f;
             animY = 477.0f;
             animTargetY = 477.0f;
-            aurelienribon.tweenengine.Tween.to(boardLabelY, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
+            aurelienribon.tweenengine.Tween.to(teachLabel, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
                     .target(0.0f, -1000.0f).start(GameUtil.tweenManager).setCallback(new ResetLevelCallback(this));
         }
         this.pendingList.clear();
@@ -5724,25 +5714,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     // Even steps use the alternate pair and odd steps use the add-step pair. A
                     // running countdown always forces the alternate pair.
                     if (currentStep % 2 == 0) {
-                        boardDisplayG = this.altEffectB;
-                        bonusDisplay = this.altFallbackEffect;
+                        offerBanner = this.cleanCandyButton;
+                        offerBadge = this.cleanCandyBadge;
                     } else {
-                        boardDisplayG = this.addStepButton;
-                        bonusDisplay = this.boardLabelDD;
+                        offerBanner = this.addStepButton;
+                        offerBadge = this.addStepBadge;
                     }
                     if (countdown > 0) {
-                        boardDisplayG = this.altEffectB;
-                        bonusDisplay = this.altFallbackEffect;
+                        offerBanner = this.cleanCandyButton;
+                        offerBadge = this.cleanCandyBadge;
                     }
-                    if (bonusDisplay != null) {
-                        if (bonusDisplay.texture != null) {
-                            ((AnimatedTexture) bonusDisplay.texture).setSpeed(0.3f);
+                    if (offerBadge != null) {
+                        if (offerBadge.texture != null) {
+                            ((AnimatedTexture) offerBadge.texture).setSpeed(0.3f);
                         }
                     }
                     this.isRewarded = true;
-                    boardDisplayG.setVisible(true);
-                    aurelienribon.tweenengine.Tween.to(boardDisplayG, 0, 1.0f)
-                            .target(0.0f, boardDisplayG.y).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
+                    offerBanner.setVisible(true);
+                    aurelienribon.tweenengine.Tween.to(offerBanner, 0, 1.0f)
+                            .target(0.0f, offerBanner.y).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
                     this.bombCount = 0;
                     currentStep++;
                 }
@@ -5752,7 +5742,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // touch does.
                 bonusCounter++;
                 if (bonusCounter > 6 && hasPendingLoad) {
-                    slideOutEffect(boardDisplayG);
+                    slideOutEffect(offerBanner);
                     hasPendingLoad = false;
                 }
             }
@@ -5768,19 +5758,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // At 10 the countdown flashes, but only when propCounts[3] is 0.
                 if (countdown == 10) {
                     if (SceneController.propCounts[3] == 0) {
-                        slideBannerOut();
+                        slideRecommendIn();
                     }
                 }
-                // slideInStageSprite runs on each of the last three ticks, at 2, 1 and 0.
+                // slideRecommendOut runs on each of the last three ticks, at 2, 1 and 0.
                 if (countdown < 3) {
-                    slideInStageSprite();
+                    slideRecommendOut();
                 }
                 if (countdown == 0) {
                     System.out.println("禁止滑动");
                     boardBusy = false;
                     hideOverlays();
                     TimerManager.stop(CandyBoard.timerId);
-                    ((AnimatedTexture) boardLabelCd.texture).setMode((byte) 4, new short[]{0});
+                    ((AnimatedTexture) bottomPanel.texture).setMode((byte) 4, new short[]{0});
                     scheduleNextTurn();
                 }
             }
@@ -6121,15 +6111,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             CandyBoard.comboCount = 0;
             // The guide key uses the previous level index, so level 3 gives "helplguide2".
             this.teachMessage = "helplguide" + (SceneController.level - 1);
-            (CandyBoard.boardLabelY = this.findActor("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.comboCount));
-            ((AnimatedTexture)CandyBoard.boardLabelY.texture).setSpeed(0.3f);
+            (CandyBoard.teachLabel = this.findActor("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.comboCount));
+            ((AnimatedTexture)CandyBoard.teachLabel.texture).setSpeed(0.3f);
             loadStep();
-            // Only levels 5 and 7 show a banner.
+            // Only levels 5 and 7 show a booster button.
             if (SceneController.level == 5) {
-                CandyBoard.bannerH.setVisible(true);
+                CandyBoard.hammerButton.setVisible(true);
             }
             else if (SceneController.level == 7) {
-                CandyBoard.bannerJ.setVisible(true);
+                CandyBoard.brushButton.setVisible(true);
             }
             // This path leaves boardBusy set and accepting false, and it schedules no refresh
             // timer, unlike the path above.

@@ -42,22 +42,22 @@ final class CellBoosterAction implements TweenCallback {
                     break;
                 case 5:
                     // Each label may be null and is then skipped.
-                    if (this.board.bonusFxP != null)
-                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    if (this.board.conditionLabel1 != null)
+                        ((TextTexture) this.board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
                     break;
                 case 6:
-                    if (this.board.bonusFxP != null)
-                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-                    if (this.board.bonusFxQ != null)
-                        ((TextTexture) this.board.bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+                    if (this.board.conditionLabel1 != null)
+                        ((TextTexture) this.board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    if (this.board.conditionLabel2 != null)
+                        ((TextTexture) this.board.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
                     break;
                 case 7:
-                    if (this.board.bonusFxP != null)
-                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-                    if (this.board.bonusFxQ != null)
-                        ((TextTexture) this.board.bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
-                    if (this.board.bonusFxR != null)
-                        ((TextTexture) this.board.bonusFxR.texture).setText(String.valueOf(GoalTracker.goalThreeC));
+                    if (this.board.conditionLabel1 != null)
+                        ((TextTexture) this.board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    if (this.board.conditionLabel2 != null)
+                        ((TextTexture) this.board.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+                    if (this.board.conditionLabel3 != null)
+                        ((TextTexture) this.board.conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalThreeC));
                     break;
             }
         }

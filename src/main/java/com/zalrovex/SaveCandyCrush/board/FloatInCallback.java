@@ -17,6 +17,6 @@ final class FloatInCallback implements TweenCallback {
         CandyBoard.showAll();
         CandyBoard.refillBoard(parent.board);
         CandyBoard.boardBusy = true;
-        CandyBoard.clearBoardLabelBk(parent.board);
+        CandyBoard.clearNoMovesLabel(parent.board);
     }
 }

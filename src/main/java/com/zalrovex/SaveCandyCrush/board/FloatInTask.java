@@ -16,7 +16,7 @@ final class FloatInTask extends TimerTask {
     @Override
     public final void run() {
         // Moves the board label background to x -500 at startY over 1.6, then starts the level.
-        MoveTween.to(board.boardLabelBk, -500.0F, startY, 1.6F)
+        MoveTween.to(board.noMovesLabel, -500.0F, startY, 1.6F)
                 .setCallback(new FloatInCallback(this));
     }
 }

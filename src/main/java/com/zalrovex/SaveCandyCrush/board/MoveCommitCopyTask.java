@@ -23,7 +23,7 @@ final class MoveCommitCopyTask implements Task {
         // Bounded mode moves the guide on one frame; otherwise everything is shown.
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
-            CandyBoard.boardLabelY.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
+            CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
             CandyBoard.loadStep();
         } else {
             CandyBoard.showAll();

@@ -26,7 +26,7 @@ final class MoveCommitTask implements Task {
         // In bounded mode the guide advances; comboCount selects the helplguide4 frame.
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
-            CandyBoard.boardLabelY.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
+            CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
             CandyBoard.loadStep();
         } else {
             CandyBoard.showAll();

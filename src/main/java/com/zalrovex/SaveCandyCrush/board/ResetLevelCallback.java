@@ -20,7 +20,7 @@ final class ResetLevelCallback implements TweenCallback {
         CandyBoard.boardBusy = true;
         game.restartLevelState();
         CandyBoard.bounded = false;
-        CandyBoard.boardLabelY = null;
+        CandyBoard.teachLabel = null;
         // Clears this level's tutorial flag. The save happens 1000 ms later on a new Timer thread.
         SceneController.teachFlags[SceneController.level] = false;
         GameUtil.schedule(new SaveTutorialTask(this), 1000L);

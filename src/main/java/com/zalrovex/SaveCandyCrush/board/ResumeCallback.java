@@ -16,6 +16,6 @@ final class ResumeCallback implements TweenCallback {
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.clearBoardLabelBj(board);
+        CandyBoard.clearShownTip(board);
     }
 }

@@ -32,10 +32,10 @@ final class SlideOutTask2 implements Task {
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
             // guideLabel is cleared here rather than advanced.
-            CandyBoard.boardLabelY = null;
+            CandyBoard.teachLabel = null;
         } else {
-            CandyBoard.bannerJ.setTouchable(true);
-            CandyBoard.scoreBar.setTouchable(true);
+            CandyBoard.brushButton.setTouchable(true);
+            CandyBoard.extraButton.setTouchable(true);
         }
         // The board is unlocked and refreshed before resolveBoard runs.
         CandyBoard.isBoardLocked = false;

@@ -207,7 +207,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
             // In bounded mode, only the first swap calls loadStep and hideOverlays. The second
             // swap sets boardBusy to false, and later swaps do neither.
             if (CandyBoard.bounded) {
-                CandyBoard.boardLabelY = null;
+                CandyBoard.teachLabel = null;
                 CandyBoard.comboCount++;
                 if (CandyBoard.comboCount < 2) {
                     CandyBoard.loadStep();
@@ -227,20 +227,20 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 }
             }
             if (GoalTracker.movesMode && (CandyBoard.score == 5)) {
-                CandyBoard.showDialogActor();
+                CandyBoard.showLowMovesHint();
             }
             // isGameOver is set at 3 moves left even if no hint is shown. It acts as the gate for
-            // slideInStageSprite at 1 move left, so that slide follows only after passing 3 with
+            // slideRecommendOut at 1 move left, so that slide follows only after passing 3 with
             // no booster ready.
             if (GoalTracker.movesMode && (CandyBoard.score == 3) && (!this.game.isGameOver) && (!this.game.boosterReady)) {
                 this.game.isGameOver = true;
                 if (SceneController.propCounts[6] == 0) {
-                    CandyBoard.slideBannerOut();
+                    CandyBoard.slideRecommendIn();
                 }
             }
             if (GoalTracker.movesMode && (CandyBoard.score == 1) && (this.game.isGameOver)) {
                 this.game.isGameOver = false;
-                CandyBoard.slideInStageSprite();
+                CandyBoard.slideRecommendOut();
             }
         } else {
             this.game.undoStack.clear();

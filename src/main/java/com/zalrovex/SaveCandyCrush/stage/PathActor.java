@@ -25,9 +25,9 @@ public final class PathActor extends Actor {
             this.pathIndex = (1 + this.pathIndex);
         }
         if (this.pathIndex == this.pathPoints.size()) {
-            if (CandyBoard.cellImage != null) {
-                CandyBoard.cellImage.remove();
-                CandyBoard.cellImage = null;
+            if (CandyBoard.goalFlyer != null) {
+                CandyBoard.goalFlyer.remove();
+                CandyBoard.goalFlyer = null;
             }
             if (CandyBoard.effectPiece != null) {
                 CandyBoard.effectPiece.remove();

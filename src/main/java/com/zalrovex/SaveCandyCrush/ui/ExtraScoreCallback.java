@@ -19,7 +19,7 @@ final class ExtraScoreCallback implements TweenCallback {
         CandyBoard.score = score + 5;
         // score + 5 > 5 holds whenever the score was above 0, so the pause button hides then.
         if (CandyBoard.score > 5)
-            CandyBoard.hidePauseButton();
+            CandyBoard.hideLowMovesHint();
         CandyBoard.showBonusButton();
         // The shake and label update happen only when the moves label exists.
         if (SceneController.movesLabel != null) {

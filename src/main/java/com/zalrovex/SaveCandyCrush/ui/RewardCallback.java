@@ -23,13 +23,13 @@ final class RewardCallback implements TweenCallback {
             // The label may be null; the counter still changes.
             if (SceneController.movesLabel != null)
                 ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
-            CandyBoard.activeScene = null;
+            CandyBoard.lowMovesHint = null;
         } else if (rewardType == 3) {
             int countdown = CandyBoard.countdown;
             CandyBoard.countdown = countdown + 20;
             if (SceneController.movesLabel != null)
                 ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.countdown));
-            CandyBoard.activeScene = null;
+            CandyBoard.lowMovesHint = null;
         }
         // Runs for every type, not only 6 and 3.
         SceneController.addProp(rewardType);

@@ -285,7 +285,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 	}
 
 	public static void playFlyAnimation(int reward) {
-		MoveTween.to(CandyBoard.bannerTween, -380.0F, 540.0F, 1.8F).setCallback(new RewardCallback(reward));
+		MoveTween.to(CandyBoard.recommendPanel, -380.0F, 540.0F, 1.8F).setCallback(new RewardCallback(reward));
 	}
 
 	/**
@@ -1037,45 +1037,45 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// The hammer is disabled while the brush is in use. When no brush is owned and
 				// "activegame" is set, the hammer is re-enabled and the purchase dialog opens,
 				// with the timer paused on timed levels.
-				CandyBoard.bannerH.setTouchable(false);
+				CandyBoard.hammerButton.setTouchable(false);
 				if (propCounts[8] > 0) {
 					handleBoosterAction("brush");
 					if (CandyBoard.bounded) {
 						CandyBoard.comboCount++;
-						CandyBoard.boardLabelY.setTexture(Element.load("helplguide6", CandyBoard.comboCount));
+						CandyBoard.teachLabel.setTexture(Element.load("helplguide6", CandyBoard.comboCount));
 						CandyBoard.loadStep();
-						CandyBoard.bannerJ.setTouchable(false);
+						CandyBoard.brushButton.setTouchable(false);
 					}
 				} else if (propCounts[8] <= 0 && Prefs.contains("activegame")) {
 					if (!GoalTracker.movesMode) {
 						TimerManager.pause(CandyBoard.timerId);
 					}
-					CandyBoard.bannerH.setTouchable(true);
+					CandyBoard.hammerButton.setTouchable(true);
 					dialogType = 0;
 					dialogItem = 8;
 					ViewManager.open(null, "dialog");
 				}
 				break;
 			case 38:
-				CandyBoard.slideOutEffect(CandyBoard.boardDisplayG);
+				CandyBoard.slideOutEffect(CandyBoard.offerBanner);
 				CandyBoard.hasPendingLoad = false;
 				CandyBoard.setFastSpeed();
-				CandyBoard.bannerJ.setTouchable(false);
+				CandyBoard.brushButton.setTouchable(false);
 				// falls through to the hammer booster
 			case 32:
 				if (propCounts[7] > 0) {
 					handleBoosterAction("knocking");
 					if (CandyBoard.bounded) {
 						CandyBoard.comboCount++;
-						CandyBoard.boardLabelY.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
+						CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
 						CandyBoard.loadStep();
-						CandyBoard.bannerJ.setTouchable(false);
+						CandyBoard.brushButton.setTouchable(false);
 					}
 				} else if (propCounts[7] <= 0 && Prefs.contains("activegame")) {
 					if (!GoalTracker.movesMode) {
 						TimerManager.pause(CandyBoard.timerId);
 					}
-					CandyBoard.bannerJ.setTouchable(true);
+					CandyBoard.brushButton.setTouchable(true);
 					dialogType = 0;
 					dialogItem = 7;
 					ViewManager.open(null, "dialog");
@@ -1102,13 +1102,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 				}
 				break;
 			case 36:
-				MoveTween.to(CandyBoard.bannerTween, -380, 540, 1.8f);
+				MoveTween.to(CandyBoard.recommendPanel, -380, 540, 1.8f);
 				break;
 			case 37:
-				CandyBoard.slideOutEffect(CandyBoard.boardDisplayG);
+				CandyBoard.slideOutEffect(CandyBoard.offerBanner);
 				CandyBoard.hasPendingLoad = false;
 				CandyBoard.setFastSpeed();
-				CandyBoard.bannerJ.setTouchable(false);
+				CandyBoard.brushButton.setTouchable(false);
 				// falls through to the extra moves / extra time booster
 			case 31:
 				// Timed levels spend propCounts[3] and move-limited levels spend propCounts[6]. The count is
@@ -1653,22 +1653,22 @@ public class SceneController extends ViewController implements ITimerCallback {
 	private void handleBoosterAction(String boosterName) {
 		if (boosterName.equals("brush")) {
 			if (!CandyBoard.comboActive) {
-				CandyBoard.bannerH.setTouchable(false);
-				CandyBoard.scoreBar.setTouchable(false);
+				CandyBoard.hammerButton.setTouchable(false);
+				CandyBoard.extraButton.setTouchable(false);
 
 				CandyBoard.comboActive = true;
-				CandyBoard.bannerJ.setTexture(Element.load("ui_gameform", 28));
+				CandyBoard.brushButton.setTexture(Element.load("ui_gameform", 28));
 				CandyBoard.isBoardLocked = true;
 			} else {
 				CandyBoard.showAll();
 				CandyBoard.isBoardLocked = false;
 				CandyBoard.comboActive = false;
-				CandyBoard.bannerJ.setTexture(Element.load("ui_gameform", 6));
+				CandyBoard.brushButton.setTexture(Element.load("ui_gameform", 6));
 				if (propCounts[8] != 0) {
-					((AnimatedTexture) CandyBoard.bannerJ.texture).setMode((byte) 4,
+					((AnimatedTexture) CandyBoard.brushButton.texture).setMode((byte) 4,
 							new short[] { 1 });
 				} else {
-					((AnimatedTexture) CandyBoard.bannerJ.texture).setMode((byte) 4,
+					((AnimatedTexture) CandyBoard.brushButton.texture).setMode((byte) 4,
 							new short[] { 0 });
 				}
 			}
@@ -1685,21 +1685,21 @@ public class SceneController extends ViewController implements ITimerCallback {
 			CandyBoard.refreshCounters();
 		} else if (boosterName.equals("knocking")) {
 			if (!CandyBoard.bombMode) {
-				CandyBoard.scoreBar.setTouchable(false);
-				CandyBoard.bannerJ.setTouchable(false);
+				CandyBoard.extraButton.setTouchable(false);
+				CandyBoard.brushButton.setTouchable(false);
 				CandyBoard.isBoardLocked = true;
 				CandyBoard.bombMode = true;
-				CandyBoard.bannerH.setTexture(Element.load("ui_gameform", 29));
+				CandyBoard.hammerButton.setTexture(Element.load("ui_gameform", 29));
 			} else {
 				CandyBoard.showAll();
 				CandyBoard.isBoardLocked = false;
 				CandyBoard.bombMode = false;
-				CandyBoard.bannerH.setTexture(Element.load("ui_gameform", 8));
+				CandyBoard.hammerButton.setTexture(Element.load("ui_gameform", 8));
 				if (propCounts[7] != 0) {
-					((AnimatedTexture) CandyBoard.bannerH.texture).setMode((byte) 4,
+					((AnimatedTexture) CandyBoard.hammerButton.texture).setMode((byte) 4,
 							new short[] { 1 });
 				} else {
-					((AnimatedTexture) CandyBoard.bannerH.texture).setMode((byte) 4,
+					((AnimatedTexture) CandyBoard.hammerButton.texture).setMode((byte) 4,
 							new short[] { 0 });
 				}
 			}
