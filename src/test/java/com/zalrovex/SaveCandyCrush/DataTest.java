@@ -65,7 +65,7 @@ public class DataTest {
             "resuscitation 19 resuPlayon:2", "stageshop 22 star:4", "success 23", "unlocknewworld 24", "vote 25"};
     /**
      * Sheet, the highest animation it is shown with under a computed index, and anim:frames. ui_candy:
-     * colour + 81 (clearCandyState), tile layers 0/1, chocolate frame 5, board cell frames 0..5 by world;
+     * colour + 81 (setCandyLook), tile layers 0/1, chocolate frame 5, board cell frames 0..5 by world;
      * effect: EffectActor(34); ui_gameform: RecommendPropPage 35/36, boosters 0/1 by stock;
      * ui_selectstage: world pages firstPageId 8..11; effectnum: digits of {i:effectnum:0:2}.
      */
@@ -299,7 +299,7 @@ public class DataTest {
         for (String call : new String[] {"Element\\.load\\(\"(\\w+)\",\\s*(\\d*)", "\"\\{i:(\\w+):(\\d+)"})
             for (Matcher m = Pattern.compile(call).matcher(java()); m.find(); )
                 need(anims, m.group(1), m.group(2).isEmpty() ? 0 : Integer.parseInt(m.group(2)));
-        for (int level = 1; level <= 7; level++) // tutorial "helplguide" + (level - 1), steps comboCount 0..2
+        for (int level = 1; level <= 7; level++) // tutorial "helplguide" + (level - 1), steps guideStep 0..2
             need(anims, "helplguide" + (level - 1), 2);
         for (String row : SHEETS) {
             String[] words = row.split("[ :]");

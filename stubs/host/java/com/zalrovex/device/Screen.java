@@ -85,8 +85,8 @@ public final class Screen {
             out.append(first).append(rows);
         // the tutorial's guide: the board takes touches only inside its rectangle
         if (first != null && CandyBoard.bounded)
-            out.append(String.format("  guide: touches only in (%.0f,%.0f %.0fx%.0f)\n", guide("animScale"), guide("animX"),
-                    guide("animY"), guide("animTargetY")));
+            out.append(String.format("  guide: touches only in (%.0f,%.0f %.0fx%.0f)\n", guide("guideX"), guide("guideY"),
+                    guide("guideWidth"), guide("guideHeight")));
     }
 
     private static Object guide(String name) {

@@ -15,14 +15,14 @@ final class BannerDoneCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.resetAnimScale();
-        CandyBoard.resetAnimX();
-        CandyBoard.resetAnimY();
-        CandyBoard.resetAnimTargetY();
+        CandyBoard.resetGuideX();
+        CandyBoard.resetGuideY();
+        CandyBoard.resetGuideWidth();
+        CandyBoard.resetGuideHeight();
         CandyBoard.showAll();
         CandyBoard.clearTargetHud();
-        // boardBusy is set before the no-moves check runs.
-        CandyBoard.boardBusy = true;
+        // swapsAllowed is set before the no-moves check runs.
+        CandyBoard.swapsAllowed = true;
         if (!task.game.hasMatchableGroup()) {
             task.game.showNoMoves();
         }

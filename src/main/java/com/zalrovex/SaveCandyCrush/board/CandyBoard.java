@@ -48,7 +48,7 @@ import java.util.Stack;
 public final class CandyBoard extends BaseView implements ITimerCallback {
   private static int bonusCounter;
   
-  public static boolean comboActive;
+  public static boolean brushMode;
   
   public static int score;
   
@@ -56,7 +56,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static int countdown;
   
-  public static boolean bombMode;
+  public static boolean hammerMode;
   
   public static boolean isLevelLoaded;
   
@@ -67,10 +67,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   public static boolean isLevelEmpty = true;
   
   /**
-   * These static flags are shared by every instance. The tutorial path sets boardBusy and the
-   * refresh path clears it.
+   * Whether the board takes a swap. It is static, so every instance shares it; a settled board
+   * sets it and a move or the level's end clears it.
    */
-  public static boolean boardBusy = false;
+  public static boolean swapsAllowed = false;
   
   /**
    * Passed to TimerManager as a timer id, alongside timerId, not only as a spawn value.
@@ -127,17 +127,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static Actor teachLabel = null;
   
-  private static int[] colourCounts = new int[4];
+  private static int[] guideRect = new int[4];
   
-  public static int comboCount = 0;
+  public static int guideStep = 0;
   
-  static float animScale = 0.0F;
+  static float guideX = 0.0F;
   
-  static float animX = 0.0F;
+  static float guideY = 0.0F;
   
-  static float animY = 0.0F;
+  static float guideWidth = 0.0F;
   
-  static float animTargetY = 0.0F;
+  static float guideHeight = 0.0F;
   
   public static int currentStep = 1;
   
@@ -181,7 +181,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private Actor bonusViewB;
   
-  private float dropSpeed;
+  private float pressX;
   
   private CandyTile[][] tileGrid;
   
@@ -217,7 +217,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private Candy[][] cellLayerD;
   
-  private float dropOffset;
+  private float pressY;
   
   private float dragX;
   
@@ -279,11 +279,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private BigCandy currentCell = null;
   
-  private Candy hintPiece = null;
+  private Candy boosterTarget = null;
   
-  Stack undoStack = new Stack<>();
+  Stack swapPair = new Stack<>();
   
-  Stack redoStack = new Stack<>();
+  Stack pressedCandies = new Stack<>();
   
   private Actor comboEffect = null;
   
@@ -386,13 +386,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   boolean waitingRefill = false;
   
-  private boolean boardSettled = false;
+  private boolean guideEnding = false;
   
   public String teachMessage = "";
   
   private boolean idle = true;
   
-  boolean isHighlighted = false;
+  boolean swapping = false;
   
   private boolean hasBonusStep = false;
   
@@ -508,7 +508,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static Actor flashActor = new Actor(null);
   
-  boolean isSoundPlaying = false;
+  boolean checkingSwap = false;
   
   public static boolean paused = false;
   
@@ -642,8 +642,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       if (SceneController.score >= LevelLoader.scoreTargets[0] && targetsDone) {
         TimerManager.stop(defaultSpawnType);
         TimerManager.stop(timerId);
-        board.undoStack.clear();
-        boardBusy = false;
+        board.swapPair.clear();
+        swapsAllowed = false;
         board.showComplete();
         finishLevel(true);
       } else if (SceneController.score < LevelLoader.scoreTargets[0] || !targetsDone) {
@@ -1257,19 +1257,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// In tutorial mode, the per-turn reset below is skipped, including accepting, busy and
 			// cascadeCount.
 			if (bounded) {
-				if (comboCount == 1) {
+				if (guideStep == 1) {
 					teachLabel = findActor("teach");
 					teachLabel.setTexture(Element
-							.load(teachMessage, comboCount));
+							.load(teachMessage, guideStep));
 
 					AnimatedTexture teach = (AnimatedTexture) teachLabel.texture;
 					teach.setSpeed(.3f);
-					boardBusy = true;
-				} else if (comboCount == 2) {
+					swapsAllowed = true;
+				} else if (guideStep == 2) {
 					teachLabel = findActor("teach");
 					teachLabel.setTexture(Element
-							.load(teachMessage, comboCount));
-					boardSettled = true;
+							.load(teachMessage, guideStep));
+					guideEnding = true;
 				}
 			} else {
 				cascadeStep = 0;
@@ -1335,11 +1335,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					new Thread(new ColumnAnimationRunnable(this)).start();
 				else if (!GoalTracker.movesMode || !canUseSpecial()) {
 
-					boardBusy = true;
+					swapsAllowed = true;
 
-					// In timed mode, a countdown of 0 leaves the board not busy.
+					// In timed mode, a countdown of 0 leaves the board taking no swap.
 					if (!GoalTracker.movesMode && countdown == 0)
-						boardBusy = false;
+						swapsAllowed = false;
 
 					growChocolate();
 					cascading = false;
@@ -1352,12 +1352,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					} else if (!hasChocolate) {
 						// An expired timed game returns before the no-move check and showAll.
 						if (!GoalTracker.movesMode && countdown == 0) {
-							boardBusy = false;
+							swapsAllowed = false;
 							return;
 						}
 						if (!hasMatchableGroup()) {
 							cascadeStep = 0;
-							boardBusy = false;
+							swapsAllowed = false;
 							showNoMoves();
 						}
 					}
@@ -2200,7 +2200,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			board.candies[row][col] = new Candy(col * 53 + 1, (row - 1) * 53 + 159, color + 12, type, state);
 		}
 		// Set for any type, even one other than 8 or 9 that leaves the cell unchanged.
-		boardBusy = true;
+		swapsAllowed = true;
 	}
   
 	/**
@@ -3065,8 +3065,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   final void scheduleNextTurn()
   {
     hideOverlays();
-    boardBusy = false;
-    this.undoStack.clear();
+    swapsAllowed = false;
+    this.swapPair.clear();
     int i = 1000;
     if ((this.bombTriggered) && (!this.isBonusActive)) {
       i = 2600;
@@ -3122,77 +3122,77 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       ), 500L);
   }
 
-  private void handleTouch(float x, float y, int state) {
-    // Clamps the touch into the board rectangle: animScale/animX are its origin and
-    // animY/animTargetY its extent. With animScale 40 and animY 360, x = 500 becomes 399 and x =
-    // 10 becomes 40.
+  private void handleBoosterTouch(float x, float y, int state) {
+    // Clamps the touch into the guide's rectangle: guideX/guideY are its origin and
+    // guideWidth/guideHeight its size. With guideX 40 and guideWidth 360, x = 500 becomes 399 and
+    // x = 10 becomes 40.
     if (bounded) {
-      if (x > animScale + animY) {
-        x = animScale + animY - 1.0F;
+      if (x > guideX + guideWidth) {
+        x = guideX + guideWidth - 1.0F;
       }
-      if (y > animX + animTargetY) {
-        y = animX + animTargetY - 1.0F;
+      if (y > guideY + guideHeight) {
+        y = guideY + guideHeight - 1.0F;
       }
-      if (x < animScale) {
-        x = animScale;
+      if (x < guideX) {
+        x = guideX;
       }
-      if (y < animX) {
-        y = animX;
+      if (y < guideY) {
+        y = guideY;
       }
     }
-    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, animScale, animX, animY, animTargetY))
+    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, guideX, guideY, guideWidth, guideHeight))
       switch (state) {
       case 0:
         // These two fields hold the press start point, which case 1 compares against the drag
         // point.
-        this.dropSpeed = x;
-        this.dropOffset = y;
-        this.hintPiece = getCandyAt(x, y);
+        this.pressX = x;
+        this.pressY = y;
+        this.boosterTarget = getCandyAt(x, y);
         break;
       case 1:
         this.dragX = x;
         this.dragY = y;
 
-        if ((comboActive) && (this.hintPiece != null) && (this.hintPiece.kind == 0)) {
+        if ((brushMode) && (this.boosterTarget != null) && (this.boosterTarget.kind == 0)) {
           this.propEffect = findActor("gameProp");
-          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.hintPiece.y);
-          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.hintPiece.x);
+          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.boosterTarget.y);
+          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.boosterTarget.x);
           this.propEffect.x = this.candies[row][col].x;
           this.propEffect.y = this.candies[row][col].y;
-          int color = this.hintPiece.color;
+          int color = this.boosterTarget.color;
           // A mainly vertical drag makes special 2 and a horizontal one makes special 1. Ties
           // count as horizontal. For example, a press at (100,100) dragged to (110,140) has dx 10
           // < dy 40, which gives special 2.
-          if (Math.abs(this.dropSpeed - this.dragX) < Math.abs(this.dropOffset - this.dragY)) {
+          if (Math.abs(this.pressX - this.dragX) < Math.abs(this.pressY - this.dragY)) {
             brushButton.setTouchable(false);
-            comboActive = false;
+            brushMode = false;
             int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 2);
-            Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 2, color);
+            Candy specialCandy = new Candy((int)this.boosterTarget.x, (int)this.boosterTarget.y, frameId, 2, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 25));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
             this.propEffect.addListener(2, new MoveCommitTask(this, row, col, specialCandy));
-          } else if (Math.abs(this.dropSpeed - this.dragX) >= Math.abs(this.dropOffset - this.dragY)) {
+          } else if (Math.abs(this.pressX - this.dragX) >= Math.abs(this.pressY - this.dragY)) {
             brushButton.setTouchable(false);
-            comboActive = false;
+            brushMode = false;
             int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 1);
-            Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 1, color);
+            Candy specialCandy = new Candy((int)this.boosterTarget.x, (int)this.boosterTarget.y, frameId, 1, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 24));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
             this.propEffect.addListener(2, new MoveCommitCopyTask(this, row, col, specialCandy));
           }
         }
-        // Specials 4, 23, 10 and 11 ignore the bomb prop, and bombMode stays on for the next
+        // Specials 4, 23, 10 and 11 ignore the hammer, and hammerMode stays on for the next
         // touch.
-        if ((bombMode) && (this.hintPiece != null) && (this.hintPiece.kind != 4) && (this.hintPiece.kind != 23) && (this.hintPiece.kind != 10) && (this.hintPiece.kind != 11))
+        if ((hammerMode) && (this.boosterTarget != null) && (this.boosterTarget.kind != 4) && (this.boosterTarget.kind != 23) && (this.boosterTarget.kind != 10) && (this.boosterTarget.kind != 11))
         {
-          bombMode = false;
+          hammerMode = false;
           float layerX = this.x;
           float layerY = this.y;
           this.propEffect = findActor("gameProp");
-          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.hintPiece.y);
-          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.hintPiece.x);
+          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.boosterTarget.y);
+          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.boosterTarget.x);
           this.propEffect.x = this.candies[row][col].x;
           this.propEffect.y = this.candies[row][col].y;
           // Specials 1 to 3 on an unblocked cell fire their own effect; any other candy, or one
@@ -3219,19 +3219,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   {
     if ((event != 2) || (this.dragging))
     {
-      // A press starts a drag only while boardBusy is true and no candy is held yet.
-      if ((event == 0) && (this.undoStack.size() == 0) && (boardBusy))
+      // A press starts a drag only while swapsAllowed is true and no candy is held yet.
+      if ((event == 0) && (this.swapPair.size() == 0) && (swapsAllowed))
       {
         this.dragging = true;
-        this.undoStack.add(candy);
+        this.swapPair.add(candy);
       }
       else if ((event == 2) && (this.dragging))
         if (!isBoardLocked)
         {
-          if (this.undoStack.size() != 0)
+          if (this.swapPair.size() != 0)
           {
-            byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.firstElement()).y);
-            byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.firstElement()).x);
+            byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
+            byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
             byte b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(candy.y);
             byte b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(candy.x);
             // Only orthogonal neighbours pass: the row-plus-column sums must differ by exactly one
@@ -3239,24 +3239,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             // (3,4) to (4,5) has a sum difference of 2 and is rejected.
             if ((Math.abs(b1 + b2 - (b3 + b4)) == 1) && (Math.abs(b1 - b3) <= 1) && (Math.abs(b2 - b4) <= 1))
             {
-              this.undoStack.add(candy);
-              boardBusy = false;
+              this.swapPair.add(candy);
+              swapsAllowed = false;
               if (!isBoardLocked)
               {
-                this.isHighlighted = true;
-                byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.firstElement()).y);
-                byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.firstElement()).x);
-                b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.lastElement()).y);
-                b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.lastElement()).x);
-                // If either cell has a blocker, nothing is swapped and boardBusy is set back to
+                this.swapping = true;
+                byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
+                byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
+                b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.lastElement()).y);
+                b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.lastElement()).x);
+                // If either cell has a blocker, nothing is swapped and swapsAllowed is set back to
                 // true, so a new drag can start.
                 if ((this.blockedGrid[(row - 1)][col] != null) || (this.blockedGrid[(b3 - 1)][b4] != null)) {
-                  boardBusy = true;
+                  swapsAllowed = true;
                 } else {
-                  float firstX = ((Candy)this.undoStack.firstElement()).x;
-                  float firstY = ((Candy)this.undoStack.firstElement()).y;
-                  float lastX = ((Candy)this.undoStack.lastElement()).x;
-                  float lastY = ((Candy)this.undoStack.lastElement()).y;
+                  float firstX = ((Candy)this.swapPair.firstElement()).x;
+                  float firstY = ((Candy)this.swapPair.firstElement()).y;
+                  float lastX = ((Candy)this.swapPair.lastElement()).x;
+                  float lastY = ((Candy)this.swapPair.lastElement()).y;
                   // The grid is swapped before the tweens start, so each candy slides to the
                   // other's old position. SwapCallback runs when the second 0.15 s move ends.
                   Candy swapped = this.candies[row][col];
@@ -3267,18 +3267,18 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     row, col, b3, b4));
                 }
               }
-              this.undoStack.clear();
+              this.swapPair.clear();
             }
             else
             {
               // A release on a non-neighbour restarts the drag with this candy as its first
               // element.
-              this.undoStack.clear();
-              this.undoStack.add(candy);
+              this.swapPair.clear();
+              this.swapPair.add(candy);
             }
           }
         } else {
-          this.undoStack.clear();
+          this.swapPair.clear();
         }
     }
   }
@@ -3328,16 +3328,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
   private void handlePointerEvent(float x, float y, int event)
   {
-    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, animScale, animX, animY, animTargetY))
+    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, guideX, guideY, guideWidth, guideHeight))
       switch (event)
       {
       case 0:
         Candy candy = getCandyAt(x, y);
         // Holds at most one pressed plain candy, and only while idle, and shows it with pressed
         // frame 1.
-        if ((candy != null) && (candy.kind == 0) && (this.idle) && (this.redoStack.size() == 0)) {
-          this.redoStack.add(candy);
-          clearCandyState(candy, 1);
+        if ((candy != null) && (candy.kind == 0) && (this.idle) && (this.pressedCandies.size() == 0)) {
+          this.pressedCandies.add(candy);
+          setCandyLook(candy, 1);
         }
         if (candy != null) {
           this.lastTouchX = candy.x;
@@ -3376,22 +3376,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   }
 
   /**
-   * The frame is the colour plus an offset: +75 for state 1, +81 for state 2, +0 for state 3, and
-   * frame 0 for anything else. Colour 2 in state 1 gives frame 77.
+   * The frame is the colour plus an offset: +75 for look 1 (pressed), +81 for look 2 (let go
+   * without a swap), +0 for look 3 (plain), and frame 0 for anything else. Colour 2 in look 1
+   * gives frame 77.
    */
-  static void clearCandyState(Candy candy, int frameState)
+  static void setCandyLook(Candy candy, int look)
   {
     if (candy != null) {
-      int i = candy.color;
-      if (frameState == 1)
-        i += 0x4B;
-      else if (frameState == 2)
-        i += 0x51;
-      else if (frameState == 3)
-        i += 0;
+      int frame = candy.color;
+      if (look == 1)
+        frame += 75;
+      else if (look == 2)
+        frame += 81;
+      else if (look == 3)
+        frame += 0;
       else
-        i = 0;
-      candy.setTexture(Element.load("ui_candy", i));
+        frame = 0;
+      candy.setTexture(Element.load("ui_candy", frame));
       ((AnimatedTexture)candy.texture).setMode((byte)2, new short[] { 1 });
       ((AnimatedTexture)candy.texture).setSpeed(0.5F);
     }
@@ -3806,14 +3807,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     public static void loadStep() {
-        // Does nothing once comboCount passes the last entry. Each entry needs at least four ints,
-        // and colourCounts takes the stored array itself, not a copy.
-        if (comboCount < GoalTracker.pieces.size()) {
-            colourCounts = (int[]) GoalTracker.pieces.get(comboCount);
-            animScale = colourCounts[0];
-            animX = colourCounts[1];
-            animY = colourCounts[2];
-            animTargetY = colourCounts[3];
+        // Does nothing once guideStep passes the last entry. Each entry needs at least four ints,
+        // and guideRect takes the stored array itself, not a copy.
+        if (guideStep < GoalTracker.pieces.size()) {
+            guideRect = (int[]) GoalTracker.pieces.get(guideStep);
+            guideX = guideRect[0];
+            guideY = guideRect[1];
+            guideWidth = guideRect[2];
+            guideHeight = guideRect[3];
 
         }
     }
@@ -3973,8 +3974,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     private boolean checkEnd(int remainingMoves) {
         if (gameMode == 0) {
             if (remainingMoves == 0) {
-                boardBusy = false;
-                undoStack.clear();
+                swapsAllowed = false;
+                swapPair.clear();
                 SoundManager.playSound("stage_clear.lite.ogg");
                 TimerManager.stop(timerId);
                 pendingList.clear();
@@ -3989,8 +3990,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (SceneController.score >= LevelLoader.scoreTargets[0] && goalComplete) {
                     TimerManager.stop(timerId);
                     pendingList.clear();
-                    boardBusy = false;
-                    undoStack.clear();
+                    swapsAllowed = false;
+                    swapPair.clear();
                     SoundManager.playSound("stage_clear.lite.ogg");
                     hideOverlays();
                     startCascade();
@@ -3999,8 +4000,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             } else if (remainingMoves == 0) {
                 TimerManager.stop(timerId);
                 pendingList.clear();
-                boardBusy = false;
-                undoStack.clear();
+                swapsAllowed = false;
+                swapPair.clear();
                 SoundManager.playSound("stage_clear.lite.ogg");
                 hideOverlays();
                 startCascade();
@@ -4079,7 +4080,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
 			// With both flags set, an origin of kind 0, 6 or 7 becomes kind 3 before the run is
 			// walked, so it is activated below instead of only marked.
-			if (this.boosterActive && this.isSoundPlaying) {
+			if (this.boosterActive && this.checkingSwap) {
 				if ((((Candy) rowMatches.get(0)).kind == 0) || (((Candy) rowMatches.get(0)).kind == 6) || (((Candy) rowMatches.get(0)).kind == 7)) {
 					((Candy) rowMatches.get(0)).kind = 3;
 				}
@@ -4113,7 +4114,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 			return true;
 		} else if (rowMatches.size() >= 3) {
-			if (this.boosterActive && this.isSoundPlaying) {
+			if (this.boosterActive && this.checkingSwap) {
 				if ((((Candy) rowMatches.get(0)).kind == 0) || (((Candy) rowMatches.get(0)).kind == 6) || (((Candy) rowMatches.get(0)).kind == 7)) {
 					((Candy) rowMatches.get(0)).kind = 3;
 				}
@@ -4134,7 +4135,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 			return true;
 		} else if (columnMatches.size() >= 3) {
-			if (this.boosterActive && this.isSoundPlaying) {
+			if (this.boosterActive && this.checkingSwap) {
 				if ((((Candy) columnMatches.get(0)).kind == 0) || (((Candy) columnMatches.get(0)).kind == 6) || (((Candy) columnMatches.get(0)).kind == 7)) {
 					((Candy) columnMatches.get(0)).kind = 3;
 				}
@@ -4484,20 +4485,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 	}
 
-	static void resetAnimScale() {
-		animScale = 1.0F;
+	static void resetGuideX() {
+		guideX = 1.0F;
 	}
 
-	static void resetAnimX() {
-		animX = 159.0F;
+	static void resetGuideY() {
+		guideY = 159.0F;
 	}
 
-	static void resetAnimY() {
-		animY = 477.0F;
+	static void resetGuideWidth() {
+		guideWidth = 477.0F;
 	}
 
-	static void resetAnimTargetY() {
-		animTargetY = 477.0F;
+	static void resetGuideHeight() {
+		guideHeight = 477.0F;
 	}
 
 	static void resetBoardState(CandyBoard board) {
@@ -5258,24 +5259,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // This runs after the spawn row is filled, so it sees the full candies grid.
     spawnSpecialCandies();
     
-    boardSettled = GoalTracker.isGoalTile(3);
+    guideEnding = GoalTracker.isGoalTile(3);
     boardLabelN = null;
     
     effectState = false;
     
     frozen = false;
     
-    bombMode = false;
+    hammerMode = false;
     
-    boardBusy = false;
+    swapsAllowed = false;
     
     isBoardLocked = false;
     
-    comboCount = 0;
+    guideStep = 0;
     
     comboEffectPlayed = false;
     
-    comboActive = false;
+    brushMode = false;
     
     boosterActive = false;
     if (!isBoardLocked) {
@@ -5626,10 +5627,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             slideOutEffect(offerBanner);
             hasPendingLoad = false;
         }
-        // Once the combo count reaches 2 on a settled board, a touch restarts the timers, resets
-        // the animation values and moves teachLabel to y -1000 over 0.1 s before
+        // Once the guide has reached its last step, a touch restarts the timers, resets the
+        // guide's rectangle to the whole board and moves teachLabel to y -1000 over 0.1 s before
         // ResetLevelCallback runs.
-        if (comboCount == 2 && this.boardSettled) {
+        if (guideStep == 2 && this.guideEnding) {
             TimerManager.start();
             if (GoalTracker.movesMode) {
                 // In moves mode the countdown timer is stopped again right after
@@ -5638,20 +5639,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
             this.accepting = true;
             this.cascadeStep = 0;
-            animScale = 1;
-            animX = 159.0f;
-            animY = 477.0f;
-            animTargetY = 477.0f;
+            guideX = 1;
+            guideY = 159.0f;
+            guideWidth = 477.0f;
+            guideHeight = 477.0f;
             aurelienribon.tweenengine.Tween.to(teachLabel, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
                     .target(0.0f, -1000.0f).start(GameUtil.tweenManager).setCallback(new ResetLevelCallback(this));
         }
         this.pendingList.clear();
         this.breakSoundLevel = 0;
-        // In combo or bomb mode, press and release both go to handleTouch (phases 0 and 1).
+        // In brush or hammer mode, press and release both go to handleBoosterTouch (phases 0 and 1).
         // Otherwise, press and drag go to handlePointerEvent (phases 0 and 2). Coordinates are
         // scaled into game space first.
-        if (comboActive || bombMode) {
-            handleTouch(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
+        if (brushMode || hammerMode) {
+            handleBoosterTouch(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
         } else {
             this.cascadeStep = 0;
             handlePointerEvent(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
@@ -5661,26 +5662,26 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     @Override
     public final boolean touchDragged(int x, int y, int pointer) {
-        // Drags always go to handlePointerEvent, even in combo or bomb mode.
+        // Drags always go to handlePointerEvent, even in brush or hammer mode.
         handlePointerEvent(x * GameUtil.screenScaleX, y * GameUtil.screenScaleY, 2);
         return super.touchDragged(x, y, pointer);
     }
 
     @Override
     public final boolean touchUp(int x, int y, int pointer, int button) {
-        // Only the bottom entry of redoStack (index 0) is restored, in mode 2, and only when
-        // nothing is highlighted. The rest of the stack is discarded.
-        if (this.redoStack.size() > 0) {
-            if (!this.isHighlighted) {
-                clearCandyState((Candy) this.redoStack.get(0), 2);
-                this.redoStack.clear();
+        // Only the bottom entry of pressedCandies (index 0) is restored, with look 2, and only
+        // while no swap is under way. The rest of the stack is discarded.
+        if (this.pressedCandies.size() > 0) {
+            if (!this.swapping) {
+                setCandyLook((Candy) this.pressedCandies.get(0), 2);
+                this.pressedCandies.clear();
             }
         }
         this.dragging = false;
-        // undoStack lives only for a single press; every release empties it.
-        this.undoStack.clear();
-        if (comboActive || bombMode) {
-            handleTouch(x * GameUtil.screenScaleX, y * GameUtil.screenScaleY, 1);
+        // swapPair lives only for a single press; every release empties it.
+        this.swapPair.clear();
+        if (brushMode || hammerMode) {
+            handleBoosterTouch(x * GameUtil.screenScaleX, y * GameUtil.screenScaleY, 1);
         }
         return super.touchUp(x, y, pointer, button);
     }
@@ -5767,7 +5768,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 }
                 if (countdown == 0) {
                     System.out.println("禁止滑动");
-                    boardBusy = false;
+                    swapsAllowed = false;
                     hideOverlays();
                     TimerManager.stop(CandyBoard.timerId);
                     ((AnimatedTexture) bottomPanel.texture).setMode((byte) 4, new short[]{0});
@@ -6102,16 +6103,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             // that level's tutorialDone entry is true. Otherwise the board is released and
             // refreshed.
             if (SceneController.currentWorld != 0 || SceneController.level >= 8 || !SceneController.teachFlags[SceneController.level]) {
-                CandyBoard.boardBusy = false;
-                // boardBusy is cleared before the refresh, which runs 400 ms later on a new Timer
+                CandyBoard.swapsAllowed = false;
+                // swapsAllowed is cleared before the refresh, which runs 400 ms later on a new Timer
                 // thread.
                 GameUtil.schedule(new ScheduledRefreshTask(this), 400L);
                 return;
             }
-            CandyBoard.comboCount = 0;
+            CandyBoard.guideStep = 0;
             // The guide key uses the previous level index, so level 3 gives "helplguide2".
             this.teachMessage = "helplguide" + (SceneController.level - 1);
-            (CandyBoard.teachLabel = this.findActor("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.comboCount));
+            (CandyBoard.teachLabel = this.findActor("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.guideStep));
             ((AnimatedTexture)CandyBoard.teachLabel.texture).setSpeed(0.3f);
             loadStep();
             // Only levels 5 and 7 show a booster button.
@@ -6121,10 +6122,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             else if (SceneController.level == 7) {
                 CandyBoard.brushButton.setVisible(true);
             }
-            // This path leaves boardBusy set and accepting false, and it schedules no refresh
+            // This path leaves swapsAllowed set and accepting false, and it schedules no refresh
             // timer, unlike the path above.
             CandyBoard.bounded = true;
-            CandyBoard.boardBusy = true;
+            CandyBoard.swapsAllowed = true;
             this.accepting = false;
         }
     }
@@ -6138,12 +6139,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     /** FlushPendingCallback: a swap without a match has been undone, so the pair is no longer held. */
     final void finishPending() {
-        isHighlighted = false;
+        swapping = false;
     }
 
     /** SwapCallback: the swap stands, so the swapped pair is no longer held. */
     static void clearSelection(CandyBoard board) {
-        board.isHighlighted = false;
+        board.swapping = false;
     }
 
     /** Before a colour bomb or a combination clears: no cell is selected for the cross effect yet. */
@@ -6169,12 +6170,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     /** After the brush or the hammer has been used: the board takes touches again. */
     final void refreshBoardSubState() {
-        boardBusy = true;
+        swapsAllowed = true;
     }
 
     /** ResetLevelCallback, at the end of the tutorial: the tutorial's touch no longer restarts it. */
     final void restartLevelState() {
-        boardSettled = false;
+        guideEnding = false;
     }
 
     /** SuccessCallback, as the success view opens: the level is over. */

@@ -28,7 +28,7 @@ final class ColumnAnimationRunnable implements Runnable {
             // The frame is the bomb's color plus 26, e.g. color 2 gives frame 28.
             int frame = ((Candy) board.bombCandies.get(i)).color + 26;
             int color = ((Candy) board.bombCandies.get(i)).color;
-            CandyBoard.boardBusy = false;
+            CandyBoard.swapsAllowed = false;
             CandyBoard.backButton.setTouchable(false);
             // Only the final bomb is exploded with last set to true.
             if (i == board.bombCandies.size() - 1) {

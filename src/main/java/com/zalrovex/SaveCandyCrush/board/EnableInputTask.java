@@ -12,8 +12,8 @@ final class EnableInputTask extends TimerTask {
 
     @Override
     public final void run() {
-        // boardBusy is set before resolveTurn runs, so that call already sees it.
-        CandyBoard.boardBusy = true;
+        // swapsAllowed is set before resolveTurn runs, so that call already sees it.
+        CandyBoard.swapsAllowed = true;
         game.resolveTurn();
     }
 }

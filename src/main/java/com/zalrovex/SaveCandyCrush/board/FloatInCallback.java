@@ -16,7 +16,7 @@ final class FloatInCallback implements TweenCallback {
         // The board is shown and the level started before it is marked busy and timers start.
         CandyBoard.showAll();
         CandyBoard.refillBoard(parent.board);
-        CandyBoard.boardBusy = true;
+        CandyBoard.swapsAllowed = true;
         CandyBoard.clearNoMovesLabel(parent.board);
     }
 }

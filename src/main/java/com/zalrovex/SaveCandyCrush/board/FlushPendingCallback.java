@@ -13,11 +13,11 @@ final class FlushPendingCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         game.finishPending();
-        // Only the first redoStack entry goes to clearCandyState; clear drops the rest.
-        if (game.redoStack.size() > 0) {
-            CandyBoard.clearCandyState((Candy) game.redoStack.get(0), 2);
-            game.redoStack.clear();
+        // Only the first pressedCandies entry goes to setCandyLook; clear drops the rest.
+        if (game.pressedCandies.size() > 0) {
+            CandyBoard.setCandyLook((Candy) game.pressedCandies.get(0), 2);
+            game.pressedCandies.clear();
         }
-        CandyBoard.boardBusy = true;
+        CandyBoard.swapsAllowed = true;
     }
 }

@@ -17,11 +17,11 @@ final class IdleCheckTask extends TimerTask {
         if (GoalTracker.movesMode || CandyBoard.countdown != 0) {
             if (!board.hasMatchableGroup()) {
                 CandyBoard.hideOverlays();
-                CandyBoard.boardBusy = false;
+                CandyBoard.swapsAllowed = false;
                 board.showNoMoves();
             }
         } else {
-            CandyBoard.boardBusy = false;
+            CandyBoard.swapsAllowed = false;
         }
     }
 }

@@ -22,8 +22,8 @@ final class MoveCommitCopyTask implements Task {
     public final boolean execute() {
         // Bounded mode moves the guide on one frame; otherwise everything is shown.
         if (CandyBoard.bounded) {
-            CandyBoard.comboCount++;
-            CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
+            CandyBoard.guideStep++;
+            CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.guideStep));
             CandyBoard.loadStep();
         } else {
             CandyBoard.showAll();

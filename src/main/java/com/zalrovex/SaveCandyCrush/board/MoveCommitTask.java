@@ -23,10 +23,10 @@ final class MoveCommitTask implements Task {
 
     @Override
     public final boolean execute() {
-        // In bounded mode the guide advances; comboCount selects the helplguide4 frame.
+        // In bounded mode the guide advances; guideStep selects the helplguide4 frame.
         if (CandyBoard.bounded) {
-            CandyBoard.comboCount++;
-            CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
+            CandyBoard.guideStep++;
+            CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.guideStep));
             CandyBoard.loadStep();
         } else {
             CandyBoard.showAll();

@@ -16,8 +16,8 @@ final class ResetLevelCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.comboCount = 3;
-        CandyBoard.boardBusy = true;
+        CandyBoard.guideStep = 3;
+        CandyBoard.swapsAllowed = true;
         game.restartLevelState();
         CandyBoard.bounded = false;
         CandyBoard.teachLabel = null;
@@ -26,6 +26,6 @@ final class ResetLevelCallback implements TweenCallback {
         GameUtil.schedule(new SaveTutorialTask(this), 1000L);
         CandyBoard.showAll();
         // The undo history is dropped last, after everything is shown again.
-        game.undoStack.clear();
+        game.swapPair.clear();
     }
 }

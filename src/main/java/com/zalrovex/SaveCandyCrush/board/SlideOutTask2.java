@@ -30,7 +30,7 @@ final class SlideOutTask2 implements Task {
                 .start(GameUtil.tweenManager)
                 .setCallback(new SlideOutCallback(this, targetX, targetY));
         if (CandyBoard.bounded) {
-            CandyBoard.comboCount++;
+            CandyBoard.guideStep++;
             // guideLabel is cleared here rather than advanced.
             CandyBoard.teachLabel = null;
         } else {

@@ -33,7 +33,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
 
     @Override
     public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        // If either cell is empty, the only effect is that undoStack is cleared.
+        // If either cell is empty, the only effect is that swapPair is cleared.
         if ((null != this.game.candies[this.row1][this.col1]) && (null != this.game.candies[this.row2][this.col2])) {
             final int kind1 = this.game.candies[this.row1][this.col1].kind;
             final int kind2 = this.game.candies[this.row2][this.col2].kind;
@@ -47,10 +47,10 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 // second cell is the next branch.
                 if ((kind1 == 4) && (kind2 == 0)) {
                     // colour bomb swapped with a plain candy: clear the candies of that candy's colour
-                    if (this.game.redoStack.size() > 0) {
-                        CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                    if (this.game.pressedCandies.size() > 0) {
+                        CandyBoard.setCandyLook((Candy) this.game.pressedCandies.get(0), 3);
                     }
-                    this.game.redoStack.clear();
+                    this.game.pressedCandies.clear();
                     CandyBoard.clearSelection(this.game);
                     SoundManager.playSound("colour_bomb1.mp3");
                     CandyBoard.prepareColourBomb(this.game);
@@ -89,10 +89,10 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     // This mirrors the branch above, with the bomb at the second cell and color1
                     // as the target colour.
                     if ((kind1 == 0) && (kind2 == 4)) {
-                        if (this.game.redoStack.size() > 0) {
-                            CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                        if (this.game.pressedCandies.size() > 0) {
+                            CandyBoard.setCandyLook((Candy) this.game.pressedCandies.get(0), 3);
                         }
-                        this.game.redoStack.clear();
+                        this.game.pressedCandies.clear();
                         CandyBoard.clearSelection(this.game);
                         SoundManager.playSound("colour_bomb1.mp3");
                         CandyBoard.prepareColourBomb(this.game);
@@ -165,22 +165,22 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                             CandyBoard.score--;
                         }
                     } else {
-                        // isSoundPlaying is reset only when a match is found; a rejected swap
+                        // checkingSwap is reset only when a match is found; a rejected swap
                         // leaves it true.
-                        this.game.isSoundPlaying = true;
+                        this.game.checkingSwap = true;
                         // The swap is kept if either cell now forms a match. If neither does,
                         // swapCandies undoes it.
                         if (((this.game.collectMatches(this.row1, this.col1)) && (this.game.collectMatches(this.row2, this.col2))) || (this.game.collectMatches(this.row1, this.col1)) || (this.game.collectMatches(this.row2, this.col2))) {
-                            if (this.game.redoStack.size() > 0) {
-                                CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                            if (this.game.pressedCandies.size() > 0) {
+                                CandyBoard.setCandyLook((Candy) this.game.pressedCandies.get(0), 3);
                             }
-                            this.game.redoStack.clear();
+                            this.game.pressedCandies.clear();
                             CandyBoard.clearSelection(this.game);
                             SoundManager.playSound("candy_land1.mp3");
                             if (GoalTracker.movesMode) {
                                 CandyBoard.score--;
                             }
-                            this.game.isSoundPlaying = false;
+                            this.game.checkingSwap = false;
                             this.game.resolveBoard();
                         } else if ((!this.game.collectMatches(this.row1, this.col1)) && (!this.game.collectMatches(this.row2, this.col2))) {
                             SoundManager.playSound("negative_switch_sound1.wav");
@@ -205,16 +205,16 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 }
             }
             // In bounded mode, only the first swap calls loadStep and hideOverlays. The second
-            // swap sets boardBusy to false, and later swaps do neither.
+            // swap sets swapsAllowed to false, and later swaps do neither.
             if (CandyBoard.bounded) {
                 CandyBoard.teachLabel = null;
-                CandyBoard.comboCount++;
-                if (CandyBoard.comboCount < 2) {
+                CandyBoard.guideStep++;
+                if (CandyBoard.guideStep < 2) {
                     CandyBoard.loadStep();
                     CandyBoard.hideOverlays();
                 }
-                if (CandyBoard.comboCount == 2) {
-                    CandyBoard.boardBusy = false;
+                if (CandyBoard.guideStep == 2) {
+                    CandyBoard.swapsAllowed = false;
                 }
             }
             if ((SceneController.movesLabel != null) && GoalTracker.movesMode) {
@@ -243,7 +243,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 CandyBoard.slideRecommendOut();
             }
         } else {
-            this.game.undoStack.clear();
+            this.game.swapPair.clear();
         }
     }
 }

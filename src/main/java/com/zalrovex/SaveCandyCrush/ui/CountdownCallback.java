@@ -20,7 +20,7 @@ final class CountdownCallback implements TweenCallback {
         CandyBoard.score += 5;
         ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
         // The board is marked busy before it is shown again.
-        CandyBoard.boardBusy = true;
+        CandyBoard.swapsAllowed = true;
         CandyBoard.showAll();
         CandyBoard.showBonusButton();
     }

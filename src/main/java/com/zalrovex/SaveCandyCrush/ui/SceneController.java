@@ -1041,8 +1041,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (propCounts[8] > 0) {
 					handleBoosterAction("brush");
 					if (CandyBoard.bounded) {
-						CandyBoard.comboCount++;
-						CandyBoard.teachLabel.setTexture(Element.load("helplguide6", CandyBoard.comboCount));
+						CandyBoard.guideStep++;
+						CandyBoard.teachLabel.setTexture(Element.load("helplguide6", CandyBoard.guideStep));
 						CandyBoard.loadStep();
 						CandyBoard.brushButton.setTouchable(false);
 					}
@@ -1066,8 +1066,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (propCounts[7] > 0) {
 					handleBoosterAction("knocking");
 					if (CandyBoard.bounded) {
-						CandyBoard.comboCount++;
-						CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
+						CandyBoard.guideStep++;
+						CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.guideStep));
 						CandyBoard.loadStep();
 						CandyBoard.brushButton.setTouchable(false);
 					}
@@ -1652,17 +1652,17 @@ public class SceneController extends ViewController implements ITimerCallback {
 	 */
 	private void handleBoosterAction(String boosterName) {
 		if (boosterName.equals("brush")) {
-			if (!CandyBoard.comboActive) {
+			if (!CandyBoard.brushMode) {
 				CandyBoard.hammerButton.setTouchable(false);
 				CandyBoard.extraButton.setTouchable(false);
 
-				CandyBoard.comboActive = true;
+				CandyBoard.brushMode = true;
 				CandyBoard.brushButton.setTexture(Element.load("ui_gameform", 28));
 				CandyBoard.isBoardLocked = true;
 			} else {
 				CandyBoard.showAll();
 				CandyBoard.isBoardLocked = false;
-				CandyBoard.comboActive = false;
+				CandyBoard.brushMode = false;
 				CandyBoard.brushButton.setTexture(Element.load("ui_gameform", 6));
 				if (propCounts[8] != 0) {
 					((AnimatedTexture) CandyBoard.brushButton.texture).setMode((byte) 4,
@@ -1684,16 +1684,16 @@ public class SceneController extends ViewController implements ITimerCallback {
 			}
 			CandyBoard.refreshCounters();
 		} else if (boosterName.equals("knocking")) {
-			if (!CandyBoard.bombMode) {
+			if (!CandyBoard.hammerMode) {
 				CandyBoard.extraButton.setTouchable(false);
 				CandyBoard.brushButton.setTouchable(false);
 				CandyBoard.isBoardLocked = true;
-				CandyBoard.bombMode = true;
+				CandyBoard.hammerMode = true;
 				CandyBoard.hammerButton.setTexture(Element.load("ui_gameform", 29));
 			} else {
 				CandyBoard.showAll();
 				CandyBoard.isBoardLocked = false;
-				CandyBoard.bombMode = false;
+				CandyBoard.hammerMode = false;
 				CandyBoard.hammerButton.setTexture(Element.load("ui_gameform", 8));
 				if (propCounts[7] != 0) {
 					((AnimatedTexture) CandyBoard.hammerButton.texture).setMode((byte) 4,

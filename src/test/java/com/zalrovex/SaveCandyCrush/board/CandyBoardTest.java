@@ -167,7 +167,7 @@ public class CandyBoardTest {
         open(20, 0, 0);
         // the begin bar has left: the board takes touches
         new BannerDoneCallback(new DropBannerTask(board)).onEvent(0, null);
-        assertTrue(CandyBoard.boardBusy);
+        assertTrue(CandyBoard.swapsAllowed);
         Candy left = board.candies[5][1];
         Candy right = board.candies[5][2];
         board.touchDown(80, 397, 0, 0);
@@ -179,7 +179,7 @@ public class CandyBoardTest {
         assertSame(right, board.candies[5][2]);
         assertEquals(20, CandyBoard.score);
         GameUtil.tweenManager.update(0.5f);
-        assertTrue(CandyBoard.boardBusy);
+        assertTrue(CandyBoard.swapsAllowed);
         assertEquals(2 * 53 + 1, right.x, 0.01f); // back on column 2
     }
 

@@ -113,7 +113,7 @@ public class LevelJobsTest {
 
     /** The board takes touches and the controls show. */
     private static boolean ready() {
-        return CandyBoard.boardBusy && Screen.centre("gameBack") != null;
+        return CandyBoard.swapsAllowed && Screen.centre("gameBack") != null;
     }
 
     private boolean until(BooleanSupplier done, float seconds) {
