@@ -43,10 +43,10 @@ import java.util.Stack;
  * level.
  * A candy with state 1 is already marked, and every sweep skips it.
  * Game board layer that draws every board layer in a fixed back-to-front order, routes touches to
- * the board handlers and reacts to two timers in onTimesUp: defaultSpawnType and timerId.
+ * the board handlers and reacts to two timers in onTimesUp: idleTimerId and timerId.
  */
 public final class CandyBoard extends BaseView implements ITimerCallback {
-  private static int bonusCounter;
+  private static int offerShownTicks;
   
   public static boolean brushMode;
   
@@ -60,7 +60,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static boolean isLevelLoaded;
   
-  public static boolean hasPendingLoad;
+  public static boolean offerShowing;
   
   public static PathActor effectPiece;
   
@@ -73,9 +73,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   public static boolean swapsAllowed = false;
   
   /**
-   * Passed to TimerManager as a timer id, alongside timerId, not only as a spawn value.
+   * Id of the timer that counts idle seconds toward the hint and the offers, beside timerId.
    */
-  public static short defaultSpawnType = 1;
+  public static short idleTimerId = 1;
   
   /**
    * Id of the countdown timer. onTimesUp's parameter has the same name, so the method must write
@@ -107,7 +107,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static Actor offerBanner;
   
-  public static boolean frozen = false;
+  public static boolean levelEnding = false;
   
   static CandyBoard instance;
   
@@ -139,7 +139,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   static float guideHeight = 0.0F;
   
-  public static int currentStep = 1;
+  public static int offerStep = 1;
   
   /**
    * Indexed [row][col], with rows 0..9 and columns 0..8. A null entry is an empty cell.
@@ -231,7 +231,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private Actor cleanCandyBadge;
   
-  private boolean isRewarded;
+  private boolean offerBadgeShown;
   
   private Actor wordLabel;
   
@@ -313,7 +313,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private int cascadeStepUnused = 0;
   
-  int cascadeStep = 0;
+  int hintTicks = 0;
   
   private int bonusMultiplier = 1;
   
@@ -532,7 +532,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   int cascadeState = 1;
   
-  private int bombCount;
+  private int offerTicks;
   
   public CandyBoard(Actor parent) {
     super(parent);
@@ -617,9 +617,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (GoalTracker.movesMode) {
           // In limited mode only the spawn timer is stopped, because timerId is resumed only
           // outside limited mode.
-          TimerManager.stop(defaultSpawnType);
+          TimerManager.stop(idleTimerId);
         } else if (!GoalTracker.movesMode) {
-          TimerManager.stop(defaultSpawnType);
+          TimerManager.stop(idleTimerId);
           TimerManager.stop(timerId);
         }
         board.showComplete();
@@ -629,7 +629,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           // In limited mode a low score offers a revival and stops no timer here.
           ViewManager.open("ResuscitationView", "resuscitation");
         } else {
-          TimerManager.stop(defaultSpawnType);
+          TimerManager.stop(idleTimerId);
           TimerManager.stop(timerId);
           finishLevel(false);
           updateTimer();
@@ -640,7 +640,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     } else {
       boolean targetsDone = GoalTracker.isGoalComplete();
       if (SceneController.score >= LevelLoader.scoreTargets[0] && targetsDone) {
-        TimerManager.stop(defaultSpawnType);
+        TimerManager.stop(idleTimerId);
         TimerManager.stop(timerId);
         board.swapPair.clear();
         swapsAllowed = false;
@@ -649,7 +649,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       } else if (SceneController.score < LevelLoader.scoreTargets[0] || !targetsDone) {
         // The spawn timer is paused, not stopped, and the level is not finished before the revival
         // view opens.
-        TimerManager.pause(defaultSpawnType);
+        TimerManager.pause(idleTimerId);
         SoundManager.playSound("resurrection.mp3");
         ViewManager.open("ResuscitationView", "resuscitation");
       }
@@ -657,7 +657,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   }
   
   static void finishCascade(CandyBoard board) {
-    TimerManager.stop(defaultSpawnType);
+    TimerManager.stop(idleTimerId);
     board.pendingList.clear();
     // comboStep holds the total from the last call, so showComboText gets only the new points. For
     // example, comboStep 1200 and total 1500 give showComboText(300).
@@ -1272,7 +1272,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					guideEnding = true;
 				}
 			} else {
-				cascadeStep = 0;
+				hintTicks = 0;
 				comboLatchA = false;
 				comboLatchB = false;
 				comboLatchC = false;
@@ -1356,7 +1356,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 							return;
 						}
 						if (!hasMatchableGroup()) {
-							cascadeStep = 0;
+							hintTicks = 0;
 							swapsAllowed = false;
 							showNoMoves();
 						}
@@ -2304,16 +2304,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		plainCandies.clear();
 	}
 
-	// Slides the actor out to the left and resets the banner state
-	public static void slideOutEffect(Actor actor) {
-		aurelienribon.tweenengine.Tween.to(actor, 0, 0.8F)
-				.target(-actor.originX, actor.originY)
+	// Slides the offer banner out to the left and resets the offer state
+	public static void slideOfferOut(Actor banner) {
+		aurelienribon.tweenengine.Tween.to(banner, 0, 0.8F)
+				.target(-banner.originX, banner.originY)
 				.start(GameUtil.tweenManager);
-		// The banner state resets at once, not when the 0.8 s slide ends, so hasPendingLoad is
+		// The offer state resets at once, not when the 0.8 s slide ends, so offerShowing is
 		// already false while the actor is still moving.
-		hasPendingLoad = false;
+		offerShowing = false;
 		offerBanner = null;
-		bonusCounter = 0;
+		offerShownTicks = 0;
 	}
 
 	/**
@@ -2795,17 +2795,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     final void startCascade() {
-        if (hasPendingLoad) {
-            slideOutEffect(offerBanner);
-            hasPendingLoad = false;
+        if (offerShowing) {
+            slideOfferOut(offerBanner);
+            offerShowing = false;
         }
         pendingList.clear();
         cascadeScheduled = false;
 
         spawnBonusCandies();
         // This is set after spawnBonusCandies, so the move bonus is paid only on the first call
-        // while frozen is false.
-        frozen = true;
+        // while levelEnding is false.
+        levelEnding = true;
         // With special candies queued, the refresh waits 1.3 s. Otherwise the cascade starts after
         // 1.2 s.
         if (cascadeQueue.size() > 0) {
@@ -2858,7 +2858,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     private void spawnBonusCandies() {
         cascadeQueue.clear();
         pendingList.clear();
-        if (!frozen && score > 0) {
+        if (!levelEnding && score > 0) {
             // Each remaining move is worth 1060 points. With 3 moves left that adds 3180.
             SceneController.score += 1060 * score;
             List list = new ArrayList();
@@ -3753,8 +3753,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
 
-    public static void setFastSpeed() {
-        currentStep = 5;
+    public static void skipToLastOffer() {
+        offerStep = 5;
     }
 
     void clearCell(byte row, byte column) {
@@ -4519,8 +4519,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		board.ghostOne = null;
 	}
 
-	static void resetCascadeStep(CandyBoard board) {
-		board.cascadeStep = 0;
+	static void resetHintTicks(CandyBoard board) {
+		board.hintTicks = 0;
 	}
 
 	static void clearSecondLabel(CandyBoard board) {
@@ -4885,7 +4885,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     // Both listeners fire every 1000 ms. The static short fields are overwritten with the ids
     // returned here.
-    defaultSpawnType = TimerManager.addEventListener(
+    idleTimerId = TimerManager.addEventListener(
       this, 1000, (byte)2, 0, null);
     timerId = TimerManager.addEventListener(this, 
       1000, (byte)2, 0, null);
@@ -5264,7 +5264,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     effectState = false;
     
-    frozen = false;
+    levelEnding = false;
     
     hammerMode = false;
     
@@ -5292,8 +5292,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     cleanCandyButton = findActor("cleancandy");
     
-    hasPendingLoad = false;
-    currentStep = 1;
+    offerShowing = false;
+    offerStep = 1;
     
     initParticlePool();
     
@@ -5608,7 +5608,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (boardLabelDW != null) {
             boardLabelDW.draw(batch);
         }
-        if (isRewarded) {
+        if (offerBadgeShown) {
             if (offerBadge != null) {
                 offerBadge.draw(batch);
             }
@@ -5621,11 +5621,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     @Override
     public final boolean touchDown(int x, int y, int pointer, int button) {
         // Each touch restarts the idle tick count that onTimesUp uses to decide when to show the
-        // reward display.
-        this.bombCount = 0;
-        if (hasPendingLoad) {
-            slideOutEffect(offerBanner);
-            hasPendingLoad = false;
+        // next offer.
+        this.offerTicks = 0;
+        if (offerShowing) {
+            slideOfferOut(offerBanner);
+            offerShowing = false;
         }
         // Once the guide has reached its last step, a touch restarts the timers, resets the
         // guide's rectangle to the whole board and moves teachLabel to y -1000 over 0.1 s before
@@ -5638,7 +5638,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 TimerManager.stop(timerId);
             }
             this.accepting = true;
-            this.cascadeStep = 0;
+            this.hintTicks = 0;
             guideX = 1;
             guideY = 159.0f;
             guideWidth = 477.0f;
@@ -5654,7 +5654,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (brushMode || hammerMode) {
             handleBoosterTouch(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
         } else {
-            this.cascadeStep = 0;
+            this.hintTicks = 0;
             handlePointerEvent(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
         }
         return super.touchDown(x, y, pointer, button);
@@ -5688,13 +5688,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     @Override
     public final void onTimesUp(short timerId, Object userData, int repCount) {
-        if (timerId == defaultSpawnType) {
-            // cascadeStep goes up by one per tick, and touches reset it. After more than 7 ticks,
+        if (timerId == idleTimerId) {
+            // hintTicks goes up by one per tick, and touches reset it. After more than 7 ticks,
             // if accepting is set and a matchable group exists, each candy in bonusList pulses to
             // 1.2 scale over 0.3 s.
-            this.cascadeStep++;
-            if (this.cascadeStep > 7 && accepting) {
-                this.cascadeStep = 0;
+            this.hintTicks++;
+            if (this.hintTicks > 7 && accepting) {
+                this.hintTicks = 0;
                 if (hasMatchableGroup()) {
                     Candy b;
                     if (bonusList.size() > 0) {
@@ -5706,15 +5706,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     }
                 }
             }
-            // The reward display is offered at most five times, for currentStep 1 to 5. Each time
-            // needs more idle ticks than currentStep * 5: more than 5 ticks at step 1, and more
+            // An offer is shown at most five times, for offerStep 1 to 5. Each time
+            // needs more idle ticks than offerStep * 5: more than 5 ticks at step 1, and more
             // than 25 at step 5.
-            if (currentStep < 6 && !bounded) {
-                this.bombCount++;
-                if (this.bombCount > currentStep * 5 && !frozen) {
-                    // Even steps use the alternate pair and odd steps use the add-step pair. A
-                    // running countdown always forces the alternate pair.
-                    if (currentStep % 2 == 0) {
+            if (offerStep < 6 && !bounded) {
+                this.offerTicks++;
+                if (this.offerTicks > offerStep * 5 && !levelEnding) {
+                    // Even steps use the clean-candy pair and odd steps use the add-step pair. A
+                    // running countdown always forces the clean-candy pair.
+                    if (offerStep % 2 == 0) {
                         offerBanner = this.cleanCandyButton;
                         offerBadge = this.cleanCandyBadge;
                     } else {
@@ -5730,21 +5730,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             ((AnimatedTexture) offerBadge.texture).setSpeed(0.3f);
                         }
                     }
-                    this.isRewarded = true;
+                    this.offerBadgeShown = true;
                     offerBanner.setVisible(true);
                     aurelienribon.tweenengine.Tween.to(offerBanner, 0, 1.0f)
                             .target(0.0f, offerBanner.y).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
-                    this.bombCount = 0;
-                    currentStep++;
+                    this.offerTicks = 0;
+                    offerStep++;
                 }
             }
-            if (hasPendingLoad) {
-                // While a load is pending, more than 6 ticks slide the display out, just as a
+            if (offerShowing) {
+                // While an offer shows, more than 6 ticks slide it out, just as a
                 // touch does.
-                bonusCounter++;
-                if (bonusCounter > 6 && hasPendingLoad) {
-                    slideOutEffect(offerBanner);
-                    hasPendingLoad = false;
+                offerShownTicks++;
+                if (offerShownTicks > 6 && offerShowing) {
+                    slideOfferOut(offerBanner);
+                    offerShowing = false;
                 }
             }
         }

@@ -18,7 +18,7 @@ final class ClearTileLineTask extends TimerTask {
     public void run() {
         // Runs on the timer thread. The line clear finishes and accepting is set again before the
         // bombs are cleared and the turn is resolved.
-        CandyBoard.resetCascadeStep(owner.board);
+        CandyBoard.resetHintTicks(owner.board);
         owner.board.accepting = true;
         owner.board.bombCandies.clear();
         owner.board.resolveTurn();

@@ -12,7 +12,7 @@ final class ResumeInputCallback implements Task {
     public boolean execute() {
         // boardLocked and timer are static, so this affects every CandyBoard at once.
         CandyBoard.boardLocked = false;
-        CandyBoard.frozen = false;
+        CandyBoard.levelEnding = false;
         return false;
     }
 }

@@ -14,6 +14,6 @@ final class SetFlagCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         // This is a static flag, so it is shared by every CandyBoard.
-        CandyBoard.hasPendingLoad = true;
+        CandyBoard.offerShowing = true;
     }
 }

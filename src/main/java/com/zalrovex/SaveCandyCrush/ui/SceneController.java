@@ -1057,9 +1057,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 				}
 				break;
 			case 38:
-				CandyBoard.slideOutEffect(CandyBoard.offerBanner);
-				CandyBoard.hasPendingLoad = false;
-				CandyBoard.setFastSpeed();
+				CandyBoard.slideOfferOut(CandyBoard.offerBanner);
+				CandyBoard.offerShowing = false;
+				CandyBoard.skipToLastOffer();
 				CandyBoard.brushButton.setTouchable(false);
 				// falls through to the hammer booster
 			case 32:
@@ -1105,9 +1105,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 				MoveTween.to(CandyBoard.recommendPanel, -380, 540, 1.8f);
 				break;
 			case 37:
-				CandyBoard.slideOutEffect(CandyBoard.offerBanner);
-				CandyBoard.hasPendingLoad = false;
-				CandyBoard.setFastSpeed();
+				CandyBoard.slideOfferOut(CandyBoard.offerBanner);
+				CandyBoard.offerShowing = false;
+				CandyBoard.skipToLastOffer();
 				CandyBoard.brushButton.setTouchable(false);
 				// falls through to the extra moves / extra time booster
 			case 31:
@@ -1295,7 +1295,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 58: {
 				TimerManager.start();
-				TimerManager.stop(CandyBoard.defaultSpawnType);
+				TimerManager.stop(CandyBoard.idleTimerId);
 				if (!GoalTracker.movesMode)
 					TimerManager.stop(CandyBoard.timerId);
 				// When the moves or seconds left are under their level limit, ending from
@@ -1366,7 +1366,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				loadProps();
 				if (propCounts[6] != 0) {
 					CandyBoard.showAll();
-					TimerManager.resume(CandyBoard.defaultSpawnType);
+					TimerManager.resume(CandyBoard.idleTimerId);
 					float outX = outButton.x;
 					float outY = outButton.y;
 					float playOnX = playOnButton.x;
@@ -1382,7 +1382,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					propCounts[6]--;
 					saveProps();
 					CandyBoard.refreshCounters();
-					CandyBoard.frozen = false;
+					CandyBoard.levelEnding = false;
 					break;
 				}
 				dialogType = 5;
@@ -1391,7 +1391,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			}
 			case 62:
-				TimerManager.stop(CandyBoard.defaultSpawnType);
+				TimerManager.stop(CandyBoard.idleTimerId);
 				CandyBoard.finishLevel(false);
 				CandyBoard.updateTimer();
 				ViewManager.openView("FailView", "fail", false, new Object[0]);
