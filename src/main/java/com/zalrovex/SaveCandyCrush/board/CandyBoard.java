@@ -50,7 +50,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static boolean brushMode;
   
-  public static int score;
+  public static int movesLeft;
   
   public static int beginBarFrame;
   
@@ -800,13 +800,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     SoundManager.playSound("gost.ogg");
     board.collectBonusTargets();
     Collections.shuffle(board.emptyCells);
-    // The static score is read here as the number of remaining steps and counted down to 0 on
-    // stepsLabel.
-    int steps = score;
+    // movesLeft is read here as the number of remaining steps and counted down to 0 on
+    // movesLabel.
+    int steps = movesLeft;
     int delay = 800;
     // Every remaining step releases three sprites that fly to random candies
     for (int i = 0; i < steps; i++) {
-      ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(--score));
+      ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(--movesLeft));
       for (int j = 0; j < 3; j++) {
         // Frame is 24 to 29.
         int frame = (int) (Math.random() * 6.0) + 24;
@@ -1735,8 +1735,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
   }
 
-  public static void shakeBoard(float actorX) {
-    aurelienribon.tweenengine.Tween.to(SceneController.movesLabel, 1, 0.15F).target(actorX, actorX)
+  public static void pulseMovesLabel(float scale) {
+    aurelienribon.tweenengine.Tween.to(SceneController.movesLabel, 1, 0.15F).target(scale, scale)
             .start(GameUtil.tweenManager).setCallback(new PulseCallback());
   }
 
@@ -2677,7 +2677,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // 按关卡模式检查结束条件
     final boolean canUseSpecial() {
         // checkEnd gets the remaining moves in limited-moves mode and the countdown otherwise.
-        return GoalTracker.movesMode ? checkEnd(score) : !GoalTracker.movesMode ? checkEnd(countdown) : false;
+        return GoalTracker.movesMode ? checkEnd(movesLeft) : !GoalTracker.movesMode ? checkEnd(countdown) : false;
     }
 
     /**
@@ -2858,9 +2858,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     private void spawnBonusCandies() {
         cascadeQueue.clear();
         pendingList.clear();
-        if (!levelEnding && score > 0) {
+        if (!levelEnding && movesLeft > 0) {
             // Each remaining move is worth 1060 points. With 3 moves left that adds 3180.
-            SceneController.score += 1060 * score;
+            SceneController.score += 1060 * movesLeft;
             List list = new ArrayList();
             for (byte col = 0; col < 9; col++) {
                 for (byte row = 1; row <= 9; row++) {
@@ -2872,7 +2872,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             Collections.shuffle(list);
 
             int clover = 0;
-            int cloverNum = score;
+            int cloverNum = movesLeft;
             for (int num = 0; num < cloverNum; num++) {
                 // When there are more moves left than plain candies, the whole board is cleared,
                 // plain candies are collected again, and counting restarts from index 0.
@@ -4579,7 +4579,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     blockersB = new Candy[9][9];
     
     cellLayerD = new Candy[9][9];
-    score = 0;
+    movesLeft = 0;
     
     candyKinds = 0;
     
@@ -4897,10 +4897,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // LevelLoader.tileMap. It must be set before the layer loop reads it.
     blockerMap = LevelLoader.tileMap;
     
-    // In move-limited levels score carries the move allowance. Otherwise countdown takes the time
-    // limit and score stays at the 0 set earlier.
+    // In move-limited levels movesLeft takes the move allowance. Otherwise countdown takes the time
+    // limit and movesLeft stays at the 0 set earlier.
     if (GoalTracker.movesMode) {
-      score = LevelLoader.moveLimit;
+      movesLeft = LevelLoader.moveLimit;
     } else {
       countdown = LevelLoader.timeLimit;
     }

@@ -28,8 +28,8 @@ final class CellPlaceCallback implements TweenCallback {
         // column 2 and row 3; row 0 is the spawn row above the grid.
         game.candies[((int) movingCandy.y - 159) / 53 + 1][((int) movingCandy.x - 1) / 53] = candy;
         // This value is what the moves label below shows.
-        CandyBoard.score--;
-        CandyBoard.shakeBoard(0.7F);
-        ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
+        CandyBoard.movesLeft--;
+        CandyBoard.pulseMovesLabel(0.7F);
+        ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
     }
 }

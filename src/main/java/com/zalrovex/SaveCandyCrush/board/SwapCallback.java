@@ -28,7 +28,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
         this.col1 = col1;
         this.row2 = row2;
         this.col2 = col2;
-        this.startMoves = CandyBoard.score;
+        this.startMoves = CandyBoard.movesLeft;
     }
 
     @Override
@@ -79,7 +79,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     // Each cleared candy adds 20, so 7 candies add 140.
                     SceneController.score = SceneController.score + 20 * cleared;
                     if (GoalTracker.movesMode) {
-                        CandyBoard.score--;
+                        CandyBoard.movesLeft--;
                     }
                     // resolveBoard runs 500 ms later on the Timer thread, but bombTriggered2 is
                     // reset at once, not when the task fires.
@@ -117,19 +117,19 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         }
                         SceneController.score = SceneController.score + 20 * cleared;
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                         GameUtil.schedule(new RefillAfterCrushTask(this), 500L);
                         this.game.bombTriggered2 = false;
                     } else if ((kind1 == 23) && (kind2 != 23)) {
                         final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row1, this.col1, this.row2, this.col2);
                         if (swapped && GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind2 == 23) && (kind1 != 23)) {
                         final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row2, this.col2, this.row1, this.col1);
                         if (swapped && GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind1 == 7) && ((kind2 == 2) || (kind2 == 1))) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 8, color1);
@@ -138,7 +138,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         // resolveTurn runs 960 ms later on the Timer thread.
                         GameUtil.schedule(new ScanBoardAfterSpecialTask(this), 960L);
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind2 == 7) && ((kind1 == 2) || (kind1 == 1))) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 8, color2);
@@ -146,7 +146,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         this.game.spawnBonusCandy();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind1 == 7) && (kind2 == 3)) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 9, color1);
@@ -154,7 +154,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         this.game.spawnBonusCandy();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskC(this), 960L);
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind2 == 7) && (kind1 == 3)) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 9, color2);
@@ -162,7 +162,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         this.game.spawnBonusCandy();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskD(this), 960L);
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else {
                         // checkingSwap is reset only when a match is found; a rejected swap
@@ -178,7 +178,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                             CandyBoard.clearSelection(this.game);
                             SoundManager.playSound("candy_land1.mp3");
                             if (GoalTracker.movesMode) {
-                                CandyBoard.score--;
+                                CandyBoard.movesLeft--;
                             }
                             this.game.checkingSwap = false;
                             this.game.resolveBoard();
@@ -194,7 +194,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 SoundManager.playSound("candy_land1.mp3");
                 CandyBoard.applySpecialSwap(this.game, this.row1, this.col1, this.row2, this.col2);
                 if (GoalTracker.movesMode) {
-                    CandyBoard.score--;
+                    CandyBoard.movesLeft--;
                 }
                 // After a colour bomb, resolveBoard waits 1000 ms instead of running at once.
                 if (this.game.bombTriggered2) {
@@ -220,25 +220,25 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
             if ((SceneController.movesLabel != null) && GoalTracker.movesMode) {
                 if (null != SceneController.movesLabel) {
                     // The board shakes only when this swap used exactly one move.
-                    if (CandyBoard.score == (this.startMoves - 1)) {
-                        CandyBoard.shakeBoard(0.7f);
+                    if (CandyBoard.movesLeft == (this.startMoves - 1)) {
+                        CandyBoard.pulseMovesLabel(0.7f);
                     }
-                    ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
+                    ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
                 }
             }
-            if (GoalTracker.movesMode && (CandyBoard.score == 5)) {
+            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 5)) {
                 CandyBoard.showLowMovesHint();
             }
             // isGameOver is set at 3 moves left even if no hint is shown. It acts as the gate for
             // slideRecommendOut at 1 move left, so that slide follows only after passing 3 with
             // no booster ready.
-            if (GoalTracker.movesMode && (CandyBoard.score == 3) && (!this.game.isGameOver) && (!this.game.boosterReady)) {
+            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 3) && (!this.game.isGameOver) && (!this.game.boosterReady)) {
                 this.game.isGameOver = true;
                 if (SceneController.propCounts[6] == 0) {
                     CandyBoard.slideRecommendIn();
                 }
             }
-            if (GoalTracker.movesMode && (CandyBoard.score == 1) && (this.game.isGameOver)) {
+            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 1) && (this.game.isGameOver)) {
                 this.game.isGameOver = false;
                 CandyBoard.slideRecommendOut();
             }

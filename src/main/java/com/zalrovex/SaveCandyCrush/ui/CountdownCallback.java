@@ -17,8 +17,8 @@ final class CountdownCallback implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         ViewManager.close("resuscitation");
         // Adds 5 and shows the new score in the moves label, e.g. 12 becomes 17.
-        CandyBoard.score += 5;
-        ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
+        CandyBoard.movesLeft += 5;
+        ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
         // The board is marked busy before it is shown again.
         CandyBoard.swapsAllowed = true;
         CandyBoard.showAll();

@@ -15,16 +15,16 @@ final class ExtraScoreCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        int score = CandyBoard.score;
-        CandyBoard.score = score + 5;
+        int score = CandyBoard.movesLeft;
+        CandyBoard.movesLeft = score + 5;
         // score + 5 > 5 holds whenever the score was above 0, so the pause button hides then.
-        if (CandyBoard.score > 5)
+        if (CandyBoard.movesLeft > 5)
             CandyBoard.hideLowMovesHint();
         CandyBoard.showBonusButton();
         // The shake and label update happen only when the moves label exists.
         if (SceneController.movesLabel != null) {
-            CandyBoard.shakeBoard(1.3F);
-            ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
+            CandyBoard.pulseMovesLabel(1.3F);
+            ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
         }
         SceneController.flyIcon = null;
     }

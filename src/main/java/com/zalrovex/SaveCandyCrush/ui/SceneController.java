@@ -1301,7 +1301,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// When the moves or seconds left are under their level limit, ending from
 				// the pause menu counts as a failure. makeUp is set and the fail view opens
 				// without any score being saved.
-				if ((GoalTracker.movesMode && CandyBoard.score < GoalTracker.moveLimit)
+				if ((GoalTracker.movesMode && CandyBoard.movesLeft < GoalTracker.moveLimit)
 						|| (!GoalTracker.movesMode && CandyBoard.countdown < GoalTracker.timeLimit)) {
 					if (goldCount > 0) {
 						CandyBoard.updateTimer();

@@ -177,7 +177,7 @@ public class CandyBoardTest {
         GameUtil.tweenManager.update(0.2f); // the swap arrives: no run, so the candies go back
         assertSame(left, board.candies[5][1]);
         assertSame(right, board.candies[5][2]);
-        assertEquals(20, CandyBoard.score);
+        assertEquals(20, CandyBoard.movesLeft);
         GameUtil.tweenManager.update(0.5f);
         assertTrue(CandyBoard.swapsAllowed);
         assertEquals(2 * 53 + 1, right.x, 0.01f); // back on column 2
@@ -261,7 +261,7 @@ public class CandyBoardTest {
         for (int r = 1; r <= 9; r++)
             for (int c = 0; c < 9; c++)
                 assertNotNull(board.candies[r][c]);
-        assertEquals(19, CandyBoard.score);
+        assertEquals(19, CandyBoard.movesLeft);
     }
 
     @Test
@@ -420,7 +420,7 @@ public class CandyBoardTest {
         put(4, 2, X, 0);
         put(3, 2, Y, 0);
         swapped(4, 2, 3, 2);
-        assertEquals(0, CandyBoard.score);
+        assertEquals(0, CandyBoard.movesLeft);
         waitFor(() -> "resuscitation".equals(ViewManager.top().name));
         assertEquals("resuscitation", ViewManager.top().name);
         settle();

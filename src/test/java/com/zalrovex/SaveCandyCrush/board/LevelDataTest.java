@@ -85,7 +85,7 @@ public class LevelDataTest {
                         tiles += (board.topTiles[r][c] != null ? 1 : 0) + (board.bottomTiles[r][c] != null ? 1 : 0);
                     }
                 assertEquals(at, moves > 0, GoalTracker.movesMode);
-                assertEquals(at, moves > 0 ? moves : seconds, moves > 0 ? CandyBoard.score : CandyBoard.countdown);
+                assertEquals(at, moves > 0 ? moves : seconds, moves > 0 ? CandyBoard.movesLeft : CandyBoard.countdown);
                 assertEquals(at, type, GoalTracker.goalType);
                 if (type != 0)
                     assertArrayEquals(at, goals, GoalTracker.goalValues);

@@ -424,7 +424,7 @@ public class LevelJobsTest {
         p.run("tap zengjia");
         screen = p.run("wait 2");
         assertTrue(screen, shows(screen, "game_moves", "20"));
-        assertEquals(20, CandyBoard.score);
+        assertEquals(20, CandyBoard.movesLeft);
         int[] left = props();
         assertTrue(left[6] == 0 && left[7] == 0 && left[8] == 0);
         assertFalse(screen, screen.contains("propCount"));
@@ -461,7 +461,7 @@ public class LevelJobsTest {
         // the boosters the full game gives stay home: a colour bomb on the board could meet the goal
         level(103, "tap item1", "tap item2");
         // the level's last move (its colours goal is far off)
-        CandyBoard.score = 1;
+        CandyBoard.movesLeft = 1;
         p.run(drag(findSwap(true, (r, c) -> true)));
         assertTrue(p.screen(), until(() -> top().equals("resuscitation"), 30));
         // its buttons slide in one after the other
@@ -471,7 +471,7 @@ public class LevelJobsTest {
         assertTrue(screen, shows(screen, "game_moves", "5") && !screen.contains("form resuscitation"));
         assertEquals(0, props()[6]);
 
-        CandyBoard.score = 1;
+        CandyBoard.movesLeft = 1;
         p.run(drag(findSwap(true, (r, c) -> true)));
         assertTrue(p.screen(), until(() -> top().equals("resuscitation"), 30));
         p.run("wait 2.5");
@@ -501,7 +501,7 @@ public class LevelJobsTest {
         for (int moves = 0; SceneController.score < 600 && moves < 12; moves++)
             settle(drag(findSwap(true, (r, c) -> true)));
         assertTrue(SceneController.score >= 600);
-        CandyBoard.score = 1;
+        CandyBoard.movesLeft = 1;
         p.run(drag(findSwap(true, (r, c) -> true)));
         assertTrue(until(() -> top().equals("success"), 30));
         String screen = p.run("wait 1.5");
