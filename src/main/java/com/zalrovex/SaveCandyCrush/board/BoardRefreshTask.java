@@ -14,7 +14,7 @@ final class BoardRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.game.spawnBonusCandy();
+        this.game.spawnIngredientAndDrop();
         CandyBoard.finishCascade(this.game);
     }
 }

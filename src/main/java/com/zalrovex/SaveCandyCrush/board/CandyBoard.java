@@ -163,9 +163,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   int comboStep;
   
-  private boolean isHinting;
+  private boolean needIngredientA;
   
-  private boolean isEnding;
+  private boolean needIngredientB;
   
   Actor conditionLabel1;
   
@@ -235,17 +235,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private Actor wordLabel;
   
-  int rowCount;
+  int ingredientsOutB;
   
-  int colCount;
+  int ingredientsOutA;
   
-  private int candyCount;
+  private int cellCount;
   
-  private int cascadeBudget;
+  private int clearedTowardIngredient;
   
-  private boolean isFinished;
+  private boolean ingredientBDue;
   
-  private boolean isPending;
+  private boolean ingredientADue;
   
   private int pendingCount;
   
@@ -352,9 +352,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   List pendingList = new ArrayList();
   
-  private int fallCount = 0;
+  private int ingredientsOnBoardB = 0;
   
-  private int nutTiles = 0;
+  private int ingredientsOnBoardA = 0;
   
   boolean extraSpawnB = true;
   
@@ -370,7 +370,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   boolean refillPending = false;
   
-  private int hintTimer = 0;
+  private int ingredientBColumn = 0;
   
   private int idleTimer = 0;
   
@@ -528,7 +528,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private float animProgress;
   
-  private int shuffleTimer = 0;
+  private int ingredientAColumn = 0;
   
   int cascadeState = 1;
   
@@ -678,40 +678,40 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       for (byte col = 0; col < 9; col++) {
         // Ingredients that reach the bottom row or an exit cell are collected
         if ((row == 9 || board.blockerMap[row - 1][col] == 99) && board.candies[row][col] != null && board.gameMode == 2) {
-          // Kind 10 lowers ingredientALeft and raises rowCount, and kind 11 lowers ingredientBLeft
-          // and raises colCount. Each one adds 10000 points and counts as pending, so another
+          // Kind 10 lowers goalTwoB and raises ingredientsOutB, and kind 11 lowers goalTwoA and
+          // raises ingredientsOutA. Each one adds 10000 points and counts as pending, so another
           // clearing pass follows.
           if (board.candies[row][col].kind == 10 || board.candies[row][col].kind == 11) {
             if (board.candies[row][col].kind == 10) {
               SoundManager.playSound("swoosh_ut.mp3");
               createEffect(board.candies[row][col].x + 25.0F, board.candies[row][col].y + 25.0F);
               board.candies[row][col] = null;
-              board.countSpecialTiles();
+              board.countIngredients();
               GoalTracker.goalTwoB--;
-              board.rowCount++;
-              board.spawnBonusCandy();
+              board.ingredientsOutB++;
+              board.spawnIngredientAndDrop();
             } else if (board.candies[row][col].kind == 11) {
               SoundManager.playSound("nut_out1.wav");
               createEffect(board.candies[row][col].x + 25.0F, board.candies[row][col].y + 25.0F);
               board.candies[row][col] = null;
-              board.countSpecialTiles();
+              board.countIngredients();
               GoalTracker.goalTwoA--;
-              board.colCount++;
-              board.spawnBonusCandy();
+              board.ingredientsOutA++;
+              board.spawnIngredientAndDrop();
             }
             SceneController.score += 10000;
             pending++;
           }
           if (GoalTracker.goalValues[0] != 0) {
             if (board.conditionLabel1 != null) {
-              ((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(board.colCount));
+              ((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(board.ingredientsOutA));
             }
             if (GoalTracker.goalValues[1] != 0 && board.conditionLabel2 != null) {
-              ((TextTexture) board.conditionLabel2.texture).setText(String.valueOf(board.rowCount));
+              ((TextTexture) board.conditionLabel2.texture).setText(String.valueOf(board.ingredientsOutB));
             }
           } else if (GoalTracker.goalValues[0] == 0 && GoalTracker.goalValues[1] != 0
               && board.conditionLabel1 != null) {
-            ((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(board.rowCount));
+            ((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(board.ingredientsOutB));
           }
         }
         // Candies marked with state 1 are still waiting to be cleared.
@@ -825,7 +825,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             e.printStackTrace();
           }
           board.particleList.clear();
-          board.spawnBonusCandy();
+          board.spawnIngredientAndDrop();
           board.collectBonusTargets();
           Collections.shuffle(board.emptyCells);
         } else {
@@ -846,7 +846,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       }
     }
     board.particleList.clear();
-    board.spawnBonusCandy();
+    board.spawnIngredientAndDrop();
     GameUtil.schedule(new BoardRefreshTask(board), 810L);
     // The phase bonus is added right after scheduling, and BonusEndTask starts 810 ms later.
     SceneController.score += board.phase * 1060;
@@ -1061,19 +1061,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
 
 	/**
-	 * Recounts kind-10 and kind-11 tiles in rows 1..9. This is called again after a kind-10 tile
-	 * leaves the board.
+	 * Recounts kind-10 and kind-11 ingredients in rows 1..9. This is called again after a kind-10
+	 * ingredient leaves the board.
 	 */
-	final void countSpecialTiles() {
-		fallCount = 0;
-		nutTiles = 0;
+	final void countIngredients() {
+		ingredientsOnBoardB = 0;
+		ingredientsOnBoardA = 0;
 		for (byte i = 1; i <= 9; i++)
 			for (byte j = 0; j < 9; j++) {
 				if (candies[i][j] != null) {
 					if (candies[i][j].kind == 10)
-						fallCount++;
+						ingredientsOnBoardB++;
 					if (candies[i][j].kind == 11)
-						nutTiles++;
+						ingredientsOnBoardA++;
 				}
 			}
 	}
@@ -1125,10 +1125,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 								createEffect(candies[i][j].x + 25.0F,
 										candies[i][j].y + 25.0F);
 								candies[i][j] = null;
-								countSpecialTiles();
+								countIngredients();
 								GoalTracker.goalTwoB--;
-								rowCount++;
-								spawnBonusCandy();
+								ingredientsOutB++;
+								spawnIngredientAndDrop();
 							} else if (candies[i][j].kind == 11) {
 								effect = "nut_out1.wav";
 								SoundManager.playSound(effect);
@@ -1136,8 +1136,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 										candies[i][j].y + 25.0F);
 								candies[i][j] = null;
 								GoalTracker.goalTwoA--;
-								colCount++;
-								spawnBonusCandy();
+								ingredientsOutA++;
+								spawnIngredientAndDrop();
 							}
 							// Each kind-10 or kind-11 tile that leaves the board adds 10000 to the
 							// score.
@@ -1146,23 +1146,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						}
 
 						// This runs for every bottom or exit cell in mode 2, even when nothing
-						// dropped. When only the second goal is active, rowCount is shown on the
+						// dropped. When only the second goal is active, ingredientsOutB is shown on the
 						// first label.
 						if (GoalTracker.goalValues[0] != 0) {
 							if (conditionLabel1 != null)
 								((TextTexture) conditionLabel1.texture)
-										.setText(String.valueOf(colCount));
+										.setText(String.valueOf(ingredientsOutA));
 
 							if (GoalTracker.goalValues[1] != 0) {
 								if (conditionLabel2 != null)
 									((TextTexture) conditionLabel2.texture)
-											.setText(String.valueOf(rowCount));
+											.setText(String.valueOf(ingredientsOutB));
 							}
 						} else if (GoalTracker.goalValues[0] == 0
 								&& GoalTracker.goalValues[1] != 0) {
 							if (conditionLabel1 != null)
 								((TextTexture) conditionLabel1.texture)
-										.setText(String.valueOf(rowCount));
+										.setText(String.valueOf(ingredientsOutB));
 						}
 					}
 
@@ -1424,7 +1424,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             SceneController.score += 20;
           } else {
             // Kind 6 scores a flat 3000 and is left out of clearedCount, so it adds nothing to
-            // match scoring or the cascade budget.
+            // match scoring or the count toward the next ingredient.
             if(this.candies[row][column].kind == 6) {
               SceneController.score += 3000;
             } else {
@@ -1461,25 +1461,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     if((beginBarFrame == 2) || (beginBarFrame == 3) || (beginBarFrame == 4)) {
-      this.cascadeBudget += clearedCount;
-      // The budget builds up across calls until it reaches half the candy count, using integer
-      // division. Then the hint and end flags are recomputed and the budget restarts at 0.
-      // Example: candyCount 31 gives a threshold of 15.
-      if(this.cascadeBudget >= this.candyCount / 2) {
-        countSpecialTiles();
-        if(this.nutTiles + this.colCount < SceneController.totalTwoA) {
-          this.isHinting = true;
+      this.clearedTowardIngredient += clearedCount;
+      // The count builds up across calls until it reaches half the cell count, using integer
+      // division. Then the need flags are recomputed, both ingredients fall due and the count
+      // restarts at 0. Example: cellCount 31 gives a threshold of 15.
+      if(this.clearedTowardIngredient >= this.cellCount / 2) {
+        countIngredients();
+        if(this.ingredientsOnBoardA + this.ingredientsOutA < SceneController.totalTwoA) {
+          this.needIngredientA = true;
         } else {
-          this.isHinting = false;
+          this.needIngredientA = false;
         }
-        if(this.fallCount + this.rowCount < SceneController.totalTwoB) {
-          this.isEnding = true;
+        if(this.ingredientsOnBoardB + this.ingredientsOutB < SceneController.totalTwoB) {
+          this.needIngredientB = true;
         } else {
-          this.isEnding = false;
+          this.needIngredientB = false;
         }
-        this.isFinished = true;
-        this.isPending = true;
-        this.cascadeBudget = 0;
+        this.ingredientBDue = true;
+        this.ingredientADue = true;
+        this.clearedTowardIngredient = 0;
       }
     }
 
@@ -2786,7 +2786,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (SceneController.scoreLabel != null) {
             ((TextTexture) SceneController.scoreLabel.texture).setText(String.valueOf(SceneController.score));
         }
-        spawnBonusCandy();
+        spawnIngredientAndDrop();
 
         // The next step is queued only when cascadeScheduled is already true.
         if (cascadeScheduled) {
@@ -4503,7 +4503,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 	static void resetBoardState(CandyBoard board) {
 		board.resolveBoard();
-		board.spawnBonusCandy();
+		board.spawnIngredientAndDrop();
 		board.pendingRemovals.clear();
 	}
 
@@ -4928,12 +4928,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     // blockerMap must hold at most 9 rows of at most 9 columns, since every layer is 9x9 and
     // candies has 9 board rows; a bigger map throws ArrayIndexOutOfBoundsException. A cell code of
-    // 0 means no cell. Any other code, negative ones included, counts in candyCount and gets a
+    // 0 means no cell. Any other code, negative ones included, counts in cellCount and gets a
     // background tile.
     for (int i = 0; i < blockerMap.length; i++) {
       for (int j = 0; j < blockerMap[i].length; j++) {
         if (blockerMap[i][j] != 0) {
-          candyCount += 1;
+          cellCount += 1;
           // Background tiles alternate in a checkerboard pattern
           if (i % 2 == 0) {
             if (j % 2 == 0) {
@@ -5054,18 +5054,18 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
                 i * 53 + 159, 57, 10, 6);
               
-              // hintTimer holds the column of the code-20 cell. If several cells carry code 20,
-              // the last one scanned wins.
-              hintTimer = j;
+              // ingredientBColumn holds the column of the code-20 cell. If several cells carry
+              // code 20, the last one scanned wins.
+              ingredientBColumn = j;
               
               break;
             case 21: 
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
                 i * 53 + 159, 56, 11, 6);
               
-              // shuffleTimer holds the column of the code-21 cell. If several cells carry code 21,
-              // the last one scanned wins.
-              shuffleTimer = j;
+              // ingredientAColumn holds the column of the code-21 cell. If several cells carry
+              // code 21, the last one scanned wins.
+              ingredientAColumn = j;
               
               break;
             case 56: 
@@ -6044,26 +6044,26 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         return 0;
     }
 
-    final void spawnBonusCandy() {
-        // At most one bonus candy is placed per call, and the first kind wins when both are
-        // pending. Both flags must be set, and both are cleared after spawning, so each bonus is
+    final void spawnIngredientAndDrop() {
+        // At most one ingredient is placed per call, and the first kind wins when both are
+        // due. Both flags must be set, and both are cleared after spawning, so each ingredient is
         // placed once.
-        if (GoalTracker.goalTwoA > 0 && this.isPending && this.isHinting) {
-            final int findSpawnColumn = this.findSpawnColumn();
+        if (GoalTracker.goalTwoA > 0 && this.ingredientADue && this.needIngredientA) {
+            final int column = this.findSpawnColumn();
             // The candy goes into spawn row 0 above the board at x = col*53+1 (column 4 gives 213)
             // and y = 80.
-            this.candies[0][findSpawnColumn] = new Candy(findSpawnColumn * 53 + 1, 80, 56, 11, 6);
-            this.isHinting = false;
-            this.isPending = false;
+            this.candies[0][column] = new Candy(column * 53 + 1, 80, 56, 11, 6);
+            this.needIngredientA = false;
+            this.ingredientADue = false;
         }
-        else if (GoalTracker.goalTwoB > 0 && this.isFinished && this.isEnding) {
-            final int findSpawnColumn2 = this.findSpawnColumn();
-            this.candies[0][findSpawnColumn2] = new Candy(findSpawnColumn2 * 53 + 1, 80, 57, 10, 6);
-            this.isEnding = false;
-            this.isFinished = false;
+        else if (GoalTracker.goalTwoB > 0 && this.ingredientBDue && this.needIngredientB) {
+            final int column = this.findSpawnColumn();
+            this.candies[0][column] = new Candy(column * 53 + 1, 80, 57, 10, 6);
+            this.needIngredientB = false;
+            this.ingredientBDue = false;
         }
-        // The drop thread starts on every call, even when no bonus was placed, and it runs apart
-        // from the caller's thread.
+        // The drop thread starts on every call, even when no ingredient was placed, and it runs
+        // apart from the caller's thread.
         new Thread(new DropCandiesRunnable(this)).start();
     }
 

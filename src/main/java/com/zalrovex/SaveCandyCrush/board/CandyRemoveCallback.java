@@ -25,6 +25,6 @@ final class CandyRemoveCallback implements aurelienribon.tweenengine.TweenCallba
         this.game.collapseColumn((byte) (row - 1), column);
         // The cell is nulled after collapseColumn and before dropCandies fills the gaps.
         this.game.candies[row][column] = null;
-        this.game.spawnBonusCandy();
+        this.game.spawnIngredientAndDrop();
     }
 }

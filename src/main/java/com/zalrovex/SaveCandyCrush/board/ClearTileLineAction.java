@@ -36,10 +36,10 @@ final class ClearTileLineAction implements TweenCallback {
         board.hitCell((byte) (row - 1), column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.updateNeighborCell((byte) (row - 1), column);
-        // Emptied after all goal calls and before finishBombClear and spawnBonusCandy.
+        // Emptied after all goal calls and before finishBombClear and spawnIngredientAndDrop.
         board.candies[row][column] = null;
         CandyBoard.clearBombTriggered(board);
-        board.spawnBonusCandy();
+        board.spawnIngredientAndDrop();
         // A new java.util.Timer is created for each call.
         if (delayed) {
             GameUtil.schedule(new ClearTileLineTask(this), 810L);

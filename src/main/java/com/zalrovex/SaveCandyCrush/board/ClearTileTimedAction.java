@@ -35,11 +35,11 @@ final class ClearTileTimedAction implements TweenCallback {
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
         board.updateNeighborCell((byte) (row - 1), column);
-        // The goal calls run before the cell is emptied; finishBombClear and spawnBonusCandy run
+        // The goal calls run before the cell is emptied; finishBombClear and spawnIngredientAndDrop run
         // after.
         board.candies[row][column] = null;
         CandyBoard.clearBombTriggered(board);
-        board.spawnBonusCandy();
+        board.spawnIngredientAndDrop();
         // Each call creates a new java.util.Timer, and the task runs on that timer's own thread.
         if (delayed) {
             GameUtil.schedule(new ClearTileTimedTask(this), 810L);

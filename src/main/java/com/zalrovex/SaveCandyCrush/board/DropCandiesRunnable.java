@@ -105,7 +105,7 @@ final class DropCandiesRunnable implements Runnable {
             // The drop is finished only after the last column, and only when isShuffled is set.
             if (c == 8 && game.isShuffled) {
                 game.finishDrop();
-                game.spawnBonusCandy();
+                game.spawnIngredientAndDrop();
             }
         }
     }

@@ -11,10 +11,10 @@ final class RefreshBoardTask extends TimerTask {
     }
 
     /**
-     * Runs spawnBonusCandy, the same call ReshuffleTask makes.
+     * Runs spawnIngredientAndDrop, the same call ReshuffleTask makes.
      */
     @Override
     public final void run() {
-        board.spawnBonusCandy();
+        board.spawnIngredientAndDrop();
     }
 }

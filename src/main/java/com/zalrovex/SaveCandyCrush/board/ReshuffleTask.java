@@ -11,10 +11,10 @@ final class ReshuffleTask extends TimerTask {
     }
 
     /**
-     * Does exactly what RefreshBoardTask does: spawnBonusCandy.
+     * Does exactly what RefreshBoardTask does: spawnIngredientAndDrop.
      */
     @Override
     public final void run() {
-        board.spawnBonusCandy();
+        board.spawnIngredientAndDrop();
     }
 }

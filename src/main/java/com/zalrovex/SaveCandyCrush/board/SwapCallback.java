@@ -134,7 +134,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     } else if ((kind1 == 7) && ((kind2 == 2) || (kind2 == 1))) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 8, color1);
                         this.game.candies[this.row2][this.col2] = null;
-                        this.game.spawnBonusCandy();
+                        this.game.spawnIngredientAndDrop();
                         // resolveTurn runs 960 ms later on the Timer thread.
                         GameUtil.schedule(new ScanBoardAfterSpecialTask(this), 960L);
                         if (GoalTracker.movesMode) {
@@ -143,7 +143,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     } else if ((kind2 == 7) && ((kind1 == 2) || (kind1 == 1))) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 8, color2);
                         this.game.candies[this.row1][this.col1] = null;
-                        this.game.spawnBonusCandy();
+                        this.game.spawnIngredientAndDrop();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
@@ -151,7 +151,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     } else if ((kind1 == 7) && (kind2 == 3)) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 9, color1);
                         this.game.candies[this.row2][this.col2] = null;
-                        this.game.spawnBonusCandy();
+                        this.game.spawnIngredientAndDrop();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskC(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
@@ -159,7 +159,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     } else if ((kind2 == 7) && (kind1 == 3)) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 9, color2);
                         this.game.candies[this.row1][this.col1] = null;
-                        this.game.spawnBonusCandy();
+                        this.game.spawnIngredientAndDrop();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskD(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
