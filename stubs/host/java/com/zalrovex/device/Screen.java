@@ -31,7 +31,7 @@ public final class Screen {
     /** The marks of candy kinds 0 to 3: plain, striped across (clears its row), striped down (its column), wrapped. */
     private static final String[] MARKS = {"", "h", "v", "w"};
     /** The board's layers of blockers, the one drawn on top first. */
-    private static final String[] BLOCKERS = {"cellLayerD", "blockersB", "backLayer", "blockedGrid"};
+    private static final String[] BLOCKERS = {"blockerLayer4", "blockerLayer3", "blockerLayer2", "blockedGrid"};
 
     /** Hears each visible named actor on screen, with its absolute top-left and its depth among them. */
     interface Visitor {

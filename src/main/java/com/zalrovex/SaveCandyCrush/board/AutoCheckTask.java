@@ -15,7 +15,7 @@ final class AutoCheckTask extends TimerTask {
         // While a cascade runs, the check is put off to the next turn.
         if (!game.cascading) {
             game.hasMatchableGroup();
-            game.canUseSpecial();
+            game.checkLevelEnd();
         } else {
             game.scheduleNextTurn();
         }

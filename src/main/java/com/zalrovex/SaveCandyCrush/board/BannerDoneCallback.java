@@ -19,7 +19,7 @@ final class BannerDoneCallback implements TweenCallback {
         CandyBoard.resetGuideY();
         CandyBoard.resetGuideWidth();
         CandyBoard.resetGuideHeight();
-        CandyBoard.showAll();
+        CandyBoard.showControls();
         CandyBoard.clearTargetHud();
         // swapsAllowed is set before the no-moves check runs.
         CandyBoard.swapsAllowed = true;

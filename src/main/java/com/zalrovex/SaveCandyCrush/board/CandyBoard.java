@@ -161,7 +161,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   int gameMode;
   
-  int comboStep;
+  int lastComboScore;
   
   private boolean needIngredientA;
   
@@ -211,11 +211,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   Candy[][] blockedGrid;
   
-  private Candy[][] backLayer;
+  private Candy[][] blockerLayer2;
   
-  private Candy[][] blockersB;
+  private Candy[][] blockerLayer3;
   
-  private Candy[][] cellLayerD;
+  private Candy[][] blockerLayer4;
   
   private float pressY;
   
@@ -263,7 +263,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private boolean bonusShownC;
   
-  private Candy emptyCandy;
+  private Candy rewardCandy;
   
   private Candy pieceDv;
   
@@ -293,15 +293,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private List effects = new ArrayList();
   
-  private List fallList = new ArrayList();
+  private List markEffects = new ArrayList();
   
-  private List clearList = new ArrayList();
+  private List tileEffects = new ArrayList();
   
-  List effectList = new ArrayList();
+  List moverCopies = new ArrayList();
   
-  private List comboList = new ArrayList();
+  private List rowFourMatches = new ArrayList();
   
-  private List fourLineMatches = new ArrayList();
+  private List columnFourMatches = new ArrayList();
   
   private List crossMatches = new ArrayList();
   
@@ -326,7 +326,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   /**
    * Reused across calls and refilled by hasMatchableGroup on each call.
    */
-  private List bonusList = new ArrayList();
+  private List hintCandies = new ArrayList();
   
   List pendingRemovals = new ArrayList();
   
@@ -406,15 +406,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   CandyUiActor currentSprite = null;
   
-  boolean isShuffled = false;
+  boolean slidDiagonally = false;
   
   boolean boosterReady = false;
   
   private boolean hasChocolate = false;
   
-  private List cascadeList = new ArrayList();
+  private List bonusStars = new ArrayList();
   
-  List emptyCells = new ArrayList();
+  List bonusTargets = new ArrayList();
   
   List particlePool = new ArrayList();
   
@@ -659,10 +659,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   static void finishCascade(CandyBoard board) {
     TimerManager.stop(idleTimerId);
     board.pendingList.clear();
-    // comboStep holds the total from the last call, so showComboText gets only the new points. For
-    // example, comboStep 1200 and total 1500 give showComboText(300).
-    int gained = SceneController.score - board.comboStep;
-    board.comboStep = SceneController.score;
+    // lastComboScore holds the total from the last call, so showComboText gets only the new points. For
+    // example, lastComboScore 1200 and total 1500 give showComboText(300).
+    int gained = SceneController.score - board.lastComboScore;
+    board.lastComboScore = SceneController.score;
     if (gained != 0) {
       board.showComboText(gained);
     }
@@ -774,7 +774,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     GameUtil.schedule(new CheckMatchesTask(board), 500L);
   }
   
-  private void initSmokePool() {
+  private void initComboLabels() {
     // Creates five hidden HintWidget objects up front in comboLabels.
     for (int i = 0; i < 5; ) {
       HintWidget widget = new HintWidget();
@@ -799,7 +799,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   static void playBonusTime(CandyBoard board) {
     SoundManager.playSound("gost.ogg");
     board.collectBonusTargets();
-    Collections.shuffle(board.emptyCells);
+    Collections.shuffle(board.bonusTargets);
     // movesLeft is read here as the number of remaining steps and counted down to 0 on
     // movesLabel.
     int steps = movesLeft;
@@ -818,7 +818,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         board.particleList.add(board.currentSprite);
         // When no targets are left, this sprite gets none. The loop waits 1250 ms, refreshes, and
         // collects a new target list.
-        if (board.emptyCells.isEmpty()) {
+        if (board.bonusTargets.isEmpty()) {
           try {
             Thread.sleep(1250L);
           } catch (InterruptedException e) {
@@ -827,10 +827,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           board.particleList.clear();
           board.spawnIngredientAndDrop();
           board.collectBonusTargets();
-          Collections.shuffle(board.emptyCells);
+          Collections.shuffle(board.bonusTargets);
         } else {
-          Candy target = (Candy) board.emptyCells.get(0);
-          board.emptyCells.remove(0);
+          Candy target = (Candy) board.bonusTargets.get(0);
+          board.bonusTargets.remove(0);
           MoveTween.to(board.currentSprite, target.x + 25.0F, target.y + 25.0F, 1.2F).setCallback(new CandyRemoveCallback(board, target));
         }
       }
@@ -1083,10 +1083,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * either repeats or finishes the turn.
 	 */
 	final void resolveTurn() {
-		// m is the score gained since the previous call. comboStep then advances, so the same
+		// m is the score gained since the previous call. lastComboScore then advances, so the same
 		// points are never shown twice.
-		int m = SceneController.score - comboStep;
-		comboStep = SceneController.score;
+		int m = SceneController.score - lastComboScore;
+		lastComboScore = SceneController.score;
 
 		cascadeActive = true;
 
@@ -1206,7 +1206,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 
 			// Each score threshold fires once per board. Several can fire in one pass, and each
-			// one overwrites activeEffect, targetCandy and emptyCandy right before its own
+			// one overwrites activeEffect, targetCandy and rewardCandy right before its own
 			// animateStarToCandy call.
 			if (!bonusShownA
 					&& SceneController.score >= LevelLoader.scoreTargets[0]) {
@@ -1220,7 +1220,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				int rnd = new Random().nextInt(2);
 				int kind = GoalTracker.getGoalTileId(targetCandy.color, rnd + 1);
 
-				emptyCandy = new Candy((int) targetCandy.x,
+				rewardCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, kind, rnd + 1, targetCandy.color);
 
 				animateStarToCandy();
@@ -1235,7 +1235,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 				int kind = GoalTracker.goalSpriteId(targetCandy.color);
 
-				emptyCandy = new Candy((int) targetCandy.x,
+				rewardCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, kind, 3, targetCandy.color);
 
 				animateStarToCandy();
@@ -1248,7 +1248,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 				targetCandy = pickRandomFreeCandy();
 
-				emptyCandy = new Candy((int) targetCandy.x,
+				rewardCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, 54, 4, 6);
 
 				animateStarToCandy();
@@ -1333,7 +1333,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				// running the end-of-turn checks.
 				if (bombTriggered)
 					new Thread(new ColumnAnimationRunnable(this)).start();
-				else if (!GoalTracker.movesMode || !canUseSpecial()) {
+				else if (!GoalTracker.movesMode || !checkLevelEnd()) {
 
 					swapsAllowed = true;
 
@@ -1350,7 +1350,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						hasChocolate = false;
 						GameUtil.schedule(new IdleCheckTask(this), 10);
 					} else if (!hasChocolate) {
-						// An expired timed game returns before the no-move check and showAll.
+						// An expired timed game returns before the no-move check and showControls.
 						if (!GoalTracker.movesMode && countdown == 0) {
 							swapsAllowed = false;
 							return;
@@ -1362,7 +1362,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						}
 					}
 
-					showAll();
+					showControls();
 				}
 			}
 		}
@@ -1372,7 +1372,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   // scoring, and refreshing the score bar and the timers that follow a turn.
   final void resolveBoard() {
     this.idle = false;
-    hideOverlays();
+    hideControls();
     // Candy rows 1 to 9 map to blockedGrid rows 0 to 8, so every blocker lookup uses row - 1. This
     // pass must run before the second one, which empties the grid cells tested here.
     for(byte row = 1; row <= 9; row++) {
@@ -1551,9 +1551,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     // Only the first queued entry of each list becomes a special, and clear() drops the rest. The
     // blocks run in order, so a later one landing on the same cell replaces the earlier candy.
-    if(this.comboList.size() > 0) {
+    if(this.rowFourMatches.size() > 0) {
       SoundManager.playSound("striped_candy_created1.wav");
-      this.currentCandy = (Candy)this.comboList.get(0);
+      this.currentCandy = (Candy)this.rowFourMatches.get(0);
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
@@ -1563,12 +1563,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 1, color);
       this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
-      this.comboList.clear();
+      this.rowFourMatches.clear();
     }
 
-    if(this.fourLineMatches.size() > 0) {
+    if(this.columnFourMatches.size() > 0) {
       SoundManager.playSound("striped_candy_created1.wav");
-      this.currentCandy = (Candy)this.fourLineMatches.get(0);
+      this.currentCandy = (Candy)this.columnFourMatches.get(0);
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
@@ -1576,7 +1576,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 2, color);
       this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
-      this.fourLineMatches.clear();
+      this.columnFourMatches.clear();
     }
 
     if(this.crossMatches.size() > 0) {
@@ -1692,7 +1692,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       EffectActor effect = new EffectActor(25);
       effect.placeAt(this.currentCell);
       effect.playEffect(effect, 0.4F);
-      this.clearList.add(effect);
+      this.tileEffects.add(effect);
       effect.remove();
       this.currentCell.remove();
       this.currentCell = null;
@@ -1728,7 +1728,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       EffectActor effect = new EffectActor(34);
       effect.placeAt(this.currentCell);
       effect.playEffect(effect, 0.4F);
-      this.clearList.add(effect);
+      this.tileEffects.add(effect);
       effect.remove();
       this.currentCell.remove();
       this.currentCell = null;
@@ -2388,9 +2388,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						|| (candies[col - 2][row] != null && (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6)) || (candies[col - 1][row] != null && (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					// The source cell is emptied before the 0.6 s motion starts, so the board sees
 					// it vacant while the copy slides. The callback gets col and row to finish the
 					// move.
@@ -2408,9 +2408,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6 || (candies[col - 1][row] != null && (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					MoveTween.to(tAnim, gridX, candies[col-2][row].y, 0.6F).setCallback(new RefillTwoCellsCallback(this, col, row));
 				}
@@ -2430,9 +2430,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					MoveTween.to(tAnim, gridX, candies[col-1][row].y, 0.6F).setCallback(new RefillOneCellCallback(this, col, row));
 				}
@@ -2459,9 +2459,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (candies[(tCol + 3)][row].kind == 0 || candies[(tCol + 3)][row].kind == 7 || candies[(tCol + 3)][row].kind == 6 || (candies[(tCol + 2)][row] != null && (candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6)) || (candies[(tCol + 1)][row] != null && (candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6)))
 				{
 					tAnim.placeAt(candies[tCol][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
 					MoveTween.to(tAnim, gridX, candies[(tCol + 3)][row].y, 0.6F).setCallback(new CandyFallThreeCallback(this, tCol, row));
 				}
@@ -2476,9 +2476,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if ((candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6 || (candies[(tCol + 1)][row] != null && (candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6))))
 				{
 					tAnim.placeAt(candies[tCol][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
 					MoveTween.to(tAnim, gridX, candies[(tCol + 2)][row].y, 0.6F).setCallback(new CandyFallTwoCallback(this, tCol, row));
 				}
@@ -2497,9 +2497,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (candies[tCol + 1][row].kind == 0 || candies[tCol + 1][row].kind == 7 || candies[tCol + 1][row].kind == 6)
 				{
 					tAnim.placeAt(candies[tCol][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
 					MoveTween.to(tAnim, gridX, candies[(tCol + 1)][row].y, 0.6F).setCallback(new SpawnTileAction(this, tCol, row));
 				}
@@ -2528,9 +2528,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						|| candies[col][row-1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					// The two- and three-cell row callbacks take row before col, while the
 					// one-cell ones take col first.
@@ -2550,9 +2550,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						|| candies[col][row-1].kind == 7 || candies[col][row-1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					MoveTween.to(tAnim, candies[col][row-2].x, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, row, col));
 				}
@@ -2570,9 +2570,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if ((this.blockedGrid[(col - 1)][(row - 1)] == null) && ((candies[col][row-1].kind == 0) || (candies[col][(row-1)].kind == 7) || (candies[col][row-1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					MoveTween.to(tAnim, candies[col][row-1].x, gridY, 0.6F).setCallback(new PushTileLeftAction(this, col, row));
 				}
@@ -2598,9 +2598,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						|| candies[col][row+1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					MoveTween.to(tAnim, candies[col][row+3].x, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, row, col));
 				}
@@ -2618,9 +2618,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						|| candies[col][row+1].kind == 6)))
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					MoveTween.to(tAnim, candies[col][row+2].x, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, row, col));
 				}
@@ -2640,9 +2640,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						|| candies[col][row+1].kind == 6)
 				{
 					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					moverCopies.add(tAnim);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
 					MoveTween.to(tAnim, candies[col][row+1].x, gridY, 0.6F).setCallback(new PushTileRightAction(this, col, row));
 				}
@@ -2667,7 +2667,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
      * Every control except backButton starts as null, so they must all be assigned before
      * this runs.
      */
-    static void hideOverlays() {
+    static void hideControls() {
         backButton.setVisible(false);
         brushButton.setVisible(false);
         extraButton.setVisible(false);
@@ -2675,7 +2675,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     // 按关卡模式检查结束条件
-    final boolean canUseSpecial() {
+    final boolean checkLevelEnd() {
         // checkEnd gets the remaining moves in limited-moves mode and the countdown otherwise.
         return GoalTracker.movesMode ? checkEnd(movesLeft) : !GoalTracker.movesMode ? checkEnd(countdown) : false;
     }
@@ -2822,7 +2822,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             for (byte col = 0; col < 9; col++) {
                 if (candies[row][col] != null && blockedGrid[row - 1][col] == null && candies[row][col].kind == 0) {
                     // This appends without clearing, so repeated calls add duplicates.
-                    emptyCells.add(candies[row][col]);
+                    bonusTargets.add(candies[row][col]);
                 }
             }
         }
@@ -2920,7 +2920,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     soft.setTexture(Element.load("particle", 2));
                     soft.setPosition(210.0F, 780.0F);
 
-                    cascadeList.add(soft);
+                    bonusStars.add(soft);
                     SoundManager.playSound("star.wav");
                     Tween.to(soft, 0, 0.7F)
                             .target(_candy.x + _candy.width / 2, _candy.y + _candy.height / 2)
@@ -3032,8 +3032,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       }
       byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.targetCandy.y);
       byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.targetCandy.x);
-      // The target cell gets emptyCandy, which is then moved to the target's screen position.
-      this.candies[b1][b2] = this.emptyCandy;
+      // The target cell gets rewardCandy, which is then moved to the target's screen position.
+      this.candies[b1][b2] = this.rewardCandy;
       this.candies[b1][b2].placeAt(this.targetCandy);
       this.activeEffect = null;
     }
@@ -3064,7 +3064,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   final void scheduleNextTurn()
   {
-    hideOverlays();
+    hideControls();
     swapsAllowed = false;
     this.swapPair.clear();
     int i = 1000;
@@ -3087,7 +3087,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       EffectActor effect = new EffectActor(24);
       effect.placeAt(this.selectedCandy);
       effect.playEffect(effect, 0.2F);
-      this.fallList.add(effect);
+      this.markEffects.add(effect);
     }
   }
 
@@ -3323,7 +3323,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     EffectActor effect = new EffectActor(22);
     effect.placeAt(this.selectedCandy);
     effect.playEffect(effect, 0.5F);
-    this.fallList.add(effect);
+    this.markEffects.add(effect);
   }
 
   private void handlePointerEvent(float x, float y, int event)
@@ -3627,8 +3627,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
 
-    public static void showAll() {
-        // Shows again what hideOverlays hid, and lets the controls take touches.
+    public static void showControls() {
+        // Shows again what hideControls hid, and lets the controls take touches.
         backButton.setVisible(true);
         brushButton.setVisible(true);
         extraButton.setVisible(true);
@@ -3717,14 +3717,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     // Moves a candy from an upper diagonal neighbour down into the given cell.
-    void releaseBlocker(byte row, byte column) {
+    void slideDiagonally(byte row, byte column) {
         // Needs row 2 or more because the blocker check reads blockedGrid[row - 2], the layer row
         // of the source candy.
         if (row > 1) {
             // The left diagonal is tried first; the right one only when the left has no candy or
             // is blocked.
             if (column > 0 && candies[row - 1][column - 1] != null && blockedGrid[row - 2][column - 1] == null) {
-                isShuffled = true;
+                slidDiagonally = true;
                 try {
                     // The grid is updated before the tween starts, so if the tween throws, the
                     // candy stays moved in the grid but is not animated.
@@ -3739,7 +3739,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     e.printStackTrace();
                 }
             } else if (column < 8 && candies[row - 1][column + 1] != null && blockedGrid[row - 2][column + 1] == null) {
-                isShuffled = true;
+                slidDiagonally = true;
                 try {
                     candies[row][column] = candies[row - 1][column + 1];
                     Candy candy = candies[row - 1][column + 1];
@@ -3764,19 +3764,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             candies[row + 1][column] = null;
             SceneController.score += 20;
         }
-        // Only one layer is peeled per call, in the order cellLayerD, blockersB, backLayer, then
-        // blockedGrid; each step adds 20 points.
-        if (cellLayerD[row][column] != null) {
-            cellLayerD[row][column].remove();
-            cellLayerD[row][column] = null;
+        // Only one layer is peeled per call, in the order blockerLayer4, blockerLayer3,
+        // blockerLayer2, then blockedGrid; each step adds 20 points.
+        if (blockerLayer4[row][column] != null) {
+            blockerLayer4[row][column].remove();
+            blockerLayer4[row][column] = null;
             SceneController.score += 20;
-        } else if (blockersB[row][column] != null) {
-            blockersB[row][column].remove();
-            blockersB[row][column] = null;
+        } else if (blockerLayer3[row][column] != null) {
+            blockerLayer3[row][column].remove();
+            blockerLayer3[row][column] = null;
             SceneController.score += 20;
-        } else if (backLayer[row][column] != null) {
-            backLayer[row][column].remove();
-            backLayer[row][column] = null;
+        } else if (blockerLayer2[row][column] != null) {
+            blockerLayer2[row][column].remove();
+            blockerLayer2[row][column] = null;
             SceneController.score += 20;
         } else if (blockedGrid[row][column] != null && blockedGrid[row][column].kind != 13 && blockedGrid[row][column].kind != 14 && blockedGrid[row][column].kind != 15) {
             if (blockedGrid[row][column].kind == 17) {
@@ -3979,7 +3979,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 SoundManager.playSound("stage_clear.lite.ogg");
                 TimerManager.stop(timerId);
                 pendingList.clear();
-                hideOverlays();
+                hideControls();
                 startCascade();
                 return true;
             }
@@ -3993,7 +3993,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     swapsAllowed = false;
                     swapPair.clear();
                     SoundManager.playSound("stage_clear.lite.ogg");
-                    hideOverlays();
+                    hideControls();
                     startCascade();
                     return true;
                 }
@@ -4003,7 +4003,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 swapsAllowed = false;
                 swapPair.clear();
                 SoundManager.playSound("stage_clear.lite.ogg");
-                hideOverlays();
+                hideControls();
                 startCascade();
                 return true;
             }
@@ -4061,11 +4061,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					this.crossMatches.add((Candy) rowMatches.get(0));
 				}
 			} else if (columnMatches.size() != 4 || this.candies[gridY][gridX].state == 1) {
-				if (rowMatches.size() == 4 && this.candies[gridY][gridX].state != 1 && !this.comboList.contains(rowMatches.get(0))) {
-					this.comboList.add((Candy) rowMatches.get(0));
+				if (rowMatches.size() == 4 && this.candies[gridY][gridX].state != 1 && !this.rowFourMatches.contains(rowMatches.get(0))) {
+					this.rowFourMatches.add((Candy) rowMatches.get(0));
 				}
-			} else if (!this.fourLineMatches.contains(columnMatches.get(0))) {
-				this.fourLineMatches.add((Candy) columnMatches.get(0));
+			} else if (!this.columnFourMatches.contains(columnMatches.get(0))) {
+				this.columnFourMatches.add((Candy) columnMatches.get(0));
 			}
 		} else if (rowMatches.size() >= 5) {
 			if (!this.colourBombs.contains(rowMatches.get(0))) {
@@ -4393,17 +4393,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 	// Removes the topmost layer present at the cell, scoring each removal.
 	private void removeCellAt(byte row, byte col) {
-		// Layers come off one per call in this order: cellLayerD, blockersB, backLayer, then
-		// blockedGrid. Each removal adds 20 points. row is a layer row, one less than the candy
-		// row.
-		if (this.cellLayerD[row][col] != null) {
-			this.cellLayerD[row][col] = null;
+		// Layers come off one per call in this order: blockerLayer4, blockerLayer3, blockerLayer2,
+		// then blockedGrid. Each removal adds 20 points. row is a layer row, one less than the
+		// candy row.
+		if (this.blockerLayer4[row][col] != null) {
+			this.blockerLayer4[row][col] = null;
 			SceneController.score += 20;
-		} else if (this.blockersB[row][col] != null) {
-			this.blockersB[row][col] = null;
+		} else if (this.blockerLayer3[row][col] != null) {
+			this.blockerLayer3[row][col] = null;
 			SceneController.score += 20;
-		} else if (this.backLayer[row][col] != null) {
-			this.backLayer[row][col] = null;
+		} else if (this.blockerLayer2[row][col] != null) {
+			this.blockerLayer2[row][col] = null;
 			SceneController.score += 20;
 		} else if (this.blockedGrid[row][col] != null) {
 			if (this.blockedGrid[row][col].kind == 17) {
@@ -4515,7 +4515,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		board.bombTriggered = false;
 	}
 
-	static void clearFirstLabel(CandyBoard board) {
+	static void clearFirstGhost(CandyBoard board) {
 		board.ghostOne = null;
 	}
 
@@ -4523,11 +4523,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		board.hintTicks = 0;
 	}
 
-	static void clearSecondLabel(CandyBoard board) {
+	static void clearSecondGhost(CandyBoard board) {
 		board.ghostTwo = null;
 	}
 
-	static void clearThirdLabel(CandyBoard board) {
+	static void clearThirdGhost(CandyBoard board) {
 		board.ghostThree = null;
 	}
   
@@ -4574,11 +4574,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     blockedGrid = new Candy[9][9];
     
-    backLayer = new Candy[9][9];
+    blockerLayer2 = new Candy[9][9];
     
-    blockersB = new Candy[9][9];
+    blockerLayer3 = new Candy[9][9];
     
-    cellLayerD = new Candy[9][9];
+    blockerLayer4 = new Candy[9][9];
     movesLeft = 0;
     
     candyKinds = 0;
@@ -4653,7 +4653,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         GameUtil.tweenManager);
     }
     
-    hideOverlays();
+    hideControls();
     
     topPanel = findActor("game_dingbu");
     
@@ -5200,11 +5200,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 49: 
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 64, 18, 6);
-              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer2[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 65, 19, 6);
-              blockersB[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer3[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 66, 20, 6);
-              cellLayerD[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer4[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 67, 21, 6);
               break;
             
@@ -5214,7 +5214,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               
               break;
             case 30: 
-              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer2[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 65, 19, 6);
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 64, 18, 6);
@@ -5224,9 +5224,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 37: 
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 64, 18, 6);
-              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer2[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 65, 19, 6);
-              blockersB[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer3[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 66, 20, 6);
               break;
             case 39: 
@@ -5237,7 +5237,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 48: 
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 64, 18, 6);
-              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer2[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 65, 19, 6);
               
               break;
@@ -5302,7 +5302,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     addStepBadge = findActor("tuijian2");
     
     cleanCandyBadge = findActor("tuijian3");
-    initSmokePool();
+    initComboLabels();
   }
   
     @Override
@@ -5387,14 +5387,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (this.blockedGrid[i][m] != null) {
                     this.blockedGrid[i][m].draw(batch);
                 }
-                if (this.backLayer[i][m] != null) {
-                    this.backLayer[i][m].draw(batch);
+                if (this.blockerLayer2[i][m] != null) {
+                    this.blockerLayer2[i][m].draw(batch);
                 }
-                if (this.blockersB[i][m] != null) {
-                    this.blockersB[i][m].draw(batch);
+                if (this.blockerLayer3[i][m] != null) {
+                    this.blockerLayer3[i][m].draw(batch);
                 }
-                if (this.cellLayerD[i][m] != null) {
-                    this.cellLayerD[i][m].draw(batch);
+                if (this.blockerLayer4[i][m] != null) {
+                    this.blockerLayer4[i][m].draw(batch);
                 }
             }
         }
@@ -5431,35 +5431,35 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 }
             }
         }
-        if (this.fallList.size() > 0) {
-            for (int a3 = 0; a3 < this.fallList.size(); a3++) {
-                if (this.fallList.get(a3) != null) {
-                    if (((Actor) this.fallList.get(a3)).texture != null) {
-                        ((Actor) this.fallList.get(a3)).draw(batch);
-                        if (((Actor) this.fallList.get(a3)).getAlpha() <= 0.0f) {
-                            this.fallList.remove(a3--);
+        if (this.markEffects.size() > 0) {
+            for (int a3 = 0; a3 < this.markEffects.size(); a3++) {
+                if (this.markEffects.get(a3) != null) {
+                    if (((Actor) this.markEffects.get(a3)).texture != null) {
+                        ((Actor) this.markEffects.get(a3)).draw(batch);
+                        if (((Actor) this.markEffects.get(a3)).getAlpha() <= 0.0f) {
+                            this.markEffects.remove(a3--);
                         }
                     }
                 }
             }
         }
-        // Unlike the lists around it, this loop never removes entries from effectList.
-        if (this.effectList.size() > 0) {
-            for (int a5 = 0; a5 < this.effectList.size(); a5++) {
-                if (this.effectList.get(a5) != null) {
-                    if (((Actor) this.effectList.get(a5)).texture != null) {
-                        ((Actor) this.effectList.get(a5)).draw(batch);
+        // Unlike the lists around it, this loop never removes entries from moverCopies.
+        if (this.moverCopies.size() > 0) {
+            for (int a5 = 0; a5 < this.moverCopies.size(); a5++) {
+                if (this.moverCopies.get(a5) != null) {
+                    if (((Actor) this.moverCopies.get(a5)).texture != null) {
+                        ((Actor) this.moverCopies.get(a5)).draw(batch);
                     }
                 }
             }
         }
-        if (this.clearList.size() > 0) {
-            for (int a8 = 0; a8 < this.clearList.size(); a8++) {
-                if (this.clearList.get(a8) != null) {
-                    if (((Actor) this.clearList.get(a8)).texture != null) {
-                        ((Actor) this.clearList.get(a8)).draw(batch);
-                        if (((Actor) this.clearList.get(a8)).getAlpha() <= 0.0f) {
-                            this.clearList.remove(a8--);
+        if (this.tileEffects.size() > 0) {
+            for (int a8 = 0; a8 < this.tileEffects.size(); a8++) {
+                if (this.tileEffects.get(a8) != null) {
+                    if (((Actor) this.tileEffects.get(a8)).texture != null) {
+                        ((Actor) this.tileEffects.get(a8)).draw(batch);
+                        if (((Actor) this.tileEffects.get(a8)).getAlpha() <= 0.0f) {
+                            this.tileEffects.remove(a8--);
                         }
                     }
                 }
@@ -5591,10 +5591,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (comboStar != null && comboStar.isVisible()) {
             comboStar.draw(batch);
         }
-        if (!cascadeList.isEmpty()) {
-            for (int a6 = 0; a6 < this.cascadeList.size(); a6++) {
-                if (cascadeList.get(a6) != null) {
-                    ((Actor) this.cascadeList.get(a6)).draw(batch);
+        if (!bonusStars.isEmpty()) {
+            for (int a6 = 0; a6 < this.bonusStars.size(); a6++) {
+                if (bonusStars.get(a6) != null) {
+                    ((Actor) this.bonusStars.get(a6)).draw(batch);
                 }
             }
         }
@@ -5690,16 +5690,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     public final void onTimesUp(short timerId, Object userData, int repCount) {
         if (timerId == idleTimerId) {
             // hintTicks goes up by one per tick, and touches reset it. After more than 7 ticks,
-            // if accepting is set and a matchable group exists, each candy in bonusList pulses to
+            // if accepting is set and a matchable group exists, each candy in hintCandies pulses to
             // 1.2 scale over 0.3 s.
             this.hintTicks++;
             if (this.hintTicks > 7 && accepting) {
                 this.hintTicks = 0;
                 if (hasMatchableGroup()) {
                     Candy b;
-                    if (bonusList.size() > 0) {
-                        for (int i = 0; i < bonusList.size(); i++) {
-                            b = (Candy) bonusList.get(i);
+                    if (hintCandies.size() > 0) {
+                        for (int i = 0; i < hintCandies.size(); i++) {
+                            b = (Candy) hintCandies.get(i);
                             aurelienribon.tweenengine.Tween.to(b,
                                     1, 0.3f).build().target(1.2f, 1.2f).start(GameUtil.tweenManager).setCallback(new ScaleInCallback(this, b));
                         }
@@ -5769,7 +5769,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (countdown == 0) {
                     System.out.println("禁止滑动");
                     swapsAllowed = false;
-                    hideOverlays();
+                    hideControls();
                     TimerManager.stop(CandyBoard.timerId);
                     ((AnimatedTexture) bottomPanel.texture).setMode((byte) 4, new short[]{0});
                     scheduleNextTurn();
@@ -5778,11 +5778,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
   
-    // Looks for a possible move; the candies of the first one found are collected in bonusList.
+    // Looks for a possible move; the candies of the first one found are collected in hintCandies.
     final boolean hasMatchableGroup() {
         // Cleared on every call, so the list is empty after a false result. After a true result it
         // holds only the move just found, with the candy at [row][col] first.
-        this.bonusList.clear();
+        this.hintCandies.clear();
         // Only board rows 1..9 are scanned. blockedGrid is indexed one row lower, so row r reads
         // blockedGrid[r-1].
         for (byte row = 1; row <= 9; ++row) {
@@ -5801,8 +5801,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             // Two adjacent candies whose kinds are both in 1..4 count as a move on
                             // their own, whatever their colours.
                             if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row][col + 1].kind > 0 && this.candies[row][col + 1].kind < 5) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row][col + 1]);
                                 rightMove = true;
                                 break right;
                             }
@@ -5811,27 +5811,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             // After a rightward swap this candy sits at col+1. col<6 keeps col+3
                             // within columns 0..8; for example, col 2 checks columns 4 and 5.
                             if (col < 6 && this.candies[row][col + 2] != null && this.candies[row][col + 3] != null && this.candies[row][col].isSameColor(this.candies[row][col + 2]) && this.candies[row][col].isSameColor(this.candies[row][col + 3])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row][col + 2]);
-                                this.bonusList.add(this.candies[row][col + 3]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row][col + 2]);
+                                this.hintCandies.add(this.candies[row][col + 3]);
                                 rightMove = true;
                             }
                             else if (row <= 7 && col < 8 && this.candies[row + 1][col + 1] != null && this.candies[row + 2][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 2][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col + 1]);
-                                this.bonusList.add(this.candies[row + 2][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col + 1]);
+                                this.hintCandies.add(this.candies[row + 2][col + 1]);
                                 rightMove = true;
                             }
                             else if (row >= 3 && col < 8 && this.candies[row - 1][col + 1] != null && this.candies[row - 2][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row - 2][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col + 1]);
-                                this.bonusList.add(this.candies[row - 2][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col + 1]);
+                                this.hintCandies.add(this.candies[row - 2][col + 1]);
                                 rightMove = true;
                             }
                             else if (row >= 2 && row <= 8 && col < 8 && this.candies[row - 1][col + 1] != null && this.candies[row + 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col + 1]);
-                                this.bonusList.add(this.candies[row + 1][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col + 1]);
+                                this.hintCandies.add(this.candies[row + 1][col + 1]);
                                 rightMove = true;
                             }
                             else {
@@ -5853,8 +5853,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                                 break left;
                             }
                             if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row][col - 1].kind > 0 && this.candies[row][col - 1].kind < 5) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row][col - 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row][col - 1]);
                                 leftMove = true;
                                 break left;
                             }
@@ -5862,27 +5862,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         if (col > 0 && this.blockedGrid[row - 1][col - 1] == null && this.candies[row][col - 1] != null) {
                             // Mirror of the rightward case. col>=3 keeps col-3 at 0 or more.
                             if (col >= 3 && this.candies[row][col - 2] != null && this.candies[row][col - 3] != null && this.candies[row][col].isSameColor(this.candies[row][col - 2]) && this.candies[row][col].isSameColor(this.candies[row][col - 3])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row][col - 2]);
-                                this.bonusList.add(this.candies[row][col - 3]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row][col - 2]);
+                                this.hintCandies.add(this.candies[row][col - 3]);
                                 leftMove = true;
                             }
                             else if (row <= 7 && col > 0 && this.candies[row + 1][col - 1] != null && this.candies[row + 2][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 2][col - 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col - 1]);
-                                this.bonusList.add(this.candies[row + 2][col - 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col - 1]);
+                                this.hintCandies.add(this.candies[row + 2][col - 1]);
                                 leftMove = true;
                             }
                             else if (row >= 3 && col > 0 && this.candies[row - 1][col - 1] != null && this.candies[row - 2][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 2][col - 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col - 1]);
-                                this.bonusList.add(this.candies[row - 2][col - 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col - 1]);
+                                this.hintCandies.add(this.candies[row - 2][col - 1]);
                                 leftMove = true;
                             }
                             else if (row >= 2 && row <= 8 && col > 0 && this.candies[row - 1][col - 1] != null && this.candies[row + 1][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col - 1]);
-                                this.bonusList.add(this.candies[row + 1][col - 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col - 1]);
+                                this.hintCandies.add(this.candies[row + 1][col - 1]);
                                 leftMove = true;
                             }
                             else {
@@ -5906,35 +5906,35 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                                 break up;
                             }
                             if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row - 1][col].kind > 0 && this.candies[row - 1][col].kind < 5) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col]);
                                 upMove = true;
                                 break up;
                             }
                         }
                         if (row >= 2 && this.blockedGrid[row - 2][col] == null && this.candies[row - 1][col] != null) {
                             if (row >= 2 && col <= 6 && this.candies[row - 1][col + 1] != null && this.candies[row - 1][col + 2] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col + 2])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col + 1]);
-                                this.bonusList.add(this.candies[row - 1][col + 2]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col + 1]);
+                                this.hintCandies.add(this.candies[row - 1][col + 2]);
                                 upMove = true;
                             }
                             else if (row >= 2 && col >= 2 && this.candies[row - 1][col - 1] != null && this.candies[row - 1][col - 2] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col - 2])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col - 1]);
-                                this.bonusList.add(this.candies[row - 1][col - 2]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col - 1]);
+                                this.hintCandies.add(this.candies[row - 1][col - 2]);
                                 upMove = true;
                             }
                             else if (row >= 4 && this.candies[row - 2][col] != null && this.candies[row - 3][col] != null && this.candies[row][col].isSameColor(this.candies[row - 2][col]) && this.candies[row][col].isSameColor(this.candies[row - 3][col])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 2][col]);
-                                this.bonusList.add(this.candies[row - 3][col]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 2][col]);
+                                this.hintCandies.add(this.candies[row - 3][col]);
                                 upMove = true;
                             }
                             else if (row >= 2 && col > 0 && col < 8 && this.candies[row - 1][col - 1] != null && this.candies[row - 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col - 1]);
-                                this.bonusList.add(this.candies[row - 1][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col - 1]);
+                                this.hintCandies.add(this.candies[row - 1][col + 1]);
                                 upMove = true;
                             }
                             else {
@@ -5958,35 +5958,35 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                                 break down;
                             }
                             if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row + 1][col].kind > 0 && this.candies[row + 1][col].kind < 5) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col]);
                                 downMove = true;
                                 break down;
                             }
                         }
                         if (row <= 8 && this.blockedGrid[row][col] == null && this.candies[row + 1][col] != null) {
                             if (row <= 8 && col < 7 && this.candies[row + 1][col + 1] != null && this.candies[row + 1][col + 2] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 2])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col + 1]);
-                                this.bonusList.add(this.candies[row + 1][col + 2]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col + 1]);
+                                this.hintCandies.add(this.candies[row + 1][col + 2]);
                                 downMove = true;
                             }
                             else if (row <= 8 && col >= 2 && this.candies[row + 1][col - 1] != null && this.candies[row + 1][col - 2] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col - 2])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col - 1]);
-                                this.bonusList.add(this.candies[row + 1][col - 2]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col - 1]);
+                                this.hintCandies.add(this.candies[row + 1][col - 2]);
                                 downMove = true;
                             }
                             else if (row <= 6 && this.candies[row + 2][col] != null && this.candies[row + 3][col] != null && this.candies[row][col].isSameColor(this.candies[row + 2][col]) && this.candies[row][col].isSameColor(this.candies[row + 3][col])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 2][col]);
-                                this.bonusList.add(this.candies[row + 3][col]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 2][col]);
+                                this.hintCandies.add(this.candies[row + 3][col]);
                                 downMove = true;
                             }
                             else if (row <= 8 && col > 0 && col < 8 && this.candies[row + 1][col - 1] != null && this.candies[row + 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col - 1]);
-                                this.bonusList.add(this.candies[row + 1][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col - 1]);
+                                this.hintCandies.add(this.candies[row + 1][col + 1]);
                                 downMove = true;
                             }
                             else {
@@ -6004,23 +6004,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     // tried only after all four swap directions fail for this cell.
                     if (this.candies[row][col].kind == 4) {
                         if (col > 0 && this.candies[row][col - 1] != null && this.blockedGrid[row - 1][col - 1] == null && this.candies[row][col - 1].kind == 0) {
-                            this.bonusList.add(this.candies[row][col]);
-                            this.bonusList.add(this.candies[row][col - 1]);
+                            this.hintCandies.add(this.candies[row][col]);
+                            this.hintCandies.add(this.candies[row][col - 1]);
                             return true;
                         }
                         if (col < 8 && this.candies[row][col + 1] != null && this.blockedGrid[row - 1][col + 1] == null && this.candies[row][col + 1].kind == 0) {
-                            this.bonusList.add(this.candies[row][col]);
-                            this.bonusList.add(this.candies[row][col + 1]);
+                            this.hintCandies.add(this.candies[row][col]);
+                            this.hintCandies.add(this.candies[row][col + 1]);
                             return true;
                         }
                         if (row <= 8 && this.candies[row + 1][col] != null && this.blockedGrid[row][col] == null && this.candies[row + 1][col].kind == 0) {
-                            this.bonusList.add(this.candies[row][col]);
-                            this.bonusList.add(this.candies[row + 1][col]);
+                            this.hintCandies.add(this.candies[row][col]);
+                            this.hintCandies.add(this.candies[row + 1][col]);
                             return true;
                         }
                         if (row >= 2 && this.candies[row - 1][col] != null && this.blockedGrid[row - 2][col] == null && this.candies[row - 1][col].kind == 0) {
-                            this.bonusList.add(this.candies[row][col]);
-                            this.bonusList.add(this.candies[row - 1][col]);
+                            this.hintCandies.add(this.candies[row][col]);
+                            this.hintCandies.add(this.candies[row - 1][col]);
                             return true;
                         }
                     }
@@ -6134,7 +6134,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     /** DropCandiesRunnable, after a diagonal slide: the drop has settled. */
     final void finishDrop() {
-        isShuffled = false;
+        slidDiagonally = false;
     }
 
     /** FlushPendingCallback: a swap without a match has been undone, so the pair is no longer held. */

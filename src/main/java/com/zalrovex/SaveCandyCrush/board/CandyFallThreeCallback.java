@@ -35,7 +35,7 @@ final class CandyFallThreeCallback implements aurelienribon.tweenengine.TweenCal
 				owner.pendingRemovals.add(owner.candies[i][column]);
 			}
 		}
-		owner.effectList.clear();
+		owner.moverCopies.clear();
 		owner.finishSpecialMorph();
 	}
 }

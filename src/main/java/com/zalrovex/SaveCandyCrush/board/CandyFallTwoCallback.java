@@ -36,7 +36,7 @@ final class CandyFallTwoCallback implements aurelienribon.tweenengine.TweenCallb
 				owner.pendingRemovals.add(owner.candies[i][column]);
 			}
 		}
-		owner.effectList.clear();
+		owner.moverCopies.clear();
 		owner.finishSpecialMorph();
 	}
 }

@@ -26,6 +26,6 @@ final class CellClearAction implements TweenCallback {
         this.board.hitCell((byte)(row - 1), col);
         this.board.updateNeighborCell((byte)(row - 1), col);
         this.board.candies[row][col] = null;
-        CandyBoard.clearSecondLabel(this.board);
+        CandyBoard.clearSecondGhost(this.board);
     }
 }

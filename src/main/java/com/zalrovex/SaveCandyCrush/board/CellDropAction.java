@@ -23,6 +23,6 @@ final class CellDropAction implements TweenCallback {
         this.board.hitCell((byte)(row - 1), col);
         this.board.updateNeighborCell((byte)(row - 1), col);
         this.board.candies[row][col] = null;
-        CandyBoard.clearThirdLabel(this.board);
+        CandyBoard.clearThirdGhost(this.board);
     }
 }

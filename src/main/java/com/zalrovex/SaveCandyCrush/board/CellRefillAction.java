@@ -24,6 +24,6 @@ final class CellRefillAction implements TweenCallback {
         this.board.updateNeighborCell((byte)(row - 1), col);
         // Nulled after the column shift and refill, then onCellCleared runs.
         this.board.candies[row][col] = null;
-        CandyBoard.clearThirdLabel(this.board);
+        CandyBoard.clearThirdGhost(this.board);
     }
 }

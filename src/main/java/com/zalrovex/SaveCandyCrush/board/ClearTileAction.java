@@ -26,7 +26,7 @@ final class ClearTileAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.clearFirstLabel(board);
+        CandyBoard.clearFirstGhost(board);
         // The cell is found from the tile's pixel position, so the tile must still be at its grid
         // position.
         byte row = GoalTracker.pixelToRow(tile.y);

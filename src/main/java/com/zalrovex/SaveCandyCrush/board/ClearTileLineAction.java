@@ -26,7 +26,7 @@ final class ClearTileLineAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.clearFirstLabel(board);
+        CandyBoard.clearFirstGhost(board);
         byte row = GoalTracker.pixelToRow(tile.y);
         byte column = GoalTracker.pixelToColumn(tile.x);
         // The row goal is added first, before the per-cell goal and while the cell still holds the

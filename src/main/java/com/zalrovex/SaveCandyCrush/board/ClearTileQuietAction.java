@@ -32,6 +32,6 @@ final class ClearTileQuietAction implements TweenCallback {
         board.updateNeighborCell((byte) (row - 1), column);
         board.candies[row][column] = null;
         // Runs after the cell is emptied.
-        CandyBoard.clearSecondLabel(board);
+        CandyBoard.clearSecondGhost(board);
     }
 }

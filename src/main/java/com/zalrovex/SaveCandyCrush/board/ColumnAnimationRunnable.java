@@ -14,7 +14,7 @@ final class ColumnAnimationRunnable implements Runnable {
         boolean afterFirst = false;
         boolean last = false;
         for (byte i = 0; i < board.bombCandies.size(); i++) {
-            CandyBoard.hideOverlays();
+            CandyBoard.hideControls();
             board.accepting = false;
             // Pause between consecutive bomb explosions.
             if (afterFirst) {

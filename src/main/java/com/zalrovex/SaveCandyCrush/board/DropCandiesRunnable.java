@@ -40,7 +40,7 @@ final class DropCandiesRunnable implements Runnable {
                             // If the found candy sits in a blocked cell, the blocker is released
                             // instead of moving the candy.
                             if (r1 > 0 && game.blockedGrid[r1 - 1][c] != null) {
-                                game.releaseBlocker(r, c);
+                                game.slideDiagonally(r, c);
                                 flag = true;
                                 break;
                             }
@@ -93,7 +93,7 @@ final class DropCandiesRunnable implements Runnable {
                         // An empty cell above a blocked cell also stops the search and releases
                         // the blocker.
                         if (game.candies[r1][c] == null && r1 > 0 && game.blockedGrid[r1 - 1][c] != null) {
-                            game.releaseBlocker(r, c);
+                            game.slideDiagonally(r, c);
                             flag = true;
                             break;
                         }
@@ -102,8 +102,8 @@ final class DropCandiesRunnable implements Runnable {
                     flag = true;
                 }
             }
-            // The drop is finished only after the last column, and only when isShuffled is set.
-            if (c == 8 && game.isShuffled) {
+            // The drop is finished only after the last column, and only when slidDiagonally is set.
+            if (c == 8 && game.slidDiagonally) {
                 game.finishDrop();
                 game.spawnIngredientAndDrop();
             }

@@ -14,7 +14,7 @@ final class FloatInCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         // The board is shown and the level started before it is marked busy and timers start.
-        CandyBoard.showAll();
+        CandyBoard.showControls();
         CandyBoard.refillBoard(parent.board);
         CandyBoard.swapsAllowed = true;
         CandyBoard.clearNoMovesLabel(parent.board);

@@ -16,7 +16,7 @@ final class IdleCheckTask extends TimerTask {
         // just clears busy.
         if (GoalTracker.movesMode || CandyBoard.countdown != 0) {
             if (!board.hasMatchableGroup()) {
-                CandyBoard.hideOverlays();
+                CandyBoard.hideControls();
                 CandyBoard.swapsAllowed = false;
                 board.showNoMoves();
             }

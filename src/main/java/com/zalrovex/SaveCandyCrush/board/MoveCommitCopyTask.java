@@ -26,7 +26,7 @@ final class MoveCommitCopyTask implements Task {
             CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.guideStep));
             CandyBoard.loadStep();
         } else {
-            CandyBoard.showAll();
+            CandyBoard.showControls();
         }
         CandyBoard.isBoardLocked = false;
         game.refreshBoardSubState();

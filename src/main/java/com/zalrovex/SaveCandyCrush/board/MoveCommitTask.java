@@ -29,7 +29,7 @@ final class MoveCommitTask implements Task {
             CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.guideStep));
             CandyBoard.loadStep();
         } else {
-            CandyBoard.showAll();
+            CandyBoard.showControls();
         }
         // The board is unlocked and its sub state refreshed before the candy goes back.
         CandyBoard.isBoardLocked = false;

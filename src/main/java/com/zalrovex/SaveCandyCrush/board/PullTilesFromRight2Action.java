@@ -43,7 +43,7 @@ final class PullTilesFromRight2Action implements TweenCallback {
             }
         }
         // Runs once after the loop, even when no candy was converted.
-        board.effectList.clear();
+        board.moverCopies.clear();
         board.finishSpecialMorph();
     }
 }

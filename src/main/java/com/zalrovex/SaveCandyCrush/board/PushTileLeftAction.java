@@ -34,7 +34,7 @@ final class PushTileLeftAction implements TweenCallback {
         board.bonusPiece = null;
         board.pendingRemovals.add(board.candies[row][column - 1]);
         // The effect list is cleared only after the new candy is queued.
-        board.effectList.clear();
+        board.moverCopies.clear();
         board.finishSpecialMorph();
     }
 }

@@ -28,6 +28,6 @@ final class RefillOneCellCallback implements TweenCallback {
         game.bonusPiece = null;
         game.pendingRemovals.add(game.candies[row - 1][col]);
         game.finishSpecialMorph();
-        game.effectList.clear();
+        game.moverCopies.clear();
     }
 }

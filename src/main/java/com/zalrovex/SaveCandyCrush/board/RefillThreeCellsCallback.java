@@ -32,8 +32,8 @@ final class RefillThreeCellsCallback implements TweenCallback {
                 game.pendingRemovals.add(game.candies[r][col]);
             }
         }
-        // effectList is cleared here before restoreState runs.
-        game.effectList.clear();
+        // moverCopies is cleared here before restoreState runs.
+        game.moverCopies.clear();
         game.finishSpecialMorph();
     }
 }

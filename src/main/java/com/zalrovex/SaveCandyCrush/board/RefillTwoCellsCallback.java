@@ -31,8 +31,8 @@ final class RefillTwoCellsCallback implements TweenCallback {
                 game.pendingRemovals.add(game.candies[r][col]);
             }
         }
-        // restoreState runs here before effectList is cleared.
+        // restoreState runs here before moverCopies is cleared.
         game.finishSpecialMorph();
-        game.effectList.clear();
+        game.moverCopies.clear();
     }
 }

@@ -24,7 +24,7 @@ final class ResetLevelCallback implements TweenCallback {
         // Clears this level's tutorial flag. The save happens 1000 ms later on a new Timer thread.
         SceneController.teachFlags[SceneController.level] = false;
         GameUtil.schedule(new SaveTutorialTask(this), 1000L);
-        CandyBoard.showAll();
+        CandyBoard.showControls();
         // The undo history is dropped last, after everything is shown again.
         game.swapPair.clear();
     }

@@ -38,7 +38,7 @@ final class SpawnTileAction implements TweenCallback {
                 GoalTracker.getGoalTileId(board.bonusPiece.color, 2), 1, board.bonusPiece.color);
         board.bonusPiece = null;
         board.pendingRemovals.add(board.candies[row + 1][column]);
-        board.effectList.clear();
+        board.moverCopies.clear();
         board.finishSpecialMorph();
     }
 }

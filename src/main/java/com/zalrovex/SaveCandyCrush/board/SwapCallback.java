@@ -204,14 +204,14 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     this.game.resolveBoard();
                 }
             }
-            // In bounded mode, only the first swap calls loadStep and hideOverlays. The second
+            // In bounded mode, only the first swap calls loadStep and hideControls. The second
             // swap sets swapsAllowed to false, and later swaps do neither.
             if (CandyBoard.bounded) {
                 CandyBoard.teachLabel = null;
                 CandyBoard.guideStep++;
                 if (CandyBoard.guideStep < 2) {
                     CandyBoard.loadStep();
-                    CandyBoard.hideOverlays();
+                    CandyBoard.hideControls();
                 }
                 if (CandyBoard.guideStep == 2) {
                     CandyBoard.swapsAllowed = false;

@@ -21,7 +21,7 @@ final class CountdownCallback implements TweenCallback {
         ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
         // The board is marked busy before it is shown again.
         CandyBoard.swapsAllowed = true;
-        CandyBoard.showAll();
+        CandyBoard.showControls();
         CandyBoard.showBonusButton();
     }
 }

@@ -855,7 +855,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 								CandyCrushActivity.buyHammer();
 							else if (dialogItem == 8)
 								CandyCrushActivity.buyBrush();
-							CandyBoard.showAll();
+							CandyBoard.showControls();
 						} else if (dialogType == 1) {
 							if (dialogItem == 0)
 								CandyCrushActivity.buyFirstProp();
@@ -1365,7 +1365,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// unit is spent and saved. With none left, dialog type 5 offers to buy one.
 				loadProps();
 				if (propCounts[6] != 0) {
-					CandyBoard.showAll();
+					CandyBoard.showControls();
 					TimerManager.resume(CandyBoard.idleTimerId);
 					float outX = outButton.x;
 					float outY = outButton.y;
@@ -1660,7 +1660,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				CandyBoard.brushButton.setTexture(Element.load("ui_gameform", 28));
 				CandyBoard.isBoardLocked = true;
 			} else {
-				CandyBoard.showAll();
+				CandyBoard.showControls();
 				CandyBoard.isBoardLocked = false;
 				CandyBoard.brushMode = false;
 				CandyBoard.brushButton.setTexture(Element.load("ui_gameform", 6));
@@ -1691,7 +1691,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				CandyBoard.hammerMode = true;
 				CandyBoard.hammerButton.setTexture(Element.load("ui_gameform", 29));
 			} else {
-				CandyBoard.showAll();
+				CandyBoard.showControls();
 				CandyBoard.isBoardLocked = false;
 				CandyBoard.hammerMode = false;
 				CandyBoard.hammerButton.setTexture(Element.load("ui_gameform", 8));

@@ -281,8 +281,8 @@ public class CandyBoardTest {
         assertNull(board.blockedGrid[4][2]); // the ice melts and its candy stays
         assertNotNull(board.candies[5][2]);
         assertNull(board.blockedGrid[5][1]); // the chocolate beside the run goes
-        assertNull(layer("cellLayerD")[3][0]); // one layer of four goes
-        assertNotNull(layer("blockersB")[3][0]);
+        assertNull(layer("blockerLayer4")[3][0]); // one layer of four goes
+        assertNotNull(layer("blockerLayer3")[3][0]);
         assertNotNull(board.blockedGrid[3][0]);
         assertEquals(3 * 20, SceneController.score);
         settle();
@@ -325,7 +325,7 @@ public class CandyBoardTest {
         put(6, 0, Y, 0);
         swapped(7, 0, 6, 0);
         // one hit from each cleared neighbour, (7,0) and (8,1), and one from the 3x3
-        assertNull(layer("backLayer")[7][0]);
+        assertNull(layer("blockerLayer2")[7][0]);
         assertNotNull(board.blockedGrid[7][0]);
         settle();
 
@@ -340,8 +340,8 @@ public class CandyBoardTest {
         board.resolveMatches();
         assertNull(board.blockedGrid[4][0]); // the ice only thaws
         assertNotNull(board.candies[5][0]);
-        assertNull(layer("blockersB")[3][0]); // one hit each from (3,0) and (4,1), none from the ice
-        assertNotNull(layer("backLayer")[3][0]);
+        assertNull(layer("blockerLayer3")[3][0]); // one hit each from (3,0) and (4,1), none from the ice
+        assertNotNull(layer("blockerLayer2")[3][0]);
     }
 
     @Test
