@@ -2203,11 +2203,6 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		swapsAllowed = true;
 	}
   
-	/**
-	 * Indexed [col][row], with col from 1 to 9 in the code here. The same cell in topTiles,
-	 * bottomTiles and blockedGrid sits at [col - 1][row], so candies[5][2] pairs with
-	 * blockedGrid[4][2].
-	 */
 	// Sends three ghosts onto random free candies, preferring kind 6, then candies over tiles, then plain ones
 	static void launchGhosts(CandyBoard board, int effectIndex, boolean flag) {
 		board.ghostOne = new Actor(null);
@@ -2224,21 +2219,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		List<Candy> plainCandies = new ArrayList<>();
 		List<Candy> tiledCandies = new ArrayList<>();
 		List<Candy> specialCandies = new ArrayList<>();
-		for (byte col = 1; col <= 9; col++) {
-			for (byte row = 0; row < 9; row++) {
-				// The tile and blocked grids use col - 1 for the cell that candies holds at col.
-				if (board.candies[col][row] != null && board.blockedGrid[col - 1][row] == null
-						&& board.candies[col][row].kind == 0) {
-					plainCandies.add(board.candies[col][row]);
+		for (byte row = 1; row <= 9; row++) {
+			for (byte col = 0; col < 9; col++) {
+				// The tile and blocked grids use row - 1 for the cell that candies holds at row.
+				if (board.candies[row][col] != null && board.blockedGrid[row - 1][col] == null
+						&& board.candies[row][col].kind == 0) {
+					plainCandies.add(board.candies[row][col]);
 				}
-				if (board.candies[col][row] != null
-						&& (board.bottomTiles[col - 1][row] != null || board.topTiles[col - 1][row] != null)
-						&& board.blockedGrid[col - 1][row] == null && board.candies[col][row].kind == 0) {
-					tiledCandies.add(board.candies[col][row]);
+				if (board.candies[row][col] != null
+						&& (board.bottomTiles[row - 1][col] != null || board.topTiles[row - 1][col] != null)
+						&& board.blockedGrid[row - 1][col] == null && board.candies[row][col].kind == 0) {
+					tiledCandies.add(board.candies[row][col]);
 				}
-				if (board.candies[col][row] != null && board.blockedGrid[col - 1][row] == null
-						&& board.candies[col][row].kind == 6) {
-					specialCandies.add(board.candies[col][row]);
+				if (board.candies[row][col] != null && board.blockedGrid[row - 1][col] == null
+						&& board.candies[row][col].kind == 6) {
+					specialCandies.add(board.candies[row][col]);
 				}
 			}
 		}
@@ -2361,304 +2356,303 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
 	}
 
-	// Animates the candy at (col, row) one to three cells in the given direction
-	// (1: lower col, 2: higher col, 3: lower row, 4: higher row) when a cell on the way
+	// Animates the mover at (row, col) one to three cells in the given direction
+	// (1: up, 2: down, 3: left, 4: right) when a cell on the way
 	// holds kind 0, 6 or 7; returns false when it cannot move
-	private boolean applySpecialSwap(int param, int kind, byte col, byte row)
+	private boolean slideMover(int direction, int frame, byte row, byte col)
 	{
-		Candy t = candies[col][row];
-		float gridX = candies[col][row].x;
-		float gridY = candies[col][row].y;
-		// The copy's texture comes from the kind argument, not from the candy's own kind field.
-		Actor tAnim = new Actor(null);
-		tAnim.setTexture(Element.load("ui_candy", kind));
+		Candy mover = candies[row][col];
+		float gridX = candies[row][col].x;
+		float gridY = candies[row][col].y;
+		// The copy's texture comes from the frame argument, not from the candy's own kind.
+		Actor copy = new Actor(null);
+		copy.setTexture(Element.load("ui_candy", frame));
 
-		// Columns run along screen y and rows along screen x. A column move keeps gridX and takes
-		// posY from the target cell, and a row move does the reverse.
-		if (param == 1)
+		// A move up or down keeps gridX and takes the y of the target cell, and a move left or
+		// right does the reverse.
+		if (direction == 1)
 		{
 			// The farthest occupied reach picks the branch. If the cell three away holds a candy,
 			// only the three-cell move is tried, and a failed kind test returns false without
-			// falling back to two or one. col >= 4 keeps col - 3 at 1 or more.
-			if (col >= 4 && candies[col - 3][row] != null)
+			// falling back to two or one. row >= 4 keeps row - 3 at 1 or more.
+			if (row >= 4 && candies[row - 3][col] != null)
 			{
 				// One kind 0, 6 or 7 among the crossed cells is enough; an empty cell between
 				// counts as none.
-				if (candies[col - 3][row].kind == 0 || candies[col - 3][row].kind == 7 || candies[col - 3][row].kind == 6
-						|| (candies[col - 2][row] != null && (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6)) || (candies[col - 1][row] != null && (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)))
+				if (candies[row - 3][col].kind == 0 || candies[row - 3][col].kind == 7 || candies[row - 3][col].kind == 6
+						|| (candies[row - 2][col] != null && (candies[row - 2][col].kind == 0 || candies[row - 2][col].kind == 7 || candies[row - 2][col].kind == 6)) || (candies[row - 1][col] != null && (candies[row - 1][col].kind == 0 || candies[row - 1][col].kind == 7 || candies[row - 1][col].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					// The source cell is emptied before the 0.6 s motion starts, so the board sees
-					// it vacant while the copy slides. The callback gets col and row to finish the
+					// it vacant while the copy slides. The callback gets row and col to finish the
 					// move.
-					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-3][row].y, 0.6F).setCallback(new RefillThreeCellsCallback(this, col, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[row-3][col].y, 0.6F).setCallback(new RefillThreeCellsCallback(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
-			else if (col >= 3 && candies[col - 2][row] != null)
+			else if (row >= 3 && candies[row - 2][col] != null)
 			{
-				if (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6 || (candies[col - 1][row] != null && (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)))
+				if (candies[row - 2][col].kind == 0 || candies[row - 2][col].kind == 7 || candies[row - 2][col].kind == 6 || (candies[row - 1][col] != null && (candies[row - 1][col].kind == 0 || candies[row - 1][col].kind == 7 || candies[row - 1][col].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-2][row].y, 0.6F).setCallback(new RefillTwoCellsCallback(this, col, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[row-2][col].y, 0.6F).setCallback(new RefillTwoCellsCallback(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
-			else if (col >= 2 && candies[col - 1][row] != null)
+			else if (row >= 2 && candies[row - 1][col] != null)
 			{
-				// Only the one-cell move checks blockedGrid. Here col - 2 is the tile index of the
-				// destination candies[col - 1].
-				if (blockedGrid[(col - 2)][row] != null) {
+				// Only the one-cell move checks blockedGrid. Here row - 2 is the tile index of the
+				// destination candies[row - 1].
+				if (blockedGrid[(row - 2)][col] != null) {
 					return false;
 				}
-				if (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)
+				if (candies[row - 1][col].kind == 0 || candies[row - 1][col].kind == 7 || candies[row - 1][col].kind == 6)
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-1][row].y, 0.6F).setCallback(new RefillOneCellCallback(this, col, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[row-1][col].y, 0.6F).setCallback(new RefillOneCellCallback(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
 			else
 			{
-				candies[col][row] = t;
+				candies[row][col] = mover;
 				return false;
 			}
 			// Reached only after a motion was started.
 			return true;
 		}
-		if (param == 2)
+		if (direction == 2)
 		{
-			byte tCol = col;
-			// tCol <= 6 keeps tCol + 3 at 9 or less, the highest column read here.
-			if (tCol <= 6 && candies[(tCol + 3)][row] != null)
+			// row <= 6 keeps row + 3 at 9 or less, the highest row read here.
+			if (row <= 6 && candies[(row + 3)][col] != null)
 			{
-				if (candies[(tCol + 3)][row].kind == 0 || candies[(tCol + 3)][row].kind == 7 || candies[(tCol + 3)][row].kind == 6 || (candies[(tCol + 2)][row] != null && (candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6)) || (candies[(tCol + 1)][row] != null && (candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6)))
+				if (candies[(row + 3)][col].kind == 0 || candies[(row + 3)][col].kind == 7 || candies[(row + 3)][col].kind == 6 || (candies[(row + 2)][col] != null && (candies[(row + 2)][col].kind == 0 || candies[(row + 2)][col].kind == 7 || candies[(row + 2)][col].kind == 6)) || (candies[(row + 1)][col] != null && (candies[(row + 1)][col].kind == 0 || candies[(row + 1)][col].kind == 7 || candies[(row + 1)][col].kind == 6)))
 				{
-					tAnim.placeAt(candies[tCol][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 3)][row].y, 0.6F).setCallback(new CandyFallThreeCallback(this, tCol, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[(row + 3)][col].y, 0.6F).setCallback(new CandyFallThreeCallback(this, row, col));
 				}
 				else
 				{
-					candies[tCol][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
-			else if (tCol <= 7 && candies[(tCol + 2)][row] != null)
+			else if (row <= 7 && candies[(row + 2)][col] != null)
 			{
-				if ((candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6 || (candies[(tCol + 1)][row] != null && (candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6))))
+				if ((candies[(row + 2)][col].kind == 0 || candies[(row + 2)][col].kind == 7 || candies[(row + 2)][col].kind == 6 || (candies[(row + 1)][col] != null && (candies[(row + 1)][col].kind == 0 || candies[(row + 1)][col].kind == 7 || candies[(row + 1)][col].kind == 6))))
 				{
-					tAnim.placeAt(candies[tCol][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 2)][row].y, 0.6F).setCallback(new CandyFallTwoCallback(this, tCol, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[(row + 2)][col].y, 0.6F).setCallback(new CandyFallTwoCallback(this, row, col));
 				}
 				else
 				{
-					candies[tCol][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
-			else if (tCol <= 8 && candies[(tCol + 1)][row] != null)
+			else if (row <= 8 && candies[(row + 1)][col] != null)
 			{
-				// blockedGrid[tCol] is the tile index of the destination candies[tCol + 1].
-				if (blockedGrid[tCol][row] != null) {
+				// blockedGrid[row] is the tile index of the destination candies[row + 1].
+				if (blockedGrid[row][col] != null) {
 					return false;
 				}
-				if (candies[tCol + 1][row].kind == 0 || candies[tCol + 1][row].kind == 7 || candies[tCol + 1][row].kind == 6)
+				if (candies[row + 1][col].kind == 0 || candies[row + 1][col].kind == 7 || candies[row + 1][col].kind == 6)
 				{
-					tAnim.placeAt(candies[tCol][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 1)][row].y, 0.6F).setCallback(new SpawnTileAction(this, tCol, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[(row + 1)][col].y, 0.6F).setCallback(new SpawnTileAction(this, row, col));
 				}
 				else
 				{
-					candies[tCol][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
 			else
 			{
-				candies[tCol][row] = t;
+				candies[row][col] = mover;
 				return false;
 			}
 			return true;
 		}
-		if (param == 3)
+		if (direction == 3)
 		{
-			// row >= 3 keeps row - 3 at 0 or more; rows here run 0 to 8.
-			if (row >= 3 && candies[col][row-3] != null)
+			// col >= 3 keeps col - 3 at 0 or more; columns run 0 to 8.
+			if (col >= 3 && candies[row][col-3] != null)
 			{
-				if (candies[col][row-3].kind == 0 || candies[col][row-3].kind == 7
-						|| candies[col][row-3].kind == 6 || (candies[col][row-2] != null && (candies[col][row-2].kind == 0
-						|| candies[col][row-2].kind == 7 || candies[col][row-2].kind == 6))
-						|| (candies[col][row-1] != null && (candies[col][row-1].kind == 0 || candies[col][row-1].kind == 7
-						|| candies[col][row-1].kind == 6)))
+				if (candies[row][col-3].kind == 0 || candies[row][col-3].kind == 7
+						|| candies[row][col-3].kind == 6 || (candies[row][col-2] != null && (candies[row][col-2].kind == 0
+						|| candies[row][col-2].kind == 7 || candies[row][col-2].kind == 6))
+						|| (candies[row][col-1] != null && (candies[row][col-1].kind == 0 || candies[row][col-1].kind == 7
+						|| candies[row][col-1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					// The two- and three-cell row callbacks take row before col, while the
-					// one-cell ones take col first.
-					MoveTween.to(tAnim, candies[col][row-3].x, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, row, col));
+					candies[row][col] = null;
+					// The two- and three-cell sideways callbacks take col before row, while
+					// the one-cell ones take row first.
+					MoveTween.to(copy, candies[row][col-3].x, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, col, row));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			if (row >= 2 && candies[col][row-2] != null)
+			if (col >= 2 && candies[row][col-2] != null)
 			{
-				if (candies[col][row-2].kind == 0 || candies[col][row-2].kind == 7
-						|| candies[col][row-2].kind == 6 || (candies[col][row-1] != null && (candies[col][row-1].kind == 0
-						|| candies[col][row-1].kind == 7 || candies[col][row-1].kind == 6)))
+				if (candies[row][col-2].kind == 0 || candies[row][col-2].kind == 7
+						|| candies[row][col-2].kind == 6 || (candies[row][col-1] != null && (candies[row][col-1].kind == 0
+						|| candies[row][col-1].kind == 7 || candies[row][col-1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row-2].x, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, row, col));
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col-2].x, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, col, row));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			if (row > 0 && candies[col][row-1] != null)
+			if (col > 0 && candies[row][col-1] != null)
 			{
 				// The blocked test sits inside the move condition, so a blocked destination
 				// restores the cell and returns false like a failed kind test.
-				if ((this.blockedGrid[(col - 1)][(row - 1)] == null) && ((candies[col][row-1].kind == 0) || (candies[col][(row-1)].kind == 7) || (candies[col][row-1].kind == 6)))
+				if ((this.blockedGrid[(row - 1)][(col - 1)] == null) && ((candies[row][col-1].kind == 0) || (candies[row][(col-1)].kind == 7) || (candies[row][col-1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row-1].x, gridY, 0.6F).setCallback(new PushTileLeftAction(this, col, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col-1].x, gridY, 0.6F).setCallback(new PushTileLeftAction(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			candies[col][row] = t;
+			candies[row][col] = mover;
 			return false;
 		}
-		if (param == 4)
+		if (direction == 4)
 		{
-			// row < 6 keeps row + 3 at 8 or less.
-			if (row < 6 && candies[col][row+3] != null)
+			// col < 6 keeps col + 3 at 8 or less.
+			if (col < 6 && candies[row][col+3] != null)
 			{
-				if (candies[col][row+3].kind == 0 || candies[col][row+3].kind == 7
-						|| candies[col][row+3].kind == 6 || (candies[col][row+2] != null && (candies[col][row+2].kind == 0
-						|| candies[col][row+2].kind == 7 || candies[col][row+2].kind == 6))
-						|| (candies[col][row+1] != null && (candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
-						|| candies[col][row+1].kind == 6)))
+				if (candies[row][col+3].kind == 0 || candies[row][col+3].kind == 7
+						|| candies[row][col+3].kind == 6 || (candies[row][col+2] != null && (candies[row][col+2].kind == 0
+						|| candies[row][col+2].kind == 7 || candies[row][col+2].kind == 6))
+						|| (candies[row][col+1] != null && (candies[row][col+1].kind == 0 || candies[row][col+1].kind == 7
+						|| candies[row][col+1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+3].x, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, row, col));
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col+3].x, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, col, row));
 				}
 				else {
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			else if (row < 7 && candies[col][row+2] != null)
+			else if (col < 7 && candies[row][col+2] != null)
 			{
-				if (candies[col][row+2].kind == 0 || candies[col][row+2].kind == 7
-						|| candies[col][row+2].kind == 6
-						|| (candies[col][row+1] != null && (candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
-						|| candies[col][row+1].kind == 6)))
+				if (candies[row][col+2].kind == 0 || candies[row][col+2].kind == 7
+						|| candies[row][col+2].kind == 6
+						|| (candies[row][col+1] != null && (candies[row][col+1].kind == 0 || candies[row][col+1].kind == 7
+						|| candies[row][col+1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+2].x, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, row, col));
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col+2].x, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, col, row));
 				}
 				else {
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			else if (row < 8 && candies[col][row+1] != null)
+			else if (col < 8 && candies[row][col+1] != null)
 			{
-				if (this.blockedGrid[col - 1][row+1] != null) {
+				if (this.blockedGrid[row - 1][col+1] != null) {
 					return false;
 				}
-				if (candies[col][row+1].kind == 0
-						|| candies[col][row+1].kind == 7
-						|| candies[col][row+1].kind == 6)
+				if (candies[row][col+1].kind == 0
+						|| candies[row][col+1].kind == 7
+						|| candies[row][col+1].kind == 6)
 				{
-					tAnim.placeAt(candies[col][row]);
-					moverCopies.add(tAnim);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+1].x, gridY, 0.6F).setCallback(new PushTileRightAction(this, col, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col+1].x, gridY, 0.6F).setCallback(new PushTileRightAction(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			candies[col][row] = t;
+			candies[row][col] = mover;
 			return false;
 		}
 		else
 		{
-			candies[col][row] = t;
+			candies[row][col] = mover;
 			return false;
 		}
 	}
@@ -3283,28 +3277,28 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
   }
 
-  // Returns true when the move in the given direction was handled by a special move.
-  static boolean canSwapSpecial(CandyBoard board, byte row1, byte col1, byte row2, byte col2)
+  // Slides the mover at (row1, col1) on in the way it was swapped; returns true when it slid, and
+  // otherwise swaps the pair back and returns false.
+  static boolean trySlideMover(CandyBoard board, byte row1, byte col1, byte row2, byte col2)
   {
-    boolean handled = true;
     if (row1 < row2) {
-      if (board.applySpecialSwap(1, 74, row1, col1)) {
-        return handled;
+      if (board.slideMover(1, 74, row1, col1)) {
+        return true;
       }
       board.swapCandies(row1, col1, row2, col2);
     } else if (row1 > row2) {
-      if (board.applySpecialSwap(2, 73, row1, col1)) {
-        return handled;
+      if (board.slideMover(2, 73, row1, col1)) {
+        return true;
       }
       board.swapCandies(row1, col1, row2, col2);
     } else if (col1 < col2) {
-      if (board.applySpecialSwap(3, 71, row1, col1)) {
-        return handled;
+      if (board.slideMover(3, 71, row1, col1)) {
+        return true;
       }
       board.swapCandies(row1, col1, row2, col2);
     } else if (col1 > col2) {
-      if (board.applySpecialSwap(4, 72, row1, col1)) {
-        return handled;
+      if (board.slideMover(4, 72, row1, col1)) {
+        return true;
       }
       board.swapCandies(row1, col1, row2, col2);
     }

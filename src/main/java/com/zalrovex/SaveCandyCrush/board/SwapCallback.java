@@ -122,12 +122,12 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         GameUtil.schedule(new RefillAfterCrushTask(this), 500L);
                         this.game.bombTriggered2 = false;
                     } else if ((kind1 == 23) && (kind2 != 23)) {
-                        final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row1, this.col1, this.row2, this.col2);
+                        final boolean swapped = CandyBoard.trySlideMover(this.game, this.row1, this.col1, this.row2, this.col2);
                         if (swapped && GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
                         }
                     } else if ((kind2 == 23) && (kind1 != 23)) {
-                        final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row2, this.col2, this.row1, this.col1);
+                        final boolean swapped = CandyBoard.trySlideMover(this.game, this.row2, this.col2, this.row1, this.col1);
                         if (swapped && GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
                         }
