@@ -881,13 +881,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     try {
       completeLabel = findActor("complete");
       if (completeLabel != null) {
-        float f = completeLabel.x;
-        float f1 = completeLabel.y;
+        float startX = completeLabel.x;
+        float startY = completeLabel.y;
         // The label is moved to x = -800 and slides back to its laid-out spot in 0.8 s.
         // SlideOutTask follows at 1500 ms.
         completeLabel.x = -800.0F;
         ((AnimatedTexture) completeLabel.texture).setSpeed(0.1F);
-        MoveTween.to(completeLabel, f, f1, 0.8F);
+        MoveTween.to(completeLabel, startX, startY, 0.8F);
         GameUtil.schedule(new SlideOutTask(this), 1500L);
       } 
     } catch (Exception e) {
@@ -904,12 +904,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       effectPiece = new PathActor();
       effectPiece.setPosition(lastTouchX, lastTouchY);
       effectPiece.setTexture(Element.load("effect", 33));
-      int i = (int)(lastTouchX);
-      int j = (int)(lastTouchY);
+      int touchX = (int)(lastTouchX);
+      int touchY = (int)(lastTouchY);
       // The middle point sits 200 px right of the touch, halfway down to y = 815. For example, a
       // touch at (100, 215) gives the path (100, 215), (300, 515), (315, 815).
-      int k = (815 - j) / 2 + j;
-      int[][] path = {{i,j}, {i + 200,k}, {315,815}};
+      int midY = (815 - touchY) / 2 + touchY;
+      int[][] path = {{touchX,touchY}, {touchX + 200,midY}, {315,815}};
       if (effectPiece != null) {
         effectPiece.setPath(path);
       }
@@ -1083,9 +1083,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * either repeats or finishes the turn.
 	 */
 	final void resolveTurn() {
-		// m is the score gained since the previous call. lastComboScore then advances, so the same
+		// gained is the score won since the previous call. lastComboScore then advances, so the same
 		// points are never shown twice.
-		int m = SceneController.score - lastComboScore;
+		int gained = SceneController.score - lastComboScore;
 		lastComboScore = SceneController.score;
 
 		cascadeActive = true;
@@ -1098,8 +1098,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			busy = true;
 		}
 
-		if (m != 0)
-			showComboText(m);
+		if (gained != 0)
+			showComboText(gained);
 
 		for (byte i = 1; i <= 9; i++)
 			for (byte j = 0; j < 9; j++) {
@@ -1108,9 +1108,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 			}
 
-		// M counts tiles dropped out through an exit plus tiles in state 1. Any non-zero count
+		// pending counts tiles dropped out through an exit plus tiles in state 1. Any non-zero count
 		// forces another pass through resolveBoard.
-		int M = 0;
+		int pending = 0;
 		for (byte i = 1; i <= 9; i++) {
 			for (byte j = 0; j < 9; j++) {
 				// Tiles on the bottom row or above an exit can drop out of the board
@@ -1142,7 +1142,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 							// Each kind-10 or kind-11 tile that leaves the board adds 10000 to the
 							// score.
 							SceneController.score += 10000;
-							M++;
+							pending++;
 						}
 
 						// This runs for every bottom or exit cell in mode 2, even when nothing
@@ -1168,16 +1168,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 				}
 				if (candies[i][j] != null && candies[i][j].state == 1)
-					M++;
+					pending++;
 			}
 		}
 
-		if (M != 0) {
+		if (pending != 0) {
 			cascading = true;
 			accepting = false;
 			breakSoundLevel++;
 
-			cascadeCount += M;
+			cascadeCount += pending;
 
 			try {
 				// This blocks the calling thread between passes. An interrupt is only logged, and
@@ -1637,28 +1637,28 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // with the rest.
     int targetColor = (int)(Math.random() * this.candyKinds);
     this.candies[row][column].state = 1;
-    byte byte1 = 1;
+    byte r = 1;
     while(true) {
-      if(byte1 <= 9) {
-        byte byte2 = 0;
+      if(r <= 9) {
+        byte c = 0;
         while(true) {
-          if(byte2 < 9) {
+          if(c < 9) {
             // Only kinds 0, 1, 2, 3, 5 and 6 of that colour are taken. activateCandy then lets
             // striped and wrapped ones fire their own effects.
-            if(this.candies[byte1][byte2] != null && this.candies[byte1][byte2].color == targetColor && (
-                    this.candies[byte1][byte2].kind == 0 || this.candies[byte1][byte2].kind == 5
-                            || this.candies[byte1][byte2].kind == 6 || this.candies[byte1][byte2].kind == 1
-                            || this.candies[byte1][byte2].kind == 2 || this.candies[byte1][byte2].kind == 3)) {
-              this.candies[byte1][byte2].state = 1;
-              markCandy(byte1, byte2);
-              activateCandy(this.candies[byte1][byte2]);
+            if(this.candies[r][c] != null && this.candies[r][c].color == targetColor && (
+                    this.candies[r][c].kind == 0 || this.candies[r][c].kind == 5
+                            || this.candies[r][c].kind == 6 || this.candies[r][c].kind == 1
+                            || this.candies[r][c].kind == 2 || this.candies[r][c].kind == 3)) {
+              this.candies[r][c].state = 1;
+              markCandy(r, c);
+              activateCandy(this.candies[r][c]);
             }
 
-            byte2++;
+            c++;
             continue;
           }
 
-          byte1++;
+          r++;
           break;
         }
       } else {
@@ -2865,9 +2865,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
             Collections.shuffle(list);
 
-            int clover = 0;
-            int cloverNum = movesLeft;
-            for (int num = 0; num < cloverNum; num++) {
+            int frame = 0;
+            int movesToSpend = movesLeft;
+            for (int num = 0; num < movesToSpend; num++) {
                 // When there are more moves left than plain candies, the whole board is cleared,
                 // plain candies are collected again, and counting restarts from index 0.
                 if (num == list.size()) {
@@ -2889,7 +2889,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         }
                     }
                     Collections.shuffle(list);
-                    cloverNum -= num;
+                    movesToSpend -= num;
                     num = 0;
                 }
 
@@ -2902,24 +2902,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         case 0:
                         case 1:
                         default:
-                            clover = new Random().nextInt(LevelLoader.colourCount * 2) + 6;
+                            frame = new Random().nextInt(LevelLoader.colourCount * 2) + 6;
                             break;
                         case 2:
-                            clover = new Random().nextInt(LevelLoader.colourCount) + 18;
+                            frame = new Random().nextInt(LevelLoader.colourCount) + 18;
                             break;
                     }
 
-                    Candy _candy = new Candy((int) candy.x, (int) candy.y, clover, GoalTracker.columnGroup(clover), clover % 6);
-                    Actor soft = new Actor(null);
-                    soft.setTexture(Element.load("particle", 2));
-                    soft.setPosition(210.0F, 780.0F);
+                    Candy special = new Candy((int) candy.x, (int) candy.y, frame, GoalTracker.columnGroup(frame), frame % 6);
+                    Actor star = new Actor(null);
+                    star.setTexture(Element.load("particle", 2));
+                    star.setPosition(210.0F, 780.0F);
 
-                    bonusStars.add(soft);
+                    bonusStars.add(star);
                     SoundManager.playSound("star.wav");
-                    Tween.to(soft, 0, 0.7F)
-                            .target(_candy.x + _candy.width / 2, _candy.y + _candy.height / 2)
+                    Tween.to(star, 0, 0.7F)
+                            .target(special.x + special.width / 2, special.y + special.height / 2)
                             .start(GameUtil.tweenManager)
-                            .setCallback(new CellPlaceCallback(this, soft, candy, _candy));
+                            .setCallback(new CellPlaceCallback(this, star, candy, special));
                     try {
                         Thread.sleep(200L);
                     } catch (InterruptedException exception) {
@@ -2942,9 +2942,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
                     cascadeQueue.add(candies[row][col]);
                     if (cascadeQueue.size() > 0) {
-                        for (byte byte5 = 0; byte5 < cascadeQueue.size(); byte5++) {
-                            if (((Candy) cascadeQueue.get(byte5)).kind != 4) {
-                                activateCandy((Candy) cascadeQueue.get(byte5));
+                        for (byte i = 0; i < cascadeQueue.size(); i++) {
+                            if (((Candy) cascadeQueue.get(i)).kind != 4) {
+                                activateCandy((Candy) cascadeQueue.get(i));
                             }
                         }
                     }
@@ -3004,31 +3004,31 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     if (this.activeEffect != null)
     {
       SoundManager.playSound("star.wav");
-      Actor localEffect = this.activeEffect;
-      Candy localTarget = this.targetCandy;
+      Actor source = this.activeEffect;
+      Candy target = this.targetCandy;
       this.starParticle = new Actor(null);
       this.starParticle.setTexture(Element.load("particle", 2));
-      this.starParticle.setPosition(localEffect.x + localEffect.width, localEffect.y + localEffect.height);
+      this.starParticle.setPosition(source.x + source.width, source.y + source.height);
       // The star starts at the effect's (x + width, y + height) corner and flies to the target's
       // centre.
-      Tween localTween = Tween.to(this.starParticle, 0, 1.0F).target(localTarget.x + localTarget.width / 2, localTarget.y + localTarget.height / 2);
-      localTween.start(GameUtil.tweenManager);
-      localTween.setCallback(new HideButtonCallback(this));
+      Tween tween = Tween.to(this.starParticle, 0, 1.0F).target(target.x + target.width / 2, target.y + target.height / 2);
+      tween.start(GameUtil.tweenManager);
+      tween.setCallback(new HideButtonCallback(this));
       try
       {
         // Blocks the calling thread for 1.1 s so the 1 s star tween can finish before the grid
         // cell is replaced below.
         Thread.sleep(1100L);
       }
-      catch (InterruptedException localInterruptedException1)
+      catch (InterruptedException e)
       {
-        localInterruptedException1.printStackTrace();
+        e.printStackTrace();
       }
-      byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.targetCandy.y);
-      byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.targetCandy.x);
+      byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.targetCandy.y);
+      byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.targetCandy.x);
       // The target cell gets rewardCandy, which is then moved to the target's screen position.
-      this.candies[b1][b2] = this.rewardCandy;
-      this.candies[b1][b2].placeAt(this.targetCandy);
+      this.candies[row][col] = this.rewardCandy;
+      this.candies[row][col].placeAt(this.targetCandy);
       this.activeEffect = null;
     }
   }
@@ -3039,17 +3039,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   private Candy pickRandomFreeCandy()
   {
-    List localList = new ArrayList();
-    for (byte b1 = 0; b1 < 9; b1++) {
-      for (byte b2 = 1; b2 <= 9; b2 = (byte)(b2 + 1)) {
+    List candidates = new ArrayList();
+    for (byte col = 0; col < 9; col++) {
+      for (byte row = 1; row <= 9; row = (byte)(row + 1)) {
         // Candy rows run 1 to 9, while blockedGrid is indexed from 0, hence row - 1.
-        if ((this.candies[b2][b1] != null) && (this.blockedGrid[(b2 - 1)][b1] == null) && (this.candies[b2][b1].kind == 0)) {
-          localList.add(this.candies[b2][b1]);
+        if ((this.candies[row][col] != null) && (this.blockedGrid[(row - 1)][col] == null) && (this.candies[row][col].kind == 0)) {
+          candidates.add(this.candies[row][col]);
         }
       }
     }
-    Collections.shuffle(localList);
-    return (Candy)localList.get(0);
+    Collections.shuffle(candidates);
+    return (Candy)candidates.get(0);
   }
 
   /**
@@ -3061,12 +3061,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     hideControls();
     swapsAllowed = false;
     this.swapPair.clear();
-    int i = 1000;
+    int delay = 1000;
     if ((this.bombTriggered) && (!this.isBonusActive)) {
-      i = 2600;
+      delay = 2600;
     }
     // Each call creates a new Timer, so the task runs on that timer's thread, not the caller's.
-    GameUtil.schedule(new AutoCheckTask(this), i);
+    GameUtil.schedule(new AutoCheckTask(this), delay);
   }
 
   static void slideRecommendOut()
@@ -3224,14 +3224,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         {
           if (this.swapPair.size() != 0)
           {
-            byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
-            byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
-            byte b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(candy.y);
-            byte b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(candy.x);
+            byte firstRow = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
+            byte firstCol = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
+            byte lastRow = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(candy.y);
+            byte lastCol = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(candy.x);
             // Only orthogonal neighbours pass: the row-plus-column sums must differ by exactly one
             // and neither coordinate by more than one. (3,4) to (3,5) passes, while the diagonal
             // (3,4) to (4,5) has a sum difference of 2 and is rejected.
-            if ((Math.abs(b1 + b2 - (b3 + b4)) == 1) && (Math.abs(b1 - b3) <= 1) && (Math.abs(b2 - b4) <= 1))
+            if ((Math.abs(firstRow + firstCol - (lastRow + lastCol)) == 1) && (Math.abs(firstRow - lastRow) <= 1) && (Math.abs(firstCol - lastCol) <= 1))
             {
               this.swapPair.add(candy);
               swapsAllowed = false;
@@ -3240,11 +3240,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 this.swapping = true;
                 byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
                 byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
-                b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.lastElement()).y);
-                b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.lastElement()).x);
+                lastRow = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.lastElement()).y);
+                lastCol = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.lastElement()).x);
                 // If either cell has a blocker, nothing is swapped and swapsAllowed is set back to
                 // true, so a new drag can start.
-                if ((this.blockedGrid[(row - 1)][col] != null) || (this.blockedGrid[(b3 - 1)][b4] != null)) {
+                if ((this.blockedGrid[(row - 1)][col] != null) || (this.blockedGrid[(lastRow - 1)][lastCol] != null)) {
                   swapsAllowed = true;
                 } else {
                   float firstX = ((Candy)this.swapPair.firstElement()).x;
@@ -3254,11 +3254,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                   // The grid is swapped before the tweens start, so each candy slides to the
                   // other's old position. SwapCallback runs when the second 0.15 s move ends.
                   Candy swapped = this.candies[row][col];
-                  this.candies[row][col] = this.candies[b3][b4];
-                  this.candies[b3][b4] = swapped;
+                  this.candies[row][col] = this.candies[lastRow][lastCol];
+                  this.candies[lastRow][lastCol] = swapped;
                   MoveTween.to(this.candies[row][col], firstX, firstY, 0.15F);
-                  MoveTween.to(this.candies[b3][b4], lastX, lastY, 0.15F).setCallback(new SwapCallback(this, 
-                    row, col, b3, b4));
+                  MoveTween.to(this.candies[lastRow][lastCol], lastX, lastY, 0.15F).setCallback(new SwapCallback(this, 
+                    row, col, lastRow, lastCol));
                 }
               }
               this.swapPair.clear();
@@ -3582,8 +3582,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // Types run from 12 to 12 + colourCount - 1, and the colour is type % 6, so
                 // colourCount 5 gives types 12..16 and colours 0..4. nextInt throws when
                 // colourCount is zero or less.
-                int particleType = (new Random()).nextInt(LevelLoader.colourCount) + 12;
-                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType, GoalTracker.columnGroup(particleType), particleType % 6);
+                int stripedFrame = (new Random()).nextInt(LevelLoader.colourCount) + 12;
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, stripedFrame, GoalTracker.columnGroup(stripedFrame), stripedFrame % 6);
                 break;
 
             case 2:
@@ -3591,8 +3591,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 12:
                 // The same colour mapping applies from 18: 18 % 6 is 0, so type 18 + k gets colour
                 // k.
-                int particleType2 = (new Random()).nextInt(LevelLoader.colourCount) + 18;
-                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType2, GoalTracker.columnGroup(particleType2), particleType2 % 6);
+                int wrappedFrame = (new Random()).nextInt(LevelLoader.colourCount) + 18;
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, wrappedFrame, GoalTracker.columnGroup(wrappedFrame), wrappedFrame % 6);
                 break;
 
             case 3:
@@ -3910,10 +3910,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 for (int i = selectedRow - 1; i < selectedRow + 2; i++) {
                     if (i >= 0 && i < 9) {
                         if (candies[i][selectedCol] != null) {
-                            EffectActor effectActor9 = new EffectActor(10);
-                            effectActor9.placeAt(candies[i][selectedCol]);
-                            effectActor9.playEffect(effectActor9, 0.4F);
-                            effects.add(effectActor9);
+                            EffectActor crossEffect = new EffectActor(10);
+                            crossEffect.placeAt(candies[i][selectedCol]);
+                            crossEffect.playEffect(crossEffect, 0.4F);
+                            effects.add(crossEffect);
                         }
                     }
 
@@ -3921,10 +3921,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 for (int i = selectedCol - 1; i < selectedCol + 2; i++) {
                     if (i >= 0 && i < 9) {
                         if (candies[selectedRow][i] != null) {
-                            EffectActor effectActor9 = new EffectActor(9);
-                            effectActor9.placeAt(candies[selectedRow][i]);
-                            effectActor9.playEffect(effectActor9, 0.4F);
-                            effects.add(effectActor9);
+                            EffectActor crossEffect = new EffectActor(9);
+                            crossEffect.placeAt(candies[selectedRow][i]);
+                            crossEffect.playEffect(crossEffect, 0.4F);
+                            effects.add(crossEffect);
                         }
                     }
 
@@ -3933,10 +3933,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 selectedCol = -1;
 
             } else {
-                EffectActor effectActor = new EffectActor(animIndex);
-                effectActor.placeAt(selectedCandy);
-                effectActor.playEffect(effectActor, 0.4F);
-                effects.add(effectActor);
+                EffectActor effect = new EffectActor(animIndex);
+                effect.placeAt(selectedCandy);
+                effect.playEffect(effect, 0.4F);
+                effects.add(effect);
             }
         }
     }
@@ -4014,12 +4014,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	// Gathers the row and column runs through the given cell, records special-candy
 	// candidates and marks or activates the matched candies.
 	boolean collectMatches(byte gridY, byte gridX) {
-		byte adjacentCount = 0;
+		byte i = 0;
 		List rowMatches = new ArrayList();
 		List columnMatches = new ArrayList();
-		int columnItem = (byte) (gridY + 1);
-		int rowItem = (byte) (gridX - 1);
-		byte startInd = (byte) (gridX + 1);
+		int nextRow = (byte) (gridY + 1);
+		int prevCol = (byte) (gridX - 1);
+		byte nextCol = (byte) (gridX + 1);
 		rowMatches.add(this.candies[gridY][gridX]);
 		columnMatches.add(this.candies[gridY][gridX]);
 
@@ -4031,17 +4031,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		// Row 9 is the last board row.
-		while (columnItem <= 9 && this.candies[gridY][gridX].isSameColor(this.candies[columnItem][gridX])) {
-			columnMatches.add(this.candies[columnItem++][gridX]);
+		while (nextRow <= 9 && this.candies[gridY][gridX].isSameColor(this.candies[nextRow][gridX])) {
+			columnMatches.add(this.candies[nextRow++][gridX]);
 		}
 
-		while (rowItem >= 0 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][rowItem])) {
-			rowMatches.add(this.candies[gridY][rowItem--]);
+		while (prevCol >= 0 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][prevCol])) {
+			rowMatches.add(this.candies[gridY][prevCol--]);
 		}
 
 		// Column 8 is the last board column.
-		while (startInd <= 8 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][startInd])) {
-			rowMatches.add(this.candies[gridY][startInd++]);
+		while (nextCol <= 8 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][nextCol])) {
+			rowMatches.add(this.candies[gridY][nextCol++]);
 		}
 
 		// A run of five or more in either direction makes a colour-bomb candidate unless the
@@ -4093,17 +4093,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 			}
 
-			while (adjacentCount < columnMatches.size()) {
-				if (((((Candy) columnMatches.get(adjacentCount)).kind <= 0 || ((Candy) columnMatches.get(adjacentCount)).kind >= 4) &&
-					(((Candy) columnMatches.get(adjacentCount)).kind != 8) &&
-					(((Candy) columnMatches.get(adjacentCount)).kind != 9)) ||
-					(((Candy) columnMatches.get(adjacentCount)).state == 1)) {
-					((Candy) columnMatches.get(adjacentCount)).state = 1;
+			while (i < columnMatches.size()) {
+				if (((((Candy) columnMatches.get(i)).kind <= 0 || ((Candy) columnMatches.get(i)).kind >= 4) &&
+					(((Candy) columnMatches.get(i)).kind != 8) &&
+					(((Candy) columnMatches.get(i)).kind != 9)) ||
+					(((Candy) columnMatches.get(i)).state == 1)) {
+					((Candy) columnMatches.get(i)).state = 1;
 				} else {
-					this.activateCandy((Candy) columnMatches.get(adjacentCount));
+					this.activateCandy((Candy) columnMatches.get(i));
 				}
 
-				++adjacentCount;
+				++i;
 			}
 
 			return true;
@@ -4114,17 +4114,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 			}
 
-			while (adjacentCount < rowMatches.size()) {
-				if (((((Candy) rowMatches.get(adjacentCount)).kind <= 0 || ((Candy) rowMatches.get(adjacentCount)).kind >= 4) &&
-					(((Candy) rowMatches.get(adjacentCount)).kind != 8) &&
-					(((Candy) rowMatches.get(adjacentCount)).kind != 9)) ||
-					(((Candy) rowMatches.get(adjacentCount)).state == 1)) {
-					((Candy) rowMatches.get(adjacentCount)).state = 1;
+			while (i < rowMatches.size()) {
+				if (((((Candy) rowMatches.get(i)).kind <= 0 || ((Candy) rowMatches.get(i)).kind >= 4) &&
+					(((Candy) rowMatches.get(i)).kind != 8) &&
+					(((Candy) rowMatches.get(i)).kind != 9)) ||
+					(((Candy) rowMatches.get(i)).state == 1)) {
+					((Candy) rowMatches.get(i)).state = 1;
 				} else {
-					this.activateCandy((Candy) rowMatches.get(adjacentCount));
+					this.activateCandy((Candy) rowMatches.get(i));
 				}
 
-				++adjacentCount;
+				++i;
 			}
 
 			return true;
@@ -4135,24 +4135,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 			}
 
-			while (adjacentCount < columnMatches.size()) {
-				if (((((Candy) columnMatches.get(adjacentCount)).kind <= 0 || ((Candy) columnMatches.get(adjacentCount)).kind >= 4) &&
-					(((Candy) columnMatches.get(adjacentCount)).kind != 8) &&
-					(((Candy) columnMatches.get(adjacentCount)).kind != 9)) ||
-					(((Candy) columnMatches.get(adjacentCount)).state == 1)) {
-					((Candy) columnMatches.get(adjacentCount)).state = 1;
+			while (i < columnMatches.size()) {
+				if (((((Candy) columnMatches.get(i)).kind <= 0 || ((Candy) columnMatches.get(i)).kind >= 4) &&
+					(((Candy) columnMatches.get(i)).kind != 8) &&
+					(((Candy) columnMatches.get(i)).kind != 9)) ||
+					(((Candy) columnMatches.get(i)).state == 1)) {
+					((Candy) columnMatches.get(i)).state = 1;
 				} else {
-					this.activateCandy((Candy) columnMatches.get(adjacentCount));
+					this.activateCandy((Candy) columnMatches.get(i));
 				}
 
-				++adjacentCount;
+				++i;
 			}
 
 			return true;
 		} else {
-			// This is reached only when there is no run of three, and adjacentCount is still 0
+			// This is reached only when there is no run of three, and i is still 0
 			// here, so it returns false.
-			return adjacentCount != 0;
+			return i != 0;
 		}
 	}
 
@@ -4418,17 +4418,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * or more are marked. No special candidates are recorded and nothing is activated.
 	 */
 	final void markNeutralMatches(byte matchRow, byte matchCol) {
-		int gridX;
-		int row;
+		int i;
+		int prevCol;
 
 		List columnMatches;
 		List rowMatches = new ArrayList();
 
 		columnMatches = new ArrayList();
 
-		gridX = (byte) (matchRow + 1);
-		row = (byte) (matchCol - 1);
-		byte startInd = (byte) (matchCol + 1);
+		i = (byte) (matchRow + 1);
+		prevCol = (byte) (matchCol - 1);
+		byte nextCol = (byte) (matchCol + 1);
 
 		rowMatches.add(this.candies[matchRow][matchCol]);
 		columnMatches.add(this.candies[matchRow][matchCol]);
@@ -4439,40 +4439,40 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			;
 		}
 
-		while (gridX <= 9 && this.candies[matchRow][matchCol].isSameColor(this.candies[gridX][matchCol])) {
-			columnMatches.add(this.candies[gridX++][matchCol]);
+		while (i <= 9 && this.candies[matchRow][matchCol].isSameColor(this.candies[i][matchCol])) {
+			columnMatches.add(this.candies[i++][matchCol]);
 		}
 
-		while (row >= 0 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][row])) {
-			rowMatches.add(this.candies[matchRow][row--]);
+		while (prevCol >= 0 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][prevCol])) {
+			rowMatches.add(this.candies[matchRow][prevCol--]);
 		}
 
-		while (startInd <= 8 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][startInd])) {
-			rowMatches.add(this.candies[matchRow][startInd++]);
+		while (nextCol <= 8 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][nextCol])) {
+			rowMatches.add(this.candies[matchRow][nextCol++]);
 		}
 
 		if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
-			for (gridX = 0; gridX < rowMatches.size(); ++gridX) {
-				if ((((Candy) rowMatches.get(gridX)).kind == 0) && (((Candy) rowMatches.get(gridX)).state != 1)) {
-					((Candy) rowMatches.get(gridX)).state = 1;
+			for (i = 0; i < rowMatches.size(); ++i) {
+				if ((((Candy) rowMatches.get(i)).kind == 0) && (((Candy) rowMatches.get(i)).state != 1)) {
+					((Candy) rowMatches.get(i)).state = 1;
 				}
 			}
 
-			for (gridX = 0; gridX < columnMatches.size(); ++gridX) {
-				if ((((Candy) columnMatches.get(gridX)).kind == 0) && (((Candy) columnMatches.get(gridX)).state != 1)) {
-					((Candy) columnMatches.get(gridX)).state = 1;
+			for (i = 0; i < columnMatches.size(); ++i) {
+				if ((((Candy) columnMatches.get(i)).kind == 0) && (((Candy) columnMatches.get(i)).state != 1)) {
+					((Candy) columnMatches.get(i)).state = 1;
 				}
 			}
 		} else if (rowMatches.size() >= 3) {
-			for (gridX = 0; gridX < rowMatches.size(); ++gridX) {
-				if ((((Candy) rowMatches.get(gridX)).kind == 0) && (((Candy) rowMatches.get(gridX)).state != 1)) {
-					((Candy) rowMatches.get(gridX)).state = 1;
+			for (i = 0; i < rowMatches.size(); ++i) {
+				if ((((Candy) rowMatches.get(i)).kind == 0) && (((Candy) rowMatches.get(i)).state != 1)) {
+					((Candy) rowMatches.get(i)).state = 1;
 				}
 			}
 		} else if (columnMatches.size() >= 3) {
-			for (gridX = 0; gridX < columnMatches.size(); ++gridX) {
-				if ((((Candy) columnMatches.get(gridX)).kind == 0) && (((Candy) columnMatches.get(gridX)).state != 1)) {
-					((Candy) columnMatches.get(gridX)).state = 1;
+			for (i = 0; i < columnMatches.size(); ++i) {
+				if ((((Candy) columnMatches.get(i)).kind == 0) && (((Candy) columnMatches.get(i)).state != 1)) {
+					((Candy) columnMatches.get(i)).state = 1;
 				}
 			}
 		}
@@ -4901,23 +4901,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     candyKinds = LevelLoader.colourCount;
     
-    int helpUper;
-    int helpDown;
+    int oddCellFrame;
+    int evenCellFrame;
     
     // Each world uses its own pair of background frames. Any world other than 0, 1 or 2 falls back
     // to world 0's pair.
     if (SceneController.currentWorld == 0) {
-      helpUper = 1;
-      helpDown = 0;
+      oddCellFrame = 1;
+      evenCellFrame = 0;
     } else if (SceneController.currentWorld == 1) {
-      helpUper = 3;
-      helpDown = 2;
+      oddCellFrame = 3;
+      evenCellFrame = 2;
     } else if (SceneController.currentWorld == 2) {
-      helpUper = 5;
-      helpDown = 4;
+      oddCellFrame = 5;
+      evenCellFrame = 4;
     } else {
-      helpUper = 1;
-      helpDown = 0;
+      oddCellFrame = 1;
+      evenCellFrame = 0;
     }
     
     // blockerMap must hold at most 9 rows of at most 9 columns, since every layer is 9x9 and
@@ -4936,24 +4936,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
               ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
-                new short[] { (byte)helpDown });
+                new short[] { (byte)evenCellFrame });
             } else if (j % 2 != 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
               ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
-                new short[] { (byte)helpUper });
+                new short[] { (byte)oddCellFrame });
             }
           } else if (i % 2 != 0) {
             if (j % 2 == 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
               ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
-                new short[] { (byte)helpUper });
+                new short[] { (byte)oddCellFrame });
             } else if (j % 2 != 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
               ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
-                new short[] { (byte)helpDown });
+                new short[] { (byte)evenCellFrame });
             }
           }
           
@@ -5414,24 +5414,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // Entries whose G() has dropped to zero or below are removed from the list right after
         // their last draw.
         if (this.effects.size() > 0) {
-            for (int a2 = 0; a2 < this.effects.size(); a2++) {
-                if (this.effects.get(a2) != null) {
-                    if (((Actor) this.effects.get(a2)).texture != null) {
-                        ((Actor) this.effects.get(a2)).draw(batch);
-                        if (((Actor) this.effects.get(a2)).getAlpha() <= 0.0f) {
-                            this.effects.remove(a2--);
+            for (int j = 0; j < this.effects.size(); j++) {
+                if (this.effects.get(j) != null) {
+                    if (((Actor) this.effects.get(j)).texture != null) {
+                        ((Actor) this.effects.get(j)).draw(batch);
+                        if (((Actor) this.effects.get(j)).getAlpha() <= 0.0f) {
+                            this.effects.remove(j--);
                         }
                     }
                 }
             }
         }
         if (this.markEffects.size() > 0) {
-            for (int a3 = 0; a3 < this.markEffects.size(); a3++) {
-                if (this.markEffects.get(a3) != null) {
-                    if (((Actor) this.markEffects.get(a3)).texture != null) {
-                        ((Actor) this.markEffects.get(a3)).draw(batch);
-                        if (((Actor) this.markEffects.get(a3)).getAlpha() <= 0.0f) {
-                            this.markEffects.remove(a3--);
+            for (int j = 0; j < this.markEffects.size(); j++) {
+                if (this.markEffects.get(j) != null) {
+                    if (((Actor) this.markEffects.get(j)).texture != null) {
+                        ((Actor) this.markEffects.get(j)).draw(batch);
+                        if (((Actor) this.markEffects.get(j)).getAlpha() <= 0.0f) {
+                            this.markEffects.remove(j--);
                         }
                     }
                 }
@@ -5439,21 +5439,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
         // Unlike the lists around it, this loop never removes entries from moverCopies.
         if (this.moverCopies.size() > 0) {
-            for (int a5 = 0; a5 < this.moverCopies.size(); a5++) {
-                if (this.moverCopies.get(a5) != null) {
-                    if (((Actor) this.moverCopies.get(a5)).texture != null) {
-                        ((Actor) this.moverCopies.get(a5)).draw(batch);
+            for (int j = 0; j < this.moverCopies.size(); j++) {
+                if (this.moverCopies.get(j) != null) {
+                    if (((Actor) this.moverCopies.get(j)).texture != null) {
+                        ((Actor) this.moverCopies.get(j)).draw(batch);
                     }
                 }
             }
         }
         if (this.tileEffects.size() > 0) {
-            for (int a8 = 0; a8 < this.tileEffects.size(); a8++) {
-                if (this.tileEffects.get(a8) != null) {
-                    if (((Actor) this.tileEffects.get(a8)).texture != null) {
-                        ((Actor) this.tileEffects.get(a8)).draw(batch);
-                        if (((Actor) this.tileEffects.get(a8)).getAlpha() <= 0.0f) {
-                            this.tileEffects.remove(a8--);
+            for (int j = 0; j < this.tileEffects.size(); j++) {
+                if (this.tileEffects.get(j) != null) {
+                    if (((Actor) this.tileEffects.get(j)).texture != null) {
+                        ((Actor) this.tileEffects.get(j)).draw(batch);
+                        if (((Actor) this.tileEffects.get(j)).getAlpha() <= 0.0f) {
+                            this.tileEffects.remove(j--);
                         }
                     }
                 }
@@ -5586,9 +5586,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             comboStar.draw(batch);
         }
         if (!bonusStars.isEmpty()) {
-            for (int a6 = 0; a6 < this.bonusStars.size(); a6++) {
-                if (bonusStars.get(a6) != null) {
-                    ((Actor) this.bonusStars.get(a6)).draw(batch);
+            for (int j = 0; j < this.bonusStars.size(); j++) {
+                if (bonusStars.get(j) != null) {
+                    ((Actor) this.bonusStars.get(j)).draw(batch);
                 }
             }
         }
