@@ -598,7 +598,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     if (!GoalTracker.movesMode) {
       TimerManager.resume(timerId);
     }
-    // The 1100 ms delay outlasts the 1.0 s tween, so RefillDoneTask runs after the candies have
+    // The 1100 ms delay outlasts the 1.0 s tween, so EnableInputTask runs after the candies have
     // landed.
     GameUtil.schedule(new EnableInputTask(board), 1100L);
   }
@@ -609,13 +609,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   /**
    * In mode 0 only the first star score decides the result. Other modes also need every target
-   * from LevelData.targetsReached().
+   * from GoalTracker.isGoalComplete().
    */
   static void checkLevelResult(CandyBoard board) {
     if (board.gameMode == 0) {
       if (SceneController.score >= LevelLoader.scoreTargets[0]) {
         if (GoalTracker.movesMode) {
-          // In limited mode only the spawn timer is stopped, because timerId is resumed only
+          // In limited mode only the idle timer is stopped, because timerId is resumed only
           // outside limited mode.
           TimerManager.stop(idleTimerId);
         } else if (!GoalTracker.movesMode) {
@@ -647,7 +647,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         board.showComplete();
         finishLevel(true);
       } else if (SceneController.score < LevelLoader.scoreTargets[0] || !targetsDone) {
-        // The spawn timer is paused, not stopped, and the level is not finished before the revival
+        // The idle timer is paused, not stopped, and the level is not finished before the revival
         // view opens.
         TimerManager.pause(idleTimerId);
         SoundManager.playSound("resurrection.mp3");
@@ -726,7 +726,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       board.breakSoundLevel++;
       board.resolveBoard();
     } else if (pending == 0) {
-      // The combo latches are reset only once the board is settled, before CascadeEndTask runs 600
+      // The combo latches are reset only once the board is settled, before TickTask runs 600
       // ms later.
       board.comboLatchA = false;
       board.comboLatchB = false;
@@ -848,7 +848,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     board.particleList.clear();
     board.spawnIngredientAndDrop();
     GameUtil.schedule(new BoardRefreshTask(board), 810L);
-    // The phase bonus is added right after scheduling, and BonusEndTask starts 810 ms later.
+    // The phase bonus is added right after scheduling, and BoardRefreshTask starts 810 ms later.
     SceneController.score += board.phase * 1060;
   }
   
@@ -1538,7 +1538,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     // Stretch the score bar to the share of the top target, keeping it centred.
     Actor bar = SceneController.gameBar;
-    // Example: a top target of 10000 and a score of 2500 give scale 0.25 and x = centerX - width *
+    // Example: a top target of 10000 and a score of 2500 give scale 0.25 and x = gameBarX - width *
     // 0.375.
     bar.setScale((float)this.displayScore / LevelLoader.scoreTargets[2], 1.0F);
     bar.setPosition(SceneController.gameBarX
@@ -2775,7 +2775,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         Actor bar = SceneController.gameBar;
         bar.setScale((float) shownScore / LevelLoader.scoreTargets[2], 1.0F);
         // The bar shifts left by half the width it lost. At ratio 0.5 it sits width / 4 left of
-        // scoreBarX.
+        // gameBarX.
         bar.setPosition(SceneController.gameBarX - (bar.width * (1.0f - (float) shownScore / LevelLoader.scoreTargets[2])) / 2.0F, bar.getY());
         if (SceneController.scoreLabel != null) {
             ((TextTexture) SceneController.scoreLabel.texture).setText(String.valueOf(SceneController.score));
@@ -2822,11 +2822,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
 
-    // 把开局提示条移出屏幕再移回原位，2 秒后执行 BeginBarTask
+    // 把开局提示条移出屏幕再移回原位，2 秒后执行 DropBannerTask
     static void showBeginBar(CandyBoard board) {
         float startX = (beginBar = (TargetHud) board.findActor("beginBar")).x;
         float startY = beginBar.y;
-        // The bar starts off-screen, slides back over 1.5 s, and BeginBarTask runs 0.5 s after it
+        // The bar starts off-screen, slides back over 1.5 s, and DropBannerTask runs 0.5 s after it
         // arrives.
         beginBar.x = -800.0F;
         ((AnimatedTexture) beginBar.texture).setMode((byte) 4, new short[]{(short) beginBarFrame});
@@ -3791,7 +3791,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             shownTip.setTexture(Element.load("ui_gameform", tipId));
             ((AnimatedTexture) shownTip.texture).setMode((byte) 2, new short[]{1});
             ((AnimatedTexture) shownTip.texture).setSpeed(0.3F);
-            // Starts at 0.8 alpha and scale, then tweens both to 1.0 over 1.9, with TipCallback
+            // Starts at 0.8 alpha and scale, then tweens both to 1.0 over 1.9, with ResumeCallback
             // attached to the scale tween.
             shownTip.setAlpha(0.8F);
             shownTip.setScaleAround(shownTip.width / 2, shownTip.height / 2, 0.8F, 0.8F);
@@ -4684,7 +4684,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       firstStarView.getX() + (float)starScore_1 / starScore_3 * SceneController.gameBarWidth - 
       15.0F, firstStarView.getY());
     // The float cast must come before the division, or integer division would place the marker at
-    // the bar start. With thresholds 1000/2000/3000 and barWidth 300, the first marker moves
+    // the bar start. With thresholds 1000/2000/3000 and gameBarWidth 300, the first marker moves
     // 1000/3000*300 - 15 = 85 units. A third threshold of 0 yields a non-finite position rather
     // than an exception.
     secondStarView.setPosition(
@@ -5411,7 +5411,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 beginBar.draw(batch);
             }
         }
-        // Entries whose G() has dropped to zero or below are removed from the list right after
+        // Entries whose alpha has dropped to zero or below are removed from the list right after
         // their last draw.
         if (this.effects.size() > 0) {
             for (int j = 0; j < this.effects.size(); j++) {
@@ -5473,8 +5473,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
         }
         // comboLabels must already hold at least five HintWidget entries, or get(i) throws. Only
-        // labels with G() strictly between 0.01 and 1 are drawn; the rest are reset with c(1, 1)
-        // and c(1) and stay hidden.
+        // labels with an alpha strictly between 0.01 and 1 are drawn; the rest get scale and alpha
+        // 1 back and stay hidden.
         for (i = 0; i < 5; i++) {
             HintWidget comboLabel = (HintWidget) this.comboLabels.get(i);
             if (comboLabel.getAlpha() > 0.01f && comboLabel.getAlpha() < 1.0f) {
@@ -6092,9 +6092,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
         } while (replaced != 0);
         if (replaced == 0) {
-            // The world and level tests come first so that tutorialDone is indexed only while
-            // currentLevel is below 8. The guide is shown only in world 0, at levels 0..7, when
-            // that level's tutorialDone entry is true. Otherwise the board is released and
+            // The world and level tests come first so that teachFlags is indexed only while
+            // level is below 8. The guide is shown only in world 0, at levels 0..7, when
+            // that level's teachFlags entry is true. Otherwise the board is released and
             // refreshed.
             if (SceneController.currentWorld != 0 || SceneController.level >= 8 || !SceneController.teachFlags[SceneController.level]) {
                 CandyBoard.swapsAllowed = false;
