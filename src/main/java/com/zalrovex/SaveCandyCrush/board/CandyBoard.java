@@ -1118,10 +1118,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (candies[i][j] != null && gameMode == 2) {
 						if (candies[i][j].kind == 10
 								|| candies[i][j].kind == 11) {
-							String effect = "";
 							if (candies[i][j].kind == 10) {
-								effect = "swoosh_ut.mp3";
-								SoundManager.playSound(effect);
+								SoundManager.playSound("swoosh_ut.mp3");
 								createEffect(candies[i][j].x + 25.0F,
 										candies[i][j].y + 25.0F);
 								candies[i][j] = null;
@@ -1130,8 +1128,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 								ingredientsOutB++;
 								spawnIngredientAndDrop();
 							} else if (candies[i][j].kind == 11) {
-								effect = "nut_out1.wav";
-								SoundManager.playSound(effect);
+								SoundManager.playSound("nut_out1.wav");
 								createEffect(candies[i][j].x + 25.0F,
 										candies[i][j].y + 25.0F);
 								candies[i][j] = null;
@@ -3360,7 +3357,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         continue;
       }
       hintWidget.setPosition(260.0F, 300.0F);
-      String comboText = String.valueOf(" " + comboPoints);
+      String comboText = " " + comboPoints;
       ((TextTexture)hintWidget.texture).setText(comboText);
       ScaleTween.to(hintWidget, 0.2F, 0.2F, 1.0F);
       AlphaTween.to(hintWidget, 0.001F, 1.0F);
