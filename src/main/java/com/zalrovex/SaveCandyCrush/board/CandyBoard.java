@@ -3021,8 +3021,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       {
         e.printStackTrace();
       }
-      byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.targetCandy.y);
-      byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.targetCandy.x);
+      byte row = GoalTracker.pixelToRow(this.targetCandy.y);
+      byte col = GoalTracker.pixelToColumn(this.targetCandy.x);
       // The target cell gets rewardCandy, which is then moved to the target's screen position.
       this.candies[row][col] = this.rewardCandy;
       this.candies[row][col].placeAt(this.targetCandy);
@@ -3131,7 +3131,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         y = guideY;
       }
     }
-    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, guideX, guideY, guideWidth, guideHeight))
+    if (GoalTracker.pointInRect(x, y, guideX, guideY, guideWidth, guideHeight))
       switch (state) {
       case 0:
         // These two fields hold the press start point, which case 1 compares against the drag
@@ -3146,8 +3146,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
         if ((brushMode) && (this.boosterTarget != null) && (this.boosterTarget.kind == 0)) {
           this.propEffect = findActor("gameProp");
-          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.boosterTarget.y);
-          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.boosterTarget.x);
+          byte row = GoalTracker.pixelToRow(this.boosterTarget.y);
+          byte col = GoalTracker.pixelToColumn(this.boosterTarget.x);
           this.propEffect.x = this.candies[row][col].x;
           this.propEffect.y = this.candies[row][col].y;
           int color = this.boosterTarget.color;
@@ -3157,7 +3157,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           if (Math.abs(this.pressX - this.dragX) < Math.abs(this.pressY - this.dragY)) {
             brushButton.setTouchable(false);
             brushMode = false;
-            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 2);
+            int frameId = GoalTracker.getGoalTileId(color, 2);
             Candy specialCandy = new Candy((int)this.boosterTarget.x, (int)this.boosterTarget.y, frameId, 2, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 25));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
@@ -3166,7 +3166,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           } else if (Math.abs(this.pressX - this.dragX) >= Math.abs(this.pressY - this.dragY)) {
             brushButton.setTouchable(false);
             brushMode = false;
-            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 1);
+            int frameId = GoalTracker.getGoalTileId(color, 1);
             Candy specialCandy = new Candy((int)this.boosterTarget.x, (int)this.boosterTarget.y, frameId, 1, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 24));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
@@ -3182,8 +3182,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           float layerX = this.x;
           float layerY = this.y;
           this.propEffect = findActor("gameProp");
-          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.boosterTarget.y);
-          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.boosterTarget.x);
+          byte row = GoalTracker.pixelToRow(this.boosterTarget.y);
+          byte col = GoalTracker.pixelToColumn(this.boosterTarget.x);
           this.propEffect.x = this.candies[row][col].x;
           this.propEffect.y = this.candies[row][col].y;
           // Specials 1 to 3 on an unblocked cell fire their own effect; any other candy, or one
@@ -3221,10 +3221,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         {
           if (this.swapPair.size() != 0)
           {
-            byte firstRow = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
-            byte firstCol = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
-            byte lastRow = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(candy.y);
-            byte lastCol = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(candy.x);
+            byte firstRow = GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
+            byte firstCol = GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
+            byte lastRow = GoalTracker.pixelToRow(candy.y);
+            byte lastCol = GoalTracker.pixelToColumn(candy.x);
             // Only orthogonal neighbours pass: the row-plus-column sums must differ by exactly one
             // and neither coordinate by more than one. (3,4) to (3,5) passes, while the diagonal
             // (3,4) to (4,5) has a sum difference of 2 and is rejected.
@@ -3235,10 +3235,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               if (!isBoardLocked)
               {
                 this.swapping = true;
-                byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
-                byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
-                lastRow = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.swapPair.lastElement()).y);
-                lastCol = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.swapPair.lastElement()).x);
+                byte row = GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
+                byte col = GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
+                lastRow = GoalTracker.pixelToRow(((Candy)this.swapPair.lastElement()).y);
+                lastCol = GoalTracker.pixelToColumn(((Candy)this.swapPair.lastElement()).x);
                 // If either cell has a blocker, nothing is swapped and swapsAllowed is set back to
                 // true, so a new drag can start.
                 if ((this.blockedGrid[(row - 1)][col] != null) || (this.blockedGrid[(lastRow - 1)][lastCol] != null)) {
@@ -3319,7 +3319,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
   private void handlePointerEvent(float x, float y, int event)
   {
-    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, guideX, guideY, guideWidth, guideHeight))
+    if (GoalTracker.pointInRect(x, y, guideX, guideY, guideWidth, guideHeight))
       switch (event)
       {
       case 0:
@@ -3408,20 +3408,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   {
     if (this.gameMode == 3) {
       // In mode 3, colours 0, 1 and 2 feed goals A, B and C. One candy can match only one colour.
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA > 0) && (this.candies[row][col].color == 0))
+      if ((GoalTracker.goalThreeA > 0) && (this.candies[row][col].color == 0))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA -= 1;
+        GoalTracker.goalThreeA -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB > 0) && (this.candies[row][col].color == 1))
+      if ((GoalTracker.goalThreeB > 0) && (this.candies[row][col].color == 1))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB -= 1;
+        GoalTracker.goalThreeB -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC > 0) && (this.candies[row][col].color == 2))
+      if ((GoalTracker.goalThreeC > 0) && (this.candies[row][col].color == 2))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC -= 1;
+        GoalTracker.goalThreeC -= 1;
       }
       // beginBarFrame chooses which counters are shown. Other values refresh no label, and null labels
       // are skipped.
@@ -3429,81 +3429,81 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       {
       case 5:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
         break;
       case 6:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
         if (this.conditionLabel2 != null)
-          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
         break;
       case 7:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
         if (this.conditionLabel2 != null)
-          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
         if (this.conditionLabel3 != null)
-          ((TextTexture)this.conditionLabel3.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC));
+          ((TextTexture)this.conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalThreeC));
       }
 
     }
     else if (this.gameMode == 4) {
       // In mode 4, specials 1 and 2 both count toward goal A, 3 toward B and 4 toward C.
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA > 0) && 
+      if ((GoalTracker.goalFourA > 0) && 
         ((this.candies[row][col].kind == 2) || (this.candies[row][col].kind == 1)))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA -= 1;
+        GoalTracker.goalFourA -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB > 0) && (this.candies[row][col].kind == 3))
+      if ((GoalTracker.goalFourB > 0) && (this.candies[row][col].kind == 3))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB -= 1;
+        GoalTracker.goalFourB -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC > 0) && (this.candies[row][col].kind == 4))
+      if ((GoalTracker.goalFourC > 0) && (this.candies[row][col].kind == 4))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC -= 1;
+        GoalTracker.goalFourC -= 1;
       }
       switch (beginBarFrame)
       {
       case 8:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
         break;
       case 9:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourB));
         break;
       case 10:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourC));
         break;
       case 11:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
         if (this.conditionLabel2 != null)
-          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourB));
         break;
       case 12:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
         if (this.conditionLabel2 != null)
-          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourC));
         break;
       case 13:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourB));
         if (this.conditionLabel2 != null)
-          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourC));
         break;
       case 14:
         if (this.conditionLabel1 != null)
-          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
         if (this.conditionLabel2 != null)
-          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourB));
         if (this.conditionLabel3 != null)
-          ((TextTexture)this.conditionLabel3.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+          ((TextTexture)this.conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalFourC));
         break;
       }
     }
