@@ -14,6 +14,7 @@ import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.view.ViewManager;
 import com.zalrovex.SaveCandyCrush.stage.CandyUiActor;
@@ -1733,7 +1734,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   }
 
   public static void pulseMovesLabel(float scale) {
-    aurelienribon.tweenengine.Tween.to(SceneController.movesLabel, 1, 0.15F).target(scale, scale)
+    aurelienribon.tweenengine.Tween.to(SceneController.movesLabel, TweenSupport.SCALE, 0.15F).target(scale, scale)
             .start(GameUtil.tweenManager).setCallback(new PulseCallback());
   }
 
@@ -2298,7 +2299,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 	// Slides the offer banner out to the left and resets the offer state
 	public static void slideOfferOut(Actor banner) {
-		aurelienribon.tweenengine.Tween.to(banner, 0, 0.8F)
+		aurelienribon.tweenengine.Tween.to(banner, TweenSupport.POSITION, 0.8F)
 				.target(-banner.originX, banner.originY)
 				.start(GameUtil.tweenManager);
 		// The offer state resets at once, not when the 0.8 s slide ends, so offerShowing is
@@ -2913,7 +2914,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
                     bonusStars.add(star);
                     SoundManager.playSound("star.wav");
-                    Tween.to(star, 0, 0.7F)
+                    Tween.to(star, TweenSupport.POSITION, 0.7F)
                             .target(special.x + special.width / 2, special.y + special.height / 2)
                             .start(GameUtil.tweenManager)
                             .setCallback(new CellPlaceCallback(this, star, candy, special));
@@ -3008,7 +3009,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       this.starParticle.setPosition(source.x + source.width, source.y + source.height);
       // The star starts at the effect's (x + width, y + height) corner and flies to the target's
       // centre.
-      Tween tween = Tween.to(this.starParticle, 0, 1.0F).target(target.x + target.width / 2, target.y + target.height / 2);
+      Tween tween = Tween.to(this.starParticle, TweenSupport.POSITION, 1.0F).target(target.x + target.width / 2, target.y + target.height / 2);
       tween.start(GameUtil.tweenManager);
       tween.setCallback(new HideButtonCallback(this));
       try
@@ -4609,7 +4610,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       startY = brushButton.y;
       brushButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(brushButton, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(brushButton, TweenSupport.POSITION, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
@@ -4619,7 +4620,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       startY = extraButton.y;
       extraButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(extraButton, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(extraButton, TweenSupport.POSITION, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
@@ -4629,7 +4630,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       startY = hammerButton.y;
       hammerButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(hammerButton, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(hammerButton, TweenSupport.POSITION, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
@@ -4639,7 +4640,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       startY = backButton.y;
       backButton.y += 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(backButton, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(backButton, TweenSupport.POSITION, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
@@ -4877,9 +4878,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Both listeners fire every 1000 ms. The static short fields are overwritten with the ids
     // returned here.
     idleTimerId = TimerManager.addEventListener(
-      this, 1000, (byte)2, 0, null);
+      this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
     timerId = TimerManager.addEventListener(this, 
-      1000, (byte)2, 0, null);
+      1000, TimerManager.TIMER_MODE_LOOP, 0, null);
     // The timer manager is stopped right after registration, so neither listener fires until
     // something starts it again.
     TimerManager.stop();
@@ -5692,7 +5693,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         for (int i = 0; i < hintCandies.size(); i++) {
                             b = (Candy) hintCandies.get(i);
                             aurelienribon.tweenengine.Tween.to(b,
-                                    1, 0.3f).build().target(1.2f, 1.2f).start(GameUtil.tweenManager).setCallback(new ScaleInCallback(this, b));
+                                    TweenSupport.SCALE, 0.3f).build().target(1.2f, 1.2f).start(GameUtil.tweenManager).setCallback(new ScaleInCallback(this, b));
                         }
                     }
                 }
@@ -5723,7 +5724,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     }
                     this.offerBadgeShown = true;
                     offerBanner.setVisible(true);
-                    aurelienribon.tweenengine.Tween.to(offerBanner, 0, 1.0f)
+                    aurelienribon.tweenengine.Tween.to(offerBanner, TweenSupport.POSITION, 1.0f)
                             .target(0.0f, offerBanner.y).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
                     this.offerTicks = 0;
                     offerStep++;
