@@ -191,7 +191,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   private boolean busy;
   
   /** Set when a colour bomb combination has been triggered. */
-  boolean bombTriggered2;
+  boolean colourBombTriggered;
   
   private int cascadeCount;
   
@@ -290,7 +290,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private long fadeElapsed = 0L;
   
-  private boolean boosterActive = false;
+  private boolean comboFrenzy = false;
   
   private List effects = new ArrayList();
   
@@ -381,7 +381,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   int idleCount = 0;
   
-  boolean isGameOver = false;
+  boolean recommendOffered = false;
   
   boolean waitingInput = false;
   
@@ -409,7 +409,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   boolean slidDiagonally = false;
   
-  boolean boosterReady = false;
+  boolean goalsReached = false;
   
   private boolean hasChocolate = false;
   
@@ -547,7 +547,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   /**
    * Redraws the colour of every plain, unblocked candy and flies it in from above the board.
    */
-  static void refillBoard(CandyBoard board) {
+  static void reshuffleBoard(CandyBoard board) {
     int plainCount = 0;
     for (byte row = 1; row <= 9; row++) {
       for (byte col = 0; col < 9; col++) {
@@ -1281,7 +1281,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (cascadeCount > 24) {
 					showTip(13);
 					SoundManager.playSound("excellent.mp3");
-					if (boosterActive) {
+					if (comboFrenzy) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
 							comboEffect = findActor("combeffect");
@@ -1292,7 +1292,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				} else if (cascadeCount > 18) {
 					showTip(12);
 					SoundManager.playSound("gerat.mp3");
-					if (boosterActive) {
+					if (comboFrenzy) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
 							comboEffect = findActor("combeffect");
@@ -1303,7 +1303,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				} else if (cascadeCount > 12) {
 					showTip(11);
 					SoundManager.playSound("cool.mp3");
-					if (boosterActive) {
+					if (comboFrenzy) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
 							comboEffect = findActor("combeffect");
@@ -1314,7 +1314,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				} else if (cascadeCount > 6) {
 					showTip(10);
 					SoundManager.playSound("nice.mp3");
-					if (boosterActive) {
+					if (comboFrenzy) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
 							comboEffect = findActor("combeffect");
@@ -1380,14 +1380,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             continue;
           if(this.blockedGrid[row - 1][column] == null) {
             hitCell((byte)(row - 1), column);
-            updateNeighborCell((byte)(row - 1), column);
+            clearNeighbours((byte)(row - 1), column);
           }
         }
       }
     }
 
-    // The break sound and combo banner follow breakSoundLevel. At 4 or more the booster is also
-    // armed unless bounded is set.
+    // The break sound and combo bar follow breakSoundLevel. At 4 or more the combo frenzy also
+    // starts unless bounded is set.
     if(this.breakSoundLevel == 0) {
       SoundManager.playSound("Break1.mp3");
     } else if(this.breakSoundLevel == 1) {
@@ -1402,7 +1402,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     } else if(this.breakSoundLevel >= 4) {
       SoundManager.playSound("Break5.mp3");
       if(!bounded)
-        this.boosterActive = true;
+        this.comboFrenzy = true;
       showCombo(4);
     }
 
@@ -1521,9 +1521,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Mode 0 needs only the first score target, while other modes also need their goals complete.
     if(this.gameMode == 0) {
       if(this.displayScore >= LevelLoader.scoreTargets[0])
-        this.boosterReady = true;
+        this.goalsReached = true;
     } else if(this.gameMode != 0 && GoalTracker.isGoalComplete() && this.displayScore >= LevelLoader.scoreTargets[0]) {
-      this.boosterReady = true;
+      this.goalsReached = true;
     }
 
     // The displayed value is capped at the top target, so the bar scale stays at or below 1. The
@@ -1606,12 +1606,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Each call starts two timer threads, and their tasks run off the caller's thread.
     // The hint fires at 1300 ms after a bomb and at 800 ms otherwise, both after the 200 ms board
     // task.
-    if(this.bombTriggered2) {
+    if(this.colourBombTriggered) {
       GameUtil.schedule(new RefreshBoardTask(this), 200L);
     } else {
       GameUtil.schedule(new ReshuffleTask(this), 200L);
     }
-    int hintDelay = this.bombTriggered2 ? 1300 : 800;
+    int hintDelay = this.colourBombTriggered ? 1300 : 800;
     GameUtil.schedule(new HintTask(this), hintDelay);
   }
 
@@ -1747,9 +1747,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // clear the row, 2 the column, and 3 and 9 spread around the cell.
     if(row == 0 || this.blockedGrid[row - 1][column] == null) {
       if(candy.kind == 1 || candy.kind == 8) {
-        collapseRow(row, column);
+        sweepRow(row, column);
       } else if(candy.kind == 2 || candy.kind == 8) {
-        collapseColumn(row, column);
+        sweepColumn(row, column);
       } else if(candy.kind == 3 || candy.kind == 9) {
         propagateClear(row, column);
       }
@@ -1932,7 +1932,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
 					GoalTracker.goalFiveC--;
 				}
-				board.bombTriggered2 = true;
+				board.colourBombTriggered = true;
 				// The bomb is marked cleared before the explosion; explodeColorBomb gets the
 				// striped cell first and the bomb's cell second.
 				board.candies[row2][col2].state = 1;
@@ -1943,7 +1943,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
 					GoalTracker.goalFiveC--;
 				}
-				board.bombTriggered2 = true;
+				board.colourBombTriggered = true;
 				board.candies[row1][col1].state = 1;
 				// Arguments swapped so the non-bomb cell still comes first.
 				board.explodeColorBomb(row2, col2, row1, col1);
@@ -1953,7 +1953,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
 					GoalTracker.goalFiveE--;
 				}
-				board.bombTriggered2 = true;
+				board.colourBombTriggered = true;
 				board.candies[row2][col2].state = 1;
 				board.explodeColorBomb(row1, col1, row2, col2);
 			} else if (type2 == 3 && type1 == 4) {
@@ -1962,7 +1962,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
 					GoalTracker.goalFiveE--;
 				}
-				board.bombTriggered2 = true;
+				board.colourBombTriggered = true;
 				board.candies[row1][col1].state = 1;
 				board.explodeColorBomb(row2, col2, row1, col1);
 			} else if (type1 == 4 && type2 == 4) {
@@ -2686,7 +2686,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         continue;
                     }
                     hitCell((byte) (row - 1), col);
-                    updateNeighborCell((byte) (row - 1), col);
+                    clearNeighbours((byte) (row - 1), col);
                 }
             }
         }
@@ -3679,7 +3679,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
 
-    void updateNeighborCell(byte row, byte column) {
+    void clearNeighbours(byte row, byte column) {
         // Four-way neighbours on a 9 × 9 board with rows and columns 0..8. clearCell reads
         // candies[row + 1], so row 8 reaches candies[9].
         if (row > 0) {
@@ -4072,7 +4072,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
 			// With both flags set, an origin of kind 0, 6 or 7 becomes kind 3 before the run is
 			// walked, so it is activated below instead of only marked.
-			if (this.boosterActive && this.checkingSwap) {
+			if (this.comboFrenzy && this.checkingSwap) {
 				if ((((Candy) rowMatches.get(0)).kind == 0) || (((Candy) rowMatches.get(0)).kind == 6) || (((Candy) rowMatches.get(0)).kind == 7)) {
 					((Candy) rowMatches.get(0)).kind = 3;
 				}
@@ -4106,7 +4106,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 			return true;
 		} else if (rowMatches.size() >= 3) {
-			if (this.boosterActive && this.checkingSwap) {
+			if (this.comboFrenzy && this.checkingSwap) {
 				if ((((Candy) rowMatches.get(0)).kind == 0) || (((Candy) rowMatches.get(0)).kind == 6) || (((Candy) rowMatches.get(0)).kind == 7)) {
 					((Candy) rowMatches.get(0)).kind = 3;
 				}
@@ -4127,7 +4127,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 			return true;
 		} else if (columnMatches.size() >= 3) {
-			if (this.boosterActive && this.checkingSwap) {
+			if (this.comboFrenzy && this.checkingSwap) {
 				if ((((Candy) columnMatches.get(0)).kind == 0) || (((Candy) columnMatches.get(0)).kind == 6) || (((Candy) columnMatches.get(0)).kind == 7)) {
 					((Candy) columnMatches.get(0)).kind = 3;
 				}
@@ -4169,7 +4169,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * candies and chaining specials. Each direction stops at a kind-12 candy, which is removed
 	 * outright for 20 points, or after hitting a blocker of kind 14 or 17.
 	 */
-	void collapseColumn(byte startRow, byte column) {
+	void sweepColumn(byte startRow, byte column) {
 		int row;
 
 		for (row = startRow; row <= 9; ++row) {
@@ -4203,7 +4203,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						this.propagateClear((byte) row, column);
 					}
 				} else {
-					this.collapseRow((byte) row, column);
+					this.sweepRow((byte) row, column);
 				}
 			} else {
 				// A blocked cell loses one layer. Kinds 14 and 17 also end the sweep in this
@@ -4243,7 +4243,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						this.propagateClear((byte) row, column);
 					}
 				} else {
-					this.collapseRow((byte) row, column);
+					this.sweepRow((byte) row, column);
 				}
 			} else {
 				if ((this.blockedGrid[row - 1][column] != null) && ((this.blockedGrid[row - 1][column].kind == 14) || (this.blockedGrid[row - 1][column].kind == 17))) {
@@ -4257,10 +4257,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
 
 	/**
-	 * Row counterpart of collapseColumn over columns 0..8. Here a kind 2 or 8 starts a column
+	 * Row counterpart of sweepColumn over columns 0..8. Here a kind 2 or 8 starts a column
 	 * sweep.
 	 */
-	private void collapseRow(byte gridY, byte gridX) {
+	private void sweepRow(byte gridY, byte gridX) {
 		int outerCol;
 
 		for (outerCol = gridX; outerCol < 9; ++outerCol) {
@@ -4288,7 +4288,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						this.propagateClear(gridY, (byte) outerCol);
 					}
 				} else {
-					this.collapseColumn(gridY, (byte) outerCol);
+					this.sweepColumn(gridY, (byte) outerCol);
 				}
 			} else {
 				if ((this.blockedGrid[gridY - 1][outerCol] != null) && ((this.blockedGrid[gridY - 1][outerCol].kind == 14) || (this.blockedGrid[gridY - 1][outerCol].kind == 17))) {
@@ -4325,7 +4325,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						this.propagateClear(gridY, (byte) outerCol);
 					}
 				} else {
-					this.collapseColumn(gridY, (byte) outerCol);
+					this.sweepColumn(gridY, (byte) outerCol);
 				}
 			} else {
 				if ((this.blockedGrid[gridY - 1][outerCol] != null) && ((this.blockedGrid[gridY - 1][outerCol].kind == 14) || (this.blockedGrid[gridY - 1][outerCol].kind == 17))) {
@@ -4367,10 +4367,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 										this.propagateClear((byte) gridY, (byte) gridX);
 									}
 								} else {
-									this.collapseColumn((byte) gridY, (byte) gridX);
+									this.sweepColumn((byte) gridY, (byte) gridX);
 								}
 							} else {
-								this.collapseRow((byte) gridY, (byte) gridX);
+								this.sweepRow((byte) gridY, (byte) gridX);
 							}
 						} else if ((this.candies[gridY][gridX] != null) && (this.candies[gridY][gridX].state != 1) && (this.blockedGrid[gridY - 1][gridX] != null)) {
 							this.candies[gridY][gridX].state = 1;
@@ -5270,14 +5270,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     brushMode = false;
     
-    boosterActive = false;
+    comboFrenzy = false;
     if (!isBoardLocked) {
       refreshCounters();
     }
     
-    // resolveCascade runs while cascadeState still holds its initial value of 1. It is set to 0
+    // clearStartMatches runs while cascadeState still holds its initial value of 1. It is set to 0
     // only after the initial resolve returns.
-    resolveCascade();
+    clearStartMatches();
     cascadeState = 0;
     
     addStepButton = findActor("addstep");
@@ -5317,7 +5317,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             // once the fade has run long enough, hide the displays and resume the world music
             if (fadeElapsed >= 1000L) {
                 comboEffectPlayed = false;
-                boosterActive = false;
+                comboFrenzy = false;
                 fadeElapsed = 0L;
                 comboEffect = null;
                 if (comboBar != null && comboBar.isVisible()) {
@@ -6060,7 +6060,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     // Replaces matched candies with random ones until the board holds no match.
-    private void resolveCascade() {
+    private void clearStartMatches() {
         int replaced;
         // Fresh random candies can line up themselves, so marking and replacing repeat until a
         // full pass replaces nothing.

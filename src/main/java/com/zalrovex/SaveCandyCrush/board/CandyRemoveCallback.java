@@ -21,9 +21,9 @@ final class CandyRemoveCallback implements aurelienribon.tweenengine.TweenCallba
         final byte row = GoalTracker.pixelToRow(this.tile.y);
         final byte column = GoalTracker.pixelToColumn(this.tile.x);
         this.game.hitCell(row, column);
-        this.game.updateNeighborCell((byte) (row - 1), column);
-        this.game.collapseColumn((byte) (row - 1), column);
-        // The cell is nulled after collapseColumn and before dropCandies fills the gaps.
+        this.game.clearNeighbours((byte) (row - 1), column);
+        this.game.sweepColumn((byte) (row - 1), column);
+        // The cell is nulled after sweepColumn and before dropCandies fills the gaps.
         this.game.candies[row][column] = null;
         this.game.spawnIngredientAndDrop();
     }

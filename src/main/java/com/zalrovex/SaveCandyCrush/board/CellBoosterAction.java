@@ -64,7 +64,7 @@ final class CellBoosterAction implements TweenCallback {
         // Goal counting reads candies[row][col], so it must run before the slot is nulled below.
         this.board.clearCell((byte)(row - 1), col);
         this.board.hitCell((byte)(row - 1), col);
-        this.board.updateNeighborCell((byte)(row - 1), col);
+        this.board.clearNeighbours((byte)(row - 1), col);
         this.board.candies[row][col] = null;
         CandyBoard.clearThirdGhost(this.board);
     }

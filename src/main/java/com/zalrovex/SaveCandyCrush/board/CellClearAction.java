@@ -24,7 +24,7 @@ final class CellClearAction implements TweenCallback {
         this.board.clearCell((byte)(row - 1), col);
         // Starts one row up; row 0 passes -1.
         this.board.hitCell((byte)(row - 1), col);
-        this.board.updateNeighborCell((byte)(row - 1), col);
+        this.board.clearNeighbours((byte)(row - 1), col);
         this.board.candies[row][col] = null;
         CandyBoard.clearSecondGhost(this.board);
     }

@@ -21,7 +21,7 @@ final class CellDropAction implements TweenCallback {
         this.board.clearCell((byte)(row - 1), col);
         // Same steps as CellRefillAction; row 0 makes the shift start at -1.
         this.board.hitCell((byte)(row - 1), col);
-        this.board.updateNeighborCell((byte)(row - 1), col);
+        this.board.clearNeighbours((byte)(row - 1), col);
         this.board.candies[row][col] = null;
         CandyBoard.clearThirdGhost(this.board);
     }

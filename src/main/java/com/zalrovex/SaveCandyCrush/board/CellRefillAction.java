@@ -21,7 +21,7 @@ final class CellRefillAction implements TweenCallback {
         byte col = GoalTracker.pixelToColumn(this.cell.x);
         this.board.clearCell((byte)(row - 1), col);
         this.board.hitCell((byte)(row - 1), col);
-        this.board.updateNeighborCell((byte)(row - 1), col);
+        this.board.clearNeighbours((byte)(row - 1), col);
         // Nulled after the column shift and refill, then onCellCleared runs.
         this.board.candies[row][col] = null;
         CandyBoard.clearThirdGhost(this.board);

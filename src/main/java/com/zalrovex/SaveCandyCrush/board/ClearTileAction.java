@@ -34,7 +34,7 @@ final class ClearTileAction implements TweenCallback {
         board.accumulateGoal(row, column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
-        board.updateNeighborCell((byte) (row - 1), column);
+        board.clearNeighbours((byte) (row - 1), column);
         // The goal calls run before the cell is emptied; finishBombClear and spawnIngredientAndDrop run
         // after.
         board.candies[row][column] = null;

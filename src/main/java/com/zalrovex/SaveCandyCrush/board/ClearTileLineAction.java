@@ -35,7 +35,7 @@ final class ClearTileLineAction implements TweenCallback {
         board.accumulateGoal(row, column);
         board.hitCell((byte) (row - 1), column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
-        board.updateNeighborCell((byte) (row - 1), column);
+        board.clearNeighbours((byte) (row - 1), column);
         // Emptied after all goal calls and before finishBombClear and spawnIngredientAndDrop.
         board.candies[row][column] = null;
         CandyBoard.clearBombTriggered(board);

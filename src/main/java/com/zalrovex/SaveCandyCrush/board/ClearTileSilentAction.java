@@ -29,7 +29,7 @@ final class ClearTileSilentAction implements TweenCallback {
         board.accumulateGoal(row, column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
-        board.updateNeighborCell((byte) (row - 1), column);
+        board.clearNeighbours((byte) (row - 1), column);
         board.candies[row][column] = null;
         // Runs after the cell is emptied.
         CandyBoard.clearSecondGhost(board);

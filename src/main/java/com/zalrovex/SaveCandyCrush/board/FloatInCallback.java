@@ -15,7 +15,7 @@ final class FloatInCallback implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         // The board is shown and the level started before it is marked busy and timers start.
         CandyBoard.showControls();
-        CandyBoard.refillBoard(parent.board);
+        CandyBoard.reshuffleBoard(parent.board);
         CandyBoard.swapsAllowed = true;
         CandyBoard.clearNoMovesLabel(parent.board);
     }

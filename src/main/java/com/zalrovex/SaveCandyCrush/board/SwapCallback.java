@@ -54,7 +54,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     CandyBoard.clearSelection(this.game);
                     SoundManager.playSound("colour_bomb1.mp3");
                     CandyBoard.prepareColourBomb(this.game);
-                    this.game.bombTriggered2 = true;
+                    this.game.colourBombTriggered = true;
                     this.game.candies[this.row1][this.col1].state = 1;
                     final float bombX = this.game.candies[this.row1][this.col1].x;
                     final float bombY = this.game.candies[this.row1][this.col1].y;
@@ -81,10 +81,10 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     if (GoalTracker.movesMode) {
                         CandyBoard.movesLeft--;
                     }
-                    // resolveBoard runs 500 ms later on the Timer thread, but bombTriggered2 is
+                    // resolveBoard runs 500 ms later on the Timer thread, but colourBombTriggered is
                     // reset at once, not when the task fires.
                     GameUtil.schedule(new RefillAfterBombTask(this), 500L);
-                    this.game.bombTriggered2 = false;
+                    this.game.colourBombTriggered = false;
                 } else {
                     // This mirrors the branch above, with the bomb at the second cell and color1
                     // as the target colour.
@@ -96,7 +96,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.clearSelection(this.game);
                         SoundManager.playSound("colour_bomb1.mp3");
                         CandyBoard.prepareColourBomb(this.game);
-                        this.game.bombTriggered2 = true;
+                        this.game.colourBombTriggered = true;
                         this.game.candies[this.row2][this.col2].state = 1;
                         final float bombX = this.game.candies[this.row2][this.col2].x;
                         final float bombY = this.game.candies[this.row2][this.col2].y;
@@ -120,7 +120,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                             CandyBoard.movesLeft--;
                         }
                         GameUtil.schedule(new RefillAfterCrushTask(this), 500L);
-                        this.game.bombTriggered2 = false;
+                        this.game.colourBombTriggered = false;
                     } else if ((kind1 == 23) && (kind2 != 23)) {
                         final boolean swapped = CandyBoard.trySlideMover(this.game, this.row1, this.col1, this.row2, this.col2);
                         if (swapped && GoalTracker.movesMode) {
@@ -197,9 +197,9 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     CandyBoard.movesLeft--;
                 }
                 // After a colour bomb, resolveBoard waits 1000 ms instead of running at once.
-                if (this.game.bombTriggered2) {
+                if (this.game.colourBombTriggered) {
                     GameUtil.schedule(new RefillAfterSwapTask(this), 1000L);
-                    this.game.bombTriggered2 = false;
+                    this.game.colourBombTriggered = false;
                 } else {
                     this.game.resolveBoard();
                 }
@@ -229,17 +229,17 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
             if (GoalTracker.movesMode && (CandyBoard.movesLeft == 5)) {
                 CandyBoard.showLowMovesHint();
             }
-            // isGameOver is set at 3 moves left even if no hint is shown. It acts as the gate for
+            // recommendOffered is set at 3 moves left even if no hint is shown. It acts as the gate for
             // slideRecommendOut at 1 move left, so that slide follows only after passing 3 with
             // no booster ready.
-            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 3) && (!this.game.isGameOver) && (!this.game.boosterReady)) {
-                this.game.isGameOver = true;
+            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 3) && (!this.game.recommendOffered) && (!this.game.goalsReached)) {
+                this.game.recommendOffered = true;
                 if (SceneController.propCounts[6] == 0) {
                     CandyBoard.slideRecommendIn();
                 }
             }
-            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 1) && (this.game.isGameOver)) {
-                this.game.isGameOver = false;
+            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 1) && (this.game.recommendOffered)) {
+                this.game.recommendOffered = false;
                 CandyBoard.slideRecommendOut();
             }
         } else {
