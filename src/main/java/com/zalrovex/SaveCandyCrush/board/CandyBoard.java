@@ -208,7 +208,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   /**
    * A non-null entry at [row-1][col] stops the candy at [row][col] from being swapped, either as
-   * the mover or as the neighbour.
+   * the dragged candy or as the neighbour.
    */
   Candy[][] blockedGrid;
   
