@@ -150,11 +150,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   Candy[][] candies;
   
-  boolean comboLatchA;
+  boolean latchedThree;
   
-  boolean comboLatchB;
+  boolean latchedFour;
   
-  boolean comboLatchC;
+  boolean latchedFive;
   
   boolean bonusDisabled;
   
@@ -178,9 +178,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   boolean bombTriggered;
   
-  private Actor bonusViewA;
+  private Actor firstStarSource;
   
-  private Actor bonusViewB;
+  private Actor secondStarSource;
   
   private float pressX;
   
@@ -258,11 +258,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private Actor movesCaption;
   
-  private boolean bonusShownA;
+  private boolean firstStarRewarded;
   
-  private boolean bonusShownB;
+  private boolean secondStarRewarded;
   
-  private boolean bonusShownC;
+  private boolean thirdStarRewarded;
   
   private Candy rewardCandy;
   
@@ -429,7 +429,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static Actor bannerActor = null;
   
-  private Actor bonusViewC;
+  private Actor thirdStarSource;
   
   private Candy targetCandy;
   
@@ -729,9 +729,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     } else if (pending == 0) {
       // The combo latches are reset only once the board is settled, before TickTask runs 600
       // ms later.
-      board.comboLatchA = false;
-      board.comboLatchB = false;
-      board.comboLatchC = false;
+      board.latchedThree = false;
+      board.latchedFour = false;
+      board.latchedFive = false;
       GameUtil.schedule(new TickTask(board), 600L);
     }
   }
@@ -1206,10 +1206,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// Each score threshold fires once per board. Several can fire in one pass, and each
 			// one overwrites activeEffect, targetCandy and rewardCandy right before its own
 			// animateStarToCandy call.
-			if (!bonusShownA
+			if (!firstStarRewarded
 					&& SceneController.score >= LevelLoader.scoreTargets[0]) {
-				activeEffect = bonusViewA;
-				bonusShownA = true;
+				activeEffect = firstStarSource;
+				firstStarRewarded = true;
 
 				targetCandy = pickRandomFreeCandy();
 
@@ -1224,10 +1224,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				animateStarToCandy();
 			}
 
-			if (!bonusShownB
+			if (!secondStarRewarded
 					&& SceneController.score >= LevelLoader.scoreTargets[1]) {
-				activeEffect = bonusViewB;
-				bonusShownB = true;
+				activeEffect = secondStarSource;
+				secondStarRewarded = true;
 
 				targetCandy = pickRandomFreeCandy();
 
@@ -1239,10 +1239,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				animateStarToCandy();
 			}
 
-			if (!bonusShownC
+			if (!thirdStarRewarded
 					&& SceneController.score >= LevelLoader.scoreTargets[2]) {
-				activeEffect = bonusViewC;
-				bonusShownC = true;
+				activeEffect = thirdStarSource;
+				thirdStarRewarded = true;
 
 				targetCandy = pickRandomFreeCandy();
 
@@ -1271,9 +1271,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 			} else {
 				hintTicks = 0;
-				comboLatchA = false;
-				comboLatchB = false;
-				comboLatchC = false;
+				latchedThree = false;
+				latchedFour = false;
+				latchedFive = false;
 				bonusMultiplier = 1;
 				// Thresholds are tested from highest to lowest, so only one tip plays. For
 				// example, cascadeCount 20 shows tip 12. The combo effect starts only while
@@ -1486,29 +1486,29 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       if(clearedCount == 1) {
         SceneController.score += clearedCount * 20;
       } else if(clearedCount == 3) {
-        this.comboLatchA = true;
+        this.latchedThree = true;
       } else if(clearedCount == 4) {
-        this.comboLatchB = true;
+        this.latchedFour = true;
       } else if(clearedCount > 4) {
-        this.comboLatchC = true;
+        this.latchedFive = true;
       }
-      // Latches are not cleared here, so one set on an earlier call still decides the rate. A
-      // outranks B, which outranks C. Example: 3 cleared with no earlier latch sets A and adds 3 *
-      // 20 = 60.
-      if(this.comboLatchA) {
+      // Latches are not cleared here, so one set on an earlier call still decides the rate. Three
+      // outranks four, which outranks five. Example: 3 cleared with no earlier latch sets
+      // latchedThree and adds 3 * 20 = 60.
+      if(this.latchedThree) {
         SceneController.score += clearedCount * 20;
-      } else if(this.comboLatchB) {
+      } else if(this.latchedFour) {
         SceneController.score += clearedCount * 30;
-      } else if(this.comboLatchC) {
+      } else if(this.latchedFive) {
         SceneController.score += clearedCount * 40;
       }
     } else if(this.busy) {
       // While busy, nothing is added unless a latch is already set.
-      if(this.comboLatchA) {
+      if(this.latchedThree) {
         SceneController.score += clearedCount * 20 * this.bonusMultiplier;
-      } else if(this.comboLatchB) {
+      } else if(this.latchedFour) {
         SceneController.score += clearedCount * 30 * this.bonusMultiplier;
-      } else if(this.comboLatchC) {
+      } else if(this.latchedFive) {
         SceneController.score += clearedCount * 40 * this.bonusMultiplier;
       }
     } else if(!this.busy && this.bonusDisabled) {
@@ -2704,7 +2704,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
         // This counts removed candies, except kind 6 (3000 points each) and ice cells that are
         // only thawed.
-        int totalDelay = 0;
+        int clearedCount = 0;
         // 各种过场动画和执行删除指令
         for (byte row = 1; row <= 9; row++) {
             for (byte col = 0; col < 9; col++) {
@@ -2726,7 +2726,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             if (candies[row][col].kind == 6) {
                                 SceneController.score += 3000;
                             } else {
-                                totalDelay++;
+                                clearedCount++;
                             }
                             animateCell(row, col);
                             // Kind 5 is replaced by a new candy instead of being removed.
@@ -2743,22 +2743,22 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
         }
 
-        // The latches are never cleared in this class, and A is tested first. With only B set and
-        // 4 candies removed, the bonus is 30 * 4 = 120.
-        if (totalDelay == 3) {
-            comboLatchA = true;
-        } else if (totalDelay == 4) {
-            comboLatchB = true;
-        } else if (totalDelay > 4) {
-            comboLatchC = true;
+        // The latches are not cleared here, and latchedThree is tested first. With only
+        // latchedFour set and 4 candies removed, the bonus is 30 * 4 = 120.
+        if (clearedCount == 3) {
+            latchedThree = true;
+        } else if (clearedCount == 4) {
+            latchedFour = true;
+        } else if (clearedCount > 4) {
+            latchedFive = true;
         }
         // 触发连击奖励分
-        if (comboLatchA) {
-            SceneController.score += 20 * totalDelay;
-        } else if (comboLatchB) {
-            SceneController.score += 30 * totalDelay;
-        } else if (comboLatchC) {
-            SceneController.score += 40 * totalDelay;
+        if (latchedThree) {
+            SceneController.score += 20 * clearedCount;
+        } else if (latchedFour) {
+            SceneController.score += 30 * clearedCount;
+        } else if (latchedFive) {
+            SceneController.score += 40 * clearedCount;
         }
 
         shownScore = SceneController.score;
@@ -5523,11 +5523,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 }
             }
         }
-        if (this.bonusViewA != null && this.bonusViewA.texture != null) {
-            this.bonusViewA.draw(batch);
+        if (this.firstStarSource != null && this.firstStarSource.texture != null) {
+            this.firstStarSource.draw(batch);
         }
-        if (this.bonusViewB != null && this.bonusViewB.texture != null) {
-            this.bonusViewB.draw(batch);
+        if (this.secondStarSource != null && this.secondStarSource.texture != null) {
+            this.secondStarSource.draw(batch);
         }
         if (this.boardLabelCe != null) {
             if (this.boardLabelCe.texture != null) {
