@@ -27,7 +27,6 @@ import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.stage.RecommendPropPage;
 import com.zalrovex.SaveCandyCrush.stage.StageInfo;
-import com.zalrovex.SaveCandyCrush.stage.StageRecord;
 import com.zalrovex.SaveCandyCrush.stage.TargetHud;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.valvolia.utils.ITimerCallback;
@@ -635,7 +634,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           finishLevel(false);
           updateTimer();
           SoundManager.playSound("resurrection.mp3");
-          ViewManager.open("FailView", "fail", new Object[]{Boolean.valueOf(false)});
+          ViewManager.open("FailView", "fail", new Object[]{false});
         }
       }
     } else {
@@ -2344,8 +2343,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 		// Assumes a record exists for the current stage number, since the lookup result is used
 		// directly.
-		if (((StageRecord) PlayerData.getInstance().getStages()
-				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getBestScore() == 0) {
+		if (PlayerData.getInstance().getStages()
+				.get(WorldMapScreen.currentStage.getStageId()).getBestScore() == 0) {
 			firstPlay = true;
 		} else {
 			firstPlay = false;
@@ -3667,7 +3666,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // Runs only while prop 2301 is below 999. Both branches decrement goldCount; the timestamp
         // is saved only when goldCount was at or below musicLevel before the decrement. The goal
         // is loaded again after saving.
-        if (((Integer) PlayerData.getInstance().getPropCounts().get(Integer.valueOf(2301))).intValue() < 999) {
+        if (PlayerData.getInstance().getPropCounts().get(2301) < 999) {
             GoalTracker.loadGoal();
             if (SceneController.goldCount > SceneController.musicLevel) {
                 GoalTracker.saveGoal(--SceneController.goldCount);
@@ -3703,8 +3702,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             comboStar.setVisible(true);
             // Width scales as step / 4: step 4 is full width, step 2 half. With width 200 and step
             // 2, x becomes comboBarX - 50.
-            comboBar.setScale(((float) step / 4F), 1.0F);
-            comboBar.setPosition(comboBarX - ((1.0F - (float) step / 4F) * comboBar.width) / 2.0F, comboBarY);
+            comboBar.setScale((step / 4F), 1.0F);
+            comboBar.setPosition(comboBarX - ((1.0F - step / 4F) * comboBar.width) / 2.0F, comboBarY);
         }
     }
 
@@ -4050,21 +4049,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			((columnMatches.size() < 5) || (this.candies[gridY][gridX].state == 1))) {
 			if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
 				if (!this.crossMatches.contains(rowMatches.get(0))) {
-					this.crossMatches.add((Candy) rowMatches.get(0));
+					this.crossMatches.add(rowMatches.get(0));
 				}
 			} else if (columnMatches.size() != 4 || this.candies[gridY][gridX].state == 1) {
 				if (rowMatches.size() == 4 && this.candies[gridY][gridX].state != 1 && !this.rowFourMatches.contains(rowMatches.get(0))) {
-					this.rowFourMatches.add((Candy) rowMatches.get(0));
+					this.rowFourMatches.add(rowMatches.get(0));
 				}
 			} else if (!this.columnFourMatches.contains(columnMatches.get(0))) {
-				this.columnFourMatches.add((Candy) columnMatches.get(0));
+				this.columnFourMatches.add(columnMatches.get(0));
 			}
 		} else if (rowMatches.size() >= 5) {
 			if (!this.colourBombs.contains(rowMatches.get(0))) {
-				this.colourBombs.add((Candy) rowMatches.get(0));
+				this.colourBombs.add(rowMatches.get(0));
 			}
 		} else if (columnMatches.size() >= 5 && !this.colourBombs.contains(columnMatches.get(0))) {
-			this.colourBombs.add((Candy) columnMatches.get(0));
+			this.colourBombs.add(columnMatches.get(0));
 		}
 
 		// The origin is in both lists, so a cross visits it twice. On the second visit it counts
