@@ -14,6 +14,7 @@ import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.view.ViewManager;
 import com.zalrovex.SaveCandyCrush.stage.CandyUiActor;
@@ -26,7 +27,6 @@ import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
 import com.zalrovex.SaveCandyCrush.stage.RecommendPropPage;
 import com.zalrovex.SaveCandyCrush.stage.StageInfo;
-import com.zalrovex.SaveCandyCrush.stage.StageRecord;
 import com.zalrovex.SaveCandyCrush.stage.TargetHud;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.valvolia.utils.ITimerCallback;
@@ -43,39 +43,39 @@ import java.util.Stack;
  * level.
  * A candy with state 1 is already marked, and every sweep skips it.
  * Game board layer that draws every board layer in a fixed back-to-front order, routes touches to
- * the board handlers and reacts to two timers in onTimesUp: defaultSpawnType and timerId.
+ * the board handlers and reacts to two timers in onTimesUp: idleTimerId and timerId.
  */
 public final class CandyBoard extends BaseView implements ITimerCallback {
-  private static int bonusCounter;
+  private static int offerShownTicks;
   
-  public static boolean comboActive;
+  public static boolean brushMode;
   
-  public static int score;
+  public static int movesLeft;
   
   public static int beginBarFrame;
   
   public static int countdown;
   
-  public static boolean bombMode;
+  public static boolean hammerMode;
   
   public static boolean isLevelLoaded;
   
-  public static boolean hasPendingLoad;
+  public static boolean offerShowing;
   
   public static PathActor effectPiece;
   
   public static boolean isLevelEmpty = true;
   
   /**
-   * These static flags are shared by every instance. The tutorial path sets boardBusy and the
-   * refresh path clears it.
+   * Whether the board takes a swap. It is static, so every instance shares it; a settled board
+   * sets it and a move or the level's end clears it.
    */
-  public static boolean boardBusy = false;
+  public static boolean swapsAllowed = false;
   
   /**
-   * Passed to TimerManager as a timer id, alongside timerId, not only as a spawn value.
+   * Id of the timer that counts idle seconds toward the hint and the offers, beside timerId.
    */
-  public static short defaultSpawnType = 1;
+  public static short idleTimerId = 1;
   
   /**
    * Id of the countdown timer. onTimesUp's parameter has the same name, so the method must write
@@ -83,67 +83,63 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   public static short timerId = 2;
   
-  public static Actor bannerH = null;
+  public static Actor hammerButton = null;
   
-  public static Actor scoreBar = null;
+  public static Actor extraButton = null;
   
-  public static Actor bannerJ = null;
+  public static Actor brushButton = null;
   
   public static Actor backButton = new Actor(null);
   
-  public static Actor boardDisplayA;
+  public static Actor comboBar;
   
   public static Actor boardLabelN = null;
   
-  public static Actor boardDisplayB;
+  public static Actor comboStar;
   
-  public static Actor boardDisplayC;
+  public static Actor comboBarBg;
   
   public static boolean boardLocked = false;
   
-  public static Actor activeScene = null;
+  public static Actor lowMovesHint = null;
   
-  public static RecommendPropPage bannerTween = null;
+  public static RecommendPropPage recommendPanel = null;
   
-  public static Actor boardDisplayG;
+  public static Actor offerBanner;
   
-  public static boolean frozen = false;
+  public static boolean levelEnding = false;
   
   static CandyBoard instance;
   
   static TargetHud beginBar;
   
-  private static Actor bonusDisplay;
+  private static Actor offerBadge;
   
-  private static Actor boardLabelCr = null;
+  private static Actor brushCountLabel = null;
   
-  private static Actor boardLabelCs = null;
+  private static Actor extraCountLabel = null;
   
-  private static Actor boardLabelCt = null;
-  
-  public static Actor boardLabelU = null;
-  
-  public static Actor boardLabelV = null;
+  private static Actor hammerCountLabel = null;
   
   public static boolean isBoardLocked = false;
   
   public static boolean bounded = false;
   
-  public static Actor boardLabelY = null;
+  public static Actor teachLabel = null;
   
-  private static int[] colourCounts = new int[4];
+  private static int[] guideRect = new int[4];
   
-  public static int comboCount = 0;
+  public static int guideStep = 0;
   
-  static float animScale = 0.0F;
+  static float guideX = 0.0F;
   
-  static float animX = 0.0F;
+  static float guideY = 0.0F;
   
-  static float animY = 0.0F;
+  static float guideWidth = 0.0F;
   
-  static float animTargetY = 0.0F;
+  static float guideHeight = 0.0F;
   
-  public static int currentStep = 1;
+  public static int offerStep = 1;
   
   /**
    * Indexed [row][col], with rows 0..9 and columns 0..8. A null entry is an empty cell.
@@ -153,11 +149,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   Candy[][] candies;
   
-  boolean comboLatchA;
+  boolean latchedThree;
   
-  boolean comboLatchB;
+  boolean latchedFour;
   
-  boolean comboLatchC;
+  boolean latchedFive;
   
   boolean bonusDisabled;
   
@@ -165,27 +161,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   int gameMode;
   
-  int comboStep;
+  int lastComboScore;
   
-  private boolean isHinting;
+  private boolean needIngredientA;
   
-  private boolean isEnding;
+  private boolean needIngredientB;
   
-  Actor bonusFxP;
+  Actor conditionLabel1;
   
-  Actor bonusFxQ;
+  Actor conditionLabel2;
   
-  Actor bonusFxR;
+  Actor conditionLabel3;
   
-  private Actor bonusFxS;
+  private Actor conditionLabel4;
   
   boolean bombTriggered;
   
-  private Actor bonusViewA;
+  private Actor firstStarSource;
   
-  private Actor bonusViewB;
+  private Actor secondStarSource;
   
-  private float dropSpeed;
+  private float pressX;
   
   private CandyTile[][] tileGrid;
   
@@ -194,7 +190,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   private boolean busy;
   
   /** Set when a colour bomb combination has been triggered. */
-  boolean bombTriggered2;
+  boolean colourBombTriggered;
   
   private int cascadeCount;
   
@@ -211,63 +207,63 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   /**
    * A non-null entry at [row-1][col] stops the candy at [row][col] from being swapped, either as
-   * the mover or as the neighbour.
+   * the dragged candy or as the neighbour.
    */
   Candy[][] blockedGrid;
   
-  private Candy[][] backLayer;
+  private Candy[][] blockerLayer2;
   
-  private Candy[][] blockersB;
+  private Candy[][] blockerLayer3;
   
-  private Candy[][] cellLayerD;
+  private Candy[][] blockerLayer4;
   
-  private float dropOffset;
+  private float pressY;
   
   private float dragX;
   
   private float dragY;
   
-  private float combY;
+  private float comboBarY;
   
-  private Actor boardLabelDC;
+  private Actor recommendBadge;
   
-  private Actor boardLabelDD;
+  private Actor addStepBadge;
   
-  private Actor altFallbackEffect;
+  private Actor cleanCandyBadge;
   
-  private boolean isRewarded;
+  private boolean offerBadgeShown;
   
-  private Actor boardLabelDG;
+  private Actor wordLabel;
   
-  int rowCount;
+  int ingredientsOutB;
   
-  int colCount;
+  int ingredientsOutA;
   
-  private int candyCount;
+  private int cellCount;
   
-  private int cascadeBudget;
+  private int clearedTowardIngredient;
   
-  private boolean isFinished;
+  private boolean ingredientBDue;
   
-  private boolean isPending;
+  private boolean ingredientADue;
   
   private int pendingCount;
   
   private Actor addStepButton;
   
-  private Actor altEffectB;
+  private Actor cleanCandyButton;
   
   private Actor activeEffect;
   
-  private Actor boardLabelDQ;
+  private Actor movesCaption;
   
-  private boolean bonusShownA;
+  private boolean firstStarRewarded;
   
-  private boolean bonusShownB;
+  private boolean secondStarRewarded;
   
-  private boolean bonusShownC;
+  private boolean thirdStarRewarded;
   
-  private Candy emptyCandy;
+  private Candy rewardCandy;
   
   private Candy pieceDv;
   
@@ -283,45 +279,45 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private BigCandy currentCell = null;
   
-  private Candy hintPiece = null;
+  private Candy boosterTarget = null;
   
-  Stack undoStack = new Stack<>();
+  Stack swapPair = new Stack<>();
   
-  Stack redoStack = new Stack<>();
+  Stack pressedCandies = new Stack<>();
   
-  private Actor boardLabelCH = null;
+  private Actor comboEffect = null;
   
   private long fadeElapsed = 0L;
   
-  private boolean boosterActive = false;
+  private boolean comboFrenzy = false;
   
   private List effects = new ArrayList();
   
-  private List fallList = new ArrayList();
+  private List markEffects = new ArrayList();
   
-  private List clearList = new ArrayList();
+  private List tileEffects = new ArrayList();
   
-  List effectList = new ArrayList();
+  List moverCopies = new ArrayList();
   
-  private List comboList = new ArrayList();
+  private List rowFourMatches = new ArrayList();
   
-  private List fourLineMatches = new ArrayList();
+  private List columnFourMatches = new ArrayList();
   
   private List crossMatches = new ArrayList();
   
   private List colourBombs = new ArrayList();
   
-  Actor boardLabelBj = null;
+  Actor shownTip = null;
   
-  Actor boardLabelBk = null;
+  Actor noMovesLabel = null;
   
   private int cascadeStepUnused = 0;
   
-  int cascadeStep = 0;
+  int hintTicks = 0;
   
   private int bonusMultiplier = 1;
   
-  private Actor boardLabelBG = null;
+  private Actor topPanel = null;
   
   private Actor boardLabelBH = null;
   
@@ -330,7 +326,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   /**
    * Reused across calls and refilled by hasMatchableGroup on each call.
    */
-  private List bonusList = new ArrayList();
+  private List hintCandies = new ArrayList();
   
   List pendingRemovals = new ArrayList();
   
@@ -340,7 +336,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   List colourBombList = new ArrayList();
   
-  private Actor boardLabelCd = null;
+  private Actor bottomPanel = null;
   
   Actor boardLabelCe = null;
   
@@ -356,9 +352,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   List pendingList = new ArrayList();
   
-  private int fallCount = 0;
+  private int ingredientsOnBoardB = 0;
   
-  private int nutTiles = 0;
+  private int ingredientsOnBoardA = 0;
   
   boolean extraSpawnB = true;
   
@@ -374,7 +370,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   boolean refillPending = false;
   
-  private int hintTimer = 0;
+  private int ingredientBColumn = 0;
   
   private int idleTimer = 0;
   
@@ -384,19 +380,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   int idleCount = 0;
   
-  boolean isGameOver = false;
+  boolean recommendOffered = false;
   
   boolean waitingInput = false;
   
   boolean waitingRefill = false;
   
-  private boolean boardSettled = false;
+  private boolean guideEnding = false;
   
   public String teachMessage = "";
   
   private boolean idle = true;
   
-  boolean isHighlighted = false;
+  boolean swapping = false;
   
   private boolean hasBonusStep = false;
   
@@ -410,15 +406,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   CandyUiActor currentSprite = null;
   
-  boolean isShuffled = false;
+  boolean slidDiagonally = false;
   
-  boolean boosterReady = false;
+  boolean goalsReached = false;
   
   private boolean hasChocolate = false;
   
-  private List cascadeList = new ArrayList();
+  private List bonusStars = new ArrayList();
   
-  List emptyCells = new ArrayList();
+  List bonusTargets = new ArrayList();
   
   List particlePool = new ArrayList();
   
@@ -432,7 +428,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static Actor bannerActor = null;
   
-  private Actor bonusViewC;
+  private Actor thirdStarSource;
   
   private Candy targetCandy;
   
@@ -463,7 +459,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static int currentLevel;
   
-  public static PathActor cellImage;
+  public static PathActor goalFlyer;
   
   public static boolean firstPlay = true;
   
@@ -499,7 +495,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   Actor propEffect = null;
   
-  private float combX;
+  private float comboBarX;
   
   boolean effectReady;
   
@@ -512,7 +508,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   public static Actor flashActor = new Actor(null);
   
-  boolean isSoundPlaying = false;
+  boolean checkingSwap = false;
   
   public static boolean paused = false;
   
@@ -532,25 +528,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   
   private float animProgress;
   
-  private int shuffleTimer = 0;
+  private int ingredientAColumn = 0;
   
   int cascadeState = 1;
   
-  private int bombCount;
+  private int offerTicks;
   
   public CandyBoard(Actor parent) {
     super(parent);
     GameUtil.preload(new String[0]);
   }
   
-  static void clearBoardLabelBk(CandyBoard board) {
-    board.boardLabelBk = null;
+  static void clearNoMovesLabel(CandyBoard board) {
+    board.noMovesLabel = null;
   }
   
   /**
    * Redraws the colour of every plain, unblocked candy and flies it in from above the board.
    */
-  static void refillBoard(CandyBoard board) {
+  static void reshuffleBoard(CandyBoard board) {
     int plainCount = 0;
     for (byte row = 1; row <= 9; row++) {
       for (byte col = 0; col < 9; col++) {
@@ -602,28 +598,28 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     if (!GoalTracker.movesMode) {
       TimerManager.resume(timerId);
     }
-    // The 1100 ms delay outlasts the 1.0 s tween, so RefillDoneTask runs after the candies have
+    // The 1100 ms delay outlasts the 1.0 s tween, so EnableInputTask runs after the candies have
     // landed.
     GameUtil.schedule(new EnableInputTask(board), 1100L);
   }
   
-  static void clearBoardLabelBj(CandyBoard board) {
-    board.boardLabelBj = null;
+  static void clearShownTip(CandyBoard board) {
+    board.shownTip = null;
   }
   
   /**
    * In mode 0 only the first star score decides the result. Other modes also need every target
-   * from LevelData.targetsReached().
+   * from GoalTracker.isGoalComplete().
    */
   static void checkLevelResult(CandyBoard board) {
     if (board.gameMode == 0) {
       if (SceneController.score >= LevelLoader.scoreTargets[0]) {
         if (GoalTracker.movesMode) {
-          // In limited mode only the spawn timer is stopped, because timerId is resumed only
+          // In limited mode only the idle timer is stopped, because timerId is resumed only
           // outside limited mode.
-          TimerManager.stop(defaultSpawnType);
+          TimerManager.stop(idleTimerId);
         } else if (!GoalTracker.movesMode) {
-          TimerManager.stop(defaultSpawnType);
+          TimerManager.stop(idleTimerId);
           TimerManager.stop(timerId);
         }
         board.showComplete();
@@ -633,27 +629,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           // In limited mode a low score offers a revival and stops no timer here.
           ViewManager.open("ResuscitationView", "resuscitation");
         } else {
-          TimerManager.stop(defaultSpawnType);
+          TimerManager.stop(idleTimerId);
           TimerManager.stop(timerId);
           finishLevel(false);
           updateTimer();
           SoundManager.playSound("resurrection.mp3");
-          ViewManager.open("FailView", "fail", new Object[]{Boolean.valueOf(false)});
+          ViewManager.open("FailView", "fail", new Object[]{false});
         }
       }
     } else {
       boolean targetsDone = GoalTracker.isGoalComplete();
       if (SceneController.score >= LevelLoader.scoreTargets[0] && targetsDone) {
-        TimerManager.stop(defaultSpawnType);
+        TimerManager.stop(idleTimerId);
         TimerManager.stop(timerId);
-        board.undoStack.clear();
-        boardBusy = false;
+        board.swapPair.clear();
+        swapsAllowed = false;
         board.showComplete();
         finishLevel(true);
       } else if (SceneController.score < LevelLoader.scoreTargets[0] || !targetsDone) {
-        // The spawn timer is paused, not stopped, and the level is not finished before the revival
+        // The idle timer is paused, not stopped, and the level is not finished before the revival
         // view opens.
-        TimerManager.pause(defaultSpawnType);
+        TimerManager.pause(idleTimerId);
         SoundManager.playSound("resurrection.mp3");
         ViewManager.open("ResuscitationView", "resuscitation");
       }
@@ -661,12 +657,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   }
   
   static void finishCascade(CandyBoard board) {
-    TimerManager.stop(defaultSpawnType);
+    TimerManager.stop(idleTimerId);
     board.pendingList.clear();
-    // comboStep holds the total from the last call, so showComboText gets only the new points. For
-    // example, comboStep 1200 and total 1500 give showComboText(300).
-    int gained = SceneController.score - board.comboStep;
-    board.comboStep = SceneController.score;
+    // lastComboScore holds the total from the last call, so showComboText gets only the new points. For
+    // example, lastComboScore 1200 and total 1500 give showComboText(300).
+    int gained = SceneController.score - board.lastComboScore;
+    board.lastComboScore = SceneController.score;
     if (gained != 0) {
       board.showComboText(gained);
     }
@@ -682,40 +678,40 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       for (byte col = 0; col < 9; col++) {
         // Ingredients that reach the bottom row or an exit cell are collected
         if ((row == 9 || board.blockerMap[row - 1][col] == 99) && board.candies[row][col] != null && board.gameMode == 2) {
-          // Kind 10 lowers ingredientALeft and raises rowCount, and kind 11 lowers ingredientBLeft
-          // and raises colCount. Each one adds 10000 points and counts as pending, so another
+          // Kind 10 lowers goalTwoB and raises ingredientsOutB, and kind 11 lowers goalTwoA and
+          // raises ingredientsOutA. Each one adds 10000 points and counts as pending, so another
           // clearing pass follows.
           if (board.candies[row][col].kind == 10 || board.candies[row][col].kind == 11) {
             if (board.candies[row][col].kind == 10) {
               SoundManager.playSound("swoosh_ut.mp3");
               createEffect(board.candies[row][col].x + 25.0F, board.candies[row][col].y + 25.0F);
               board.candies[row][col] = null;
-              board.countSpecialTiles();
+              board.countIngredients();
               GoalTracker.goalTwoB--;
-              board.rowCount++;
-              board.spawnBonusCandy();
+              board.ingredientsOutB++;
+              board.spawnIngredientAndDrop();
             } else if (board.candies[row][col].kind == 11) {
               SoundManager.playSound("nut_out1.wav");
               createEffect(board.candies[row][col].x + 25.0F, board.candies[row][col].y + 25.0F);
               board.candies[row][col] = null;
-              board.countSpecialTiles();
+              board.countIngredients();
               GoalTracker.goalTwoA--;
-              board.colCount++;
-              board.spawnBonusCandy();
+              board.ingredientsOutA++;
+              board.spawnIngredientAndDrop();
             }
             SceneController.score += 10000;
             pending++;
           }
           if (GoalTracker.goalValues[0] != 0) {
-            if (board.bonusFxP != null) {
-              ((TextTexture) board.bonusFxP.texture).setText(String.valueOf(board.colCount));
+            if (board.conditionLabel1 != null) {
+              ((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(board.ingredientsOutA));
             }
-            if (GoalTracker.goalValues[1] != 0 && board.bonusFxQ != null) {
-              ((TextTexture) board.bonusFxQ.texture).setText(String.valueOf(board.rowCount));
+            if (GoalTracker.goalValues[1] != 0 && board.conditionLabel2 != null) {
+              ((TextTexture) board.conditionLabel2.texture).setText(String.valueOf(board.ingredientsOutB));
             }
           } else if (GoalTracker.goalValues[0] == 0 && GoalTracker.goalValues[1] != 0
-              && board.bonusFxP != null) {
-            ((TextTexture) board.bonusFxP.texture).setText(String.valueOf(board.rowCount));
+              && board.conditionLabel1 != null) {
+            ((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(board.ingredientsOutB));
           }
         }
         // Candies marked with state 1 are still waiting to be cleared.
@@ -730,11 +726,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       board.breakSoundLevel++;
       board.resolveBoard();
     } else if (pending == 0) {
-      // The combo latches are reset only once the board is settled, before CascadeEndTask runs 600
+      // The combo latches are reset only once the board is settled, before TickTask runs 600
       // ms later.
-      board.comboLatchA = false;
-      board.comboLatchB = false;
-      board.comboLatchC = false;
+      board.latchedThree = false;
+      board.latchedFour = false;
+      board.latchedFive = false;
       GameUtil.schedule(new TickTask(board), 600L);
     }
   }
@@ -778,7 +774,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     GameUtil.schedule(new CheckMatchesTask(board), 500L);
   }
   
-  private void initSmokePool() {
+  private void initComboLabels() {
     // Creates five hidden HintWidget objects up front in comboLabels.
     for (int i = 0; i < 5; ) {
       HintWidget widget = new HintWidget();
@@ -803,14 +799,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   static void playBonusTime(CandyBoard board) {
     SoundManager.playSound("gost.ogg");
     board.collectBonusTargets();
-    Collections.shuffle(board.emptyCells);
-    // The static score is read here as the number of remaining steps and counted down to 0 on
-    // stepsLabel.
-    int steps = score;
+    Collections.shuffle(board.bonusTargets);
+    // movesLeft is read here as the number of remaining steps and counted down to 0 on
+    // movesLabel.
+    int steps = movesLeft;
     int delay = 800;
     // Every remaining step releases three sprites that fly to random candies
     for (int i = 0; i < steps; i++) {
-      ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(--score));
+      ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(--movesLeft));
       for (int j = 0; j < 3; j++) {
         // Frame is 24 to 29.
         int frame = (int) (Math.random() * 6.0) + 24;
@@ -822,19 +818,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         board.particleList.add(board.currentSprite);
         // When no targets are left, this sprite gets none. The loop waits 1250 ms, refreshes, and
         // collects a new target list.
-        if (board.emptyCells.isEmpty()) {
+        if (board.bonusTargets.isEmpty()) {
           try {
             Thread.sleep(1250L);
           } catch (InterruptedException e) {
             e.printStackTrace();
           }
           board.particleList.clear();
-          board.spawnBonusCandy();
+          board.spawnIngredientAndDrop();
           board.collectBonusTargets();
-          Collections.shuffle(board.emptyCells);
+          Collections.shuffle(board.bonusTargets);
         } else {
-          Candy target = (Candy) board.emptyCells.get(0);
-          board.emptyCells.remove(0);
+          Candy target = (Candy) board.bonusTargets.get(0);
+          board.bonusTargets.remove(0);
           MoveTween.to(board.currentSprite, target.x + 25.0F, target.y + 25.0F, 1.2F).setCallback(new CandyRemoveCallback(board, target));
         }
       }
@@ -850,16 +846,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       }
     }
     board.particleList.clear();
-    board.spawnBonusCandy();
+    board.spawnIngredientAndDrop();
     GameUtil.schedule(new BoardRefreshTask(board), 810L);
-    // The phase bonus is added right after scheduling, and BonusEndTask starts 810 ms later.
+    // The phase bonus is added right after scheduling, and BoardRefreshTask starts 810 ms later.
     SceneController.score += board.phase * 1060;
   }
   
-  static void slideBannerOut() {
-    // The banner slides to y = 615 over 2 s, but only when the "activegame" setting is true.
-    if (bannerTween != null && Prefs.getBoolean("activegame")) {
-      aurelienribon.tweenengine.Tween.to(bannerTween, 0, 2.0F).ease(aurelienribon.tweenengine.a.i.b).target(0.0F, 615.0F).start(GameUtil.tweenManager);
+  static void slideRecommendIn() {
+    // The panel slides in to x = 0 over 2 s, but only when the "activegame" setting is true.
+    if (recommendPanel != null && Prefs.getBoolean("activegame")) {
+      aurelienribon.tweenengine.Tween.to(recommendPanel, 0, 2.0F).ease(aurelienribon.tweenengine.a.i.b).target(0.0F, 615.0F).start(GameUtil.tweenManager);
     }
   }
   
@@ -885,13 +881,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     try {
       completeLabel = findActor("complete");
       if (completeLabel != null) {
-        float f = completeLabel.x;
-        float f1 = completeLabel.y;
+        float startX = completeLabel.x;
+        float startY = completeLabel.y;
         // The label is moved to x = -800 and slides back to its laid-out spot in 0.8 s.
         // SlideOutTask follows at 1500 ms.
         completeLabel.x = -800.0F;
         ((AnimatedTexture) completeLabel.texture).setSpeed(0.1F);
-        MoveTween.to(completeLabel, f, f1, 0.8F);
+        MoveTween.to(completeLabel, startX, startY, 0.8F);
         GameUtil.schedule(new SlideOutTask(this), 1500L);
       } 
     } catch (Exception e) {
@@ -908,12 +904,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       effectPiece = new PathActor();
       effectPiece.setPosition(lastTouchX, lastTouchY);
       effectPiece.setTexture(Element.load("effect", 33));
-      int i = (int)(lastTouchX);
-      int j = (int)(lastTouchY);
+      int touchX = (int)(lastTouchX);
+      int touchY = (int)(lastTouchY);
       // The middle point sits 200 px right of the touch, halfway down to y = 815. For example, a
       // touch at (100, 215) gives the path (100, 215), (300, 515), (315, 815).
-      int k = (815 - j) / 2 + j;
-      int[][] path = {{i,j}, {i + 200,k}, {315,815}};
+      int midY = (815 - touchY) / 2 + touchY;
+      int[][] path = {{touchX,touchY}, {touchX + 200,midY}, {315,815}};
       if (effectPiece != null) {
         effectPiece.setPath(path);
       }
@@ -1065,19 +1061,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
 
 	/**
-	 * Recounts kind-10 and kind-11 tiles in rows 1..9. This is called again after a kind-10 tile
-	 * leaves the board.
+	 * Recounts kind-10 and kind-11 ingredients in rows 1..9. This is called again after a kind-10
+	 * ingredient leaves the board.
 	 */
-	final void countSpecialTiles() {
-		fallCount = 0;
-		nutTiles = 0;
+	final void countIngredients() {
+		ingredientsOnBoardB = 0;
+		ingredientsOnBoardA = 0;
 		for (byte i = 1; i <= 9; i++)
 			for (byte j = 0; j < 9; j++) {
 				if (candies[i][j] != null) {
 					if (candies[i][j].kind == 10)
-						fallCount++;
+						ingredientsOnBoardB++;
 					if (candies[i][j].kind == 11)
-						nutTiles++;
+						ingredientsOnBoardA++;
 				}
 			}
 	}
@@ -1087,10 +1083,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * either repeats or finishes the turn.
 	 */
 	final void resolveTurn() {
-		// m is the score gained since the previous call. comboStep then advances, so the same
+		// gained is the score won since the previous call. lastComboScore then advances, so the same
 		// points are never shown twice.
-		int m = SceneController.score - comboStep;
-		comboStep = SceneController.score;
+		int gained = SceneController.score - lastComboScore;
+		lastComboScore = SceneController.score;
 
 		cascadeActive = true;
 
@@ -1102,8 +1098,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			busy = true;
 		}
 
-		if (m != 0)
-			showComboText(m);
+		if (gained != 0)
+			showComboText(gained);
 
 		for (byte i = 1; i <= 9; i++)
 			for (byte j = 0; j < 9; j++) {
@@ -1112,9 +1108,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 			}
 
-		// M counts tiles dropped out through an exit plus tiles in state 1. Any non-zero count
+		// pending counts tiles dropped out through an exit plus tiles in state 1. Any non-zero count
 		// forces another pass through resolveBoard.
-		int M = 0;
+		int pending = 0;
 		for (byte i = 1; i <= 9; i++) {
 			for (byte j = 0; j < 9; j++) {
 				// Tiles on the bottom row or above an exit can drop out of the board
@@ -1122,66 +1118,63 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					if (candies[i][j] != null && gameMode == 2) {
 						if (candies[i][j].kind == 10
 								|| candies[i][j].kind == 11) {
-							String effect = "";
 							if (candies[i][j].kind == 10) {
-								effect = "swoosh_ut.mp3";
-								SoundManager.playSound(effect);
+								SoundManager.playSound("swoosh_ut.mp3");
 								createEffect(candies[i][j].x + 25.0F,
 										candies[i][j].y + 25.0F);
 								candies[i][j] = null;
-								countSpecialTiles();
+								countIngredients();
 								GoalTracker.goalTwoB--;
-								rowCount++;
-								spawnBonusCandy();
+								ingredientsOutB++;
+								spawnIngredientAndDrop();
 							} else if (candies[i][j].kind == 11) {
-								effect = "nut_out1.wav";
-								SoundManager.playSound(effect);
+								SoundManager.playSound("nut_out1.wav");
 								createEffect(candies[i][j].x + 25.0F,
 										candies[i][j].y + 25.0F);
 								candies[i][j] = null;
 								GoalTracker.goalTwoA--;
-								colCount++;
-								spawnBonusCandy();
+								ingredientsOutA++;
+								spawnIngredientAndDrop();
 							}
 							// Each kind-10 or kind-11 tile that leaves the board adds 10000 to the
 							// score.
 							SceneController.score += 10000;
-							M++;
+							pending++;
 						}
 
 						// This runs for every bottom or exit cell in mode 2, even when nothing
-						// dropped. When only the second goal is active, rowCount is shown on the
+						// dropped. When only the second goal is active, ingredientsOutB is shown on the
 						// first label.
 						if (GoalTracker.goalValues[0] != 0) {
-							if (bonusFxP != null)
-								((TextTexture) bonusFxP.texture)
-										.setText(String.valueOf(colCount));
+							if (conditionLabel1 != null)
+								((TextTexture) conditionLabel1.texture)
+										.setText(String.valueOf(ingredientsOutA));
 
 							if (GoalTracker.goalValues[1] != 0) {
-								if (bonusFxQ != null)
-									((TextTexture) bonusFxQ.texture)
-											.setText(String.valueOf(rowCount));
+								if (conditionLabel2 != null)
+									((TextTexture) conditionLabel2.texture)
+											.setText(String.valueOf(ingredientsOutB));
 							}
 						} else if (GoalTracker.goalValues[0] == 0
 								&& GoalTracker.goalValues[1] != 0) {
-							if (bonusFxP != null)
-								((TextTexture) bonusFxP.texture)
-										.setText(String.valueOf(rowCount));
+							if (conditionLabel1 != null)
+								((TextTexture) conditionLabel1.texture)
+										.setText(String.valueOf(ingredientsOutB));
 						}
 					}
 
 				}
 				if (candies[i][j] != null && candies[i][j].state == 1)
-					M++;
+					pending++;
 			}
 		}
 
-		if (M != 0) {
+		if (pending != 0) {
 			cascading = true;
 			accepting = false;
 			breakSoundLevel++;
 
-			cascadeCount += M;
+			cascadeCount += pending;
 
 			try {
 				// This blocks the calling thread between passes. An interrupt is only logged, and
@@ -1195,12 +1188,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		} else {
 			idle = true;
 			if (breakSoundLevel < 4) {
-				if (boardDisplayA != null && boardDisplayA.isVisible())
-					boardDisplayA.setVisible(false);
-				if (boardDisplayB != null && boardDisplayB.isVisible())
-					boardDisplayB.setVisible(false);
-				if (boardDisplayC != null && boardDisplayC.isVisible())
-					boardDisplayC.setVisible(false);
+				if (comboBar != null && comboBar.isVisible())
+					comboBar.setVisible(false);
+				if (comboStar != null && comboStar.isVisible())
+					comboStar.setVisible(false);
+				if (comboBarBg != null && comboBarBg.isVisible())
+					comboBarBg.setVisible(false);
 			}
 
 			try {
@@ -1210,12 +1203,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			}
 
 			// Each score threshold fires once per board. Several can fire in one pass, and each
-			// one overwrites activeEffect, targetCandy and emptyCandy right before its own
+			// one overwrites activeEffect, targetCandy and rewardCandy right before its own
 			// animateStarToCandy call.
-			if (!bonusShownA
+			if (!firstStarRewarded
 					&& SceneController.score >= LevelLoader.scoreTargets[0]) {
-				activeEffect = bonusViewA;
-				bonusShownA = true;
+				activeEffect = firstStarSource;
+				firstStarRewarded = true;
 
 				targetCandy = pickRandomFreeCandy();
 
@@ -1224,35 +1217,35 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				int rnd = new Random().nextInt(2);
 				int kind = GoalTracker.getGoalTileId(targetCandy.color, rnd + 1);
 
-				emptyCandy = new Candy((int) targetCandy.x,
+				rewardCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, kind, rnd + 1, targetCandy.color);
 
 				animateStarToCandy();
 			}
 
-			if (!bonusShownB
+			if (!secondStarRewarded
 					&& SceneController.score >= LevelLoader.scoreTargets[1]) {
-				activeEffect = bonusViewB;
-				bonusShownB = true;
+				activeEffect = secondStarSource;
+				secondStarRewarded = true;
 
 				targetCandy = pickRandomFreeCandy();
 
 				int kind = GoalTracker.goalSpriteId(targetCandy.color);
 
-				emptyCandy = new Candy((int) targetCandy.x,
+				rewardCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, kind, 3, targetCandy.color);
 
 				animateStarToCandy();
 			}
 
-			if (!bonusShownC
+			if (!thirdStarRewarded
 					&& SceneController.score >= LevelLoader.scoreTargets[2]) {
-				activeEffect = bonusViewC;
-				bonusShownC = true;
+				activeEffect = thirdStarSource;
+				thirdStarRewarded = true;
 
 				targetCandy = pickRandomFreeCandy();
 
-				emptyCandy = new Candy((int) targetCandy.x,
+				rewardCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, 54, 4, 6);
 
 				animateStarToCandy();
@@ -1261,25 +1254,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			// In tutorial mode, the per-turn reset below is skipped, including accepting, busy and
 			// cascadeCount.
 			if (bounded) {
-				if (comboCount == 1) {
-					boardLabelY = findActor("teach");
-					boardLabelY.setTexture(Element
-							.load(teachMessage, comboCount));
+				if (guideStep == 1) {
+					teachLabel = findActor("teach");
+					teachLabel.setTexture(Element
+							.load(teachMessage, guideStep));
 
-					AnimatedTexture teach = (AnimatedTexture) boardLabelY.texture;
+					AnimatedTexture teach = (AnimatedTexture) teachLabel.texture;
 					teach.setSpeed(.3f);
-					boardBusy = true;
-				} else if (comboCount == 2) {
-					boardLabelY = findActor("teach");
-					boardLabelY.setTexture(Element
-							.load(teachMessage, comboCount));
-					boardSettled = true;
+					swapsAllowed = true;
+				} else if (guideStep == 2) {
+					teachLabel = findActor("teach");
+					teachLabel.setTexture(Element
+							.load(teachMessage, guideStep));
+					guideEnding = true;
 				}
 			} else {
-				cascadeStep = 0;
-				comboLatchA = false;
-				comboLatchB = false;
-				comboLatchC = false;
+				hintTicks = 0;
+				latchedThree = false;
+				latchedFour = false;
+				latchedFive = false;
 				bonusMultiplier = 1;
 				// Thresholds are tested from highest to lowest, so only one tip plays. For
 				// example, cascadeCount 20 shows tip 12. The combo effect starts only while
@@ -1287,10 +1280,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				if (cascadeCount > 24) {
 					showTip(13);
 					SoundManager.playSound("excellent.mp3");
-					if (boosterActive) {
+					if (comboFrenzy) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findActor("combeffect");
+							comboEffect = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1298,10 +1291,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				} else if (cascadeCount > 18) {
 					showTip(12);
 					SoundManager.playSound("gerat.mp3");
-					if (boosterActive) {
+					if (comboFrenzy) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findActor("combeffect");
+							comboEffect = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1309,10 +1302,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				} else if (cascadeCount > 12) {
 					showTip(11);
 					SoundManager.playSound("cool.mp3");
-					if (boosterActive) {
+					if (comboFrenzy) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findActor("combeffect");
+							comboEffect = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1320,10 +1313,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				} else if (cascadeCount > 6) {
 					showTip(10);
 					SoundManager.playSound("nice.mp3");
-					if (boosterActive) {
+					if (comboFrenzy) {
 						if (!comboEffectPlayed) {
 							comboEffectPlayed = true;
-							boardLabelCH = findActor("combeffect");
+							comboEffect = findActor("combeffect");
 							SoundManager.play("combSound1.ogg",
 									true);
 						}
@@ -1337,13 +1330,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				// running the end-of-turn checks.
 				if (bombTriggered)
 					new Thread(new ColumnAnimationRunnable(this)).start();
-				else if (!GoalTracker.movesMode || !canUseSpecial()) {
+				else if (!GoalTracker.movesMode || !checkLevelEnd()) {
 
-					boardBusy = true;
+					swapsAllowed = true;
 
-					// In timed mode, a countdown of 0 leaves the board not busy.
+					// In timed mode, a countdown of 0 leaves the board taking no swap.
 					if (!GoalTracker.movesMode && countdown == 0)
-						boardBusy = false;
+						swapsAllowed = false;
 
 					growChocolate();
 					cascading = false;
@@ -1354,19 +1347,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						hasChocolate = false;
 						GameUtil.schedule(new IdleCheckTask(this), 10);
 					} else if (!hasChocolate) {
-						// An expired timed game returns before the no-move check and showAll.
+						// An expired timed game returns before the no-move check and showControls.
 						if (!GoalTracker.movesMode && countdown == 0) {
-							boardBusy = false;
+							swapsAllowed = false;
 							return;
 						}
 						if (!hasMatchableGroup()) {
-							cascadeStep = 0;
-							boardBusy = false;
+							hintTicks = 0;
+							swapsAllowed = false;
 							showNoMoves();
 						}
 					}
 
-					showAll();
+					showControls();
 				}
 			}
 		}
@@ -1376,7 +1369,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   // scoring, and refreshing the score bar and the timers that follow a turn.
   final void resolveBoard() {
     this.idle = false;
-    hideOverlays();
+    hideControls();
     // Candy rows 1 to 9 map to blockedGrid rows 0 to 8, so every blocker lookup uses row - 1. This
     // pass must run before the second one, which empties the grid cells tested here.
     for(byte row = 1; row <= 9; row++) {
@@ -1386,14 +1379,14 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             continue;
           if(this.blockedGrid[row - 1][column] == null) {
             hitCell((byte)(row - 1), column);
-            updateNeighborCell((byte)(row - 1), column);
+            clearNeighbours((byte)(row - 1), column);
           }
         }
       }
     }
 
-    // The break sound and combo banner follow breakSoundLevel. At 4 or more the booster is also
-    // armed unless bounded is set.
+    // The break sound and combo bar follow breakSoundLevel. At 4 or more the combo frenzy also
+    // starts unless bounded is set.
     if(this.breakSoundLevel == 0) {
       SoundManager.playSound("Break1.mp3");
     } else if(this.breakSoundLevel == 1) {
@@ -1408,7 +1401,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     } else if(this.breakSoundLevel >= 4) {
       SoundManager.playSound("Break5.mp3");
       if(!bounded)
-        this.boosterActive = true;
+        this.comboFrenzy = true;
       showCombo(4);
     }
 
@@ -1428,7 +1421,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             SceneController.score += 20;
           } else {
             // Kind 6 scores a flat 3000 and is left out of clearedCount, so it adds nothing to
-            // match scoring or the cascade budget.
+            // match scoring or the count toward the next ingredient.
             if(this.candies[row][column].kind == 6) {
               SceneController.score += 3000;
             } else {
@@ -1465,25 +1458,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     if((beginBarFrame == 2) || (beginBarFrame == 3) || (beginBarFrame == 4)) {
-      this.cascadeBudget += clearedCount;
-      // The budget builds up across calls until it reaches half the candy count, using integer
-      // division. Then the hint and end flags are recomputed and the budget restarts at 0.
-      // Example: candyCount 31 gives a threshold of 15.
-      if(this.cascadeBudget >= this.candyCount / 2) {
-        countSpecialTiles();
-        if(this.nutTiles + this.colCount < SceneController.totalTwoA) {
-          this.isHinting = true;
+      this.clearedTowardIngredient += clearedCount;
+      // The count builds up across calls until it reaches half the cell count, using integer
+      // division. Then the need flags are recomputed, both ingredients fall due and the count
+      // restarts at 0. Example: cellCount 31 gives a threshold of 15.
+      if(this.clearedTowardIngredient >= this.cellCount / 2) {
+        countIngredients();
+        if(this.ingredientsOnBoardA + this.ingredientsOutA < SceneController.totalTwoA) {
+          this.needIngredientA = true;
         } else {
-          this.isHinting = false;
+          this.needIngredientA = false;
         }
-        if(this.fallCount + this.rowCount < SceneController.totalTwoB) {
-          this.isEnding = true;
+        if(this.ingredientsOnBoardB + this.ingredientsOutB < SceneController.totalTwoB) {
+          this.needIngredientB = true;
         } else {
-          this.isEnding = false;
+          this.needIngredientB = false;
         }
-        this.isFinished = true;
-        this.isPending = true;
-        this.cascadeBudget = 0;
+        this.ingredientBDue = true;
+        this.ingredientADue = true;
+        this.clearedTowardIngredient = 0;
       }
     }
 
@@ -1492,29 +1485,29 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       if(clearedCount == 1) {
         SceneController.score += clearedCount * 20;
       } else if(clearedCount == 3) {
-        this.comboLatchA = true;
+        this.latchedThree = true;
       } else if(clearedCount == 4) {
-        this.comboLatchB = true;
+        this.latchedFour = true;
       } else if(clearedCount > 4) {
-        this.comboLatchC = true;
+        this.latchedFive = true;
       }
-      // Latches are not cleared here, so one set on an earlier call still decides the rate. A
-      // outranks B, which outranks C. Example: 3 cleared with no earlier latch sets A and adds 3 *
-      // 20 = 60.
-      if(this.comboLatchA) {
+      // Latches are not cleared here, so one set on an earlier call still decides the rate. Three
+      // outranks four, which outranks five. Example: 3 cleared with no earlier latch sets
+      // latchedThree and adds 3 * 20 = 60.
+      if(this.latchedThree) {
         SceneController.score += clearedCount * 20;
-      } else if(this.comboLatchB) {
+      } else if(this.latchedFour) {
         SceneController.score += clearedCount * 30;
-      } else if(this.comboLatchC) {
+      } else if(this.latchedFive) {
         SceneController.score += clearedCount * 40;
       }
     } else if(this.busy) {
       // While busy, nothing is added unless a latch is already set.
-      if(this.comboLatchA) {
+      if(this.latchedThree) {
         SceneController.score += clearedCount * 20 * this.bonusMultiplier;
-      } else if(this.comboLatchB) {
+      } else if(this.latchedFour) {
         SceneController.score += clearedCount * 30 * this.bonusMultiplier;
-      } else if(this.comboLatchC) {
+      } else if(this.latchedFive) {
         SceneController.score += clearedCount * 40 * this.bonusMultiplier;
       }
     } else if(!this.busy && this.bonusDisabled) {
@@ -1527,9 +1520,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Mode 0 needs only the first score target, while other modes also need their goals complete.
     if(this.gameMode == 0) {
       if(this.displayScore >= LevelLoader.scoreTargets[0])
-        this.boosterReady = true;
+        this.goalsReached = true;
     } else if(this.gameMode != 0 && GoalTracker.isGoalComplete() && this.displayScore >= LevelLoader.scoreTargets[0]) {
-      this.boosterReady = true;
+      this.goalsReached = true;
     }
 
     // The displayed value is capped at the top target, so the bar scale stays at or below 1. The
@@ -1542,7 +1535,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     // Stretch the score bar to the share of the top target, keeping it centred.
     Actor bar = SceneController.gameBar;
-    // Example: a top target of 10000 and a score of 2500 give scale 0.25 and x = centerX - width *
+    // Example: a top target of 10000 and a score of 2500 give scale 0.25 and x = gameBarX - width *
     // 0.375.
     bar.setScale((float)this.displayScore / LevelLoader.scoreTargets[2], 1.0F);
     bar.setPosition(SceneController.gameBarX
@@ -1555,9 +1548,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     // Only the first queued entry of each list becomes a special, and clear() drops the rest. The
     // blocks run in order, so a later one landing on the same cell replaces the earlier candy.
-    if(this.comboList.size() > 0) {
+    if(this.rowFourMatches.size() > 0) {
       SoundManager.playSound("striped_candy_created1.wav");
-      this.currentCandy = (Candy)this.comboList.get(0);
+      this.currentCandy = (Candy)this.rowFourMatches.get(0);
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
@@ -1567,12 +1560,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 1, color);
       this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
-      this.comboList.clear();
+      this.rowFourMatches.clear();
     }
 
-    if(this.fourLineMatches.size() > 0) {
+    if(this.columnFourMatches.size() > 0) {
       SoundManager.playSound("striped_candy_created1.wav");
-      this.currentCandy = (Candy)this.fourLineMatches.get(0);
+      this.currentCandy = (Candy)this.columnFourMatches.get(0);
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
@@ -1580,7 +1573,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 2, color);
       this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
-      this.fourLineMatches.clear();
+      this.columnFourMatches.clear();
     }
 
     if(this.crossMatches.size() > 0) {
@@ -1612,25 +1605,25 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // Each call starts two timer threads, and their tasks run off the caller's thread.
     // The hint fires at 1300 ms after a bomb and at 800 ms otherwise, both after the 200 ms board
     // task.
-    if(this.bombTriggered2) {
+    if(this.colourBombTriggered) {
       GameUtil.schedule(new RefreshBoardTask(this), 200L);
     } else {
       GameUtil.schedule(new ReshuffleTask(this), 200L);
     }
-    int hintDelay = this.bombTriggered2 ? 1300 : 800;
+    int hintDelay = this.colourBombTriggered ? 1300 : 800;
     GameUtil.schedule(new HintTask(this), hintDelay);
   }
 
   final void showNoMoves() {
     if(!GoalTracker.movesMode)
       TimerManager.pause(timerId);
-    this.boardLabelBk = findActor("noMoves");
-    float y = this.boardLabelBk.y;
-    this.boardLabelBk.setPosition(-500.0F, y);
-    ((AnimatedTexture)this.boardLabelBk.texture).setSpeed(0.1F);
+    this.noMovesLabel = findActor("noMoves");
+    float y = this.noMovesLabel.y;
+    this.noMovesLabel.setPosition(-500.0F, y);
+    ((AnimatedTexture)this.noMovesLabel.texture).setSpeed(0.1F);
     // The label slides from x = -500 to x = 2 over 1.5 s, and FloatInTask runs at 2 s, after the
     // slide ends.
-    MoveTween.to(this.boardLabelBk, 2.0F, y, 1.5F);
+    MoveTween.to(this.noMovesLabel, 2.0F, y, 1.5F);
     GameUtil.schedule(new FloatInTask(this, y), 2000L);
   }
 
@@ -1641,28 +1634,28 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // with the rest.
     int targetColor = (int)(Math.random() * this.candyKinds);
     this.candies[row][column].state = 1;
-    byte byte1 = 1;
+    byte r = 1;
     while(true) {
-      if(byte1 <= 9) {
-        byte byte2 = 0;
+      if(r <= 9) {
+        byte c = 0;
         while(true) {
-          if(byte2 < 9) {
+          if(c < 9) {
             // Only kinds 0, 1, 2, 3, 5 and 6 of that colour are taken. activateCandy then lets
             // striped and wrapped ones fire their own effects.
-            if(this.candies[byte1][byte2] != null && this.candies[byte1][byte2].color == targetColor && (
-                    this.candies[byte1][byte2].kind == 0 || this.candies[byte1][byte2].kind == 5
-                            || this.candies[byte1][byte2].kind == 6 || this.candies[byte1][byte2].kind == 1
-                            || this.candies[byte1][byte2].kind == 2 || this.candies[byte1][byte2].kind == 3)) {
-              this.candies[byte1][byte2].state = 1;
-              markCandy(byte1, byte2);
-              activateCandy(this.candies[byte1][byte2]);
+            if(this.candies[r][c] != null && this.candies[r][c].color == targetColor && (
+                    this.candies[r][c].kind == 0 || this.candies[r][c].kind == 5
+                            || this.candies[r][c].kind == 6 || this.candies[r][c].kind == 1
+                            || this.candies[r][c].kind == 2 || this.candies[r][c].kind == 3)) {
+              this.candies[r][c].state = 1;
+              markCandy(r, c);
+              activateCandy(this.candies[r][c]);
             }
 
-            byte2++;
+            c++;
             continue;
           }
 
-          byte1++;
+          r++;
           break;
         }
       } else {
@@ -1696,7 +1689,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       EffectActor effect = new EffectActor(25);
       effect.placeAt(this.currentCell);
       effect.playEffect(effect, 0.4F);
-      this.clearList.add(effect);
+      this.tileEffects.add(effect);
       effect.remove();
       this.currentCell.remove();
       this.currentCell = null;
@@ -1732,15 +1725,15 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       EffectActor effect = new EffectActor(34);
       effect.placeAt(this.currentCell);
       effect.playEffect(effect, 0.4F);
-      this.clearList.add(effect);
+      this.tileEffects.add(effect);
       effect.remove();
       this.currentCell.remove();
       this.currentCell = null;
     }
   }
 
-  public static void shakeBoard(float actorX) {
-    aurelienribon.tweenengine.Tween.to(SceneController.movesLabel, 1, 0.15F).target(actorX, actorX)
+  public static void pulseMovesLabel(float scale) {
+    aurelienribon.tweenengine.Tween.to(SceneController.movesLabel, TweenSupport.SCALE, 0.15F).target(scale, scale)
             .start(GameUtil.tweenManager).setCallback(new PulseCallback());
   }
 
@@ -1753,9 +1746,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // clear the row, 2 the column, and 3 and 9 spread around the cell.
     if(row == 0 || this.blockedGrid[row - 1][column] == null) {
       if(candy.kind == 1 || candy.kind == 8) {
-        collapseRow(row, column);
+        sweepRow(row, column);
       } else if(candy.kind == 2 || candy.kind == 8) {
-        collapseColumn(row, column);
+        sweepColumn(row, column);
       } else if(candy.kind == 3 || candy.kind == 9) {
         propagateClear(row, column);
       }
@@ -1938,7 +1931,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
 					GoalTracker.goalFiveC--;
 				}
-				board.bombTriggered2 = true;
+				board.colourBombTriggered = true;
 				// The bomb is marked cleared before the explosion; explodeColorBomb gets the
 				// striped cell first and the bomb's cell second.
 				board.candies[row2][col2].state = 1;
@@ -1949,7 +1942,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
 					GoalTracker.goalFiveC--;
 				}
-				board.bombTriggered2 = true;
+				board.colourBombTriggered = true;
 				board.candies[row1][col1].state = 1;
 				// Arguments swapped so the non-bomb cell still comes first.
 				board.explodeColorBomb(row2, col2, row1, col1);
@@ -1959,7 +1952,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
 					GoalTracker.goalFiveE--;
 				}
-				board.bombTriggered2 = true;
+				board.colourBombTriggered = true;
 				board.candies[row2][col2].state = 1;
 				board.explodeColorBomb(row1, col1, row2, col2);
 			} else if (type2 == 3 && type1 == 4) {
@@ -1968,7 +1961,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					createEffect(board.candies[row1][col1].x, board.candies[row1][col1].y);
 					GoalTracker.goalFiveE--;
 				}
-				board.bombTriggered2 = true;
+				board.colourBombTriggered = true;
 				board.candies[row1][col1].state = 1;
 				board.explodeColorBomb(row2, col2, row1, col1);
 			} else if (type1 == 4 && type2 == 4) {
@@ -2140,33 +2133,33 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		// refresh the remaining count of the prop in use
 		switch (beginBarFrame) {
 			case 15:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveA));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveA));
 				}
 				break;
 			case 16:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveB));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveB));
 				}
 				break;
 			case 17:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveC));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveC));
 				}
 				break;
 			case 18:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveD));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveD));
 				}
 				break;
 			case 19:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveE));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveE));
 				}
 				break;
 			case 20:
-				if (board.bonusFxP != null) {
-					((TextTexture) board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveF));
+				if (board.conditionLabel1 != null) {
+					((TextTexture) board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveF));
 				}
 				break;
 			default:
@@ -2204,14 +2197,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			board.candies[row][col] = new Candy(col * 53 + 1, (row - 1) * 53 + 159, color + 12, type, state);
 		}
 		// Set for any type, even one other than 8 or 9 that leaves the cell unchanged.
-		boardBusy = true;
+		swapsAllowed = true;
 	}
   
-	/**
-	 * Indexed [col][row], with col from 1 to 9 in the code here. The same cell in topTiles,
-	 * bottomTiles and blockedGrid sits at [col - 1][row], so candies[5][2] pairs with
-	 * blockedGrid[4][2].
-	 */
 	// Sends three ghosts onto random free candies, preferring kind 6, then candies over tiles, then plain ones
 	static void launchGhosts(CandyBoard board, int effectIndex, boolean flag) {
 		board.ghostOne = new Actor(null);
@@ -2228,21 +2216,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		List<Candy> plainCandies = new ArrayList<>();
 		List<Candy> tiledCandies = new ArrayList<>();
 		List<Candy> specialCandies = new ArrayList<>();
-		for (byte col = 1; col <= 9; col++) {
-			for (byte row = 0; row < 9; row++) {
-				// The tile and blocked grids use col - 1 for the cell that candies holds at col.
-				if (board.candies[col][row] != null && board.blockedGrid[col - 1][row] == null
-						&& board.candies[col][row].kind == 0) {
-					plainCandies.add(board.candies[col][row]);
+		for (byte row = 1; row <= 9; row++) {
+			for (byte col = 0; col < 9; col++) {
+				// The tile and blocked grids use row - 1 for the cell that candies holds at row.
+				if (board.candies[row][col] != null && board.blockedGrid[row - 1][col] == null
+						&& board.candies[row][col].kind == 0) {
+					plainCandies.add(board.candies[row][col]);
 				}
-				if (board.candies[col][row] != null
-						&& (board.bottomTiles[col - 1][row] != null || board.topTiles[col - 1][row] != null)
-						&& board.blockedGrid[col - 1][row] == null && board.candies[col][row].kind == 0) {
-					tiledCandies.add(board.candies[col][row]);
+				if (board.candies[row][col] != null
+						&& (board.bottomTiles[row - 1][col] != null || board.topTiles[row - 1][col] != null)
+						&& board.blockedGrid[row - 1][col] == null && board.candies[row][col].kind == 0) {
+					tiledCandies.add(board.candies[row][col]);
 				}
-				if (board.candies[col][row] != null && board.blockedGrid[col - 1][row] == null
-						&& board.candies[col][row].kind == 6) {
-					specialCandies.add(board.candies[col][row]);
+				if (board.candies[row][col] != null && board.blockedGrid[row - 1][col] == null
+						&& board.candies[row][col].kind == 6) {
+					specialCandies.add(board.candies[row][col]);
 				}
 			}
 		}
@@ -2308,16 +2296,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		plainCandies.clear();
 	}
 
-	// Slides the actor out to the left and resets the banner state
-	public static void slideOutEffect(Actor actor) {
-		aurelienribon.tweenengine.Tween.to(actor, 0, 0.8F)
-				.target(-actor.originX, actor.originY)
+	// Slides the offer banner out to the left and resets the offer state
+	public static void slideOfferOut(Actor banner) {
+		aurelienribon.tweenengine.Tween.to(banner, TweenSupport.POSITION, 0.8F)
+				.target(-banner.originX, banner.originY)
 				.start(GameUtil.tweenManager);
-		// The banner state resets at once, not when the 0.8 s slide ends, so hasPendingLoad is
+		// The offer state resets at once, not when the 0.8 s slide ends, so offerShowing is
 		// already false while the actor is still moving.
-		hasPendingLoad = false;
-		boardDisplayG = null;
-		bonusCounter = 0;
+		offerShowing = false;
+		offerBanner = null;
+		offerShownTicks = 0;
 	}
 
 	/**
@@ -2355,8 +2343,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 		// Assumes a record exists for the current stage number, since the lookup result is used
 		// directly.
-		if (((StageRecord) PlayerData.getInstance().getStages()
-				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getBestScore() == 0) {
+		if (PlayerData.getInstance().getStages()
+				.get(WorldMapScreen.currentStage.getStageId()).getBestScore() == 0) {
 			firstPlay = true;
 		} else {
 			firstPlay = false;
@@ -2365,325 +2353,322 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
 	}
 
-	// Animates the candy at (col, row) one to three cells in the given direction
-	// (1: lower col, 2: higher col, 3: lower row, 4: higher row) when a cell on the way
+	// Animates the mover at (row, col) one to three cells in the given direction
+	// (1: up, 2: down, 3: left, 4: right) when a cell on the way
 	// holds kind 0, 6 or 7; returns false when it cannot move
-	private boolean applySpecialSwap(int param, int kind, byte col, byte row)
+	private boolean slideMover(int direction, int frame, byte row, byte col)
 	{
-		Candy t = candies[col][row];
-		float gridX = candies[col][row].x;
-		float gridY = candies[col][row].y;
-		// The copy's texture comes from the kind argument, not from the candy's own kind field.
-		Actor tAnim = new Actor(null);
-		tAnim.setTexture(Element.load("ui_candy", kind));
+		Candy mover = candies[row][col];
+		float gridX = candies[row][col].x;
+		float gridY = candies[row][col].y;
+		// The copy's texture comes from the frame argument, not from the candy's own kind.
+		Actor copy = new Actor(null);
+		copy.setTexture(Element.load("ui_candy", frame));
 
-		// Columns run along screen y and rows along screen x. A column move keeps gridX and takes
-		// posY from the target cell, and a row move does the reverse.
-		if (param == 1)
+		// A move up or down keeps gridX and takes the y of the target cell, and a move left or
+		// right does the reverse.
+		if (direction == 1)
 		{
 			// The farthest occupied reach picks the branch. If the cell three away holds a candy,
 			// only the three-cell move is tried, and a failed kind test returns false without
-			// falling back to two or one. col >= 4 keeps col - 3 at 1 or more.
-			if (col >= 4 && candies[col - 3][row] != null)
+			// falling back to two or one. row >= 4 keeps row - 3 at 1 or more.
+			if (row >= 4 && candies[row - 3][col] != null)
 			{
 				// One kind 0, 6 or 7 among the crossed cells is enough; an empty cell between
 				// counts as none.
-				if (candies[col - 3][row].kind == 0 || candies[col - 3][row].kind == 7 || candies[col - 3][row].kind == 6
-						|| (candies[col - 2][row] != null && (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6)) || (candies[col - 1][row] != null && (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)))
+				if (candies[row - 3][col].kind == 0 || candies[row - 3][col].kind == 7 || candies[row - 3][col].kind == 6
+						|| (candies[row - 2][col] != null && (candies[row - 2][col].kind == 0 || candies[row - 2][col].kind == 7 || candies[row - 2][col].kind == 6)) || (candies[row - 1][col] != null && (candies[row - 1][col].kind == 0 || candies[row - 1][col].kind == 7 || candies[row - 1][col].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					// The source cell is emptied before the 0.6 s motion starts, so the board sees
-					// it vacant while the copy slides. The callback gets col and row to finish the
+					// it vacant while the copy slides. The callback gets row and col to finish the
 					// move.
-					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-3][row].y, 0.6F).setCallback(new RefillThreeCellsCallback(this, col, row));
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[row-3][col].y, 0.6F).setCallback(new RefillThreeCellsCallback(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
-			else if (col >= 3 && candies[col - 2][row] != null)
+			else if (row >= 3 && candies[row - 2][col] != null)
 			{
-				if (candies[col - 2][row].kind == 0 || candies[col - 2][row].kind == 7 || candies[col - 2][row].kind == 6 || (candies[col - 1][row] != null && (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)))
+				if (candies[row - 2][col].kind == 0 || candies[row - 2][col].kind == 7 || candies[row - 2][col].kind == 6 || (candies[row - 1][col] != null && (candies[row - 1][col].kind == 0 || candies[row - 1][col].kind == 7 || candies[row - 1][col].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-2][row].y, 0.6F).setCallback(new RefillTwoCellsCallback(this, col, row));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[row-2][col].y, 0.6F).setCallback(new RefillTwoCellsCallback(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
-			else if (col >= 2 && candies[col - 1][row] != null)
+			else if (row >= 2 && candies[row - 1][col] != null)
 			{
-				// Only the one-cell move checks blockedGrid. Here col - 2 is the tile index of the
-				// destination candies[col - 1].
-				if (blockedGrid[(col - 2)][row] != null) {
+				// Only the one-cell move checks blockedGrid. Here row - 2 is the tile index of the
+				// destination candies[row - 1].
+				if (blockedGrid[(row - 2)][col] != null) {
 					return false;
 				}
-				if (candies[col - 1][row].kind == 0 || candies[col - 1][row].kind == 7 || candies[col - 1][row].kind == 6)
+				if (candies[row - 1][col].kind == 0 || candies[row - 1][col].kind == 7 || candies[row - 1][col].kind == 6)
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-1][row].y, 0.6F).setCallback(new RefillOneCellCallback(this, col, row));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[row-1][col].y, 0.6F).setCallback(new RefillOneCellCallback(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
 			else
 			{
-				candies[col][row] = t;
+				candies[row][col] = mover;
 				return false;
 			}
 			// Reached only after a motion was started.
 			return true;
 		}
-		if (param == 2)
+		if (direction == 2)
 		{
-			byte tCol = col;
-			// tCol <= 6 keeps tCol + 3 at 9 or less, the highest column read here.
-			if (tCol <= 6 && candies[(tCol + 3)][row] != null)
+			// row <= 6 keeps row + 3 at 9 or less, the highest row read here.
+			if (row <= 6 && candies[(row + 3)][col] != null)
 			{
-				if (candies[(tCol + 3)][row].kind == 0 || candies[(tCol + 3)][row].kind == 7 || candies[(tCol + 3)][row].kind == 6 || (candies[(tCol + 2)][row] != null && (candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6)) || (candies[(tCol + 1)][row] != null && (candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6)))
+				if (candies[(row + 3)][col].kind == 0 || candies[(row + 3)][col].kind == 7 || candies[(row + 3)][col].kind == 6 || (candies[(row + 2)][col] != null && (candies[(row + 2)][col].kind == 0 || candies[(row + 2)][col].kind == 7 || candies[(row + 2)][col].kind == 6)) || (candies[(row + 1)][col] != null && (candies[(row + 1)][col].kind == 0 || candies[(row + 1)][col].kind == 7 || candies[(row + 1)][col].kind == 6)))
 				{
-					tAnim.placeAt(candies[tCol][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 3)][row].y, 0.6F).setCallback(new CandyFallThreeCallback(this, tCol, row));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[(row + 3)][col].y, 0.6F).setCallback(new CandyFallThreeCallback(this, row, col));
 				}
 				else
 				{
-					candies[tCol][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
-			else if (tCol <= 7 && candies[(tCol + 2)][row] != null)
+			else if (row <= 7 && candies[(row + 2)][col] != null)
 			{
-				if ((candies[(tCol + 2)][row].kind == 0 || candies[(tCol + 2)][row].kind == 7 || candies[(tCol + 2)][row].kind == 6 || (candies[(tCol + 1)][row] != null && (candies[(tCol + 1)][row].kind == 0 || candies[(tCol + 1)][row].kind == 7 || candies[(tCol + 1)][row].kind == 6))))
+				if ((candies[(row + 2)][col].kind == 0 || candies[(row + 2)][col].kind == 7 || candies[(row + 2)][col].kind == 6 || (candies[(row + 1)][col] != null && (candies[(row + 1)][col].kind == 0 || candies[(row + 1)][col].kind == 7 || candies[(row + 1)][col].kind == 6))))
 				{
-					tAnim.placeAt(candies[tCol][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 2)][row].y, 0.6F).setCallback(new CandyFallTwoCallback(this, tCol, row));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[(row + 2)][col].y, 0.6F).setCallback(new CandyFallTwoCallback(this, row, col));
 				}
 				else
 				{
-					candies[tCol][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
-			else if (tCol <= 8 && candies[(tCol + 1)][row] != null)
+			else if (row <= 8 && candies[(row + 1)][col] != null)
 			{
-				// blockedGrid[tCol] is the tile index of the destination candies[tCol + 1].
-				if (blockedGrid[tCol][row] != null) {
+				// blockedGrid[row] is the tile index of the destination candies[row + 1].
+				if (blockedGrid[row][col] != null) {
 					return false;
 				}
-				if (candies[tCol + 1][row].kind == 0 || candies[tCol + 1][row].kind == 7 || candies[tCol + 1][row].kind == 6)
+				if (candies[row + 1][col].kind == 0 || candies[row + 1][col].kind == 7 || candies[row + 1][col].kind == 6)
 				{
-					tAnim.placeAt(candies[tCol][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 1)][row].y, 0.6F).setCallback(new SpawnTileAction(this, tCol, row));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, gridX, candies[(row + 1)][col].y, 0.6F).setCallback(new SpawnTileAction(this, row, col));
 				}
 				else
 				{
-					candies[tCol][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 			}
 			else
 			{
-				candies[tCol][row] = t;
+				candies[row][col] = mover;
 				return false;
 			}
 			return true;
 		}
-		if (param == 3)
+		if (direction == 3)
 		{
-			// row >= 3 keeps row - 3 at 0 or more; rows here run 0 to 8.
-			if (row >= 3 && candies[col][row-3] != null)
+			// col >= 3 keeps col - 3 at 0 or more; columns run 0 to 8.
+			if (col >= 3 && candies[row][col-3] != null)
 			{
-				if (candies[col][row-3].kind == 0 || candies[col][row-3].kind == 7
-						|| candies[col][row-3].kind == 6 || (candies[col][row-2] != null && (candies[col][row-2].kind == 0
-						|| candies[col][row-2].kind == 7 || candies[col][row-2].kind == 6))
-						|| (candies[col][row-1] != null && (candies[col][row-1].kind == 0 || candies[col][row-1].kind == 7
-						|| candies[col][row-1].kind == 6)))
+				if (candies[row][col-3].kind == 0 || candies[row][col-3].kind == 7
+						|| candies[row][col-3].kind == 6 || (candies[row][col-2] != null && (candies[row][col-2].kind == 0
+						|| candies[row][col-2].kind == 7 || candies[row][col-2].kind == 6))
+						|| (candies[row][col-1] != null && (candies[row][col-1].kind == 0 || candies[row][col-1].kind == 7
+						|| candies[row][col-1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					// The two- and three-cell row callbacks take row before col, while the
-					// one-cell ones take col first.
-					MoveTween.to(tAnim, candies[col][row-3].x, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, row, col));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					// The two- and three-cell sideways callbacks take col before row, while
+					// the one-cell ones take row first.
+					MoveTween.to(copy, candies[row][col-3].x, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, col, row));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			if (row >= 2 && candies[col][row-2] != null)
+			if (col >= 2 && candies[row][col-2] != null)
 			{
-				if (candies[col][row-2].kind == 0 || candies[col][row-2].kind == 7
-						|| candies[col][row-2].kind == 6 || (candies[col][row-1] != null && (candies[col][row-1].kind == 0
-						|| candies[col][row-1].kind == 7 || candies[col][row-1].kind == 6)))
+				if (candies[row][col-2].kind == 0 || candies[row][col-2].kind == 7
+						|| candies[row][col-2].kind == 6 || (candies[row][col-1] != null && (candies[row][col-1].kind == 0
+						|| candies[row][col-1].kind == 7 || candies[row][col-1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row-2].x, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, row, col));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col-2].x, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, col, row));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			if (row > 0 && candies[col][row-1] != null)
+			if (col > 0 && candies[row][col-1] != null)
 			{
 				// The blocked test sits inside the move condition, so a blocked destination
 				// restores the cell and returns false like a failed kind test.
-				if ((this.blockedGrid[(col - 1)][(row - 1)] == null) && ((candies[col][row-1].kind == 0) || (candies[col][(row-1)].kind == 7) || (candies[col][row-1].kind == 6)))
+				if ((this.blockedGrid[(row - 1)][(col - 1)] == null) && ((candies[row][col-1].kind == 0) || (candies[row][(col-1)].kind == 7) || (candies[row][col-1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row-1].x, gridY, 0.6F).setCallback(new PushTileLeftAction(this, col, row));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col-1].x, gridY, 0.6F).setCallback(new PushTileLeftAction(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			candies[col][row] = t;
+			candies[row][col] = mover;
 			return false;
 		}
-		if (param == 4)
+		if (direction == 4)
 		{
-			// row < 6 keeps row + 3 at 8 or less.
-			if (row < 6 && candies[col][row+3] != null)
+			// col < 6 keeps col + 3 at 8 or less.
+			if (col < 6 && candies[row][col+3] != null)
 			{
-				if (candies[col][row+3].kind == 0 || candies[col][row+3].kind == 7
-						|| candies[col][row+3].kind == 6 || (candies[col][row+2] != null && (candies[col][row+2].kind == 0
-						|| candies[col][row+2].kind == 7 || candies[col][row+2].kind == 6))
-						|| (candies[col][row+1] != null && (candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
-						|| candies[col][row+1].kind == 6)))
+				if (candies[row][col+3].kind == 0 || candies[row][col+3].kind == 7
+						|| candies[row][col+3].kind == 6 || (candies[row][col+2] != null && (candies[row][col+2].kind == 0
+						|| candies[row][col+2].kind == 7 || candies[row][col+2].kind == 6))
+						|| (candies[row][col+1] != null && (candies[row][col+1].kind == 0 || candies[row][col+1].kind == 7
+						|| candies[row][col+1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+3].x, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, row, col));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col+3].x, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, col, row));
 				}
 				else {
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			else if (row < 7 && candies[col][row+2] != null)
+			else if (col < 7 && candies[row][col+2] != null)
 			{
-				if (candies[col][row+2].kind == 0 || candies[col][row+2].kind == 7
-						|| candies[col][row+2].kind == 6
-						|| (candies[col][row+1] != null && (candies[col][row+1].kind == 0 || candies[col][row+1].kind == 7
-						|| candies[col][row+1].kind == 6)))
+				if (candies[row][col+2].kind == 0 || candies[row][col+2].kind == 7
+						|| candies[row][col+2].kind == 6
+						|| (candies[row][col+1] != null && (candies[row][col+1].kind == 0 || candies[row][col+1].kind == 7
+						|| candies[row][col+1].kind == 6)))
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+2].x, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, row, col));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col+2].x, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, col, row));
 				}
 				else {
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			else if (row < 8 && candies[col][row+1] != null)
+			else if (col < 8 && candies[row][col+1] != null)
 			{
-				if (this.blockedGrid[col - 1][row+1] != null) {
+				if (this.blockedGrid[row - 1][col+1] != null) {
 					return false;
 				}
-				if (candies[col][row+1].kind == 0
-						|| candies[col][row+1].kind == 7
-						|| candies[col][row+1].kind == 6)
+				if (candies[row][col+1].kind == 0
+						|| candies[row][col+1].kind == 7
+						|| candies[row][col+1].kind == 6)
 				{
-					tAnim.placeAt(candies[col][row]);
-					effectList.add(tAnim);
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
-					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
-					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+1].x, gridY, 0.6F).setCallback(new PushTileRightAction(this, col, row));
+					copy.placeAt(candies[row][col]);
+					moverCopies.add(copy);
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
+					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
+					candies[row][col] = null;
+					MoveTween.to(copy, candies[row][col+1].x, gridY, 0.6F).setCallback(new PushTileRightAction(this, row, col));
 				}
 				else
 				{
-					candies[col][row] = t;
+					candies[row][col] = mover;
 					return false;
 				}
 				return true;
 			}
-			candies[col][row] = t;
+			candies[row][col] = mover;
 			return false;
 		}
 		else
 		{
-			candies[col][row] = t;
+			candies[row][col] = mover;
 			return false;
 		}
 	}
   
     /**
-     * Every banner sprite except backButton starts as null, so they must all be assigned before
+     * Every control except backButton starts as null, so they must all be assigned before
      * this runs.
      */
-    static void hideOverlays() {
+    static void hideControls() {
         backButton.setVisible(false);
-        boardLabelU.setVisible(false);
-        boardLabelV.setVisible(false);
-        bannerJ.setVisible(false);
-        scoreBar.setVisible(false);
-        bannerH.setVisible(false);
+        brushButton.setVisible(false);
+        extraButton.setVisible(false);
+        hammerButton.setVisible(false);
     }
 
     // 按关卡模式检查结束条件
-    final boolean canUseSpecial() {
+    final boolean checkLevelEnd() {
         // checkEnd gets the remaining moves in limited-moves mode and the countdown otherwise.
-        return GoalTracker.movesMode ? checkEnd(score) : !GoalTracker.movesMode ? checkEnd(countdown) : false;
+        return GoalTracker.movesMode ? checkEnd(movesLeft) : !GoalTracker.movesMode ? checkEnd(countdown) : false;
     }
 
     /**
@@ -2700,7 +2685,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         continue;
                     }
                     hitCell((byte) (row - 1), col);
-                    updateNeighborCell((byte) (row - 1), col);
+                    clearNeighbours((byte) (row - 1), col);
                 }
             }
         }
@@ -2718,7 +2703,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
         // This counts removed candies, except kind 6 (3000 points each) and ice cells that are
         // only thawed.
-        int totalDelay = 0;
+        int clearedCount = 0;
         // 各种过场动画和执行删除指令
         for (byte row = 1; row <= 9; row++) {
             for (byte col = 0; col < 9; col++) {
@@ -2740,7 +2725,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             if (candies[row][col].kind == 6) {
                                 SceneController.score += 3000;
                             } else {
-                                totalDelay++;
+                                clearedCount++;
                             }
                             animateCell(row, col);
                             // Kind 5 is replaced by a new candy instead of being removed.
@@ -2757,22 +2742,22 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
         }
 
-        // The latches are never cleared in this class, and A is tested first. With only B set and
-        // 4 candies removed, the bonus is 30 * 4 = 120.
-        if (totalDelay == 3) {
-            comboLatchA = true;
-        } else if (totalDelay == 4) {
-            comboLatchB = true;
-        } else if (totalDelay > 4) {
-            comboLatchC = true;
+        // The latches are not cleared here, and latchedThree is tested first. With only
+        // latchedFour set and 4 candies removed, the bonus is 30 * 4 = 120.
+        if (clearedCount == 3) {
+            latchedThree = true;
+        } else if (clearedCount == 4) {
+            latchedFour = true;
+        } else if (clearedCount > 4) {
+            latchedFive = true;
         }
         // 触发连击奖励分
-        if (comboLatchA) {
-            SceneController.score += 20 * totalDelay;
-        } else if (comboLatchB) {
-            SceneController.score += 30 * totalDelay;
-        } else if (comboLatchC) {
-            SceneController.score += 40 * totalDelay;
+        if (latchedThree) {
+            SceneController.score += 20 * clearedCount;
+        } else if (latchedFour) {
+            SceneController.score += 30 * clearedCount;
+        } else if (latchedFive) {
+            SceneController.score += 40 * clearedCount;
         }
 
         shownScore = SceneController.score;
@@ -2787,12 +2772,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         Actor bar = SceneController.gameBar;
         bar.setScale((float) shownScore / LevelLoader.scoreTargets[2], 1.0F);
         // The bar shifts left by half the width it lost. At ratio 0.5 it sits width / 4 left of
-        // scoreBarX.
+        // gameBarX.
         bar.setPosition(SceneController.gameBarX - (bar.width * (1.0f - (float) shownScore / LevelLoader.scoreTargets[2])) / 2.0F, bar.getY());
         if (SceneController.scoreLabel != null) {
             ((TextTexture) SceneController.scoreLabel.texture).setText(String.valueOf(SceneController.score));
         }
-        spawnBonusCandy();
+        spawnIngredientAndDrop();
 
         // The next step is queued only when cascadeScheduled is already true.
         if (cascadeScheduled) {
@@ -2801,17 +2786,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     final void startCascade() {
-        if (hasPendingLoad) {
-            slideOutEffect(boardDisplayG);
-            hasPendingLoad = false;
+        if (offerShowing) {
+            slideOfferOut(offerBanner);
+            offerShowing = false;
         }
         pendingList.clear();
         cascadeScheduled = false;
 
         spawnBonusCandies();
         // This is set after spawnBonusCandies, so the move bonus is paid only on the first call
-        // while frozen is false.
-        frozen = true;
+        // while levelEnding is false.
+        levelEnding = true;
         // With special candies queued, the refresh waits 1.3 s. Otherwise the cascade starts after
         // 1.2 s.
         if (cascadeQueue.size() > 0) {
@@ -2828,17 +2813,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             for (byte col = 0; col < 9; col++) {
                 if (candies[row][col] != null && blockedGrid[row - 1][col] == null && candies[row][col].kind == 0) {
                     // This appends without clearing, so repeated calls add duplicates.
-                    emptyCells.add(candies[row][col]);
+                    bonusTargets.add(candies[row][col]);
                 }
             }
         }
     }
 
-    // 把开局提示条移出屏幕再移回原位，2 秒后执行 BeginBarTask
+    // 把开局提示条移出屏幕再移回原位，2 秒后执行 DropBannerTask
     static void showBeginBar(CandyBoard board) {
         float startX = (beginBar = (TargetHud) board.findActor("beginBar")).x;
         float startY = beginBar.y;
-        // The bar starts off-screen, slides back over 1.5 s, and BeginBarTask runs 0.5 s after it
+        // The bar starts off-screen, slides back over 1.5 s, and DropBannerTask runs 0.5 s after it
         // arrives.
         beginBar.x = -800.0F;
         ((AnimatedTexture) beginBar.texture).setMode((byte) 4, new short[]{(short) beginBarFrame});
@@ -2864,9 +2849,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     private void spawnBonusCandies() {
         cascadeQueue.clear();
         pendingList.clear();
-        if (!frozen && score > 0) {
+        if (!levelEnding && movesLeft > 0) {
             // Each remaining move is worth 1060 points. With 3 moves left that adds 3180.
-            SceneController.score += 1060 * score;
+            SceneController.score += 1060 * movesLeft;
             List list = new ArrayList();
             for (byte col = 0; col < 9; col++) {
                 for (byte row = 1; row <= 9; row++) {
@@ -2877,9 +2862,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
             Collections.shuffle(list);
 
-            int clover = 0;
-            int cloverNum = score;
-            for (int num = 0; num < cloverNum; num++) {
+            int frame = 0;
+            int movesToSpend = movesLeft;
+            for (int num = 0; num < movesToSpend; num++) {
                 // When there are more moves left than plain candies, the whole board is cleared,
                 // plain candies are collected again, and counting restarts from index 0.
                 if (num == list.size()) {
@@ -2901,7 +2886,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         }
                     }
                     Collections.shuffle(list);
-                    cloverNum -= num;
+                    movesToSpend -= num;
                     num = 0;
                 }
 
@@ -2914,24 +2899,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         case 0:
                         case 1:
                         default:
-                            clover = new Random().nextInt(LevelLoader.colourCount * 2) + 6;
+                            frame = new Random().nextInt(LevelLoader.colourCount * 2) + 6;
                             break;
                         case 2:
-                            clover = new Random().nextInt(LevelLoader.colourCount) + 18;
+                            frame = new Random().nextInt(LevelLoader.colourCount) + 18;
                             break;
                     }
 
-                    Candy _candy = new Candy((int) candy.x, (int) candy.y, clover, GoalTracker.columnGroup(clover), clover % 6);
-                    Actor soft = new Actor(null);
-                    soft.setTexture(Element.load("particle", 2));
-                    soft.setPosition(210.0F, 780.0F);
+                    Candy special = new Candy((int) candy.x, (int) candy.y, frame, GoalTracker.columnGroup(frame), frame % 6);
+                    Actor star = new Actor(null);
+                    star.setTexture(Element.load("particle", 2));
+                    star.setPosition(210.0F, 780.0F);
 
-                    cascadeList.add(soft);
+                    bonusStars.add(star);
                     SoundManager.playSound("star.wav");
-                    Tween.to(soft, 0, 0.7F)
-                            .target(_candy.x + _candy.width / 2, _candy.y + _candy.height / 2)
+                    Tween.to(star, TweenSupport.POSITION, 0.7F)
+                            .target(special.x + special.width / 2, special.y + special.height / 2)
                             .start(GameUtil.tweenManager)
-                            .setCallback(new CellPlaceCallback(this, soft, candy, _candy));
+                            .setCallback(new CellPlaceCallback(this, star, candy, special));
                     try {
                         Thread.sleep(200L);
                     } catch (InterruptedException exception) {
@@ -2954,9 +2939,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
                     cascadeQueue.add(candies[row][col]);
                     if (cascadeQueue.size() > 0) {
-                        for (byte byte5 = 0; byte5 < cascadeQueue.size(); byte5++) {
-                            if (((Candy) cascadeQueue.get(byte5)).kind != 4) {
-                                activateCandy((Candy) cascadeQueue.get(byte5));
+                        for (byte i = 0; i < cascadeQueue.size(); i++) {
+                            if (((Candy) cascadeQueue.get(i)).kind != 4) {
+                                activateCandy((Candy) cascadeQueue.get(i));
                             }
                         }
                     }
@@ -3016,31 +3001,31 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     if (this.activeEffect != null)
     {
       SoundManager.playSound("star.wav");
-      Actor localEffect = this.activeEffect;
-      Candy localTarget = this.targetCandy;
+      Actor source = this.activeEffect;
+      Candy target = this.targetCandy;
       this.starParticle = new Actor(null);
       this.starParticle.setTexture(Element.load("particle", 2));
-      this.starParticle.setPosition(localEffect.x + localEffect.width, localEffect.y + localEffect.height);
+      this.starParticle.setPosition(source.x + source.width, source.y + source.height);
       // The star starts at the effect's (x + width, y + height) corner and flies to the target's
       // centre.
-      Tween localTween = Tween.to(this.starParticle, 0, 1.0F).target(localTarget.x + localTarget.width / 2, localTarget.y + localTarget.height / 2);
-      localTween.start(GameUtil.tweenManager);
-      localTween.setCallback(new HideButtonCallback(this));
+      Tween tween = Tween.to(this.starParticle, TweenSupport.POSITION, 1.0F).target(target.x + target.width / 2, target.y + target.height / 2);
+      tween.start(GameUtil.tweenManager);
+      tween.setCallback(new HideButtonCallback(this));
       try
       {
         // Blocks the calling thread for 1.1 s so the 1 s star tween can finish before the grid
         // cell is replaced below.
         Thread.sleep(1100L);
       }
-      catch (InterruptedException localInterruptedException1)
+      catch (InterruptedException e)
       {
-        localInterruptedException1.printStackTrace();
+        e.printStackTrace();
       }
-      byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.targetCandy.y);
-      byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.targetCandy.x);
-      // The target cell gets emptyCandy, which is then moved to the target's screen position.
-      this.candies[b1][b2] = this.emptyCandy;
-      this.candies[b1][b2].placeAt(this.targetCandy);
+      byte row = GoalTracker.pixelToRow(this.targetCandy.y);
+      byte col = GoalTracker.pixelToColumn(this.targetCandy.x);
+      // The target cell gets rewardCandy, which is then moved to the target's screen position.
+      this.candies[row][col] = this.rewardCandy;
+      this.candies[row][col].placeAt(this.targetCandy);
       this.activeEffect = null;
     }
   }
@@ -3051,17 +3036,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   private Candy pickRandomFreeCandy()
   {
-    List localList = new ArrayList();
-    for (byte b1 = 0; b1 < 9; b1++) {
-      for (byte b2 = 1; b2 <= 9; b2 = (byte)(b2 + 1)) {
+    List candidates = new ArrayList();
+    for (byte col = 0; col < 9; col++) {
+      for (byte row = 1; row <= 9; row = (byte)(row + 1)) {
         // Candy rows run 1 to 9, while blockedGrid is indexed from 0, hence row - 1.
-        if ((this.candies[b2][b1] != null) && (this.blockedGrid[(b2 - 1)][b1] == null) && (this.candies[b2][b1].kind == 0)) {
-          localList.add(this.candies[b2][b1]);
+        if ((this.candies[row][col] != null) && (this.blockedGrid[(row - 1)][col] == null) && (this.candies[row][col].kind == 0)) {
+          candidates.add(this.candies[row][col]);
         }
       }
     }
-    Collections.shuffle(localList);
-    return (Candy)localList.get(0);
+    Collections.shuffle(candidates);
+    return (Candy)candidates.get(0);
   }
 
   /**
@@ -3070,20 +3055,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
    */
   final void scheduleNextTurn()
   {
-    hideOverlays();
-    boardBusy = false;
-    this.undoStack.clear();
-    int i = 1000;
+    hideControls();
+    swapsAllowed = false;
+    this.swapPair.clear();
+    int delay = 1000;
     if ((this.bombTriggered) && (!this.isBonusActive)) {
-      i = 2600;
+      delay = 2600;
     }
     // Each call creates a new Timer, so the task runs on that timer's thread, not the caller's.
-    GameUtil.schedule(new AutoCheckTask(this), i);
+    GameUtil.schedule(new AutoCheckTask(this), delay);
   }
 
-  static void slideInStageSprite()
+  static void slideRecommendOut()
   {
-    MoveTween.to(bannerTween, -380.0F, 540.0F, 1.8F);
+    MoveTween.to(recommendPanel, -380.0F, 540.0F, 1.8F);
   }
 
   private void highlightCandy(byte row, byte col) {
@@ -3093,7 +3078,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       EffectActor effect = new EffectActor(24);
       effect.placeAt(this.selectedCandy);
       effect.playEffect(effect, 0.2F);
-      this.fallList.add(effect);
+      this.markEffects.add(effect);
     }
   }
 
@@ -3128,77 +3113,77 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       ), 500L);
   }
 
-  private void handleTouch(float x, float y, int state) {
-    // Clamps the touch into the board rectangle: animScale/animX are its origin and
-    // animY/animTargetY its extent. With animScale 40 and animY 360, x = 500 becomes 399 and x =
-    // 10 becomes 40.
+  private void handleBoosterTouch(float x, float y, int state) {
+    // Clamps the touch into the guide's rectangle: guideX/guideY are its origin and
+    // guideWidth/guideHeight its size. With guideX 40 and guideWidth 360, x = 500 becomes 399 and
+    // x = 10 becomes 40.
     if (bounded) {
-      if (x > animScale + animY) {
-        x = animScale + animY - 1.0F;
+      if (x > guideX + guideWidth) {
+        x = guideX + guideWidth - 1.0F;
       }
-      if (y > animX + animTargetY) {
-        y = animX + animTargetY - 1.0F;
+      if (y > guideY + guideHeight) {
+        y = guideY + guideHeight - 1.0F;
       }
-      if (x < animScale) {
-        x = animScale;
+      if (x < guideX) {
+        x = guideX;
       }
-      if (y < animX) {
-        y = animX;
+      if (y < guideY) {
+        y = guideY;
       }
     }
-    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, animScale, animX, animY, animTargetY))
+    if (GoalTracker.pointInRect(x, y, guideX, guideY, guideWidth, guideHeight))
       switch (state) {
       case 0:
         // These two fields hold the press start point, which case 1 compares against the drag
         // point.
-        this.dropSpeed = x;
-        this.dropOffset = y;
-        this.hintPiece = getCandyAt(x, y);
+        this.pressX = x;
+        this.pressY = y;
+        this.boosterTarget = getCandyAt(x, y);
         break;
       case 1:
         this.dragX = x;
         this.dragY = y;
 
-        if ((comboActive) && (this.hintPiece != null) && (this.hintPiece.kind == 0)) {
+        if ((brushMode) && (this.boosterTarget != null) && (this.boosterTarget.kind == 0)) {
           this.propEffect = findActor("gameProp");
-          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.hintPiece.y);
-          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.hintPiece.x);
+          byte row = GoalTracker.pixelToRow(this.boosterTarget.y);
+          byte col = GoalTracker.pixelToColumn(this.boosterTarget.x);
           this.propEffect.x = this.candies[row][col].x;
           this.propEffect.y = this.candies[row][col].y;
-          int color = this.hintPiece.color;
+          int color = this.boosterTarget.color;
           // A mainly vertical drag makes special 2 and a horizontal one makes special 1. Ties
           // count as horizontal. For example, a press at (100,100) dragged to (110,140) has dx 10
           // < dy 40, which gives special 2.
-          if (Math.abs(this.dropSpeed - this.dragX) < Math.abs(this.dropOffset - this.dragY)) {
-            bannerJ.setTouchable(false);
-            comboActive = false;
-            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 2);
-            Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 2, color);
+          if (Math.abs(this.pressX - this.dragX) < Math.abs(this.pressY - this.dragY)) {
+            brushButton.setTouchable(false);
+            brushMode = false;
+            int frameId = GoalTracker.getGoalTileId(color, 2);
+            Candy specialCandy = new Candy((int)this.boosterTarget.x, (int)this.boosterTarget.y, frameId, 2, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 25));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
             this.propEffect.addListener(2, new MoveCommitTask(this, row, col, specialCandy));
-          } else if (Math.abs(this.dropSpeed - this.dragX) >= Math.abs(this.dropOffset - this.dragY)) {
-            bannerJ.setTouchable(false);
-            comboActive = false;
-            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 1);
-            Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 1, color);
+          } else if (Math.abs(this.pressX - this.dragX) >= Math.abs(this.pressY - this.dragY)) {
+            brushButton.setTouchable(false);
+            brushMode = false;
+            int frameId = GoalTracker.getGoalTileId(color, 1);
+            Candy specialCandy = new Candy((int)this.boosterTarget.x, (int)this.boosterTarget.y, frameId, 1, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 24));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
             this.propEffect.addListener(2, new MoveCommitCopyTask(this, row, col, specialCandy));
           }
         }
-        // Specials 4, 23, 10 and 11 ignore the bomb prop, and bombMode stays on for the next
+        // Specials 4, 23, 10 and 11 ignore the hammer, and hammerMode stays on for the next
         // touch.
-        if ((bombMode) && (this.hintPiece != null) && (this.hintPiece.kind != 4) && (this.hintPiece.kind != 23) && (this.hintPiece.kind != 10) && (this.hintPiece.kind != 11))
+        if ((hammerMode) && (this.boosterTarget != null) && (this.boosterTarget.kind != 4) && (this.boosterTarget.kind != 23) && (this.boosterTarget.kind != 10) && (this.boosterTarget.kind != 11))
         {
-          bombMode = false;
+          hammerMode = false;
           float layerX = this.x;
           float layerY = this.y;
           this.propEffect = findActor("gameProp");
-          byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(this.hintPiece.y);
-          byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(this.hintPiece.x);
+          byte row = GoalTracker.pixelToRow(this.boosterTarget.y);
+          byte col = GoalTracker.pixelToColumn(this.boosterTarget.x);
           this.propEffect.x = this.candies[row][col].x;
           this.propEffect.y = this.candies[row][col].y;
           // Specials 1 to 3 on an unblocked cell fire their own effect; any other candy, or one
@@ -3225,102 +3210,102 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   {
     if ((event != 2) || (this.dragging))
     {
-      // A press starts a drag only while boardBusy is true and no candy is held yet.
-      if ((event == 0) && (this.undoStack.size() == 0) && (boardBusy))
+      // A press starts a drag only while swapsAllowed is true and no candy is held yet.
+      if ((event == 0) && (this.swapPair.size() == 0) && (swapsAllowed))
       {
         this.dragging = true;
-        this.undoStack.add(candy);
+        this.swapPair.add(candy);
       }
       else if ((event == 2) && (this.dragging))
         if (!isBoardLocked)
         {
-          if (this.undoStack.size() != 0)
+          if (this.swapPair.size() != 0)
           {
-            byte b1 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.firstElement()).y);
-            byte b2 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.firstElement()).x);
-            byte b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(candy.y);
-            byte b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(candy.x);
+            byte firstRow = GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
+            byte firstCol = GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
+            byte lastRow = GoalTracker.pixelToRow(candy.y);
+            byte lastCol = GoalTracker.pixelToColumn(candy.x);
             // Only orthogonal neighbours pass: the row-plus-column sums must differ by exactly one
             // and neither coordinate by more than one. (3,4) to (3,5) passes, while the diagonal
             // (3,4) to (4,5) has a sum difference of 2 and is rejected.
-            if ((Math.abs(b1 + b2 - (b3 + b4)) == 1) && (Math.abs(b1 - b3) <= 1) && (Math.abs(b2 - b4) <= 1))
+            if ((Math.abs(firstRow + firstCol - (lastRow + lastCol)) == 1) && (Math.abs(firstRow - lastRow) <= 1) && (Math.abs(firstCol - lastCol) <= 1))
             {
-              this.undoStack.add(candy);
-              boardBusy = false;
+              this.swapPair.add(candy);
+              swapsAllowed = false;
               if (!isBoardLocked)
               {
-                this.isHighlighted = true;
-                byte row = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.firstElement()).y);
-                byte col = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.firstElement()).x);
-                b3 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToRow(((Candy)this.undoStack.lastElement()).y);
-                b4 = com.zalrovex.SaveCandyCrush.stage.GoalTracker.pixelToColumn(((Candy)this.undoStack.lastElement()).x);
-                // If either cell has a blocker, nothing is swapped and boardBusy is set back to
+                this.swapping = true;
+                byte row = GoalTracker.pixelToRow(((Candy)this.swapPair.firstElement()).y);
+                byte col = GoalTracker.pixelToColumn(((Candy)this.swapPair.firstElement()).x);
+                lastRow = GoalTracker.pixelToRow(((Candy)this.swapPair.lastElement()).y);
+                lastCol = GoalTracker.pixelToColumn(((Candy)this.swapPair.lastElement()).x);
+                // If either cell has a blocker, nothing is swapped and swapsAllowed is set back to
                 // true, so a new drag can start.
-                if ((this.blockedGrid[(row - 1)][col] != null) || (this.blockedGrid[(b3 - 1)][b4] != null)) {
-                  boardBusy = true;
+                if ((this.blockedGrid[(row - 1)][col] != null) || (this.blockedGrid[(lastRow - 1)][lastCol] != null)) {
+                  swapsAllowed = true;
                 } else {
-                  float firstX = ((Candy)this.undoStack.firstElement()).x;
-                  float firstY = ((Candy)this.undoStack.firstElement()).y;
-                  float lastX = ((Candy)this.undoStack.lastElement()).x;
-                  float lastY = ((Candy)this.undoStack.lastElement()).y;
+                  float firstX = ((Candy)this.swapPair.firstElement()).x;
+                  float firstY = ((Candy)this.swapPair.firstElement()).y;
+                  float lastX = ((Candy)this.swapPair.lastElement()).x;
+                  float lastY = ((Candy)this.swapPair.lastElement()).y;
                   // The grid is swapped before the tweens start, so each candy slides to the
                   // other's old position. SwapCallback runs when the second 0.15 s move ends.
                   Candy swapped = this.candies[row][col];
-                  this.candies[row][col] = this.candies[b3][b4];
-                  this.candies[b3][b4] = swapped;
+                  this.candies[row][col] = this.candies[lastRow][lastCol];
+                  this.candies[lastRow][lastCol] = swapped;
                   MoveTween.to(this.candies[row][col], firstX, firstY, 0.15F);
-                  MoveTween.to(this.candies[b3][b4], lastX, lastY, 0.15F).setCallback(new SwapCallback(this, 
-                    row, col, b3, b4));
+                  MoveTween.to(this.candies[lastRow][lastCol], lastX, lastY, 0.15F).setCallback(new SwapCallback(this, 
+                    row, col, lastRow, lastCol));
                 }
               }
-              this.undoStack.clear();
+              this.swapPair.clear();
             }
             else
             {
               // A release on a non-neighbour restarts the drag with this candy as its first
               // element.
-              this.undoStack.clear();
-              this.undoStack.add(candy);
+              this.swapPair.clear();
+              this.swapPair.add(candy);
             }
           }
         } else {
-          this.undoStack.clear();
+          this.swapPair.clear();
         }
     }
   }
 
-  // Returns true when the move in the given direction was handled by a special move.
-  static boolean canSwapSpecial(CandyBoard board, byte row1, byte col1, byte row2, byte col2)
+  // Slides the mover at (row1, col1) on in the way it was swapped; returns true when it slid, and
+  // otherwise swaps the pair back and returns false.
+  static boolean trySlideMover(CandyBoard board, byte row1, byte col1, byte row2, byte col2)
   {
-    boolean handled = true;
     if (row1 < row2) {
-      if (board.applySpecialSwap(1, 74, row1, col1)) {
-        return handled;
+      if (board.slideMover(1, 74, row1, col1)) {
+        return true;
       }
       board.swapCandies(row1, col1, row2, col2);
     } else if (row1 > row2) {
-      if (board.applySpecialSwap(2, 73, row1, col1)) {
-        return handled;
+      if (board.slideMover(2, 73, row1, col1)) {
+        return true;
       }
       board.swapCandies(row1, col1, row2, col2);
     } else if (col1 < col2) {
-      if (board.applySpecialSwap(3, 71, row1, col1)) {
-        return handled;
+      if (board.slideMover(3, 71, row1, col1)) {
+        return true;
       }
       board.swapCandies(row1, col1, row2, col2);
     } else if (col1 > col2) {
-      if (board.applySpecialSwap(4, 72, row1, col1)) {
-        return handled;
+      if (board.slideMover(4, 72, row1, col1)) {
+        return true;
       }
       board.swapCandies(row1, col1, row2, col2);
     }
     return false;
   }
 
-  public static void hidePauseButton()
+  public static void hideLowMovesHint()
   {
-    if (activeScene != null)
-      activeScene.setVisible(false);
+    if (lowMovesHint != null)
+      lowMovesHint.setVisible(false);
   }
 
   void markCandy(byte row, byte col)
@@ -3329,21 +3314,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     EffectActor effect = new EffectActor(22);
     effect.placeAt(this.selectedCandy);
     effect.playEffect(effect, 0.5F);
-    this.fallList.add(effect);
+    this.markEffects.add(effect);
   }
 
   private void handlePointerEvent(float x, float y, int event)
   {
-    if (com.zalrovex.SaveCandyCrush.stage.GoalTracker.pointInRect(x, y, animScale, animX, animY, animTargetY))
+    if (GoalTracker.pointInRect(x, y, guideX, guideY, guideWidth, guideHeight))
       switch (event)
       {
       case 0:
         Candy candy = getCandyAt(x, y);
         // Holds at most one pressed plain candy, and only while idle, and shows it with pressed
         // frame 1.
-        if ((candy != null) && (candy.kind == 0) && (this.idle) && (this.redoStack.size() == 0)) {
-          this.redoStack.add(candy);
-          clearCandyState(candy, 1);
+        if ((candy != null) && (candy.kind == 0) && (this.idle) && (this.pressedCandies.size() == 0)) {
+          this.pressedCandies.add(candy);
+          setCandyLook(candy, 1);
         }
         if (candy != null) {
           this.lastTouchX = candy.x;
@@ -3372,7 +3357,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         continue;
       }
       hintWidget.setPosition(260.0F, 300.0F);
-      String comboText = String.valueOf(" " + comboPoints);
+      String comboText = " " + comboPoints;
       ((TextTexture)hintWidget.texture).setText(comboText);
       ScaleTween.to(hintWidget, 0.2F, 0.2F, 1.0F);
       AlphaTween.to(hintWidget, 0.001F, 1.0F);
@@ -3382,22 +3367,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   }
 
   /**
-   * The frame is the colour plus an offset: +75 for state 1, +81 for state 2, +0 for state 3, and
-   * frame 0 for anything else. Colour 2 in state 1 gives frame 77.
+   * The frame is the colour plus an offset: +75 for look 1 (pressed), +81 for look 2 (let go
+   * without a swap), +0 for look 3 (plain), and frame 0 for anything else. Colour 2 in look 1
+   * gives frame 77.
    */
-  static void clearCandyState(Candy candy, int frameState)
+  static void setCandyLook(Candy candy, int look)
   {
     if (candy != null) {
-      int i = candy.color;
-      if (frameState == 1)
-        i += 0x4B;
-      else if (frameState == 2)
-        i += 0x51;
-      else if (frameState == 3)
-        i += 0;
+      int frame = candy.color;
+      if (look == 1)
+        frame += 75;
+      else if (look == 2)
+        frame += 81;
+      else if (look == 3)
+        frame += 0;
       else
-        i = 0;
-      candy.setTexture(Element.load("ui_candy", i));
+        frame = 0;
+      candy.setTexture(Element.load("ui_candy", frame));
       ((AnimatedTexture)candy.texture).setMode((byte)2, new short[] { 1 });
       ((AnimatedTexture)candy.texture).setSpeed(0.5F);
     }
@@ -3422,102 +3408,102 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   {
     if (this.gameMode == 3) {
       // In mode 3, colours 0, 1 and 2 feed goals A, B and C. One candy can match only one colour.
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA > 0) && (this.candies[row][col].color == 0))
+      if ((GoalTracker.goalThreeA > 0) && (this.candies[row][col].color == 0))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA -= 1;
+        GoalTracker.goalThreeA -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB > 0) && (this.candies[row][col].color == 1))
+      if ((GoalTracker.goalThreeB > 0) && (this.candies[row][col].color == 1))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB -= 1;
+        GoalTracker.goalThreeB -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC > 0) && (this.candies[row][col].color == 2))
+      if ((GoalTracker.goalThreeC > 0) && (this.candies[row][col].color == 2))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC -= 1;
+        GoalTracker.goalThreeC -= 1;
       }
       // beginBarFrame chooses which counters are shown. Other values refresh no label, and null labels
       // are skipped.
       switch (beginBarFrame)
       {
       case 5:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
         break;
       case 6:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
         break;
       case 7:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeB));
-        if (this.bonusFxR != null)
-          ((TextTexture)this.bonusFxR.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalThreeC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+        if (this.conditionLabel3 != null)
+          ((TextTexture)this.conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalThreeC));
       }
 
     }
     else if (this.gameMode == 4) {
       // In mode 4, specials 1 and 2 both count toward goal A, 3 toward B and 4 toward C.
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA > 0) && 
+      if ((GoalTracker.goalFourA > 0) && 
         ((this.candies[row][col].kind == 2) || (this.candies[row][col].kind == 1)))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA -= 1;
+        GoalTracker.goalFourA -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB > 0) && (this.candies[row][col].kind == 3))
+      if ((GoalTracker.goalFourB > 0) && (this.candies[row][col].kind == 3))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB -= 1;
+        GoalTracker.goalFourB -= 1;
       }
-      if ((com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC > 0) && (this.candies[row][col].kind == 4))
+      if ((GoalTracker.goalFourC > 0) && (this.candies[row][col].kind == 4))
       {
         createEffect(this.candies[row][col].x, this.candies[row][col].y);
-        com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC -= 1;
+        GoalTracker.goalFourC -= 1;
       }
       switch (beginBarFrame)
       {
       case 8:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
         break;
       case 9:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourB));
         break;
       case 10:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourC));
         break;
       case 11:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourB));
         break;
       case 12:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourC));
         break;
       case 13:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourB));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourC));
         break;
       case 14:
-        if (this.bonusFxP != null)
-          ((TextTexture)this.bonusFxP.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourA));
-        if (this.bonusFxQ != null)
-          ((TextTexture)this.bonusFxQ.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourB));
-        if (this.bonusFxR != null)
-          ((TextTexture)this.bonusFxR.texture).setText(String.valueOf(com.zalrovex.SaveCandyCrush.stage.GoalTracker.goalFourC));
+        if (this.conditionLabel1 != null)
+          ((TextTexture)this.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+        if (this.conditionLabel2 != null)
+          ((TextTexture)this.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourB));
+        if (this.conditionLabel3 != null)
+          ((TextTexture)this.conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalFourC));
         break;
       }
     }
@@ -3526,51 +3512,51 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     public static void refreshCounters() {
         SceneController.loadPropsAndReset();
 
-        bannerJ.setTexture(Element.load("ui_gameform", 6));
-        bannerH.setTexture(Element.load("ui_gameform", 8));
+        brushButton.setTexture(Element.load("ui_gameform", 6));
+        hammerButton.setTexture(Element.load("ui_gameform", 8));
         // Each counter picks frame 1 while its count is positive and frame 0 otherwise, and shows
-        // its label only when the count is positive. The banners and labels must be set before
+        // its label only when the count is positive. The buttons and labels must be set before
         // this runs.
         if (SceneController.propCounts[8] > 0) {
-            boardLabelCr.setVisible(true);
-            ((TextTexture) boardLabelCr.texture).setText(String.valueOf(SceneController.propCounts[8]));
-            ((AnimatedTexture) bannerJ.texture).setMode((byte) 4, new short[]{1});
+            brushCountLabel.setVisible(true);
+            ((TextTexture) brushCountLabel.texture).setText(String.valueOf(SceneController.propCounts[8]));
+            ((AnimatedTexture) brushButton.texture).setMode((byte) 4, new short[]{1});
         } else if (SceneController.propCounts[8] <= 0) {
-            boardLabelCr.setVisible(false);
-            ((AnimatedTexture) bannerJ.texture).setMode((byte) 4, new short[]{0});
+            brushCountLabel.setVisible(false);
+            ((AnimatedTexture) brushButton.texture).setMode((byte) 4, new short[]{0});
         }
 
         // The middle counter reads propCounts[3] outside moves mode and propCounts[6] in it, with
         // a different image for each.
         if (!GoalTracker.movesMode) {
-            scoreBar.setTexture(Element.load("ui_gameform", 21));
+            extraButton.setTexture(Element.load("ui_gameform", 21));
             if (SceneController.propCounts[3] > 0) {
-                boardLabelCs.setVisible(true);
-                ((TextTexture) boardLabelCs.texture).setText(String.valueOf(SceneController.propCounts[3]));
-                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{1});
+                extraCountLabel.setVisible(true);
+                ((TextTexture) extraCountLabel.texture).setText(String.valueOf(SceneController.propCounts[3]));
+                ((AnimatedTexture) extraButton.texture).setMode((byte) 4, new short[]{1});
             } else if (SceneController.propCounts[3] <= 0) {
-                boardLabelCs.setVisible(false);
-                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{0});
+                extraCountLabel.setVisible(false);
+                ((AnimatedTexture) extraButton.texture).setMode((byte) 4, new short[]{0});
             }
         } else {
-            scoreBar.setTexture(Element.load("ui_gameform", 7));
+            extraButton.setTexture(Element.load("ui_gameform", 7));
             if (SceneController.propCounts[6] > 0) {
-                boardLabelCs.setVisible(true);
-                ((TextTexture) boardLabelCs.texture).setText(String.valueOf(SceneController.propCounts[6]));
-                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{1});
+                extraCountLabel.setVisible(true);
+                ((TextTexture) extraCountLabel.texture).setText(String.valueOf(SceneController.propCounts[6]));
+                ((AnimatedTexture) extraButton.texture).setMode((byte) 4, new short[]{1});
             } else if (SceneController.propCounts[6] <= 0) {
-                boardLabelCs.setVisible(false);
-                ((AnimatedTexture) scoreBar.texture).setMode((byte) 4, new short[]{0});
+                extraCountLabel.setVisible(false);
+                ((AnimatedTexture) extraButton.texture).setMode((byte) 4, new short[]{0});
             }
         }
 
         if (SceneController.propCounts[7] > 0) {
-            boardLabelCt.setVisible(true);
-            ((TextTexture) boardLabelCt.texture).setText(String.valueOf(SceneController.propCounts[7]));
-            ((AnimatedTexture) bannerH.texture).setMode((byte) 4, new short[]{1});
+            hammerCountLabel.setVisible(true);
+            ((TextTexture) hammerCountLabel.texture).setText(String.valueOf(SceneController.propCounts[7]));
+            ((AnimatedTexture) hammerButton.texture).setMode((byte) 4, new short[]{1});
         } else if (SceneController.propCounts[7] <= 0) {
-            boardLabelCt.setVisible(false);
-            ((AnimatedTexture) bannerH.texture).setMode((byte) 4, new short[]{0});
+            hammerCountLabel.setVisible(false);
+            ((AnimatedTexture) hammerButton.texture).setMode((byte) 4, new short[]{0});
         }
 
     }
@@ -3593,8 +3579,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // Types run from 12 to 12 + colourCount - 1, and the colour is type % 6, so
                 // colourCount 5 gives types 12..16 and colours 0..4. nextInt throws when
                 // colourCount is zero or less.
-                int particleType = (new Random()).nextInt(LevelLoader.colourCount) + 12;
-                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType, GoalTracker.columnGroup(particleType), particleType % 6);
+                int stripedFrame = (new Random()).nextInt(LevelLoader.colourCount) + 12;
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, stripedFrame, GoalTracker.columnGroup(stripedFrame), stripedFrame % 6);
                 break;
 
             case 2:
@@ -3602,8 +3588,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 12:
                 // The same colour mapping applies from 18: 18 % 6 is 0, so type 18 + k gets colour
                 // k.
-                int particleType2 = (new Random()).nextInt(LevelLoader.colourCount) + 18;
-                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType2, GoalTracker.columnGroup(particleType2), particleType2 % 6);
+                int wrappedFrame = (new Random()).nextInt(LevelLoader.colourCount) + 18;
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, wrappedFrame, GoalTracker.columnGroup(wrappedFrame), wrappedFrame % 6);
                 break;
 
             case 3:
@@ -3632,20 +3618,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
 
-    public static void showAll() {
-        // Shows again what hideOverlays hid, and lets the controls take touches.
+    public static void showControls() {
+        // Shows again what hideControls hid, and lets the controls take touches.
         backButton.setVisible(true);
-        boardLabelU.setVisible(true);
-        boardLabelV.setVisible(true);
-        bannerJ.setVisible(true);
-        scoreBar.setVisible(true);
-        bannerH.setVisible(true);
+        brushButton.setVisible(true);
+        extraButton.setVisible(true);
+        hammerButton.setVisible(true);
         backButton.setTouchable(true);
-        boardLabelU.setTouchable(true);
-        boardLabelV.setTouchable(true);
-        bannerJ.setTouchable(true);
-        scoreBar.setTouchable(true);
-        bannerH.setTouchable(true);
+        brushButton.setTouchable(true);
+        extraButton.setTouchable(true);
+        hammerButton.setTouchable(true);
     }
 
     void hitCell(byte row, byte column) {
@@ -3657,8 +3639,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (gameMode == 1 && GoalTracker.goalOneA > 0) {
                     createEffect(bottomTiles[row][column].x, bottomTiles[row][column].y);
                     GoalTracker.goalOneA--;
-                    if (bonusFxP != null) {
-                        ((TextTexture) bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
+                    if (conditionLabel1 != null) {
+                        ((TextTexture) conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalOneA));
                     }
                 }
                 spawnEffect(row, column, 2);
@@ -3669,8 +3651,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (gameMode == 1 && GoalTracker.goalOneA > 0) {
                     createEffect(topTiles[row][column].x, topTiles[row][column].y);
                     GoalTracker.goalOneA--;
-                    if (bonusFxP != null) {
-                        ((TextTexture) bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
+                    if (conditionLabel1 != null) {
+                        ((TextTexture) conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalOneA));
                     }
                 }
                 spawnEffect(row, column, 1);
@@ -3684,7 +3666,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         // Runs only while prop 2301 is below 999. Both branches decrement goldCount; the timestamp
         // is saved only when goldCount was at or below musicLevel before the decrement. The goal
         // is loaded again after saving.
-        if (((Integer) PlayerData.getInstance().getPropCounts().get(Integer.valueOf(2301))).intValue() < 999) {
+        if (PlayerData.getInstance().getPropCounts().get(2301) < 999) {
             GoalTracker.loadGoal();
             if (SceneController.goldCount > SceneController.musicLevel) {
                 GoalTracker.saveGoal(--SceneController.goldCount);
@@ -3696,7 +3678,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
 
-    void updateNeighborCell(byte row, byte column) {
+    void clearNeighbours(byte row, byte column) {
         // Four-way neighbours on a 9 × 9 board with rows and columns 0..8. clearCell reads
         // candies[row + 1], so row 8 reaches candies[9].
         if (row > 0) {
@@ -3714,26 +3696,26 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     private void showCombo(int step) {
-        if (!comboEffectPlayed && boardDisplayA != null) {
-            boardDisplayA.setVisible(true);
-            boardDisplayC.setVisible(true);
-            boardDisplayB.setVisible(true);
+        if (!comboEffectPlayed && comboBar != null) {
+            comboBar.setVisible(true);
+            comboBarBg.setVisible(true);
+            comboStar.setVisible(true);
             // Width scales as step / 4: step 4 is full width, step 2 half. With width 200 and step
-            // 2, x becomes combX - 50.
-            boardDisplayA.setScale(((float) step / 4F), 1.0F);
-            boardDisplayA.setPosition(combX - ((1.0F - (float) step / 4F) * boardDisplayA.width) / 2.0F, combY);
+            // 2, x becomes comboBarX - 50.
+            comboBar.setScale((step / 4F), 1.0F);
+            comboBar.setPosition(comboBarX - ((1.0F - step / 4F) * comboBar.width) / 2.0F, comboBarY);
         }
     }
 
     // Moves a candy from an upper diagonal neighbour down into the given cell.
-    void releaseBlocker(byte row, byte column) {
+    void slideDiagonally(byte row, byte column) {
         // Needs row 2 or more because the blocker check reads blockedGrid[row - 2], the layer row
         // of the source candy.
         if (row > 1) {
             // The left diagonal is tried first; the right one only when the left has no candy or
             // is blocked.
             if (column > 0 && candies[row - 1][column - 1] != null && blockedGrid[row - 2][column - 1] == null) {
-                isShuffled = true;
+                slidDiagonally = true;
                 try {
                     // The grid is updated before the tween starts, so if the tween throws, the
                     // candy stays moved in the grid but is not animated.
@@ -3748,7 +3730,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     e.printStackTrace();
                 }
             } else if (column < 8 && candies[row - 1][column + 1] != null && blockedGrid[row - 2][column + 1] == null) {
-                isShuffled = true;
+                slidDiagonally = true;
                 try {
                     candies[row][column] = candies[row - 1][column + 1];
                     Candy candy = candies[row - 1][column + 1];
@@ -3762,8 +3744,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         }
     }
 
-    public static void setFastSpeed() {
-        currentStep = 5;
+    public static void skipToLastOffer() {
+        offerStep = 5;
     }
 
     void clearCell(byte row, byte column) {
@@ -3773,19 +3755,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             candies[row + 1][column] = null;
             SceneController.score += 20;
         }
-        // Only one layer is peeled per call, in the order cellLayerD, blockersB, backLayer, then
-        // blockedGrid; each step adds 20 points.
-        if (cellLayerD[row][column] != null) {
-            cellLayerD[row][column].remove();
-            cellLayerD[row][column] = null;
+        // Only one layer is peeled per call, in the order blockerLayer4, blockerLayer3,
+        // blockerLayer2, then blockedGrid; each step adds 20 points.
+        if (blockerLayer4[row][column] != null) {
+            blockerLayer4[row][column].remove();
+            blockerLayer4[row][column] = null;
             SceneController.score += 20;
-        } else if (blockersB[row][column] != null) {
-            blockersB[row][column].remove();
-            blockersB[row][column] = null;
+        } else if (blockerLayer3[row][column] != null) {
+            blockerLayer3[row][column].remove();
+            blockerLayer3[row][column] = null;
             SceneController.score += 20;
-        } else if (backLayer[row][column] != null) {
-            backLayer[row][column].remove();
-            backLayer[row][column] = null;
+        } else if (blockerLayer2[row][column] != null) {
+            blockerLayer2[row][column].remove();
+            blockerLayer2[row][column] = null;
             SceneController.score += 20;
         } else if (blockedGrid[row][column] != null && blockedGrid[row][column].kind != 13 && blockedGrid[row][column].kind != 14 && blockedGrid[row][column].kind != 15) {
             if (blockedGrid[row][column].kind == 17) {
@@ -3800,30 +3782,30 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     private void showTip(int tipId) {
-        // boardLabelBj becomes the same actor as boardLabelDG; nothing happens if it is null.
-        boardLabelBj = boardLabelDG;
-        if (boardLabelBj != null) {
-            boardLabelBj.setTexture(Element.load("ui_gameform", tipId));
-            ((AnimatedTexture) boardLabelBj.texture).setMode((byte) 2, new short[]{1});
-            ((AnimatedTexture) boardLabelBj.texture).setSpeed(0.3F);
-            // Starts at 0.8 alpha and scale, then tweens both to 1.0 over 1.9, with TipCallback
+        // shownTip becomes the same actor as wordLabel; nothing happens if it is null.
+        shownTip = wordLabel;
+        if (shownTip != null) {
+            shownTip.setTexture(Element.load("ui_gameform", tipId));
+            ((AnimatedTexture) shownTip.texture).setMode((byte) 2, new short[]{1});
+            ((AnimatedTexture) shownTip.texture).setSpeed(0.3F);
+            // Starts at 0.8 alpha and scale, then tweens both to 1.0 over 1.9, with ResumeCallback
             // attached to the scale tween.
-            boardLabelBj.setAlpha(0.8F);
-            boardLabelBj.setScaleAround(boardLabelBj.width / 2, boardLabelBj.height / 2, 0.8F, 0.8F);
-            AlphaTween.to(boardLabelBj, 1.0F, 1.9F);
-            ScaleTween.to(boardLabelBj, 1.0F, 1.0F, 1.9F).setCallback(new ResumeCallback(this));
+            shownTip.setAlpha(0.8F);
+            shownTip.setScaleAround(shownTip.width / 2, shownTip.height / 2, 0.8F, 0.8F);
+            AlphaTween.to(shownTip, 1.0F, 1.9F);
+            ScaleTween.to(shownTip, 1.0F, 1.0F, 1.9F).setCallback(new ResumeCallback(this));
         }
     }
 
     public static void loadStep() {
-        // Does nothing once comboCount passes the last entry. Each entry needs at least four ints,
-        // and colourCounts takes the stored array itself, not a copy.
-        if (comboCount < GoalTracker.pieces.size()) {
-            colourCounts = (int[]) GoalTracker.pieces.get(comboCount);
-            animScale = colourCounts[0];
-            animX = colourCounts[1];
-            animY = colourCounts[2];
-            animTargetY = colourCounts[3];
+        // Does nothing once guideStep passes the last entry. Each entry needs at least four ints,
+        // and guideRect takes the stored array itself, not a copy.
+        if (guideStep < GoalTracker.pieces.size()) {
+            guideRect = (int[]) GoalTracker.pieces.get(guideStep);
+            guideX = guideRect[0];
+            guideY = guideRect[1];
+            guideWidth = guideRect[2];
+            guideHeight = guideRect[3];
 
         }
     }
@@ -3925,10 +3907,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 for (int i = selectedRow - 1; i < selectedRow + 2; i++) {
                     if (i >= 0 && i < 9) {
                         if (candies[i][selectedCol] != null) {
-                            EffectActor effectActor9 = new EffectActor(10);
-                            effectActor9.placeAt(candies[i][selectedCol]);
-                            effectActor9.playEffect(effectActor9, 0.4F);
-                            effects.add(effectActor9);
+                            EffectActor crossEffect = new EffectActor(10);
+                            crossEffect.placeAt(candies[i][selectedCol]);
+                            crossEffect.playEffect(crossEffect, 0.4F);
+                            effects.add(crossEffect);
                         }
                     }
 
@@ -3936,10 +3918,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 for (int i = selectedCol - 1; i < selectedCol + 2; i++) {
                     if (i >= 0 && i < 9) {
                         if (candies[selectedRow][i] != null) {
-                            EffectActor effectActor9 = new EffectActor(9);
-                            effectActor9.placeAt(candies[selectedRow][i]);
-                            effectActor9.playEffect(effectActor9, 0.4F);
-                            effects.add(effectActor9);
+                            EffectActor crossEffect = new EffectActor(9);
+                            crossEffect.placeAt(candies[selectedRow][i]);
+                            crossEffect.playEffect(crossEffect, 0.4F);
+                            effects.add(crossEffect);
                         }
                     }
 
@@ -3948,10 +3930,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 selectedCol = -1;
 
             } else {
-                EffectActor effectActor = new EffectActor(animIndex);
-                effectActor.placeAt(selectedCandy);
-                effectActor.playEffect(effectActor, 0.4F);
-                effects.add(effectActor);
+                EffectActor effect = new EffectActor(animIndex);
+                effect.placeAt(selectedCandy);
+                effect.playEffect(effect, 0.4F);
+                effects.add(effect);
             }
         }
     }
@@ -3959,16 +3941,16 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     static void createEffect(float x, float y) {
 
         try {
-            // Each call replaces cellImage, so only the latest path stays referenced here.
-            cellImage = new PathActor();
-            cellImage.setPosition(x, y);
-            cellImage.setTexture(Element.load("effect", 32));
+            // Each call replaces goalFlyer, so only the latest path stays referenced here.
+            goalFlyer = new PathActor();
+            goalFlyer.setPosition(x, y);
+            goalFlyer.setTexture(Element.load("effect", 32));
             int[][] pathPoints = {
                     {(int) x, (int) y},       // Start point
                     {(int) x + 200, (int) ((y - 45) / 2 + 45)},
                     {330, 45}
             };
-            cellImage.setPath(pathPoints);
+            goalFlyer.setPath(pathPoints);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3983,12 +3965,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     private boolean checkEnd(int remainingMoves) {
         if (gameMode == 0) {
             if (remainingMoves == 0) {
-                boardBusy = false;
-                undoStack.clear();
+                swapsAllowed = false;
+                swapPair.clear();
                 SoundManager.playSound("stage_clear.lite.ogg");
                 TimerManager.stop(timerId);
                 pendingList.clear();
-                hideOverlays();
+                hideControls();
                 startCascade();
                 return true;
             }
@@ -3999,20 +3981,20 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (SceneController.score >= LevelLoader.scoreTargets[0] && goalComplete) {
                     TimerManager.stop(timerId);
                     pendingList.clear();
-                    boardBusy = false;
-                    undoStack.clear();
+                    swapsAllowed = false;
+                    swapPair.clear();
                     SoundManager.playSound("stage_clear.lite.ogg");
-                    hideOverlays();
+                    hideControls();
                     startCascade();
                     return true;
                 }
             } else if (remainingMoves == 0) {
                 TimerManager.stop(timerId);
                 pendingList.clear();
-                boardBusy = false;
-                undoStack.clear();
+                swapsAllowed = false;
+                swapPair.clear();
                 SoundManager.playSound("stage_clear.lite.ogg");
-                hideOverlays();
+                hideControls();
                 startCascade();
                 return true;
             }
@@ -4029,12 +4011,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	// Gathers the row and column runs through the given cell, records special-candy
 	// candidates and marks or activates the matched candies.
 	boolean collectMatches(byte gridY, byte gridX) {
-		byte adjacentCount = 0;
+		byte i = 0;
 		List rowMatches = new ArrayList();
 		List columnMatches = new ArrayList();
-		int columnItem = (byte) (gridY + 1);
-		int rowItem = (byte) (gridX - 1);
-		byte startInd = (byte) (gridX + 1);
+		int nextRow = (byte) (gridY + 1);
+		int prevCol = (byte) (gridX - 1);
+		byte nextCol = (byte) (gridX + 1);
 		rowMatches.add(this.candies[gridY][gridX]);
 		columnMatches.add(this.candies[gridY][gridX]);
 
@@ -4046,17 +4028,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		// Row 9 is the last board row.
-		while (columnItem <= 9 && this.candies[gridY][gridX].isSameColor(this.candies[columnItem][gridX])) {
-			columnMatches.add(this.candies[columnItem++][gridX]);
+		while (nextRow <= 9 && this.candies[gridY][gridX].isSameColor(this.candies[nextRow][gridX])) {
+			columnMatches.add(this.candies[nextRow++][gridX]);
 		}
 
-		while (rowItem >= 0 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][rowItem])) {
-			rowMatches.add(this.candies[gridY][rowItem--]);
+		while (prevCol >= 0 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][prevCol])) {
+			rowMatches.add(this.candies[gridY][prevCol--]);
 		}
 
 		// Column 8 is the last board column.
-		while (startInd <= 8 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][startInd])) {
-			rowMatches.add(this.candies[gridY][startInd++]);
+		while (nextCol <= 8 && this.candies[gridY][gridX].isSameColor(this.candies[gridY][nextCol])) {
+			rowMatches.add(this.candies[gridY][nextCol++]);
 		}
 
 		// A run of five or more in either direction makes a colour-bomb candidate unless the
@@ -4067,21 +4049,21 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			((columnMatches.size() < 5) || (this.candies[gridY][gridX].state == 1))) {
 			if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
 				if (!this.crossMatches.contains(rowMatches.get(0))) {
-					this.crossMatches.add((Candy) rowMatches.get(0));
+					this.crossMatches.add(rowMatches.get(0));
 				}
 			} else if (columnMatches.size() != 4 || this.candies[gridY][gridX].state == 1) {
-				if (rowMatches.size() == 4 && this.candies[gridY][gridX].state != 1 && !this.comboList.contains(rowMatches.get(0))) {
-					this.comboList.add((Candy) rowMatches.get(0));
+				if (rowMatches.size() == 4 && this.candies[gridY][gridX].state != 1 && !this.rowFourMatches.contains(rowMatches.get(0))) {
+					this.rowFourMatches.add(rowMatches.get(0));
 				}
-			} else if (!this.fourLineMatches.contains(columnMatches.get(0))) {
-				this.fourLineMatches.add((Candy) columnMatches.get(0));
+			} else if (!this.columnFourMatches.contains(columnMatches.get(0))) {
+				this.columnFourMatches.add(columnMatches.get(0));
 			}
 		} else if (rowMatches.size() >= 5) {
 			if (!this.colourBombs.contains(rowMatches.get(0))) {
-				this.colourBombs.add((Candy) rowMatches.get(0));
+				this.colourBombs.add(rowMatches.get(0));
 			}
 		} else if (columnMatches.size() >= 5 && !this.colourBombs.contains(columnMatches.get(0))) {
-			this.colourBombs.add((Candy) columnMatches.get(0));
+			this.colourBombs.add(columnMatches.get(0));
 		}
 
 		// The origin is in both lists, so a cross visits it twice. On the second visit it counts
@@ -4089,7 +4071,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
 			// With both flags set, an origin of kind 0, 6 or 7 becomes kind 3 before the run is
 			// walked, so it is activated below instead of only marked.
-			if (this.boosterActive && this.isSoundPlaying) {
+			if (this.comboFrenzy && this.checkingSwap) {
 				if ((((Candy) rowMatches.get(0)).kind == 0) || (((Candy) rowMatches.get(0)).kind == 6) || (((Candy) rowMatches.get(0)).kind == 7)) {
 					((Candy) rowMatches.get(0)).kind = 3;
 				}
@@ -4108,76 +4090,76 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				}
 			}
 
-			while (adjacentCount < columnMatches.size()) {
-				if (((((Candy) columnMatches.get(adjacentCount)).kind <= 0 || ((Candy) columnMatches.get(adjacentCount)).kind >= 4) &&
-					(((Candy) columnMatches.get(adjacentCount)).kind != 8) &&
-					(((Candy) columnMatches.get(adjacentCount)).kind != 9)) ||
-					(((Candy) columnMatches.get(adjacentCount)).state == 1)) {
-					((Candy) columnMatches.get(adjacentCount)).state = 1;
+			while (i < columnMatches.size()) {
+				if (((((Candy) columnMatches.get(i)).kind <= 0 || ((Candy) columnMatches.get(i)).kind >= 4) &&
+					(((Candy) columnMatches.get(i)).kind != 8) &&
+					(((Candy) columnMatches.get(i)).kind != 9)) ||
+					(((Candy) columnMatches.get(i)).state == 1)) {
+					((Candy) columnMatches.get(i)).state = 1;
 				} else {
-					this.activateCandy((Candy) columnMatches.get(adjacentCount));
+					this.activateCandy((Candy) columnMatches.get(i));
 				}
 
-				++adjacentCount;
+				++i;
 			}
 
 			return true;
 		} else if (rowMatches.size() >= 3) {
-			if (this.boosterActive && this.isSoundPlaying) {
+			if (this.comboFrenzy && this.checkingSwap) {
 				if ((((Candy) rowMatches.get(0)).kind == 0) || (((Candy) rowMatches.get(0)).kind == 6) || (((Candy) rowMatches.get(0)).kind == 7)) {
 					((Candy) rowMatches.get(0)).kind = 3;
 				}
 			}
 
-			while (adjacentCount < rowMatches.size()) {
-				if (((((Candy) rowMatches.get(adjacentCount)).kind <= 0 || ((Candy) rowMatches.get(adjacentCount)).kind >= 4) &&
-					(((Candy) rowMatches.get(adjacentCount)).kind != 8) &&
-					(((Candy) rowMatches.get(adjacentCount)).kind != 9)) ||
-					(((Candy) rowMatches.get(adjacentCount)).state == 1)) {
-					((Candy) rowMatches.get(adjacentCount)).state = 1;
+			while (i < rowMatches.size()) {
+				if (((((Candy) rowMatches.get(i)).kind <= 0 || ((Candy) rowMatches.get(i)).kind >= 4) &&
+					(((Candy) rowMatches.get(i)).kind != 8) &&
+					(((Candy) rowMatches.get(i)).kind != 9)) ||
+					(((Candy) rowMatches.get(i)).state == 1)) {
+					((Candy) rowMatches.get(i)).state = 1;
 				} else {
-					this.activateCandy((Candy) rowMatches.get(adjacentCount));
+					this.activateCandy((Candy) rowMatches.get(i));
 				}
 
-				++adjacentCount;
+				++i;
 			}
 
 			return true;
 		} else if (columnMatches.size() >= 3) {
-			if (this.boosterActive && this.isSoundPlaying) {
+			if (this.comboFrenzy && this.checkingSwap) {
 				if ((((Candy) columnMatches.get(0)).kind == 0) || (((Candy) columnMatches.get(0)).kind == 6) || (((Candy) columnMatches.get(0)).kind == 7)) {
 					((Candy) columnMatches.get(0)).kind = 3;
 				}
 			}
 
-			while (adjacentCount < columnMatches.size()) {
-				if (((((Candy) columnMatches.get(adjacentCount)).kind <= 0 || ((Candy) columnMatches.get(adjacentCount)).kind >= 4) &&
-					(((Candy) columnMatches.get(adjacentCount)).kind != 8) &&
-					(((Candy) columnMatches.get(adjacentCount)).kind != 9)) ||
-					(((Candy) columnMatches.get(adjacentCount)).state == 1)) {
-					((Candy) columnMatches.get(adjacentCount)).state = 1;
+			while (i < columnMatches.size()) {
+				if (((((Candy) columnMatches.get(i)).kind <= 0 || ((Candy) columnMatches.get(i)).kind >= 4) &&
+					(((Candy) columnMatches.get(i)).kind != 8) &&
+					(((Candy) columnMatches.get(i)).kind != 9)) ||
+					(((Candy) columnMatches.get(i)).state == 1)) {
+					((Candy) columnMatches.get(i)).state = 1;
 				} else {
-					this.activateCandy((Candy) columnMatches.get(adjacentCount));
+					this.activateCandy((Candy) columnMatches.get(i));
 				}
 
-				++adjacentCount;
+				++i;
 			}
 
 			return true;
 		} else {
-			// This is reached only when there is no run of three, and adjacentCount is still 0
+			// This is reached only when there is no run of three, and i is still 0
 			// here, so it returns false.
-			return adjacentCount != 0;
+			return i != 0;
 		}
 	}
 
 	/**
-	 * Does nothing while no dialog actor is set.
+	 * Does nothing while no hint actor is set.
 	 */
-	static void showDialogActor() {
-		if (activeScene != null) {
-			activeScene.setVisible(true);
-			activeScene.setAlpha(0.5F);
+	static void showLowMovesHint() {
+		if (lowMovesHint != null) {
+			lowMovesHint.setVisible(true);
+			lowMovesHint.setAlpha(0.5F);
 		}
 	}
 
@@ -4186,7 +4168,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * candies and chaining specials. Each direction stops at a kind-12 candy, which is removed
 	 * outright for 20 points, or after hitting a blocker of kind 14 or 17.
 	 */
-	void collapseColumn(byte startRow, byte column) {
+	void sweepColumn(byte startRow, byte column) {
 		int row;
 
 		for (row = startRow; row <= 9; ++row) {
@@ -4220,7 +4202,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						this.propagateClear((byte) row, column);
 					}
 				} else {
-					this.collapseRow((byte) row, column);
+					this.sweepRow((byte) row, column);
 				}
 			} else {
 				// A blocked cell loses one layer. Kinds 14 and 17 also end the sweep in this
@@ -4260,7 +4242,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						this.propagateClear((byte) row, column);
 					}
 				} else {
-					this.collapseRow((byte) row, column);
+					this.sweepRow((byte) row, column);
 				}
 			} else {
 				if ((this.blockedGrid[row - 1][column] != null) && ((this.blockedGrid[row - 1][column].kind == 14) || (this.blockedGrid[row - 1][column].kind == 17))) {
@@ -4274,10 +4256,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	}
 
 	/**
-	 * Row counterpart of collapseColumn over columns 0..8. Here a kind 2 or 8 starts a column
+	 * Row counterpart of sweepColumn over columns 0..8. Here a kind 2 or 8 starts a column
 	 * sweep.
 	 */
-	private void collapseRow(byte gridY, byte gridX) {
+	private void sweepRow(byte gridY, byte gridX) {
 		int outerCol;
 
 		for (outerCol = gridX; outerCol < 9; ++outerCol) {
@@ -4305,7 +4287,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						this.propagateClear(gridY, (byte) outerCol);
 					}
 				} else {
-					this.collapseColumn(gridY, (byte) outerCol);
+					this.sweepColumn(gridY, (byte) outerCol);
 				}
 			} else {
 				if ((this.blockedGrid[gridY - 1][outerCol] != null) && ((this.blockedGrid[gridY - 1][outerCol].kind == 14) || (this.blockedGrid[gridY - 1][outerCol].kind == 17))) {
@@ -4342,7 +4324,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 						this.propagateClear(gridY, (byte) outerCol);
 					}
 				} else {
-					this.collapseColumn(gridY, (byte) outerCol);
+					this.sweepColumn(gridY, (byte) outerCol);
 				}
 			} else {
 				if ((this.blockedGrid[gridY - 1][outerCol] != null) && ((this.blockedGrid[gridY - 1][outerCol].kind == 14) || (this.blockedGrid[gridY - 1][outerCol].kind == 17))) {
@@ -4384,10 +4366,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 										this.propagateClear((byte) gridY, (byte) gridX);
 									}
 								} else {
-									this.collapseColumn((byte) gridY, (byte) gridX);
+									this.sweepColumn((byte) gridY, (byte) gridX);
 								}
 							} else {
-								this.collapseRow((byte) gridY, (byte) gridX);
+								this.sweepRow((byte) gridY, (byte) gridX);
 							}
 						} else if ((this.candies[gridY][gridX] != null) && (this.candies[gridY][gridX].state != 1) && (this.blockedGrid[gridY - 1][gridX] != null)) {
 							this.candies[gridY][gridX].state = 1;
@@ -4402,17 +4384,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 	// Removes the topmost layer present at the cell, scoring each removal.
 	private void removeCellAt(byte row, byte col) {
-		// Layers come off one per call in this order: cellLayerD, blockersB, backLayer, then
-		// blockedGrid. Each removal adds 20 points. row is a layer row, one less than the candy
-		// row.
-		if (this.cellLayerD[row][col] != null) {
-			this.cellLayerD[row][col] = null;
+		// Layers come off one per call in this order: blockerLayer4, blockerLayer3, blockerLayer2,
+		// then blockedGrid. Each removal adds 20 points. row is a layer row, one less than the
+		// candy row.
+		if (this.blockerLayer4[row][col] != null) {
+			this.blockerLayer4[row][col] = null;
 			SceneController.score += 20;
-		} else if (this.blockersB[row][col] != null) {
-			this.blockersB[row][col] = null;
+		} else if (this.blockerLayer3[row][col] != null) {
+			this.blockerLayer3[row][col] = null;
 			SceneController.score += 20;
-		} else if (this.backLayer[row][col] != null) {
-			this.backLayer[row][col] = null;
+		} else if (this.blockerLayer2[row][col] != null) {
+			this.blockerLayer2[row][col] = null;
 			SceneController.score += 20;
 		} else if (this.blockedGrid[row][col] != null) {
 			if (this.blockedGrid[row][col].kind == 17) {
@@ -4433,17 +4415,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * or more are marked. No special candidates are recorded and nothing is activated.
 	 */
 	final void markNeutralMatches(byte matchRow, byte matchCol) {
-		int gridX;
-		int row;
+		int i;
+		int prevCol;
 
 		List columnMatches;
 		List rowMatches = new ArrayList();
 
 		columnMatches = new ArrayList();
 
-		gridX = (byte) (matchRow + 1);
-		row = (byte) (matchCol - 1);
-		byte startInd = (byte) (matchCol + 1);
+		i = (byte) (matchRow + 1);
+		prevCol = (byte) (matchCol - 1);
+		byte nextCol = (byte) (matchCol + 1);
 
 		rowMatches.add(this.candies[matchRow][matchCol]);
 		columnMatches.add(this.candies[matchRow][matchCol]);
@@ -4454,65 +4436,65 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			;
 		}
 
-		while (gridX <= 9 && this.candies[matchRow][matchCol].isSameColor(this.candies[gridX][matchCol])) {
-			columnMatches.add(this.candies[gridX++][matchCol]);
+		while (i <= 9 && this.candies[matchRow][matchCol].isSameColor(this.candies[i][matchCol])) {
+			columnMatches.add(this.candies[i++][matchCol]);
 		}
 
-		while (row >= 0 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][row])) {
-			rowMatches.add(this.candies[matchRow][row--]);
+		while (prevCol >= 0 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][prevCol])) {
+			rowMatches.add(this.candies[matchRow][prevCol--]);
 		}
 
-		while (startInd <= 8 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][startInd])) {
-			rowMatches.add(this.candies[matchRow][startInd++]);
+		while (nextCol <= 8 && this.candies[matchRow][matchCol].isSameColor(this.candies[matchRow][nextCol])) {
+			rowMatches.add(this.candies[matchRow][nextCol++]);
 		}
 
 		if (rowMatches.size() >= 3 && columnMatches.size() >= 3) {
-			for (gridX = 0; gridX < rowMatches.size(); ++gridX) {
-				if ((((Candy) rowMatches.get(gridX)).kind == 0) && (((Candy) rowMatches.get(gridX)).state != 1)) {
-					((Candy) rowMatches.get(gridX)).state = 1;
+			for (i = 0; i < rowMatches.size(); ++i) {
+				if ((((Candy) rowMatches.get(i)).kind == 0) && (((Candy) rowMatches.get(i)).state != 1)) {
+					((Candy) rowMatches.get(i)).state = 1;
 				}
 			}
 
-			for (gridX = 0; gridX < columnMatches.size(); ++gridX) {
-				if ((((Candy) columnMatches.get(gridX)).kind == 0) && (((Candy) columnMatches.get(gridX)).state != 1)) {
-					((Candy) columnMatches.get(gridX)).state = 1;
+			for (i = 0; i < columnMatches.size(); ++i) {
+				if ((((Candy) columnMatches.get(i)).kind == 0) && (((Candy) columnMatches.get(i)).state != 1)) {
+					((Candy) columnMatches.get(i)).state = 1;
 				}
 			}
 		} else if (rowMatches.size() >= 3) {
-			for (gridX = 0; gridX < rowMatches.size(); ++gridX) {
-				if ((((Candy) rowMatches.get(gridX)).kind == 0) && (((Candy) rowMatches.get(gridX)).state != 1)) {
-					((Candy) rowMatches.get(gridX)).state = 1;
+			for (i = 0; i < rowMatches.size(); ++i) {
+				if ((((Candy) rowMatches.get(i)).kind == 0) && (((Candy) rowMatches.get(i)).state != 1)) {
+					((Candy) rowMatches.get(i)).state = 1;
 				}
 			}
 		} else if (columnMatches.size() >= 3) {
-			for (gridX = 0; gridX < columnMatches.size(); ++gridX) {
-				if ((((Candy) columnMatches.get(gridX)).kind == 0) && (((Candy) columnMatches.get(gridX)).state != 1)) {
-					((Candy) columnMatches.get(gridX)).state = 1;
+			for (i = 0; i < columnMatches.size(); ++i) {
+				if ((((Candy) columnMatches.get(i)).kind == 0) && (((Candy) columnMatches.get(i)).state != 1)) {
+					((Candy) columnMatches.get(i)).state = 1;
 				}
 			}
 		}
 
 	}
 
-	static void resetAnimScale() {
-		animScale = 1.0F;
+	static void resetGuideX() {
+		guideX = 1.0F;
 	}
 
-	static void resetAnimX() {
-		animX = 159.0F;
+	static void resetGuideY() {
+		guideY = 159.0F;
 	}
 
-	static void resetAnimY() {
-		animY = 477.0F;
+	static void resetGuideWidth() {
+		guideWidth = 477.0F;
 	}
 
-	static void resetAnimTargetY() {
-		animTargetY = 477.0F;
+	static void resetGuideHeight() {
+		guideHeight = 477.0F;
 	}
 
 	static void resetBoardState(CandyBoard board) {
 		board.resolveBoard();
-		board.spawnBonusCandy();
+		board.spawnIngredientAndDrop();
 		board.pendingRemovals.clear();
 	}
 
@@ -4524,19 +4506,19 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		board.bombTriggered = false;
 	}
 
-	static void clearFirstLabel(CandyBoard board) {
+	static void clearFirstGhost(CandyBoard board) {
 		board.ghostOne = null;
 	}
 
-	static void resetCascadeStep(CandyBoard board) {
-		board.cascadeStep = 0;
+	static void resetHintTicks(CandyBoard board) {
+		board.hintTicks = 0;
 	}
 
-	static void clearSecondLabel(CandyBoard board) {
+	static void clearSecondGhost(CandyBoard board) {
 		board.ghostTwo = null;
 	}
 
-	static void clearThirdLabel(CandyBoard board) {
+	static void clearThirdGhost(CandyBoard board) {
 		board.ghostThree = null;
 	}
   
@@ -4552,22 +4534,22 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     new Actor(null);
     
     SceneController.score = 0;
-    boardDisplayA = findActor("comb");
+    comboBar = findActor("comb");
     
-    if (boardDisplayA != null) {
-      combX = boardDisplayA.x;
-      combY = boardDisplayA.y;
-      boardDisplayA.setVisible(false);
+    if (comboBar != null) {
+      comboBarX = comboBar.x;
+      comboBarY = comboBar.y;
+      comboBar.setVisible(false);
     }
     
-    boardDisplayC = findActor("combBg");
-    if (boardDisplayC != null) {
-      boardDisplayC.setVisible(false);
+    comboBarBg = findActor("combBg");
+    if (comboBarBg != null) {
+      comboBarBg.setVisible(false);
     }
     
-    boardDisplayB = findActor("combStar");
-    if (boardDisplayB != null) {
-      boardDisplayB.setVisible(false);
+    comboStar = findActor("combStar");
+    if (comboStar != null) {
+      comboStar.setVisible(false);
     }
     
     bonusCount = 0;
@@ -4583,12 +4565,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     blockedGrid = new Candy[9][9];
     
-    backLayer = new Candy[9][9];
+    blockerLayer2 = new Candy[9][9];
     
-    blockersB = new Candy[9][9];
+    blockerLayer3 = new Candy[9][9];
     
-    cellLayerD = new Candy[9][9];
-    score = 0;
+    blockerLayer4 = new Candy[9][9];
+    movesLeft = 0;
     
     candyKinds = 0;
     
@@ -4597,57 +4579,57 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     beginBarFrame = GoalTracker.currentGoalType();
     
-    boardLabelDG = findActor("word");
+    wordLabel = findActor("word");
     
     // A child that is not a RecommendPropPage throws ClassCastException here. A missing child
     // throws NullPointerException on the next line.
-    bannerTween = (RecommendPropPage)findActor("recommend");
-    recommendBuyButton = bannerTween.findActor("recommendBuy");
-    recommendCloseButton = bannerTween.findActor("recommendClose");
+    recommendPanel = (RecommendPropPage)findActor("recommend");
+    recommendBuyButton = recommendPanel.findActor("recommendBuy");
+    recommendCloseButton = recommendPanel.findActor("recommendClose");
     
-    boardLabelCr = findActor("propCount1");
-    boardLabelCs = findActor("propCount2");
-    boardLabelCt = findActor("propCount3");
+    brushCountLabel = findActor("propCount1");
+    extraCountLabel = findActor("propCount2");
+    hammerCountLabel = findActor("propCount3");
     backButton = findActor("gameBack");
-    boardLabelU = bannerJ = findActor("shuazi");
-    scoreBar = findActor("zengjia");
+    brushButton = findActor("shuazi");
+    extraButton = findActor("zengjia");
     
-    boardLabelV = bannerH = findActor("xiaotang");
+    hammerButton = findActor("xiaotang");
     
     addFly = findActor("addFly");
     
-    activeScene = findActor("movesHit");
-    activeScene.setVisible(false);
+    lowMovesHint = findActor("movesHit");
+    lowMovesHint.setVisible(false);
     float startX;
     float startY;
     // Each label is shifted 100 units along y, then tweened back to its stored position over 1.2
     // s. The back button starts shifted the other way.
-    if (boardLabelU != null) {
-      startX = boardLabelU.x;
-      startY = boardLabelU.y;
-      boardLabelU.y -= 100.0F;
+    if (brushButton != null) {
+      startX = brushButton.x;
+      startY = brushButton.y;
+      brushButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(boardLabelU, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(brushButton, TweenSupport.POSITION, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
-    if (scoreBar != null) {
-      startX = scoreBar.x;
-      startY = scoreBar.y;
-      scoreBar.y -= 100.0F;
+    if (extraButton != null) {
+      startX = extraButton.x;
+      startY = extraButton.y;
+      extraButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(scoreBar, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(extraButton, TweenSupport.POSITION, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
-    if (boardLabelV != null) {
-      startX = boardLabelV.x;
-      startY = boardLabelV.y;
-      boardLabelV.y -= 100.0F;
+    if (hammerButton != null) {
+      startX = hammerButton.x;
+      startY = hammerButton.y;
+      hammerButton.y -= 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(boardLabelV, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(hammerButton, TweenSupport.POSITION, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
@@ -4657,27 +4639,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       startY = backButton.y;
       backButton.y += 100.0F;
       
-      aurelienribon.tweenengine.Tween.to(backButton, 0, 1.2F).ease(
+      aurelienribon.tweenengine.Tween.to(backButton, TweenSupport.POSITION, 1.2F).ease(
         aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
-    hideOverlays();
+    hideControls();
     
-    boardLabelBG = findActor("game_dingbu");
+    topPanel = findActor("game_dingbu");
     
     // Property 4 is the same one the tiles use for their checkerboard value. Here it takes the
     // current goal index.
-    if (boardLabelBG != null) {
-      ((AnimatedTexture)boardLabelBG.texture).setMode((byte)4, 
+    if (topPanel != null) {
+      ((AnimatedTexture)topPanel.texture).setMode((byte)4, 
         new short[] { (short)beginBarFrame });
     }
     
-    boardLabelCd = findActor("game_down");
+    bottomPanel = findActor("game_down");
     // Time-limited levels swap the bottom panel for element 1 of ui_gameform.
     if (!GoalTracker.movesMode) {
-      if (boardLabelCd != null) {
-        boardLabelCd.setTexture(
+      if (bottomPanel != null) {
+        bottomPanel.setTexture(
           Element.load("ui_gameform", 1));
       }
     }
@@ -4688,7 +4670,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     int starScore_2 = LevelLoader.scoreTargets[1];
     int starScore_3 = LevelLoader.scoreTargets[2];
     
-    boardLabelDQ = findActor("label");
+    movesCaption = findActor("label");
     
     firstStarView = findActor("firstStar");
     
@@ -4699,7 +4681,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       firstStarView.getX() + (float)starScore_1 / starScore_3 * SceneController.gameBarWidth - 
       15.0F, firstStarView.getY());
     // The float cast must come before the division, or integer division would place the marker at
-    // the bar start. With thresholds 1000/2000/3000 and barWidth 300, the first marker moves
+    // the bar start. With thresholds 1000/2000/3000 and gameBarWidth 300, the first marker moves
     // 1000/3000*300 - 15 = 85 units. A third threshold of 0 yields a non-finite position rather
     // than an exception.
     secondStarView.setPosition(
@@ -4710,181 +4692,181 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     switch (beginBarFrame)
     {
     case 0: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(
         SceneController.targetScore));
-      bonusFxP.setPosition(310.0F, 26.0F);
+      conditionLabel1.setPosition(310.0F, 26.0F);
       break;
     case 1: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalOneA));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalOneA));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 2: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(0));
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(0));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(0));
       
-      bonusFxP.setPosition(262.0F, 20.0F);
-      bonusFxQ.setPosition(372.0F, 20.0F);
+      conditionLabel1.setPosition(262.0F, 20.0F);
+      conditionLabel2.setPosition(372.0F, 20.0F);
       
-      bonusFxR = findActor("conditionNum3");
-      bonusFxS = findActor("conditionNum4");
+      conditionLabel3 = findActor("conditionNum3");
+      conditionLabel4 = findActor("conditionNum4");
       
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalTwoB));
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoA));
-      bonusFxS.setPosition(298.0F, 20.0F);
-      bonusFxR.setPosition(408.0F, 20.0F);
+      ((TextTexture)conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalTwoB));
+      ((TextTexture)conditionLabel4.texture).setText(String.valueOf(GoalTracker.goalTwoA));
+      conditionLabel4.setPosition(298.0F, 20.0F);
+      conditionLabel3.setPosition(408.0F, 20.0F);
       break;
     case 3: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
-      bonusFxP.setPosition(325.0F, 20.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(0));
+      conditionLabel1.setPosition(325.0F, 20.0F);
       
-      bonusFxS = findActor("conditionNum4");
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoA));
-      bonusFxS.setPosition(362.0F, 20.0F);
+      conditionLabel4 = findActor("conditionNum4");
+      ((TextTexture)conditionLabel4.texture).setText(String.valueOf(GoalTracker.goalTwoA));
+      conditionLabel4.setPosition(362.0F, 20.0F);
       break;
     case 4: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(0));
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(0));
       
-      bonusFxP.setPosition(325.0F, 20.0F);
-      bonusFxS = findActor("conditionNum4");
-      ((TextTexture)bonusFxS.texture).setText(String.valueOf(GoalTracker.goalTwoB));
-      bonusFxS.setPosition(362.0F, 20.0F);
+      conditionLabel1.setPosition(325.0F, 20.0F);
+      conditionLabel4 = findActor("conditionNum4");
+      ((TextTexture)conditionLabel4.texture).setText(String.valueOf(GoalTracker.goalTwoB));
+      conditionLabel4.setPosition(362.0F, 20.0F);
       break;
     case 5: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 6: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
       
-      bonusFxP.setPosition(357.0F, 16.0F);
-      bonusFxQ.setPosition(357.0F, 45.0F);
+      conditionLabel1.setPosition(357.0F, 16.0F);
+      conditionLabel2.setPosition(357.0F, 45.0F);
       break;
     case 7: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
-      bonusFxR = findActor("conditionNum3");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
+      conditionLabel3 = findActor("conditionNum3");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalThreeC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+      ((TextTexture)conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalThreeC));
       
-      bonusFxP.setPosition(325.0F, 15.0F);
-      bonusFxQ.setPosition(325.0F, 45.0F);
-      bonusFxR.setPosition(430.0F, 31.0F);
+      conditionLabel1.setPosition(325.0F, 15.0F);
+      conditionLabel2.setPosition(325.0F, 45.0F);
+      conditionLabel3.setPosition(430.0F, 31.0F);
       break;
     
     case 8: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 9: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourB));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 10: 
-      bonusFxP = findActor("conditionNum1");
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourC));
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1 = findActor("conditionNum1");
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourC));
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 11: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourB));
       
-      bonusFxP.setPosition(357.0F, 16.0F);
-      bonusFxQ.setPosition(357.0F, 45.0F);
+      conditionLabel1.setPosition(357.0F, 16.0F);
+      conditionLabel2.setPosition(357.0F, 45.0F);
       break;
     case 12: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
-      bonusFxP.setPosition(357.0F, 16.0F);
-      bonusFxQ.setPosition(357.0F, 45.0F);
+      conditionLabel1.setPosition(357.0F, 16.0F);
+      conditionLabel2.setPosition(357.0F, 45.0F);
       break;
     
     case 13: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourB));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
-      bonusFxP.setPosition(357.0F, 16.0F);
-      bonusFxQ.setPosition(357.0F, 45.0F);
+      conditionLabel1.setPosition(357.0F, 16.0F);
+      conditionLabel2.setPosition(357.0F, 45.0F);
       break;
     case 14: 
-      bonusFxP = findActor("conditionNum1");
-      bonusFxQ = findActor("conditionNum2");
-      bonusFxR = findActor("conditionNum3");
+      conditionLabel1 = findActor("conditionNum1");
+      conditionLabel2 = findActor("conditionNum2");
+      conditionLabel3 = findActor("conditionNum3");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFourA));
-      ((TextTexture)bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalFourB));
-      ((TextTexture)bonusFxR.texture).setText(String.valueOf(GoalTracker.goalFourC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFourA));
+      ((TextTexture)conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalFourB));
+      ((TextTexture)conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalFourC));
       
-      bonusFxP.setPosition(325.0F, 15.0F);
-      bonusFxQ.setPosition(325.0F, 45.0F);
-      bonusFxR.setPosition(430.0F, 31.0F);
+      conditionLabel1.setPosition(325.0F, 15.0F);
+      conditionLabel2.setPosition(325.0F, 45.0F);
+      conditionLabel3.setPosition(430.0F, 31.0F);
       break;
     
     case 15: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveA));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveA));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 16: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveB));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveB));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 17: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveC));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveC));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 18: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveD));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveD));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 19: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveE));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveE));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
       break;
     case 20: 
-      bonusFxP = findActor("conditionNum1");
+      conditionLabel1 = findActor("conditionNum1");
       
-      ((TextTexture)bonusFxP.texture).setText(String.valueOf(GoalTracker.goalFiveF));
+      ((TextTexture)conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalFiveF));
       
-      bonusFxP.setPosition(340.0F, 23.0F);
+      conditionLabel1.setPosition(340.0F, 23.0F);
     }
     
     // The target is the form's own current position, so nothing shifts. The call serves to run
@@ -4894,10 +4876,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     
     // Both listeners fire every 1000 ms. The static short fields are overwritten with the ids
     // returned here.
-    defaultSpawnType = TimerManager.addEventListener(
-      this, 1000, (byte)2, 0, null);
+    idleTimerId = TimerManager.addEventListener(
+      this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
     timerId = TimerManager.addEventListener(this, 
-      1000, (byte)2, 0, null);
+      1000, TimerManager.TIMER_MODE_LOOP, 0, null);
     // The timer manager is stopped right after registration, so neither listener fires until
     // something starts it again.
     TimerManager.stop();
@@ -4906,43 +4888,43 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // LevelLoader.tileMap. It must be set before the layer loop reads it.
     blockerMap = LevelLoader.tileMap;
     
-    // In move-limited levels score carries the move allowance. Otherwise countdown takes the time
-    // limit and score stays at the 0 set earlier.
+    // In move-limited levels movesLeft takes the move allowance. Otherwise countdown takes the time
+    // limit and movesLeft stays at the 0 set earlier.
     if (GoalTracker.movesMode) {
-      score = LevelLoader.moveLimit;
+      movesLeft = LevelLoader.moveLimit;
     } else {
       countdown = LevelLoader.timeLimit;
     }
     
     candyKinds = LevelLoader.colourCount;
     
-    int helpUper;
-    int helpDown;
+    int oddCellFrame;
+    int evenCellFrame;
     
     // Each world uses its own pair of background frames. Any world other than 0, 1 or 2 falls back
     // to world 0's pair.
     if (SceneController.currentWorld == 0) {
-      helpUper = 1;
-      helpDown = 0;
+      oddCellFrame = 1;
+      evenCellFrame = 0;
     } else if (SceneController.currentWorld == 1) {
-      helpUper = 3;
-      helpDown = 2;
+      oddCellFrame = 3;
+      evenCellFrame = 2;
     } else if (SceneController.currentWorld == 2) {
-      helpUper = 5;
-      helpDown = 4;
+      oddCellFrame = 5;
+      evenCellFrame = 4;
     } else {
-      helpUper = 1;
-      helpDown = 0;
+      oddCellFrame = 1;
+      evenCellFrame = 0;
     }
     
     // blockerMap must hold at most 9 rows of at most 9 columns, since every layer is 9x9 and
     // candies has 9 board rows; a bigger map throws ArrayIndexOutOfBoundsException. A cell code of
-    // 0 means no cell. Any other code, negative ones included, counts in candyCount and gets a
+    // 0 means no cell. Any other code, negative ones included, counts in cellCount and gets a
     // background tile.
     for (int i = 0; i < blockerMap.length; i++) {
       for (int j = 0; j < blockerMap[i].length; j++) {
         if (blockerMap[i][j] != 0) {
-          candyCount += 1;
+          cellCount += 1;
           // Background tiles alternate in a checkerboard pattern
           if (i % 2 == 0) {
             if (j % 2 == 0) {
@@ -4951,24 +4933,24 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
               ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
-                new short[] { (byte)helpDown });
+                new short[] { (byte)evenCellFrame });
             } else if (j % 2 != 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
               ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
-                new short[] { (byte)helpUper });
+                new short[] { (byte)oddCellFrame });
             }
           } else if (i % 2 != 0) {
             if (j % 2 == 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
               ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
-                new short[] { (byte)helpUper });
+                new short[] { (byte)oddCellFrame });
             } else if (j % 2 != 0) {
               tileGrid[i][j] = new CandyTile(j * 53 + 1, 
                 i * 53 + 159);
               ((AnimatedTexture)tileGrid[i][j].texture).setMode((byte)4, 
-                new short[] { (byte)helpDown });
+                new short[] { (byte)evenCellFrame });
             }
           }
           
@@ -5063,18 +5045,18 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
                 i * 53 + 159, 57, 10, 6);
               
-              // hintTimer holds the column of the code-20 cell. If several cells carry code 20,
-              // the last one scanned wins.
-              hintTimer = j;
+              // ingredientBColumn holds the column of the code-20 cell. If several cells carry
+              // code 20, the last one scanned wins.
+              ingredientBColumn = j;
               
               break;
             case 21: 
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
                 i * 53 + 159, 56, 11, 6);
               
-              // shuffleTimer holds the column of the code-21 cell. If several cells carry code 21,
-              // the last one scanned wins.
-              shuffleTimer = j;
+              // ingredientAColumn holds the column of the code-21 cell. If several cells carry
+              // code 21, the last one scanned wins.
+              ingredientAColumn = j;
               
               break;
             case 56: 
@@ -5209,11 +5191,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 49: 
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 64, 18, 6);
-              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer2[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 65, 19, 6);
-              blockersB[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer3[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 66, 20, 6);
-              cellLayerD[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer4[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 67, 21, 6);
               break;
             
@@ -5223,7 +5205,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               
               break;
             case 30: 
-              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer2[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 65, 19, 6);
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 64, 18, 6);
@@ -5233,9 +5215,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 37: 
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 64, 18, 6);
-              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer2[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 65, 19, 6);
-              blockersB[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer3[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 66, 20, 6);
               break;
             case 39: 
@@ -5246,7 +5228,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             case 48: 
               blockedGrid[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 64, 18, 6);
-              backLayer[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
+              blockerLayer2[i][j] = new Candy(j * 53 + 1, i * 53 + 159, 
                 65, 19, 6);
               
               break;
@@ -5268,83 +5250,83 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // This runs after the spawn row is filled, so it sees the full candies grid.
     spawnSpecialCandies();
     
-    boardSettled = GoalTracker.isGoalTile(3);
+    guideEnding = GoalTracker.isGoalTile(3);
     boardLabelN = null;
     
     effectState = false;
     
-    frozen = false;
+    levelEnding = false;
     
-    bombMode = false;
+    hammerMode = false;
     
-    boardBusy = false;
+    swapsAllowed = false;
     
     isBoardLocked = false;
     
-    comboCount = 0;
+    guideStep = 0;
     
     comboEffectPlayed = false;
     
-    comboActive = false;
+    brushMode = false;
     
-    boosterActive = false;
+    comboFrenzy = false;
     if (!isBoardLocked) {
       refreshCounters();
     }
     
-    // resolveCascade runs while cascadeState still holds its initial value of 1. It is set to 0
+    // clearStartMatches runs while cascadeState still holds its initial value of 1. It is set to 0
     // only after the initial resolve returns.
-    resolveCascade();
+    clearStartMatches();
     cascadeState = 0;
     
     addStepButton = findActor("addstep");
     
-    altEffectB = findActor("cleancandy");
+    cleanCandyButton = findActor("cleancandy");
     
-    hasPendingLoad = false;
-    currentStep = 1;
+    offerShowing = false;
+    offerStep = 1;
     
     initParticlePool();
     
-    boardLabelDC = findActor("tuijian1");
+    recommendBadge = findActor("tuijian1");
     
-    boardLabelDD = findActor("tuijian2");
+    addStepBadge = findActor("tuijian2");
     
-    altFallbackEffect = findActor("tuijian3");
-    initSmokePool();
+    cleanCandyBadge = findActor("tuijian3");
+    initComboLabels();
   }
   
     @Override
     public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float x, float y) {
         super.draw(batch, x, y);
-        if (boardLabelBG != null && boardLabelBG.texture != null) {
-            boardLabelBG.draw(batch);
+        if (topPanel != null && topPanel.texture != null) {
+            topPanel.draw(batch);
         }
         // gameBar is drawn without a null check, so it must exist before the first frame.
         SceneController.gameBar.draw(batch);
-        if (boardLabelDQ != null) {
-            boardLabelDQ.draw(batch);
+        if (movesCaption != null) {
+            movesCaption.draw(batch);
         }
-        if (boardLabelCH != null) {
+        if (comboEffect != null) {
             // fadeElapsed counts draw calls, not milliseconds, so the 1000 limit depends on frame
             // rate; at 60 frames per second it is about 16.7 seconds.
             fadeElapsed += 1L;
-            boardLabelCH.draw(batch);
+            comboEffect.draw(batch);
 
             // once the fade has run long enough, hide the displays and resume the world music
             if (fadeElapsed >= 1000L) {
                 comboEffectPlayed = false;
-                boosterActive = false;
+                comboFrenzy = false;
                 fadeElapsed = 0L;
-                boardLabelCH = null;
-                if (boardDisplayA != null && boardDisplayA.isVisible()) {
-                    boardDisplayA.setVisible(false);
+                comboEffect = null;
+                if (comboBar != null && comboBar.isVisible()) {
+                    comboBar.setVisible(false);
                 }
-                if (boardDisplayB != null && boardDisplayB.isVisible()) {
-                    boardDisplayB.setVisible(false);
+                if (comboStar != null && comboStar.isVisible()) {
+                    comboStar.setVisible(false);
                 }
-                if (boardDisplayC != null && boardDisplayC.isVisible()) {
-                    boardDisplayC.setVisible(false);
+                if (comboBarBg != null && comboBarBg.isVisible()) {
+                    comboBarBg.setVisible(false);
                 }
                 // Only worlds 0 to 2 restart music; any other world leaves the current track
                 // playing.
@@ -5396,27 +5378,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 if (this.blockedGrid[i][m] != null) {
                     this.blockedGrid[i][m].draw(batch);
                 }
-                if (this.backLayer[i][m] != null) {
-                    this.backLayer[i][m].draw(batch);
+                if (this.blockerLayer2[i][m] != null) {
+                    this.blockerLayer2[i][m].draw(batch);
                 }
-                if (this.blockersB[i][m] != null) {
-                    this.blockersB[i][m].draw(batch);
+                if (this.blockerLayer3[i][m] != null) {
+                    this.blockerLayer3[i][m].draw(batch);
                 }
-                if (this.cellLayerD[i][m] != null) {
-                    this.cellLayerD[i][m].draw(batch);
+                if (this.blockerLayer4[i][m] != null) {
+                    this.blockerLayer4[i][m].draw(batch);
                 }
             }
         }
-        if (bannerJ != null) {
-            if (bannerJ.texture != null) {
-                bannerJ.draw(batch);
+        if (brushButton != null) {
+            if (brushButton.texture != null) {
+                brushButton.draw(batch);
             }
         }
-        if (scoreBar != null && scoreBar.texture != null) {
-            scoreBar.draw(batch);
+        if (extraButton != null && extraButton.texture != null) {
+            extraButton.draw(batch);
         }
-        if (bannerH != null && bannerH.texture != null) {
-            bannerH.draw(batch);
+        if (hammerButton != null && hammerButton.texture != null) {
+            hammerButton.draw(batch);
         }
         if (boardLabelBH != null) {
             boardLabelBH.draw(batch);
@@ -5426,56 +5408,56 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 beginBar.draw(batch);
             }
         }
-        // Entries whose G() has dropped to zero or below are removed from the list right after
+        // Entries whose alpha has dropped to zero or below are removed from the list right after
         // their last draw.
         if (this.effects.size() > 0) {
-            for (int a2 = 0; a2 < this.effects.size(); a2++) {
-                if (this.effects.get(a2) != null) {
-                    if (((Actor) this.effects.get(a2)).texture != null) {
-                        ((Actor) this.effects.get(a2)).draw(batch);
-                        if (((Actor) this.effects.get(a2)).getAlpha() <= 0.0f) {
-                            this.effects.remove(a2--);
+            for (int j = 0; j < this.effects.size(); j++) {
+                if (this.effects.get(j) != null) {
+                    if (((Actor) this.effects.get(j)).texture != null) {
+                        ((Actor) this.effects.get(j)).draw(batch);
+                        if (((Actor) this.effects.get(j)).getAlpha() <= 0.0f) {
+                            this.effects.remove(j--);
                         }
                     }
                 }
             }
         }
-        if (this.fallList.size() > 0) {
-            for (int a3 = 0; a3 < this.fallList.size(); a3++) {
-                if (this.fallList.get(a3) != null) {
-                    if (((Actor) this.fallList.get(a3)).texture != null) {
-                        ((Actor) this.fallList.get(a3)).draw(batch);
-                        if (((Actor) this.fallList.get(a3)).getAlpha() <= 0.0f) {
-                            this.fallList.remove(a3--);
+        if (this.markEffects.size() > 0) {
+            for (int j = 0; j < this.markEffects.size(); j++) {
+                if (this.markEffects.get(j) != null) {
+                    if (((Actor) this.markEffects.get(j)).texture != null) {
+                        ((Actor) this.markEffects.get(j)).draw(batch);
+                        if (((Actor) this.markEffects.get(j)).getAlpha() <= 0.0f) {
+                            this.markEffects.remove(j--);
                         }
                     }
                 }
             }
         }
-        // Unlike the lists around it, this loop never removes entries from effectList.
-        if (this.effectList.size() > 0) {
-            for (int a5 = 0; a5 < this.effectList.size(); a5++) {
-                if (this.effectList.get(a5) != null) {
-                    if (((Actor) this.effectList.get(a5)).texture != null) {
-                        ((Actor) this.effectList.get(a5)).draw(batch);
+        // Unlike the lists around it, this loop never removes entries from moverCopies.
+        if (this.moverCopies.size() > 0) {
+            for (int j = 0; j < this.moverCopies.size(); j++) {
+                if (this.moverCopies.get(j) != null) {
+                    if (((Actor) this.moverCopies.get(j)).texture != null) {
+                        ((Actor) this.moverCopies.get(j)).draw(batch);
                     }
                 }
             }
         }
-        if (this.clearList.size() > 0) {
-            for (int a8 = 0; a8 < this.clearList.size(); a8++) {
-                if (this.clearList.get(a8) != null) {
-                    if (((Actor) this.clearList.get(a8)).texture != null) {
-                        ((Actor) this.clearList.get(a8)).draw(batch);
-                        if (((Actor) this.clearList.get(a8)).getAlpha() <= 0.0f) {
-                            this.clearList.remove(a8--);
+        if (this.tileEffects.size() > 0) {
+            for (int j = 0; j < this.tileEffects.size(); j++) {
+                if (this.tileEffects.get(j) != null) {
+                    if (((Actor) this.tileEffects.get(j)).texture != null) {
+                        ((Actor) this.tileEffects.get(j)).draw(batch);
+                        if (((Actor) this.tileEffects.get(j)).getAlpha() <= 0.0f) {
+                            this.tileEffects.remove(j--);
                         }
                     }
                 }
             }
         }
-        if (boardLabelBj != null) {
-            boardLabelBj.draw(batch);
+        if (shownTip != null) {
+            shownTip.draw(batch);
         }
         if (SceneController.scoreLabel != null) {
             if (SceneController.scoreLabel.texture != null) {
@@ -5488,8 +5470,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
         }
         // comboLabels must already hold at least five HintWidget entries, or get(i) throws. Only
-        // labels with G() strictly between 0.01 and 1 are drawn; the rest are reset with c(1, 1)
-        // and c(1) and stay hidden.
+        // labels with an alpha strictly between 0.01 and 1 are drawn; the rest get scale and alpha
+        // 1 back and stay hidden.
         for (i = 0; i < 5; i++) {
             HintWidget comboLabel = (HintWidget) this.comboLabels.get(i);
             if (comboLabel.getAlpha() > 0.01f && comboLabel.getAlpha() < 1.0f) {
@@ -5499,17 +5481,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 comboLabel.setAlpha(1.0f);
             }
         }
-        if (this.bonusFxP != null) {
-            this.bonusFxP.draw(batch);
+        if (this.conditionLabel1 != null) {
+            this.conditionLabel1.draw(batch);
         }
-        if (this.bonusFxQ != null) {
-            this.bonusFxQ.draw(batch);
+        if (this.conditionLabel2 != null) {
+            this.conditionLabel2.draw(batch);
         }
-        if (this.bonusFxR != null) {
-            this.bonusFxR.draw(batch);
+        if (this.conditionLabel3 != null) {
+            this.conditionLabel3.draw(batch);
         }
-        if (this.bonusFxS != null) {
-            this.bonusFxS.draw(batch);
+        if (this.conditionLabel4 != null) {
+            this.conditionLabel4.draw(batch);
         }
         if (ghostOne != null) {
             if (ghostOne.texture != null) {
@@ -5540,11 +5522,11 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 }
             }
         }
-        if (this.bonusViewA != null && this.bonusViewA.texture != null) {
-            this.bonusViewA.draw(batch);
+        if (this.firstStarSource != null && this.firstStarSource.texture != null) {
+            this.firstStarSource.draw(batch);
         }
-        if (this.bonusViewB != null && this.bonusViewB.texture != null) {
-            this.bonusViewB.draw(batch);
+        if (this.secondStarSource != null && this.secondStarSource.texture != null) {
+            this.secondStarSource.draw(batch);
         }
         if (this.boardLabelCe != null) {
             if (this.boardLabelCe.texture != null) {
@@ -5564,46 +5546,46 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (boardLocked) {
             boardLabelN.draw(batch);
         }
-        if (cellImage != null) {
-            cellImage.draw(batch);
+        if (goalFlyer != null) {
+            goalFlyer.draw(batch);
         }
         if (effectPiece != null) {
             effectPiece.draw(batch);
         }
-        if (boardLabelBk != null) {
-            boardLabelBk.draw(batch);
+        if (noMovesLabel != null) {
+            noMovesLabel.draw(batch);
         }
 
-        if (bannerTween != null) {
-            if (bannerTween.texture != null) {
-                bannerTween.draw(batch);
+        if (recommendPanel != null) {
+            if (recommendPanel.texture != null) {
+                recommendPanel.draw(batch);
             }
         }
-        if (boardLabelCr != null && boardLabelCr.isVisible()) {
-            boardLabelCr.draw(batch);
+        if (brushCountLabel != null && brushCountLabel.isVisible()) {
+            brushCountLabel.draw(batch);
         }
-        if (boardLabelCs != null && boardLabelCs.isVisible()) {
-            boardLabelCs.draw(batch);
+        if (extraCountLabel != null && extraCountLabel.isVisible()) {
+            extraCountLabel.draw(batch);
         }
-        if (boardLabelCt != null && boardLabelCt.isVisible()) {
-            boardLabelCt.draw(batch);
+        if (hammerCountLabel != null && hammerCountLabel.isVisible()) {
+            hammerCountLabel.draw(batch);
         }
-        if (boardLabelY != null) {
-            boardLabelY.draw(batch);
+        if (teachLabel != null) {
+            teachLabel.draw(batch);
         }
-        if (boardDisplayC != null && boardDisplayC.isVisible()) {
-            boardDisplayC.draw(batch);
+        if (comboBarBg != null && comboBarBg.isVisible()) {
+            comboBarBg.draw(batch);
         }
-        if (boardDisplayA != null && boardDisplayA.isVisible()) {
-            boardDisplayA.draw(batch);
+        if (comboBar != null && comboBar.isVisible()) {
+            comboBar.draw(batch);
         }
-        if (boardDisplayB != null && boardDisplayB.isVisible()) {
-            boardDisplayB.draw(batch);
+        if (comboStar != null && comboStar.isVisible()) {
+            comboStar.draw(batch);
         }
-        if (!cascadeList.isEmpty()) {
-            for (int a6 = 0; a6 < this.cascadeList.size(); a6++) {
-                if (cascadeList.get(a6) != null) {
-                    ((Actor) this.cascadeList.get(a6)).draw(batch);
+        if (!bonusStars.isEmpty()) {
+            for (int j = 0; j < this.bonusStars.size(); j++) {
+                if (bonusStars.get(j) != null) {
+                    ((Actor) this.bonusStars.get(j)).draw(batch);
                 }
             }
         }
@@ -5617,29 +5599,29 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         if (boardLabelDW != null) {
             boardLabelDW.draw(batch);
         }
-        if (isRewarded) {
-            if (bonusDisplay != null) {
-                bonusDisplay.draw(batch);
+        if (offerBadgeShown) {
+            if (offerBadge != null) {
+                offerBadge.draw(batch);
             }
         }
-        if (boardDisplayG != null) {
-            boardDisplayG.draw(batch);
+        if (offerBanner != null) {
+            offerBanner.draw(batch);
         }
     }
 
     @Override
     public final boolean touchDown(int x, int y, int pointer, int button) {
         // Each touch restarts the idle tick count that onTimesUp uses to decide when to show the
-        // reward display.
-        this.bombCount = 0;
-        if (hasPendingLoad) {
-            slideOutEffect(boardDisplayG);
-            hasPendingLoad = false;
+        // next offer.
+        this.offerTicks = 0;
+        if (offerShowing) {
+            slideOfferOut(offerBanner);
+            offerShowing = false;
         }
-        // Once the combo count reaches 2 on a settled board, a touch restarts the timers, resets
-        // the animation values and moves boardLabelY to y -1000 over 0.1 s before
+        // Once the guide has reached its last step, a touch restarts the timers, resets the
+        // guide's rectangle to the whole board and moves teachLabel to y -1000 over 0.1 s before
         // ResetLevelCallback runs.
-        if (comboCount == 2 && this.boardSettled) {
+        if (guideStep == 2 && this.guideEnding) {
             TimerManager.start();
             if (GoalTracker.movesMode) {
                 // In moves mode the countdown timer is stopped again right after
@@ -5647,23 +5629,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 TimerManager.stop(timerId);
             }
             this.accepting = true;
-            this.cascadeStep = 0;
-            animScale = 1;
-            animX = 159.0f;
-            animY = 477.0f;
-            animTargetY = 477.0f;
-            aurelienribon.tweenengine.Tween.to(boardLabelY, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
+            this.hintTicks = 0;
+            guideX = 1;
+            guideY = 159.0f;
+            guideWidth = 477.0f;
+            guideHeight = 477.0f;
+            aurelienribon.tweenengine.Tween.to(teachLabel, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
                     .target(0.0f, -1000.0f).start(GameUtil.tweenManager).setCallback(new ResetLevelCallback(this));
         }
         this.pendingList.clear();
         this.breakSoundLevel = 0;
-        // In combo or bomb mode, press and release both go to handleTouch (phases 0 and 1).
+        // In brush or hammer mode, press and release both go to handleBoosterTouch (phases 0 and 1).
         // Otherwise, press and drag go to handlePointerEvent (phases 0 and 2). Coordinates are
         // scaled into game space first.
-        if (comboActive || bombMode) {
-            handleTouch(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
+        if (brushMode || hammerMode) {
+            handleBoosterTouch(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
         } else {
-            this.cascadeStep = 0;
+            this.hintTicks = 0;
             handlePointerEvent(GameUtil.screenScaleX * x, GameUtil.screenScaleY * y, 0);
         }
         return super.touchDown(x, y, pointer, button);
@@ -5671,89 +5653,89 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     @Override
     public final boolean touchDragged(int x, int y, int pointer) {
-        // Drags always go to handlePointerEvent, even in combo or bomb mode.
+        // Drags always go to handlePointerEvent, even in brush or hammer mode.
         handlePointerEvent(x * GameUtil.screenScaleX, y * GameUtil.screenScaleY, 2);
         return super.touchDragged(x, y, pointer);
     }
 
     @Override
     public final boolean touchUp(int x, int y, int pointer, int button) {
-        // Only the bottom entry of redoStack (index 0) is restored, in mode 2, and only when
-        // nothing is highlighted. The rest of the stack is discarded.
-        if (this.redoStack.size() > 0) {
-            if (!this.isHighlighted) {
-                clearCandyState((Candy) this.redoStack.get(0), 2);
-                this.redoStack.clear();
+        // Only the bottom entry of pressedCandies (index 0) is restored, with look 2, and only
+        // while no swap is under way. The rest of the stack is discarded.
+        if (this.pressedCandies.size() > 0) {
+            if (!this.swapping) {
+                setCandyLook((Candy) this.pressedCandies.get(0), 2);
+                this.pressedCandies.clear();
             }
         }
         this.dragging = false;
-        // undoStack lives only for a single press; every release empties it.
-        this.undoStack.clear();
-        if (comboActive || bombMode) {
-            handleTouch(x * GameUtil.screenScaleX, y * GameUtil.screenScaleY, 1);
+        // swapPair lives only for a single press; every release empties it.
+        this.swapPair.clear();
+        if (brushMode || hammerMode) {
+            handleBoosterTouch(x * GameUtil.screenScaleX, y * GameUtil.screenScaleY, 1);
         }
         return super.touchUp(x, y, pointer, button);
     }
 
     @Override
     public final void onTimesUp(short timerId, Object userData, int repCount) {
-        if (timerId == defaultSpawnType) {
-            // cascadeStep goes up by one per tick, and touches reset it. After more than 7 ticks,
-            // if accepting is set and a matchable group exists, each candy in bonusList pulses to
+        if (timerId == idleTimerId) {
+            // hintTicks goes up by one per tick, and touches reset it. After more than 7 ticks,
+            // if accepting is set and a matchable group exists, each candy in hintCandies pulses to
             // 1.2 scale over 0.3 s.
-            this.cascadeStep++;
-            if (this.cascadeStep > 7 && accepting) {
-                this.cascadeStep = 0;
+            this.hintTicks++;
+            if (this.hintTicks > 7 && accepting) {
+                this.hintTicks = 0;
                 if (hasMatchableGroup()) {
                     Candy b;
-                    if (bonusList.size() > 0) {
-                        for (int i = 0; i < bonusList.size(); i++) {
-                            b = (Candy) bonusList.get(i);
+                    if (hintCandies.size() > 0) {
+                        for (int i = 0; i < hintCandies.size(); i++) {
+                            b = (Candy) hintCandies.get(i);
                             aurelienribon.tweenengine.Tween.to(b,
-                                    1, 0.3f).build().target(1.2f, 1.2f).start(GameUtil.tweenManager).setCallback(new ScaleInCallback(this, b));
+                                    TweenSupport.SCALE, 0.3f).build().target(1.2f, 1.2f).start(GameUtil.tweenManager).setCallback(new ScaleInCallback(this, b));
                         }
                     }
                 }
             }
-            // The reward display is offered at most five times, for currentStep 1 to 5. Each time
-            // needs more idle ticks than currentStep * 5: more than 5 ticks at step 1, and more
+            // An offer is shown at most five times, for offerStep 1 to 5. Each time
+            // needs more idle ticks than offerStep * 5: more than 5 ticks at step 1, and more
             // than 25 at step 5.
-            if (currentStep < 6 && !bounded) {
-                this.bombCount++;
-                if (this.bombCount > currentStep * 5 && !frozen) {
-                    // Even steps use the alternate pair and odd steps use the add-step pair. A
-                    // running countdown always forces the alternate pair.
-                    if (currentStep % 2 == 0) {
-                        boardDisplayG = this.altEffectB;
-                        bonusDisplay = this.altFallbackEffect;
+            if (offerStep < 6 && !bounded) {
+                this.offerTicks++;
+                if (this.offerTicks > offerStep * 5 && !levelEnding) {
+                    // Even steps use the clean-candy pair and odd steps use the add-step pair. A
+                    // running countdown always forces the clean-candy pair.
+                    if (offerStep % 2 == 0) {
+                        offerBanner = this.cleanCandyButton;
+                        offerBadge = this.cleanCandyBadge;
                     } else {
-                        boardDisplayG = this.addStepButton;
-                        bonusDisplay = this.boardLabelDD;
+                        offerBanner = this.addStepButton;
+                        offerBadge = this.addStepBadge;
                     }
                     if (countdown > 0) {
-                        boardDisplayG = this.altEffectB;
-                        bonusDisplay = this.altFallbackEffect;
+                        offerBanner = this.cleanCandyButton;
+                        offerBadge = this.cleanCandyBadge;
                     }
-                    if (bonusDisplay != null) {
-                        if (bonusDisplay.texture != null) {
-                            ((AnimatedTexture) bonusDisplay.texture).setSpeed(0.3f);
+                    if (offerBadge != null) {
+                        if (offerBadge.texture != null) {
+                            ((AnimatedTexture) offerBadge.texture).setSpeed(0.3f);
                         }
                     }
-                    this.isRewarded = true;
-                    boardDisplayG.setVisible(true);
-                    aurelienribon.tweenengine.Tween.to(boardDisplayG, 0, 1.0f)
-                            .target(0.0f, boardDisplayG.y).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
-                    this.bombCount = 0;
-                    currentStep++;
+                    this.offerBadgeShown = true;
+                    offerBanner.setVisible(true);
+                    aurelienribon.tweenengine.Tween.to(offerBanner, TweenSupport.POSITION, 1.0f)
+                            .target(0.0f, offerBanner.y).start(GameUtil.tweenManager).setCallback(new SetFlagCallback(this));
+                    this.offerTicks = 0;
+                    offerStep++;
                 }
             }
-            if (hasPendingLoad) {
-                // While a load is pending, more than 6 ticks slide the display out, just as a
+            if (offerShowing) {
+                // While an offer shows, more than 6 ticks slide it out, just as a
                 // touch does.
-                bonusCounter++;
-                if (bonusCounter > 6 && hasPendingLoad) {
-                    slideOutEffect(boardDisplayG);
-                    hasPendingLoad = false;
+                offerShownTicks++;
+                if (offerShownTicks > 6 && offerShowing) {
+                    slideOfferOut(offerBanner);
+                    offerShowing = false;
                 }
             }
         }
@@ -5768,30 +5750,30 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // At 10 the countdown flashes, but only when propCounts[3] is 0.
                 if (countdown == 10) {
                     if (SceneController.propCounts[3] == 0) {
-                        slideBannerOut();
+                        slideRecommendIn();
                     }
                 }
-                // slideInStageSprite runs on each of the last three ticks, at 2, 1 and 0.
+                // slideRecommendOut runs on each of the last three ticks, at 2, 1 and 0.
                 if (countdown < 3) {
-                    slideInStageSprite();
+                    slideRecommendOut();
                 }
                 if (countdown == 0) {
                     System.out.println("禁止滑动");
-                    boardBusy = false;
-                    hideOverlays();
+                    swapsAllowed = false;
+                    hideControls();
                     TimerManager.stop(CandyBoard.timerId);
-                    ((AnimatedTexture) boardLabelCd.texture).setMode((byte) 4, new short[]{0});
+                    ((AnimatedTexture) bottomPanel.texture).setMode((byte) 4, new short[]{0});
                     scheduleNextTurn();
                 }
             }
         }
     }
   
-    // Looks for a possible move; the candies of the first one found are collected in bonusList.
+    // Looks for a possible move; the candies of the first one found are collected in hintCandies.
     final boolean hasMatchableGroup() {
         // Cleared on every call, so the list is empty after a false result. After a true result it
         // holds only the move just found, with the candy at [row][col] first.
-        this.bonusList.clear();
+        this.hintCandies.clear();
         // Only board rows 1..9 are scanned. blockedGrid is indexed one row lower, so row r reads
         // blockedGrid[r-1].
         for (byte row = 1; row <= 9; ++row) {
@@ -5810,8 +5792,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             // Two adjacent candies whose kinds are both in 1..4 count as a move on
                             // their own, whatever their colours.
                             if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row][col + 1].kind > 0 && this.candies[row][col + 1].kind < 5) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row][col + 1]);
                                 rightMove = true;
                                 break right;
                             }
@@ -5820,27 +5802,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             // After a rightward swap this candy sits at col+1. col<6 keeps col+3
                             // within columns 0..8; for example, col 2 checks columns 4 and 5.
                             if (col < 6 && this.candies[row][col + 2] != null && this.candies[row][col + 3] != null && this.candies[row][col].isSameColor(this.candies[row][col + 2]) && this.candies[row][col].isSameColor(this.candies[row][col + 3])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row][col + 2]);
-                                this.bonusList.add(this.candies[row][col + 3]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row][col + 2]);
+                                this.hintCandies.add(this.candies[row][col + 3]);
                                 rightMove = true;
                             }
                             else if (row <= 7 && col < 8 && this.candies[row + 1][col + 1] != null && this.candies[row + 2][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 2][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col + 1]);
-                                this.bonusList.add(this.candies[row + 2][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col + 1]);
+                                this.hintCandies.add(this.candies[row + 2][col + 1]);
                                 rightMove = true;
                             }
                             else if (row >= 3 && col < 8 && this.candies[row - 1][col + 1] != null && this.candies[row - 2][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row - 2][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col + 1]);
-                                this.bonusList.add(this.candies[row - 2][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col + 1]);
+                                this.hintCandies.add(this.candies[row - 2][col + 1]);
                                 rightMove = true;
                             }
                             else if (row >= 2 && row <= 8 && col < 8 && this.candies[row - 1][col + 1] != null && this.candies[row + 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col + 1]);
-                                this.bonusList.add(this.candies[row + 1][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col + 1]);
+                                this.hintCandies.add(this.candies[row + 1][col + 1]);
                                 rightMove = true;
                             }
                             else {
@@ -5862,8 +5844,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                                 break left;
                             }
                             if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row][col - 1].kind > 0 && this.candies[row][col - 1].kind < 5) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row][col - 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row][col - 1]);
                                 leftMove = true;
                                 break left;
                             }
@@ -5871,27 +5853,27 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                         if (col > 0 && this.blockedGrid[row - 1][col - 1] == null && this.candies[row][col - 1] != null) {
                             // Mirror of the rightward case. col>=3 keeps col-3 at 0 or more.
                             if (col >= 3 && this.candies[row][col - 2] != null && this.candies[row][col - 3] != null && this.candies[row][col].isSameColor(this.candies[row][col - 2]) && this.candies[row][col].isSameColor(this.candies[row][col - 3])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row][col - 2]);
-                                this.bonusList.add(this.candies[row][col - 3]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row][col - 2]);
+                                this.hintCandies.add(this.candies[row][col - 3]);
                                 leftMove = true;
                             }
                             else if (row <= 7 && col > 0 && this.candies[row + 1][col - 1] != null && this.candies[row + 2][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 2][col - 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col - 1]);
-                                this.bonusList.add(this.candies[row + 2][col - 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col - 1]);
+                                this.hintCandies.add(this.candies[row + 2][col - 1]);
                                 leftMove = true;
                             }
                             else if (row >= 3 && col > 0 && this.candies[row - 1][col - 1] != null && this.candies[row - 2][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 2][col - 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col - 1]);
-                                this.bonusList.add(this.candies[row - 2][col - 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col - 1]);
+                                this.hintCandies.add(this.candies[row - 2][col - 1]);
                                 leftMove = true;
                             }
                             else if (row >= 2 && row <= 8 && col > 0 && this.candies[row - 1][col - 1] != null && this.candies[row + 1][col - 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col - 1]);
-                                this.bonusList.add(this.candies[row + 1][col - 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col - 1]);
+                                this.hintCandies.add(this.candies[row + 1][col - 1]);
                                 leftMove = true;
                             }
                             else {
@@ -5915,35 +5897,35 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                                 break up;
                             }
                             if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row - 1][col].kind > 0 && this.candies[row - 1][col].kind < 5) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col]);
                                 upMove = true;
                                 break up;
                             }
                         }
                         if (row >= 2 && this.blockedGrid[row - 2][col] == null && this.candies[row - 1][col] != null) {
                             if (row >= 2 && col <= 6 && this.candies[row - 1][col + 1] != null && this.candies[row - 1][col + 2] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col + 2])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col + 1]);
-                                this.bonusList.add(this.candies[row - 1][col + 2]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col + 1]);
+                                this.hintCandies.add(this.candies[row - 1][col + 2]);
                                 upMove = true;
                             }
                             else if (row >= 2 && col >= 2 && this.candies[row - 1][col - 1] != null && this.candies[row - 1][col - 2] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col - 2])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col - 1]);
-                                this.bonusList.add(this.candies[row - 1][col - 2]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col - 1]);
+                                this.hintCandies.add(this.candies[row - 1][col - 2]);
                                 upMove = true;
                             }
                             else if (row >= 4 && this.candies[row - 2][col] != null && this.candies[row - 3][col] != null && this.candies[row][col].isSameColor(this.candies[row - 2][col]) && this.candies[row][col].isSameColor(this.candies[row - 3][col])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 2][col]);
-                                this.bonusList.add(this.candies[row - 3][col]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 2][col]);
+                                this.hintCandies.add(this.candies[row - 3][col]);
                                 upMove = true;
                             }
                             else if (row >= 2 && col > 0 && col < 8 && this.candies[row - 1][col - 1] != null && this.candies[row - 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row - 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row - 1][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row - 1][col - 1]);
-                                this.bonusList.add(this.candies[row - 1][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row - 1][col - 1]);
+                                this.hintCandies.add(this.candies[row - 1][col + 1]);
                                 upMove = true;
                             }
                             else {
@@ -5967,35 +5949,35 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                                 break down;
                             }
                             if (this.candies[row][col].kind > 0 && this.candies[row][col].kind < 5 && this.candies[row + 1][col].kind > 0 && this.candies[row + 1][col].kind < 5) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col]);
                                 downMove = true;
                                 break down;
                             }
                         }
                         if (row <= 8 && this.blockedGrid[row][col] == null && this.candies[row + 1][col] != null) {
                             if (row <= 8 && col < 7 && this.candies[row + 1][col + 1] != null && this.candies[row + 1][col + 2] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 2])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col + 1]);
-                                this.bonusList.add(this.candies[row + 1][col + 2]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col + 1]);
+                                this.hintCandies.add(this.candies[row + 1][col + 2]);
                                 downMove = true;
                             }
                             else if (row <= 8 && col >= 2 && this.candies[row + 1][col - 1] != null && this.candies[row + 1][col - 2] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col - 2])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col - 1]);
-                                this.bonusList.add(this.candies[row + 1][col - 2]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col - 1]);
+                                this.hintCandies.add(this.candies[row + 1][col - 2]);
                                 downMove = true;
                             }
                             else if (row <= 6 && this.candies[row + 2][col] != null && this.candies[row + 3][col] != null && this.candies[row][col].isSameColor(this.candies[row + 2][col]) && this.candies[row][col].isSameColor(this.candies[row + 3][col])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 2][col]);
-                                this.bonusList.add(this.candies[row + 3][col]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 2][col]);
+                                this.hintCandies.add(this.candies[row + 3][col]);
                                 downMove = true;
                             }
                             else if (row <= 8 && col > 0 && col < 8 && this.candies[row + 1][col - 1] != null && this.candies[row + 1][col + 1] != null && this.candies[row][col].isSameColor(this.candies[row + 1][col - 1]) && this.candies[row][col].isSameColor(this.candies[row + 1][col + 1])) {
-                                this.bonusList.add(this.candies[row][col]);
-                                this.bonusList.add(this.candies[row + 1][col - 1]);
-                                this.bonusList.add(this.candies[row + 1][col + 1]);
+                                this.hintCandies.add(this.candies[row][col]);
+                                this.hintCandies.add(this.candies[row + 1][col - 1]);
+                                this.hintCandies.add(this.candies[row + 1][col + 1]);
                                 downMove = true;
                             }
                             else {
@@ -6013,23 +5995,23 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     // tried only after all four swap directions fail for this cell.
                     if (this.candies[row][col].kind == 4) {
                         if (col > 0 && this.candies[row][col - 1] != null && this.blockedGrid[row - 1][col - 1] == null && this.candies[row][col - 1].kind == 0) {
-                            this.bonusList.add(this.candies[row][col]);
-                            this.bonusList.add(this.candies[row][col - 1]);
+                            this.hintCandies.add(this.candies[row][col]);
+                            this.hintCandies.add(this.candies[row][col - 1]);
                             return true;
                         }
                         if (col < 8 && this.candies[row][col + 1] != null && this.blockedGrid[row - 1][col + 1] == null && this.candies[row][col + 1].kind == 0) {
-                            this.bonusList.add(this.candies[row][col]);
-                            this.bonusList.add(this.candies[row][col + 1]);
+                            this.hintCandies.add(this.candies[row][col]);
+                            this.hintCandies.add(this.candies[row][col + 1]);
                             return true;
                         }
                         if (row <= 8 && this.candies[row + 1][col] != null && this.blockedGrid[row][col] == null && this.candies[row + 1][col].kind == 0) {
-                            this.bonusList.add(this.candies[row][col]);
-                            this.bonusList.add(this.candies[row + 1][col]);
+                            this.hintCandies.add(this.candies[row][col]);
+                            this.hintCandies.add(this.candies[row + 1][col]);
                             return true;
                         }
                         if (row >= 2 && this.candies[row - 1][col] != null && this.blockedGrid[row - 2][col] == null && this.candies[row - 1][col].kind == 0) {
-                            this.bonusList.add(this.candies[row][col]);
-                            this.bonusList.add(this.candies[row - 1][col]);
+                            this.hintCandies.add(this.candies[row][col]);
+                            this.hintCandies.add(this.candies[row - 1][col]);
                             return true;
                         }
                     }
@@ -6053,31 +6035,31 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         return 0;
     }
 
-    final void spawnBonusCandy() {
-        // At most one bonus candy is placed per call, and the first kind wins when both are
-        // pending. Both flags must be set, and both are cleared after spawning, so each bonus is
+    final void spawnIngredientAndDrop() {
+        // At most one ingredient is placed per call, and the first kind wins when both are
+        // due. Both flags must be set, and both are cleared after spawning, so each ingredient is
         // placed once.
-        if (GoalTracker.goalTwoA > 0 && this.isPending && this.isHinting) {
-            final int findSpawnColumn = this.findSpawnColumn();
+        if (GoalTracker.goalTwoA > 0 && this.ingredientADue && this.needIngredientA) {
+            final int column = this.findSpawnColumn();
             // The candy goes into spawn row 0 above the board at x = col*53+1 (column 4 gives 213)
             // and y = 80.
-            this.candies[0][findSpawnColumn] = new Candy(findSpawnColumn * 53 + 1, 80, 56, 11, 6);
-            this.isHinting = false;
-            this.isPending = false;
+            this.candies[0][column] = new Candy(column * 53 + 1, 80, 56, 11, 6);
+            this.needIngredientA = false;
+            this.ingredientADue = false;
         }
-        else if (GoalTracker.goalTwoB > 0 && this.isFinished && this.isEnding) {
-            final int findSpawnColumn2 = this.findSpawnColumn();
-            this.candies[0][findSpawnColumn2] = new Candy(findSpawnColumn2 * 53 + 1, 80, 57, 10, 6);
-            this.isEnding = false;
-            this.isFinished = false;
+        else if (GoalTracker.goalTwoB > 0 && this.ingredientBDue && this.needIngredientB) {
+            final int column = this.findSpawnColumn();
+            this.candies[0][column] = new Candy(column * 53 + 1, 80, 57, 10, 6);
+            this.needIngredientB = false;
+            this.ingredientBDue = false;
         }
-        // The drop thread starts on every call, even when no bonus was placed, and it runs apart
-        // from the caller's thread.
+        // The drop thread starts on every call, even when no ingredient was placed, and it runs
+        // apart from the caller's thread.
         new Thread(new DropCandiesRunnable(this)).start();
     }
 
     // Replaces matched candies with random ones until the board holds no match.
-    private void resolveCascade() {
+    private void clearStartMatches() {
         int replaced;
         // Fresh random candies can line up themselves, so marking and replacing repeat until a
         // full pass replaces nothing.
@@ -6107,34 +6089,34 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             }
         } while (replaced != 0);
         if (replaced == 0) {
-            // The world and level tests come first so that tutorialDone is indexed only while
-            // currentLevel is below 8. The guide is shown only in world 0, at levels 0..7, when
-            // that level's tutorialDone entry is true. Otherwise the board is released and
+            // The world and level tests come first so that teachFlags is indexed only while
+            // level is below 8. The guide is shown only in world 0, at levels 0..7, when
+            // that level's teachFlags entry is true. Otherwise the board is released and
             // refreshed.
             if (SceneController.currentWorld != 0 || SceneController.level >= 8 || !SceneController.teachFlags[SceneController.level]) {
-                CandyBoard.boardBusy = false;
-                // boardBusy is cleared before the refresh, which runs 400 ms later on a new Timer
+                CandyBoard.swapsAllowed = false;
+                // swapsAllowed is cleared before the refresh, which runs 400 ms later on a new Timer
                 // thread.
                 GameUtil.schedule(new ScheduledRefreshTask(this), 400L);
                 return;
             }
-            CandyBoard.comboCount = 0;
+            CandyBoard.guideStep = 0;
             // The guide key uses the previous level index, so level 3 gives "helplguide2".
             this.teachMessage = "helplguide" + (SceneController.level - 1);
-            (CandyBoard.boardLabelY = this.findActor("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.comboCount));
-            ((AnimatedTexture)CandyBoard.boardLabelY.texture).setSpeed(0.3f);
+            (CandyBoard.teachLabel = this.findActor("teach")).setTexture(Element.load(this.teachMessage, CandyBoard.guideStep));
+            ((AnimatedTexture)CandyBoard.teachLabel.texture).setSpeed(0.3f);
             loadStep();
-            // Only levels 5 and 7 show a banner.
+            // Only levels 5 and 7 show a booster button.
             if (SceneController.level == 5) {
-                CandyBoard.bannerH.setVisible(true);
+                CandyBoard.hammerButton.setVisible(true);
             }
             else if (SceneController.level == 7) {
-                CandyBoard.bannerJ.setVisible(true);
+                CandyBoard.brushButton.setVisible(true);
             }
-            // This path leaves boardBusy set and accepting false, and it schedules no refresh
+            // This path leaves swapsAllowed set and accepting false, and it schedules no refresh
             // timer, unlike the path above.
             CandyBoard.bounded = true;
-            CandyBoard.boardBusy = true;
+            CandyBoard.swapsAllowed = true;
             this.accepting = false;
         }
     }
@@ -6143,17 +6125,17 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     /** DropCandiesRunnable, after a diagonal slide: the drop has settled. */
     final void finishDrop() {
-        isShuffled = false;
+        slidDiagonally = false;
     }
 
     /** FlushPendingCallback: a swap without a match has been undone, so the pair is no longer held. */
     final void finishPending() {
-        isHighlighted = false;
+        swapping = false;
     }
 
     /** SwapCallback: the swap stands, so the swapped pair is no longer held. */
     static void clearSelection(CandyBoard board) {
-        board.isHighlighted = false;
+        board.swapping = false;
     }
 
     /** Before a colour bomb or a combination clears: no cell is selected for the cross effect yet. */
@@ -6179,12 +6161,12 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
     /** After the brush or the hammer has been used: the board takes touches again. */
     final void refreshBoardSubState() {
-        boardBusy = true;
+        swapsAllowed = true;
     }
 
     /** ResetLevelCallback, at the end of the tutorial: the tutorial's touch no longer restarts it. */
     final void restartLevelState() {
-        boardSettled = false;
+        guideEnding = false;
     }
 
     /** SuccessCallback, as the success view opens: the level is over. */

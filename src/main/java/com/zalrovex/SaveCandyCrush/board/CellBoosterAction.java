@@ -42,30 +42,30 @@ final class CellBoosterAction implements TweenCallback {
                     break;
                 case 5:
                     // Each label may be null and is then skipped.
-                    if (this.board.bonusFxP != null)
-                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    if (this.board.conditionLabel1 != null)
+                        ((TextTexture) this.board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
                     break;
                 case 6:
-                    if (this.board.bonusFxP != null)
-                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-                    if (this.board.bonusFxQ != null)
-                        ((TextTexture) this.board.bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+                    if (this.board.conditionLabel1 != null)
+                        ((TextTexture) this.board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    if (this.board.conditionLabel2 != null)
+                        ((TextTexture) this.board.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
                     break;
                 case 7:
-                    if (this.board.bonusFxP != null)
-                        ((TextTexture) this.board.bonusFxP.texture).setText(String.valueOf(GoalTracker.goalThreeA));
-                    if (this.board.bonusFxQ != null)
-                        ((TextTexture) this.board.bonusFxQ.texture).setText(String.valueOf(GoalTracker.goalThreeB));
-                    if (this.board.bonusFxR != null)
-                        ((TextTexture) this.board.bonusFxR.texture).setText(String.valueOf(GoalTracker.goalThreeC));
+                    if (this.board.conditionLabel1 != null)
+                        ((TextTexture) this.board.conditionLabel1.texture).setText(String.valueOf(GoalTracker.goalThreeA));
+                    if (this.board.conditionLabel2 != null)
+                        ((TextTexture) this.board.conditionLabel2.texture).setText(String.valueOf(GoalTracker.goalThreeB));
+                    if (this.board.conditionLabel3 != null)
+                        ((TextTexture) this.board.conditionLabel3.texture).setText(String.valueOf(GoalTracker.goalThreeC));
                     break;
             }
         }
         // Goal counting reads candies[row][col], so it must run before the slot is nulled below.
         this.board.clearCell((byte)(row - 1), col);
         this.board.hitCell((byte)(row - 1), col);
-        this.board.updateNeighborCell((byte)(row - 1), col);
+        this.board.clearNeighbours((byte)(row - 1), col);
         this.board.candies[row][col] = null;
-        CandyBoard.clearThirdLabel(this.board);
+        CandyBoard.clearThirdGhost(this.board);
     }
 }

@@ -26,7 +26,7 @@ final class ClearTileAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.clearFirstLabel(board);
+        CandyBoard.clearFirstGhost(board);
         // The cell is found from the tile's pixel position, so the tile must still be at its grid
         // position.
         byte row = GoalTracker.pixelToRow(tile.y);
@@ -34,12 +34,12 @@ final class ClearTileAction implements TweenCallback {
         board.accumulateGoal(row, column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
-        board.updateNeighborCell((byte) (row - 1), column);
-        // The goal calls run before the cell is emptied; finishBombClear and spawnBonusCandy run
+        board.clearNeighbours((byte) (row - 1), column);
+        // The goal calls run before the cell is emptied; finishBombClear and spawnIngredientAndDrop run
         // after.
         board.candies[row][column] = null;
         CandyBoard.clearBombTriggered(board);
-        board.spawnBonusCandy();
+        board.spawnIngredientAndDrop();
         // Each call creates a new java.util.Timer, and the task runs on that timer's own thread.
         if (delayed) {
             GameUtil.schedule(new ClearTileTask(this), 810L);

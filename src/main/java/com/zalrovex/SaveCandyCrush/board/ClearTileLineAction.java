@@ -26,7 +26,7 @@ final class ClearTileLineAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.clearFirstLabel(board);
+        CandyBoard.clearFirstGhost(board);
         byte row = GoalTracker.pixelToRow(tile.y);
         byte column = GoalTracker.pixelToColumn(tile.x);
         // The row goal is added first, before the per-cell goal and while the cell still holds the
@@ -35,11 +35,11 @@ final class ClearTileLineAction implements TweenCallback {
         board.accumulateGoal(row, column);
         board.hitCell((byte) (row - 1), column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
-        board.updateNeighborCell((byte) (row - 1), column);
-        // Emptied after all goal calls and before finishBombClear and spawnBonusCandy.
+        board.clearNeighbours((byte) (row - 1), column);
+        // Emptied after all goal calls and before finishBombClear and spawnIngredientAndDrop.
         board.candies[row][column] = null;
         CandyBoard.clearBombTriggered(board);
-        board.spawnBonusCandy();
+        board.spawnIngredientAndDrop();
         // A new java.util.Timer is created for each call.
         if (delayed) {
             GameUtil.schedule(new ClearTileLineTask(this), 810L);

@@ -22,16 +22,16 @@ final class ClearTileSilentAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // Adds no score and schedules no task; finishBombClear and spawnBonusCandy are not called
+        // Adds no score and schedules no task; finishBombClear and spawnIngredientAndDrop are not called
         // here.
         byte row = GoalTracker.pixelToRow(tile.y);
         byte column = GoalTracker.pixelToColumn(tile.x);
         board.accumulateGoal(row, column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
-        board.updateNeighborCell((byte) (row - 1), column);
+        board.clearNeighbours((byte) (row - 1), column);
         board.candies[row][column] = null;
         // Runs after the cell is emptied.
-        CandyBoard.clearSecondLabel(board);
+        CandyBoard.clearSecondGhost(board);
     }
 }

@@ -14,9 +14,9 @@ final class FloatInCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         // The board is shown and the level started before it is marked busy and timers start.
-        CandyBoard.showAll();
-        CandyBoard.refillBoard(parent.board);
-        CandyBoard.boardBusy = true;
-        CandyBoard.clearBoardLabelBk(parent.board);
+        CandyBoard.showControls();
+        CandyBoard.reshuffleBoard(parent.board);
+        CandyBoard.swapsAllowed = true;
+        CandyBoard.clearNoMovesLabel(parent.board);
     }
 }

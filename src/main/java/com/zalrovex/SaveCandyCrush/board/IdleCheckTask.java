@@ -16,12 +16,12 @@ final class IdleCheckTask extends TimerTask {
         // just clears busy.
         if (GoalTracker.movesMode || CandyBoard.countdown != 0) {
             if (!board.hasMatchableGroup()) {
-                CandyBoard.hideOverlays();
-                CandyBoard.boardBusy = false;
+                CandyBoard.hideControls();
+                CandyBoard.swapsAllowed = false;
                 board.showNoMoves();
             }
         } else {
-            CandyBoard.boardBusy = false;
+            CandyBoard.swapsAllowed = false;
         }
     }
 }

@@ -23,13 +23,13 @@ final class MoveCommitTask implements Task {
 
     @Override
     public final boolean execute() {
-        // In bounded mode the guide advances; comboCount selects the helplguide4 frame.
+        // In bounded mode the guide advances; guideStep selects the helplguide4 frame.
         if (CandyBoard.bounded) {
-            CandyBoard.comboCount++;
-            CandyBoard.boardLabelY.setTexture(Element.load("helplguide4", CandyBoard.comboCount));
+            CandyBoard.guideStep++;
+            CandyBoard.teachLabel.setTexture(Element.load("helplguide4", CandyBoard.guideStep));
             CandyBoard.loadStep();
         } else {
-            CandyBoard.showAll();
+            CandyBoard.showControls();
         }
         // The board is unlocked and its sub state refreshed before the candy goes back.
         CandyBoard.isBoardLocked = false;

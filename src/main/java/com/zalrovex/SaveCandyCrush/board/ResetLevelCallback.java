@@ -16,16 +16,16 @@ final class ResetLevelCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.comboCount = 3;
-        CandyBoard.boardBusy = true;
+        CandyBoard.guideStep = 3;
+        CandyBoard.swapsAllowed = true;
         game.restartLevelState();
         CandyBoard.bounded = false;
-        CandyBoard.boardLabelY = null;
+        CandyBoard.teachLabel = null;
         // Clears this level's tutorial flag. The save happens 1000 ms later on a new Timer thread.
         SceneController.teachFlags[SceneController.level] = false;
         GameUtil.schedule(new SaveTutorialTask(this), 1000L);
-        CandyBoard.showAll();
+        CandyBoard.showControls();
         // The undo history is dropped last, after everything is shown again.
-        game.undoStack.clear();
+        game.swapPair.clear();
     }
 }

@@ -30,12 +30,12 @@ final class SlideOutTask2 implements Task {
                 .start(GameUtil.tweenManager)
                 .setCallback(new SlideOutCallback(this, targetX, targetY));
         if (CandyBoard.bounded) {
-            CandyBoard.comboCount++;
+            CandyBoard.guideStep++;
             // guideLabel is cleared here rather than advanced.
-            CandyBoard.boardLabelY = null;
+            CandyBoard.teachLabel = null;
         } else {
-            CandyBoard.bannerJ.setTouchable(true);
-            CandyBoard.scoreBar.setTouchable(true);
+            CandyBoard.brushButton.setTouchable(true);
+            CandyBoard.extraButton.setTouchable(true);
         }
         // The board is unlocked and refreshed before resolveBoard runs.
         CandyBoard.isBoardLocked = false;

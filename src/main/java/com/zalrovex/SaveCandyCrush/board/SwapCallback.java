@@ -28,12 +28,12 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
         this.col1 = col1;
         this.row2 = row2;
         this.col2 = col2;
-        this.startMoves = CandyBoard.score;
+        this.startMoves = CandyBoard.movesLeft;
     }
 
     @Override
     public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        // If either cell is empty, the only effect is that undoStack is cleared.
+        // If either cell is empty, the only effect is that swapPair is cleared.
         if ((null != this.game.candies[this.row1][this.col1]) && (null != this.game.candies[this.row2][this.col2])) {
             final int kind1 = this.game.candies[this.row1][this.col1].kind;
             final int kind2 = this.game.candies[this.row2][this.col2].kind;
@@ -47,14 +47,14 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 // second cell is the next branch.
                 if ((kind1 == 4) && (kind2 == 0)) {
                     // colour bomb swapped with a plain candy: clear the candies of that candy's colour
-                    if (this.game.redoStack.size() > 0) {
-                        CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                    if (this.game.pressedCandies.size() > 0) {
+                        CandyBoard.setCandyLook((Candy) this.game.pressedCandies.get(0), 3);
                     }
-                    this.game.redoStack.clear();
+                    this.game.pressedCandies.clear();
                     CandyBoard.clearSelection(this.game);
                     SoundManager.playSound("colour_bomb1.mp3");
                     CandyBoard.prepareColourBomb(this.game);
-                    this.game.bombTriggered2 = true;
+                    this.game.colourBombTriggered = true;
                     this.game.candies[this.row1][this.col1].state = 1;
                     final float bombX = this.game.candies[this.row1][this.col1].x;
                     final float bombY = this.game.candies[this.row1][this.col1].y;
@@ -79,24 +79,24 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     // Each cleared candy adds 20, so 7 candies add 140.
                     SceneController.score = SceneController.score + 20 * cleared;
                     if (GoalTracker.movesMode) {
-                        CandyBoard.score--;
+                        CandyBoard.movesLeft--;
                     }
-                    // resolveBoard runs 500 ms later on the Timer thread, but bombTriggered2 is
+                    // resolveBoard runs 500 ms later on the Timer thread, but colourBombTriggered is
                     // reset at once, not when the task fires.
                     GameUtil.schedule(new RefillAfterBombTask(this), 500L);
-                    this.game.bombTriggered2 = false;
+                    this.game.colourBombTriggered = false;
                 } else {
                     // This mirrors the branch above, with the bomb at the second cell and color1
                     // as the target colour.
                     if ((kind1 == 0) && (kind2 == 4)) {
-                        if (this.game.redoStack.size() > 0) {
-                            CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                        if (this.game.pressedCandies.size() > 0) {
+                            CandyBoard.setCandyLook((Candy) this.game.pressedCandies.get(0), 3);
                         }
-                        this.game.redoStack.clear();
+                        this.game.pressedCandies.clear();
                         CandyBoard.clearSelection(this.game);
                         SoundManager.playSound("colour_bomb1.mp3");
                         CandyBoard.prepareColourBomb(this.game);
-                        this.game.bombTriggered2 = true;
+                        this.game.colourBombTriggered = true;
                         this.game.candies[this.row2][this.col2].state = 1;
                         final float bombX = this.game.candies[this.row2][this.col2].x;
                         final float bombY = this.game.candies[this.row2][this.col2].y;
@@ -117,70 +117,70 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         }
                         SceneController.score = SceneController.score + 20 * cleared;
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                         GameUtil.schedule(new RefillAfterCrushTask(this), 500L);
-                        this.game.bombTriggered2 = false;
+                        this.game.colourBombTriggered = false;
                     } else if ((kind1 == 23) && (kind2 != 23)) {
-                        final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row1, this.col1, this.row2, this.col2);
+                        final boolean swapped = CandyBoard.trySlideMover(this.game, this.row1, this.col1, this.row2, this.col2);
                         if (swapped && GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind2 == 23) && (kind1 != 23)) {
-                        final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row2, this.col2, this.row1, this.col1);
+                        final boolean swapped = CandyBoard.trySlideMover(this.game, this.row2, this.col2, this.row1, this.col1);
                         if (swapped && GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind1 == 7) && ((kind2 == 2) || (kind2 == 1))) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 8, color1);
                         this.game.candies[this.row2][this.col2] = null;
-                        this.game.spawnBonusCandy();
+                        this.game.spawnIngredientAndDrop();
                         // resolveTurn runs 960 ms later on the Timer thread.
                         GameUtil.schedule(new ScanBoardAfterSpecialTask(this), 960L);
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind2 == 7) && ((kind1 == 2) || (kind1 == 1))) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 8, color2);
                         this.game.candies[this.row1][this.col1] = null;
-                        this.game.spawnBonusCandy();
+                        this.game.spawnIngredientAndDrop();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind1 == 7) && (kind2 == 3)) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 9, color1);
                         this.game.candies[this.row2][this.col2] = null;
-                        this.game.spawnBonusCandy();
+                        this.game.spawnIngredientAndDrop();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskC(this), 960L);
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else if ((kind2 == 7) && (kind1 == 3)) {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 9, color2);
                         this.game.candies[this.row1][this.col1] = null;
-                        this.game.spawnBonusCandy();
+                        this.game.spawnIngredientAndDrop();
                         GameUtil.schedule(new ScanBoardAfterSpecialTaskD(this), 960L);
                         if (GoalTracker.movesMode) {
-                            CandyBoard.score--;
+                            CandyBoard.movesLeft--;
                         }
                     } else {
-                        // isSoundPlaying is reset only when a match is found; a rejected swap
+                        // checkingSwap is reset only when a match is found; a rejected swap
                         // leaves it true.
-                        this.game.isSoundPlaying = true;
+                        this.game.checkingSwap = true;
                         // The swap is kept if either cell now forms a match. If neither does,
                         // swapCandies undoes it.
                         if (((this.game.collectMatches(this.row1, this.col1)) && (this.game.collectMatches(this.row2, this.col2))) || (this.game.collectMatches(this.row1, this.col1)) || (this.game.collectMatches(this.row2, this.col2))) {
-                            if (this.game.redoStack.size() > 0) {
-                                CandyBoard.clearCandyState((Candy) this.game.redoStack.get(0), 3);
+                            if (this.game.pressedCandies.size() > 0) {
+                                CandyBoard.setCandyLook((Candy) this.game.pressedCandies.get(0), 3);
                             }
-                            this.game.redoStack.clear();
+                            this.game.pressedCandies.clear();
                             CandyBoard.clearSelection(this.game);
                             SoundManager.playSound("candy_land1.mp3");
                             if (GoalTracker.movesMode) {
-                                CandyBoard.score--;
+                                CandyBoard.movesLeft--;
                             }
-                            this.game.isSoundPlaying = false;
+                            this.game.checkingSwap = false;
                             this.game.resolveBoard();
                         } else if ((!this.game.collectMatches(this.row1, this.col1)) && (!this.game.collectMatches(this.row2, this.col2))) {
                             SoundManager.playSound("negative_switch_sound1.wav");
@@ -194,56 +194,56 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                 SoundManager.playSound("candy_land1.mp3");
                 CandyBoard.applySpecialSwap(this.game, this.row1, this.col1, this.row2, this.col2);
                 if (GoalTracker.movesMode) {
-                    CandyBoard.score--;
+                    CandyBoard.movesLeft--;
                 }
                 // After a colour bomb, resolveBoard waits 1000 ms instead of running at once.
-                if (this.game.bombTriggered2) {
+                if (this.game.colourBombTriggered) {
                     GameUtil.schedule(new RefillAfterSwapTask(this), 1000L);
-                    this.game.bombTriggered2 = false;
+                    this.game.colourBombTriggered = false;
                 } else {
                     this.game.resolveBoard();
                 }
             }
-            // In bounded mode, only the first swap calls loadStep and hideOverlays. The second
-            // swap sets boardBusy to false, and later swaps do neither.
+            // In bounded mode, only the first swap calls loadStep and hideControls. The second
+            // swap sets swapsAllowed to false, and later swaps do neither.
             if (CandyBoard.bounded) {
-                CandyBoard.boardLabelY = null;
-                CandyBoard.comboCount++;
-                if (CandyBoard.comboCount < 2) {
+                CandyBoard.teachLabel = null;
+                CandyBoard.guideStep++;
+                if (CandyBoard.guideStep < 2) {
                     CandyBoard.loadStep();
-                    CandyBoard.hideOverlays();
+                    CandyBoard.hideControls();
                 }
-                if (CandyBoard.comboCount == 2) {
-                    CandyBoard.boardBusy = false;
+                if (CandyBoard.guideStep == 2) {
+                    CandyBoard.swapsAllowed = false;
                 }
             }
             if ((SceneController.movesLabel != null) && GoalTracker.movesMode) {
                 if (null != SceneController.movesLabel) {
                     // The board shakes only when this swap used exactly one move.
-                    if (CandyBoard.score == (this.startMoves - 1)) {
-                        CandyBoard.shakeBoard(0.7f);
+                    if (CandyBoard.movesLeft == (this.startMoves - 1)) {
+                        CandyBoard.pulseMovesLabel(0.7f);
                     }
-                    ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
+                    ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
                 }
             }
-            if (GoalTracker.movesMode && (CandyBoard.score == 5)) {
-                CandyBoard.showDialogActor();
+            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 5)) {
+                CandyBoard.showLowMovesHint();
             }
-            // isGameOver is set at 3 moves left even if no hint is shown. It acts as the gate for
-            // slideInStageSprite at 1 move left, so that slide follows only after passing 3 with
+            // recommendOffered is set at 3 moves left even if no hint is shown. It acts as the gate for
+            // slideRecommendOut at 1 move left, so that slide follows only after passing 3 with
             // no booster ready.
-            if (GoalTracker.movesMode && (CandyBoard.score == 3) && (!this.game.isGameOver) && (!this.game.boosterReady)) {
-                this.game.isGameOver = true;
+            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 3) && (!this.game.recommendOffered) && (!this.game.goalsReached)) {
+                this.game.recommendOffered = true;
                 if (SceneController.propCounts[6] == 0) {
-                    CandyBoard.slideBannerOut();
+                    CandyBoard.slideRecommendIn();
                 }
             }
-            if (GoalTracker.movesMode && (CandyBoard.score == 1) && (this.game.isGameOver)) {
-                this.game.isGameOver = false;
-                CandyBoard.slideInStageSprite();
+            if (GoalTracker.movesMode && (CandyBoard.movesLeft == 1) && (this.game.recommendOffered)) {
+                this.game.recommendOffered = false;
+                CandyBoard.slideRecommendOut();
             }
         } else {
-            this.game.undoStack.clear();
+            this.game.swapPair.clear();
         }
     }
 }

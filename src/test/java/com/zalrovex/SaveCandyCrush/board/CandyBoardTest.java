@@ -167,7 +167,7 @@ public class CandyBoardTest {
         open(20, 0, 0);
         // the begin bar has left: the board takes touches
         new BannerDoneCallback(new DropBannerTask(board)).onEvent(0, null);
-        assertTrue(CandyBoard.boardBusy);
+        assertTrue(CandyBoard.swapsAllowed);
         Candy left = board.candies[5][1];
         Candy right = board.candies[5][2];
         board.touchDown(80, 397, 0, 0);
@@ -177,9 +177,9 @@ public class CandyBoardTest {
         GameUtil.tweenManager.update(0.2f); // the swap arrives: no run, so the candies go back
         assertSame(left, board.candies[5][1]);
         assertSame(right, board.candies[5][2]);
-        assertEquals(20, CandyBoard.score);
+        assertEquals(20, CandyBoard.movesLeft);
         GameUtil.tweenManager.update(0.5f);
-        assertTrue(CandyBoard.boardBusy);
+        assertTrue(CandyBoard.swapsAllowed);
         assertEquals(2 * 53 + 1, right.x, 0.01f); // back on column 2
     }
 
@@ -261,7 +261,7 @@ public class CandyBoardTest {
         for (int r = 1; r <= 9; r++)
             for (int c = 0; c < 9; c++)
                 assertNotNull(board.candies[r][c]);
-        assertEquals(19, CandyBoard.score);
+        assertEquals(19, CandyBoard.movesLeft);
     }
 
     @Test
@@ -281,8 +281,8 @@ public class CandyBoardTest {
         assertNull(board.blockedGrid[4][2]); // the ice melts and its candy stays
         assertNotNull(board.candies[5][2]);
         assertNull(board.blockedGrid[5][1]); // the chocolate beside the run goes
-        assertNull(layer("cellLayerD")[3][0]); // one layer of four goes
-        assertNotNull(layer("blockersB")[3][0]);
+        assertNull(layer("blockerLayer4")[3][0]); // one layer of four goes
+        assertNotNull(layer("blockerLayer3")[3][0]);
         assertNotNull(board.blockedGrid[3][0]);
         assertEquals(3 * 20, SceneController.score);
         settle();
@@ -325,7 +325,7 @@ public class CandyBoardTest {
         put(6, 0, Y, 0);
         swapped(7, 0, 6, 0);
         // one hit from each cleared neighbour, (7,0) and (8,1), and one from the 3x3
-        assertNull(layer("backLayer")[7][0]);
+        assertNull(layer("blockerLayer2")[7][0]);
         assertNotNull(board.blockedGrid[7][0]);
         settle();
 
@@ -340,8 +340,8 @@ public class CandyBoardTest {
         board.resolveMatches();
         assertNull(board.blockedGrid[4][0]); // the ice only thaws
         assertNotNull(board.candies[5][0]);
-        assertNull(layer("blockersB")[3][0]); // one hit each from (3,0) and (4,1), none from the ice
-        assertNotNull(layer("backLayer")[3][0]);
+        assertNull(layer("blockerLayer3")[3][0]); // one hit each from (3,0) and (4,1), none from the ice
+        assertNotNull(layer("blockerLayer2")[3][0]);
     }
 
     @Test
@@ -420,7 +420,7 @@ public class CandyBoardTest {
         put(4, 2, X, 0);
         put(3, 2, Y, 0);
         swapped(4, 2, 3, 2);
-        assertEquals(0, CandyBoard.score);
+        assertEquals(0, CandyBoard.movesLeft);
         waitFor(() -> "resuscitation".equals(ViewManager.top().name));
         assertEquals("resuscitation", ViewManager.top().name);
         settle();
