@@ -13,33 +13,33 @@ import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 // ═══════════════════════════════════════════════════════════════════════════════
 final class PullTilesFromLeft2Action implements TweenCallback {
 
-    private final int row;
     private final int column;
+    private final int row;
 
     final CandyBoard board;
 
-    PullTilesFromLeft2Action(CandyBoard candyboard, int i, int j) {
+    PullTilesFromLeft2Action(CandyBoard candyboard, int column, int row) {
         board = candyboard;
-        row = i;
-        column = j;
+        this.column = column;
+        this.row = row;
     }
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // Walks i from row - 1 down to row - 2 in candies[column]. Requires row >= 2 and column >=
+        // Walks i from column - 1 down to column - 2 in candies[row]. Requires column >= 2 and row >=
         // 1, or the array access throws.
-        for (int i = row - 1; i >= row - 2; i--) {
+        for (int i = column - 1; i >= column - 2; i--) {
             // Null entries, blocked entries and kinds other than 0, 6 and 7 are left unchanged.
-            if (board.candies[column][i] != null && board.blockedGrid[column - 1][i] == null
-                    && (board.candies[column][i].kind == 0 || board.candies[column][i].kind == 7
-                    || board.candies[column][i].kind == 6)) {
-                board.bonusPiece = board.candies[column][i];
-                // x = i * 53 + 1 and y = (column - 1) * 53 + 159; for example, i 4 and column 2
+            if (board.candies[row][i] != null && board.blockedGrid[row - 1][i] == null
+                    && (board.candies[row][i].kind == 0 || board.candies[row][i].kind == 7
+                    || board.candies[row][i].kind == 6)) {
+                board.bonusPiece = board.candies[row][i];
+                // x = i * 53 + 1 and y = (row - 1) * 53 + 159; for example, i 4 and row 2
                 // give (213, 212).
-                board.candies[column][i] = new Candy(i * 53 + 1, (column - 1) * 53 + 159,
+                board.candies[row][i] = new Candy(i * 53 + 1, (row - 1) * 53 + 159,
                         GoalTracker.getGoalTileId(board.bonusPiece.color, 1), 2, board.bonusPiece.color);
                 board.bonusPiece = null;
-                board.pendingRemovals.add(board.candies[column][i]);
+                board.pendingRemovals.add(board.candies[row][i]);
             }
         }
         // Runs once after the loop, even when no candy was converted.

@@ -17,10 +17,10 @@ final class PushTileLeftAction implements TweenCallback {
 
     final CandyBoard board;
 
-    PushTileLeftAction(CandyBoard candyboard, int i, int j) {
+    PushTileLeftAction(CandyBoard candyboard, int row, int column) {
         board = candyboard;
-        row = i;
-        column = j;
+        this.row = row;
+        this.column = column;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class PushTileRightAction implements TweenCallback {
 
     final CandyBoard board;
 
-    PushTileRightAction(CandyBoard candyboard, int i, int j) {
+    PushTileRightAction(CandyBoard candyboard, int row, int column) {
         board = candyboard;
-        row = i;
-        column = j;
+        this.row = row;
+        this.column = column;
     }
 
     @Override

@@ -21,10 +21,10 @@ final class SpawnTileAction implements TweenCallback {
 
     final CandyBoard board;
 
-    SpawnTileAction(CandyBoard candyboard, int i, int j) {
+    SpawnTileAction(CandyBoard candyboard, int row, int column) {
         board = candyboard;
-        row = i;
-        column = j;
+        this.row = row;
+        this.column = column;
     }
 
     @Override
