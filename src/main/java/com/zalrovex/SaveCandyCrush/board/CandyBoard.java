@@ -2399,7 +2399,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					// it vacant while the copy slides. The callback gets col and row to finish the
 					// move.
 					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-3][row].y, 0.6F).setCallback(new RefillThreeCellsCallback(this, col, row));
+					MoveTween.to(tAnim, gridX, candies[col-3][row].y, 0.6F).setCallback(new StripeThreeAboveCallback(this, col, row));
 				}
 				else
 				{
@@ -2416,7 +2416,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-2][row].y, 0.6F).setCallback(new RefillTwoCellsCallback(this, col, row));
+					MoveTween.to(tAnim, gridX, candies[col-2][row].y, 0.6F).setCallback(new StripeTwoAboveCallback(this, col, row));
 				}
 				else
 				{
@@ -2438,7 +2438,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					MoveTween.to(tAnim, gridX, candies[col-1][row].y, 0.6F).setCallback(new RefillOneCellCallback(this, col, row));
+					MoveTween.to(tAnim, gridX, candies[col-1][row].y, 0.6F).setCallback(new StripeOneAboveCallback(this, col, row));
 				}
 				else
 				{
@@ -2467,7 +2467,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 3)][row].y, 0.6F).setCallback(new CandyFallThreeCallback(this, tCol, row));
+					MoveTween.to(tAnim, gridX, candies[(tCol + 3)][row].y, 0.6F).setCallback(new StripeThreeBelowCallback(this, tCol, row));
 				}
 				else
 				{
@@ -2484,7 +2484,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 2)][row].y, 0.6F).setCallback(new CandyFallTwoCallback(this, tCol, row));
+					MoveTween.to(tAnim, gridX, candies[(tCol + 2)][row].y, 0.6F).setCallback(new StripeTwoBelowCallback(this, tCol, row));
 				}
 				else
 				{
@@ -2505,7 +2505,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[tCol][row] = null;
-					MoveTween.to(tAnim, gridX, candies[(tCol + 1)][row].y, 0.6F).setCallback(new SpawnTileAction(this, tCol, row));
+					MoveTween.to(tAnim, gridX, candies[(tCol + 1)][row].y, 0.6F).setCallback(new StripeOneBelowCallback(this, tCol, row));
 				}
 				else
 				{
@@ -2538,7 +2538,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					candies[col][row] = null;
 					// The two- and three-cell row callbacks take row before col, while the
 					// one-cell ones take col first.
-					MoveTween.to(tAnim, candies[col][row-3].x, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, row, col));
+					MoveTween.to(tAnim, candies[col][row-3].x, gridY, 0.6F).setCallback(new StripeThreeLeftCallback(this, row, col));
 				}
 				else
 				{
@@ -2558,7 +2558,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row-2].x, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, row, col));
+					MoveTween.to(tAnim, candies[col][row-2].x, gridY, 0.6F).setCallback(new StripeTwoLeftCallback(this, row, col));
 				}
 				else
 				{
@@ -2578,7 +2578,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row-1].x, gridY, 0.6F).setCallback(new PushTileLeftAction(this, col, row));
+					MoveTween.to(tAnim, candies[col][row-1].x, gridY, 0.6F).setCallback(new StripeOneLeftCallback(this, col, row));
 				}
 				else
 				{
@@ -2606,7 +2606,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+3].x, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, row, col));
+					MoveTween.to(tAnim, candies[col][row+3].x, gridY, 0.6F).setCallback(new StripeThreeRightCallback(this, row, col));
 				}
 				else {
 					candies[col][row] = t;
@@ -2626,7 +2626,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+2].x, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, row, col));
+					MoveTween.to(tAnim, candies[col][row+2].x, gridY, 0.6F).setCallback(new StripeTwoRightCallback(this, row, col));
 				}
 				else {
 					candies[col][row] = t;
@@ -2648,7 +2648,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)effectList.get(0)).texture).setSpeed(0.1F);
 					candies[col][row] = null;
-					MoveTween.to(tAnim, candies[col][row+1].x, gridY, 0.6F).setCallback(new PushTileRightAction(this, col, row));
+					MoveTween.to(tAnim, candies[col][row+1].x, gridY, 0.6F).setCallback(new StripeOneRightCallback(this, col, row));
 				}
 				else
 				{

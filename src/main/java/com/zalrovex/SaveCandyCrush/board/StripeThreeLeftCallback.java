@@ -6,19 +6,19 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// PULL TILES FROM LEFT-2 ACTION
-// Turns the candies of kind 0, 6 or 7 at the two positions before the given
+// STRIPE THREE LEFT CALLBACK
+// Turns the candies of kind 0, 6 or 7 at the three positions before the given
 // one into special candies (where the cell above is free) and queues them for
 // removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class PullTilesFromLeft2Action implements TweenCallback {
+final class StripeThreeLeftCallback implements TweenCallback {
 
     private final int column;
     private final int row;
 
     final CandyBoard board;
 
-    PullTilesFromLeft2Action(CandyBoard candyboard, int column, int row) {
+    StripeThreeLeftCallback(CandyBoard candyboard, int column, int row) {
         board = candyboard;
         this.column = column;
         this.row = row;
@@ -26,9 +26,9 @@ final class PullTilesFromLeft2Action implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // Walks i from column - 1 down to column - 2 in candies[row]. Requires column >= 2 and row >=
+        // Walks i from column - 1 down to column - 3 in candies[row]. Requires column >= 3 and row >=
         // 1, or the array access throws.
-        for (int i = column - 1; i >= column - 2; i--) {
+        for (int i = column - 1; i >= column - 3; i--) {
             // Null entries, blocked entries and kinds other than 0, 6 and 7 are left unchanged.
             if (board.candies[row][i] != null && board.blockedGrid[row - 1][i] == null
                     && (board.candies[row][i].kind == 0 || board.candies[row][i].kind == 7

@@ -6,12 +6,12 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 /** Turns the candy in the row above the cell into a kind-1 candy. */
-final class RefillOneCellCallback implements TweenCallback {
+final class StripeOneAboveCallback implements TweenCallback {
 	final CandyBoard game;
     private final int row;
     private final int col;
 
-    RefillOneCellCallback(CandyBoard game, int row, int col) {
+    StripeOneAboveCallback(CandyBoard game, int row, int col) {
     	this.game = game;
         this.row = row;
         this.col = col;

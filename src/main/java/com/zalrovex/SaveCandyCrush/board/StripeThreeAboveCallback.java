@@ -6,12 +6,12 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 /** Turns the plain candies in the three rows above the cell into kind-1 candies. */
-final class RefillThreeCellsCallback implements TweenCallback {
+final class StripeThreeAboveCallback implements TweenCallback {
 	final CandyBoard game;
     private final int row;
     private final int col;
 
-    RefillThreeCellsCallback(CandyBoard game, int row, int col) {
+    StripeThreeAboveCallback(CandyBoard game, int row, int col) {
 		this.game = game;
 		this.row = row;
         this.col = col;

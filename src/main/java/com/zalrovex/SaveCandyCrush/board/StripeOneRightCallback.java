@@ -6,22 +6,18 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// SPAWN TILE ACTION — Replaces the candy one row below the given cell with a
-// new special candy of the same color and queues it for removal.
+// STRIPE ONE RIGHT CALLBACK
+// Replaces the candy right of the given cell with a special candy of the same
+// color and queues it for removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class SpawnTileAction implements TweenCallback {
+final class StripeOneRightCallback implements TweenCallback {
 
-    /**
-     * Row index of the cell below which the candy is replaced; the cell at row + 1 must hold a
-     * candy, or reading its color throws.
-     */
     private final int row;
-
     private final int column;
 
     final CandyBoard board;
 
-    SpawnTileAction(CandyBoard candyboard, int row, int column) {
+    StripeOneRightCallback(CandyBoard candyboard, int row, int column) {
         board = candyboard;
         this.row = row;
         this.column = column;
@@ -29,15 +25,16 @@ final class SpawnTileAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // bonusPiece holds the old candy only long enough to read its color, and is set back to
-        // null before this method returns.
-        board.bonusPiece = board.candies[row + 1][column];
-        // x = column * 53 + 1 and y = row * 53 + 159; for example, row 2 and column 3 give (160,
-        // 265).
-        board.candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159,
-                GoalTracker.getGoalTileId(board.bonusPiece.color, 2), 1, board.bonusPiece.color);
+        // Requires a candy at candies[row][column + 1], whose color is read next, and column + 1
+        // inside the row.
+        board.bonusPiece = board.candies[row][column + 1];
+        // x = (column + 1) * 53 + 1 and y = (row - 1) * 53 + 159; for example, row 3 and column 4
+        // give (266, 265).
+        board.candies[row][column + 1] = new Candy((column + 1) * 53 + 1, (row - 1) * 53 + 159,
+                GoalTracker.getGoalTileId(board.bonusPiece.color, 1), 2, board.bonusPiece.color);
         board.bonusPiece = null;
-        board.pendingRemovals.add(board.candies[row + 1][column]);
+        board.pendingRemovals.add(board.candies[row][column + 1]);
+        // The effect list is cleared only after the new candy is queued.
         board.effectList.clear();
         board.finishSpecialMorph();
     }

@@ -6,12 +6,12 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 /** Turns the plain candies in the two rows above the cell into kind-1 candies. */
-final class RefillTwoCellsCallback implements TweenCallback {
+final class StripeTwoAboveCallback implements TweenCallback {
 	final CandyBoard game;
     private final int row;
     private final int col;
 
-    RefillTwoCellsCallback(CandyBoard game, int row, int col) {
+    StripeTwoAboveCallback(CandyBoard game, int row, int col) {
     	this.game = game;
         this.row = row;
         this.col = col;

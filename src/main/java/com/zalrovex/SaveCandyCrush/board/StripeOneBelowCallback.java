@@ -6,18 +6,22 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// PUSH TILE LEFT ACTION
-// Replaces the candy left of the given cell with a special candy of the same
-// color and queues it for removal.
+// STRIPE ONE BELOW CALLBACK — Replaces the candy one row below the given cell with a
+// new special candy of the same color and queues it for removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class PushTileLeftAction implements TweenCallback {
+final class StripeOneBelowCallback implements TweenCallback {
 
+    /**
+     * Row index of the cell below which the candy is replaced; the cell at row + 1 must hold a
+     * candy, or reading its color throws.
+     */
     private final int row;
+
     private final int column;
 
     final CandyBoard board;
 
-    PushTileLeftAction(CandyBoard candyboard, int row, int column) {
+    StripeOneBelowCallback(CandyBoard candyboard, int row, int column) {
         board = candyboard;
         this.row = row;
         this.column = column;
@@ -25,15 +29,15 @@ final class PushTileLeftAction implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // Requires column >= 1 and a candy at candies[row][column - 1], whose color is read next.
-        board.bonusPiece = board.candies[row][column - 1];
-        // x = (column - 1) * 53 + 1 and y = (row - 1) * 53 + 159; for example, row 3 and column 4
-        // give (160, 265).
-        board.candies[row][column - 1] = new Candy((column - 1) * 53 + 1, (row - 1) * 53 + 159,
-                GoalTracker.getGoalTileId(board.bonusPiece.color, 1), 2, board.bonusPiece.color);
+        // bonusPiece holds the old candy only long enough to read its color, and is set back to
+        // null before this method returns.
+        board.bonusPiece = board.candies[row + 1][column];
+        // x = column * 53 + 1 and y = row * 53 + 159; for example, row 2 and column 3 give (160,
+        // 265).
+        board.candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159,
+                GoalTracker.getGoalTileId(board.bonusPiece.color, 2), 1, board.bonusPiece.color);
         board.bonusPiece = null;
-        board.pendingRemovals.add(board.candies[row][column - 1]);
-        // The effect list is cleared only after the new candy is queued.
+        board.pendingRemovals.add(board.candies[row + 1][column]);
         board.effectList.clear();
         board.finishSpecialMorph();
     }

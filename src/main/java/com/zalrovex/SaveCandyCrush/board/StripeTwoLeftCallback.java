@@ -6,19 +6,19 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// PULL TILES FROM LEFT-3 ACTION
-// Turns the candies of kind 0, 6 or 7 at the three positions before the given
+// STRIPE TWO LEFT CALLBACK
+// Turns the candies of kind 0, 6 or 7 at the two positions before the given
 // one into special candies (where the cell above is free) and queues them for
 // removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class PullTilesFromLeft3Action implements TweenCallback {
+final class StripeTwoLeftCallback implements TweenCallback {
 
     private final int column;
     private final int row;
 
     final CandyBoard board;
 
-    PullTilesFromLeft3Action(CandyBoard candyboard, int column, int row) {
+    StripeTwoLeftCallback(CandyBoard candyboard, int column, int row) {
         board = candyboard;
         this.column = column;
         this.row = row;
@@ -26,9 +26,9 @@ final class PullTilesFromLeft3Action implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // Walks i from column - 1 down to column - 3 in candies[row]. Requires column >= 3 and row >=
+        // Walks i from column - 1 down to column - 2 in candies[row]. Requires column >= 2 and row >=
         // 1, or the array access throws.
-        for (int i = column - 1; i >= column - 3; i--) {
+        for (int i = column - 1; i >= column - 2; i--) {
             // Null entries, blocked entries and kinds other than 0, 6 and 7 are left unchanged.
             if (board.candies[row][i] != null && board.blockedGrid[row - 1][i] == null
                     && (board.candies[row][i].kind == 0 || board.candies[row][i].kind == 7

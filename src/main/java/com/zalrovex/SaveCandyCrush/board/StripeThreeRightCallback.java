@@ -6,19 +6,19 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// PULL TILES FROM RIGHT-3 ACTION
+// STRIPE THREE RIGHT CALLBACK
 // Turns the candies of kind 0, 6 or 7 at the three positions after the given
 // one into special candies (where the cell above is free) and queues them for
 // removal.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class PullTilesFromRight3Action implements TweenCallback {
+final class StripeThreeRightCallback implements TweenCallback {
 
     private final int column;
     private final int row;
 
     final CandyBoard board;
 
-    PullTilesFromRight3Action(CandyBoard candyboard, int column, int row) {
+    StripeThreeRightCallback(CandyBoard candyboard, int column, int row) {
         board = candyboard;
         this.column = column;
         this.row = row;

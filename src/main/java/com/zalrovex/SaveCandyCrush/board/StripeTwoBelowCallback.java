@@ -2,13 +2,13 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
-final class CandyFallThreeCallback implements aurelienribon.tweenengine.TweenCallback {
+final class StripeTwoBelowCallback implements aurelienribon.tweenengine.TweenCallback {
 
 	final CandyBoard owner;
 	private final int startRow;
 	private final int column;
 
-	CandyFallThreeCallback(CandyBoard board, int row, int col) {
+	StripeTwoBelowCallback(CandyBoard board, int row, int col) {
 		owner = board;
 		startRow = row;
 		column = col;
@@ -16,10 +16,11 @@ final class CandyFallThreeCallback implements aurelienribon.tweenengine.TweenCal
 
 	@Override
 	public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-		// Scans the three rows below startRow in column, so candies needs rows up to startRow + 3.
-		// A candy of kind 0, 6 or 7 whose blockedGrid cell at row i - 1 is empty gets replaced and
+		// Scans the two rows below startRow in column, so candies needs rows up to startRow + 2. A
+		// candy of kind 0, 6 or 7 whose blockedGrid cell at row i - 1 is empty gets replaced and
 		// queued in pendingRemovals.
-		for (int i = startRow + 1; i <= startRow + 3; ++i) {
+		for (int i = startRow + 1; i <= startRow + 2; ++i) {
+
 			if ((owner.candies[i][column] != null)
 					&& (owner.blockedGrid[(i - 1)][column] == null)
 					&& ((owner.candies[i][column].kind == 0)
