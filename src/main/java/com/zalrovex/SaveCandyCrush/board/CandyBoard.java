@@ -2255,51 +2255,51 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
 			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
-					.setCallback(new ClearTileAction(board, target, flag));
+					.setCallback(new FirstGhostSpecialCallback(board, target, flag));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
-					.setCallback(new ClearTileLineAction(board, target, flag));
+					.setCallback(new FirstGhostTiledCallback(board, target, flag));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
-					.setCallback(new ClearTileTimedAction(board, target, flag));
+					.setCallback(new FirstGhostPlainCallback(board, target, flag));
 		}
 		if (specialCandies.size() > 0) {
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
 			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new ClearTileQuietAction(board, target));
+					.setCallback(new SecondGhostSpecialCallback(board, target));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new CellClearAction(board, target));
+					.setCallback(new SecondGhostTiledCallback(board, target));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new ClearTileSilentAction(board, target));
+					.setCallback(new SecondGhostPlainCallback(board, target));
 		}
 		if (specialCandies.size() > 0) {
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
 			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new CellBoosterAction(board, target));
+					.setCallback(new ThirdGhostSpecialCallback(board, target));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
 			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new CellDropAction(board, target));
+					.setCallback(new ThirdGhostTiledCallback(board, target));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new CellRefillAction(board, target));
+					.setCallback(new ThirdGhostPlainCallback(board, target));
 		}
 		// Added even when no ghost found a target.
 		SceneController.score += 3180;

@@ -5,12 +5,16 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class CellBoosterAction implements TweenCallback {
+/**
+ * Runs when the third ghost of launchGhosts reaches a kind-6 candy, and clears its cell; in game
+ * mode 3 the candy also counts toward its colour goal.
+ */
+final class ThirdGhostSpecialCallback implements TweenCallback {
     
     final CandyBoard board;
     private final Candy cell;
     
-    CellBoosterAction(CandyBoard paramCandyBoard, Candy paramCandy) {
+    ThirdGhostSpecialCallback(CandyBoard paramCandyBoard, Candy paramCandy) {
         this.board = paramCandyBoard;
         this.cell = paramCandy;
     }

@@ -4,28 +4,27 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
-final class CellClearAction implements TweenCallback {
+/** Runs when the third ghost of launchGhosts reaches a plain candy, and clears its cell. */
+final class ThirdGhostPlainCallback implements TweenCallback {
     
     final CandyBoard board;
     private final Candy cell;
     
-    CellClearAction(CandyBoard paramCandyBoard, Candy paramCandy) {
+    ThirdGhostPlainCallback(CandyBoard paramCandyBoard, Candy paramCandy) {
         this.board = paramCandyBoard;
         this.cell = paramCandy;
     }
 
     @Override
-    public final void onEvent(int type, BaseTween<?> source){
+    public final void onEvent(int type, BaseTween<?> source) {
+        // The grid cell comes from the candy's pixel position, not from stored indices.
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);
-        // Unlike the other cell actions, this releases the cell first and ends with
-        // onCellReleased.
-        this.board.accumulateGoal(row, col);
         this.board.clearCell((byte)(row - 1), col);
-        // Starts one row up; row 0 passes -1.
         this.board.hitCell((byte)(row - 1), col);
         this.board.updateNeighborCell((byte)(row - 1), col);
+        // Nulled after the column shift and refill, then onCellCleared runs.
         this.board.candies[row][col] = null;
-        CandyBoard.clearSecondLabel(this.board);
+        CandyBoard.clearThirdLabel(this.board);
     }
 }

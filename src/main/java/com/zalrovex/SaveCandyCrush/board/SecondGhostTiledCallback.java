@@ -4,26 +4,29 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
-final class CellRefillAction implements TweenCallback {
+/** Runs when the second ghost of launchGhosts reaches a candy over a tile, and clears its cell. */
+final class SecondGhostTiledCallback implements TweenCallback {
     
     final CandyBoard board;
     private final Candy cell;
     
-    CellRefillAction(CandyBoard paramCandyBoard, Candy paramCandy) {
+    SecondGhostTiledCallback(CandyBoard paramCandyBoard, Candy paramCandy) {
         this.board = paramCandyBoard;
         this.cell = paramCandy;
     }
 
     @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        // The grid cell comes from the candy's pixel position, not from stored indices.
+    public final void onEvent(int type, BaseTween<?> source){
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);
+        // Unlike the other cell actions, this releases the cell first and ends with
+        // onCellReleased.
+        this.board.accumulateGoal(row, col);
         this.board.clearCell((byte)(row - 1), col);
+        // Starts one row up; row 0 passes -1.
         this.board.hitCell((byte)(row - 1), col);
         this.board.updateNeighborCell((byte)(row - 1), col);
-        // Nulled after the column shift and refill, then onCellCleared runs.
         this.board.candies[row][col] = null;
-        CandyBoard.clearThirdLabel(this.board);
+        CandyBoard.clearSecondLabel(this.board);
     }
 }

@@ -4,45 +4,34 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
-import com.zalrovex.lib.GameUtil;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// CLEAR TILE LINE ACTION — Like ClearTileAction, but first accumulates the goal
-// for the tile's row.
+// SECOND GHOST SPECIAL CALLBACK
+// Clears the tile's cell without adding score, then clears blocked tiles.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileLineAction implements TweenCallback {
+final class SecondGhostSpecialCallback implements TweenCallback {
 
     private final Candy tile;
 
-    private final boolean delayed;
-
     final CandyBoard board;
 
-    ClearTileLineAction(CandyBoard candyboard, Candy candy, boolean flag) {
+    SecondGhostSpecialCallback(CandyBoard candyboard, Candy candy) {
         board = candyboard;
         tile = candy;
-        delayed = flag;
     }
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        CandyBoard.clearFirstLabel(board);
+        // Adds no score and schedules no task; finishBombClear and spawnBonusCandy are not called
+        // here.
         byte row = GoalTracker.pixelToRow(tile.y);
         byte column = GoalTracker.pixelToColumn(tile.x);
-        // The row goal is added first, before the per-cell goal and while the cell still holds the
-        // tile.
-        board.animateCell(row, column);
         board.accumulateGoal(row, column);
-        board.hitCell((byte) (row - 1), column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
+        board.hitCell((byte) (row - 1), column);
         board.updateNeighborCell((byte) (row - 1), column);
-        // Emptied after all goal calls and before finishBombClear and spawnBonusCandy.
         board.candies[row][column] = null;
-        CandyBoard.clearBombTriggered(board);
-        board.spawnBonusCandy();
-        // A new java.util.Timer is created for each call.
-        if (delayed) {
-            GameUtil.schedule(new ClearTileLineTask(this), 810L);
-        }
+        // Runs after the cell is emptied.
+        CandyBoard.clearSecondLabel(board);
     }
 }

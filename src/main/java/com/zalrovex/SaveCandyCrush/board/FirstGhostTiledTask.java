@@ -3,22 +3,23 @@ package com.zalrovex.SaveCandyCrush.board;
 import java.util.TimerTask;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// CLEAR TILE TIMED TASK
-// Clears the bomb list and resolves the turn.
+// FIRST GHOST TILED TASK — Runs 810 ms after FirstGhostTiledCallback.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileTimedTask extends TimerTask {
+final class FirstGhostTiledTask extends TimerTask {
 
-    final ClearTileTimedAction owner;
+    final FirstGhostTiledCallback owner;
 
-    ClearTileTimedTask(ClearTileTimedAction clearTileTimed) {
+    FirstGhostTiledTask(FirstGhostTiledCallback callback) {
         super();
-        owner = clearTileTimed;
+        owner = callback;
     }
 
     @Override
     public void run() {
-        // Runs on the timer thread 810 ms after the clear. The bomb list is emptied before the
-        // turn is resolved.
+        // Runs on the timer thread. The line clear finishes and accepting is set again before the
+        // bombs are cleared and the turn is resolved.
+        CandyBoard.resetCascadeStep(owner.board);
+        owner.board.accepting = true;
         owner.board.bombCandies.clear();
         owner.board.resolveTurn();
     }

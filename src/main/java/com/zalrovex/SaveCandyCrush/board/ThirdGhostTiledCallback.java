@@ -4,11 +4,12 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
-final class CellDropAction implements TweenCallback {
+/** Runs when the third ghost of launchGhosts reaches a candy over a tile, and clears its cell. */
+final class ThirdGhostTiledCallback implements TweenCallback {
     final CandyBoard board;
     private final Candy cell;
     
-    CellDropAction(CandyBoard paramCandyBoard, Candy paramCandy) {
+    ThirdGhostTiledCallback(CandyBoard paramCandyBoard, Candy paramCandy) {
         this.board = paramCandyBoard;
         this.cell = paramCandy;
     }
@@ -19,7 +20,7 @@ final class CellDropAction implements TweenCallback {
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);
         this.board.clearCell((byte)(row - 1), col);
-        // Same steps as CellRefillAction; row 0 makes the shift start at -1.
+        // Same steps as ThirdGhostPlainCallback; row 0 makes the shift start at -1.
         this.board.hitCell((byte)(row - 1), col);
         this.board.updateNeighborCell((byte)(row - 1), col);
         this.board.candies[row][col] = null;

@@ -3,15 +3,16 @@ package com.zalrovex.SaveCandyCrush.board;
 import java.util.TimerTask;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// CLEAR TILE TASK — Clears the bomb list and resolves the turn.
+// FIRST GHOST PLAIN TASK
+// Clears the bomb list and resolves the turn.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileTask extends TimerTask {
+final class FirstGhostPlainTask extends TimerTask {
 
-    final ClearTileAction owner;
+    final FirstGhostPlainCallback owner;
 
-    ClearTileTask(ClearTileAction clearTile) {
+    FirstGhostPlainTask(FirstGhostPlainCallback callback) {
         super();
-        owner = clearTile;
+        owner = callback;
     }
 
     @Override

@@ -4,34 +4,45 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
+import com.zalrovex.lib.GameUtil;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// CLEAR TILE QUIET ACTION
-// Clears the tile's cell without adding score, then clears blocked tiles.
+// FIRST GHOST SPECIAL CALLBACK — Clears the tile's cell once its animation ends and, when
+// delayed, resolves the turn 810 ms later.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileQuietAction implements TweenCallback {
+final class FirstGhostSpecialCallback implements TweenCallback {
 
     private final Candy tile;
 
+    private final boolean delayed;
+
     final CandyBoard board;
 
-    ClearTileQuietAction(CandyBoard candyboard, Candy candy) {
+    FirstGhostSpecialCallback(CandyBoard candyboard, Candy candy, boolean flag) {
         board = candyboard;
         tile = candy;
+        delayed = flag;
     }
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // Adds no score and schedules no task; finishBombClear and spawnBonusCandy are not called
-        // here.
+        CandyBoard.clearFirstLabel(board);
+        // The cell is found from the tile's pixel position, so the tile must still be at its grid
+        // position.
         byte row = GoalTracker.pixelToRow(tile.y);
         byte column = GoalTracker.pixelToColumn(tile.x);
         board.accumulateGoal(row, column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
         board.updateNeighborCell((byte) (row - 1), column);
+        // The goal calls run before the cell is emptied; finishBombClear and spawnBonusCandy run
+        // after.
         board.candies[row][column] = null;
-        // Runs after the cell is emptied.
-        CandyBoard.clearSecondLabel(board);
+        CandyBoard.clearBombTriggered(board);
+        board.spawnBonusCandy();
+        // Each call creates a new java.util.Timer, and the task runs on that timer's own thread.
+        if (delayed) {
+            GameUtil.schedule(new FirstGhostSpecialTask(this), 810L);
+        }
     }
 }

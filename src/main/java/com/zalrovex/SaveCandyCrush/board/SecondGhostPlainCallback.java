@@ -6,16 +6,16 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// CLEAR TILE SILENT ACTION
+// SECOND GHOST PLAIN CALLBACK
 // Clears the tile's cell without adding score, then clears blocked tiles.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileSilentAction implements TweenCallback {
+final class SecondGhostPlainCallback implements TweenCallback {
 
     private final Candy tile;
 
     final CandyBoard board;
 
-    ClearTileSilentAction(CandyBoard candyboard, Candy candy) {
+    SecondGhostPlainCallback(CandyBoard candyboard, Candy candy) {
         board = candyboard;
         tile = candy;
     }

@@ -7,10 +7,10 @@ import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.lib.GameUtil;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// CLEAR TILE TIMED ACTION
-// Same steps as ClearTileAction, with its own delayed task.
+// FIRST GHOST TILED CALLBACK — Like FirstGhostSpecialCallback, but first accumulates the goal
+// for the tile's row.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileTimedAction implements TweenCallback {
+final class FirstGhostTiledCallback implements TweenCallback {
 
     private final Candy tile;
 
@@ -18,7 +18,7 @@ final class ClearTileTimedAction implements TweenCallback {
 
     final CandyBoard board;
 
-    ClearTileTimedAction(CandyBoard candyboard, Candy candy, boolean flag) {
+    FirstGhostTiledCallback(CandyBoard candyboard, Candy candy, boolean flag) {
         board = candyboard;
         tile = candy;
         delayed = flag;
@@ -27,22 +27,22 @@ final class ClearTileTimedAction implements TweenCallback {
     @Override
     public void onEvent(int type, BaseTween<?> source) {
         CandyBoard.clearFirstLabel(board);
-        // The cell is found from the tile's pixel position, so the tile must still be at its grid
-        // position.
         byte row = GoalTracker.pixelToRow(tile.y);
         byte column = GoalTracker.pixelToColumn(tile.x);
+        // The row goal is added first, before the per-cell goal and while the cell still holds the
+        // tile.
+        board.animateCell(row, column);
         board.accumulateGoal(row, column);
-        // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
+        // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.updateNeighborCell((byte) (row - 1), column);
-        // The goal calls run before the cell is emptied; finishBombClear and spawnBonusCandy run
-        // after.
+        // Emptied after all goal calls and before finishBombClear and spawnBonusCandy.
         board.candies[row][column] = null;
         CandyBoard.clearBombTriggered(board);
         board.spawnBonusCandy();
-        // Each call creates a new java.util.Timer, and the task runs on that timer's own thread.
+        // A new java.util.Timer is created for each call.
         if (delayed) {
-            GameUtil.schedule(new ClearTileTimedTask(this), 810L);
+            GameUtil.schedule(new FirstGhostTiledTask(this), 810L);
         }
     }
 }

@@ -3,23 +3,21 @@ package com.zalrovex.SaveCandyCrush.board;
 import java.util.TimerTask;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// CLEAR TILE LINE TASK — Runs 810 ms after ClearTileLineAction.
+// FIRST GHOST SPECIAL TASK — Clears the bomb list and resolves the turn.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileLineTask extends TimerTask {
+final class FirstGhostSpecialTask extends TimerTask {
 
-    final ClearTileLineAction owner;
+    final FirstGhostSpecialCallback owner;
 
-    ClearTileLineTask(ClearTileLineAction clearTileLine) {
+    FirstGhostSpecialTask(FirstGhostSpecialCallback callback) {
         super();
-        owner = clearTileLine;
+        owner = callback;
     }
 
     @Override
     public void run() {
-        // Runs on the timer thread. The line clear finishes and accepting is set again before the
-        // bombs are cleared and the turn is resolved.
-        CandyBoard.resetCascadeStep(owner.board);
-        owner.board.accepting = true;
+        // Runs on the timer thread 810 ms after the clear. The bomb list is emptied before the
+        // turn is resolved.
         owner.board.bombCandies.clear();
         owner.board.resolveTurn();
     }

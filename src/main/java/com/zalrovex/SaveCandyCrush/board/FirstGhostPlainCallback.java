@@ -7,10 +7,10 @@ import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.lib.GameUtil;
 
 // ═══════════════════════════════════════════════════════════════════════════════
-// CLEAR TILE ACTION — Clears the tile's cell once its animation ends and, when
-// delayed, resolves the turn 810 ms later.
+// FIRST GHOST PLAIN CALLBACK
+// Same steps as FirstGhostSpecialCallback, with its own delayed task.
 // ═══════════════════════════════════════════════════════════════════════════════
-final class ClearTileAction implements TweenCallback {
+final class FirstGhostPlainCallback implements TweenCallback {
 
     private final Candy tile;
 
@@ -18,7 +18,7 @@ final class ClearTileAction implements TweenCallback {
 
     final CandyBoard board;
 
-    ClearTileAction(CandyBoard candyboard, Candy candy, boolean flag) {
+    FirstGhostPlainCallback(CandyBoard candyboard, Candy candy, boolean flag) {
         board = candyboard;
         tile = candy;
         delayed = flag;
@@ -42,7 +42,7 @@ final class ClearTileAction implements TweenCallback {
         board.spawnBonusCandy();
         // Each call creates a new java.util.Timer, and the task runs on that timer's own thread.
         if (delayed) {
-            GameUtil.schedule(new ClearTileTask(this), 810L);
+            GameUtil.schedule(new FirstGhostPlainTask(this), 810L);
         }
     }
 }
