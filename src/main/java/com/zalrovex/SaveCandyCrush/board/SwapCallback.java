@@ -83,7 +83,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     }
                     // resolveBoard runs 500 ms later on the Timer thread, but bombTriggered2 is
                     // reset at once, not when the task fires.
-                    GameUtil.schedule(new RefillAfterBombTask(this), 500L);
+                    GameUtil.schedule(new RefillAfterBombAtFirstTask(this), 500L);
                     this.game.bombTriggered2 = false;
                 } else {
                     // This mirrors the branch above, with the bomb at the second cell and color1
@@ -119,7 +119,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
-                        GameUtil.schedule(new RefillAfterCrushTask(this), 500L);
+                        GameUtil.schedule(new RefillAfterBombAtSecondTask(this), 500L);
                         this.game.bombTriggered2 = false;
                     } else if ((kind1 == 23) && (kind2 != 23)) {
                         final boolean swapped = CandyBoard.canSwapSpecial(this.game, this.row1, this.col1, this.row2, this.col2);
@@ -136,7 +136,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         this.game.candies[this.row2][this.col2] = null;
                         this.game.spawnBonusCandy();
                         // resolveTurn runs 960 ms later on the Timer thread.
-                        GameUtil.schedule(new ScanBoardAfterSpecialTask(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterStripedAtFirstTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
@@ -144,7 +144,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 8, color2);
                         this.game.candies[this.row1][this.col1] = null;
                         this.game.spawnBonusCandy();
-                        GameUtil.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterStripedAtSecondTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
@@ -152,7 +152,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 9, color1);
                         this.game.candies[this.row2][this.col2] = null;
                         this.game.spawnBonusCandy();
-                        GameUtil.schedule(new ScanBoardAfterSpecialTaskC(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterWrappedAtFirstTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }
@@ -160,7 +160,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 9, color2);
                         this.game.candies[this.row1][this.col1] = null;
                         this.game.spawnBonusCandy();
-                        GameUtil.schedule(new ScanBoardAfterSpecialTaskD(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterWrappedAtSecondTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.score--;
                         }

@@ -3,12 +3,12 @@ package com.zalrovex.SaveCandyCrush.board;
 import java.util.TimerTask;
 
 /**
- * Runs resolveBoard after a bomb at the second cell clears its targets.
+ * Runs resolveBoard after a bomb at the first cell clears its targets.
  */
-final class RefillAfterCrushTask extends TimerTask {
+final class RefillAfterBombAtFirstTask extends TimerTask {
     final SwapCallback swap;
 
-    RefillAfterCrushTask(final SwapCallback swap) {
+    RefillAfterBombAtFirstTask(final SwapCallback swap) {
         this.swap = swap;
     }
 

@@ -1,0 +1,20 @@
+package com.zalrovex.SaveCandyCrush.board;
+
+import java.util.TimerTask;
+
+/**
+ * Runs resolveTurn once the kind-7 candy at the first cell, swapped with a wrapped one, has become
+ * kind 9.
+ */
+final class ScanBoardAfterWrappedAtFirstTask extends TimerTask {
+    final SwapCallback swap;
+
+    ScanBoardAfterWrappedAtFirstTask(final SwapCallback swap) {
+        this.swap = swap;
+    }
+
+    @Override
+    public final void run() {
+        this.swap.game.resolveTurn();
+    }
+}
