@@ -3177,7 +3177,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             this.propEffect.setTexture(Element.load("ui_gameform", 25));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
-            this.propEffect.addListener(2, new MoveCommitTask(this, row, col, specialCandy));
+            this.propEffect.addListener(2, new PlaceColumnStripedTask(this, row, col, specialCandy));
           } else if (Math.abs(this.dropSpeed - this.dragX) >= Math.abs(this.dropOffset - this.dragY)) {
             bannerJ.setTouchable(false);
             comboActive = false;
@@ -3186,7 +3186,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             this.propEffect.setTexture(Element.load("ui_gameform", 24));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
-            this.propEffect.addListener(2, new MoveCommitCopyTask(this, row, col, specialCandy));
+            this.propEffect.addListener(2, new PlaceRowStripedTask(this, row, col, specialCandy));
           }
         }
         // Specials 4, 23, 10 and 11 ignore the bomb prop, and bombMode stays on for the next

@@ -4,14 +4,14 @@ import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.Task;
 
-/** Same as {@link MoveCommitTask}. */
-final class MoveCommitCopyTask implements Task {
+/** Same as {@link PlaceColumnStripedTask}, for the row-striped candy of a mainly horizontal drag. */
+final class PlaceRowStripedTask implements Task {
 	final CandyBoard game;
     private final int row;
     private final int col;
     private final Candy candy;
 
-    MoveCommitCopyTask(CandyBoard game, int row, int col, Candy candy) {
+    PlaceRowStripedTask(CandyBoard game, int row, int col, Candy candy) {
     	this.game = game;
         this.row = row;
         this.col = col;

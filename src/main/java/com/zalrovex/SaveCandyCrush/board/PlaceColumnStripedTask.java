@@ -5,16 +5,16 @@ import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.Task;
 
 /**
- * Puts the candy back into its cell, uses up one of prop 8 and refreshes the
- * counters.
+ * Puts the column-striped candy that prop 8 made from a mainly vertical drag into its cell, uses up
+ * one of prop 8 and refreshes the counters.
  */
-final class MoveCommitTask implements Task {
+final class PlaceColumnStripedTask implements Task {
 	final CandyBoard game;
     private final int row;
     private final int col;
     private final Candy candy;
 
-    MoveCommitTask(CandyBoard game, int row, int col, Candy candy) {
+    PlaceColumnStripedTask(CandyBoard game, int row, int col, Candy candy) {
 		this.game = game;
 		this.row = row;
         this.col = col;
