@@ -1333,10 +1333,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				busy = false;
 				cascadeActive = false;
 				cascadeCount = 0;
-				// A pending bomb hands the turn to a ColumnAnimationRunnable thread instead of
+				// A pending bomb hands the turn to a BombGhostsRunnable thread instead of
 				// running the end-of-turn checks.
 				if (bombTriggered)
-					new Thread(new ColumnAnimationRunnable(this)).start();
+					new Thread(new BombGhostsRunnable(this)).start();
 				else if (!GoalTracker.movesMode || !canUseSpecial()) {
 
 					boardBusy = true;
@@ -1613,9 +1613,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // The hint fires at 1300 ms after a bomb and at 800 ms otherwise, both after the 200 ms board
     // task.
     if(this.bombTriggered2) {
-      GameUtil.schedule(new RefreshBoardTask(this), 200L);
+      GameUtil.schedule(new RefreshAfterBombTask(this), 200L);
     } else {
-      GameUtil.schedule(new ReshuffleTask(this), 200L);
+      GameUtil.schedule(new RefreshWithoutBombTask(this), 200L);
     }
     int hintDelay = this.bombTriggered2 ? 1300 : 800;
     GameUtil.schedule(new HintTask(this), hintDelay);
@@ -3025,7 +3025,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       // centre.
       Tween localTween = Tween.to(this.starParticle, 0, 1.0F).target(localTarget.x + localTarget.width / 2, localTarget.y + localTarget.height / 2);
       localTween.start(GameUtil.tweenManager);
-      localTween.setCallback(new HideButtonCallback(this));
+      localTween.setCallback(new HideStarParticleCallback(this));
       try
       {
         // Blocks the calling thread for 1.1 s so the 1 s star tween can finish before the grid
@@ -3212,7 +3212,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           this.propEffect.setTexture(Element.load("ui_gameform", 26));
           ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
           ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
-          this.propEffect.addListener(2, new SlideOutTask2(this, layerX, layerY));
+          this.propEffect.addListener(2, new BombPropDoneTask(this, layerX, layerY));
           SceneController.saveProps();
         }
 

@@ -2,16 +2,16 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import java.util.TimerTask;
 
-final class ReshuffleTask extends TimerTask {
+final class RefreshWithoutBombTask extends TimerTask {
     
     final CandyBoard board;
     
-    ReshuffleTask(CandyBoard paramCandyBoard) {
+    RefreshWithoutBombTask(CandyBoard paramCandyBoard) {
         this.board = paramCandyBoard;
     }
 
     /**
-     * Does exactly what RefreshBoardTask does: spawnBonusCandy.
+     * Does exactly what RefreshAfterBombTask does: spawnBonusCandy.
      */
     @Override
     public final void run() {

@@ -2,16 +2,16 @@ package com.zalrovex.SaveCandyCrush.board;
 
 import java.util.TimerTask;
 
-final class RefreshBoardTask extends TimerTask {
+final class RefreshAfterBombTask extends TimerTask {
     
     final CandyBoard board;
     
-    RefreshBoardTask(CandyBoard paramCandyBoard) {
+    RefreshAfterBombTask(CandyBoard paramCandyBoard) {
         this.board = paramCandyBoard;
     }
 
     /**
-     * Runs spawnBonusCandy, the same call ReshuffleTask makes.
+     * Runs spawnBonusCandy, the same call RefreshWithoutBombTask makes.
      */
     @Override
     public final void run() {

@@ -7,19 +7,19 @@ import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Task;
 
 /** Shakes the target, uses up one of prop 7 and resolves the board. */
-final class SlideOutTask2 implements Task {
+final class BombPropDoneTask implements Task {
 	final CandyBoard game;
     private final float targetX;
     private final float targetY;
 
-    SlideOutTask2(CandyBoard game, float targetX, float targetY) {
+    BombPropDoneTask(CandyBoard game, float targetX, float targetY) {
 		this.game = game;
 		this.targetX = targetX;
         this.targetY = targetY;
 	}
 
     /**
-     * The first step uses targetX + 2, and SlideOutCallback gets the plain targetX and targetY,
+     * The first step uses targetX + 2, and ShakeBackCallback gets the plain targetX and targetY,
      * which gives the shake.
      */
     @Override
@@ -28,7 +28,7 @@ final class SlideOutTask2 implements Task {
                 .ease(aurelienribon.tweenengine.a.i.c)
                 .target(targetX + 2.0F, targetY)
                 .start(GameUtil.tweenManager)
-                .setCallback(new SlideOutCallback(this, targetX, targetY));
+                .setCallback(new ShakeBackCallback(this, targetX, targetY));
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
             // guideLabel is cleared here rather than advanced.

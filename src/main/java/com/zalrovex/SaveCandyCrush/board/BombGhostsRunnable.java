@@ -1,10 +1,11 @@
 package com.zalrovex.SaveCandyCrush.board;
 
-final class ColumnAnimationRunnable implements Runnable {
+/** Sends the ghosts of each pending bomb candy in turn, 2100 ms apart, on its own thread. */
+final class BombGhostsRunnable implements Runnable {
     
     final CandyBoard board;
     
-    ColumnAnimationRunnable(CandyBoard paramCandyBoard) {
+    BombGhostsRunnable(CandyBoard paramCandyBoard) {
         this.board = paramCandyBoard;
     }
 

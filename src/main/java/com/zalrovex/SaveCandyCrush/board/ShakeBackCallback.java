@@ -7,12 +7,12 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.GameUtil;
 
 /** Moves the target back to its original position. */
-final class SlideOutCallback implements TweenCallback {
-	final SlideOutTask2 task;
+final class ShakeBackCallback implements TweenCallback {
+	final BombPropDoneTask task;
     private final float x;
     private final float y;
 
-    SlideOutCallback(SlideOutTask2 task, float x, float y) {
+    ShakeBackCallback(BombPropDoneTask task, float x, float y) {
 		this.task=task;
 		this.x = x;
         this.y = y;
@@ -20,7 +20,7 @@ final class SlideOutCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // x and y are the unshifted target from SlideOutTask2, so this undoes its 2-unit offset.
+        // x and y are the unshifted target from BombPropDoneTask, so this undoes its 2-unit offset.
         Tween.to(CandyBoard.instance, 0, 0.1F)
                 .ease(aurelienribon.tweenengine.a.i.c)
                 .target(x, y)
