@@ -89,7 +89,7 @@ public final class NewProcess {
         WorldMapScreen.timerId = 9;
         CountdownTimer.timerId = 4;
         LifeTimerScreen.lifeTimerId = 4;
-        LifeTimerScreen.laugh = -1;
+        LifeTimerScreen.bounceTimerId = -1;
         LifePanel.countdownTimerId = 3;
         LifePanel.blinkTimerId = -1;
         WorldSelectScreen.worldTimerId = -1;

@@ -15,7 +15,7 @@ final class HeartbreakHideCallback implements Task
     
     @Override
     public final boolean execute() {
-        this.owner.heartbreakButton.setVisible(false);
+        this.owner.heartbreakIcon.setVisible(false);
         return true;
     }
 }

@@ -21,17 +21,17 @@ import java.util.Calendar;
  * read back from Prefs on every show and tick, so Prefs holds the countdown across restarts.
  */
 public final class LifeTimerScreen extends BaseView implements ITimerCallback {
-	private static Actor minuteButton;
-	private static Actor secondButton;
-	private static Actor surplusLifeButton;
+	private static Actor minuteLabel;
+	private static Actor secondLabel;
+	private static Actor surplusLifeLabel;
 	private static Actor lifeButton;
 	private static Actor dailyBagButton;
 	Actor failBackButton;
 	Actor failRetryButton;
-	Actor heartbreakButton;
+	Actor heartbreakIcon;
 	private static Actor buyLifeButton;
 	private Actor hiscoreLabel;
-	public static int laugh;
+	public static int bounceTimerId;
 	private static String[][][] worldTable;
 	private static String[][][] worldTableAlt;
 	public static int lifeTimerId;
@@ -39,7 +39,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	static {
 		worldTable = new String[120][3][3];
 		worldTableAlt = new String[120][3][2];
-		laugh = -1;
+		bounceTimerId = -1;
 		lifeTimerId = 4;
 	}
 
@@ -52,9 +52,9 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	 * hold for, so that onShow takes only the time since then off them. The flush lets them
 	 * survive the process ending.
 	 */
-	private static void saveTimeState(long longValue, long longValue2) {
-		Prefs.put("lm", longValue);
-		Prefs.put("ls", longValue2);
+	private static void saveTimeState(long minutes, long seconds) {
+		Prefs.put("lm", minutes);
+		Prefs.put("ls", seconds);
 		Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000);
 		Prefs.commit();
 	}
@@ -78,17 +78,17 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			dailyBagButton.setVisible(false);
 		}
 		((AnimatedTexture) dailyBagButton.texture).setSpeed(0.3f);
-		heartbreakButton = this.findActor("heartbreak");
-		((AnimatedTexture) heartbreakButton.texture).setMode((byte) 2, new short[] { 0 });
-		((AnimatedTexture) heartbreakButton.texture).setSpeed(0.2f);
-		heartbreakButton.addListener(2, new HeartbreakHideCallback(this));
+		heartbreakIcon = this.findActor("heartbreak");
+		((AnimatedTexture) heartbreakIcon.texture).setMode((byte) 2, new short[] { 0 });
+		((AnimatedTexture) heartbreakIcon.texture).setSpeed(0.2f);
+		heartbreakIcon.addListener(2, new HeartbreakHideCallback(this));
 		buyLifeButton = this.findActor("buylife");
-		minuteButton = this.findActor("minute");
-		secondButton = this.findActor("second");
-		surplusLifeButton = this.findActor("surplusLife");
+		minuteLabel = this.findActor("minute");
+		secondLabel = this.findActor("second");
+		surplusLifeLabel = this.findActor("surplusLife");
 		lifeButton = this.findActor("life");
 		((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 1 });
-		((TextTexture) surplusLifeButton.texture).setText(new StringBuilder(String.valueOf(SceneController.goldCount)).toString());
+		((TextTexture) surplusLifeLabel.texture).setText(new StringBuilder(String.valueOf(SceneController.goldCount)).toString());
 		if (!Prefs.getBoolean("activegame")) {
 			buyLifeButton.setVisible(false);
 			lifeButton.setTouchable(false);
@@ -97,17 +97,17 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		// labels are hidden. The life button shows frame 2, or frame 3 when prop 2301 is at 999 or
 		// more.
 		if (SceneController.goldCount >= SceneController.musicLevel) {
-			int i;
+			int frame;
 			if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() >= 999) {
 				buyLifeButton.setVisible(false);
-				i = ((3));
+				frame = 3;
 			} else {
-				i = ((2));
+				frame = 2;
 			}
-			((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { (short) i });
-			minuteButton.setVisible(false);
-			secondButton.setVisible(false);
-			surplusLifeButton.setVisible(false);
+			((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { (short) frame });
+			minuteLabel.setVisible(false);
+			secondLabel.setVisible(false);
+			surplusLifeLabel.setVisible(false);
 		} else {
 			GoalTracker.loadGoal();
 			if (Prefs.contains("lm")) {
@@ -192,25 +192,25 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 				SceneController.lastTime = 0;
 				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
 				((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 2 });
-				minuteButton.setVisible(false);
-				surplusLifeButton.setVisible(false);
-				secondButton.setVisible(false);
+				minuteLabel.setVisible(false);
+				surplusLifeLabel.setVisible(false);
+				secondLabel.setVisible(false);
 			}
 			GoalTracker.saveGoal(SceneController.goldCount);
 			// Two-digit display, so 7 shows as "07".
 			if (SceneController.energy < 10) {
-				if (minuteButton != null) {
-					((TextTexture) minuteButton.texture).setText(String.valueOf("0" + SceneController.energy));
+				if (minuteLabel != null) {
+					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
 				}
-			} else if (minuteButton != null) {
-				((TextTexture) minuteButton.texture).setText(String.valueOf(SceneController.energy));
+			} else if (minuteLabel != null) {
+				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
 			}
 			if (SceneController.lastTime < 10) {
-				if (secondButton != null) {
-					((TextTexture) secondButton.texture).setText(String.valueOf("0" + SceneController.lastTime));
+				if (secondLabel != null) {
+					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
 				}
-			} else if (secondButton != null) {
-				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.lastTime));
+			} else if (secondLabel != null) {
+				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
 			}
 			// 4 means no life timer is registered. The id returned by addEventListener replaces
 			// it, and that timer ticks every 1000 ms while lives are below the maximum.
@@ -230,11 +230,11 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		}
 		// -1 means the 1800 ms bounce timer was never added. Later shows resume that timer instead
 		// of adding another, and it ticks this popup.
-		if (laugh == -1) {
-			laugh = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+		if (bounceTimerId == -1) {
+			bounceTimerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
 		} else {
-			TimerManager.update(laugh, this, 0);
-			TimerManager.resume(laugh);
+			TimerManager.update(bounceTimerId, this, 0);
+			TimerManager.resume(bounceTimerId);
 		}
 		MoveTween.to(this, this.x, this.y, 1.1f).setCallback(new FailButtonsShowCallback(this));
 	}
@@ -258,24 +258,24 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		if (SceneController.goldCount == SceneController.musicLevel) {
 			TimerManager.stop(lifeTimerId);
 			((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 2 });
-			minuteButton.setVisible(false);
-			surplusLifeButton.setVisible(false);
-			secondButton.setVisible(false);
+			minuteLabel.setVisible(false);
+			surplusLifeLabel.setVisible(false);
+			secondLabel.setVisible(false);
 			return;
 		}
-		((TextTexture) surplusLifeButton.texture).setText(String.valueOf(SceneController.goldCount));
+		((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
 	}
 
 	@Override
-	public final void onTimesUp(short s, Object obj, int i) {
+	public final void onTimesUp(short id, Object data, int count) {
 		// The buttons bounce on the 1800 ms timer only.
-		if (s == laugh && this.failBackButton != null) {
+		if (id == bounceTimerId && this.failBackButton != null) {
 			GoalTracker.playBounceTween(this.failBackButton, 0.96f, 0.98f, 1.04f);
 		}
-		if (s == laugh && this.failRetryButton != null) {
+		if (id == bounceTimerId && this.failRetryButton != null) {
 			GoalTracker.playBounceTween(this.failRetryButton, 0.96f, 0.98f, 1.04f);
 		}
-		if (s == lifeTimerId) {
+		if (id == lifeTimerId) {
 			// One second of the life countdown has passed
 			if (Prefs.contains("lm")) {
 				SceneController.energy = Prefs.getLong("lm");
@@ -312,18 +312,18 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 				saveTimeState(SceneController.energy, SceneController.lastTime);
 			}
 			if (SceneController.energy < 10) {
-				if (minuteButton != null && minuteButton.texture != null) {
-					((TextTexture) minuteButton.texture).setText(String.valueOf("0" + SceneController.energy));
+				if (minuteLabel != null && minuteLabel.texture != null) {
+					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
 				}
-			} else if (minuteButton != null && minuteButton.texture != null) {
-				((TextTexture) minuteButton.texture).setText(String.valueOf(SceneController.energy));
+			} else if (minuteLabel != null && minuteLabel.texture != null) {
+				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
 			}
 			if (SceneController.lastTime < 10) {
-				if (secondButton != null && secondButton.texture != null) {
-					((TextTexture) secondButton.texture).setText(String.valueOf("0" + SceneController.lastTime));
+				if (secondLabel != null && secondLabel.texture != null) {
+					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
 				}
-			} else if (secondButton != null && secondButton.texture != null) {
-				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.lastTime));
+			} else if (secondLabel != null && secondLabel.texture != null) {
+				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
 			}
 		}
 	}

@@ -992,17 +992,17 @@ public class SceneController extends ViewController implements ITimerCallback {
 					dialogItem = 10;
 					ViewManager.open(null, "dialog");
 				} else {
-					// -1 marks the laugh timer as stopped.
-					TimerManager.stop(LifeTimerScreen.laugh);
-					LifeTimerScreen.laugh = -1;
+					// -1 marks the bounce timer as stopped.
+					TimerManager.stop(LifeTimerScreen.bounceTimerId);
+					LifeTimerScreen.bounceTimerId = -1;
 					ViewManager.openView("StageView", "stageshop", false, new Object[0]);
 				}
 				LifeTimerScreen.dismiss();
 				break;
 			case 26:
 				LifeTimerScreen.dismiss();
-				TimerManager.stop(LifeTimerScreen.laugh);
-				LifeTimerScreen.laugh = -1;
+				TimerManager.stop(LifeTimerScreen.bounceTimerId);
+				LifeTimerScreen.bounceTimerId = -1;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			case 27:
@@ -1023,8 +1023,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			case 29:
 				LifeTimerScreen.dismiss();
-				TimerManager.stop(LifeTimerScreen.laugh);
-				LifeTimerScreen.laugh = -1;
+				TimerManager.stop(LifeTimerScreen.bounceTimerId);
+				LifeTimerScreen.bounceTimerId = -1;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			default:

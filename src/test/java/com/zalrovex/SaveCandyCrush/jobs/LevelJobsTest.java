@@ -290,7 +290,7 @@ public class LevelJobsTest {
         Actor shown = Screen.forms().get(Screen.forms().size() - 1);
         assertFalse(timers().containsKey(first));
         assertEquals(shown, timers().get((short) LifeTimerScreen.lifeTimerId));
-        assertEquals(shown, timers().get((short) LifeTimerScreen.laugh)); // the buttons' bounce too
+        assertEquals(shown, timers().get((short) LifeTimerScreen.bounceTimerId)); // the buttons' bounce too
     }
 
     /** Each registered timer's id and the screen it ticks. */
