@@ -55,7 +55,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
      * The value -1 means no hint timer is registered yet. The first show registers one and later
      * shows resume it, so all instances share one timer.
      */
-    public static int time = -1;
+    public static int timerId = -1;
 
     public Actor item1;
     public Actor item2;
@@ -71,9 +71,9 @@ public final class StageScreen extends BaseView implements ITimerCallback
 
     private Actor hiScoreLabel;
 
-    private int itemCount1;
-    private int itemCount2;
-    private int itemCount3;
+    private int propId1;
+    private int propId2;
+    private int propId3;
 
     private Actor stageType;
 
@@ -120,14 +120,14 @@ public final class StageScreen extends BaseView implements ITimerCallback
      *
      * @param count       Item quantity
      * @param label       Count label actor
-     * @param itemAmount1 Prop ID
+     * @param propId Prop ID
      * @param bg          Count background actor
      */
-    private static void setCountLabel(int count, Actor label, int itemAmount1, Actor bg)
+    private static void setCountLabel(int count, Actor label, int propId, Actor bg)
     {
         // The third parameter is the prop ID. The label is hidden for an unused slot, for no
         // stock, and for stock of 999 or more. For example, a count of 5 shows "5".
-        if (count >= 999 || itemAmount1 == 0 || count == 0)
+        if (count >= 999 || propId == 0 || count == 0)
         {
             bg.setVisible(false);
             label.setVisible(false);
@@ -316,51 +316,51 @@ public final class StageScreen extends BaseView implements ITimerCallback
         countBack3 = findActor("countback3");
 
         hiScoreLabel = findActor("hiscore");
-        // This requires a StageRecord for the current stage ID. The label shows the best stars
+        // This requires a StageRecord for the current stage ID. The label shows the best score
         // recorded before this attempt.
-        int stars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
-        ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(stars));
+        int hiScore = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
+        ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(hiScore));
 
         // Resuming instead of registering again keeps repeated shows from stacking timers that
         // would bounce the buttons several times per tick. The resumed timer ticks this screen.
-        if (time == -1)
+        if (timerId == -1)
         {
-            time = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+            timerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
         }
         else
         {
-            TimerManager.update(time, this, 0);
-            TimerManager.resume(time);
+            TimerManager.update(timerId, this, 0);
+            TimerManager.resume(timerId);
         }
 
         // Map the level's shop slots to prop IDs, then read the player's counts
-        itemCount1 = PropManager.slotToProp.get(LevelLoader.shopProps[0]);
-        itemCount2 = PropManager.slotToProp.get(LevelLoader.shopProps[1]);
-        itemCount3 = PropManager.slotToProp.get(LevelLoader.shopProps[2]);
+        propId1 = PropManager.slotToProp.get(LevelLoader.shopProps[0]);
+        propId2 = PropManager.slotToProp.get(LevelLoader.shopProps[1]);
+        propId3 = PropManager.slotToProp.get(LevelLoader.shopProps[2]);
 
         // The lookup is skipped for prop ID 0, which leaves that slot's amount at -1.
         itemAmount1 = itemAmount2 = itemAmount3 = -1;
-        if (itemCount1 != 0)
+        if (propId1 != 0)
         {
-            itemAmount1 = ((Integer) PlayerData.getInstance().getPropCounts().get(itemCount1)).intValue();
+            itemAmount1 = ((Integer) PlayerData.getInstance().getPropCounts().get(propId1)).intValue();
         }
-        if (itemCount2 != 0)
+        if (propId2 != 0)
         {
-            itemAmount2 = ((Integer) PlayerData.getInstance().getPropCounts().get(itemCount2)).intValue();
+            itemAmount2 = ((Integer) PlayerData.getInstance().getPropCounts().get(propId2)).intValue();
         }
-        if (itemCount3 != 0)
+        if (propId3 != 0)
         {
-            itemAmount3 = ((Integer) PlayerData.getInstance().getPropCounts().get(itemCount3)).intValue();
+            itemAmount3 = ((Integer) PlayerData.getInstance().getPropCounts().get(propId3)).intValue();
         }
 
         // Frames are set before the count labels and the icons. The -1 amount of an unused slot
         // selects the frame-22, untouchable branch.
-        setItemFrame(item1, itemCount1, itemAmount1);
-        setItemFrame(item2, itemCount2, itemAmount2);
-        setItemFrame(item3, itemCount3, itemAmount3);
-        setCountLabel(itemAmount1, count1, itemCount1, countBack1);
-        setCountLabel(itemAmount2, count2, itemCount2, countBack2);
-        setCountLabel(itemAmount3, count3, itemCount3, countBack3);
+        setItemFrame(item1, propId1, itemAmount1);
+        setItemFrame(item2, propId2, itemAmount2);
+        setItemFrame(item3, propId3, itemAmount3);
+        setCountLabel(itemAmount1, count1, propId1, countBack1);
+        setCountLabel(itemAmount2, count2, propId2, countBack2);
+        setCountLabel(itemAmount3, count3, propId3, countBack3);
 
         // The indicators are keyed on the raw shop slot value rather than the mapped prop ID, so a
         // slot not defined by the level is hidden.
@@ -433,7 +433,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
     public final void onTimesUp(short timerEvt, Object msg, int inst)
     {
         // Only this screen's timer triggers the bounce; other timer events are ignored.
-        if (timerEvt == time)
+        if (timerEvt == timerId)
         {
             GoalTracker.playBounceTween(stageHelpButton, 0.98F, 0.98F, 1.03F);
             GoalTracker.playBounceTween(shopPlayButton, 0.98F, 0.96F, 1.03F);

@@ -1431,13 +1431,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 				}
 				break;
 			case 68:
-				TimerManager.stop(StageScreen.time);
-				StageScreen.time = -1;
+				TimerManager.stop(StageScreen.timerId);
+				StageScreen.timerId = -1;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			case 69:
-				TimerManager.stop(StageScreen.time);
-				StageScreen.time = -1;
+				TimerManager.stop(StageScreen.timerId);
+				StageScreen.timerId = -1;
 				score = 0;
 				// Level 5 grants two of prop 7 and level 7 grants two of prop 8, each only the
 				// first time the level is started.
@@ -1499,8 +1499,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				ViewManager.open(null, "help");
 				break;
 			case 73:
-				TimerManager.stop(StageScreen.time);
-				StageScreen.time = -1;
+				TimerManager.stop(StageScreen.timerId);
+				StageScreen.timerId = -1;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			default:
