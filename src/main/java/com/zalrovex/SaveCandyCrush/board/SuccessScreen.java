@@ -51,7 +51,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
     /**
      * This holds the stage's reward ID from getRewardId. A value of 0 means no loot is shown.
      */
-    public static int starsEarned;
+    public static int rewardId;
     /**
      * This is false from each show until LootTweenCallback has revealed the light and banner.
      */
@@ -84,7 +84,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
      * Sequence:
      * 1. Set hi-score display
      * 2. Show or hide the special pack promo
-     * 3. Animate UI element entrance via KFAnimation tweens
+     * 3. Animate UI element entrance via MoveTween tweens
      * 4. Set star count display (0–3 stars with different frames)
      * 5. Initialize loot items (bottle, prize, light, congratulation)
      * 6. If the stage has a reward: play bottle animation + loot reveal tween
@@ -95,8 +95,8 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         super.onShow();
 
         hiScoreLabel = findActor("hiscore");
-        int previousStars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
-        ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(previousStars));
+        int hiScore = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
+        ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(hiScore));
 
         Actor promo = findActor("specialpack");
         // The promo stays visible and animates at 0.3 only while the "activegame" flag is set.
@@ -223,8 +223,8 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
 
         // A reward ID of 0 leaves all loot hidden and adds no listener, so lootRevealed stays
         // false.
-        starsEarned = WorldMapScreen.currentStage.rollPrize();
-        if (starsEarned != 0)
+        rewardId = WorldMapScreen.currentStage.rollPrize();
+        if (rewardId != 0)
         {
             lootLabel.setVisible(true);
             lootBottle.setVisible(true);
@@ -233,7 +233,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
             bottleAnim.setSpeed(1.5F);
             // The prize frame is chosen before the bottle listener runs, so the item already shows
             // the right icon when LootTween makes it visible.
-            int lootIconId = PropManager.getConfigIcon(starsEarned);
+            int lootIconId = PropManager.getConfigIcon(rewardId);
             AnimatedTexture lootAnim = (AnimatedTexture) lootItem.texture;
             lootAnim.setMode((byte) 4, new short[]{(short) lootIconId});
             lootBottle.addListener(2, new LootTween(this));

@@ -467,13 +467,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 		}
 		case 7: {
 			Actor prize = va.findActor("prize");
-			int prize1 = PropManager.getConfigIcon(SuccessScreen.starsEarned);
+			int prize1 = PropManager.getConfigIcon(SuccessScreen.rewardId);
 			((AnimatedTexture) prize.texture).setMode((byte) 4, new short[] { (short) prize1 });
 
 			Actor price = va.findActor("price");
-			// Must match the price charged for event 22 of this view: 1500 when starsEarned is
+			// Must match the price charged for event 22 of this view: 1500 when rewardId is
 			// 3300, otherwise 1200.
-			int price1 = SuccessScreen.starsEarned == 3300 ? 1500 : 1200;
+			int price1 = SuccessScreen.rewardId == 3300 ? 1500 : 1200;
 			((TextTexture) price.texture).setText(String.valueOf(price1));
 			break;
 		}
@@ -939,7 +939,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			case 22: {
 				int cost;
 				// Keep in step with the price label set when view 7 loads.
-				if (SuccessScreen.starsEarned == 3300) {
+				if (SuccessScreen.rewardId == 3300) {
 					cost = 1500;
 				} else {
 					cost = 1200;
@@ -1553,7 +1553,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (SuccessScreen.lootRevealed) {
 					SuccessScreen.hideLoot();
 					SuccessScreen.lootRevealed = false;
-					PropManager.claimReward(SuccessScreen.starsEarned);
+					PropManager.claimReward(SuccessScreen.rewardId);
 				}
 				break;
 			case 79:
