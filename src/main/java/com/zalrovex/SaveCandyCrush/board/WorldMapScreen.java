@@ -113,11 +113,11 @@ public final class WorldMapScreen
 		return result;
 	}
 
-	private static void saveTimeState(long energy, long lastTime) {
+	private static void saveTimeState(long minutes, long seconds) {
 		// "lm" holds the countdown minutes and "ls" the seconds as of now, kept in "ps", so the
 		// next onShow takes only the time since then off them.
-		Prefs.put("lm", energy);
-		Prefs.put("ls", lastTime);
+		Prefs.put("lm", minutes);
+		Prefs.put("ls", seconds);
 		Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000L);
 		Prefs.commit();
 	}
@@ -126,19 +126,19 @@ public final class WorldMapScreen
 		// The callback is attached to the 3.5 s move of the node up by its own height, so it fires
 		// after the 3 s tween on channel 3.
 		aurelienribon.tweenengine.Tween.to(node, 3, 3.0F).target(0.0F).start(GameUtil.tweenManager);
-		aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(node, 0, 3.5F)
+		aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(node, 0, 3.5F)
 				.target(node.x, node.y - node.height).start(GameUtil.tweenManager);
-		a2.setCallback(new SetMapActiveCallback(this));
+		rise.setCallback(new SetMapActiveCallback(this));
 	}
 
-	private void placeNode(Actor node, int status) {
+	private void placeNode(Actor node, int world) {
 		// World index is stage id / 100. Nodes of earlier worlds are moved off screen to x -1000.
 		// The current world's node is moved too, except in bonus mode.
-		int looptoStage = this.progress.getCurrentStage() / 100;
-		if (status < looptoStage) {
+		int currentWorld = this.progress.getCurrentStage() / 100;
+		if (world < currentWorld) {
 			node.setPosition(-1000.0F, node.y);
 		}
-		if ((!isBonus) && (status == looptoStage)) {
+		if ((!isBonus) && (world == currentWorld)) {
 			node.setPosition(-1000.0F, node.y);
 		}
 	}
@@ -444,27 +444,27 @@ public final class WorldMapScreen
 			// Refill lives for the time spent away and work out the remaining countdown
 			long secElapsed = currentTime - SceneController.startTime;
 			long minElapsed = secElapsed / 60L;
-			long secLeft = secElapsed % 60L;
+			long restSeconds = secElapsed % 60L;
 			int filledLives = (int) (minElapsed / SceneController.maxEnergy);
-			long clampedMinutes = minElapsed % SceneController.maxEnergy;
+			long restMinutes = minElapsed % SceneController.maxEnergy;
 
 			// goldCount is not capped against musicLevel at this point; the branches below and
 			// the cap check after them reset the countdown when the cap is reached.
 			SceneController.goldCount += filledLives;
-			if (SceneController.energy < clampedMinutes) {
+			if (SceneController.energy < restMinutes) {
 				// When the seconds left do not cover the elapsed seconds, a minute is borrowed. 59
-				// - (secLeft - lastTime) becomes the new seconds value and energy drops by one
+				// - (restSeconds - lastTime) becomes the new seconds value and energy drops by one
 				// extra minute.
-				if (SceneController.lastTime <= secLeft) {
-					SceneController.lastTime = secLeft - SceneController.lastTime;
+				if (SceneController.lastTime <= restSeconds) {
+					SceneController.lastTime = restSeconds - SceneController.lastTime;
 					SceneController.lastTime = 59L - SceneController.lastTime;
 					SceneController.energy += SceneController.maxEnergy;
-					SceneController.energy -= clampedMinutes;
+					SceneController.energy -= restMinutes;
 					SceneController.energy -= 1L;
-				} else if (SceneController.lastTime > secLeft) {
-					SceneController.lastTime -= secLeft;
+				} else if (SceneController.lastTime > restSeconds) {
+					SceneController.lastTime -= restSeconds;
 					SceneController.energy += SceneController.maxEnergy;
-					SceneController.energy -= clampedMinutes;
+					SceneController.energy -= restMinutes;
 				}
 				SceneController.goldCount++;
 				if (SceneController.goldCount < SceneController.musicLevel) {
@@ -477,10 +477,10 @@ public final class WorldMapScreen
 					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
 				}
 				GoalTracker.saveGoal(SceneController.goldCount);
-			} else if (SceneController.energy == clampedMinutes) {
-				if (SceneController.lastTime <= secLeft) {
+			} else if (SceneController.energy == restMinutes) {
+				if (SceneController.lastTime <= restSeconds) {
 					SceneController.goldCount++;
-					SceneController.lastTime = 59L - (secLeft - SceneController.lastTime);
+					SceneController.lastTime = 59L - (restSeconds - SceneController.lastTime);
 					SceneController.energy = SceneController.maxEnergy - 1L;
 					if (SceneController.goldCount < SceneController.musicLevel) {
 						saveTimeState(SceneController.energy, SceneController.lastTime);
@@ -490,19 +490,19 @@ public final class WorldMapScreen
 						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
 					}
 					GoalTracker.saveGoal(SceneController.goldCount);
-				} else if (SceneController.lastTime > secLeft) {
+				} else if (SceneController.lastTime > restSeconds) {
 					SceneController.energy = 0L;
-					SceneController.lastTime -= secLeft;
+					SceneController.lastTime -= restSeconds;
 					saveTimeState(SceneController.energy, SceneController.lastTime);
 				}
-			} else if (SceneController.energy > clampedMinutes) {
-				if (SceneController.lastTime > secLeft) {
-					SceneController.energy -= clampedMinutes;
-					SceneController.lastTime -= secLeft;
+			} else if (SceneController.energy > restMinutes) {
+				if (SceneController.lastTime > restSeconds) {
+					SceneController.energy -= restMinutes;
+					SceneController.lastTime -= restSeconds;
 					saveTimeState(SceneController.energy, SceneController.lastTime);
-				} else if (SceneController.lastTime <= secLeft) {
-					SceneController.lastTime = 59L - (secLeft - SceneController.lastTime);
-					SceneController.energy -= clampedMinutes;
+				} else if (SceneController.lastTime <= restSeconds) {
+					SceneController.lastTime = 59L - (restSeconds - SceneController.lastTime);
+					SceneController.energy -= restMinutes;
 					SceneController.energy -= 1L;
 					saveTimeState(SceneController.energy, SceneController.lastTime);
 				}
@@ -569,10 +569,10 @@ public final class WorldMapScreen
 			// view is left mid-animation.
 			Prefs.put("finishgame", true);
 			Prefs.commit();
-			aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(endText, 0,
+			aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.to(endText, 0,
 					3.0F).ease(aurelienribon.tweenengine.a.e.b).target(endText.getX(), 350.0F);
-			a2.start(GameUtil.tweenManager);
-			a2.setCallback(new ShowParticleCallback(this));
+			drop.start(GameUtil.tweenManager);
+			drop.setCallback(new ShowParticleCallback(this));
 		}
 		mapDragged = false;
 		moneyText = findActor("money");
@@ -580,8 +580,8 @@ public final class WorldMapScreen
 		activeButton = findActor("active");
 		specialNodeTapped = false;
 		if (!Prefs.getBoolean("activegame")) {
-			Actor activeIcon = findActor("moneybar");
-			activeIcon.setTouchable(false);
+			Actor moneyBar = findActor("moneybar");
+			moneyBar.setTouchable(false);
 		}
 		refreshMoney();
 
@@ -694,8 +694,8 @@ public final class WorldMapScreen
 	}
 
 	@Override
-	public final void onTimesUp(short timerId, Object params, int repeatCount) {
-		if (timerId == WorldMapScreen.timerId) {
+	public final void onTimesUp(short id, Object data, int count) {
+		if (id == WorldMapScreen.timerId) {
 			if (SceneController.lastTime <= 0L) {
 				SceneController.lastTime = 59L;
 				if (SceneController.energy <= 0L) {
@@ -753,9 +753,9 @@ public final class WorldMapScreen
 				Actor stageActor = WorldMapScreen.this.findNode(1,
 						WorldMapScreen.currentStage.getStageId());
 				if (stageActor != null) {
-					short stageCount = stageActor.tags[2];
+					short baseIndex = stageActor.tags[2];
 					((AnimatedTexture) stageActor.texture).setIndex(
-							(short) (stageCount + 10 + (SceneController.starCount - 1) * 4));
+							(short) (baseIndex + 10 + (SceneController.starCount - 1) * 4));
 
 					((AnimatedTexture) stageActor.texture).setMode((byte) 2, new short[]{0});
 					((AnimatedTexture) stageActor.texture).setSpeed(0.3F);
@@ -773,9 +773,9 @@ public final class WorldMapScreen
 				Actor boundary = WorldMapScreen.this.findNode(4, worldIndex);
 				Actor centerNode = WorldMapScreen.this.findNode(3, worldIndex);
 				if (centerNode != null) {
-					aurelienribon.tweenengine.Tween cAnim = aurelienribon.tweenengine.Tween
+					aurelienribon.tweenengine.Tween fade = aurelienribon.tweenengine.Tween
 							.to(centerNode, 3, 2.0F).target(0.0F).start(GameUtil.tweenManager);
-					cAnim.setCallback(new ShowBigMapCallback(WorldMapScreen.this, boundary));
+					fade.setCallback(new ShowBigMapCallback(WorldMapScreen.this, boundary));
 				} else {
 					WorldMapScreen.this.animateNode(boundary);
 				}
@@ -785,18 +785,18 @@ public final class WorldMapScreen
 				// the next world, so 205 becomes 301.
 				WorldMapScreen.this.targetStage = (WorldMapScreen.currentStage.getStageId() + 1);
 				if (WorldMapScreen.isBonus) {
-					int index = WorldMapScreen.currentStage.getStageId() / 100;
-					WorldMapScreen.this.targetStage = ((index + 1) * 100 + 1);
+					int world = WorldMapScreen.currentStage.getStageId() / 100;
+					WorldMapScreen.this.targetStage = ((world + 1) * 100 + 1);
 				}
 				Actor stageActor = WorldMapScreen.this.findNode(1, WorldMapScreen.this.targetStage);
-				aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(WorldMapScreen.this.pointer, 0, 2.0F);
+				aurelienribon.tweenengine.Tween pointerMove = aurelienribon.tweenengine.Tween.to(WorldMapScreen.this.pointer, 0, 2.0F);
 
-				a2.target(stageActor.x - WorldMapScreen.this.pointer.width * 2 / 3,
+				pointerMove.target(stageActor.x - WorldMapScreen.this.pointer.width * 2 / 3,
 						stageActor.y - WorldMapScreen.this.pointer.height);
 
-				a2.ease(aurelienribon.tweenengine.a.m.c);
-				a2.start(GameUtil.tweenManager);
-				a2.setCallback(new OpenBigMapCallback(WorldMapScreen.this, stageActor));
+				pointerMove.ease(aurelienribon.tweenengine.a.m.c);
+				pointerMove.start(GameUtil.tweenManager);
+				pointerMove.setCallback(new OpenBigMapCallback(WorldMapScreen.this, stageActor));
 
 				this.cursorMovePending = false;
 			}
