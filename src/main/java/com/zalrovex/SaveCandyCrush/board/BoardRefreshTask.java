@@ -3,7 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import java.util.TimerTask;
 
 /**
- * Applies gravity before scanBoard, so the scan sees the settled board.
+ * Runs spawnBonusCandy before finishCascade.
  */
 final class BoardRefreshTask extends TimerTask {
     final CandyBoard game;

@@ -31,7 +31,7 @@ final class BombPropDoneTask implements Task {
                 .setCallback(new ShakeBackCallback(this, targetX, targetY));
         if (CandyBoard.bounded) {
             CandyBoard.comboCount++;
-            // guideLabel is cleared here rather than advanced.
+            // boardLabelY is cleared here rather than advanced.
             CandyBoard.boardLabelY = null;
         } else {
             CandyBoard.bannerJ.setTouchable(true);

@@ -35,7 +35,7 @@ final class FirstGhostSpecialCallback implements TweenCallback {
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.hitCell((byte) (row - 1), column);
         board.updateNeighborCell((byte) (row - 1), column);
-        // The goal calls run before the cell is emptied; finishBombClear and spawnBonusCandy run
+        // The goal calls run before the cell is emptied; clearBombTriggered and spawnBonusCandy run
         // after.
         board.candies[row][column] = null;
         CandyBoard.clearBombTriggered(board);

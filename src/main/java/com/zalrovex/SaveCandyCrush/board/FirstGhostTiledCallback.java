@@ -36,7 +36,7 @@ final class FirstGhostTiledCallback implements TweenCallback {
         board.hitCell((byte) (row - 1), column);
         // Uses row - 1; at row 0 this passes -1 to both neighbor calls.
         board.updateNeighborCell((byte) (row - 1), column);
-        // Emptied after all goal calls and before finishBombClear and spawnBonusCandy.
+        // Emptied after all goal calls and before clearBombTriggered and spawnBonusCandy.
         board.candies[row][column] = null;
         CandyBoard.clearBombTriggered(board);
         board.spawnBonusCandy();

@@ -46,7 +46,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     private static com.zalrovex.lib.scene.Actor minuteLabel;
     private static com.zalrovex.lib.scene.Actor secondLabel;
     /**
-     * 3 marks that no countdown listener is registered, and onEnter registers one only while the
+     * 3 marks that no countdown listener is registered, and onShow registers one only while the
      * id is 3. stopCountdown stops the listener and sets -3.
      */
     public static short countdownTimerId = 3;
@@ -80,7 +80,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
 
     /** Stop the countdown timer. */
     public static void stopCountdown() {
-        // While the id is -3, no tick matches it in onTimesUp. The next onEnter treats any id
+        // While the id is -3, no tick matches it in onTimesUp. The next onShow treats any id
         // other than 3 as stale and resets it to 3.
         TimerManager.stop(countdownTimerId);
         countdownTimerId = -3;
@@ -393,7 +393,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     @Override
     public final void draw(final SpriteBatch batch, final float width, final float height) {
         super.draw(batch, width, height);
-        // slotScroller, positionMarker and slipButton are set in onEnter, so render needs it to
+        // slotScroller, positionMarker and slipButton are set in onShow, so draw needs it to
         // have run. The handle's y is the offset times marker height / 130, plus the marker's y,
         // never below 135. With marker height 650 and offset -20, this is the marker's y minus
         // 100.
@@ -466,7 +466,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             }
         }
 
-        // Runs for the listener registered with interval 1800 in onEnter. Each button that is
+        // Runs for the listener registered with interval 1800 in onShow. Each button that is
         // present gets its own bounce.
         if (timerCode == LifePanel.blinkTimerId) {
             // Button bounce animation

@@ -13,7 +13,7 @@ final class LifePanelEnterCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // Undoes the setTouchable(false) from LifePanel.onEnter, so the buttons accept touches
+        // Undoes the setTouchable(false) from LifePanel.onShow, so the buttons accept touches
         // only after the enter tween ends.
         if (this.owner.selectShopButton != null) {
             this.owner.selectShopButton.setTouchable(true);

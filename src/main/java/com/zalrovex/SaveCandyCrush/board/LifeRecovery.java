@@ -21,14 +21,14 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 {
 	/**
 	 * These are static so the static refillLives can reach the view's actors. They stay null until
-	 * initialize runs, hence the null checks.
+	 * onShow runs, hence the null checks.
 	 */
 	private static Actor surplusLifeLabel;
 	private static Actor minuteLabel;
 	private static Actor secondLabel;
 	private static Actor lifeBar;
 	/**
-	 * The value 4 marks that no listener id is held. initialize registers a listener only while it
+	 * The value 4 marks that no listener id is held. onShow registers a listener only while it
 	 * equals 4 and keeps the returned id.
 	 */
 	public static short timerId = 4;
@@ -91,8 +91,8 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 	}
 	
 	/**
-	 * index must be 0 to 2 and initialize must have run, or lifeItems.get throws. Index 0 shows
-	 * propCounts[8], index 2 shows propCounts[7] and index 1 always shows 0, matching initialize.
+	 * index must be 0 to 2 and onShow must have run, or lifeItems.get throws. Index 0 shows
+	 * propCounts[8], index 2 shows propCounts[7] and index 1 always shows 0, matching onShow.
 	 */
 	public static void updateItem(int index)
 	{

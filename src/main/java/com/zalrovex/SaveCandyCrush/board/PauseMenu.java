@@ -31,8 +31,8 @@ public final class PauseMenu extends BaseView {
      * frame 1 otherwise.
      */
     public static void refreshToggle() {
-        // Reloads prop counts before reading slot 6. resumeButton is only assigned in onEnter, so
-        // this needs onEnter to have run first.
+        // Reloads prop counts before reading slot 6. resumeButton is only assigned in onShow, so
+        // this needs onShow to have run first.
         SceneController.loadPropsAndReset();
         if (SceneController.propCounts[6] != 0) {
             ((AnimatedTexture) resumeButton.texture).setMode((byte) 4, new short[] {0});
@@ -71,7 +71,7 @@ public final class PauseMenu extends BaseView {
     @Override
     public final void draw(final SpriteBatch batch, final float width, final float height) {
         super.draw(batch, width, height);
-        // Drawn again after the panel so it sits above the other actors. It is null until onEnter
+        // Drawn again after the panel so it sits above the other actors. It is null until onShow
         // has run.
         if (resumeButton != null) {
             resumeButton.draw(batch);

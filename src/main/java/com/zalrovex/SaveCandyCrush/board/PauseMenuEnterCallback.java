@@ -14,7 +14,7 @@ final class PauseMenuEnterCallback implements TweenCallback {
     private final float processX;
     private final float processY;
     /**
-     * Arguments are the positions recorded in PauseMenu.onEnter before the buttons were offset, in
+     * Arguments are the positions recorded in PauseMenu.onShow before the buttons were offset, in
      * resume, end, process order.
      */
     PauseMenuEnterCallback(final PauseMenu owner, final float f, final float f2, final float f3, final float f4, final float f5, final float f6) {

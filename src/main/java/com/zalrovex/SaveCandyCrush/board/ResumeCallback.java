@@ -12,7 +12,7 @@ final class ResumeCallback implements TweenCallback {
     }
 
     /**
-     * Only forwards to resumePlay on the board it was given.
+     * Only forwards to clearBoardLabelBj on the board it was given.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {

@@ -16,7 +16,7 @@ final class SaveTutorialTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Stores the whole tutorialDone array, not just the current level's entry.
+        // Stores the whole teachFlags array, not just the current level's entry.
         Prefs.put("isteach", SceneController.teachFlags);
         Prefs.commit();
     }

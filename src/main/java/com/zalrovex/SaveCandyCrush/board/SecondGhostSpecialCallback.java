@@ -22,7 +22,7 @@ final class SecondGhostSpecialCallback implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        // Adds no score and schedules no task; finishBombClear and spawnBonusCandy are not called
+        // Adds no score and schedules no task; clearBombTriggered and spawnBonusCandy are not called
         // here.
         byte row = GoalTracker.pixelToRow(tile.y);
         byte column = GoalTracker.pixelToColumn(tile.x);

@@ -20,7 +20,7 @@ final class SecondGhostTiledCallback implements TweenCallback {
         byte row = GoalTracker.pixelToRow(this.cell.y);
         byte col = GoalTracker.pixelToColumn(this.cell.x);
         // Unlike the other cell actions, this releases the cell first and ends with
-        // onCellReleased.
+        // clearSecondLabel.
         this.board.accumulateGoal(row, col);
         this.board.clearCell((byte)(row - 1), col);
         // Starts one row up; row 0 passes -1.

@@ -14,7 +14,7 @@ final class ShowMapButtonsCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // buttonsShown is set before the labels appear. loginLight animates at 0.2 and
+        // hasLoginReward is set before the labels appear. loginLight animates at 0.2 and
         // congratsText at 0.5.
         WorldMapScreen.hasLoginReward = true;
         WorldMapScreen.congratsText.setVisible(true);

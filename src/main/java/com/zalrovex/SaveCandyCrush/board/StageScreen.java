@@ -86,7 +86,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
     private static void activateItem(int propId, Actor btn)
     {
         // A prop ID of 0 marks an unused slot. Only an owned prop is enabled and added to
-        // selectedBoosters.
+        // selectedProps.
         if (propId != 0 && PropManager.getPropValue(propId) > 0)
         {
             enableButton(btn);

@@ -32,7 +32,7 @@ final class StripeThreeAboveCallback implements TweenCallback {
                 game.pendingRemovals.add(game.candies[r][col]);
             }
         }
-        // effectList is cleared here before restoreState runs.
+        // effectList is cleared here before finishSpecialMorph runs.
         game.effectList.clear();
         game.finishSpecialMorph();
     }

@@ -31,7 +31,7 @@ final class StripeTwoAboveCallback implements TweenCallback {
                 game.pendingRemovals.add(game.candies[r][col]);
             }
         }
-        // restoreState runs here before effectList is cleared.
+        // finishSpecialMorph runs here before effectList is cleared.
         game.finishSpecialMorph();
         game.effectList.clear();
     }

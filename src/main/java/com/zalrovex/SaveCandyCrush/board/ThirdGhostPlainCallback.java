@@ -23,7 +23,7 @@ final class ThirdGhostPlainCallback implements TweenCallback {
         this.board.clearCell((byte)(row - 1), col);
         this.board.hitCell((byte)(row - 1), col);
         this.board.updateNeighborCell((byte)(row - 1), col);
-        // Nulled after the column shift and refill, then onCellCleared runs.
+        // Nulled after the column shift and refill, then clearThirdLabel runs.
         this.board.candies[row][col] = null;
         CandyBoard.clearThirdLabel(this.board);
     }

@@ -11,7 +11,7 @@ final class TickTask extends TimerTask {
     }
 
     /**
-     * Each run calls tick once; scheduling decides the interval.
+     * Each run calls checkLevelResult once; scheduling decides the interval.
      */
     @Override
     public final void run() {

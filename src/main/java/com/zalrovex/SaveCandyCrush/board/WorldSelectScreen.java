@@ -62,7 +62,7 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
         for (int i = 0; i < 4; ++i) {
             final StarLockButton page = new StarLockButton(this);
             page.copyFrom(worldBar);
-            // Pages 0 to 2 get their own gasScore and the previous page's score, with 0 for the
+            // Pages 0 to 2 get their own stars and the previous page's stars, with 0 for the
             // first page. Page 3 gets all zeros.
             if (i == 0) {
                 page.refresh(WorldSelectScreen.firstPageId + 0, 0, SceneController.world1Stars, 0, 360, 240);
