@@ -5,8 +5,8 @@ final class BombGhostsRunnable implements Runnable {
     
     final CandyBoard board;
     
-    BombGhostsRunnable(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    BombGhostsRunnable(CandyBoard board) {
+        this.board = board;
     }
 
     @Override

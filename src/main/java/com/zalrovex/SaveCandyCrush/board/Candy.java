@@ -37,9 +37,9 @@ public final class Candy extends Actor {
     public final boolean isSameColor(Candy candy) {
         boolean sameColor = false;
         if (candy != null) {
-            int color_value = candy.color;
+            int otherColor = candy.color;
             // Colors 6 and above never match, not even each other.
-            if (color_value < 6 && this.color == color_value) sameColor = true;
+            if (otherColor < 6 && this.color == otherColor) sameColor = true;
         }
         return sameColor;
     }

@@ -59,9 +59,9 @@ public final class CandyCountScreen extends BaseView
         ((TextTexture) candyCountLabel.texture).setText(String.valueOf(candyTotal));
     }
 
-    public CandyCountScreen(Actor s)
+    public CandyCountScreen(Actor parent)
     {
-        super(s);
+        super(parent);
     }
 
     /**

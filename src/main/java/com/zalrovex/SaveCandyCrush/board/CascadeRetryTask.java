@@ -6,8 +6,8 @@ final class CascadeRetryTask extends TimerTask {
     
     final CascadeTask parent;
     
-    CascadeRetryTask(CascadeTask paramTask) {
-        this.parent = paramTask;
+    CascadeRetryTask(CascadeTask task) {
+        this.parent = task;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class CascadeTask extends TimerTask {
     
     final CandyBoard board;
     
-    CascadeTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    CascadeTask(CandyBoard board) {
+        this.board = board;
     }
 
     @Override

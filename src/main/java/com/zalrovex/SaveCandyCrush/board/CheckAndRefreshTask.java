@@ -6,8 +6,8 @@ final class CheckAndRefreshTask extends TimerTask {
     
     final CandyBoard board;
     
-    CheckAndRefreshTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    CheckAndRefreshTask(CandyBoard board) {
+        this.board = board;
     }
 
     /**

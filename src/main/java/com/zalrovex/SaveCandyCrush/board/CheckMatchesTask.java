@@ -6,8 +6,8 @@ final class CheckMatchesTask extends TimerTask {
     
     final CandyBoard board;
     
-    CheckMatchesTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    CheckMatchesTask(CandyBoard board) {
+        this.board = board;
     }
 
     /**

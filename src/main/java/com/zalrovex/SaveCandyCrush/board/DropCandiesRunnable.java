@@ -16,18 +16,18 @@ final class DropCandiesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean flag = false;
+        boolean pauseNext = false;
         // Columns go left to right. The 50 ms sleep comes before a column only if the previous
         // column set the flag.
         for (byte c = 0; c < 9; c++) {
             // pause briefly after a column in which candies moved
-            if (flag) {
+            if (pauseNext) {
                 try {
                     Thread.sleep(50L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                flag = false;
+                pauseNext = false;
             }
             byte row = 9;
             // Bottom-up from row 9. Row 0 is the spawn row and is never a target here.
@@ -41,7 +41,7 @@ final class DropCandiesRunnable implements Runnable {
                             // instead of moving the candy.
                             if (r1 > 0 && game.blockedGrid[r1 - 1][c] != null) {
                                 game.releaseBlocker(r, c);
-                                flag = true;
+                                pauseNext = true;
                                 break;
                             }
                             try {
@@ -54,19 +54,19 @@ final class DropCandiesRunnable implements Runnable {
                                     // spawn. On a clash it steps to the next color and wraps, so
                                     // with 5 kinds a repeated 2 becomes 3 and a repeated 4 becomes
                                     // 0.
-                                    int ck = game.candyKinds * 100;
-                                    int dk = (int) (Math.random() * ck);
-                                    dk %= game.candyKinds;
-                                    if (dk == game.idleCount && dk < game.candyKinds - 1) dk++;
-                                    else if (dk == game.idleCount && dk == game.candyKinds - 1) dk = 0;
-                                    game.idleCount = dk;
-                                    // k is 0..24, so each enabled special kind (5, 6, 7) has a 1
+                                    int range = game.candyKinds * 100;
+                                    int color = (int) (Math.random() * range);
+                                    color %= game.candyKinds;
+                                    if (color == game.idleCount && color < game.candyKinds - 1) color++;
+                                    else if (color == game.idleCount && color == game.candyKinds - 1) color = 0;
+                                    game.idleCount = color;
+                                    // roll is 0..24, so each enabled special kind (5, 6, 7) has a 1
                                     // in 25 chance.
-                                    int k = (int) (Math.random() * 25.0D);
-                                    if (game.extraSpawnB && k == 19) game.candies[r1][c] = new Candy(c * 53 + 1, 80, dk + 42, 5, dk);
-                                    else if (game.hasBlockers && k == 18) game.candies[r1][c] = new Candy(c * 53 + 1, 80, dk + 48, 6, dk);
-                                    else if (game.extraSpawnA && k == 17) game.candies[r1][c] = new Candy(c * 53 + 1, 80, dk + 24, 7, dk);
-                                    else game.candies[r1][c] = new Candy(c * 53 + 1, 80, dk, 0, dk);
+                                    int roll = (int) (Math.random() * 25.0D);
+                                    if (game.extraSpawnB && roll == 19) game.candies[r1][c] = new Candy(c * 53 + 1, 80, color + 42, 5, color);
+                                    else if (game.hasBlockers && roll == 18) game.candies[r1][c] = new Candy(c * 53 + 1, 80, color + 48, 6, color);
+                                    else if (game.extraSpawnA && roll == 17) game.candies[r1][c] = new Candy(c * 53 + 1, 80, color + 24, 7, color);
+                                    else game.candies[r1][c] = new Candy(c * 53 + 1, 80, color, 0, color);
                                 } else {
                                     // A candy taken from a board row leaves its source cell empty.
                                     game.candies[r1][c] = null;
@@ -79,12 +79,12 @@ final class DropCandiesRunnable implements Runnable {
                                         .ease(aurelienribon.tweenengine.a.e.b)
                                         .target(toX, toY)
                                         .start(GameUtil.tweenManager);
-                                flag = true;
+                                pauseNext = true;
                                 break;
                             } catch (Exception exception) {
                                 Log.e("sdf", "糖果掉落的tween异常");
                                 exception.printStackTrace();
-                                flag = true;
+                                pauseNext = true;
                             }
                             // The search stops at the first candy, whether it moved or the move
                             // threw.
@@ -94,12 +94,12 @@ final class DropCandiesRunnable implements Runnable {
                         // the blocker.
                         if (game.candies[r1][c] == null && r1 > 0 && game.blockedGrid[r1 - 1][c] != null) {
                             game.releaseBlocker(r, c);
-                            flag = true;
+                            pauseNext = true;
                             break;
                         }
                     }
                     // Any visited target cell makes the next column pause, even if nothing moved.
-                    flag = true;
+                    pauseNext = true;
                 }
             }
             // The drop is finished only after the last column, and only when isShuffled is set.

@@ -7,8 +7,8 @@ final class FloatInCallback implements TweenCallback {
     
     final FloatInTask parent;
     
-    FloatInCallback(FloatInTask paramTask) {
-        this.parent = paramTask;
+    FloatInCallback(FloatInTask task) {
+        this.parent = task;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class FloatInTask extends TimerTask {
     final CandyBoard board;
     private final float startY;
     
-    FloatInTask(CandyBoard paramCandyBoard, float paramFloat) {
-        this.board = paramCandyBoard;
-        this.startY = paramFloat;
+    FloatInTask(CandyBoard board, float startY) {
+        this.board = board;
+        this.startY = startY;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class FrameAnimation extends BaseView implements Runnable
     volatile boolean frameReady = true;
     short frameIndex;
 
-    public FrameAnimation(Actor s)
+    public FrameAnimation(Actor parent)
     {
-        super(s);
+        super(parent);
     }
 
     /**

@@ -6,8 +6,8 @@ final class HintTask extends TimerTask {
     
     final CandyBoard board;
     
-    HintTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    HintTask(CandyBoard board) {
+        this.board = board;
     }
 
     /**

@@ -6,8 +6,8 @@ import java.util.TimerTask;
 final class IdleCheckTask extends TimerTask {
     final CandyBoard board;
     
-    IdleCheckTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    IdleCheckTask(CandyBoard board) {
+        this.board = board;
     }
 
     @Override

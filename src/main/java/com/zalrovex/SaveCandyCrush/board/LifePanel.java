@@ -69,11 +69,11 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     }
 
     /** Persist current countdown state. */
-    private static void saveCountdown(final long n, final long n2) {
+    private static void saveCountdown(final long minutes, final long seconds) {
         // Runs on entry and on every tick. Ticks reload these keys first, so storage holds the
         // live countdown, and "ps" the time it holds for, which the next entry counts from.
-        Prefs.put("lm", n);
-        Prefs.put("ls", n2);
+        Prefs.put("lm", minutes);
+        Prefs.put("ls", seconds);
         Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000L);
         Prefs.commit();
     }
@@ -268,9 +268,9 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             long elapsedMin   = elapsed / 60L;
             long remSecs      = elapsed % 60L;
 
-            long wholeMinutes   = (long)(elapsedMin / SceneController.maxEnergy);
+            long livesGained   = (long)(elapsedMin / SceneController.maxEnergy);
             long remainderMin   = elapsedMin % SceneController.maxEnergy;
-            SceneController.goldCount += (int)wholeMinutes;
+            SceneController.goldCount += (int)livesGained;
 
             // Clamped to the cap. A full maxEnergy countdown is stored so that the next countdown
             // starts from a whole interval.

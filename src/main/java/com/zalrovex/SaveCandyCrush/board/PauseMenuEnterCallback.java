@@ -17,15 +17,15 @@ final class PauseMenuEnterCallback implements TweenCallback {
      * Arguments are the positions recorded in PauseMenu.onShow before the buttons were offset, in
      * resume, end, process order.
      */
-    PauseMenuEnterCallback(final PauseMenu owner, final float f, final float f2, final float f3, final float f4, final float f5, final float f6) {
+    PauseMenuEnterCallback(final PauseMenu owner, final float resumeX, final float resumeY, final float endX, final float endY, final float processX, final float processY) {
         super();
         this.owner = owner;
-        this.resumeX = f;
-        this.resumeY = f2;
-        this.endX = f3;
-        this.endY = f4;
-        this.processX = f5;
-        this.processY = f6;
+        this.resumeX = resumeX;
+        this.resumeY = resumeY;
+        this.endX = endX;
+        this.endY = endY;
+        this.processX = processX;
+        this.processY = processY;
     }
 
     @Override

@@ -10,11 +10,11 @@ final class ProcessButtonCallback implements TweenCallback {
     private final float targetX;
     private final float targetY;
     final PauseMenuEnterCallback owner;
-    ProcessButtonCallback(final PauseMenuEnterCallback owner, final float f, final float f2) {
+    ProcessButtonCallback(final PauseMenuEnterCallback owner, final float targetX, final float targetY) {
         super();
         this.owner = owner;
-        this.targetX = f;
-        this.targetY = f2;
+        this.targetX = targetX;
+        this.targetY = targetY;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class RefreshAfterBombTask extends TimerTask {
     
     final CandyBoard board;
     
-    RefreshAfterBombTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    RefreshAfterBombTask(CandyBoard board) {
+        this.board = board;
     }
 
     /**

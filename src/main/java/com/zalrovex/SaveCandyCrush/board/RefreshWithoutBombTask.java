@@ -6,8 +6,8 @@ final class RefreshWithoutBombTask extends TimerTask {
     
     final CandyBoard board;
     
-    RefreshWithoutBombTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    RefreshWithoutBombTask(CandyBoard board) {
+        this.board = board;
     }
 
     /**

@@ -7,8 +7,8 @@ final class ResumeCallback implements TweenCallback {
     
     final CandyBoard board;
     
-    ResumeCallback(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    ResumeCallback(CandyBoard board) {
+        this.board = board;
     }
 
     /**

@@ -10,9 +10,9 @@ final class SecondGhostTiledCallback implements TweenCallback {
     final CandyBoard board;
     private final Candy cell;
     
-    SecondGhostTiledCallback(CandyBoard paramCandyBoard, Candy paramCandy) {
-        this.board = paramCandyBoard;
-        this.cell = paramCandy;
+    SecondGhostTiledCallback(CandyBoard board, Candy candy) {
+        this.board = board;
+        this.cell = candy;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class SlideOutTask extends TimerTask {
     
     final CandyBoard board;
     
-    SlideOutTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    SlideOutTask(CandyBoard board) {
+        this.board = board;
     }
 
     @Override

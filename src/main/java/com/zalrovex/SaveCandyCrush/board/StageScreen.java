@@ -264,9 +264,9 @@ public final class StageScreen extends BaseView implements ITimerCallback
         }
     }
 
-    public StageScreen(Actor s)
+    public StageScreen(Actor parent)
     {
-        super(s);
+        super(parent);
     }
 
     /**

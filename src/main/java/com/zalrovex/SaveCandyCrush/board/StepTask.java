@@ -6,8 +6,8 @@ final class StepTask extends TimerTask {
     
     final CandyBoard board;
     
-    StepTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    StepTask(CandyBoard board) {
+        this.board = board;
     }
 
     /**

@@ -9,8 +9,8 @@ final class SuccessCallback implements TweenCallback {
     
     final SlideOutTask task;
     
-    SuccessCallback(SlideOutTask paramTask) {
-        this.task = paramTask;
+    SuccessCallback(SlideOutTask task) {
+        this.task = task;
     }
     
     @Override

@@ -71,9 +71,9 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         lootLabel.setVisible(false);
     }
 
-    public SuccessScreen(Actor s)
+    public SuccessScreen(Actor parent)
     {
-        super(s);
+        super(parent);
         // This runs once at construction, not on each show.
         GameUtil.clearPauseFlag();
     }

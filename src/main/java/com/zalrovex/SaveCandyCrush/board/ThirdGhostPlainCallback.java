@@ -10,9 +10,9 @@ final class ThirdGhostPlainCallback implements TweenCallback {
     final CandyBoard board;
     private final Candy cell;
     
-    ThirdGhostPlainCallback(CandyBoard paramCandyBoard, Candy paramCandy) {
-        this.board = paramCandyBoard;
-        this.cell = paramCandy;
+    ThirdGhostPlainCallback(CandyBoard board, Candy candy) {
+        this.board = board;
+        this.cell = candy;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class ThirdGhostSpecialCallback implements TweenCallback {
     final CandyBoard board;
     private final Candy cell;
     
-    ThirdGhostSpecialCallback(CandyBoard paramCandyBoard, Candy paramCandy) {
-        this.board = paramCandyBoard;
-        this.cell = paramCandy;
+    ThirdGhostSpecialCallback(CandyBoard board, Candy candy) {
+        this.board = board;
+        this.cell = candy;
     }
 
     @Override

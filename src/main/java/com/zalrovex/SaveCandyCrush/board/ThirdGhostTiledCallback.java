@@ -9,9 +9,9 @@ final class ThirdGhostTiledCallback implements TweenCallback {
     final CandyBoard board;
     private final Candy cell;
     
-    ThirdGhostTiledCallback(CandyBoard paramCandyBoard, Candy paramCandy) {
-        this.board = paramCandyBoard;
-        this.cell = paramCandy;
+    ThirdGhostTiledCallback(CandyBoard board, Candy candy) {
+        this.board = board;
+        this.cell = candy;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class TickTask extends TimerTask {
     
     final CandyBoard board;
     
-    TickTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    TickTask(CandyBoard board) {
+        this.board = board;
     }
 
     /**
