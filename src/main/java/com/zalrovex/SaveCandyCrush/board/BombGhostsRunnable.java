@@ -25,10 +25,8 @@ final class BombGhostsRunnable implements Runnable {
                     e.printStackTrace();
                 }
             }
-            int kind = ((Candy) board.bombCandies.get(i)).kind;
             // The frame is the bomb's color plus 26, e.g. color 2 gives frame 28.
             int frame = ((Candy) board.bombCandies.get(i)).color + 26;
-            int color = ((Candy) board.bombCandies.get(i)).color;
             CandyBoard.boardBusy = false;
             CandyBoard.backButton.setTouchable(false);
             // Only the final bomb is exploded with last set to true.

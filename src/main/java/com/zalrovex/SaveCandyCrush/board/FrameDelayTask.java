@@ -28,10 +28,9 @@ final class FrameDelayTask implements Task
                 this.owner.running = false;
                 ViewManager.openView("MapView", "map", false, new Object[0]);
             }
-            FrameAnimation animation = this.owner;
             // The index still advances after frame 4, but running is already false, so frame 5 is
             // never shown.
-            animation.frameIndex = ((short) (animation.frameIndex + 1));
+            this.owner.frameIndex = (short) (this.owner.frameIndex + 1);
             this.owner.frameReady = true;
             return true;
         }

@@ -268,7 +268,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             long elapsedMin   = elapsed / 60L;
             long remSecs      = elapsed % 60L;
 
-            long livesGained   = (long)(elapsedMin / SceneController.maxEnergy);
+            long livesGained   = elapsedMin / SceneController.maxEnergy;
             long remainderMin   = elapsedMin % SceneController.maxEnergy;
             SceneController.goldCount += (int)livesGained;
 

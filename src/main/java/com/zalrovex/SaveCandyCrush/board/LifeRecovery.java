@@ -80,7 +80,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			
 			if (lifeBar != null)
 			{
-				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {0});
 			}
 		}
 		
@@ -137,7 +137,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		// shopBar is only a template: its look is copied into three buttons, each set to frame j,
 		// and it is then removed from the view.
 		CountButton shopBar = (CountButton) findActor("shopBar");
-		((AnimatedTexture) shopBar.texture).setMode((byte) 4, new short[] {(short) 0});
+		((AnimatedTexture) shopBar.texture).setMode((byte) 4, new short[] {0});
 		shopBar.updateCount(0, 0);
 		removeActor(shopBar);
 		
@@ -193,7 +193,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			
 			if (lifeBar != null)
 			{
-				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {0});
 			}
 		}
 		else
@@ -260,14 +260,14 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				
 				if (lifeBar != null)
 				{
-					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {0});
 				}
 			}
 			else
 			{
 				if (lifeBar != null)
 				{
-					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 1});
+					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {1});
 				}
 				
 				// The countdown ran out inside the leftover, so one more life is earned and the

@@ -67,9 +67,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			SceneController.makeUp = false;
 		}
 		this.hiscoreLabel = this.findActor("hiscore");
-		TextTexture textTexture = (TextTexture) this.hiscoreLabel.texture;
-		PlayerData instance = PlayerData.getInstance();
-		textTexture.setText(String.valueOf(((StageRecord) instance.getStages()
+		((TextTexture) this.hiscoreLabel.texture).setText(String.valueOf(((StageRecord) PlayerData.getInstance().getStages()
 				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars()));
 		dailyBagButton = this.findActor("dailybag");
 		if (PlayerData.getInstance().isRewardClaimed() && !PlayerData.getInstance().isTutorialDone()) {
@@ -88,7 +86,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		surplusLifeLabel = this.findActor("surplusLife");
 		lifeButton = this.findActor("life");
 		((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 1 });
-		((TextTexture) surplusLifeLabel.texture).setText(new StringBuilder(String.valueOf(SceneController.goldCount)).toString());
+		((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
 		if (!Prefs.getBoolean("activegame")) {
 			buyLifeButton.setVisible(false);
 			lifeButton.setTouchable(false);

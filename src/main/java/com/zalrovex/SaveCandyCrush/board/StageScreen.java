@@ -395,8 +395,8 @@ public final class StageScreen extends BaseView implements ITimerCallback
         if (!shopSlots.isEmpty())
         {
             int slotIndex = new Random().nextInt(shopSlots.size());
-            ((Actor) shopSlots.get(slotIndex)).setVisible(true);
-            AnimatedTexture slotAnim = (AnimatedTexture) ((Actor) shopSlots.get(slotIndex)).texture;
+            shopSlots.get(slotIndex).setVisible(true);
+            AnimatedTexture slotAnim = (AnimatedTexture) shopSlots.get(slotIndex).texture;
             slotAnim.setSpeed(0.2F);
         }
 

@@ -56,8 +56,6 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     CandyBoard.prepareColourBomb(this.game);
                     this.game.bombTriggered2 = true;
                     this.game.candies[this.row1][this.col1].state = 1;
-                    final float bombX = this.game.candies[this.row1][this.col1].x;
-                    final float bombY = this.game.candies[this.row1][this.col1].y;
                     int cleared = 0;
                     // Only rows 1 to 9 and columns 0 to 8 are scanned, so row 0 is never cleared.
                     byte row = 1;
@@ -98,8 +96,6 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.prepareColourBomb(this.game);
                         this.game.bombTriggered2 = true;
                         this.game.candies[this.row2][this.col2].state = 1;
-                        final float bombX = this.game.candies[this.row2][this.col2].x;
-                        final float bombY = this.game.candies[this.row2][this.col2].y;
                         int cleared = 0;
                         byte row = 1;
                         while (row <= 9) {

@@ -87,8 +87,7 @@ public final class WorldMapScreen
 
 	public WorldMapScreen(Actor view) {
 		super(view);
-		PassThroughFilter recoveryFilter = new PassThroughFilter(this);
-		ScriptQueue.add(recoveryFilter);
+		ScriptQueue.add(new PassThroughFilter(this));
 		setLayout("stage");
 	}
 
@@ -626,7 +625,7 @@ public final class WorldMapScreen
 
 	@Override
 	public final boolean touchDown(int x, int y, int pointer, int button) {
-		short[] mapBackButtonBound = {(short) (int) this.mapBackButton.x, (short) (int) this.mapBackButton.y,
+		short[] mapBackButtonBound = {(short) this.mapBackButton.x, (short) this.mapBackButton.y,
 				(short) this.mapBackButton.width, (short) this.mapBackButton.height};
 		// The back button is tested in screen space without the viewport offset; map nodes below
 		// add it. A hit sets mapDragged, which blocks node presses until onShow resets it.
@@ -643,7 +642,7 @@ public final class WorldMapScreen
 				if ((node.tags == null) || (node.tags[0] == 0)) {
 				} else {
 					// Bounds are packed into shorts, so coordinates beyond the short range wrap.
-					short[] bound = {(short) (int) node.x, (short) (int) node.y, (short) node.width, (short) node.height};
+					short[] bound = {(short) node.x, (short) node.y, (short) node.width, (short) node.height};
 					if (HitTest.contains(
 							(int) (x * GameUtil.screenScaleX + this.viewport.x),
 							(int) (y * GameUtil.screenScaleY + this.viewport.y), bound)) {
@@ -675,7 +674,7 @@ public final class WorldMapScreen
 		if (this.pressedNode != null) {
 			if (!mapDragged) {
 				short[] bound = {
-						(short) (int) this.pressedNode.x, (short) (int) this.pressedNode.y,
+						(short) this.pressedNode.x, (short) this.pressedNode.y,
 						(short) this.pressedNode.width, (short) this.pressedNode.height};
 				// A stage opens only if the release lands inside the node that was pressed.
 				if (HitTest.contains(
