@@ -56,10 +56,10 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
         // At or above musicLevel the labels show 00:00 and no listener is registered.
         if (SceneController.goldCount >= SceneController.musicLevel) {
             if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("00"));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText("00");
             }
             if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("00"));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText("00");
             }
         } else {
             GoalTracker.loadGoal();
@@ -147,14 +147,14 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             // Values under 10 get a leading zero, so 7 shows as "07".
             if (SceneController.energy < 10L) {
                 if (null != CountdownTimer.minuteLabel) {
-                    ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                    ((TextTexture) CountdownTimer.minuteLabel.texture).setText("0" + SceneController.energy);
                 }
             } else if (null != CountdownTimer.minuteLabel) {
                 ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
             }
             if (SceneController.lastTime < 10L) {
                 if (null != CountdownTimer.secondLabel) {
-                    ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                    ((TextTexture) CountdownTimer.secondLabel.texture).setText("0" + SceneController.lastTime);
                 }
             } else if (null != CountdownTimer.secondLabel) {
                 ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
@@ -208,14 +208,14 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
         }
         if (SceneController.energy < 10L) {
             if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText("0" + SceneController.energy);
             }
         } else if (null != CountdownTimer.minuteLabel) {
             ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
         }
         if (SceneController.lastTime < 10L) {
             if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText("0" + SceneController.lastTime);
             }
             return;
         }

@@ -368,7 +368,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 // Values below 10 get a leading zero, so 7 shows as 07.
                 if (SceneController.energy < 10L) {
                     if (LifePanel.minuteLabel != null) {
-                        ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                        ((TextTexture)LifePanel.minuteLabel.texture).setText("0" + SceneController.energy);
                     }
                 } else if (LifePanel.minuteLabel != null) {
                     ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
@@ -376,7 +376,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
 
                 if (SceneController.lastTime < 10L) {
                     if (LifePanel.secondLabel != null) {
-                        ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                        ((TextTexture)LifePanel.secondLabel.texture).setText("0" + SceneController.lastTime);
                     }
                 } else if (LifePanel.secondLabel != null) {
                     ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
@@ -451,7 +451,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
 
             if (SceneController.energy < 10L) {
                 if (LifePanel.minuteLabel != null) {
-                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                    ((TextTexture)LifePanel.minuteLabel.texture).setText("0" + SceneController.energy);
                 }
             } else if (LifePanel.minuteLabel != null) {
                 ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
@@ -459,7 +459,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
 
             if (SceneController.lastTime < 10L) {
                 if (LifePanel.secondLabel != null) {
-                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                    ((TextTexture)LifePanel.secondLabel.texture).setText("0" + SceneController.lastTime);
                 }
             } else if (LifePanel.secondLabel != null) {
                 ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));

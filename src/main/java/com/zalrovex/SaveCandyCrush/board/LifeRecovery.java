@@ -376,7 +376,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				{
 					if (minuteLabel != null)
 					{
-						((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+						((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
 					}
 				}
 				else if (minuteLabel != null)
@@ -388,7 +388,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				{
 					if (secondLabel != null)
 					{
-						((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+						((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
 					}
 				}
 				else if (secondLabel != null)
@@ -489,7 +489,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			{
 				if (minuteLabel != null)
 				{
-					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
 				}
 			}
 			else if (minuteLabel != null)
@@ -501,7 +501,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			{
 				if (secondLabel != null)
 				{
-					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
 				}
 			}
 			else if (secondLabel != null)

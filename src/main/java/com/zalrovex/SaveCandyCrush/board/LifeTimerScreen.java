@@ -198,14 +198,14 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			// Two-digit display, so 7 shows as "07".
 			if (SceneController.energy < 10) {
 				if (minuteLabel != null) {
-					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
 				}
 			} else if (minuteLabel != null) {
 				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
 			}
 			if (SceneController.lastTime < 10) {
 				if (secondLabel != null) {
-					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
 				}
 			} else if (secondLabel != null) {
 				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
@@ -311,14 +311,14 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			}
 			if (SceneController.energy < 10) {
 				if (minuteLabel != null && minuteLabel.texture != null) {
-					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
 				}
 			} else if (minuteLabel != null && minuteLabel.texture != null) {
 				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
 			}
 			if (SceneController.lastTime < 10) {
 				if (secondLabel != null && secondLabel.texture != null) {
-					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
 				}
 			} else if (secondLabel != null && secondLabel.texture != null) {
 				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));

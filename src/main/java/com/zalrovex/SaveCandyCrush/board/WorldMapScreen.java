@@ -523,13 +523,13 @@ public final class WorldMapScreen
 			// Pads to two digits, so 7 is shown as "07".
 			if (SceneController.energy < 10L) {
 				if (minuteText != null)
-					((TextTexture) minuteText.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteText.texture).setText("0" + SceneController.energy);
 			} else if (minuteText != null) {
 				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.energy));
 			}
 			if (SceneController.lastTime < 10L) {
 				if (secondText != null) {
-					((TextTexture) secondText.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondText.texture).setText("0" + SceneController.lastTime);
 				}
 			} else if (secondText != null) {
 				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
@@ -723,16 +723,14 @@ public final class WorldMapScreen
 			}
 			if (SceneController.energy < 10L) {
 				if ((minuteText != null) && (minuteText.texture != null)) {
-					((TextTexture) minuteText.texture).setText(String.valueOf(
-							"0" + SceneController.energy));
+					((TextTexture) minuteText.texture).setText("0" + SceneController.energy);
 				}
 			} else if ((minuteText != null) && (minuteText.texture != null)) {
 				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.energy));
 			}
 			if ((SceneController.lastTime < 10L) && (secondText.texture != null)) {
 				if (secondText != null) {
-					((TextTexture) secondText.texture).setText(String.valueOf(
-							"0" + SceneController.lastTime));
+					((TextTexture) secondText.texture).setText("0" + SceneController.lastTime);
 				}
 			} else if ((secondText != null) && (secondText.texture != null)) {
 				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
