@@ -747,7 +747,7 @@ public final class WorldMapScreen
 		// pass while it is set.
 		if (((isReplay) || (isBonus)) && (!this.finished)) {
 			if (!this.stageReady) {
-				Actor stageActor = WorldMapScreen.this.findNode(1,
+				Actor stageActor = this.findNode(1,
 						WorldMapScreen.currentStage.getStageId());
 				if (stageActor != null) {
 					short baseIndex = stageActor.tags[2];
@@ -767,41 +767,41 @@ public final class WorldMapScreen
 				// boundary of world 3.
 				int worldIndex = WorldMapScreen.currentStage.getStageId() / 100;
 				worldIndex++;
-				Actor boundary = WorldMapScreen.this.findNode(4, worldIndex);
-				Actor centerNode = WorldMapScreen.this.findNode(3, worldIndex);
+				Actor boundary = this.findNode(4, worldIndex);
+				Actor centerNode = this.findNode(3, worldIndex);
 				if (centerNode != null) {
 					aurelienribon.tweenengine.Tween fade = aurelienribon.tweenengine.Tween
 							.to(centerNode, 3, 2.0F).target(0.0F).start(GameUtil.tweenManager);
-					fade.setCallback(new ShowBigMapCallback(WorldMapScreen.this, boundary));
+					fade.setCallback(new ShowBigMapCallback(this, boundary));
 				} else {
-					WorldMapScreen.this.animateNode(boundary);
+					this.animateNode(boundary);
 				}
 			}
 			if (this.cursorMovePending) {
 				// A replay moves the pointer to the next id. A bonus jumps to the first stage of
 				// the next world, so 205 becomes 301.
-				WorldMapScreen.this.targetStage = (WorldMapScreen.currentStage.getStageId() + 1);
+				this.targetStage = (WorldMapScreen.currentStage.getStageId() + 1);
 				if (WorldMapScreen.isBonus) {
 					int world = WorldMapScreen.currentStage.getStageId() / 100;
-					WorldMapScreen.this.targetStage = ((world + 1) * 100 + 1);
+					this.targetStage = ((world + 1) * 100 + 1);
 				}
-				Actor stageActor = WorldMapScreen.this.findNode(1, WorldMapScreen.this.targetStage);
-				aurelienribon.tweenengine.Tween pointerMove = aurelienribon.tweenengine.Tween.to(WorldMapScreen.this.pointer, 0, 2.0F);
+				Actor stageActor = this.findNode(1, this.targetStage);
+				aurelienribon.tweenengine.Tween pointerMove = aurelienribon.tweenengine.Tween.to(this.pointer, 0, 2.0F);
 
-				pointerMove.target(stageActor.x - WorldMapScreen.this.pointer.width * 2 / 3,
-						stageActor.y - WorldMapScreen.this.pointer.height);
+				pointerMove.target(stageActor.x - this.pointer.width * 2 / 3,
+						stageActor.y - this.pointer.height);
 
 				pointerMove.ease(aurelienribon.tweenengine.a.m.c);
 				pointerMove.start(GameUtil.tweenManager);
-				pointerMove.setCallback(new OpenBigMapCallback(WorldMapScreen.this, stageActor));
+				pointerMove.setCallback(new OpenBigMapCallback(this, stageActor));
 
 				this.cursorMovePending = false;
 			}
 			if (this.recenterPending) {
-				WorldMapScreen.this.scrollX = (int) (WorldMapScreen.this.pointer.x - (WorldMapScreen.this.viewport.width - WorldMapScreen.this.pointer.width) / 2);
-				WorldMapScreen.this.scrollY = (int) (WorldMapScreen.this.pointer.y - (WorldMapScreen.this.viewport.height - WorldMapScreen.this.pointer.height) / 2);
-				WorldMapScreen.this.clampScroll(WorldMapScreen.this.maxScrollX, WorldMapScreen.this.minScrollX, WorldMapScreen.this.maxScrollY, WorldMapScreen.this.minScrollY);
-				WorldMapScreen.this.viewport.setPosition(WorldMapScreen.this.scrollX, WorldMapScreen.this.scrollY);
+				this.scrollX = (int) (this.pointer.x - (this.viewport.width - this.pointer.width) / 2);
+				this.scrollY = (int) (this.pointer.y - (this.viewport.height - this.pointer.height) / 2);
+				this.clampScroll(this.maxScrollX, this.minScrollX, this.maxScrollY, this.minScrollY);
+				this.viewport.setPosition(this.scrollX, this.scrollY);
 			}
 			Gdx.app.postRunnable(this);
 		}
