@@ -29,22 +29,22 @@ import java.util.List;
  */
 public final class LifePanel extends BaseView implements ITimerCallback {
 
-    com.zalrovex.lib.scene.Actor selectBackButton;
+    Actor selectBackButton;
 
-    com.zalrovex.lib.scene.Actor selectShopButton;
+    Actor selectShopButton;
 
     /** Text actor showing the remaining life count. */
-    private static com.zalrovex.lib.scene.Actor surplusLifeLabel;
+    private static Actor surplusLifeLabel;
 
     /** Scrollable list of stage buttons. */
-    private com.zalrovex.lib.ui.ScrollList slotScroller;
+    private ScrollList slotScroller;
 
-    private static com.zalrovex.lib.scene.Actor lifeBar;
+    private static Actor lifeBar;
 
-    com.zalrovex.lib.scene.Actor buyLifeButton;
+    Actor buyLifeButton;
 
-    private static com.zalrovex.lib.scene.Actor minuteLabel;
-    private static com.zalrovex.lib.scene.Actor secondLabel;
+    private static Actor minuteLabel;
+    private static Actor secondLabel;
     /**
      * 3 marks that no countdown listener is registered, and onShow registers one only while the
      * id is 3. stopCountdown stops the listener and sets -3.
@@ -61,10 +61,10 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     private Actor slipButton;
 
     /** Up/down decorations, framed per world. */
-    private com.zalrovex.lib.scene.Actor upButton;
-    private com.zalrovex.lib.scene.Actor downButton;
+    private Actor upButton;
+    private Actor downButton;
 
-    public LifePanel(final com.zalrovex.lib.scene.Actor parent) {
+    public LifePanel(final Actor parent) {
         super(parent);
     }
 

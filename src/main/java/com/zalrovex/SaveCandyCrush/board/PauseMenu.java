@@ -15,14 +15,14 @@ public final class PauseMenu extends BaseView {
 
     Actor endButton;
 
-    com.zalrovex.lib.scene.Actor processButton;
+    Actor processButton;
 
-    private com.zalrovex.lib.scene.Actor outButton;
+    private Actor outButton;
 
     /** Static so that refreshToggle can update it. */
-    static com.zalrovex.lib.scene.Actor resumeButton;
+    static Actor resumeButton;
 
-    public PauseMenu(final com.zalrovex.lib.scene.Actor parent) {
+    public PauseMenu(final Actor parent) {
         super(parent);
     }
 
