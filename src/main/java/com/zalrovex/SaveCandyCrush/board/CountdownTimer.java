@@ -162,7 +162,7 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             // Registers a 1000 ms listener only while the id is still 4 and lives are below the
             // maximum.
             if (CountdownTimer.timerId == 4 && SceneController.goldCount < SceneController.musicLevel) {
-                CountdownTimer.timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
+                CountdownTimer.timerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
             }
         }
     }

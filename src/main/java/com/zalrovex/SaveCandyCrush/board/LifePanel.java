@@ -101,7 +101,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
         this.upButton   = findActor("up");
         this.downButton = findActor("down");
         if (LifePanel.blinkTimerId == -1) {
-            LifePanel.blinkTimerId = TimerManager.addEventListener(this, 1800, (byte)2, 0, null);
+            LifePanel.blinkTimerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
         } else {
             TimerManager.resume(LifePanel.blinkTimerId);
         }
@@ -384,7 +384,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 // Registers the per-tick listener only when no id is recorded, that is, while it
                 // is 3, and lives are still below the cap.
                 if (LifePanel.countdownTimerId == 3 && SceneController.goldCount < SceneController.musicLevel) {
-                    LifePanel.countdownTimerId = TimerManager.addEventListener(this, 1000, (byte)2, 0, null);
+                    LifePanel.countdownTimerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
                 }
             }
         }

@@ -399,7 +399,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				// onTimesUp is then called every 1000 ms, while lives are below musicLevel.
 				if (timerId == 4 && SceneController.goldCount < SceneController.musicLevel)
 				{
-					timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
+					timerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
 				}
 			}
 		}

@@ -213,7 +213,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			// 4 means no life timer is registered. The id returned by addEventListener replaces
 			// it, and that timer ticks every 1000 ms while lives are below the maximum.
 			if (lifeTimerId == 4 && SceneController.goldCount < SceneController.musicLevel) {
-				lifeTimerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
+				lifeTimerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
 			}
 		}
 		// The fail buttons stay untouchable until popIn ends and FailButtonsShowCallback enables
@@ -229,7 +229,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		// -1 means the 1800 ms bounce timer was never added. Later shows resume that timer instead
 		// of adding another, and it ticks this popup.
 		if (bounceTimerId == -1) {
-			bounceTimerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+			bounceTimerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
 		} else {
 			TimerManager.update(bounceTimerId, this, 0);
 			TimerManager.resume(bounceTimerId);

@@ -325,7 +325,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
         // would bounce the buttons several times per tick. The resumed timer ticks this screen.
         if (timerId == -1)
         {
-            timerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+            timerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
         }
         else
         {

@@ -158,7 +158,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         starsLabel = findActor("success_star");
         if (timerId == -1)
         {
-            timerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+            timerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
         }
         else
         {

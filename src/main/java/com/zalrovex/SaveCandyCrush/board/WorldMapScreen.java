@@ -537,7 +537,7 @@ public final class WorldMapScreen
 
 			if (timerId == 9 && SceneController.goldCount < SceneController.musicLevel) {
 				timerId = TimerManager.addEventListener(this, 1000,
-						(byte) 2, 0, null);
+						TimerManager.TIMER_MODE_LOOP, 0, null);
 			}
 
 			// Reloads the values just saved. In the capped case this leaves energy at maxEnergy,

@@ -90,7 +90,7 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
         // -1 means the bounce timer was never added. Later shows resume it rather than registering
         // a second listener.
         if (WorldSelectScreen.worldTimerId == -1) {
-            WorldSelectScreen.worldTimerId = TimerManager.addEventListener(this, 1800, (byte)2, 0, null);
+            WorldSelectScreen.worldTimerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
         }
         else {
             TimerManager.resume(WorldSelectScreen.worldTimerId);
