@@ -10,7 +10,7 @@ final class ResumeInputCallback implements Task {
 
     @Override
     public boolean execute() {
-        // boardLocked and timer are static, so this affects every CandyBoard at once.
+        // boardLocked and frozen are static, so this affects every CandyBoard at once.
         CandyBoard.boardLocked = false;
         CandyBoard.frozen = false;
         return false;

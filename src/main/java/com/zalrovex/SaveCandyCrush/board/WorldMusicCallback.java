@@ -15,16 +15,16 @@ final class WorldMusicCallback implements aurelienribon.tweenengine.TweenCallbac
     public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         // Only worlds 0 to 2 have a track. Any other world passes an empty name to playMusic, with
         // looping on.
-        String s = "";
+        String track = "";
         if (SceneController.currentWorld == 0) {
-            s = "world_1.ogg";
+            track = "world_1.ogg";
         }
         else if (SceneController.currentWorld == 1) {
-            s = "world_2.mp3";
+            track = "world_2.mp3";
         }
         else if (SceneController.currentWorld == 2) {
-            s = "world_3.mp3";
+            track = "world_3.mp3";
         }
-        SoundManager.play(s, true);
+        SoundManager.play(track, true);
     }
 }

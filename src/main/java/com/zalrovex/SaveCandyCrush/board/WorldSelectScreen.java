@@ -35,7 +35,7 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
 	    WorldSelectScreen.firstPageId = 8;
 	    WorldSelectScreen.selectedPage = 0;
 	    WorldSelectScreen.worldTimerId = -1;
-	    WorldSelectScreen.pages = new Vector<com.zalrovex.SaveCandyCrush.stage.StarLockButton>();
+	    WorldSelectScreen.pages = new Vector<StarLockButton>();
 	}
 	
 	public WorldSelectScreen(Actor parent) {
