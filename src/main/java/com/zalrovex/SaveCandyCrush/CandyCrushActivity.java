@@ -11,7 +11,7 @@ import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.SaveCandyCrush.board.LifeRecovery;
 import com.zalrovex.SaveCandyCrush.board.LifeTimerScreen;
-import com.zalrovex.SaveCandyCrush.board.PauseMenu;
+import com.zalrovex.SaveCandyCrush.board.ResuscitationScreen;
 import com.zalrovex.SaveCandyCrush.board.StageScreen;
 import com.zalrovex.SaveCandyCrush.board.WorldMapScreen;
 import com.zalrovex.lib.GameUtil;
@@ -45,7 +45,7 @@ public class CandyCrushActivity extends HualeActivity {
             if (SceneController.dialogType == 0) {
                 CandyBoard.refreshCounters();
             } else if (SceneController.dialogType == 5) {
-                PauseMenu.refreshToggle();
+                ResuscitationScreen.refreshToggle();
                 CandyBoard.refreshCounters();
             } else if (SceneController.dialogType == 1) {
                 StageScreen.refreshProps();
@@ -81,7 +81,7 @@ public class CandyCrushActivity extends HualeActivity {
             SceneController.playFlyAnimation(SceneController.dialogItem);
         } else if (SceneController.dialogType == 5) {
             SceneController.addProp(SceneController.dialogItem);
-            PauseMenu.refreshToggle();
+            ResuscitationScreen.refreshToggle();
             CandyBoard.refreshCounters();
         } else {
             SceneController.addProp(SceneController.dialogItem);

@@ -9,8 +9,8 @@ import com.zalrovex.lib.GameUtil;
 final class ProcessButtonCallback implements TweenCallback {
     private final float targetX;
     private final float targetY;
-    final PauseMenuEnterCallback owner;
-    ProcessButtonCallback(final PauseMenuEnterCallback owner, final float targetX, final float targetY) {
+    final ResuscitationEnterCallback owner;
+    ProcessButtonCallback(final ResuscitationEnterCallback owner, final float targetX, final float targetY) {
         super();
         this.owner = owner;
         this.targetX = targetX;
@@ -19,7 +19,7 @@ final class ProcessButtonCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // owner.owner is the PauseMenu. The target is the process button's position as recorded
+        // owner.owner is the ResuscitationScreen. The target is the process button's position as recorded
         // before it was offset.
         Tween.to(owner.owner.processButton, 0, 1.0f)
                 .ease(aurelienribon.tweenengine.a.i.b).target(this.targetX, this.targetY).start(GameUtil.tweenManager);

@@ -8,7 +8,7 @@ import com.zalrovex.SaveCandyCrush.board.FrameAnimation;
 import com.zalrovex.SaveCandyCrush.board.LifePanel;
 import com.zalrovex.SaveCandyCrush.board.LifeRecovery;
 import com.zalrovex.SaveCandyCrush.board.LifeTimerScreen;
-import com.zalrovex.SaveCandyCrush.board.PauseMenu;
+import com.zalrovex.SaveCandyCrush.board.ResuscitationScreen;
 import com.zalrovex.SaveCandyCrush.board.StageScreen;
 import com.zalrovex.SaveCandyCrush.board.SuccessScreen;
 import com.zalrovex.SaveCandyCrush.board.WorldMapScreen;
@@ -391,7 +391,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			if (widget.equals("FailView"))
 				return new LifeTimerScreen(pMng);
 			if (widget.equals("ResuscitationView"))
-				return new PauseMenu(pMng);
+				return new ResuscitationScreen(pMng);
 			if (widget.equals("BeginBar"))
 				return new TargetHud(pMng);
 			if (widget.equals("ProgressBar"))

@@ -5,8 +5,8 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.anim.MoveTween;
 
 /** Callback fired after the out button tween. Moves the resume and end buttons in. */
-final class PauseMenuEnterCallback implements TweenCallback {
-    final PauseMenu owner;
+final class ResuscitationEnterCallback implements TweenCallback {
+    final ResuscitationScreen owner;
     private final float resumeX;
     private final float resumeY;
     private final float endX;
@@ -14,10 +14,10 @@ final class PauseMenuEnterCallback implements TweenCallback {
     private final float processX;
     private final float processY;
     /**
-     * Arguments are the positions recorded in PauseMenu.onShow before the buttons were offset, in
+     * Arguments are the positions recorded in ResuscitationScreen.onShow before the buttons were offset, in
      * resume, end, process order.
      */
-    PauseMenuEnterCallback(final PauseMenu owner, final float resumeX, final float resumeY, final float endX, final float endY, final float processX, final float processY) {
+    ResuscitationEnterCallback(final ResuscitationScreen owner, final float resumeX, final float resumeY, final float endX, final float endY, final float processX, final float processY) {
         super();
         this.owner = owner;
         this.resumeX = resumeX;
@@ -30,7 +30,7 @@ final class PauseMenuEnterCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        MoveTween.to(PauseMenu.resumeButton, this.resumeX, this.resumeY, 0.8f);
+        MoveTween.to(ResuscitationScreen.resumeButton, this.resumeX, this.resumeY, 0.8f);
         // Resume and end move together over 0.8. Process starts only once the end button's move
         // has finished.
         MoveTween.to(this.owner.endButton, this.endX, this.endY, 0.8f)

@@ -9,9 +9,10 @@ import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.view.BaseView;
 
 /**
- * Menu whose buttons slide into place one after another when it is entered.
+ * The resuscitation form, which offers more moves when they run out; its buttons slide into place
+ * one after another when it is shown.
  */
-public final class PauseMenu extends BaseView {
+public final class ResuscitationScreen extends BaseView {
 
     Actor endButton;
 
@@ -22,7 +23,7 @@ public final class PauseMenu extends BaseView {
     /** Static so that refreshToggle can update it. */
     static Actor resumeButton;
 
-    public PauseMenu(final Actor parent) {
+    public ResuscitationScreen(final Actor parent) {
         super(parent);
     }
 
@@ -64,7 +65,7 @@ public final class PauseMenu extends BaseView {
         float processFromX = processButton.x;
         float processFromY = processButton.y;
         processButton.y = processFromY + 800.0f;
-        Tween.to(outButton, 0, 1.0f).ease(aurelienribon.tweenengine.a.i.b).target(outFromX, outFromY).start(GameUtil.tweenManager).setCallback(new PauseMenuEnterCallback(this,
+        Tween.to(outButton, 0, 1.0f).ease(aurelienribon.tweenengine.a.i.b).target(outFromX, outFromY).start(GameUtil.tweenManager).setCallback(new ResuscitationEnterCallback(this,
                 resumeFromX, resumeFromY, endFromX, endFromY, processFromX, processFromY));
     }
 
