@@ -6,6 +6,7 @@ import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.TextTexture;
 import com.zalrovex.lib.view.BaseView;
 
+/** The unlock-new-world form: the candies the player holds, as a count and up to three icons. */
 public final class CandyCountScreen extends BaseView
 {
     /**

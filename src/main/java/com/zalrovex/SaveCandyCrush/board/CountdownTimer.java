@@ -12,9 +12,9 @@ import com.valvolia.utils.TimerManager;
 import java.util.Calendar;
 
 /**
- * Shows a minutes:seconds countdown. Each time it runs out, goldCount grows by one until it
- * reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the time it holds for
- * under "ps" in epoch seconds.
+ * The buy-life form, showing a minutes:seconds countdown. Each time it runs out, goldCount grows by
+ * one until it reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the time
+ * it holds for under "ps" in epoch seconds.
  */
 public final class CountdownTimer extends BaseView implements ITimerCallback {
     private static Actor minuteLabel;

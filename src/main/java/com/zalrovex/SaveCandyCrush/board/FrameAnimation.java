@@ -4,6 +4,7 @@ import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.view.BaseView;
 
+/** The story form: steps through its frames on a thread of its own, then opens the map. */
 public final class FrameAnimation extends BaseView implements Runnable
 {
     private Actor frameView;

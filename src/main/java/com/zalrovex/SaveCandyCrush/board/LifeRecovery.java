@@ -17,6 +17,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+/**
+ * The view of widget ShopView: three prop count buttons in a scroll list, with the life count and
+ * the countdown to the next life.
+ */
 public final class LifeRecovery extends BaseView implements ITimerCallback
 {
 	/**

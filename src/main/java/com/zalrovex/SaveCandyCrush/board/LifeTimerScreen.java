@@ -17,8 +17,9 @@ import com.valvolia.utils.TimerManager;
 import java.util.Calendar;
 
 /**
- * Life countdown popup. Minutes ("lm"), seconds ("ls") and the time they were saved ("ps") are
- * read back from Prefs on every show and tick, so Prefs holds the countdown across restarts.
+ * The fail form, with its life countdown. Minutes ("lm"), seconds ("ls") and the time they were
+ * saved ("ps") are read back from Prefs on every show and tick, so Prefs holds the countdown across
+ * restarts.
  */
 public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	private static Actor minuteLabel;

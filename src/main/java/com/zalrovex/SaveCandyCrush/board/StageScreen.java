@@ -20,7 +20,7 @@ import java.util.Random;
  * HUD overlay shown at the start of a stage level.
  *
  * Displays the player's booster inventory (up to 3 slots),
- * the stage goal type, and the previous best star count.
+ * the stage goal type, and the previous best score.
  * A repeating timer bounces the help, play and close buttons.
  */
 public final class StageScreen extends BaseView implements ITimerCallback
