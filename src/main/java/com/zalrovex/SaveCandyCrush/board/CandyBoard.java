@@ -1326,10 +1326,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 				busy = false;
 				cascadeActive = false;
 				cascadeCount = 0;
-				// A pending bomb hands the turn to a ColumnAnimationRunnable thread instead of
+				// A pending bomb hands the turn to a BombGhostsRunnable thread instead of
 				// running the end-of-turn checks.
 				if (bombTriggered)
-					new Thread(new ColumnAnimationRunnable(this)).start();
+					new Thread(new BombGhostsRunnable(this)).start();
 				else if (!GoalTracker.movesMode || !checkLevelEnd()) {
 
 					swapsAllowed = true;
@@ -1606,9 +1606,9 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // The hint fires at 1300 ms after a bomb and at 800 ms otherwise, both after the 200 ms board
     // task.
     if(this.colourBombTriggered) {
-      GameUtil.schedule(new RefreshBoardTask(this), 200L);
+      GameUtil.schedule(new RefreshAfterBombTask(this), 200L);
     } else {
-      GameUtil.schedule(new ReshuffleTask(this), 200L);
+      GameUtil.schedule(new RefreshWithoutBombTask(this), 200L);
     }
     int hintDelay = this.colourBombTriggered ? 1300 : 800;
     GameUtil.schedule(new HintTask(this), hintDelay);
@@ -2243,51 +2243,51 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
 			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
-					.setCallback(new ClearTileAction(board, target, flag));
+					.setCallback(new FirstGhostSpecialCallback(board, target, flag));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
-					.setCallback(new ClearTileLineAction(board, target, flag));
+					.setCallback(new FirstGhostTiledCallback(board, target, flag));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostOne, target.x + 25.0F, target.y + 25.0F, 1.8F)
-					.setCallback(new ClearTileTimedAction(board, target, flag));
+					.setCallback(new FirstGhostPlainCallback(board, target, flag));
 		}
 		if (specialCandies.size() > 0) {
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
 			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new ClearTileQuietAction(board, target));
+					.setCallback(new SecondGhostSpecialCallback(board, target));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new CellClearAction(board, target));
+					.setCallback(new SecondGhostTiledCallback(board, target));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostTwo, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new ClearTileSilentAction(board, target));
+					.setCallback(new SecondGhostPlainCallback(board, target));
 		}
 		if (specialCandies.size() > 0) {
 			Candy target = specialCandies.get((int) (Math.random() * specialCandies.size()));
 			specialCandies.remove(target);
 			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new CellBoosterAction(board, target));
+					.setCallback(new ThirdGhostSpecialCallback(board, target));
 		} else if (tiledCandies.size() > 0) {
 			Candy target = tiledCandies.get((int) (Math.random() * tiledCandies.size()));
 			tiledCandies.remove(target);
 			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new CellDropAction(board, target));
+					.setCallback(new ThirdGhostTiledCallback(board, target));
 		} else if (plainCandies.size() > 0) {
 			Candy target = plainCandies.get((int) (Math.random() * plainCandies.size()));
 			plainCandies.remove(target);
 			MoveTween.to(board.ghostThree, target.x + 25.0F, target.y + 25.0F, 1.6F)
-					.setCallback(new CellRefillAction(board, target));
+					.setCallback(new ThirdGhostPlainCallback(board, target));
 		}
 		// Added even when no ghost found a target.
 		SceneController.score += 3180;
@@ -2387,7 +2387,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					// it vacant while the copy slides. The callback gets row and col to finish the
 					// move.
 					candies[row][col] = null;
-					MoveTween.to(copy, gridX, candies[row-3][col].y, 0.6F).setCallback(new RefillThreeCellsCallback(this, row, col));
+					MoveTween.to(copy, gridX, candies[row-3][col].y, 0.6F).setCallback(new StripeThreeAboveCallback(this, row, col));
 				}
 				else
 				{
@@ -2404,7 +2404,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, gridX, candies[row-2][col].y, 0.6F).setCallback(new RefillTwoCellsCallback(this, row, col));
+					MoveTween.to(copy, gridX, candies[row-2][col].y, 0.6F).setCallback(new StripeTwoAboveCallback(this, row, col));
 				}
 				else
 				{
@@ -2426,7 +2426,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, gridX, candies[row-1][col].y, 0.6F).setCallback(new RefillOneCellCallback(this, row, col));
+					MoveTween.to(copy, gridX, candies[row-1][col].y, 0.6F).setCallback(new StripeOneAboveCallback(this, row, col));
 				}
 				else
 				{
@@ -2454,7 +2454,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, gridX, candies[(row + 3)][col].y, 0.6F).setCallback(new CandyFallThreeCallback(this, row, col));
+					MoveTween.to(copy, gridX, candies[(row + 3)][col].y, 0.6F).setCallback(new StripeThreeBelowCallback(this, row, col));
 				}
 				else
 				{
@@ -2471,7 +2471,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, gridX, candies[(row + 2)][col].y, 0.6F).setCallback(new CandyFallTwoCallback(this, row, col));
+					MoveTween.to(copy, gridX, candies[(row + 2)][col].y, 0.6F).setCallback(new StripeTwoBelowCallback(this, row, col));
 				}
 				else
 				{
@@ -2492,7 +2492,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, gridX, candies[(row + 1)][col].y, 0.6F).setCallback(new SpawnTileAction(this, row, col));
+					MoveTween.to(copy, gridX, candies[(row + 1)][col].y, 0.6F).setCallback(new StripeOneBelowCallback(this, row, col));
 				}
 				else
 				{
@@ -2525,7 +2525,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					candies[row][col] = null;
 					// The two- and three-cell sideways callbacks take col before row, while
 					// the one-cell ones take row first.
-					MoveTween.to(copy, candies[row][col-3].x, gridY, 0.6F).setCallback(new PullTilesFromLeft3Action(this, col, row));
+					MoveTween.to(copy, candies[row][col-3].x, gridY, 0.6F).setCallback(new StripeThreeLeftCallback(this, col, row));
 				}
 				else
 				{
@@ -2545,7 +2545,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, candies[row][col-2].x, gridY, 0.6F).setCallback(new PullTilesFromLeft2Action(this, col, row));
+					MoveTween.to(copy, candies[row][col-2].x, gridY, 0.6F).setCallback(new StripeTwoLeftCallback(this, col, row));
 				}
 				else
 				{
@@ -2565,7 +2565,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, candies[row][col-1].x, gridY, 0.6F).setCallback(new PushTileLeftAction(this, row, col));
+					MoveTween.to(copy, candies[row][col-1].x, gridY, 0.6F).setCallback(new StripeOneLeftCallback(this, row, col));
 				}
 				else
 				{
@@ -2593,7 +2593,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, candies[row][col+3].x, gridY, 0.6F).setCallback(new PullTilesFromRight3Action(this, col, row));
+					MoveTween.to(copy, candies[row][col+3].x, gridY, 0.6F).setCallback(new StripeThreeRightCallback(this, col, row));
 				}
 				else {
 					candies[row][col] = mover;
@@ -2613,7 +2613,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, candies[row][col+2].x, gridY, 0.6F).setCallback(new PullTilesFromRight2Action(this, col, row));
+					MoveTween.to(copy, candies[row][col+2].x, gridY, 0.6F).setCallback(new StripeTwoRightCallback(this, col, row));
 				}
 				else {
 					candies[row][col] = mover;
@@ -2635,7 +2635,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setMode((byte)2, new short[] { 1 });
 					((AnimatedTexture)((Actor)moverCopies.get(0)).texture).setSpeed(0.1F);
 					candies[row][col] = null;
-					MoveTween.to(copy, candies[row][col+1].x, gridY, 0.6F).setCallback(new PushTileRightAction(this, row, col));
+					MoveTween.to(copy, candies[row][col+1].x, gridY, 0.6F).setCallback(new StripeOneRightCallback(this, row, col));
 				}
 				else
 				{
@@ -3010,7 +3010,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       // centre.
       Tween tween = Tween.to(this.starParticle, TweenSupport.POSITION, 1.0F).target(target.x + target.width / 2, target.y + target.height / 2);
       tween.start(GameUtil.tweenManager);
-      tween.setCallback(new HideButtonCallback(this));
+      tween.setCallback(new HideStarParticleCallback(this));
       try
       {
         // Blocks the calling thread for 1.1 s so the 1 s star tween can finish before the grid
@@ -3162,7 +3162,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             this.propEffect.setTexture(Element.load("ui_gameform", 25));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
-            this.propEffect.addListener(2, new MoveCommitTask(this, row, col, specialCandy));
+            this.propEffect.addListener(2, new PlaceColumnStripedTask(this, row, col, specialCandy));
           } else if (Math.abs(this.pressX - this.dragX) >= Math.abs(this.pressY - this.dragY)) {
             brushButton.setTouchable(false);
             brushMode = false;
@@ -3171,7 +3171,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             this.propEffect.setTexture(Element.load("ui_gameform", 24));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
             ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
-            this.propEffect.addListener(2, new MoveCommitCopyTask(this, row, col, specialCandy));
+            this.propEffect.addListener(2, new PlaceRowStripedTask(this, row, col, specialCandy));
           }
         }
         // Specials 4, 23, 10 and 11 ignore the hammer, and hammerMode stays on for the next
@@ -3197,7 +3197,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           this.propEffect.setTexture(Element.load("ui_gameform", 26));
           ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
           ((AnimatedTexture)this.propEffect.texture).setSpeed(0.4F);
-          this.propEffect.addListener(2, new SlideOutTask2(this, layerX, layerY));
+          this.propEffect.addListener(2, new BombPropDoneTask(this, layerX, layerY));
           SceneController.saveProps();
         }
 

@@ -12,9 +12,9 @@ import com.valvolia.utils.TimerManager;
 import java.util.Calendar;
 
 /**
- * Shows a minutes:seconds countdown. Each time it runs out, goldCount grows by one until it
- * reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the time it holds for
- * under "ps" in epoch seconds.
+ * The buy-life form, showing a minutes:seconds countdown. Each time it runs out, goldCount grows by
+ * one until it reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the time
+ * it holds for under "ps" in epoch seconds.
  */
 public final class CountdownTimer extends BaseView implements ITimerCallback {
     private static Actor minuteLabel;
@@ -56,10 +56,10 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
         // At or above musicLevel the labels show 00:00 and no listener is registered.
         if (SceneController.goldCount >= SceneController.musicLevel) {
             if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("00"));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText("00");
             }
             if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("00"));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText("00");
             }
         } else {
             GoalTracker.loadGoal();
@@ -147,14 +147,14 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             // Values under 10 get a leading zero, so 7 shows as "07".
             if (SceneController.energy < 10L) {
                 if (null != CountdownTimer.minuteLabel) {
-                    ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                    ((TextTexture) CountdownTimer.minuteLabel.texture).setText("0" + SceneController.energy);
                 }
             } else if (null != CountdownTimer.minuteLabel) {
                 ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
             }
             if (SceneController.lastTime < 10L) {
                 if (null != CountdownTimer.secondLabel) {
-                    ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                    ((TextTexture) CountdownTimer.secondLabel.texture).setText("0" + SceneController.lastTime);
                 }
             } else if (null != CountdownTimer.secondLabel) {
                 ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
@@ -162,7 +162,7 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             // Registers a 1000 ms listener only while the id is still 4 and lives are below the
             // maximum.
             if (CountdownTimer.timerId == 4 && SceneController.goldCount < SceneController.musicLevel) {
-                CountdownTimer.timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
+                CountdownTimer.timerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
             }
         }
     }
@@ -208,14 +208,14 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
         }
         if (SceneController.energy < 10L) {
             if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText("0" + SceneController.energy);
             }
         } else if (null != CountdownTimer.minuteLabel) {
             ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
         }
         if (SceneController.lastTime < 10L) {
             if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText("0" + SceneController.lastTime);
             }
             return;
         }

@@ -4,6 +4,7 @@ import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.view.BaseView;
 
+/** The story form: steps through its frames on a thread of its own, then opens the map. */
 public final class FrameAnimation extends BaseView implements Runnable
 {
     private Actor frameView;
@@ -15,9 +16,9 @@ public final class FrameAnimation extends BaseView implements Runnable
     volatile boolean frameReady = true;
     short frameIndex;
 
-    public FrameAnimation(Actor s)
+    public FrameAnimation(Actor parent)
     {
-        super(s);
+        super(parent);
     }
 
     /**

@@ -29,24 +29,24 @@ import java.util.List;
  */
 public final class LifePanel extends BaseView implements ITimerCallback {
 
-    com.zalrovex.lib.scene.Actor selectBackButton;
+    Actor selectBackButton;
 
-    com.zalrovex.lib.scene.Actor selectShopButton;
+    Actor selectShopButton;
 
     /** Text actor showing the remaining life count. */
-    private static com.zalrovex.lib.scene.Actor surplusLifeLabel;
+    private static Actor surplusLifeLabel;
 
     /** Scrollable list of stage buttons. */
-    private com.zalrovex.lib.ui.ScrollList slotScroller;
+    private ScrollList slotScroller;
 
-    private static com.zalrovex.lib.scene.Actor lifeBar;
+    private static Actor lifeBar;
 
-    com.zalrovex.lib.scene.Actor buyLifeButton;
+    Actor buyLifeButton;
 
-    private static com.zalrovex.lib.scene.Actor minuteLabel;
-    private static com.zalrovex.lib.scene.Actor secondLabel;
+    private static Actor minuteLabel;
+    private static Actor secondLabel;
     /**
-     * 3 marks that no countdown listener is registered, and onEnter registers one only while the
+     * 3 marks that no countdown listener is registered, and onShow registers one only while the
      * id is 3. stopCountdown stops the listener and sets -3.
      */
     public static short countdownTimerId = 3;
@@ -61,26 +61,26 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     private Actor slipButton;
 
     /** Up/down decorations, framed per world. */
-    private com.zalrovex.lib.scene.Actor upButton;
-    private com.zalrovex.lib.scene.Actor downButton;
+    private Actor upButton;
+    private Actor downButton;
 
-    public LifePanel(final com.zalrovex.lib.scene.Actor parent) {
+    public LifePanel(final Actor parent) {
         super(parent);
     }
 
     /** Persist current countdown state. */
-    private static void saveCountdown(final long n, final long n2) {
+    private static void saveCountdown(final long minutes, final long seconds) {
         // Runs on entry and on every tick. Ticks reload these keys first, so storage holds the
         // live countdown, and "ps" the time it holds for, which the next entry counts from.
-        Prefs.put("lm", n);
-        Prefs.put("ls", n2);
+        Prefs.put("lm", minutes);
+        Prefs.put("ls", seconds);
         Prefs.put("ps", Calendar.getInstance().getTimeInMillis() / 1000L);
         Prefs.commit();
     }
 
     /** Stop the countdown timer. */
     public static void stopCountdown() {
-        // While the id is -3, no tick matches it in onTimesUp. The next onEnter treats any id
+        // While the id is -3, no tick matches it in onTimesUp. The next onShow treats any id
         // other than 3 as stale and resets it to 3.
         TimerManager.stop(countdownTimerId);
         countdownTimerId = -3;
@@ -101,7 +101,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
         this.upButton   = findActor("up");
         this.downButton = findActor("down");
         if (LifePanel.blinkTimerId == -1) {
-            LifePanel.blinkTimerId = TimerManager.addEventListener(this, 1800, (byte)2, 0, null);
+            LifePanel.blinkTimerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
         } else {
             TimerManager.resume(LifePanel.blinkTimerId);
         }
@@ -268,9 +268,9 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             long elapsedMin   = elapsed / 60L;
             long remSecs      = elapsed % 60L;
 
-            long wholeMinutes   = (long)(elapsedMin / SceneController.maxEnergy);
+            long livesGained   = elapsedMin / SceneController.maxEnergy;
             long remainderMin   = elapsedMin % SceneController.maxEnergy;
-            SceneController.goldCount += (int)wholeMinutes;
+            SceneController.goldCount += (int)livesGained;
 
             // Clamped to the cap. A full maxEnergy countdown is stored so that the next countdown
             // starts from a whole interval.
@@ -368,7 +368,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 // Values below 10 get a leading zero, so 7 shows as 07.
                 if (SceneController.energy < 10L) {
                     if (LifePanel.minuteLabel != null) {
-                        ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                        ((TextTexture)LifePanel.minuteLabel.texture).setText("0" + SceneController.energy);
                     }
                 } else if (LifePanel.minuteLabel != null) {
                     ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
@@ -376,7 +376,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
 
                 if (SceneController.lastTime < 10L) {
                     if (LifePanel.secondLabel != null) {
-                        ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                        ((TextTexture)LifePanel.secondLabel.texture).setText("0" + SceneController.lastTime);
                     }
                 } else if (LifePanel.secondLabel != null) {
                     ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
@@ -384,7 +384,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 // Registers the per-tick listener only when no id is recorded, that is, while it
                 // is 3, and lives are still below the cap.
                 if (LifePanel.countdownTimerId == 3 && SceneController.goldCount < SceneController.musicLevel) {
-                    LifePanel.countdownTimerId = TimerManager.addEventListener(this, 1000, (byte)2, 0, null);
+                    LifePanel.countdownTimerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
                 }
             }
         }
@@ -393,7 +393,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     @Override
     public final void draw(final SpriteBatch batch, final float width, final float height) {
         super.draw(batch, width, height);
-        // slotScroller, positionMarker and slipButton are set in onEnter, so render needs it to
+        // slotScroller, positionMarker and slipButton are set in onShow, so draw needs it to
         // have run. The handle's y is the offset times marker height / 130, plus the marker's y,
         // never below 135. With marker height 650 and offset -20, this is the marker's y minus
         // 100.
@@ -451,7 +451,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
 
             if (SceneController.energy < 10L) {
                 if (LifePanel.minuteLabel != null) {
-                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                    ((TextTexture)LifePanel.minuteLabel.texture).setText("0" + SceneController.energy);
                 }
             } else if (LifePanel.minuteLabel != null) {
                 ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
@@ -459,14 +459,14 @@ public final class LifePanel extends BaseView implements ITimerCallback {
 
             if (SceneController.lastTime < 10L) {
                 if (LifePanel.secondLabel != null) {
-                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                    ((TextTexture)LifePanel.secondLabel.texture).setText("0" + SceneController.lastTime);
                 }
             } else if (LifePanel.secondLabel != null) {
                 ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
             }
         }
 
-        // Runs for the listener registered with interval 1800 in onEnter. Each button that is
+        // Runs for the listener registered with interval 1800 in onShow. Each button that is
         // present gets its own bounce.
         if (timerCode == LifePanel.blinkTimerId) {
             // Button bounce animation

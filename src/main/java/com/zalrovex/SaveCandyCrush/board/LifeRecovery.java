@@ -17,18 +17,22 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+/**
+ * The view of widget ShopView: three prop count buttons in a scroll list, with the life count and
+ * the countdown to the next life.
+ */
 public final class LifeRecovery extends BaseView implements ITimerCallback
 {
 	/**
 	 * These are static so the static refillLives can reach the view's actors. They stay null until
-	 * initialize runs, hence the null checks.
+	 * onShow runs, hence the null checks.
 	 */
 	private static Actor surplusLifeLabel;
 	private static Actor minuteLabel;
 	private static Actor secondLabel;
 	private static Actor lifeBar;
 	/**
-	 * The value 4 marks that no listener id is held. initialize registers a listener only while it
+	 * The value 4 marks that no listener id is held. onShow registers a listener only while it
 	 * equals 4 and keeps the returned id.
 	 */
 	public static short timerId = 4;
@@ -80,7 +84,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			
 			if (lifeBar != null)
 			{
-				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {0});
 			}
 		}
 		
@@ -91,8 +95,8 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 	}
 	
 	/**
-	 * index must be 0 to 2 and initialize must have run, or lifeItems.get throws. Index 0 shows
-	 * propCounts[8], index 2 shows propCounts[7] and index 1 always shows 0, matching initialize.
+	 * index must be 0 to 2 and onShow must have run, or lifeItems.get throws. Index 0 shows
+	 * propCounts[8], index 2 shows propCounts[7] and index 1 always shows 0, matching onShow.
 	 */
 	public static void updateItem(int index)
 	{
@@ -137,7 +141,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		// shopBar is only a template: its look is copied into three buttons, each set to frame j,
 		// and it is then removed from the view.
 		CountButton shopBar = (CountButton) findActor("shopBar");
-		((AnimatedTexture) shopBar.texture).setMode((byte) 4, new short[] {(short) 0});
+		((AnimatedTexture) shopBar.texture).setMode((byte) 4, new short[] {0});
 		shopBar.updateCount(0, 0);
 		removeActor(shopBar);
 		
@@ -193,7 +197,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			
 			if (lifeBar != null)
 			{
-				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+				((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {0});
 			}
 		}
 		else
@@ -260,14 +264,14 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				
 				if (lifeBar != null)
 				{
-					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 0});
+					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {0});
 				}
 			}
 			else
 			{
 				if (lifeBar != null)
 				{
-					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {(short) 1});
+					((AnimatedTexture) lifeBar.texture).setMode((byte) 4, new short[] {1});
 				}
 				
 				// The countdown ran out inside the leftover, so one more life is earned and the
@@ -376,7 +380,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				{
 					if (minuteLabel != null)
 					{
-						((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+						((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
 					}
 				}
 				else if (minuteLabel != null)
@@ -388,7 +392,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				{
 					if (secondLabel != null)
 					{
-						((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+						((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
 					}
 				}
 				else if (secondLabel != null)
@@ -399,7 +403,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				// onTimesUp is then called every 1000 ms, while lives are below musicLevel.
 				if (timerId == 4 && SceneController.goldCount < SceneController.musicLevel)
 				{
-					timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
+					timerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
 				}
 			}
 		}
@@ -489,7 +493,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			{
 				if (minuteLabel != null)
 				{
-					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
 				}
 			}
 			else if (minuteLabel != null)
@@ -501,7 +505,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			{
 				if (secondLabel != null)
 				{
-					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
 				}
 			}
 			else if (secondLabel != null)

@@ -7,12 +7,12 @@ final class ResumeCallback implements TweenCallback {
     
     final CandyBoard board;
     
-    ResumeCallback(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    ResumeCallback(CandyBoard board) {
+        this.board = board;
     }
 
     /**
-     * Only forwards to resumePlay on the board it was given.
+     * Only forwards to clearShownTip on the board it was given.
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {

@@ -56,8 +56,6 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     CandyBoard.prepareColourBomb(this.game);
                     this.game.colourBombTriggered = true;
                     this.game.candies[this.row1][this.col1].state = 1;
-                    final float bombX = this.game.candies[this.row1][this.col1].x;
-                    final float bombY = this.game.candies[this.row1][this.col1].y;
                     int cleared = 0;
                     // Only rows 1 to 9 and columns 0 to 8 are scanned, so row 0 is never cleared.
                     byte row = 1;
@@ -83,7 +81,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                     }
                     // resolveBoard runs 500 ms later on the Timer thread, but colourBombTriggered is
                     // reset at once, not when the task fires.
-                    GameUtil.schedule(new RefillAfterBombTask(this), 500L);
+                    GameUtil.schedule(new RefillAfterBombAtFirstTask(this), 500L);
                     this.game.colourBombTriggered = false;
                 } else {
                     // This mirrors the branch above, with the bomb at the second cell and color1
@@ -98,8 +96,6 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.prepareColourBomb(this.game);
                         this.game.colourBombTriggered = true;
                         this.game.candies[this.row2][this.col2].state = 1;
-                        final float bombX = this.game.candies[this.row2][this.col2].x;
-                        final float bombY = this.game.candies[this.row2][this.col2].y;
                         int cleared = 0;
                         byte row = 1;
                         while (row <= 9) {
@@ -119,7 +115,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         if (GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
                         }
-                        GameUtil.schedule(new RefillAfterCrushTask(this), 500L);
+                        GameUtil.schedule(new RefillAfterBombAtSecondTask(this), 500L);
                         this.game.colourBombTriggered = false;
                     } else if ((kind1 == 23) && (kind2 != 23)) {
                         final boolean swapped = CandyBoard.trySlideMover(this.game, this.row1, this.col1, this.row2, this.col2);
@@ -136,7 +132,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         this.game.candies[this.row2][this.col2] = null;
                         this.game.spawnIngredientAndDrop();
                         // resolveTurn runs 960 ms later on the Timer thread.
-                        GameUtil.schedule(new ScanBoardAfterSpecialTask(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterStripedAtFirstTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
                         }
@@ -144,7 +140,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 8, color2);
                         this.game.candies[this.row1][this.col1] = null;
                         this.game.spawnIngredientAndDrop();
-                        GameUtil.schedule(new ScanBoardAfterSpecialTaskB(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterStripedAtSecondTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
                         }
@@ -152,7 +148,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.spawnSpecialCandy(this.game, this.row1, this.col1, 9, color1);
                         this.game.candies[this.row2][this.col2] = null;
                         this.game.spawnIngredientAndDrop();
-                        GameUtil.schedule(new ScanBoardAfterSpecialTaskC(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterWrappedAtFirstTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
                         }
@@ -160,7 +156,7 @@ final class SwapCallback implements aurelienribon.tweenengine.TweenCallback {
                         CandyBoard.spawnSpecialCandy(this.game, this.row2, this.col2, 9, color2);
                         this.game.candies[this.row1][this.col1] = null;
                         this.game.spawnIngredientAndDrop();
-                        GameUtil.schedule(new ScanBoardAfterSpecialTaskD(this), 960L);
+                        GameUtil.schedule(new ScanBoardAfterWrappedAtSecondTask(this), 960L);
                         if (GoalTracker.movesMode) {
                             CandyBoard.movesLeft--;
                         }

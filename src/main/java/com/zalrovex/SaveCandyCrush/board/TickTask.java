@@ -6,12 +6,12 @@ final class TickTask extends TimerTask {
     
     final CandyBoard board;
     
-    TickTask(CandyBoard paramCandyBoard) {
-        this.board = paramCandyBoard;
+    TickTask(CandyBoard board) {
+        this.board = board;
     }
 
     /**
-     * Each run calls tick once; scheduling decides the interval.
+     * Each run calls checkLevelResult once; scheduling decides the interval.
      */
     @Override
     public final void run() {

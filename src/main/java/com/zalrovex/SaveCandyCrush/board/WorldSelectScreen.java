@@ -35,7 +35,7 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
 	    WorldSelectScreen.firstPageId = 8;
 	    WorldSelectScreen.selectedPage = 0;
 	    WorldSelectScreen.worldTimerId = -1;
-	    WorldSelectScreen.pages = new Vector<com.zalrovex.SaveCandyCrush.stage.StarLockButton>();
+	    WorldSelectScreen.pages = new Vector<StarLockButton>();
 	}
 	
 	public WorldSelectScreen(Actor parent) {
@@ -62,7 +62,7 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
         for (int i = 0; i < 4; ++i) {
             final StarLockButton page = new StarLockButton(this);
             page.copyFrom(worldBar);
-            // Pages 0 to 2 get their own gasScore and the previous page's score, with 0 for the
+            // Pages 0 to 2 get their own stars and the previous page's stars, with 0 for the
             // first page. Page 3 gets all zeros.
             if (i == 0) {
                 page.refresh(WorldSelectScreen.firstPageId + 0, 0, SceneController.world1Stars, 0, 360, 240);
@@ -90,7 +90,7 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
         // -1 means the bounce timer was never added. Later shows resume it rather than registering
         // a second listener.
         if (WorldSelectScreen.worldTimerId == -1) {
-            WorldSelectScreen.worldTimerId = TimerManager.addEventListener(this, 1800, (byte)2, 0, null);
+            WorldSelectScreen.worldTimerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
         }
         else {
             TimerManager.resume(WorldSelectScreen.worldTimerId);

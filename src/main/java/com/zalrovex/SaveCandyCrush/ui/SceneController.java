@@ -8,7 +8,7 @@ import com.zalrovex.SaveCandyCrush.board.FrameAnimation;
 import com.zalrovex.SaveCandyCrush.board.LifePanel;
 import com.zalrovex.SaveCandyCrush.board.LifeRecovery;
 import com.zalrovex.SaveCandyCrush.board.LifeTimerScreen;
-import com.zalrovex.SaveCandyCrush.board.PauseMenu;
+import com.zalrovex.SaveCandyCrush.board.ResuscitationScreen;
 import com.zalrovex.SaveCandyCrush.board.StageScreen;
 import com.zalrovex.SaveCandyCrush.board.SuccessScreen;
 import com.zalrovex.SaveCandyCrush.board.WorldMapScreen;
@@ -391,7 +391,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			if (widget.equals("FailView"))
 				return new LifeTimerScreen(pMng);
 			if (widget.equals("ResuscitationView"))
-				return new PauseMenu(pMng);
+				return new ResuscitationScreen(pMng);
 			if (widget.equals("BeginBar"))
 				return new TargetHud(pMng);
 			if (widget.equals("ProgressBar"))
@@ -467,13 +467,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 		}
 		case 7: {
 			Actor prize = va.findActor("prize");
-			int prize1 = PropManager.getConfigIcon(SuccessScreen.starsEarned);
+			int prize1 = PropManager.getConfigIcon(SuccessScreen.rewardId);
 			((AnimatedTexture) prize.texture).setMode((byte) 4, new short[] { (short) prize1 });
 
 			Actor price = va.findActor("price");
-			// Must match the price charged for event 22 of this view: 1500 when starsEarned is
+			// Must match the price charged for event 22 of this view: 1500 when rewardId is
 			// 3300, otherwise 1200.
-			int price1 = SuccessScreen.starsEarned == 3300 ? 1500 : 1200;
+			int price1 = SuccessScreen.rewardId == 3300 ? 1500 : 1200;
 			((TextTexture) price.texture).setText(String.valueOf(price1));
 			break;
 		}
@@ -939,7 +939,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			case 22: {
 				int cost;
 				// Keep in step with the price label set when view 7 loads.
-				if (SuccessScreen.starsEarned == 3300) {
+				if (SuccessScreen.rewardId == 3300) {
 					cost = 1500;
 				} else {
 					cost = 1200;
@@ -992,17 +992,17 @@ public class SceneController extends ViewController implements ITimerCallback {
 					dialogItem = 10;
 					ViewManager.open(null, "dialog");
 				} else {
-					// -1 marks the laugh timer as stopped.
-					TimerManager.stop(LifeTimerScreen.laugh);
-					LifeTimerScreen.laugh = -1;
+					// -1 marks the bounce timer as stopped.
+					TimerManager.stop(LifeTimerScreen.bounceTimerId);
+					LifeTimerScreen.bounceTimerId = -1;
 					ViewManager.openView("StageView", "stageshop", false, new Object[0]);
 				}
 				LifeTimerScreen.dismiss();
 				break;
 			case 26:
 				LifeTimerScreen.dismiss();
-				TimerManager.stop(LifeTimerScreen.laugh);
-				LifeTimerScreen.laugh = -1;
+				TimerManager.stop(LifeTimerScreen.bounceTimerId);
+				LifeTimerScreen.bounceTimerId = -1;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			case 27:
@@ -1023,8 +1023,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			case 29:
 				LifeTimerScreen.dismiss();
-				TimerManager.stop(LifeTimerScreen.laugh);
-				LifeTimerScreen.laugh = -1;
+				TimerManager.stop(LifeTimerScreen.bounceTimerId);
+				LifeTimerScreen.bounceTimerId = -1;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			default:
@@ -1431,13 +1431,13 @@ public class SceneController extends ViewController implements ITimerCallback {
 				}
 				break;
 			case 68:
-				TimerManager.stop(StageScreen.time);
-				StageScreen.time = -1;
+				TimerManager.stop(StageScreen.timerId);
+				StageScreen.timerId = -1;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			case 69:
-				TimerManager.stop(StageScreen.time);
-				StageScreen.time = -1;
+				TimerManager.stop(StageScreen.timerId);
+				StageScreen.timerId = -1;
 				score = 0;
 				// Level 5 grants two of prop 7 and level 7 grants two of prop 8, each only the
 				// first time the level is started.
@@ -1499,8 +1499,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				ViewManager.open(null, "help");
 				break;
 			case 73:
-				TimerManager.stop(StageScreen.time);
-				StageScreen.time = -1;
+				TimerManager.stop(StageScreen.timerId);
+				StageScreen.timerId = -1;
 				ViewManager.openView("MapView", "map", false, new Object[0]);
 				break;
 			default:
@@ -1553,7 +1553,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (SuccessScreen.lootRevealed) {
 					SuccessScreen.hideLoot();
 					SuccessScreen.lootRevealed = false;
-					PropManager.claimReward(SuccessScreen.starsEarned);
+					PropManager.claimReward(SuccessScreen.rewardId);
 				}
 				break;
 			case 79:
