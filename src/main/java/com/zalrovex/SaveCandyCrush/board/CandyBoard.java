@@ -3,6 +3,8 @@ package com.zalrovex.SaveCandyCrush.board;
 import android.util.Log;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.a.Bounce;
+import aurelienribon.tweenengine.a.Elastic;
 
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.anim.AlphaTween;
@@ -591,7 +593,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         float y = GoalTracker.columnToPixel(row);
         if (board.candies[row][col] != null) {
           try {
-            aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(aurelienribon.tweenengine.a.e.b)
+            aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(Bounce.OUT)
                 .target(x, y).start(GameUtil.tweenManager);
           } catch (Exception e) {
             e.printStackTrace();
@@ -859,7 +861,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   static void slideBannerOut() {
     // The banner slides to y = 615 over 2 s, but only when the "activegame" setting is true.
     if (bannerTween != null && Prefs.getBoolean("activegame")) {
-      aurelienribon.tweenengine.Tween.to(bannerTween, 0, 2.0F).ease(aurelienribon.tweenengine.a.i.b).target(0.0F, 615.0F).start(GameUtil.tweenManager);
+      aurelienribon.tweenengine.Tween.to(bannerTween, 0, 2.0F).ease(Elastic.OUT).target(0.0F, 615.0F).start(GameUtil.tweenManager);
     }
   }
   
@@ -3742,7 +3744,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     candies[row - 1][column - 1] = null;
                     // The target y uses row - 1 because candies rows are one lower than pixel
                     // rows.
-                    Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
+                    Tween.to(candy, 0, 0.6F).ease(Bounce.OUT)
                             .target(column * 53 + 1, (row - 1) * 53 + 159).start(GameUtil.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3753,7 +3755,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     candies[row][column] = candies[row - 1][column + 1];
                     Candy candy = candies[row - 1][column + 1];
                     candies[row - 1][column + 1] = null;
-                    Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
+                    Tween.to(candy, 0, 0.6F).ease(Bounce.OUT)
                             .target(column * 53 + 1, (row - 1) * 53 + 159).start(GameUtil.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4628,7 +4630,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       boardLabelU.y -= 100.0F;
       
       aurelienribon.tweenengine.Tween.to(boardLabelU, 0, 1.2F).ease(
-        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        Elastic.OUT).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -4638,7 +4640,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       scoreBar.y -= 100.0F;
       
       aurelienribon.tweenengine.Tween.to(scoreBar, 0, 1.2F).ease(
-        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        Elastic.OUT).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -4648,7 +4650,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       boardLabelV.y -= 100.0F;
       
       aurelienribon.tweenengine.Tween.to(boardLabelV, 0, 1.2F).ease(
-        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        Elastic.OUT).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -4658,7 +4660,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       backButton.y += 100.0F;
       
       aurelienribon.tweenengine.Tween.to(backButton, 0, 1.2F).ease(
-        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        Elastic.OUT).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -5652,7 +5654,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             animX = 159.0f;
             animY = 477.0f;
             animTargetY = 477.0f;
-            aurelienribon.tweenengine.Tween.to(boardLabelY, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
+            aurelienribon.tweenengine.Tween.to(boardLabelY, 0, 0.1f).ease(Elastic.OUT)
                     .target(0.0f, -1000.0f).start(GameUtil.tweenManager).setCallback(new ResetLevelCallback(this));
         }
         this.pendingList.clear();

@@ -3,6 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import android.util.Log;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.a.Bounce;
 
 import com.zalrovex.lib.GameUtil;
 
@@ -76,7 +77,7 @@ final class DropCandiesRunnable implements Runnable {
                                 float toX = c * 53 + 1;
                                 float toY = (r - 1) * 53 + 159;
                                 Tween.to(candy, 0, 0.6F)
-                                        .ease(aurelienribon.tweenengine.a.e.b)
+                                        .ease(Bounce.OUT)
                                         .target(toX, toY)
                                         .start(GameUtil.tweenManager);
                                 flag = true;

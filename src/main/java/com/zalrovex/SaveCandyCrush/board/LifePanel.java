@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.a.Elastic;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
@@ -112,14 +113,14 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             float backFromX = this.selectBackButton.x;
             float backFromY = this.selectBackButton.y;
             this.selectBackButton.y = backFromY + 80.0f;
-            Tween.to(this.selectBackButton, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(backFromX, backFromY).start(GameUtil.tweenManager);
+            Tween.to(this.selectBackButton, 0, 1.6f).ease(Elastic.OUT).target(backFromX, backFromY).start(GameUtil.tweenManager);
         }
         if (this.selectShopButton != null) {
             this.selectShopButton.setTouchable(false);
             float shopFromX = this.selectShopButton.x;
             float shopFromY = this.selectShopButton.y;
             this.selectShopButton.y = shopFromY + 80.0f;
-            Tween.to(this.selectShopButton, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(shopFromX,
+            Tween.to(this.selectShopButton, 0, 1.6f).ease(Elastic.OUT).target(shopFromX,
                     shopFromY).start(GameUtil.tweenManager);
         }
         if (this.buyLifeButton != null) {

@@ -1,5 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
+import aurelienribon.tweenengine.a.Elastic;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
@@ -131,7 +132,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			float x = shopBack.x;
 			float y = shopBack.y;
 			shopBack.y = 80.0F + y;
-			aurelienribon.tweenengine.Tween.to(shopBack, 0, 1.6F).ease(aurelienribon.tweenengine.a.i.b).target(x, y).start(GameUtil.tweenManager);
+			aurelienribon.tweenengine.Tween.to(shopBack, 0, 1.6F).ease(Elastic.OUT).target(x, y).start(GameUtil.tweenManager);
 		}
 		
 		// shopBar is only a template: its look is copied into three buttons, each set to frame j,

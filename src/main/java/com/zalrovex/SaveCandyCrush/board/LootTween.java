@@ -1,5 +1,6 @@
 package com.zalrovex.SaveCandyCrush.board;
 
+import aurelienribon.tweenengine.a.Elastic;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Task;
 
@@ -29,7 +30,7 @@ final class LootTween implements Task
         // The tween is registered with GameUtil.tweenManager, so it advances only while that
         // manager is updated.
         aurelienribon.tweenengine.Tween tween = aurelienribon.tweenengine.Tween.to(this.owner.lootItem, 0, 1.8F)
-                .target(lootItemX, lootItemY).ease(aurelienribon.tweenengine.a.i.b).start(GameUtil.tweenManager);
+                .target(lootItemX, lootItemY).ease(Elastic.OUT).start(GameUtil.tweenManager);
         tween.setCallback(new LootTweenCallback(this));
         return false;
     }

@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.a.Elastic;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
@@ -64,7 +65,7 @@ public final class PauseMenu extends BaseView {
         float processFromX = processButton.x;
         float processFromY = processButton.y;
         processButton.y = processFromY + 800.0f;
-        Tween.to(outButton, 0, 1.0f).ease(aurelienribon.tweenengine.a.i.b).target(outFromX, outFromY).start(GameUtil.tweenManager).setCallback(new PauseMenuEnterCallback(this,
+        Tween.to(outButton, 0, 1.0f).ease(Elastic.OUT).target(outFromX, outFromY).start(GameUtil.tweenManager).setCallback(new PauseMenuEnterCallback(this,
                 resumeFromX, resumeFromY, endFromX, endFromY, processFromX, processFromY));
     }
 

@@ -3,6 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.a.Elastic;
 import com.zalrovex.lib.GameUtil;
 
 /** Callback fired after endButton tween. Pops in processButton. */
@@ -22,6 +23,6 @@ final class ProcessButtonCallback implements TweenCallback {
         // owner.owner is the PauseMenu. The target is the process button's position as recorded
         // before it was offset.
         Tween.to(owner.owner.processButton, 0, 1.0f)
-                .ease(aurelienribon.tweenengine.a.i.b).target(this.targetX, this.targetY).start(GameUtil.tweenManager);
+                .ease(Elastic.OUT).target(this.targetX, this.targetY).start(GameUtil.tweenManager);
     }
 }

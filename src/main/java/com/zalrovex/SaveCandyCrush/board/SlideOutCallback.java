@@ -3,6 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.a.Elastic;
 
 import com.zalrovex.lib.GameUtil;
 
@@ -22,7 +23,7 @@ final class SlideOutCallback implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         // x and y are the unshifted target from SlideOutTask2, so this undoes its 2-unit offset.
         Tween.to(CandyBoard.instance, 0, 0.1F)
-                .ease(aurelienribon.tweenengine.a.i.c)
+                .ease(Elastic.INOUT)
                 .target(x, y)
                 .start(GameUtil.tweenManager);
     }

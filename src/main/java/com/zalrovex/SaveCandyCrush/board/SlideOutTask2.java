@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush.board;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.a.Elastic;
 
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
@@ -25,7 +26,7 @@ final class SlideOutTask2 implements Task {
     @Override
     public final boolean execute() {
         Tween.to(CandyBoard.instance, 0, 0.1F)
-                .ease(aurelienribon.tweenengine.a.i.c)
+                .ease(Elastic.INOUT)
                 .target(targetX + 2.0F, targetY)
                 .start(GameUtil.tweenManager)
                 .setCallback(new SlideOutCallback(this, targetX, targetY));

@@ -1,5 +1,8 @@
 package com.zalrovex.SaveCandyCrush.board;
 
+import aurelienribon.tweenengine.a.Bounce;
+import aurelienribon.tweenengine.a.Elastic;
+import aurelienribon.tweenengine.a.Quad;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
@@ -364,7 +367,7 @@ public final class WorldMapScreen
 			((AnimatedTexture) loginItem.texture).setMode((byte) 4, new short[]{(short) iconId});
 			aurelienribon.tweenengine.Tween tween =
 					aurelienribon.tweenengine.Tween.to(loginItem, 0, 1.8F)
-							.target(this.loginItemX, this.loginItemY).ease(aurelienribon.tweenengine.a.i.b);
+							.target(this.loginItemX, this.loginItemY).ease(Elastic.OUT);
 
 			tween.start(GameUtil.tweenManager);
 			tween.setCallback(new ShowMapButtonsCallback(this));
@@ -570,7 +573,7 @@ public final class WorldMapScreen
 			Prefs.put("finishgame", true);
 			Prefs.commit();
 			aurelienribon.tweenengine.Tween a2 = aurelienribon.tweenengine.Tween.to(endText, 0,
-					3.0F).ease(aurelienribon.tweenengine.a.e.b).target(endText.getX(), 350.0F);
+					3.0F).ease(Bounce.OUT).target(endText.getX(), 350.0F);
 			a2.start(GameUtil.tweenManager);
 			a2.setCallback(new ShowParticleCallback(this));
 		}
@@ -794,7 +797,7 @@ public final class WorldMapScreen
 				a2.target(stageActor.x - WorldMapScreen.this.pointer.width * 2 / 3,
 						stageActor.y - WorldMapScreen.this.pointer.height);
 
-				a2.ease(aurelienribon.tweenengine.a.m.c);
+				a2.ease(Quad.INOUT);
 				a2.start(GameUtil.tweenManager);
 				a2.setCallback(new OpenBigMapCallback(WorldMapScreen.this, stageActor));
 

@@ -1,6 +1,6 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
-import aurelienribon.tweenengine.a.e;
+import aurelienribon.tweenengine.a.Bounce;
 import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.SaveCandyCrush.GameConfig;
@@ -164,7 +164,7 @@ public final class GoalTracker {
     public static void playBounceTween(Actor boardActor, float scaleX, float scaleY, float pulseScaleX) {
         if (boardActor != null) {
             try {
-                Tween.to(boardActor, 1, 0.6f).target(scaleX, scaleY).ease(e.c).start(GameUtil.tweenManager).setCallback(new ScalePulse(boardActor, pulseScaleX));
+                Tween.to(boardActor, 1, 0.6f).target(scaleX, scaleY).ease(Bounce.INOUT).start(GameUtil.tweenManager).setCallback(new ScalePulse(boardActor, pulseScaleX));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
 import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.a.e;
+import aurelienribon.tweenengine.a.Bounce;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
@@ -25,6 +25,6 @@ final class ScalePulse implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        Tween.to(this.target, 1, 0.6f).target(this.startScale, this.endScale).ease(e.c).start(GameUtil.tweenManager).setCallback(new ScaleReset(this, this.target));
+        Tween.to(this.target, 1, 0.6f).target(this.startScale, this.endScale).ease(Bounce.INOUT).start(GameUtil.tweenManager).setCallback(new ScaleReset(this, this.target));
     }
 }

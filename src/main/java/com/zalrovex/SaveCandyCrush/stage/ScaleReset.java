@@ -1,7 +1,7 @@
 package com.zalrovex.SaveCandyCrush.stage;
 
 import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.a.e;
+import aurelienribon.tweenengine.a.Bounce;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
@@ -21,6 +21,6 @@ final class ScaleReset implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         // Last step of the bounce chain. It uses the values 1.0 and 1.0 and registers no further
         // callback.
-        Tween.to(this.target, 1, 0.6f).target(1.0f, 1.0f).ease(e.c).start(GameUtil.tweenManager);
+        Tween.to(this.target, 1, 0.6f).target(1.0f, 1.0f).ease(Bounce.INOUT).start(GameUtil.tweenManager);
     }
 }

@@ -1,5 +1,7 @@
 package com.zalrovex.SaveCandyCrush.ui;
 
+import aurelienribon.tweenengine.a.Bounce;
+import aurelienribon.tweenengine.a.Elastic;
 import com.zalrovex.SaveCandyCrush.CandyCrushActivity;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.SaveCandyCrush.board.CandyCountScreen;
@@ -432,7 +434,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float selfy = va.y;
 			va.y = selfy + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(selfx, selfy)
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(selfx, selfy)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -445,7 +447,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy = va.y;
 			va.y = oldy + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx, oldy)
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx, oldy)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -458,7 +460,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy0 = va.y;
 			va.y = oldy0 + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx0, oldy0)
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx0, oldy0)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -484,7 +486,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy8 = va.y;
 			va.y = oldy8 + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx8, oldy8)
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx8, oldy8)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -528,7 +530,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy6 = va.y;
 			va.y = oldy6 + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx6, oldy6)
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx6, oldy6)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -639,7 +641,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy7 = va.y;
 			va.y = oldy7 + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx7, oldy7)
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx7, oldy7)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -745,7 +747,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float oldy9 = va.y;
 			va.y = oldy9 + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx9, oldy9)
+				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx9, oldy9)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1216,9 +1218,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 				musicButton.setVisible(true);
 				if (!settingsOpen) {
 					try {
-						aurelienribon.tweenengine.Tween.to(soundButton, 0, 0.6f).ease(aurelienribon.tweenengine.a.e.b)
+						aurelienribon.tweenengine.Tween.to(soundButton, 0, 0.6f).ease(Bounce.OUT)
 								.target(15, 663).start(GameUtil.tweenManager);
-						aurelienribon.tweenengine.Tween.to(musicButton, 0, 0.8f).ease(aurelienribon.tweenengine.a.e.b)
+						aurelienribon.tweenengine.Tween.to(musicButton, 0, 0.8f).ease(Bounce.OUT)
 								.target(15, 717).start(GameUtil.tweenManager);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1226,9 +1228,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 					settingsOpen = true;
 				} else {
 					try {
-						aurelienribon.tweenengine.Tween.to(soundButton, 0, 0.4f).ease(aurelienribon.tweenengine.a.e.b)
+						aurelienribon.tweenengine.Tween.to(soundButton, 0, 0.4f).ease(Bounce.OUT)
 								.target(15, 783).start(GameUtil.tweenManager);
-						aurelienribon.tweenengine.Tween.to(musicButton, 0, 0.4f).ease(aurelienribon.tweenengine.a.e.b)
+						aurelienribon.tweenengine.Tween.to(musicButton, 0, 0.4f).ease(Bounce.OUT)
 								.target(15, 783).start(GameUtil.tweenManager);
 					} catch (Exception e) {
 						e.printStackTrace();

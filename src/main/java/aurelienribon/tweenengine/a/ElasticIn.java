@@ -1,25 +1,25 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see i
+ * @see Elastic
  */
-final class j extends i
+final class ElasticIn extends Elastic
 {
-	@Override public final float a(float time) 
+	@Override public final float compute(float time) 
 	{
-		float a = d;
-		float p = e;
+		float a = amplitude;
+		float p = period;
 		float s;
 
 		if (time == 0) return 0;
 
 		if (time == 1) return 1;
 
-		if (!g)
+		if (!periodSet)
 			p = .3f;
 
 		// asin(1/a) needs a >= 1. Otherwise amplitude 1 and a quarter-period shift are used.
-		if (!f || a < 1) 
+		if (!amplitudeSet || a < 1) 
 		{
 			a = 1;
 			s = p/4;

@@ -1,14 +1,14 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see i
+ * @see Elastic
  */
-final class k extends i
+final class ElasticOut extends Elastic
 {
-	@Override public final float a(float time) 
+	@Override public final float compute(float time) 
 	{
-		float a = d;
-		float p = e;
+		float a = amplitude;
+		float p = period;
 		float s;
 
 		// Endpoints return exactly 0 and 1. At time 1 the formula alone is off by up to 2^-10.
@@ -16,10 +16,10 @@ final class k extends i
 
 		if (time == 1) return 1;
 
-		if (!g)
+		if (!periodSet)
 			p = .3f;
 
-		if (!f || a < 1) 
+		if (!amplitudeSet || a < 1) 
 		{
 			a = 1;
 			s = p/4;

@@ -1,11 +1,11 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see m
+ * @see Quad
  */
-final class n extends m
+final class QuadIn extends Quad
 {
-	@Override public final float a(float time)
+	@Override public final float compute(float time)
 	{
 		// Starts at 0 with slope 0. Time 0.5 gives 0.25.
 		return time * time;

@@ -1,11 +1,11 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see m
+ * @see Quad
  */
-final class o extends m
+final class QuadOut extends Quad
 {
-	@Override public final float a(float time)
+	@Override public final float compute(float time)
 	{
 		// Equals 2t - t², so 0.5 gives 0.75 and 1 gives 1.
 		return -time * (time - 2);

@@ -1,11 +1,11 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see e
+ * @see Bounce
  */
-final class g extends e
+final class BounceOut extends Bounce
 {
-	@Override public final float a(float time)
+	@Override public final float compute(float time)
 	{
 		float result;
 

@@ -1,11 +1,11 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see q
+ * @see Quart
  */
-final class r extends q
+final class QuartIn extends Quart
 {
-	@Override public final float a(float time)
+	@Override public final float compute(float time)
 	{
 		return time * time * time * time;
 	}

@@ -1,11 +1,11 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see m
+ * @see Quad
  */
-final class p extends m
+final class QuadInOut extends Quad
 {
-	@Override public final float a(float time)
+	@Override public final float compute(float time)
 	{
 		float result;
 

@@ -1,11 +1,11 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see q
+ * @see Quart
  */
-final class t extends q
+final class QuartInOut extends Quart
 {
-	@Override public final float a(float time)
+	@Override public final float compute(float time)
 	{
 		float result;
 

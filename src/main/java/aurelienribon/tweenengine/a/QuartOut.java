@@ -1,11 +1,11 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see q
+ * @see Quart
  */
-final class s extends q
+final class QuartOut extends Quart
 {
-	@Override public final float a(float time)
+	@Override public final float compute(float time)
 	{
 		// t runs -1..0. Time 0.5 gives 1 - 0.0625 = 0.9375.
 		float t = time - 1;

@@ -1,14 +1,14 @@
 package aurelienribon.tweenengine.a;
 
 /**
- * @see i
+ * @see Elastic
  */
-final class l extends i
+final class ElasticInOut extends Elastic
 {
-	@Override public final float a(float time) 
+	@Override public final float compute(float time) 
 	{
-		float a = d;
-		float p = e;
+		float a = amplitude;
+		float p = period;
 		float s;
 
 		if (time == 0) return 0;
@@ -17,10 +17,10 @@ final class l extends i
 		// exactly 0.
 		if ((time *= 2) == 2) return 1;
 
-		if (!g)
+		if (!periodSet)
 			p = .45000002f;
 
-		if (!f || a < 1)
+		if (!amplitudeSet || a < 1)
 		{
 			a = 1;
 			s = p / 4;
