@@ -1,5 +1,7 @@
 package com.zalrovex.lib;
 
+import android.content.Context;
+
 import com.zalrovex.lib.storage.FileProvider;
 
 import java.io.FileInputStream;
@@ -14,20 +16,20 @@ final class FileAccess implements FileProvider {
     /**
      * Stored only; both methods go through HualeActivity.instance, which must be set.
      */
-    final HualeActivity readSpinAnimation;
+    final HualeActivity activity;
 
-    FileAccess(HualeActivity readspinanimation) {
+    FileAccess(HualeActivity owner) {
         super();
-        readSpinAnimation = readspinanimation;
+        activity = owner;
     }
 
     @Override
-    public final FileOutputStream openOutput(String s) {
+    public final FileOutputStream openOutput(String name) {
         FileOutputStream fileoutputstream = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file. Any exception is
+            // MODE_PRIVATE replaces any existing file. Any exception is
             // swallowed and null is returned, so callers must check for null.
-            fileoutputstream = HualeActivity.instance.openFileOutput(s, 0);
+            fileoutputstream = HualeActivity.instance.openFileOutput(name, Context.MODE_PRIVATE);
         }
         catch (Exception exception) {
         }
@@ -35,11 +37,11 @@ final class FileAccess implements FileProvider {
     }
 
     @Override
-    public final FileInputStream openInput(String s) {
+    public final FileInputStream openInput(String name) {
         FileInputStream fileinputstream = null;
         try {
             // A missing or unreadable file gives null instead of an exception.
-            fileinputstream = HualeActivity.instance.openFileInput(s);
+            fileinputstream = HualeActivity.instance.openFileInput(name);
         } catch (Exception exception) {
         }
         return fileinputstream;
