@@ -51,7 +51,7 @@ public class GameLoop implements ApplicationListener, InputProcessor {
         camera = new OrthographicCamera();
         camera.setToOrtho(false, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT);
         resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        GameUtil.fontBatch = new SpriteBatch();
+        GameUtil.spriteBatch = new SpriteBatch();
         GameUtil.shapeRenderer = new ShapeRenderer();
         GameUtil.loadFonts();
         ViewManager.openView(null, GameUtil.isFlagSet(1) ? GameConfig.CONF_SPLASH_FORM_NAME
@@ -84,17 +84,17 @@ public class GameLoop implements ApplicationListener, InputProcessor {
 
     @Override
     public void render() {
-        synchronized (GameUtil.cachedTextures) {
-            ObjectMap.Entries entries = GameUtil.cachedTextures.entries();
+        synchronized (GameUtil.pendingPixmaps) {
+            ObjectMap.Entries entries = GameUtil.pendingPixmaps.entries();
             while (entries.hasNext()) {
                 ObjectMap.Entry entry = entries.next();
-                GameUtil.cachedRegions.put(entry.key, new Texture((Pixmap) entry.value));
+                GameUtil.loadedTextures.put(entry.key, new Texture((Pixmap) entry.value));
                 ((Pixmap) entry.value).dispose();
             }
-            GameUtil.cachedTextures.clear();
-            for (int i = 0; i < GameUtil.fontNames.size; i++)
-                ((Loadable) GameUtil.fontNames.get(i)).onLoaded();
-            GameUtil.fontNames.clear();
+            GameUtil.pendingPixmaps.clear();
+            for (int i = 0; i < GameUtil.pendingSets.size; i++)
+                ((Loadable) GameUtil.pendingSets.get(i)).onLoaded();
+            GameUtil.pendingSets.clear();
         }
         GameUtil.tweenManager.update(Gdx.graphics.getDeltaTime());
         if (loaded) {
@@ -105,7 +105,7 @@ public class GameLoop implements ApplicationListener, InputProcessor {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         camera.update();
-        SpriteBatch batch = GameUtil.fontBatch;
+        SpriteBatch batch = GameUtil.spriteBatch;
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         GameUtil.enableBlend();
@@ -128,7 +128,7 @@ public class GameLoop implements ApplicationListener, InputProcessor {
 
     @Override
     public void dispose() {
-        GameUtil.fontBatch.dispose();
+        GameUtil.spriteBatch.dispose();
         GameUtil.shapeRenderer.dispose();
     }
 

@@ -30,7 +30,8 @@ public final class GameUtil {
 
     // ─── Core fields ─────────────────────────────────────────────────────
 
-    public static SpriteBatch fontBatch;
+    /** The batch every open form is drawn with. */
+    public static SpriteBatch spriteBatch;
 
     /**
      * The public static fields here are shared by the whole game. They are assigned by the
@@ -51,13 +52,17 @@ public final class GameUtil {
 
     public static final TweenManager tweenManager = TweenSupport.createManager();
 
-    public static final ObjectMap cachedRegions = new ObjectMap();
+    /** The textures made from loaded images, by image name. */
+    public static final ObjectMap loadedTextures = new ObjectMap();
 
-    public static final ObjectMap cachedTextures = new ObjectMap();
+    /** Images read by a loader, by name, waiting for the GL thread to make their textures. */
+    public static final ObjectMap pendingPixmaps = new ObjectMap();
 
-    public static final ObjectMap cachedSprites = new ObjectMap();
+    /** The number of texture sets holding each image, by image name (RefCountedEntry). */
+    public static final ObjectMap textureRefs = new ObjectMap();
 
-    public static final Array fontNames = new Array();
+    /** Texture sets whose images are read, told onLoaded once their textures are made. */
+    public static final Array pendingSets = new Array();
 
     public static final Array fontRegions = new Array();
 

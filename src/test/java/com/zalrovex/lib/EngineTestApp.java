@@ -74,15 +74,15 @@ public class EngineTestApp extends AndroidApplication {
 
     /** What the GL thread does each frame first: loaded images become textures. */
     public static void upload() {
-        synchronized (GameUtil.cachedTextures) {
-            for (ObjectMap.Entry entry : (ObjectMap.Entries<?, ?>) GameUtil.cachedTextures.entries()) {
-                GameUtil.cachedRegions.put(entry.key, new Texture((Pixmap) entry.value));
+        synchronized (GameUtil.pendingPixmaps) {
+            for (ObjectMap.Entry entry : (ObjectMap.Entries<?, ?>) GameUtil.pendingPixmaps.entries()) {
+                GameUtil.loadedTextures.put(entry.key, new Texture((Pixmap) entry.value));
             }
-            GameUtil.cachedTextures.clear();
-            for (Object loadable : GameUtil.fontNames) {
+            GameUtil.pendingPixmaps.clear();
+            for (Object loadable : GameUtil.pendingSets) {
                 ((Loadable) loadable).onLoaded();
             }
-            GameUtil.fontNames.clear();
+            GameUtil.pendingSets.clear();
         }
     }
 }

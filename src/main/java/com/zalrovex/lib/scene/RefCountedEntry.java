@@ -1,7 +1,7 @@
 package com.zalrovex.lib.scene;
 
 /**
- * A shared resource with the number of holders (GameUtil.cachedSprites); it starts with one.
+ * A shared resource with the number of holders (GameUtil.textureRefs); it starts with one.
  */
 public final class RefCountedEntry {
     public int refCount = 1;

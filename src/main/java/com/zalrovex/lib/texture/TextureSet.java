@@ -16,7 +16,7 @@ import java.io.File;
 
 /**
  * A group of named textures shared through the reference-counted entries in
- * GameUtil.cachedSprites. load() reads only the names not yet cached, onLoaded() collects the
+ * GameUtil.textureRefs. load() reads only the names not yet cached, onLoaded() collects the
  * textures, and unload() releases this set's references.
  */
 public class TextureSet implements Loadable {
@@ -216,19 +216,19 @@ public class TextureSet implements Loadable {
     }
 
     /**
-     * Every name must already have an entry in cachedSprites, or the cast result is null and the
+     * Every name must already have an entry in textureRefs, or the cast result is null and the
      * decrement throws. Textures whose count reaches zero are removed from both caches.
      */
     public void unload() {
         loaded = false;
-        Array regionsToDispose = new Array(names.length);
-        synchronized (GameUtil.cachedSprites) {
+        Array texturesToDispose = new Array(names.length);
+        synchronized (GameUtil.textureRefs) {
             boolean move;
             for (String name : this.names) {
-                move = --((RefCountedEntry) GameUtil.cachedSprites.get(name)).refCount == 0;
+                move = --((RefCountedEntry) GameUtil.textureRefs.get(name)).refCount == 0;
                 if (move) {
-                    regionsToDispose.add((Texture) GameUtil.cachedRegions.remove(name));
-                    GameUtil.cachedSprites.remove(name);
+                    texturesToDispose.add((Texture) GameUtil.loadedTextures.remove(name));
+                    GameUtil.textureRefs.remove(name);
                 }
             }
         }
@@ -238,7 +238,7 @@ public class TextureSet implements Loadable {
         this.textures = null;
 
         // Disposal is queued on glView rather than run on the calling thread.
-        HualeActivity.glView.queueEvent(new TextureDisposer(this, regionsToDispose));
+        HualeActivity.glView.queueEvent(new TextureDisposer(this, texturesToDispose));
     }
 
     /**
@@ -251,14 +251,14 @@ public class TextureSet implements Loadable {
         int parentDirPos;
         String filePath, file;
         for (String name : this.names) {
-            synchronized (GameUtil.cachedSprites) {
-                if (GameUtil.cachedSprites.containsKey(name)) {
-                    RefCountedEntry entry = (RefCountedEntry) GameUtil.cachedSprites.get(name);
+            synchronized (GameUtil.textureRefs) {
+                if (GameUtil.textureRefs.containsKey(name)) {
+                    RefCountedEntry entry = (RefCountedEntry) GameUtil.textureRefs.get(name);
                     entry.refCount++;
                     Object value = entry.value;
                     continue;
                 }
-                GameUtil.cachedSprites.put(name, new RefCountedEntry(true));
+                GameUtil.textureRefs.put(name, new RefCountedEntry(true));
             }
 
             // With a separator in path, the last path segment is replaced by the name: path
@@ -274,10 +274,10 @@ public class TextureSet implements Loadable {
         }
 
         // This set and its pixmaps are registered together under one lock. onLoaded() later reads
-        // the results from cachedRegions.
-        synchronized (GameUtil.cachedTextures) {
-            GameUtil.fontNames.add(this);
-            GameUtil.cachedTextures.putAll(pixMaps);
+        // the results from loadedTextures.
+        synchronized (GameUtil.pendingPixmaps) {
+            GameUtil.pendingSets.add(this);
+            GameUtil.pendingPixmaps.putAll(pixMaps);
         }
     }
 
@@ -287,7 +287,7 @@ public class TextureSet implements Loadable {
         this.textures = new Texture[this.names.length];
         short j = 0;
         for (String name : this.names) {
-            this.textures[j++] = (Texture) GameUtil.cachedRegions.get(name);
+            this.textures[j++] = (Texture) GameUtil.loadedTextures.get(name);
         }
         this.loaded = true;
     }
