@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -37,7 +38,7 @@ public final class GameUtil {
      * The public static fields here are shared by the whole game. They are assigned by the
      * activity, the loaders or the callers, not by this class.
      */
-    public static com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
+    public static ShapeRenderer shapeRenderer;
 
     public static ViewController platformAdapter;
 
@@ -189,10 +190,10 @@ public final class GameUtil {
      * Enables alpha blending.
      */
     public static final void enableBlend() {
-        Gdx.gl.glEnable(3042); // GL_BLEND
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(
-                770, // GL_SRC_ALPHA
-                771); // GL_ONE_MINUS_SRC_ALPHA
+                GL20.GL_SRC_ALPHA,
+                GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     /**
