@@ -101,15 +101,15 @@ public final class AnimatedTexture
         this.mode = mode;
         switch (this.mode) {
             case 2: {
-                this.repeatsLeft = (short) (values.length > 0 ? values[0] : (short) 1);
+                this.repeatsLeft = values.length > 0 ? values[0] : 1;
                 break;
             }
             case 4: {
-                this.frame = (short) (values.length > 0 ? values[0] : (short) 0);
+                this.frame = values.length > 0 ? values[0] : 0;
                 break;
             }
             case 8: {
-                this.repeatsLeft = (short) (values.length > 0 ? values[0] : (short) 0);
+                this.repeatsLeft = values.length > 0 ? values[0] : 0;
             }
         }
     }
@@ -136,7 +136,7 @@ public final class AnimatedTexture
         y = AssetFiles.flipY(y, this.actor.height);
         // Frame -1 hides the sprite, but ticking below still runs.
         if (this.frame != -1) {
-            this.animation.draw(batch, this.index, this.frame, x + (float) (this.actor.width >> 1), y + (float) (this.actor.height >> 1), x + this.actor.originX, y + (float) this.actor.height - this.actor.originY, this.actor.scaleX, this.actor.scaleY, this.actor.rotation, this.actor.transform);
+            this.animation.draw(batch, this.index, this.frame, x + (this.actor.width >> 1), y + (this.actor.height >> 1), x + this.actor.originX, y + this.actor.height - this.actor.originY, this.actor.scaleX, this.actor.scaleY, this.actor.rotation, this.actor.transform);
         }
         if ((this.mode & 1) != 0 || (this.mode & 2) != 0 || (this.mode & 8) != 0) {
             ++this.tick;

@@ -26,8 +26,6 @@ final class ScriptThread extends Thread {
             }
 
             if (this.next != null) {
-                boolean needs = this.next.queued;
-
                 this.next.step((byte) 0);
             }
 

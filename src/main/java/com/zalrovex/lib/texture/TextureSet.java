@@ -50,8 +50,8 @@ public class TextureSet implements Loadable {
             float regionHeight = srcHeight;
             // Integer halves, so an odd size is split unevenly: srcWidth 5 gives midPointX 2 and
             // x2_ 3, a span of -2..3 around the center.
-            int midPointX = (int) (srcWidth / 2);
-            int midPointY = (int) (srcHeight / 2);
+            int midPointX = srcWidth / 2;
+            int midPointY = srcHeight / 2;
             float centerX = x1 + midPointX;
             float centerY = y1 + midPointY;
             float x = -midPointX;
@@ -223,10 +223,8 @@ public class TextureSet implements Loadable {
         loaded = false;
         Array texturesToDispose = new Array(names.length);
         synchronized (GameUtil.textureRefs) {
-            boolean move;
             for (String name : this.names) {
-                move = --((RefCountedEntry) GameUtil.textureRefs.get(name)).refCount == 0;
-                if (move) {
+                if (--((RefCountedEntry) GameUtil.textureRefs.get(name)).refCount == 0) {
                     texturesToDispose.add((Texture) GameUtil.loadedTextures.remove(name));
                     GameUtil.textureRefs.remove(name);
                 }
@@ -249,13 +247,12 @@ public class TextureSet implements Loadable {
         ObjectMap pixMaps = new ObjectMap(this.names.length);
 
         int parentDirPos;
-        String filePath, file;
+        String file;
         for (String name : this.names) {
             synchronized (GameUtil.textureRefs) {
                 if (GameUtil.textureRefs.containsKey(name)) {
                     RefCountedEntry entry = (RefCountedEntry) GameUtil.textureRefs.get(name);
                     entry.refCount++;
-                    Object value = entry.value;
                     continue;
                 }
                 GameUtil.textureRefs.put(name, new RefCountedEntry(true));
@@ -264,9 +261,8 @@ public class TextureSet implements Loadable {
             // With a separator in path, the last path segment is replaced by the name: path
             // "ui/menu.atlas" with name "btn" gives "ui/btn.png".
             if (this.path != null && (parentDirPos = this.path.lastIndexOf(File.separator)) >= 0) {
-                filePath = this.path;
                 parentDirPos = this.path.lastIndexOf("/");
-                file = filePath.substring(0, parentDirPos + 1) + name + ".png";
+                file = this.path.substring(0, parentDirPos + 1) + name + ".png";
                 pixMaps.put(name, new Pixmap(AssetFiles.open(file, (byte) 12)));
             } else {
                 pixMaps.put(name, new Pixmap(AssetFiles.open(name + ".png", (byte) 7)));
