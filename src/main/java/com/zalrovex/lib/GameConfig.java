@@ -50,7 +50,7 @@ public class GameConfig {
             byte[] bytes = new byte[in.available()];
             in.read(bytes);
             String text = new String(bytes);
-            JSONObject jsonobject = JSON.parseObject(text);
+            JSONObject json = JSON.parseObject(text);
             // keys and flagBits are matched by index and must keep the same length and order; for
             // example, "payment" maps to 32 and "more" to 256.
             String[] keys = new String[] {"start", "exit", "pause", "banner", "payment",
@@ -59,20 +59,20 @@ public class GameConfig {
             short[] flagBits = new short[] {4, 8, 16, 2, 32, 1, 128, 256, 1024};
             for (byte i = 0; i < keys.length; i++) {
                 // A missing key reads as false, so its flag is cleared.
-                if (jsonobject.getBooleanValue(keys[i]))
+                if (json.getBooleanValue(keys[i]))
                     GameUtil.setFlag(flagBits[i]);
                 else
                     GameUtil.clearFlag(flagBits[i]);
             }
             // A missing key stores null; for shortcut_url this also replaces the initial value. A
             // missing appid gives 0.
-            GameConfig.voteUrl = jsonobject.getString("voteurl");
-            GameConfig.moreUrl = jsonobject.getString("moreurl");
-            GameConfig.appId = jsonobject.getIntValue("appid");
-            GameConfig.shortcutUrl = jsonobject.getString("shortcut_url");
-            GameConfig.shortcutName = jsonobject.getString("shortcut_name");
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            GameConfig.voteUrl = json.getString("voteurl");
+            GameConfig.moreUrl = json.getString("moreurl");
+            GameConfig.appId = json.getIntValue("appid");
+            GameConfig.shortcutUrl = json.getString("shortcut_url");
+            GameConfig.shortcutName = json.getString("shortcut_name");
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }

@@ -199,16 +199,16 @@ public final class AnimatedTexture
     @Override
     public final void copyFrom(Element other) {
         if (other instanceof AnimatedTexture) {
-            AnimatedTexture copyFrom = (AnimatedTexture) other;
-            this.animation = copyFrom.animation == null ? null : copyFrom.animation.copy();
-            this.index = copyFrom.index;
-            this.mode = copyFrom.mode;
-            this.frame = copyFrom.frame;
-            this.repeatsLeft = copyFrom.repeatsLeft;
-            this.tick = copyFrom.tick;
-            this.interval = copyFrom.interval;
-            this.pingPong = copyFrom.pingPong;
-            this.speed = copyFrom.speed;
+            AnimatedTexture source = (AnimatedTexture) other;
+            this.animation = source.animation == null ? null : source.animation.copy();
+            this.index = source.index;
+            this.mode = source.mode;
+            this.frame = source.frame;
+            this.repeatsLeft = source.repeatsLeft;
+            this.tick = source.tick;
+            this.interval = source.interval;
+            this.pingPong = source.pingPong;
+            this.speed = source.speed;
         }
     }
 

@@ -126,10 +126,10 @@ public final class TextTexture extends Element {
                 args = new String[]{"0", "18", "1", "1", "left", "#FF000000"};
             }
 
-            int i = Integer.parseInt(args[1]);
+            int size = Integer.parseInt(args[1]);
             // Size is relative to 18: size 18 gives scale 1.0, size 27 gives 1.5.
-            float size = (float) i / 18.0f;
-            this.actor.setScale(size, size);
+            float scale = (float) size / 18.0f;
+            this.actor.setScale(scale, scale);
 
             byte style = 0;
             if (args[2].equals("1")) {
@@ -292,19 +292,19 @@ public final class TextTexture extends Element {
     @Override
     public final void copyFrom(Element other) {
         if (other instanceof TextTexture) {
-            TextTexture text = (TextTexture) other;
+            TextTexture source = (TextTexture) other;
 
             // Font, sheet and metrics are copied, so the two elements do not share these objects.
-            if (text.font != null) {
-                this.font = text.font.copy();
+            if (source.font != null) {
+                this.font = source.font.copy();
             }
-            this.multiline = text.multiline;
-            this.usesFont = text.usesFont;
-            this.text = text.text;
-            this.sheet = text.sheet == null ? null : text.sheet.copy();
-            if (text.metrics != null) {
-                this.metrics = new short[text.metrics.length];
-                System.arraycopy(text.metrics, 0, this.metrics, 0, text.metrics.length);
+            this.multiline = source.multiline;
+            this.usesFont = source.usesFont;
+            this.text = source.text;
+            this.sheet = source.sheet == null ? null : source.sheet.copy();
+            if (source.metrics != null) {
+                this.metrics = new short[source.metrics.length];
+                System.arraycopy(source.metrics, 0, this.metrics, 0, source.metrics.length);
             }
         }
     }

@@ -49,26 +49,26 @@ public class TextureSet implements Loadable {
             float regionWidth = srcWidth;
             float regionHeight = srcHeight;
             // Integer halves, so an odd size is split unevenly: srcWidth 5 gives midPointX 2 and
-            // x2_ 3, a span of -2..3 around the center.
+            // right 3, a span of -2..3 around the center.
             int midPointX = srcWidth / 2;
             int midPointY = srcHeight / 2;
             float centerX = x1 + midPointX;
             float centerY = y1 + midPointY;
-            float x = -midPointX;
-            float y = -midPointY;
-            float x2_ = regionWidth - midPointX;
-            float y2_ = regionHeight - midPointY;
+            float left = -midPointX;
+            float bottom = -midPointY;
+            float right = regionWidth - midPointX;
+            float top = regionHeight - midPointY;
 
             if (rot != 0) { // rotate is not empty
                 float cos = MathUtils.cosDeg(rot);
                 float sin = MathUtils.sinDeg(rot);
     
-                float x1Temp = cos * x - sin * y;
-                float y1Temp = sin * x + cos * y;
-                float x2Temp = cos * x - sin * y2_;
-                float y2Temp = sin * x + cos * y2_;
-                float x3Temp = cos * x2_ - sin * y2_;
-                float y3Temp = sin * x2_ + cos * y2_;
+                float x1Temp = cos * left - sin * bottom;
+                float y1Temp = sin * left + cos * bottom;
+                float x2Temp = cos * left - sin * top;
+                float y2Temp = sin * left + cos * top;
+                float x3Temp = cos * right - sin * top;
+                float y3Temp = sin * right + cos * top;
                 corners[0] = x1Temp;
                 corners[1] = y1Temp;
                 corners[2] = x2Temp;
@@ -82,14 +82,14 @@ public class TextureSet implements Loadable {
             } // end rotate
             else {
                 // no rotate
-                corners[0] = x;
-                corners[1] = y;
-                corners[2] = x;
-                corners[3] = y2_;
-                corners[4] = x2_;
-                corners[5] = y2_;
-                corners[6] = x2_;
-                corners[7] = y;
+                corners[0] = left;
+                corners[1] = bottom;
+                corners[2] = left;
+                corners[3] = top;
+                corners[4] = right;
+                corners[5] = top;
+                corners[6] = right;
+                corners[7] = bottom;
             }// end no rotate
     
             // For 90 and 270 the region's width and height swap, so the center moves by (h - w) /
@@ -113,50 +113,50 @@ public class TextureSet implements Loadable {
             float worldOriginX = x1 + width;
             float worldOriginY = y1 + height;
 
-            float x1_ = corners[0] - worldOriginX;
-            float y1_ = corners[1] - worldOriginY;
-            float x2_2 = corners[2] - worldOriginX;
-            float y2_2 = corners[3] - worldOriginY;
-            float x3_ = corners[4] - worldOriginX;
-            float y3_ = corners[5] - worldOriginY;
-            float x4 = corners[6] - worldOriginX;
-            float y4 = corners[7] - worldOriginY;
+            float dx1 = corners[0] - worldOriginX;
+            float dy1 = corners[1] - worldOriginY;
+            float dx2 = corners[2] - worldOriginX;
+            float dy2 = corners[3] - worldOriginY;
+            float dx3 = corners[4] - worldOriginX;
+            float dy3 = corners[5] - worldOriginY;
+            float dx4 = corners[6] - worldOriginX;
+            float dy4 = corners[7] - worldOriginY;
 
             if (scaleX != 1) {
-                x1_ *= scaleX;
-                x2_2 *= scaleX;
-                x3_ *= scaleX;
-                x4 *= scaleX;
+                dx1 *= scaleX;
+                dx2 *= scaleX;
+                dx3 *= scaleX;
+                dx4 *= scaleX;
             }
     
             if (scaleY != 1) {
-                y1_ *= scaleY;
-                y2_2 *= scaleY;
-                y3_ *= scaleY;
-                y4 *= scaleY;
+                dy1 *= scaleY;
+                dy2 *= scaleY;
+                dy3 *= scaleY;
+                dy4 *= scaleY;
             }
     
             if (rotation != 0) {
                 float cos = MathUtils.cosDeg(rotation);
                 float sin = MathUtils.sinDeg(rotation);
     
-                corners[0] = cos * x1_ - sin * y1_;
-                corners[1] = sin * x1_ + cos * y1_;
-                corners[2] = cos * x2_2 - sin * y2_2;
-                corners[3] = sin * x2_2 + cos * y2_2;
-                corners[4] = cos * x3_ - sin * y3_;
-                corners[5] = sin * x3_ + cos * y3_;
-                corners[6] = cos * x4 - sin * y4;
-                corners[7] = sin * x4 + cos * y4;
+                corners[0] = cos * dx1 - sin * dy1;
+                corners[1] = sin * dx1 + cos * dy1;
+                corners[2] = cos * dx2 - sin * dy2;
+                corners[3] = sin * dx2 + cos * dy2;
+                corners[4] = cos * dx3 - sin * dy3;
+                corners[5] = sin * dx3 + cos * dy3;
+                corners[6] = cos * dx4 - sin * dy4;
+                corners[7] = sin * dx4 + cos * dy4;
             } else {
-                corners[0] = x1_;
-                corners[1] = y1_;
-                corners[2] = x2_2;
-                corners[3] = y2_2;
-                corners[4] = x3_;
-                corners[5] = y3_;
-                corners[6] = x4;
-                corners[7] = y4;
+                corners[0] = dx1;
+                corners[1] = dy1;
+                corners[2] = dx2;
+                corners[3] = dy2;
+                corners[4] = dx3;
+                corners[5] = dy3;
+                corners[6] = dx4;
+                corners[7] = dy4;
             }
     
             corners[0] += worldOriginX;
