@@ -13,7 +13,7 @@ import com.zalrovex.lib.GameUtil;
  * is scaled from that size. It is drawn in the batch's colour.
  */
 public final class Font {
-    private static final int SIZE = 18;
+    static final int SIZE = 18;
     private static final Matrix4 matrix = new Matrix4();
 
     public int charWidth;

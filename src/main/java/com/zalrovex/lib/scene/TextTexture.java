@@ -128,7 +128,7 @@ public final class TextTexture extends Element {
 
             int size = Integer.parseInt(args[1]);
             // Size is relative to 18: size 18 gives scale 1.0, size 27 gives 1.5.
-            float scale = (float) size / 18.0f;
+            float scale = (float) size / Font.SIZE;
             this.actor.setScale(scale, scale);
 
             byte style = 0;
