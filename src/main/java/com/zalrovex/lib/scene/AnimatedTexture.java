@@ -25,9 +25,9 @@ public final class AnimatedTexture
     private boolean pingPong;
     private float speed;
 
-    public AnimatedTexture(String animationName, int index) {
-        if (animationName != null && animationName.length() != 0) {
-            this.animation = SpriteSheet.get(animationName);
+    public AnimatedTexture(String sheetName, int index) {
+        if (sheetName != null && sheetName.length() != 0) {
+            this.animation = SpriteSheet.get(sheetName);
             // A configured speed of 0 is treated as 1.
             this.setSpeed(GameConfig.CONF_SPEED == 0.0f ? 1.0f : GameConfig.CONF_SPEED);
         }

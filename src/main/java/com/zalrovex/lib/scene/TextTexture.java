@@ -23,7 +23,7 @@ public final class TextTexture extends Element {
     }
 
     // alignment: 2 = center, 4 = left, 8 = right
-    private short computeX(int alignment, float width) {
+    private short computeX(int alignment, float charWidth) {
         // Returns the x of the first character's center. For example, width 100, 4 characters 10
         // wide, centered: 50 - 20 + 5 = 35. Unknown alignment values return 0.
         float start = 0;
@@ -32,16 +32,16 @@ public final class TextTexture extends Element {
                 start = 0;
                 break;
             case 2:
-                start = (this.actor.width >> 1) - this.text.length() * width / 2;
+                start = (this.actor.width >> 1) - this.text.length() * charWidth / 2;
                 break;
             case 8:
-                start = this.actor.width - this.text.length()*width;
+                start = this.actor.width - this.text.length()*charWidth;
                 break;
             default:
                 return 0;
         }
 
-        start += width/2;
+        start += charWidth/2;
 
         // return as short
         return (short) start;
