@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -30,13 +31,14 @@ public final class GameUtil {
 
     // ─── Core fields ─────────────────────────────────────────────────────
 
-    public static SpriteBatch fontBatch;
+    /** The batch every open form is drawn with. */
+    public static SpriteBatch spriteBatch;
 
     /**
      * The public static fields here are shared by the whole game. They are assigned by the
      * activity, the loaders or the callers, not by this class.
      */
-    public static com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
+    public static ShapeRenderer shapeRenderer;
 
     public static ViewController platformAdapter;
 
@@ -51,13 +53,17 @@ public final class GameUtil {
 
     public static final TweenManager tweenManager = TweenSupport.createManager();
 
-    public static final ObjectMap cachedRegions = new ObjectMap();
+    /** The textures made from loaded images, by image name. */
+    public static final ObjectMap loadedTextures = new ObjectMap();
 
-    public static final ObjectMap cachedTextures = new ObjectMap();
+    /** Images read by a loader, by name, waiting for the GL thread to make their textures. */
+    public static final ObjectMap pendingPixmaps = new ObjectMap();
 
-    public static final ObjectMap cachedSprites = new ObjectMap();
+    /** The number of texture sets holding each image, by image name (RefCountedEntry). */
+    public static final ObjectMap textureRefs = new ObjectMap();
 
-    public static final Array fontNames = new Array();
+    /** Texture sets whose images are read, told onLoaded once their textures are made. */
+    public static final Array pendingSets = new Array();
 
     public static final Array fontRegions = new Array();
 
@@ -184,10 +190,10 @@ public final class GameUtil {
      * Enables alpha blending.
      */
     public static final void enableBlend() {
-        Gdx.gl.glEnable(3042); // GL_BLEND
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(
-                770, // GL_SRC_ALPHA
-                771); // GL_ONE_MINUS_SRC_ALPHA
+                GL20.GL_SRC_ALPHA,
+                GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     /**

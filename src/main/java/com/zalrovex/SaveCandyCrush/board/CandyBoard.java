@@ -3,6 +3,8 @@ package com.zalrovex.SaveCandyCrush.board;
 import android.util.Log;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.a.Bounce;
+import aurelienribon.tweenengine.a.Elastic;
 
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.anim.AlphaTween;
@@ -587,7 +589,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         float y = GoalTracker.columnToPixel(row);
         if (board.candies[row][col] != null) {
           try {
-            aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(aurelienribon.tweenengine.a.e.b)
+            aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(Bounce.OUT)
                 .target(x, y).start(GameUtil.tweenManager);
           } catch (Exception e) {
             e.printStackTrace();
@@ -855,7 +857,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   static void slideRecommendIn() {
     // The panel slides in to x = 0 over 2 s, but only when the "activegame" setting is true.
     if (recommendPanel != null && Prefs.getBoolean("activegame")) {
-      aurelienribon.tweenengine.Tween.to(recommendPanel, 0, 2.0F).ease(aurelienribon.tweenengine.a.i.b).target(0.0F, 615.0F).start(GameUtil.tweenManager);
+      aurelienribon.tweenengine.Tween.to(recommendPanel, 0, 2.0F).ease(Elastic.OUT).target(0.0F, 615.0F).start(GameUtil.tweenManager);
     }
   }
   
@@ -3724,7 +3726,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     candies[row - 1][column - 1] = null;
                     // The target y uses row - 1 because candies rows are one lower than pixel
                     // rows.
-                    Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
+                    Tween.to(candy, 0, 0.6F).ease(Bounce.OUT)
                             .target(column * 53 + 1, (row - 1) * 53 + 159).start(GameUtil.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3735,7 +3737,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     candies[row][column] = candies[row - 1][column + 1];
                     Candy candy = candies[row - 1][column + 1];
                     candies[row - 1][column + 1] = null;
-                    Tween.to(candy, 0, 0.6F).ease(aurelienribon.tweenengine.a.e.b)
+                    Tween.to(candy, 0, 0.6F).ease(Bounce.OUT)
                             .target(column * 53 + 1, (row - 1) * 53 + 159).start(GameUtil.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4610,7 +4612,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       brushButton.y -= 100.0F;
       
       aurelienribon.tweenengine.Tween.to(brushButton, TweenSupport.POSITION, 1.2F).ease(
-        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        Elastic.OUT).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -4620,7 +4622,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       extraButton.y -= 100.0F;
       
       aurelienribon.tweenengine.Tween.to(extraButton, TweenSupport.POSITION, 1.2F).ease(
-        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        Elastic.OUT).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -4630,7 +4632,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       hammerButton.y -= 100.0F;
       
       aurelienribon.tweenengine.Tween.to(hammerButton, TweenSupport.POSITION, 1.2F).ease(
-        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        Elastic.OUT).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -4640,7 +4642,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       backButton.y += 100.0F;
       
       aurelienribon.tweenengine.Tween.to(backButton, TweenSupport.POSITION, 1.2F).ease(
-        aurelienribon.tweenengine.a.i.b).target(startX, startY).start(
+        Elastic.OUT).target(startX, startY).start(
         GameUtil.tweenManager);
     }
     
@@ -5634,7 +5636,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             guideY = 159.0f;
             guideWidth = 477.0f;
             guideHeight = 477.0f;
-            aurelienribon.tweenengine.Tween.to(teachLabel, 0, 0.1f).ease(aurelienribon.tweenengine.a.i.b)
+            aurelienribon.tweenengine.Tween.to(teachLabel, 0, 0.1f).ease(Elastic.OUT)
                     .target(0.0f, -1000.0f).start(GameUtil.tweenManager).setCallback(new ResetLevelCallback(this));
         }
         this.pendingList.clear();

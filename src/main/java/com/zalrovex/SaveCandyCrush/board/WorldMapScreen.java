@@ -1,5 +1,8 @@
 package com.zalrovex.SaveCandyCrush.board;
 
+import aurelienribon.tweenengine.a.Bounce;
+import aurelienribon.tweenengine.a.Elastic;
+import aurelienribon.tweenengine.a.Quad;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.stage.PlayerData;
 import com.zalrovex.SaveCandyCrush.stage.PropManager;
@@ -363,7 +366,7 @@ public final class WorldMapScreen
 			((AnimatedTexture) loginItem.texture).setMode((byte) 4, new short[]{(short) iconId});
 			aurelienribon.tweenengine.Tween tween =
 					aurelienribon.tweenengine.Tween.to(loginItem, 0, 1.8F)
-							.target(this.loginItemX, this.loginItemY).ease(aurelienribon.tweenengine.a.i.b);
+							.target(this.loginItemX, this.loginItemY).ease(Elastic.OUT);
 
 			tween.start(GameUtil.tweenManager);
 			tween.setCallback(new ShowMapButtonsCallback(this));
@@ -569,7 +572,7 @@ public final class WorldMapScreen
 			Prefs.put("finishgame", true);
 			Prefs.commit();
 			aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.to(endText, 0,
-					3.0F).ease(aurelienribon.tweenengine.a.e.b).target(endText.getX(), 350.0F);
+					3.0F).ease(Bounce.OUT).target(endText.getX(), 350.0F);
 			drop.start(GameUtil.tweenManager);
 			drop.setCallback(new ShowParticleCallback(this));
 		}
@@ -791,7 +794,7 @@ public final class WorldMapScreen
 				pointerMove.target(stageActor.x - this.pointer.width * 2 / 3,
 						stageActor.y - this.pointer.height);
 
-				pointerMove.ease(aurelienribon.tweenengine.a.m.c);
+				pointerMove.ease(Quad.INOUT);
 				pointerMove.start(GameUtil.tweenManager);
 				pointerMove.setCallback(new OpenBigMapCallback(this, stageActor));
 

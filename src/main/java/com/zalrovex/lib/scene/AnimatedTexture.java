@@ -25,9 +25,9 @@ public final class AnimatedTexture
     private boolean pingPong;
     private float speed;
 
-    public AnimatedTexture(String animationName, int index) {
-        if (animationName != null && animationName.length() != 0) {
-            this.animation = SpriteSheet.get(animationName);
+    public AnimatedTexture(String sheetName, int index) {
+        if (sheetName != null && sheetName.length() != 0) {
+            this.animation = SpriteSheet.get(sheetName);
             // A configured speed of 0 is treated as 1.
             this.setSpeed(GameConfig.CONF_SPEED == 0.0f ? 1.0f : GameConfig.CONF_SPEED);
         }
@@ -101,15 +101,15 @@ public final class AnimatedTexture
         this.mode = mode;
         switch (this.mode) {
             case 2: {
-                this.repeatsLeft = (short) (values.length > 0 ? values[0] : (short) 1);
+                this.repeatsLeft = values.length > 0 ? values[0] : 1;
                 break;
             }
             case 4: {
-                this.frame = (short) (values.length > 0 ? values[0] : (short) 0);
+                this.frame = values.length > 0 ? values[0] : 0;
                 break;
             }
             case 8: {
-                this.repeatsLeft = (short) (values.length > 0 ? values[0] : (short) 0);
+                this.repeatsLeft = values.length > 0 ? values[0] : 0;
             }
         }
     }
@@ -136,7 +136,7 @@ public final class AnimatedTexture
         y = AssetFiles.flipY(y, this.actor.height);
         // Frame -1 hides the sprite, but ticking below still runs.
         if (this.frame != -1) {
-            this.animation.draw(batch, this.index, this.frame, x + (float) (this.actor.width >> 1), y + (float) (this.actor.height >> 1), x + this.actor.originX, y + (float) this.actor.height - this.actor.originY, this.actor.scaleX, this.actor.scaleY, this.actor.rotation, this.actor.transform);
+            this.animation.draw(batch, this.index, this.frame, x + (this.actor.width >> 1), y + (this.actor.height >> 1), x + this.actor.originX, y + this.actor.height - this.actor.originY, this.actor.scaleX, this.actor.scaleY, this.actor.rotation, this.actor.transform);
         }
         if ((this.mode & 1) != 0 || (this.mode & 2) != 0 || (this.mode & 8) != 0) {
             ++this.tick;
@@ -199,16 +199,16 @@ public final class AnimatedTexture
     @Override
     public final void copyFrom(Element other) {
         if (other instanceof AnimatedTexture) {
-            AnimatedTexture copyFrom = (AnimatedTexture) other;
-            this.animation = copyFrom.animation == null ? null : copyFrom.animation.copy();
-            this.index = copyFrom.index;
-            this.mode = copyFrom.mode;
-            this.frame = copyFrom.frame;
-            this.repeatsLeft = copyFrom.repeatsLeft;
-            this.tick = copyFrom.tick;
-            this.interval = copyFrom.interval;
-            this.pingPong = copyFrom.pingPong;
-            this.speed = copyFrom.speed;
+            AnimatedTexture source = (AnimatedTexture) other;
+            this.animation = source.animation == null ? null : source.animation.copy();
+            this.index = source.index;
+            this.mode = source.mode;
+            this.frame = source.frame;
+            this.repeatsLeft = source.repeatsLeft;
+            this.tick = source.tick;
+            this.interval = source.interval;
+            this.pingPong = source.pingPong;
+            this.speed = source.speed;
         }
     }
 
