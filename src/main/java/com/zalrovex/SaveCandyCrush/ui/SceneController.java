@@ -368,44 +368,44 @@ public class SceneController extends ViewController implements ITimerCallback {
 	 * constructor, yields null, and the exception is only printed.
 	 */
 	@Override
-	public final Actor createView(Actor pMng, String widget) {
+	public final Actor createView(Actor parent, String widget) {
 		try {
 			if (widget.equals("GameView"))
-				return new CandyBoard(pMng);
+				return new CandyBoard(parent);
 			if (widget.equals("SelectBar"))
-				return new StageButton(pMng);
+				return new StageButton(parent);
 			if (widget.equals("SelectView"))
-				return new LifePanel(pMng);
+				return new LifePanel(parent);
 			if (widget.equals("StageView"))
-				return new StageScreen(pMng);
+				return new StageScreen(parent);
 			if (widget.equals("ShopView"))
-				return new LifeRecovery(pMng);
+				return new LifeRecovery(parent);
 			if (widget.equals("ShopBar"))
-				return new CountButton(pMng);
+				return new CountButton(parent);
 			if (widget.equals("WorldView"))
-				return new WorldSelectScreen(pMng);
+				return new WorldSelectScreen(parent);
 			if (widget.equals("WorldBar"))
-				return new StarLockButton(pMng);
+				return new StarLockButton(parent);
 			if (widget.equals("SuccessView"))
-				return new SuccessScreen(pMng);
+				return new SuccessScreen(parent);
 			if (widget.equals("FailView"))
-				return new LifeTimerScreen(pMng);
+				return new LifeTimerScreen(parent);
 			if (widget.equals("ResuscitationView"))
-				return new PauseMenu(pMng);
+				return new PauseMenu(parent);
 			if (widget.equals("BeginBar"))
-				return new TargetHud(pMng);
+				return new TargetHud(parent);
 			if (widget.equals("ProgressBar"))
-				return new LevelResultPage(pMng);
+				return new LevelResultPage(parent);
 			if (widget.equals("Recommend"))
-				return new RecommendPropPage(pMng);
+				return new RecommendPropPage(parent);
 			if (widget.equals("UnlockNewWorldView"))
-				return new CandyCountScreen(pMng);
+				return new CandyCountScreen(parent);
 			if (widget.equals("BuyLifeView"))
-				return new CountdownTimer(pMng);
+				return new CountdownTimer(parent);
 			if (widget.equals("MapView"))
-				return new WorldMapScreen(pMng);
+				return new WorldMapScreen(parent);
 			if (widget.equals("StoryView"))
-				return new FrameAnimation(pMng);
+				return new FrameAnimation(parent);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -414,25 +414,25 @@ public class SceneController extends ViewController implements ITimerCallback {
 	}
 
 	@Override
-	public final void onViewLoaded(Actor va) {
-		switch (va.viewId) {
+	public final void onViewLoaded(Actor form) {
+		switch (form.viewId) {
 		case 2: {
-			Actor ac0 = new Actor(null);
-			ac0.setTexture(Element.load("particle", 7));
-			ac0.setPosition(va.getCenterX(), va.getCenterY());
-			va.addChild(ac0);
-			((AnimatedTexture) va.findActor("activebtn").texture).setSpeed(0.1f);
+			Actor particle = new Actor(null);
+			particle.setTexture(Element.load("particle", 7));
+			particle.setPosition(form.getCenterX(), form.getCenterY());
+			form.addChild(particle);
+			((AnimatedTexture) form.findActor("activebtn").texture).setSpeed(0.1f);
 			break;
 		}
 		case 3: {
 			// The view starts 100 units below its resting place, and the saved original
 			// coordinates are handed to the tween chain. The dialog cases below follow the same
 			// pattern.
-			float selfx = va.x;
-			float selfy = va.y;
-			va.y = selfy + 100;
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(selfx, selfy)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -440,12 +440,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 5: {
-			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) dialogItem });
-			float oldx = va.x;
-			float oldy = va.y;
-			va.y = oldy + 100;
+			((AnimatedTexture) form.texture).setMode((byte) 4, new short[] { (byte) dialogItem });
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx, oldy)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -453,12 +453,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 6: {
-			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) moneyDialogType });
-			float oldx0 = va.x;
-			float oldy0 = va.y;
-			va.y = oldy0 + 100;
+			((AnimatedTexture) form.texture).setMode((byte) 4, new short[] { (byte) moneyDialogType });
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx0, oldy0)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -466,25 +466,25 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 7: {
-			Actor prize = va.findActor("prize");
-			int prize1 = PropManager.getConfigIcon(SuccessScreen.starsEarned);
-			((AnimatedTexture) prize.texture).setMode((byte) 4, new short[] { (short) prize1 });
+			Actor prize = form.findActor("prize");
+			int prizeIcon = PropManager.getConfigIcon(SuccessScreen.starsEarned);
+			((AnimatedTexture) prize.texture).setMode((byte) 4, new short[] { (short) prizeIcon });
 
-			Actor price = va.findActor("price");
+			Actor priceLabel = form.findActor("price");
 			// Must match the price charged for event 22 of this view: 1500 when starsEarned is
 			// 3300, otherwise 1200.
-			int price1 = SuccessScreen.starsEarned == 3300 ? 1500 : 1200;
-			((TextTexture) price.texture).setText(String.valueOf(price1));
+			int price = SuccessScreen.starsEarned == 3300 ? 1500 : 1200;
+			((TextTexture) priceLabel.texture).setText(String.valueOf(price));
 			break;
 		}
 		case 8: {
-			exitLifeLabel = va.findActor("exitLife");
+			exitLifeLabel = form.findActor("exitLife");
 			((TextTexture) exitLifeLabel.texture).setText(String.valueOf(goldCount));
-			float oldx8 = va.x;
-			float oldy8 = va.y;
-			va.y = oldy8 + 100;
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx8, oldy8)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -492,9 +492,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 9:
-			failScoreLabel = va.findActor("fail_score");
+			failScoreLabel = form.findActor("fail_score");
 			((TextTexture) failScoreLabel.texture).setText(String.valueOf(score));
-			failLevelLabel = va.findActor("fail_levelnum");
+			failLevelLabel = form.findActor("fail_levelnum");
 			((TextTexture) failLevelLabel.texture).setText(String.valueOf(level));
 			SoundManager.play("failed.mp3", false);
 			break;
@@ -503,7 +503,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			if (firstPlay)
 				Prefs.put("fp", false);
 			// The full-size width and position are captured before the bar is scaled down.
-			gameBar = va.findActor("game_bar0");
+			gameBar = form.findActor("game_bar0");
 			gameBarWidth = gameBar.getWidth();
 			gameBarX = gameBar.x;
 			gameBarY = gameBar.y;
@@ -511,8 +511,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			// The bar shrinks to almost zero width around its centre. Moving it left by half the
 			// lost width, plus 5, keeps its left end in place.
 			gameBar.setPosition(gameBar.getScreenX() - gameBar.getWidth() * 0.999f / 2 + 5, gameBar.getScreenY());
-			scoreLabel = va.findActor("game_score");
-			movesLabel = va.findActor("game_moves");
+			scoreLabel = form.findActor("game_score");
+			movesLabel = form.findActor("game_moves");
 			GoalTracker.loadLevelGoals();
 			if (GoalTracker.movesMode) {
 				if (movesLabel != null)
@@ -523,12 +523,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			}
 			break;
 		case 12: {
-			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) LevelLoader.levelType });
-			float oldx6 = va.x;
-			float oldy6 = va.y;
-			va.y = oldy6 + 100;
+			((AnimatedTexture) form.texture).setMode((byte) 4, new short[] { (byte) LevelLoader.levelType });
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx6, oldy6)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -610,17 +610,17 @@ public class SceneController extends ViewController implements ITimerCallback {
 				Prefs.commit();
 			}
 
-			soundButton = va.findActor("mainSound");
-			musicButton = va.findActor("mainMusic");
+			soundButton = form.findActor("mainSound");
+			musicButton = form.findActor("mainMusic");
 			soundButton.setVisible(false);
 			musicButton.setVisible(false);
 			((AnimatedTexture) musicButton.texture).setMode((byte) 4,
 					new short[] { (short) (SoundManager.musicOn ? 0 : 1) });
 			((AnimatedTexture) soundButton.texture).setMode((byte) 4,
 					new short[] { (short) (SoundManager.soundOn ? 0 : 1) });
-			((AnimatedTexture) va.findActor("moreGame").texture).setMode((byte) 4, new short[] { 0 });
+			((AnimatedTexture) form.findActor("moreGame").texture).setMode((byte) 4, new short[] { 0 });
 
-			playButton = va.findActor("mainPlay");
+			playButton = form.findActor("mainPlay");
 			// -1 means no main-screen timer. The first visit creates one that fires every 1800
 			// units, and later visits resume it.
 			if (mainTimerId == -1) {
@@ -629,17 +629,17 @@ public class SceneController extends ViewController implements ITimerCallback {
 				TimerManager.resume(mainTimerId);
 			break;
 		case 16:
-			va.addListener(4, new MapViewListener(this));
+			form.addListener(4, new MapViewListener(this));
 			break;
 		case 18: {
 			if (!GoalTracker.movesMode) {
 				TimerManager.pause(CandyBoard.timerId);
 			}
-			float oldx7 = va.x;
-			float oldy7 = va.y;
-			va.y = oldy7 + 100;
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx7, oldy7)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -647,10 +647,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 19:
-			outButton = va.findActor("out");
-			playOnButton = va.findActor("resuPlayon");
-			endButton = va.findActor("resuEnd");
-			processBar = va.findActor("process");
+			outButton = form.findActor("out");
+			playOnButton = form.findActor("resuPlayon");
+			endButton = form.findActor("resuEnd");
+			processBar = form.findActor("process");
 			break;
 		case 22:
 			if (Prefs.contains("pts"))
@@ -668,10 +668,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 				Prefs.put("sendknock", Boolean.valueOf(false));
 			Prefs.commit();
 
-			stageLevelLabel = va.findActor("stageshop_levelNum");
+			stageLevelLabel = form.findActor("stageshop_levelNum");
 			((TextTexture) stageLevelLabel.texture).setText(String.valueOf(level));
-			starIcon = va.findActor("star");
-			targetScoreLabel = va.findActor("targetScore");
+			starIcon = form.findActor("star");
+			targetScoreLabel = form.findActor("targetScore");
 			targetScore = LevelLoader.scoreTargets[0];
 			if (WorldMapScreen.currentStage != null) {
 				int stageStars = PropManager.getStageStars(WorldMapScreen.currentStage.getStageId());
@@ -696,12 +696,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			slot3Selected = true;
 			break;
 		case 23: {
-			Actor ac0 = new Actor(null);
-			ac0.setTexture(Element.load("particle", 1));
-			((AnimatedTexture) ac0.texture).setMode((byte) 2, new short[] { 1 });
-			va.addChild(ac0);
-			ac0.setPosition(100, 0);
-			newHighLabel = va.findActor("newHight");
+			Actor particle = new Actor(null);
+			particle.setTexture(Element.load("particle", 1));
+			((AnimatedTexture) particle.texture).setMode((byte) 2, new short[] { 1 });
+			form.addChild(particle);
+			particle.setPosition(100, 0);
+			newHighLabel = form.findActor("newHight");
 			// Must run before the best score is saved below, since the comparison uses the stored
 			// best.
 			if (currentWorld == 0) {
@@ -715,9 +715,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 					newHighLabel.setVisible(false);
 				}
 			}
-			successScoreLabel = va.findActor("success_score");
+			successScoreLabel = form.findActor("success_score");
 			((TextTexture) successScoreLabel.texture).setText(String.valueOf(score));
-			successLevelLabel = va.findActor("success_levelnum");
+			successLevelLabel = form.findActor("success_levelnum");
 			((TextTexture) successLevelLabel.texture).setText(String.valueOf(level));
 			SoundManager.play("success.ogg", false);
 			if (currentWorld == 0) {
@@ -741,11 +741,11 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 25: {
-			float oldx9 = va.x;
-			float oldy9 = va.y;
-			va.y = oldy9 + 100;
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(oldx9, oldy9)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(aurelienribon.tweenengine.a.i.b).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
