@@ -7,8 +7,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class BuyCallback implements TweenCallback {
     final SceneController owner;
     
-    BuyCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    BuyCallback(SceneController owner) {
+        this.owner = owner;
     }
 
     /**

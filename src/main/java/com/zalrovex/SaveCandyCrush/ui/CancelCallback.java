@@ -8,8 +8,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class CancelCallback implements TweenCallback {
     final SceneController owner;
 
-    CancelCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    CancelCallback(SceneController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.zalrovex.lib.scene.TextTexture;
 final class CountdownCallback implements TweenCallback {
     final SceneController owner;
 
-    CountdownCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    CountdownCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     @Override

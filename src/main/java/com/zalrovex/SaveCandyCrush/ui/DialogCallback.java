@@ -7,8 +7,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class DialogCallback implements TweenCallback {
     final SceneController owner;
     
-    DialogCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    DialogCallback(SceneController owner) {
+        this.owner = owner;
     }
 
     /**

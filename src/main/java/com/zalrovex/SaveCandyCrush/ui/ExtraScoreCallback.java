@@ -9,8 +9,8 @@ final class ExtraScoreCallback implements TweenCallback {
     
     final SceneController owner;
     
-    ExtraScoreCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    ExtraScoreCallback(SceneController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class HelpCallback implements TweenCallback {
     final SceneController owner;
     
-    HelpCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    HelpCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     /**

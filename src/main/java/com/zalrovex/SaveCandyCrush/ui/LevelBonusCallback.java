@@ -9,8 +9,8 @@ final class LevelBonusCallback implements TweenCallback {
     
     final SceneController owner;
 
-    LevelBonusCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    LevelBonusCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     @Override

@@ -7,8 +7,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class LevelTypeCallback implements TweenCallback {
     final SceneController owner;
     
-    LevelTypeCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    LevelTypeCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     /**

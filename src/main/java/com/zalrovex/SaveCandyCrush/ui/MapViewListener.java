@@ -6,8 +6,8 @@ import com.zalrovex.lib.scene.Task;
 final class MapViewListener implements Task {
     final SceneController owner;
 
-    MapViewListener(SceneController paramDialog) {
-        this.owner = paramDialog;
+    MapViewListener(SceneController owner) {
+        this.owner = owner;
     }
     
     @Override

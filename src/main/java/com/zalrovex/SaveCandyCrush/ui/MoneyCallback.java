@@ -7,8 +7,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class MoneyCallback implements TweenCallback {
     final SceneController owner;
     
-    MoneyCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    MoneyCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     /**

@@ -7,8 +7,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class MoneyDialogCallback implements TweenCallback {
     final SceneController owner;
     
-    MoneyDialogCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    MoneyDialogCallback(SceneController owner) {
+        this.owner = owner;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class NextLevelCallback implements TweenCallback {
     final SceneController owner;
 
-    NextLevelCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    NextLevelCallback(SceneController owner) {
+        this.owner = owner;
     }
 
     @Override

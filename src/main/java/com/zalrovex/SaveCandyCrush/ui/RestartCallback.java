@@ -10,8 +10,8 @@ final class RestartCallback implements TweenCallback {
     
     final SceneController owner;
     
-    RestartCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    RestartCallback(SceneController owner) {
+        this.owner = owner;
     }
    
     @Override

@@ -9,8 +9,8 @@ import com.valvolia.utils.TimerManager;
 final class RewardCallback implements TweenCallback {
     private final int rewardType;
 
-    RewardCallback(int paramInt) {
-        this.rewardType = paramInt;
+    RewardCallback(int rewardType) {
+        this.rewardType = rewardType;
     }
     
     @Override

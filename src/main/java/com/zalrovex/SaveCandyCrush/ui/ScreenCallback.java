@@ -8,8 +8,8 @@ final class ScreenCallback implements TweenCallback {
     
     final SceneController owner;
 
-    ScreenCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    ScreenCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     /**

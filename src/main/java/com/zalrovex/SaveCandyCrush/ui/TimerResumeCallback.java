@@ -11,8 +11,8 @@ final class TimerResumeCallback implements TweenCallback {
     
     final SceneController owner;
     
-    TimerResumeCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    TimerResumeCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     @Override

@@ -7,8 +7,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class VoteCallback implements TweenCallback {
     final SceneController owner;
 
-    VoteCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    VoteCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     /**

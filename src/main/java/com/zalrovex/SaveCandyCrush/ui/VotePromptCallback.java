@@ -7,8 +7,8 @@ import com.zalrovex.lib.view.ViewManager;
 final class VotePromptCallback implements TweenCallback {
     final SceneController owner;
 
-    VotePromptCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    VotePromptCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     /**
