@@ -15,8 +15,7 @@ final class ExtraScoreCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        int score = CandyBoard.score;
-        CandyBoard.score = score + 5;
+        CandyBoard.score += 5;
         // score + 5 > 5 holds whenever the score was above 0, so the pause button hides then.
         if (CandyBoard.score > 5)
             CandyBoard.hidePauseButton();

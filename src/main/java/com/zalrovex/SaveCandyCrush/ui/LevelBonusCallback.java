@@ -15,9 +15,8 @@ final class LevelBonusCallback implements TweenCallback {
     
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        int countdown = CandyBoard.countdown;
         // Adds 20 to the countdown, e.g. 15 becomes 35; the label shows it if present.
-        CandyBoard.countdown = countdown + 20;
+        CandyBoard.countdown += 20;
         CandyBoard.showBonusButton();
         if (SceneController.movesLabel != null)
             ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.countdown));

@@ -18,15 +18,13 @@ final class RewardCallback implements TweenCallback {
         // Type 6 adds 5 to the score and type 3 adds 20 to the countdown; both clear the active
         // scene.
         if (rewardType == 6) {
-            int score = CandyBoard.score;
-            CandyBoard.score = score + 5;
+            CandyBoard.score += 5;
             // The label may be null; the counter still changes.
             if (SceneController.movesLabel != null)
                 ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.score));
             CandyBoard.activeScene = null;
         } else if (rewardType == 3) {
-            int countdown = CandyBoard.countdown;
-            CandyBoard.countdown = countdown + 20;
+            CandyBoard.countdown += 20;
             if (SceneController.movesLabel != null)
                 ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.countdown));
             CandyBoard.activeScene = null;

@@ -1331,15 +1331,14 @@ public class SceneController extends ViewController implements ITimerCallback {
 
 				// The last score is stored whether or not it is a new best. score is then reset to
 				// 0 for the next level.
-				int finalScore = score;
 				if (currentWorld == 0) {
-					scores1[level - 1] = finalScore;
+					scores1[level - 1] = score;
 					Prefs.put("score1", scores1);
 				} else if (currentWorld == 1) {
-					scores2[level - 1] = finalScore;
+					scores2[level - 1] = score;
 					Prefs.put("score2", scores2);
 				} else if (currentWorld == 2) {
-					scores3[level - 1] = finalScore;
+					scores3[level - 1] = score;
 					Prefs.put("score3", scores3);
 				}
 				Prefs.commit();
@@ -1367,18 +1366,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (propCounts[6] != 0) {
 					CandyBoard.showAll();
 					TimerManager.resume(CandyBoard.defaultSpawnType);
-					float outX = outButton.x;
-					float outY = outButton.y;
-					float playOnX = playOnButton.x;
-					float playOnY = playOnButton.y;
-					float endX = endButton.x;
-					float endY = endButton.y;
-					float processX = processBar.x;
-					float processY = processBar.y;
-					MoveTween.to(outButton, outX, outY - 500, 1f);
-					MoveTween.to(playOnButton, playOnX, playOnY - 600, 1f);
-					MoveTween.to(endButton, endX, endY - 700, 1f);
-					MoveTween.to(processBar, processX, 800 + processY, 1f).setCallback(new CountdownCallback(this));
+					MoveTween.to(outButton, outButton.x, outButton.y - 500, 1f);
+					MoveTween.to(playOnButton, playOnButton.x, playOnButton.y - 600, 1f);
+					MoveTween.to(endButton, endButton.x, endButton.y - 700, 1f);
+					MoveTween.to(processBar, processBar.x, 800 + processBar.y, 1f).setCallback(new CountdownCallback(this));
 					propCounts[6]--;
 					saveProps();
 					CandyBoard.refreshCounters();
