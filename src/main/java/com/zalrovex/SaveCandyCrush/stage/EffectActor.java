@@ -18,7 +18,7 @@ public final class EffectActor extends Actor {
     }
 
     public final void playEffect(EffectActor targetEffect, float speed) {
-        ((AnimatedTexture) targetEffect.texture).setMode((byte) 2, new short[]{(short) 1});
+        ((AnimatedTexture) targetEffect.texture).setMode((byte) 2, new short[]{1});
         ((AnimatedTexture) targetEffect.texture).setSpeed(speed);
         targetEffect.addListener(2, new EffectEndListener(this, targetEffect));
     }

@@ -50,7 +50,7 @@ public final class LevelResultPage extends BaseView
         allText4 = findActor("all4");
         //取棋盘算出的帧号,决定显示哪一帧以及哪些目标数量
         stageIndex = CandyBoard.beginBarFrame;
-        ((AnimatedTexture)texture).setMode((byte)4, (short[])(new short[]{(byte) stageIndex}));
+        ((AnimatedTexture)texture).setMode((byte)4, new short[]{(byte) stageIndex});
         //显示本关得分和目标分数
         ((TextTexture)finishText1.texture).setText(String.valueOf(SceneController.score));
         

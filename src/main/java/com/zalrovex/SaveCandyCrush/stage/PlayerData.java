@@ -76,7 +76,7 @@ public final class PlayerData implements Serializable
         
         
         //解锁第一关:最高分由-1设为0
-        ((StageRecord) stages.get(Integer.valueOf(101))).setBestScore(0);
+        stages.get(Integer.valueOf(101)).setBestScore(0);
     }
     
     /**

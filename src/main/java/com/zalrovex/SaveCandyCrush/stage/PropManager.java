@@ -3,7 +3,6 @@ package com.zalrovex.SaveCandyCrush.stage;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.view.ViewManager;
 import com.zalrovex.lib.util.Prefs;
@@ -191,7 +190,7 @@ public final class PropManager {
     public static void claimReward(int propId) {
         // A nonzero initPropId is passed to SceneController with an "epicitem" message instead of
         // adding the prop.
-        int initPropId = ((JSONObject) PlayerData.propConfigs.get(propId)).getIntValue("initPropId");
+        int initPropId = PlayerData.propConfigs.get(propId).getIntValue("initPropId");
         if (initPropId != 0) {
             SceneController.epicItemId = initPropId;
             ViewManager.open(null, "epicitem");
@@ -205,7 +204,7 @@ public final class PropManager {
         // Two lookups: prop id to a config id, then that config's "icon". An unmapped prop looks
         // up config 0.
         int iconId = propToIcon.get(propId);
-        return ((JSONObject) PlayerData.propConfigs.get(iconId)).getIntValue("icon");
+        return PlayerData.propConfigs.get(iconId).getIntValue("icon");
     }
 
     public static boolean isPropMaxed(int slot) {
@@ -349,6 +348,6 @@ public final class PropManager {
 
     public static int getConfigIcon(int configIndex) {
         // Direct config lookup without the propToIcon step used by getPropIcon.
-        return ((JSONObject) PlayerData.propConfigs.get(configIndex)).getIntValue("icon");
+        return PlayerData.propConfigs.get(configIndex).getIntValue("icon");
     }
 }

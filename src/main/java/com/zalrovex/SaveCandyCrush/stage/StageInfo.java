@@ -20,7 +20,7 @@ public final class StageInfo implements Serializable {
      * first field read.
      */
     public StageInfo(int stageId) {
-        JSONObject prizeNode = (JSONObject) PlayerData.stageConfigs.get(stageId);
+        JSONObject prizeNode = PlayerData.stageConfigs.get(stageId);
         this.stageId = stageId;
         this.originStage = prizeNode.getJSONArray("originStageId");
         this.firstPrizeChance = prizeNode.getFloatValue("firstPrizeChance");

@@ -1007,7 +1007,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			case 27:
 				LifeTimerScreen.dismiss();
-				if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() < 999) {
+				if (PlayerData.getInstance().getPropCounts().get(2301).intValue() < 999) {
 					if (goldCount == musicLevel) {
 						dialogType = 4;
 						dialogItem = 9;
@@ -1243,7 +1243,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 		case 16:
 			switch (event) {
 			case 27:
-				if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() < 999) {
+				if (PlayerData.getInstance().getPropCounts().get(2301).intValue() < 999) {
 					if (goldCount == musicLevel) {
 						dialogType = 4;
 						dialogItem = 9;
@@ -1401,7 +1401,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					// whose count decides between toggling the slot and opening the buy dialog.
 					dialogItem = LevelLoader.shopProps[0] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[0]);
-					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
+					if (PlayerData.getInstance().getPropCounts().get(index).intValue() > 0) {
 						// Slots start selected when the stage view loads, so the first press hides
 						// the icon and drops the prop from selectedProps. The next press restores
 						// both.
@@ -1451,7 +1451,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					dialogType = 1;
 					dialogItem = LevelLoader.shopProps[1] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[1]);
-					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
+					if (PlayerData.getInstance().getPropCounts().get(index).intValue() > 0) {
 						if (slot2Selected) {
 							StageScreen.hideButton(StageScreen.stateIcon2);
 							selectedProps.remove(Integer.valueOf(LevelLoader.shopProps[1]));
@@ -1471,7 +1471,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					dialogType = 1;
 					dialogItem = LevelLoader.shopProps[2] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[2]);
-					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
+					if (PlayerData.getInstance().getPropCounts().get(index).intValue() > 0) {
 						if (slot3Selected) {
 							StageScreen.hideButton(StageScreen.stateIcon3);
 							selectedProps.remove(Integer.valueOf(LevelLoader.shopProps[2]));
@@ -1568,7 +1568,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			}
 			case 81: {
-				int candies = (Integer) PlayerData.getInstance().getPropCounts().get(1002);
+				int candies = PlayerData.getInstance().getPropCounts().get(1002);
 				if (candies >= 3) {
 					Map items = PlayerData.getInstance().getPropCounts();
 					candies -= 3;
