@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush;
 
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -158,7 +159,7 @@ public class CandyCrushActivity extends HualeActivity {
         boolean[] flagGroup = new boolean[0];
         AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         startGame(GameConfig.class, BonusPrompt.class, soundPreloader, configuration);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

@@ -10,10 +10,10 @@ final class SearchKeyBlocker implements DialogInterface.OnKeyListener {
         activity = candyCrushActivity;
     }
 
-    // Consumes the search key (keycode 84) so it cannot dismiss the dialog
+    // Consumes the search key so it cannot dismiss the dialog
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == 84) {
+        if (i == KeyEvent.KEYCODE_SEARCH) {
             return true;
         }
         return false;

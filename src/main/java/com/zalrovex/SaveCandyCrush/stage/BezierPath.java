@@ -93,7 +93,7 @@ public final class BezierPath {
             int toY = (int) (next * endPoint.y + controlPartY);
             Point tangentEnd = new Point(toX, toY);
             double deltaX = tangentEnd.x - tangentStart.x;
-            return new double[]{x, y, Math.atan2(tangentEnd.y - tangentStart.y, deltaX) * 180.0 / 3.141592653589793};
+            return new double[]{x, y, Math.atan2(tangentEnd.y - tangentStart.y, deltaX) * 180.0 / Math.PI};
         }
         return null;
     }

@@ -624,7 +624,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			// -1 means no main-screen timer. The first visit creates one that fires every 1800
 			// units, and later visits resume it.
 			if (mainTimerId == -1) {
-				mainTimerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+				mainTimerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
 			} else
 				TimerManager.resume(mainTimerId);
 			break;
