@@ -107,8 +107,8 @@ public final class NewProcess {
         SceneController.bestScores1 = new int[120]; // no best score or star total of an earlier game
         SceneController.world1Stars = 0;
         SceneController.selectedProps.clear(); // no booster chosen on a stage form
-        SceneController.goldCount = 5;
-        SceneController.musicLevel = 5;
+        SceneController.lives = 5;
+        SceneController.maxLives = 5;
         SceneController.energy = 28; // no life countdown read yet
         SceneController.lastTime = 0;
         SceneController.startTime = 0;

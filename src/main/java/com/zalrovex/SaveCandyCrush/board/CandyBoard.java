@@ -3681,18 +3681,18 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     public static void updateTimer() {
-        // Runs only while prop 2301 is below 999. Both branches decrement goldCount; the timestamp
-        // is saved only when goldCount was at or below musicLevel before the decrement. The goal
+        // Runs only while prop 2301 is below 999. Both branches decrement lives; the timestamp
+        // is saved only when lives was at or below maxLives before the decrement. The goal
         // is loaded again after saving.
         if (((Integer) PlayerData.getInstance().getPropCounts().get(Integer.valueOf(2301))).intValue() < 999) {
-            GoalTracker.loadGoal();
-            if (SceneController.goldCount > SceneController.musicLevel) {
-                GoalTracker.saveGoal(--SceneController.goldCount);
-            } else if (SceneController.goldCount <= SceneController.musicLevel) {
-                GoalTracker.saveGoal(--SceneController.goldCount);
+            GoalTracker.loadLives();
+            if (SceneController.lives > SceneController.maxLives) {
+                GoalTracker.saveLives(--SceneController.lives);
+            } else if (SceneController.lives <= SceneController.maxLives) {
+                GoalTracker.saveLives(--SceneController.lives);
                 GoalTracker.saveTimestamp();
             }
-            GoalTracker.loadGoal();
+            GoalTracker.loadLives();
         }
     }
 

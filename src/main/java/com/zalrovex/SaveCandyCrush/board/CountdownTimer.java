@@ -12,8 +12,8 @@ import com.valvolia.utils.TimerManager;
 import java.util.Calendar;
 
 /**
- * Shows a minutes:seconds countdown. Each time it runs out, goldCount grows by one until it
- * reaches musicLevel. The countdown lives in Prefs under "lm" and "ls", and the time it holds for
+ * Shows a minutes:seconds countdown. Each time it runs out, lives grows by one until it
+ * reaches maxLives. The countdown lives in Prefs under "lm" and "ls", and the time it holds for
  * under "ps" in epoch seconds.
  */
 public final class CountdownTimer extends BaseView implements ITimerCallback {
@@ -53,8 +53,8 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
         super.onShow();
         CountdownTimer.minuteLabel = super.findActor("minute");
         CountdownTimer.secondLabel = super.findActor("second");
-        // At or above musicLevel the labels show 00:00 and no listener is registered.
-        if (SceneController.goldCount >= SceneController.musicLevel) {
+        // At or above maxLives the labels show 00:00 and no listener is registered.
+        if (SceneController.lives >= SceneController.maxLives) {
             if (null != CountdownTimer.minuteLabel) {
                 ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("00"));
             }
@@ -62,7 +62,7 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
                 ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("00"));
             }
         } else {
-            GoalTracker.loadGoal();
+            GoalTracker.loadLives();
             if (Prefs.contains("lm")) {
                 SceneController.energy = Prefs.getLong("lm");
             }
@@ -84,7 +84,7 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             final long elapsedSeconds = (nowSeconds - SceneController.startTime) % 60L;
             final int refills = (int) (elapsedMinutes / (SceneController.maxEnergy));
             final long restMinutes = elapsedMinutes % (SceneController.maxEnergy);
-            SceneController.goldCount = refills + SceneController.goldCount;
+            SceneController.lives = refills + SceneController.lives;
             // The stored minutes are fewer than the leftover minutes, so one more period has ended
             // and the rest wraps into the next one.
             if (SceneController.energy < restMinutes) {
@@ -97,28 +97,28 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
                     SceneController.lastTime = SceneController.lastTime - elapsedSeconds;
                     SceneController.energy = SceneController.maxEnergy + SceneController.energy - restMinutes;
                 }
-                SceneController.goldCount = SceneController.goldCount + 1;
-                if (SceneController.goldCount >= SceneController.musicLevel) {
+                SceneController.lives = SceneController.lives + 1;
+                if (SceneController.lives >= SceneController.maxLives) {
                     SceneController.energy = 0L;
                     SceneController.lastTime = 0L;
                     CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
                 } else {
                     CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
                 }
-                GoalTracker.saveGoal(SceneController.goldCount);
+                GoalTracker.saveLives(SceneController.lives);
             } else if (SceneController.energy == restMinutes) {
                 if (SceneController.lastTime <= elapsedSeconds) {
-                    SceneController.goldCount = SceneController.goldCount + 1;
+                    SceneController.lives = SceneController.lives + 1;
                     SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
                     SceneController.energy = SceneController.maxEnergy - 1L;
-                    if (SceneController.goldCount >= SceneController.musicLevel) {
+                    if (SceneController.lives >= SceneController.maxLives) {
                         SceneController.energy = 0L;
                         SceneController.lastTime = 0L;
                         CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
                     } else {
                         CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
                     }
-                    GoalTracker.saveGoal(SceneController.goldCount);
+                    GoalTracker.saveLives(SceneController.lives);
                 } else if (SceneController.lastTime > elapsedSeconds) {
                     SceneController.energy = 0L;
                     SceneController.lastTime = SceneController.lastTime - elapsedSeconds;
@@ -137,13 +137,13 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             }
             // Lives gained while away stop at the maximum, where the countdown stops at 00:00 as
             // in onTimesUp. The count is saved whichever branch ran.
-            if (SceneController.goldCount >= SceneController.musicLevel) {
-                SceneController.goldCount = SceneController.musicLevel;
+            if (SceneController.lives >= SceneController.maxLives) {
+                SceneController.lives = SceneController.maxLives;
                 SceneController.energy = 0L;
                 SceneController.lastTime = 0L;
                 CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
             }
-            GoalTracker.saveGoal(SceneController.goldCount);
+            GoalTracker.saveLives(SceneController.lives);
             // Values under 10 get a leading zero, so 7 shows as "07".
             if (SceneController.energy < 10L) {
                 if (null != CountdownTimer.minuteLabel) {
@@ -161,7 +161,7 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             }
             // Registers a 1000 ms listener only while the id is still 4 and lives are below the
             // maximum.
-            if (CountdownTimer.timerId == 4 && SceneController.goldCount < SceneController.musicLevel) {
+            if (CountdownTimer.timerId == 4 && SceneController.lives < SceneController.maxLives) {
                 CountdownTimer.timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
             }
         }
@@ -183,17 +183,17 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
         if (SceneController.lastTime <= 0L) {
             SceneController.lastTime = 59L;
             if (SceneController.energy <= 0L) {
-                SceneController.goldCount = SceneController.goldCount + 1;
-                // goldCount is capped at musicLevel, and the timer is stopped there.
-                if (SceneController.goldCount >= SceneController.musicLevel) {
-                    SceneController.goldCount = SceneController.musicLevel;
+                SceneController.lives = SceneController.lives + 1;
+                // lives is capped at maxLives, and the timer is stopped there.
+                if (SceneController.lives >= SceneController.maxLives) {
+                    SceneController.lives = SceneController.maxLives;
                     TimerManager.stop(CountdownTimer.timerId);
                     SceneController.energy = 0L;
                     SceneController.lastTime = 0L;
                 } else {
                     SceneController.energy = SceneController.maxEnergy - 1L;
                 }
-                GoalTracker.saveGoal(SceneController.goldCount);
+                GoalTracker.saveLives(SceneController.lives);
             } else {
                 SceneController.energy = SceneController.energy - 1L;
             }
@@ -201,7 +201,7 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             SceneController.lastTime = SceneController.lastTime - 1L;
         }
         // At the cap, maxEnergy minutes and 0 seconds are stored.
-        if (SceneController.goldCount >= SceneController.musicLevel) {
+        if (SceneController.lives >= SceneController.maxLives) {
             CountdownTimer.saveCountdown(SceneController.maxEnergy, 0L);
         } else {
             CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);

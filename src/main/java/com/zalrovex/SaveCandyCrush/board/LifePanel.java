@@ -228,24 +228,24 @@ public final class LifePanel extends BaseView implements ITimerCallback {
         }
 
         // ── Life/energy restoration logic ────────────────────────────────────────
-        GoalTracker.loadGoal();
+        GoalTracker.loadLives();
 
-        // goldCount is the life count and musicLevel is its cap. At or above the cap, no countdown
+        // lives is the life count and maxLives is its cap. At or above the cap, no countdown
         // is shown or started.
-        if (SceneController.goldCount >= SceneController.musicLevel) {
+        if (SceneController.lives >= SceneController.maxLives) {
             // Already at maximum lives — hide the minute/second display
             if (LifePanel.minuteLabel != null) LifePanel.minuteLabel.setVisible(false);
             if (LifePanel.secondLabel != null) LifePanel.secondLabel.setVisible(false);
             if (LifePanel.surplusLifeLabel != null) {
-                ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
             }
             if (LifePanel.lifeBar != null) {
                 ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {0});
             }
         } else {
             // Some lives are missing — load persisted state and calculate elapsed time
-            SceneController.loadMusicLevel();
-            GoalTracker.loadGoal();
+            SceneController.loadMaxLives();
+            GoalTracker.loadLives();
 
             if (Prefs.contains("lm")) SceneController.energy    = Prefs.getLong("lm");
             if (Prefs.contains("ls")) SceneController.lastTime  = Prefs.getLong("ls");
@@ -270,19 +270,19 @@ public final class LifePanel extends BaseView implements ITimerCallback {
 
             long wholeMinutes   = (long)(elapsedMin / SceneController.maxEnergy);
             long remainderMin   = elapsedMin % SceneController.maxEnergy;
-            SceneController.goldCount += (int)wholeMinutes;
+            SceneController.lives += (int)wholeMinutes;
 
             // Clamped to the cap. A full maxEnergy countdown is stored so that the next countdown
             // starts from a whole interval.
-            if (SceneController.goldCount >= SceneController.musicLevel) {
+            if (SceneController.lives >= SceneController.maxLives) {
                 // Just hit the cap
-                SceneController.goldCount = SceneController.musicLevel;
-                GoalTracker.saveGoal(SceneController.goldCount);
+                SceneController.lives = SceneController.maxLives;
+                GoalTracker.saveLives(SceneController.lives);
                 if (LifePanel.minuteLabel != null) LifePanel.minuteLabel.setVisible(false);
                 if (LifePanel.secondLabel != null) LifePanel.secondLabel.setVisible(false);
                 saveCountdown(SceneController.maxEnergy, 0L);
                 if (LifePanel.surplusLifeLabel != null) {
-                    ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                    ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                 }
                 if (LifePanel.lifeBar != null) {
                     ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {0});
@@ -305,10 +305,10 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                         SceneController.lastTime -= remSecs;
                         SceneController.energy += SceneController.maxEnergy - remainderMin;
                     }
-                    ++SceneController.goldCount;
+                    ++SceneController.lives;
                     // Reaching the cap here zeroes the countdown in memory but stores a full
                     // maxEnergy interval.
-                    if (SceneController.goldCount >= SceneController.musicLevel) {
+                    if (SceneController.lives >= SceneController.maxLives) {
                         SceneController.energy = 0L;
                         SceneController.lastTime = 0L;
                         saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
@@ -316,17 +316,17 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                         saveCountdown(SceneController.energy, SceneController.lastTime);
                     }
                     if (LifePanel.surplusLifeLabel != null) {
-                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
-                    GoalTracker.saveGoal(SceneController.goldCount);
+                    GoalTracker.saveLives(SceneController.lives);
                 } else if (SceneController.energy == remainderMin) {
                     // With equal minutes, the life is due only if the seconds have also run out.
                     // Otherwise energy becomes 0 and the seconds shrink by the leftover.
                     if (SceneController.lastTime <= remSecs) {
-                        ++SceneController.goldCount;
+                        ++SceneController.lives;
                         SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
                         SceneController.energy = SceneController.maxEnergy - 1L;
-                        if (SceneController.goldCount >= SceneController.musicLevel) {
+                        if (SceneController.lives >= SceneController.maxLives) {
                             SceneController.energy = 0L;
                             SceneController.lastTime = 0L;
                             saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
@@ -334,12 +334,12 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                             saveCountdown(SceneController.energy, SceneController.lastTime);
                         }
                         if (LifePanel.surplusLifeLabel != null) {
-                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                         }
-                        GoalTracker.saveGoal(SceneController.goldCount);
+                        GoalTracker.saveLives(SceneController.lives);
                     } else if (SceneController.lastTime > remSecs) {
                         if (LifePanel.surplusLifeLabel != null) {
-                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                         }
                         SceneController.energy = 0L;
                         SceneController.lastTime -= remSecs;
@@ -347,7 +347,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                     }
                 } else if (SceneController.energy > remainderMin) {
                     if (LifePanel.surplusLifeLabel != null) {
-                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
                     // The countdown is still longer than the leftover, so the leftover is
                     // subtracted, borrowing a minute when the seconds would reach 0 or less. For
@@ -363,7 +363,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                     }
                 }
                 // The lives gained while away are saved whichever branch ran.
-                GoalTracker.saveGoal(SceneController.goldCount);
+                GoalTracker.saveLives(SceneController.lives);
 
                 // Values below 10 get a leading zero, so 7 shows as 07.
                 if (SceneController.energy < 10L) {
@@ -383,7 +383,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 }
                 // Registers the per-tick listener only when no id is recorded, that is, while it
                 // is 3, and lives are still below the cap.
-                if (LifePanel.countdownTimerId == 3 && SceneController.goldCount < SceneController.musicLevel) {
+                if (LifePanel.countdownTimerId == 3 && SceneController.lives < SceneController.maxLives) {
                     LifePanel.countdownTimerId = TimerManager.addEventListener(this, 1000, (byte)2, 0, null);
                 }
             }
@@ -421,20 +421,20 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             if (SceneController.lastTime <= 0L) {
                 SceneController.lastTime = 59L;
                 if (SceneController.energy <= 0L) {
-                    ++SceneController.goldCount;
+                    ++SceneController.lives;
                     // At the cap the timer stops, and the code below stores a full maxEnergy
                     // interval with 0 seconds.
-                    if (SceneController.goldCount >= SceneController.musicLevel) {
-                        SceneController.goldCount = SceneController.musicLevel;
+                    if (SceneController.lives >= SceneController.maxLives) {
+                        SceneController.lives = SceneController.maxLives;
                         TimerManager.stop(LifePanel.countdownTimerId);
                         SceneController.energy = 0L;
                         SceneController.lastTime = 0L;
                     } else {
                         SceneController.energy = SceneController.maxEnergy - 1L;
                     }
-                    GoalTracker.saveGoal(SceneController.goldCount);
+                    GoalTracker.saveLives(SceneController.lives);
                     if (LifePanel.surplusLifeLabel != null) {
-                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
                 } else {
                     --SceneController.energy;
@@ -443,7 +443,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 --SceneController.lastTime;
             }
 
-            if (SceneController.goldCount >= SceneController.musicLevel) {
+            if (SceneController.lives >= SceneController.maxLives) {
                 saveCountdown(SceneController.maxEnergy, 0L);
             } else {
                 saveCountdown(SceneController.energy, SceneController.lastTime);

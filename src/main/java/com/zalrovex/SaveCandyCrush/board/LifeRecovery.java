@@ -53,18 +53,18 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 	}
 	
 	/**
-	 * Raises both musicLevel and goldCount by 3. If goldCount then reaches musicLevel, the
+	 * Raises both maxLives and lives by 3. If lives then reaches maxLives, the
 	 * countdown is stopped and hidden.
 	 */
 	public static void refillLives()
 	{
-		SceneController.musicLevel += 3;
-		SceneController.saveMusicLevel();
-		GoalTracker.loadGoal();
-		SceneController.goldCount += 3;
-		GoalTracker.saveGoal(SceneController.goldCount);
+		SceneController.maxLives += 3;
+		SceneController.saveMaxLives();
+		GoalTracker.loadLives();
+		SceneController.lives += 3;
+		GoalTracker.saveLives(SceneController.lives);
 		
-		if (SceneController.goldCount >= SceneController.musicLevel)
+		if (SceneController.lives >= SceneController.maxLives)
 		{
 			TimerManager.stop(timerId);
 			
@@ -86,7 +86,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		
 		if (surplusLifeLabel != null)
 		{
-			((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+			((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 		}
 	}
 	
@@ -172,9 +172,9 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		
 		addChild(this.container);
 		this.container.setLayout(3);
-		GoalTracker.loadGoal();
+		GoalTracker.loadLives();
 		
-		if (SceneController.goldCount >= SceneController.musicLevel)
+		if (SceneController.lives >= SceneController.maxLives)
 		{
 			if (minuteLabel != null)
 			{
@@ -188,7 +188,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			
 			if (surplusLifeLabel != null)
 			{
-				((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+				((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 			}
 			
 			if (lifeBar != null)
@@ -198,7 +198,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		}
 		else
 		{
-			GoalTracker.loadGoal();
+			GoalTracker.loadLives();
 			
 			if (Prefs.contains("lm"))
 			{
@@ -232,13 +232,13 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			// countdown ("lm"/"ls") is then compared with that 6:40 leftover.
 			int recovered = (int) (elapsedMinutes / SceneController.maxEnergy);
 			long remainderMinutes = elapsedMinutes % SceneController.maxEnergy;
-			SceneController.goldCount += recovered;
+			SceneController.lives += recovered;
 			
-			// Offline gains never take goldCount past musicLevel; any excess is dropped.
-			if (SceneController.goldCount >= SceneController.musicLevel)
+			// Offline gains never take lives past maxLives; any excess is dropped.
+			if (SceneController.lives >= SceneController.maxLives)
 			{
-				SceneController.goldCount = SceneController.musicLevel;
-				GoalTracker.saveGoal(SceneController.goldCount);
+				SceneController.lives = SceneController.maxLives;
+				GoalTracker.saveLives(SceneController.lives);
 				
 				if (minuteLabel != null)
 				{
@@ -255,7 +255,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				
 				if (surplusLifeLabel != null)
 				{
-					((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+					((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 				}
 				
 				if (lifeBar != null)
@@ -287,11 +287,11 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 						SceneController.energy = SceneController.energy + SceneController.maxEnergy - remainderMinutes;
 					}
 					
-					++SceneController.goldCount;
+					++SceneController.lives;
 					
 					// At the cap the countdown is zeroed in memory, but a full maxEnergy period is
 					// stored for the next countdown.
-					if (SceneController.goldCount >= SceneController.musicLevel)
+					if (SceneController.lives >= SceneController.maxLives)
 					{
 						SceneController.energy = 0L;
 						SceneController.lastTime = 0L;
@@ -304,20 +304,20 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 					
 					if (surplusLifeLabel != null)
 					{
-						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 					}
 					
-					GoalTracker.saveGoal(SceneController.goldCount);
+					GoalTracker.saveLives(SceneController.lives);
 				}
 				else if (SceneController.energy == remainderMinutes)
 				{
 					if (SceneController.lastTime <= elapsedSeconds)
 					{
-						++SceneController.goldCount;
+						++SceneController.lives;
 						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
 						SceneController.energy = SceneController.maxEnergy - 1L;
 						
-						if (SceneController.goldCount >= SceneController.musicLevel)
+						if (SceneController.lives >= SceneController.maxLives)
 						{
 							SceneController.energy = 0L;
 							SceneController.lastTime = 0L;
@@ -330,16 +330,16 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 						
 						if (surplusLifeLabel != null)
 						{
-							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 						}
 						
-						GoalTracker.saveGoal(SceneController.goldCount);
+						GoalTracker.saveLives(SceneController.lives);
 					}
 					else if (SceneController.lastTime > elapsedSeconds)
 					{
 						if (surplusLifeLabel != null)
 						{
-							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 						}
 						
 						SceneController.energy = 0L;
@@ -351,7 +351,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				{
 					if (surplusLifeLabel != null)
 					{
-						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 					}
 					
 					if (SceneController.lastTime > elapsedSeconds)
@@ -369,7 +369,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				}
 				
 				// The lives recovered while away are saved whichever branch ran.
-				GoalTracker.saveGoal(SceneController.goldCount);
+				GoalTracker.saveLives(SceneController.lives);
 				
 				// Labels show two digits: values under 10 get a leading "0", so 7 shows as "07".
 				if (SceneController.energy < 10L)
@@ -396,8 +396,8 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 					((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
 				}
 				
-				// onTimesUp is then called every 1000 ms, while lives are below musicLevel.
-				if (timerId == 4 && SceneController.goldCount < SceneController.musicLevel)
+				// onTimesUp is then called every 1000 ms, while lives are below maxLives.
+				if (timerId == 4 && SceneController.lives < SceneController.maxLives)
 				{
 					timerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
 				}
@@ -443,13 +443,13 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				
 				if (SceneController.energy <= 0L)
 				{
-					++SceneController.goldCount;
+					++SceneController.lives;
 					
-					// At musicLevel the count is clamped, the timer is stopped and the countdown
+					// At maxLives the count is clamped, the timer is stopped and the countdown
 					// is zeroed.
-					if (SceneController.goldCount >= SceneController.musicLevel)
+					if (SceneController.lives >= SceneController.maxLives)
 					{
-						SceneController.goldCount = SceneController.musicLevel;
+						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(timerId);
 						SceneController.energy = 0L;
 						SceneController.lastTime = 0L;
@@ -459,11 +459,11 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 						SceneController.energy = SceneController.maxEnergy - 1L;
 					}
 					
-					GoalTracker.saveGoal(SceneController.goldCount);
+					GoalTracker.saveLives(SceneController.lives);
 					
 					if (surplusLifeLabel != null)
 					{
-						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 					}
 				}
 				else
@@ -476,7 +476,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				--SceneController.lastTime;
 			}
 			
-			if (SceneController.goldCount >= SceneController.musicLevel)
+			if (SceneController.lives >= SceneController.maxLives)
 			{
 				saveTimeState(SceneController.maxEnergy, 0L);
 			}

@@ -88,15 +88,15 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		surplusLifeButton = this.findActor("surplusLife");
 		lifeButton = this.findActor("life");
 		((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 1 });
-		((TextTexture) surplusLifeButton.texture).setText(new StringBuilder(String.valueOf(SceneController.goldCount)).toString());
+		((TextTexture) surplusLifeButton.texture).setText(new StringBuilder(String.valueOf(SceneController.lives)).toString());
 		if (!Prefs.getBoolean("activegame")) {
 			buyLifeButton.setVisible(false);
 			lifeButton.setTouchable(false);
 		}
-		// Once goldCount has reached musicLevel no countdown runs. The minute, second and count
+		// Once lives has reached maxLives no countdown runs. The minute, second and count
 		// labels are hidden. The life button shows frame 2, or frame 3 when prop 2301 is at 999 or
 		// more.
-		if (SceneController.goldCount >= SceneController.musicLevel) {
+		if (SceneController.lives >= SceneController.maxLives) {
 			int i;
 			if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() >= 999) {
 				buyLifeButton.setVisible(false);
@@ -109,7 +109,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			secondButton.setVisible(false);
 			surplusLifeButton.setVisible(false);
 		} else {
-			GoalTracker.loadGoal();
+			GoalTracker.loadLives();
 			if (Prefs.contains("lm")) {
 				SceneController.energy = Prefs.getLong("lm");
 			}
@@ -131,7 +131,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			long elapsedSeconds = (nowSeconds - SceneController.startTime) % 60;
 			int livesGained = (int) (elapsedMinutes / SceneController.maxEnergy);
 			long minutesIntoCycle = elapsedMinutes % SceneController.maxEnergy;
-			SceneController.goldCount = livesGained + SceneController.goldCount;
+			SceneController.lives = livesGained + SceneController.lives;
 			// Fewer stored minutes than minutes into the cycle means one more life finished while
 			// away, so the remainder wraps into the next cycle.
 			if (SceneController.energy < minutesIntoCycle) {
@@ -144,30 +144,30 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 					SceneController.lastTime -= elapsedSeconds;
 					SceneController.energy = (SceneController.maxEnergy + SceneController.energy) - minutesIntoCycle;
 				}
-				SceneController.goldCount = SceneController.goldCount + 1;
+				SceneController.lives = SceneController.lives + 1;
 				// At the cap the fields are zeroed, but maxEnergy and 0 are what get stored, as in
 				// onTimesUp.
-				if (SceneController.goldCount >= SceneController.musicLevel) {
+				if (SceneController.lives >= SceneController.maxLives) {
 					SceneController.energy = 0;
 					SceneController.lastTime = 0;
 					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
 				} else {
 					saveTimeState(SceneController.energy, SceneController.lastTime);
 				}
-				GoalTracker.saveGoal(SceneController.goldCount);
+				GoalTracker.saveLives(SceneController.lives);
 			} else if (SceneController.energy == minutesIntoCycle) {
 				if (SceneController.lastTime <= elapsedSeconds) {
-					SceneController.goldCount = SceneController.goldCount + 1;
+					SceneController.lives = SceneController.lives + 1;
 					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
 					SceneController.energy = SceneController.maxEnergy - 1;
-					if (SceneController.goldCount >= SceneController.musicLevel) {
+					if (SceneController.lives >= SceneController.maxLives) {
 						SceneController.energy = 0;
 						SceneController.lastTime = 0;
 						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
 					} else {
 						saveTimeState(SceneController.energy, SceneController.lastTime);
 					}
-					GoalTracker.saveGoal(SceneController.goldCount);
+					GoalTracker.saveLives(SceneController.lives);
 				} else if (SceneController.lastTime > elapsedSeconds) {
 					SceneController.energy = 0;
 					SceneController.lastTime -= elapsedSeconds;
@@ -186,8 +186,8 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			}
 			// Lives gained while away stop at the maximum, where the countdown stops and hides as
 			// in addLife. The count is saved whichever branch ran.
-			if (SceneController.goldCount >= SceneController.musicLevel) {
-				SceneController.goldCount = SceneController.musicLevel;
+			if (SceneController.lives >= SceneController.maxLives) {
+				SceneController.lives = SceneController.maxLives;
 				SceneController.energy = 0;
 				SceneController.lastTime = 0;
 				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
@@ -196,7 +196,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 				surplusLifeButton.setVisible(false);
 				secondButton.setVisible(false);
 			}
-			GoalTracker.saveGoal(SceneController.goldCount);
+			GoalTracker.saveLives(SceneController.lives);
 			// Two-digit display, so 7 shows as "07".
 			if (SceneController.energy < 10) {
 				if (minuteButton != null) {
@@ -214,7 +214,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			}
 			// 4 means no life timer is registered. The id returned by addEventListener replaces
 			// it, and that timer ticks every 1000 ms while lives are below the maximum.
-			if (lifeTimerId == 4 && SceneController.goldCount < SceneController.musicLevel) {
+			if (lifeTimerId == 4 && SceneController.lives < SceneController.maxLives) {
 				lifeTimerId = TimerManager.addEventListener(this, 1000, (byte) 2, 0, null);
 			}
 		}
@@ -246,16 +246,16 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	}
 
 	/**
-	 * Adds three lives, clamped to musicLevel. The static actors are used without null checks, so
+	 * Adds three lives, clamped to maxLives. The static actors are used without null checks, so
 	 * onShow must have run first. Reaching the cap stops the countdown and hides its labels.
 	 */
 	public static void addLife() {
-		SceneController.goldCount = SceneController.goldCount + 3;
-		if (SceneController.goldCount > SceneController.musicLevel) {
-			SceneController.goldCount = SceneController.musicLevel;
+		SceneController.lives = SceneController.lives + 3;
+		if (SceneController.lives > SceneController.maxLives) {
+			SceneController.lives = SceneController.maxLives;
 		}
-		GoalTracker.saveGoal(SceneController.goldCount);
-		if (SceneController.goldCount == SceneController.musicLevel) {
+		GoalTracker.saveLives(SceneController.lives);
+		if (SceneController.lives == SceneController.maxLives) {
 			TimerManager.stop(lifeTimerId);
 			((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 2 });
 			minuteButton.setVisible(false);
@@ -263,7 +263,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			secondButton.setVisible(false);
 			return;
 		}
-		((TextTexture) surplusLifeButton.texture).setText(String.valueOf(SceneController.goldCount));
+		((TextTexture) surplusLifeButton.texture).setText(String.valueOf(SceneController.lives));
 	}
 
 	@Override
@@ -284,21 +284,21 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 				SceneController.lastTime = Prefs.getLong("ls");
 			}
 			// Seconds wrap from 0 to 59. When the minutes are also at 0, a life is added and the
-			// countdown restarts at maxEnergy - 1 minutes. Reaching musicLevel clamps the count
+			// countdown restarts at maxEnergy - 1 minutes. Reaching maxLives clamps the count
 			// and stops the timer.
 			if (SceneController.lastTime <= 0) {
 				SceneController.lastTime = 59;
 				if (SceneController.energy <= 0) {
-					SceneController.goldCount = SceneController.goldCount + 1;
-					if (SceneController.goldCount >= SceneController.musicLevel) {
-						SceneController.goldCount = SceneController.musicLevel;
+					SceneController.lives = SceneController.lives + 1;
+					if (SceneController.lives >= SceneController.maxLives) {
+						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(lifeTimerId);
 						SceneController.energy = 0;
 						SceneController.lastTime = 0;
 					} else {
 						SceneController.energy = SceneController.maxEnergy - 1;
 					}
-					GoalTracker.saveGoal(SceneController.goldCount);
+					GoalTracker.saveLives(SceneController.lives);
 				} else {
 					SceneController.energy--;
 				}
@@ -306,7 +306,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 				SceneController.lastTime--;
 			}
 			// At the cap, maxEnergy and 0 are stored, the same as in onShow.
-			if (SceneController.goldCount >= SceneController.musicLevel) {
+			if (SceneController.lives >= SceneController.maxLives) {
 				saveTimeState(SceneController.maxEnergy, 0L);
 			} else {
 				saveTimeState(SceneController.energy, SceneController.lastTime);

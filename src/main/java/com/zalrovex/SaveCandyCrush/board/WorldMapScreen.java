@@ -160,9 +160,9 @@ public final class WorldMapScreen
 	}
 
 	public static void onStageClicked(int stageId) {
-		// goldCount is the life count; without a life a dialog (mode 6, action 10) is shown
+		// lives is the life count; without a life a dialog (mode 6, action 10) is shown
 		// instead of opening the stage.
-		if (SceneController.goldCount > 0) {
+		if (SceneController.lives > 0) {
 			if ((PropManager.isStageOpen(106)) &&
 					(!Prefs.getBoolean("activegame"))) {
 				ViewManager.open(null, "active");
@@ -234,13 +234,13 @@ public final class WorldMapScreen
 	}
 
 	public static void addLife() {
-		// Adds three lives, capped at musicLevel; at the cap the countdown is stopped and hidden.
-		SceneController.goldCount += 3;
-		if (SceneController.goldCount > SceneController.musicLevel) {
-			SceneController.goldCount = SceneController.musicLevel;
+		// Adds three lives, capped at maxLives; at the cap the countdown is stopped and hidden.
+		SceneController.lives += 3;
+		if (SceneController.lives > SceneController.maxLives) {
+			SceneController.lives = SceneController.maxLives;
 		}
-		GoalTracker.saveGoal(SceneController.goldCount);
-		if (SceneController.goldCount == SceneController.musicLevel) {
+		GoalTracker.saveLives(SceneController.lives);
+		if (SceneController.lives == SceneController.maxLives) {
 			TimerManager.stop(timerId);
 			((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
 
@@ -248,7 +248,7 @@ public final class WorldMapScreen
 			lifeCountText.setVisible(false);
 			secondText.setVisible(false);
 		} else {
-			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
+			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.lives));
 		}
 	}
 
@@ -418,13 +418,13 @@ public final class WorldMapScreen
 		lifeIcon = findActor("life");
 		buyLifeButton = findActor("buylife");
 		((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{1});
-		((TextTexture) lifeCountText.texture).setText(SceneController.goldCount + "");
+		((TextTexture) lifeCountText.texture).setText(SceneController.lives + "");
 		if (!Prefs.getBoolean("activegame")) {
 			buyLifeButton.setVisible(false);
 			lifeIcon.setTouchable(false);
 		}
-		if (SceneController.goldCount < SceneController.musicLevel) {
-			GoalTracker.loadGoal();
+		if (SceneController.lives < SceneController.maxLives) {
+			GoalTracker.loadLives();
 			if (Prefs.contains("lm")) {
 				SceneController.energy = Prefs.getLong("lm");
 			}
@@ -448,9 +448,9 @@ public final class WorldMapScreen
 			int filledLives = (int) (minElapsed / SceneController.maxEnergy);
 			long clampedMinutes = minElapsed % SceneController.maxEnergy;
 
-			// goldCount is not capped against musicLevel at this point; the branches below and
+			// lives is not capped against maxLives at this point; the branches below and
 			// the cap check after them reset the countdown when the cap is reached.
-			SceneController.goldCount += filledLives;
+			SceneController.lives += filledLives;
 			if (SceneController.energy < clampedMinutes) {
 				// When the seconds left do not cover the elapsed seconds, a minute is borrowed. 59
 				// - (secLeft - lastTime) becomes the new seconds value and energy drops by one
@@ -466,8 +466,8 @@ public final class WorldMapScreen
 					SceneController.energy += SceneController.maxEnergy;
 					SceneController.energy -= clampedMinutes;
 				}
-				SceneController.goldCount++;
-				if (SceneController.goldCount < SceneController.musicLevel) {
+				SceneController.lives++;
+				if (SceneController.lives < SceneController.maxLives) {
 					saveTimeState(SceneController.energy, SceneController.lastTime);
 				} else {
 					SceneController.energy = 0L;
@@ -476,20 +476,20 @@ public final class WorldMapScreen
 					// memory.
 					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
 				}
-				GoalTracker.saveGoal(SceneController.goldCount);
+				GoalTracker.saveLives(SceneController.lives);
 			} else if (SceneController.energy == clampedMinutes) {
 				if (SceneController.lastTime <= secLeft) {
-					SceneController.goldCount++;
+					SceneController.lives++;
 					SceneController.lastTime = 59L - (secLeft - SceneController.lastTime);
 					SceneController.energy = SceneController.maxEnergy - 1L;
-					if (SceneController.goldCount < SceneController.musicLevel) {
+					if (SceneController.lives < SceneController.maxLives) {
 						saveTimeState(SceneController.energy, SceneController.lastTime);
 					} else {
 						SceneController.energy = 0L;
 						SceneController.lastTime = 0L;
 						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
 					}
-					GoalTracker.saveGoal(SceneController.goldCount);
+					GoalTracker.saveLives(SceneController.lives);
 				} else if (SceneController.lastTime > secLeft) {
 					SceneController.energy = 0L;
 					SceneController.lastTime -= secLeft;
@@ -509,8 +509,8 @@ public final class WorldMapScreen
 			}
 			// Lives gained while away stop at the maximum, where the countdown stops and hides as
 			// in addLife. The count is saved whichever branch ran.
-			if (SceneController.goldCount >= SceneController.musicLevel) {
-				SceneController.goldCount = SceneController.musicLevel;
+			if (SceneController.lives >= SceneController.maxLives) {
+				SceneController.lives = SceneController.maxLives;
 				SceneController.energy = 0L;
 				SceneController.lastTime = 0L;
 				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
@@ -519,8 +519,8 @@ public final class WorldMapScreen
 				lifeCountText.setVisible(false);
 				secondText.setVisible(false);
 			}
-			GoalTracker.saveGoal(SceneController.goldCount);
-			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
+			GoalTracker.saveLives(SceneController.lives);
+			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.lives));
 			// Pads to two digits, so 7 is shown as "07".
 			if (SceneController.energy < 10L) {
 				if (minuteText != null)
@@ -536,7 +536,7 @@ public final class WorldMapScreen
 				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
 			}
 
-			if (timerId == 9 && SceneController.goldCount < SceneController.musicLevel) {
+			if (timerId == 9 && SceneController.lives < SceneController.maxLives) {
 				timerId = TimerManager.addEventListener(this, 1000,
 						(byte) 2, 0, null);
 			}
@@ -699,9 +699,9 @@ public final class WorldMapScreen
 			if (SceneController.lastTime <= 0L) {
 				SceneController.lastTime = 59L;
 				if (SceneController.energy <= 0L) {
-					SceneController.goldCount += 1;
-					if (SceneController.goldCount >= SceneController.musicLevel) {
-						SceneController.goldCount = SceneController.musicLevel;
+					SceneController.lives += 1;
+					if (SceneController.lives >= SceneController.maxLives) {
+						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(WorldMapScreen.timerId);
 						SceneController.energy = 0L;
 						SceneController.lastTime = 0L;
@@ -714,8 +714,8 @@ public final class WorldMapScreen
 						SceneController.energy = (SceneController.maxEnergy - 1L);
 						saveTimeState(SceneController.energy, SceneController.lastTime);
 					}
-					GoalTracker.saveGoal(SceneController.goldCount);
-					((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
+					GoalTracker.saveLives(SceneController.lives);
+					((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.lives));
 				} else {
 					SceneController.energy -= 1L;
 				}

@@ -171,10 +171,10 @@ public final class GoalTracker {
         }
     }
 
-    public static void loadGoal() {
-        // goldCount keeps its current value when "gl" has never been saved.
+    public static void loadLives() {
+        // lives keeps its current value when "gl" has never been saved.
         if (Prefs.contains("gl")) {
-            SceneController.goldCount = Prefs.getInt("gl");
+            SceneController.lives = Prefs.getInt("gl");
         }
     }
 
@@ -458,10 +458,10 @@ public final class GoalTracker {
     }
 
     /**
-     * Read back by loadGoal under the same "gl" key.
+     * Read back by loadLives under the same "gl" key.
      */
-    public static void saveGoal(int goldCount) {
-        Prefs.put("gl", goldCount);
+    public static void saveLives(int lives) {
+        Prefs.put("gl", lives);
         Prefs.commit();
     }
 }

@@ -280,7 +280,7 @@ public final class PropManager {
 
     /**
      * Adds each amount to its prop entry, which must exist. Also mirrors the amount into
-     * SceneController.propCounts and saves the gold count while it is below musicLevel.
+     * SceneController.propCounts and saves the life count while it is below maxLives.
      */
     private static void addProps(int[] propIds, int[] amounts) {
         Map<Integer, Integer> props = PlayerData.getInstance().getPropCounts();
@@ -296,14 +296,14 @@ public final class PropManager {
                 SceneController.saveProps();
             }
             // 2301 and 2302 also add to the gold count, up to its cap
-            if (SceneController.goldCount < SceneController.musicLevel) {
+            if (SceneController.lives < SceneController.maxLives) {
                 if (slotIndex == 2301) {
-                    SceneController.goldCount++;
+                    SceneController.lives++;
                 }
                 if (slotIndex == 2302) {
-                    SceneController.goldCount += 2;
+                    SceneController.lives += 2;
                 }
-                GoalTracker.saveGoal(SceneController.goldCount);
+                GoalTracker.saveLives(SceneController.lives);
             }
         }
     }

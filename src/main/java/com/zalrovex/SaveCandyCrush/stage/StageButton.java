@@ -124,11 +124,11 @@ public final class StageButton extends BaseView {
         // onStageSelected above.
         if (SceneController.currentWorld ==0) {
             if ((SceneController.stars2Unused[stage-1]) == 0 || (SceneController.stars2Unused[stage-1]) ==1 ){ //解锁
-                // goldCount is checked against musicLevel. If it is above 0 but below musicLevel,
+                // lives is checked against maxLives. If it is above 0 but below maxLives,
                 // the life countdown is also stopped before entering. If it is at least
-                // musicLevel, only the blink timer is stopped. If it is 0 or less, BuyLifeView
+                // maxLives, only the blink timer is stopped. If it is 0 or less, BuyLifeView
                 // opens and the stage is not entered.
-                if (SceneController.goldCount < SceneController.musicLevel && SceneController.goldCount>0) {
+                if (SceneController.lives < SceneController.maxLives && SceneController.lives>0) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     // -1 is stored after stopping so the id no longer refers to the stopped timer.
                     LifePanel.blinkTimerId = -1;
@@ -139,12 +139,12 @@ public final class StageButton extends BaseView {
                     // before StageView is shown.
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                } else if (SceneController.goldCount >= SceneController.musicLevel) {
+                } else if (SceneController.lives >= SceneController.maxLives) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                }else if(SceneController.goldCount <=0){
+                }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
             }else if((SceneController.stars2Unused[stage-1]) ==2 ){ //未解锁
@@ -152,7 +152,7 @@ public final class StageButton extends BaseView {
             }
         }else if (SceneController.currentWorld ==1) {
             if ((SceneController.stars3Unused[stage-1]) == 0  || (SceneController.stars3Unused[stage-1]) ==1 ){ //解锁
-                if (SceneController.goldCount < SceneController.musicLevel && SceneController.goldCount>0) {
+                if (SceneController.lives < SceneController.maxLives && SceneController.lives>0) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     StageMenu.onLifeTimerStopped();
@@ -160,12 +160,12 @@ public final class StageButton extends BaseView {
 
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                } else if (SceneController.goldCount >= SceneController.musicLevel) {
+                } else if (SceneController.lives >= SceneController.maxLives) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                }else if(SceneController.goldCount <=0){
+                }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
             }else if((SceneController.stars3Unused[stage-1]) ==2 ){ //未解锁
@@ -173,7 +173,7 @@ public final class StageButton extends BaseView {
             }
         }else if (SceneController.currentWorld ==2) {
             if ((SceneController.reservedScores[stage-1]) == 0  || (SceneController.reservedScores[stage-1]) ==1 ){ //解锁
-                if (SceneController.goldCount < SceneController.musicLevel && SceneController.goldCount>0) {
+                if (SceneController.lives < SceneController.maxLives && SceneController.lives>0) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     StageMenu.onLifeTimerStopped();
@@ -181,12 +181,12 @@ public final class StageButton extends BaseView {
 
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                } else if (SceneController.goldCount >= SceneController.musicLevel) {
+                } else if (SceneController.lives >= SceneController.maxLives) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                }else if(SceneController.goldCount <=0){
+                }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
             }else if((SceneController.reservedScores[stage-1]) ==2 ){ //未解锁

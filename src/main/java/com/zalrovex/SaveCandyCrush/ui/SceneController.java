@@ -87,8 +87,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int[]		stars3			= new int[120];
 	public static int[]		scores3			= new int[120];
 	public static int[]		reservedScores	= new int[120];
-	public static int		goldCount			= 5;
-	public static int		musicLevel		= 5;
+	public static int		lives			= 5;
+	public static int		maxLives		= 5;
 	public static long		startTime		= 0l;
 	public static long		maxEnergy		= 28;
 	public static long		energy			= 28;
@@ -279,8 +279,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 		}
 	}
 
-	public static void saveMusicLevel() {
-		Prefs.put("ml", musicLevel);
+	public static void saveMaxLives() {
+		Prefs.put("ml", maxLives);
 		Prefs.commit();
 	}
 
@@ -303,8 +303,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 		return stars;
 	}
 
-	public static void loadMusicLevel() {
-		musicLevel = Prefs.getInt("ml");
+	public static void loadMaxLives() {
+		maxLives = Prefs.getInt("ml");
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 		}
 		case 8: {
 			exitLifeLabel = form.findActor("exitLife");
-			((TextTexture) exitLifeLabel.texture).setText(String.valueOf(goldCount));
+			((TextTexture) exitLifeLabel.texture).setText(String.valueOf(lives));
 			float restX = form.x;
 			float restY = form.y;
 			form.y = restY + 100;
@@ -597,16 +597,16 @@ public class SceneController extends ViewController implements ITimerCallback {
 				teachFlags = (boolean[]) Prefs.getObject("isteach");
 			}
 			if (Prefs.contains("gl")) {
-				goldCount = Prefs.getInt("gl");
+				lives = Prefs.getInt("gl");
 			} else {
-				Prefs.put("gl", goldCount);
+				Prefs.put("gl", lives);
 				Prefs.commit();
 			}
 
 			if (Prefs.contains("ml")) {
-				musicLevel = Prefs.getInt("ml");
+				maxLives = Prefs.getInt("ml");
 			} else {
-				Prefs.put("ml", musicLevel);
+				Prefs.put("ml", maxLives);
 				Prefs.commit();
 			}
 
@@ -987,7 +987,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			case 25:
 				// With no lives, retry opens the refill dialog (type 6) instead of the stage view.
 				// The fail screen is dismissed either way.
-				if (goldCount <= 0) {
+				if (lives <= 0) {
 					dialogType = 6;
 					dialogItem = 10;
 					ViewManager.open(null, "dialog");
@@ -1008,7 +1008,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			case 27:
 				LifeTimerScreen.dismiss();
 				if (PlayerData.getInstance().getPropCounts().get(2301).intValue() < 999) {
-					if (goldCount == musicLevel) {
+					if (lives == maxLives) {
 						dialogType = 4;
 						dialogItem = 9;
 					} else {
@@ -1244,7 +1244,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 27:
 				if (PlayerData.getInstance().getPropCounts().get(2301).intValue() < 999) {
-					if (goldCount == musicLevel) {
+					if (lives == maxLives) {
 						dialogType = 4;
 						dialogItem = 9;
 					} else {
@@ -1303,7 +1303,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// without any score being saved.
 				if ((GoalTracker.movesMode && CandyBoard.score < GoalTracker.moveLimit)
 						|| (!GoalTracker.movesMode && CandyBoard.countdown < GoalTracker.timeLimit)) {
-					if (goldCount > 0) {
+					if (lives > 0) {
 						CandyBoard.updateTimer();
 					}
 					makeUp = true;

@@ -410,8 +410,8 @@ public class CandyBoardTest {
 
     @Test
     public void runningOutOfMovesOrTimeEndsTheLevel() {
-        SceneController.goldCount = 5;
-        SceneController.musicLevel = 5;
+        SceneController.lives = 5;
+        SceneController.maxLives = 5;
         Prefs.put("gl", 5);
 
         open(1, 0, 0); // the last move, below the first star: a revive is offered
@@ -432,7 +432,7 @@ public class CandyBoardTest {
         assertEquals(0, CandyBoard.countdown);
         waitFor(() -> "fail".equals(ViewManager.top().name));
         assertEquals("fail", ViewManager.top().name);
-        assertEquals(4, SceneController.goldCount);
+        assertEquals(4, SceneController.lives);
         settle();
 
         open(0, 1, 0); // the last second with two stars' score: complete, and the stars are kept

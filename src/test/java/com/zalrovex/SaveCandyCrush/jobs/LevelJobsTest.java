@@ -447,7 +447,7 @@ public class LevelJobsTest {
         p.run("tap gameMenu");
         screen = p.run("tap pauseEnd");
         assertTrue(screen, until(() -> top().equals("map"), 3));
-        assertEquals(5, SceneController.goldCount);
+        assertEquals(5, SceneController.lives);
         assertEquals(1000, SceneController.bestScores1[0]);
         assertEquals(stars + 2, SceneController.world1Stars);
         assertEquals(stars + 2, Prefs.getInt("gas1"));
@@ -487,7 +487,7 @@ public class LevelJobsTest {
         assertTrue(screen, screen.contains("form dialog"));
         p.run("wait 1");
         p.run("tap dialogBuy");
-        assertEquals(5, SceneController.goldCount);
+        assertEquals(5, SceneController.lives);
         assertEquals(700, Prefs.getInt("diamond"));
         assertTrue(until(() -> top().equals("fail"), 2));
         screen = p.run("tap fail_restry");

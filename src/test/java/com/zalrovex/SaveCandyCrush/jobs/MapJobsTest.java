@@ -149,7 +149,7 @@ public class MapJobsTest {
         String map = p.run("tap mainPlay");
         shows(map, "life (10,12 56x56) [ui:8/1]", "surplusLife (70,12 40x24) \"3\"", "minute (70,42 30x24) \"26\"",
                 "second (106,42 30x24) \"5");
-        assertEquals(3, SceneController.goldCount);
+        assertEquals(3, SceneController.lives);
         assertEquals(3, Prefs.getInt("gl"));
         // back on the map a moment later: the same lives, the countdown as far as it ran
         p.run("tap mapback");
@@ -161,7 +161,7 @@ public class MapJobsTest {
         map = p.run("tap mainPlay");
         shows(map, "surplusLife (70,12 40x24) \"2\"", "minute (70,42 30x24) \"00\"", "second (106,42 30x24) \"0");
         shows(p.run("wait 3.5"), "surplusLife (70,12 40x24) \"3\"", "minute (70,42 30x24) \"27\"");
-        assertEquals(3, SceneController.goldCount);
+        assertEquals(3, SceneController.lives);
 
         // the back key on the map stops its countdown, then asks to exit
         assertTrue(WorldMapScreen.timerId != 9);
@@ -187,7 +187,7 @@ public class MapJobsTest {
         // a life spent, then the countdown on the map brings it back
         p.run("tap mapback");
         lives(4, 27 * 60 + 57);
-        SceneController.goldCount = 4;
+        SceneController.lives = 4;
         shows(p.run("tap mainPlay"), "life (10,12 56x56) [ui:8/1]", "surplusLife (70,12 40x24) \"4\"");
         map = p.run("wait 3.5");
         shows(map, "life (10,12 56x56) [ui:8/2]");

@@ -112,7 +112,7 @@ public class MenuJobsTest {
         assertTrue(about, about.contains("form about") && about.contains("\"Swap candies to line up\""));
         assertTrue(p.run("back").endsWith("\"Settings\"\n"));
 
-        SceneController.goldCount = 3;
+        SceneController.lives = 3;
         String exit = p.run("tap mainExit");
         assertTrue(exit, exit.contains("form exit") && exit.contains("exitLife (250,") && exit.contains("\"3\""));
         p.run("wait 2");

@@ -59,23 +59,23 @@ public class SceneControllerTest {
         NewProcess.startEngine();
         Prefs.put("diamond", 700);
         Prefs.put("gl", 5);
-        SceneController.goldCount = 5;
-        SceneController.musicLevel = 5;
+        SceneController.lives = 5;
+        SceneController.maxLives = 5;
         SceneController.dialogType = 4; // lives full: one more life slot, item 9 at 600 diamonds
         SceneController.dialogItem = 9;
         ViewManager.open(null, "dialog");
         Actor dialog = ViewManager.top();
         withEvent(dialog, 20).onTap(0, 0);
         assertEquals(100, PropManager.getDiamonds());
-        assertEquals(8, SceneController.musicLevel);
-        assertEquals(8, SceneController.goldCount);
+        assertEquals(8, SceneController.maxLives);
+        assertEquals(8, SceneController.lives);
         GameUtil.tweenManager.update(1);
         assertNotSame(dialog, ViewManager.top());
 
         ViewManager.open(null, "dialog");
         withEvent(ViewManager.top(), 20).onTap(0, 0);
         assertEquals(100, PropManager.getDiamonds());
-        assertEquals(8, SceneController.musicLevel);
+        assertEquals(8, SceneController.maxLives);
         assertEquals("dialog_money", ViewManager.top().name);
     }
 
@@ -83,29 +83,29 @@ public class SceneControllerTest {
     public void livesComeBackOnePerIntervalAndStopAtTheMaximum() {
         NewProcess.startEngine();
         long now = Calendar.getInstance().getTimeInMillis() / 1000; // the clock the game reads
-        SceneController.musicLevel = 5;
-        SceneController.goldCount = 2;
+        SceneController.maxLives = 5;
+        SceneController.lives = 2;
         Prefs.put("gl", 2);
         Prefs.put("lm", 27L); // the countdown began with 27:59 to go
         Prefs.put("ls", 59L);
         Prefs.put("ps", now - 28 * 60 - 5); // one interval and 5 s ago
         new ViewController().showView(new CountdownTimer(null));
-        assertEquals(3, SceneController.goldCount);
+        assertEquals(3, SceneController.lives);
         assertEquals(3, Prefs.getInt("gl"));
         assertEquals(54, Prefs.getLong("ls"));
 
         Prefs.put("ps", now - 10 * 28 * 60);
         new ViewController().showView(new CountdownTimer(null));
-        assertEquals(5, SceneController.goldCount);
+        assertEquals(5, SceneController.lives);
         assertEquals(4, CountdownTimer.timerId); // no countdown runs at the maximum
 
-        SceneController.goldCount = 4; // the countdown runs out twice: one life, then none past the maximum
+        SceneController.lives = 4; // the countdown runs out twice: one life, then none past the maximum
         CountdownTimer countdown = new CountdownTimer(null);
         for (int tick = 0; tick < 2; tick++) {
             Prefs.put("lm", 0L);
             Prefs.put("ls", 0L);
             countdown.onTimesUp((short) CountdownTimer.timerId, null, 0);
-            assertEquals(5, SceneController.goldCount);
+            assertEquals(5, SceneController.lives);
         }
     }
 }
