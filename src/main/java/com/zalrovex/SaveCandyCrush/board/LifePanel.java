@@ -149,11 +149,11 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {1});
             ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {1});
             if(Prefs.contains("tl2"))
-            	SceneController.reserved3 = Prefs.getInt("tl2");
+            	SceneController.lastLevel2 = Prefs.getInt("tl2");
             else
             {
-            	SceneController.reserved3=1;
-            	Prefs.put("tl2", SceneController.reserved3);
+            	SceneController.lastLevel2=1;
+            	Prefs.put("tl2", SceneController.lastLevel2);
             	Prefs.commit();
             }
     		
@@ -162,11 +162,11 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {2});
             ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {2});
             if(Prefs.contains("tl3"))
-            	SceneController.reserved4 = Prefs.getInt("tl3");
+            	SceneController.lastLevel3 = Prefs.getInt("tl3");
             else
             {
-            	SceneController.reserved4=1;
-            	Prefs.put("tl3", SceneController.reserved4);
+            	SceneController.lastLevel3=1;
+            	Prefs.put("tl3", SceneController.lastLevel3);
             	Prefs.commit();
             }
     		
@@ -196,15 +196,15 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             if (SceneController.currentWorld == 0) {
                 // Frame is the stored value minus one, with 0 kept as 0: 3 gives frame 2, and both
                 // 0 and 1 give frame 0.
-                int animFrame = SceneController.stars2Unused[i] == 0 ? 0 : SceneController.stars2Unused[i] - 1;
+                int animFrame = SceneController.levelStates1[i] == 0 ? 0 : SceneController.levelStates1[i] - 1;
                 stageButton.showStage(i + 1, (byte) SceneController.stars1[i], SceneController.scores1[i], SceneController.bestScores1[i]);
                 ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
             } else if (SceneController.currentWorld == 1) {
-                int animFrame = SceneController.stars3Unused[i] == 0 ? 0 : SceneController.stars3Unused[i] - 1;
+                int animFrame = SceneController.levelStates2[i] == 0 ? 0 : SceneController.levelStates2[i] - 1;
                 stageButton.showStage(i + 1, (byte) SceneController.stars2[i], SceneController.scores2[i], SceneController.bestScores2[i]);
                 ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
             } else if (SceneController.currentWorld == 2) {
-                int animFrame = SceneController.reservedScores[i] == 0 ? 0 : SceneController.reservedScores[i] - 1;
+                int animFrame = SceneController.levelStates3[i] == 0 ? 0 : SceneController.levelStates3[i] - 1;
                 stageButton.showStage(i + 1, (byte) SceneController.stars3[i], SceneController.scores3[i], SceneController.bestScores3[i]);
                 ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
             }
@@ -222,9 +222,9 @@ public final class LifePanel extends BaseView implements ITimerCallback {
         if (SceneController.currentWorld == 0) {
             slotScroller.scrollTo(-templateButton.height * (SceneController.lastLevel1 - 1));
         } else if (SceneController.currentWorld == 1) {
-            slotScroller.scrollTo(-templateButton.height * (SceneController.reserved3 - 1));
+            slotScroller.scrollTo(-templateButton.height * (SceneController.lastLevel2 - 1));
         } else if (SceneController.currentWorld == 2) {
-            slotScroller.scrollTo(-templateButton.height * (SceneController.reserved4 - 1));
+            slotScroller.scrollTo(-templateButton.height * (SceneController.lastLevel3 - 1));
         }
 
         // ── Life/energy restoration logic ────────────────────────────────────────

@@ -48,32 +48,32 @@ public final class StageButton extends BaseView {
         if (this.stageStar != null) {
             ((com.zalrovex.lib.scene.AnimatedTexture) this.stageStar.texture).setMode((byte) 4, new short[]{star});
         }
-        // Each world reads its own array at stage - 1: world 0 uses stars2Unused, world 1 uses
-        // stars3Unused, world 2 uses reservedScores. A value of 2 or 3 hides the number and star,
+        // Each world reads its own array at stage - 1: world 0 uses levelStates1, world 1 uses
+        // levelStates2, world 2 uses levelStates3. A value of 2 or 3 hides the number and star,
         // and 0 or 1 shows them. Any other value, or any other world, leaves visibility as it was.
         if(SceneController.currentWorld==0){
-            if(SceneController.stars2Unused[stage-1] == 2||SceneController.stars2Unused[stage-1] == 3){
+            if(SceneController.levelStates1[stage-1] == 2||SceneController.levelStates1[stage-1] == 3){
                 this.stageNum.setVisible(false);
                 if (this.stageStar != null) this.stageStar.setVisible(false);
-            }else if(SceneController.stars2Unused[stage-1] ==0||SceneController.stars2Unused[stage-1] == 1){
+            }else if(SceneController.levelStates1[stage-1] ==0||SceneController.levelStates1[stage-1] == 1){
                 this.stageNum.setVisible(true);
                 if (this.stageStar != null) this.stageStar.setVisible(true);
             }
 
         }else if(SceneController.currentWorld==1){
-            if(SceneController.stars3Unused[stage-1] == 2||SceneController.stars3Unused[stage-1] == 3){
+            if(SceneController.levelStates2[stage-1] == 2||SceneController.levelStates2[stage-1] == 3){
                 this.stageNum.setVisible(false);
                 if (this.stageStar != null) this.stageStar.setVisible(false);
-            }else if(SceneController.stars3Unused[stage-1] ==0||SceneController.stars3Unused[stage-1] == 1){
+            }else if(SceneController.levelStates2[stage-1] ==0||SceneController.levelStates2[stage-1] == 1){
                 this.stageNum.setVisible(true);
                 if (this.stageStar != null) this.stageStar.setVisible(true);
             }
 
         }else if(SceneController.currentWorld==2){
-            if(SceneController.reservedScores[stage-1] == 2||SceneController.reservedScores[stage-1] == 3) {
+            if(SceneController.levelStates3[stage-1] == 2||SceneController.levelStates3[stage-1] == 3) {
                 this.stageNum.setVisible(false);
                 if (this.stageStar != null) this.stageStar.setVisible(false);
-            }else if(SceneController.reservedScores[stage-1] ==0||SceneController.reservedScores[stage-1] == 1){
+            }else if(SceneController.levelStates3[stage-1] ==0||SceneController.levelStates3[stage-1] == 1){
                 this.stageNum.setVisible(true);
                 if (this.stageStar != null) this.stageStar.setVisible(true);
             }
@@ -123,7 +123,7 @@ public final class StageButton extends BaseView {
         // UnlockWorldView. Any other value does nothing beyond the counter updates and
         // onStageSelected above.
         if (SceneController.currentWorld ==0) {
-            if ((SceneController.stars2Unused[stage-1]) == 0 || (SceneController.stars2Unused[stage-1]) ==1 ){ //解锁
+            if ((SceneController.levelStates1[stage-1]) == 0 || (SceneController.levelStates1[stage-1]) ==1 ){ //解锁
                 // lives is checked against maxLives. If it is above 0 but below maxLives,
                 // the life countdown is also stopped before entering. If it is at least
                 // maxLives, only the blink timer is stopped. If it is 0 or less, BuyLifeView
@@ -147,11 +147,11 @@ public final class StageButton extends BaseView {
                 }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
-            }else if((SceneController.stars2Unused[stage-1]) ==2 ){ //未解锁
+            }else if((SceneController.levelStates1[stage-1]) ==2 ){ //未解锁
                 ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }else if (SceneController.currentWorld ==1) {
-            if ((SceneController.stars3Unused[stage-1]) == 0  || (SceneController.stars3Unused[stage-1]) ==1 ){ //解锁
+            if ((SceneController.levelStates2[stage-1]) == 0  || (SceneController.levelStates2[stage-1]) ==1 ){ //解锁
                 if (SceneController.lives < SceneController.maxLives && SceneController.lives>0) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
@@ -168,11 +168,11 @@ public final class StageButton extends BaseView {
                 }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
-            }else if((SceneController.stars3Unused[stage-1]) ==2 ){ //未解锁
+            }else if((SceneController.levelStates2[stage-1]) ==2 ){ //未解锁
                 ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }else if (SceneController.currentWorld ==2) {
-            if ((SceneController.reservedScores[stage-1]) == 0  || (SceneController.reservedScores[stage-1]) ==1 ){ //解锁
+            if ((SceneController.levelStates3[stage-1]) == 0  || (SceneController.levelStates3[stage-1]) ==1 ){ //解锁
                 if (SceneController.lives < SceneController.maxLives && SceneController.lives>0) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
@@ -189,7 +189,7 @@ public final class StageButton extends BaseView {
                 }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
-            }else if((SceneController.reservedScores[stage-1]) ==2 ){ //未解锁
+            }else if((SceneController.levelStates3[stage-1]) ==2 ){ //未解锁
                 ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }

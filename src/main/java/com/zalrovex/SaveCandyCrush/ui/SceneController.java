@@ -49,9 +49,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static Actor		targetScoreLabel;
 	public static int		starCount;
 	public static Actor		failLevelLabel;
+	/** Per world, the level its level list opens scrolled to (kept as "tl1" to "tl3"). */
 	public static int		lastLevel1;
-	public static int		reserved3;
-	public static int		reserved4;
+	public static int		lastLevel2;
+	public static int		lastLevel3;
 	public static int		world1Stars;
 	public static int		world2Stars;
 	public static int		world3Stars;
@@ -78,15 +79,19 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int[]		bestScores1		= new int[120];
 	public static int[]		stars1			= new int[120];
 	public static int[]		scores1			= new int[120];
-	public static int[]		stars2Unused	= new int[120];
+	/**
+	 * Per world, each level button's state: 0 or 1 open, 2 locked (a tap offers the unlock-world
+	 * form), 3 hidden; the button shows frame state - 1, or 0 for state 0.
+	 */
+	public static int[]		levelStates1	= new int[120];
 	public static int[]		bestScores2		= new int[120];
 	public static int[]		stars2			= new int[120];
 	public static int[]		scores2			= new int[120];
-	public static int[]		stars3Unused	= new int[120];
+	public static int[]		levelStates2	= new int[120];
 	public static int[]		bestScores3		= new int[120];
 	public static int[]		stars3			= new int[120];
 	public static int[]		scores3			= new int[120];
-	public static int[]		reservedScores	= new int[120];
+	public static int[]		levelStates3	= new int[120];
 	public static int		lives			= 5;
 	public static int		maxLives		= 5;
 	public static long		startTime		= 0l;
