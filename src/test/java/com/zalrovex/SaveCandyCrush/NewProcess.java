@@ -109,9 +109,9 @@ public final class NewProcess {
         SceneController.selectedProps.clear(); // no booster chosen on a stage form
         SceneController.lives = 5;
         SceneController.maxLives = 5;
-        SceneController.energy = 28; // no life countdown read yet
-        SceneController.lastTime = 0;
-        SceneController.startTime = 0;
+        SceneController.countdownMinutes = 28; // no life countdown read yet
+        SceneController.countdownSeconds = 0;
+        SceneController.countdownSavedAt = 0;
         GameUtil.clearFlag(32); // the conf, which sets the payment flag, not read yet
         SMSPurchase.answerNextOrder(SMSPurchase.UNPAID); // no order answer a test set and left
     }

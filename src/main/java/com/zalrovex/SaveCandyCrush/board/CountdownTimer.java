@@ -64,14 +64,14 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
         } else {
             GoalTracker.loadLives();
             if (Prefs.contains("lm")) {
-                SceneController.energy = Prefs.getLong("lm");
+                SceneController.countdownMinutes = Prefs.getLong("lm");
             }
             if (Prefs.contains("ls")) {
-                SceneController.lastTime = Prefs.getLong("ls");
+                SceneController.countdownSeconds = Prefs.getLong("ls");
             }
             final long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000L;
             if (Prefs.contains("ps")) {
-                SceneController.startTime = Prefs.getLong("ps");
+                SceneController.countdownSavedAt = Prefs.getLong("ps");
             }
             // Any id other than 4 is stopped and set back to 4, so the registration below runs
             // again.
@@ -80,84 +80,84 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
                 CountdownTimer.timerId = 4;
             }
             // catch up on the time that passed since the saved start
-            final long elapsedMinutes = (nowSeconds - SceneController.startTime) / 60L;
-            final long elapsedSeconds = (nowSeconds - SceneController.startTime) % 60L;
-            final int refills = (int) (elapsedMinutes / (SceneController.maxEnergy));
-            final long restMinutes = elapsedMinutes % (SceneController.maxEnergy);
+            final long elapsedMinutes = (nowSeconds - SceneController.countdownSavedAt) / 60L;
+            final long elapsedSeconds = (nowSeconds - SceneController.countdownSavedAt) % 60L;
+            final int refills = (int) (elapsedMinutes / (SceneController.minutesPerLife));
+            final long restMinutes = elapsedMinutes % (SceneController.minutesPerLife);
             SceneController.lives = refills + SceneController.lives;
             // The stored minutes are fewer than the leftover minutes, so one more period has ended
             // and the rest wraps into the next one.
-            if (SceneController.energy < restMinutes) {
-                if (SceneController.lastTime <= elapsedSeconds) {
-                    // With lastTime 15 and elapsedSeconds 20, the result is 59 - 5 = 54 seconds,
+            if (SceneController.countdownMinutes < restMinutes) {
+                if (SceneController.countdownSeconds <= elapsedSeconds) {
+                    // With countdownSeconds 15 and elapsedSeconds 20, the result is 59 - 5 = 54 seconds,
                     // and the -1 below borrows the minute.
-                    SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-                    SceneController.energy = SceneController.maxEnergy + SceneController.energy - restMinutes - 1L;
-                } else if (SceneController.lastTime > elapsedSeconds) {
-                    SceneController.lastTime = SceneController.lastTime - elapsedSeconds;
-                    SceneController.energy = SceneController.maxEnergy + SceneController.energy - restMinutes;
+                    SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+                    SceneController.countdownMinutes = SceneController.minutesPerLife + SceneController.countdownMinutes - restMinutes - 1L;
+                } else if (SceneController.countdownSeconds > elapsedSeconds) {
+                    SceneController.countdownSeconds = SceneController.countdownSeconds - elapsedSeconds;
+                    SceneController.countdownMinutes = SceneController.minutesPerLife + SceneController.countdownMinutes - restMinutes;
                 }
                 SceneController.lives = SceneController.lives + 1;
                 if (SceneController.lives >= SceneController.maxLives) {
-                    SceneController.energy = 0L;
-                    SceneController.lastTime = 0L;
-                    CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                    SceneController.countdownMinutes = 0L;
+                    SceneController.countdownSeconds = 0L;
+                    CountdownTimer.saveCountdown(SceneController.minutesPerLife, SceneController.countdownSeconds);
                 } else {
-                    CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+                    CountdownTimer.saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                 }
                 GoalTracker.saveLives(SceneController.lives);
-            } else if (SceneController.energy == restMinutes) {
-                if (SceneController.lastTime <= elapsedSeconds) {
+            } else if (SceneController.countdownMinutes == restMinutes) {
+                if (SceneController.countdownSeconds <= elapsedSeconds) {
                     SceneController.lives = SceneController.lives + 1;
-                    SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-                    SceneController.energy = SceneController.maxEnergy - 1L;
+                    SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+                    SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
                     if (SceneController.lives >= SceneController.maxLives) {
-                        SceneController.energy = 0L;
-                        SceneController.lastTime = 0L;
-                        CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                        SceneController.countdownMinutes = 0L;
+                        SceneController.countdownSeconds = 0L;
+                        CountdownTimer.saveCountdown(SceneController.minutesPerLife, SceneController.countdownSeconds);
                     } else {
-                        CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+                        CountdownTimer.saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                     }
                     GoalTracker.saveLives(SceneController.lives);
-                } else if (SceneController.lastTime > elapsedSeconds) {
-                    SceneController.energy = 0L;
-                    SceneController.lastTime = SceneController.lastTime - elapsedSeconds;
-                    CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+                } else if (SceneController.countdownSeconds > elapsedSeconds) {
+                    SceneController.countdownMinutes = 0L;
+                    SceneController.countdownSeconds = SceneController.countdownSeconds - elapsedSeconds;
+                    CountdownTimer.saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                 }
-            } else if (SceneController.energy > restMinutes) {
-                if (SceneController.lastTime > elapsedSeconds) {
-                    SceneController.energy = SceneController.energy - restMinutes;
-                    SceneController.lastTime = SceneController.lastTime - elapsedSeconds;
-                    CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
-                } else if (SceneController.lastTime <= elapsedSeconds) {
-                    SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-                    SceneController.energy = SceneController.energy - (restMinutes + 1L);
-                    CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+            } else if (SceneController.countdownMinutes > restMinutes) {
+                if (SceneController.countdownSeconds > elapsedSeconds) {
+                    SceneController.countdownMinutes = SceneController.countdownMinutes - restMinutes;
+                    SceneController.countdownSeconds = SceneController.countdownSeconds - elapsedSeconds;
+                    CountdownTimer.saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
+                } else if (SceneController.countdownSeconds <= elapsedSeconds) {
+                    SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+                    SceneController.countdownMinutes = SceneController.countdownMinutes - (restMinutes + 1L);
+                    CountdownTimer.saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                 }
             }
             // Lives gained while away stop at the maximum, where the countdown stops at 00:00 as
             // in onTimesUp. The count is saved whichever branch ran.
             if (SceneController.lives >= SceneController.maxLives) {
                 SceneController.lives = SceneController.maxLives;
-                SceneController.energy = 0L;
-                SceneController.lastTime = 0L;
-                CountdownTimer.saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                SceneController.countdownMinutes = 0L;
+                SceneController.countdownSeconds = 0L;
+                CountdownTimer.saveCountdown(SceneController.minutesPerLife, SceneController.countdownSeconds);
             }
             GoalTracker.saveLives(SceneController.lives);
             // Values under 10 get a leading zero, so 7 shows as "07".
-            if (SceneController.energy < 10L) {
+            if (SceneController.countdownMinutes < 10L) {
                 if (null != CountdownTimer.minuteLabel) {
-                    ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                    ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
                 }
             } else if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
             }
-            if (SceneController.lastTime < 10L) {
+            if (SceneController.countdownSeconds < 10L) {
                 if (null != CountdownTimer.secondLabel) {
-                    ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                    ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
                 }
             } else if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
             }
             // Registers a 1000 ms listener only while the id is still 4 and lives are below the
             // maximum.
@@ -173,54 +173,54 @@ public final class CountdownTimer extends BaseView implements ITimerCallback {
             return;
         }
         if (Prefs.contains("lm")) {
-            SceneController.energy = Prefs.getLong("lm");
+            SceneController.countdownMinutes = Prefs.getLong("lm");
         }
         if (Prefs.contains("ls")) {
-            SceneController.lastTime = Prefs.getLong("ls");
+            SceneController.countdownSeconds = Prefs.getLong("ls");
         }
         // When the seconds reach zero they wrap to 59 and one minute is taken. If the minutes are
         // also zero, a period is complete.
-        if (SceneController.lastTime <= 0L) {
-            SceneController.lastTime = 59L;
-            if (SceneController.energy <= 0L) {
+        if (SceneController.countdownSeconds <= 0L) {
+            SceneController.countdownSeconds = 59L;
+            if (SceneController.countdownMinutes <= 0L) {
                 SceneController.lives = SceneController.lives + 1;
                 // lives is capped at maxLives, and the timer is stopped there.
                 if (SceneController.lives >= SceneController.maxLives) {
                     SceneController.lives = SceneController.maxLives;
                     TimerManager.stop(CountdownTimer.timerId);
-                    SceneController.energy = 0L;
-                    SceneController.lastTime = 0L;
+                    SceneController.countdownMinutes = 0L;
+                    SceneController.countdownSeconds = 0L;
                 } else {
-                    SceneController.energy = SceneController.maxEnergy - 1L;
+                    SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
                 }
                 GoalTracker.saveLives(SceneController.lives);
             } else {
-                SceneController.energy = SceneController.energy - 1L;
+                SceneController.countdownMinutes = SceneController.countdownMinutes - 1L;
             }
         } else {
-            SceneController.lastTime = SceneController.lastTime - 1L;
+            SceneController.countdownSeconds = SceneController.countdownSeconds - 1L;
         }
-        // At the cap, maxEnergy minutes and 0 seconds are stored.
+        // At the cap, minutesPerLife minutes and 0 seconds are stored.
         if (SceneController.lives >= SceneController.maxLives) {
-            CountdownTimer.saveCountdown(SceneController.maxEnergy, 0L);
+            CountdownTimer.saveCountdown(SceneController.minutesPerLife, 0L);
         } else {
-            CountdownTimer.saveCountdown(SceneController.energy, SceneController.lastTime);
+            CountdownTimer.saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
         }
-        if (SceneController.energy < 10L) {
+        if (SceneController.countdownMinutes < 10L) {
             if (null != CountdownTimer.minuteLabel) {
-                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
             }
         } else if (null != CountdownTimer.minuteLabel) {
-            ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+            ((TextTexture) CountdownTimer.minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
         }
-        if (SceneController.lastTime < 10L) {
+        if (SceneController.countdownSeconds < 10L) {
             if (null != CountdownTimer.secondLabel) {
-                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
             }
             return;
         }
         if (null != CountdownTimer.secondLabel) {
-            ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+            ((TextTexture) CountdownTimer.secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
         }
     }
 }

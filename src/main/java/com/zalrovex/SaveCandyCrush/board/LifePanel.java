@@ -247,12 +247,12 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             SceneController.loadMaxLives();
             GoalTracker.loadLives();
 
-            if (Prefs.contains("lm")) SceneController.energy    = Prefs.getLong("lm");
-            if (Prefs.contains("ls")) SceneController.lastTime  = Prefs.getLong("ls");
+            if (Prefs.contains("lm")) SceneController.countdownMinutes    = Prefs.getLong("lm");
+            if (Prefs.contains("ls")) SceneController.countdownSeconds  = Prefs.getLong("ls");
 
             // Seconds since the epoch. The start time stored under "ps" is read in the same unit.
             long nowEpoch = Calendar.getInstance().getTimeInMillis() / 1000L;
-            if (Prefs.contains("ps")) SceneController.startTime = Prefs.getLong("ps");
+            if (Prefs.contains("ps")) SceneController.countdownSavedAt = Prefs.getLong("ps");
 
             // Any id other than 3 is stopped and reset, so the registration at the end of this
             // branch can run.
@@ -261,18 +261,18 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 LifePanel.countdownTimerId = 3;
             }
 
-            // maxEnergy is the number of minutes per life. With maxEnergy 30 and 4000 s elapsed:
+            // minutesPerLife is the number of minutes per life. With minutesPerLife 30 and 4000 s elapsed:
             // 66 min 40 s, so 2 lives are added and 6 min 40 s are left to set against the stored
             // countdown.
-            long elapsed      = nowEpoch - SceneController.startTime;
+            long elapsed      = nowEpoch - SceneController.countdownSavedAt;
             long elapsedMin   = elapsed / 60L;
             long remSecs      = elapsed % 60L;
 
-            long wholeMinutes   = (long)(elapsedMin / SceneController.maxEnergy);
-            long remainderMin   = elapsedMin % SceneController.maxEnergy;
+            long wholeMinutes   = (long)(elapsedMin / SceneController.minutesPerLife);
+            long remainderMin   = elapsedMin % SceneController.minutesPerLife;
             SceneController.lives += (int)wholeMinutes;
 
-            // Clamped to the cap. A full maxEnergy countdown is stored so that the next countdown
+            // Clamped to the cap. A full minutesPerLife countdown is stored so that the next countdown
             // starts from a whole interval.
             if (SceneController.lives >= SceneController.maxLives) {
                 // Just hit the cap
@@ -280,7 +280,7 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 GoalTracker.saveLives(SceneController.lives);
                 if (LifePanel.minuteLabel != null) LifePanel.minuteLabel.setVisible(false);
                 if (LifePanel.secondLabel != null) LifePanel.secondLabel.setVisible(false);
-                saveCountdown(SceneController.maxEnergy, 0L);
+                saveCountdown(SceneController.minutesPerLife, 0L);
                 if (LifePanel.surplusLifeLabel != null) {
                     ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                 }
@@ -292,94 +292,94 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                     ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {1});
                 }
 
-                // The stored countdown (energy minutes, lastTime seconds) is shorter than the
+                // The stored countdown (countdownMinutes minutes, countdownSeconds seconds) is shorter than the
                 // leftover, so one more life is due and the overshoot is taken from a new
-                // interval. With maxEnergy 30, countdown 4:20 and leftover 6:40, this gives 27:39.
-                if (SceneController.energy < remainderMin) {
-                    if (SceneController.lastTime <= remSecs) {
-                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
-                        SceneController.energy += SceneController.maxEnergy - 1L - remainderMin;
-                    } else if (SceneController.lastTime > remSecs) {
+                // interval. With minutesPerLife 30, countdown 4:20 and leftover 6:40, this gives 27:39.
+                if (SceneController.countdownMinutes < remainderMin) {
+                    if (SceneController.countdownSeconds <= remSecs) {
+                        SceneController.countdownSeconds = 59L - (remSecs - SceneController.countdownSeconds);
+                        SceneController.countdownMinutes += SceneController.minutesPerLife - 1L - remainderMin;
+                    } else if (SceneController.countdownSeconds > remSecs) {
                         // No seconds borrow is needed here: countdown 4:50 with leftover 6:40
                         // gives 28:10.
-                        SceneController.lastTime -= remSecs;
-                        SceneController.energy += SceneController.maxEnergy - remainderMin;
+                        SceneController.countdownSeconds -= remSecs;
+                        SceneController.countdownMinutes += SceneController.minutesPerLife - remainderMin;
                     }
                     ++SceneController.lives;
                     // Reaching the cap here zeroes the countdown in memory but stores a full
-                    // maxEnergy interval.
+                    // minutesPerLife interval.
                     if (SceneController.lives >= SceneController.maxLives) {
-                        SceneController.energy = 0L;
-                        SceneController.lastTime = 0L;
-                        saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                        SceneController.countdownMinutes = 0L;
+                        SceneController.countdownSeconds = 0L;
+                        saveCountdown(SceneController.minutesPerLife, SceneController.countdownSeconds);
                     } else {
-                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                        saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                     }
                     if (LifePanel.surplusLifeLabel != null) {
                         ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
                     GoalTracker.saveLives(SceneController.lives);
-                } else if (SceneController.energy == remainderMin) {
+                } else if (SceneController.countdownMinutes == remainderMin) {
                     // With equal minutes, the life is due only if the seconds have also run out.
-                    // Otherwise energy becomes 0 and the seconds shrink by the leftover.
-                    if (SceneController.lastTime <= remSecs) {
+                    // Otherwise countdownMinutes becomes 0 and the seconds shrink by the leftover.
+                    if (SceneController.countdownSeconds <= remSecs) {
                         ++SceneController.lives;
-                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
-                        SceneController.energy = SceneController.maxEnergy - 1L;
+                        SceneController.countdownSeconds = 59L - (remSecs - SceneController.countdownSeconds);
+                        SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
                         if (SceneController.lives >= SceneController.maxLives) {
-                            SceneController.energy = 0L;
-                            SceneController.lastTime = 0L;
-                            saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                            SceneController.countdownMinutes = 0L;
+                            SceneController.countdownSeconds = 0L;
+                            saveCountdown(SceneController.minutesPerLife, SceneController.countdownSeconds);
                         } else {
-                            saveCountdown(SceneController.energy, SceneController.lastTime);
+                            saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                         }
                         if (LifePanel.surplusLifeLabel != null) {
                             ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                         }
                         GoalTracker.saveLives(SceneController.lives);
-                    } else if (SceneController.lastTime > remSecs) {
+                    } else if (SceneController.countdownSeconds > remSecs) {
                         if (LifePanel.surplusLifeLabel != null) {
                             ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                         }
-                        SceneController.energy = 0L;
-                        SceneController.lastTime -= remSecs;
-                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                        SceneController.countdownMinutes = 0L;
+                        SceneController.countdownSeconds -= remSecs;
+                        saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                     }
-                } else if (SceneController.energy > remainderMin) {
+                } else if (SceneController.countdownMinutes > remainderMin) {
                     if (LifePanel.surplusLifeLabel != null) {
                         ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
                     // The countdown is still longer than the leftover, so the leftover is
                     // subtracted, borrowing a minute when the seconds would reach 0 or less. For
                     // example, 10:20 minus 6:40 gives 3:39.
-                    if (SceneController.lastTime > remSecs) {
-                        SceneController.energy -= remainderMin;
-                        SceneController.lastTime -= remSecs;
-                        saveCountdown(SceneController.energy, SceneController.lastTime);
-                    } else if (SceneController.lastTime <= remSecs) {
-                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
-                        SceneController.energy -= remainderMin + 1L;
-                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                    if (SceneController.countdownSeconds > remSecs) {
+                        SceneController.countdownMinutes -= remainderMin;
+                        SceneController.countdownSeconds -= remSecs;
+                        saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
+                    } else if (SceneController.countdownSeconds <= remSecs) {
+                        SceneController.countdownSeconds = 59L - (remSecs - SceneController.countdownSeconds);
+                        SceneController.countdownMinutes -= remainderMin + 1L;
+                        saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                     }
                 }
                 // The lives gained while away are saved whichever branch ran.
                 GoalTracker.saveLives(SceneController.lives);
 
                 // Values below 10 get a leading zero, so 7 shows as 07.
-                if (SceneController.energy < 10L) {
+                if (SceneController.countdownMinutes < 10L) {
                     if (LifePanel.minuteLabel != null) {
-                        ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                        ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
                     }
                 } else if (LifePanel.minuteLabel != null) {
-                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
                 }
 
-                if (SceneController.lastTime < 10L) {
+                if (SceneController.countdownSeconds < 10L) {
                     if (LifePanel.secondLabel != null) {
-                        ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                        ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
                     }
                 } else if (LifePanel.secondLabel != null) {
-                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
                 }
                 // Registers the per-tick listener only when no id is recorded, that is, while it
                 // is 3, and lives are still below the cap.
@@ -412,57 +412,57 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     public final void onTimesUp(final short timerCode, final Object timerUserData, final int timerParam) {
         // Every tick reloads the stored countdown and removes one second, borrowing a minute at 0
         // seconds: 3:00 becomes 2:59. At 0:00 a life is awarded and the countdown restarts at
-        // maxEnergy - 1 minutes, 59 seconds.
+        // minutesPerLife - 1 minutes, 59 seconds.
         if (timerCode == LifePanel.countdownTimerId) {
             // Countdown timer tick — decrements seconds, and awards a life at 0:00
-            if (Prefs.contains("lm")) SceneController.energy   = Prefs.getLong("lm");
-            if (Prefs.contains("ls")) SceneController.lastTime = Prefs.getLong("ls");
+            if (Prefs.contains("lm")) SceneController.countdownMinutes   = Prefs.getLong("lm");
+            if (Prefs.contains("ls")) SceneController.countdownSeconds = Prefs.getLong("ls");
 
-            if (SceneController.lastTime <= 0L) {
-                SceneController.lastTime = 59L;
-                if (SceneController.energy <= 0L) {
+            if (SceneController.countdownSeconds <= 0L) {
+                SceneController.countdownSeconds = 59L;
+                if (SceneController.countdownMinutes <= 0L) {
                     ++SceneController.lives;
-                    // At the cap the timer stops, and the code below stores a full maxEnergy
+                    // At the cap the timer stops, and the code below stores a full minutesPerLife
                     // interval with 0 seconds.
                     if (SceneController.lives >= SceneController.maxLives) {
                         SceneController.lives = SceneController.maxLives;
                         TimerManager.stop(LifePanel.countdownTimerId);
-                        SceneController.energy = 0L;
-                        SceneController.lastTime = 0L;
+                        SceneController.countdownMinutes = 0L;
+                        SceneController.countdownSeconds = 0L;
                     } else {
-                        SceneController.energy = SceneController.maxEnergy - 1L;
+                        SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
                     }
                     GoalTracker.saveLives(SceneController.lives);
                     if (LifePanel.surplusLifeLabel != null) {
                         ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
                 } else {
-                    --SceneController.energy;
+                    --SceneController.countdownMinutes;
                 }
             } else {
-                --SceneController.lastTime;
+                --SceneController.countdownSeconds;
             }
 
             if (SceneController.lives >= SceneController.maxLives) {
-                saveCountdown(SceneController.maxEnergy, 0L);
+                saveCountdown(SceneController.minutesPerLife, 0L);
             } else {
-                saveCountdown(SceneController.energy, SceneController.lastTime);
+                saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
             }
 
-            if (SceneController.energy < 10L) {
+            if (SceneController.countdownMinutes < 10L) {
                 if (LifePanel.minuteLabel != null) {
-                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
                 }
             } else if (LifePanel.minuteLabel != null) {
-                ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+                ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
             }
 
-            if (SceneController.lastTime < 10L) {
+            if (SceneController.countdownSeconds < 10L) {
                 if (LifePanel.secondLabel != null) {
-                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
                 }
             } else if (LifePanel.secondLabel != null) {
-                ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+                ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
             }
         }
 

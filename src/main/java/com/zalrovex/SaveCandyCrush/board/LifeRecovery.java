@@ -202,19 +202,19 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			
 			if (Prefs.contains("lm"))
 			{
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			
 			if (Prefs.contains("ls"))
 			{
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			
 			long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000L;
 			
 			if (Prefs.contains("ps"))
 			{
-				SceneController.startTime = Prefs.getLong("ps");
+				SceneController.countdownSavedAt = Prefs.getLong("ps");
 			}
 			
 			if (timerId != 4)
@@ -224,14 +224,14 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			}
 			
 			// Work out the lives recovered while the game was closed.
-			long elapsed = nowSeconds - SceneController.startTime;
+			long elapsed = nowSeconds - SceneController.countdownSavedAt;
 			long elapsedMinutes = elapsed / 60L;
 			long elapsedSeconds = elapsed % 60L;
-			// Example: with maxEnergy 30 and 4000 s since the "ps" time, that is 66 min 40 s, so 2
+			// Example: with minutesPerLife 30 and 4000 s since the "ps" time, that is 66 min 40 s, so 2
 			// lives are recovered, remainderMinutes is 6 and elapsedSeconds is 40. The stored
 			// countdown ("lm"/"ls") is then compared with that 6:40 leftover.
-			int recovered = (int) (elapsedMinutes / SceneController.maxEnergy);
-			long remainderMinutes = elapsedMinutes % SceneController.maxEnergy;
+			int recovered = (int) (elapsedMinutes / SceneController.minutesPerLife);
+			long remainderMinutes = elapsedMinutes % SceneController.minutesPerLife;
 			SceneController.lives += recovered;
 			
 			// Offline gains never take lives past maxLives; any excess is dropped.
@@ -250,8 +250,8 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 					secondLabel.setVisible(false);
 				}
 				
-				// Storing maxEnergy minutes means the next countdown begins from a full period.
-				saveTimeState(SceneController.maxEnergy, 0L);
+				// Storing minutesPerLife minutes means the next countdown begins from a full period.
+				saveTimeState(SceneController.minutesPerLife, 0L);
 				
 				if (surplusLifeLabel != null)
 				{
@@ -271,35 +271,35 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				}
 				
 				// The countdown ran out inside the leftover, so one more life is earned and the
-				// new countdown is what remains of a fresh maxEnergy period. Example: stored 4:20,
-				// leftover 6:40 and maxEnergy 30 give seconds 59-(40-20)=39 and minutes
+				// new countdown is what remains of a fresh minutesPerLife period. Example: stored 4:20,
+				// leftover 6:40 and minutesPerLife 30 give seconds 59-(40-20)=39 and minutes
 				// 4+30-6-1=27.
-				if (SceneController.energy < remainderMinutes)
+				if (SceneController.countdownMinutes < remainderMinutes)
 				{
-					if (SceneController.lastTime <= elapsedSeconds)
+					if (SceneController.countdownSeconds <= elapsedSeconds)
 					{
-						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-						SceneController.energy = SceneController.energy + SceneController.maxEnergy - remainderMinutes - 1L;
+						SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+						SceneController.countdownMinutes = SceneController.countdownMinutes + SceneController.minutesPerLife - remainderMinutes - 1L;
 					}
-					else if (SceneController.lastTime > elapsedSeconds)
+					else if (SceneController.countdownSeconds > elapsedSeconds)
 					{
-						SceneController.lastTime -= elapsedSeconds;
-						SceneController.energy = SceneController.energy + SceneController.maxEnergy - remainderMinutes;
+						SceneController.countdownSeconds -= elapsedSeconds;
+						SceneController.countdownMinutes = SceneController.countdownMinutes + SceneController.minutesPerLife - remainderMinutes;
 					}
 					
 					++SceneController.lives;
 					
-					// At the cap the countdown is zeroed in memory, but a full maxEnergy period is
+					// At the cap the countdown is zeroed in memory, but a full minutesPerLife period is
 					// stored for the next countdown.
 					if (SceneController.lives >= SceneController.maxLives)
 					{
-						SceneController.energy = 0L;
-						SceneController.lastTime = 0L;
-						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds = 0L;
+						saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 					}
 					else
 					{
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
 					
 					if (surplusLifeLabel != null)
@@ -309,23 +309,23 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 					
 					GoalTracker.saveLives(SceneController.lives);
 				}
-				else if (SceneController.energy == remainderMinutes)
+				else if (SceneController.countdownMinutes == remainderMinutes)
 				{
-					if (SceneController.lastTime <= elapsedSeconds)
+					if (SceneController.countdownSeconds <= elapsedSeconds)
 					{
 						++SceneController.lives;
-						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-						SceneController.energy = SceneController.maxEnergy - 1L;
+						SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+						SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
 						
 						if (SceneController.lives >= SceneController.maxLives)
 						{
-							SceneController.energy = 0L;
-							SceneController.lastTime = 0L;
-							saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+							SceneController.countdownMinutes = 0L;
+							SceneController.countdownSeconds = 0L;
+							saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 						}
 						else
 						{
-							saveTimeState(SceneController.energy, SceneController.lastTime);
+							saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 						}
 						
 						if (surplusLifeLabel != null)
@@ -335,36 +335,36 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 						
 						GoalTracker.saveLives(SceneController.lives);
 					}
-					else if (SceneController.lastTime > elapsedSeconds)
+					else if (SceneController.countdownSeconds > elapsedSeconds)
 					{
 						if (surplusLifeLabel != null)
 						{
 							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 						}
 						
-						SceneController.energy = 0L;
-						SceneController.lastTime -= elapsedSeconds;
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds -= elapsedSeconds;
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
 				}
-				else if (SceneController.energy > remainderMinutes)
+				else if (SceneController.countdownMinutes > remainderMinutes)
 				{
 					if (surplusLifeLabel != null)
 					{
 						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 					}
 					
-					if (SceneController.lastTime > elapsedSeconds)
+					if (SceneController.countdownSeconds > elapsedSeconds)
 					{
-						SceneController.energy -= remainderMinutes;
-						SceneController.lastTime -= elapsedSeconds;
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						SceneController.countdownMinutes -= remainderMinutes;
+						SceneController.countdownSeconds -= elapsedSeconds;
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
-					else if (SceneController.lastTime <= elapsedSeconds)
+					else if (SceneController.countdownSeconds <= elapsedSeconds)
 					{
-						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-						SceneController.energy = SceneController.energy - remainderMinutes - 1L;
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+						SceneController.countdownMinutes = SceneController.countdownMinutes - remainderMinutes - 1L;
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
 				}
 				
@@ -372,28 +372,28 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				GoalTracker.saveLives(SceneController.lives);
 				
 				// Labels show two digits: values under 10 get a leading "0", so 7 shows as "07".
-				if (SceneController.energy < 10L)
+				if (SceneController.countdownMinutes < 10L)
 				{
 					if (minuteLabel != null)
 					{
-						((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+						((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
 					}
 				}
 				else if (minuteLabel != null)
 				{
-					((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+					((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
 				}
 				
-				if (SceneController.lastTime < 10L)
+				if (SceneController.countdownSeconds < 10L)
 				{
 					if (secondLabel != null)
 					{
-						((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+						((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
 					}
 				}
 				else if (secondLabel != null)
 				{
-					((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+					((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
 				}
 				
 				// onTimesUp is then called every 1000 ms, while lives are below maxLives.
@@ -427,21 +427,21 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			// storage holds it between ticks.
 			if (Prefs.contains("lm"))
 			{
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			
 			if (Prefs.contains("ls"))
 			{
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			
 			// Seconds wrap from 0 to 59 and take a minute. When both reach 0, a life is granted
-			// and the countdown restarts at maxEnergy-1 minutes and 59 seconds.
-			if (SceneController.lastTime <= 0L)
+			// and the countdown restarts at minutesPerLife-1 minutes and 59 seconds.
+			if (SceneController.countdownSeconds <= 0L)
 			{
-				SceneController.lastTime = 59L;
+				SceneController.countdownSeconds = 59L;
 				
-				if (SceneController.energy <= 0L)
+				if (SceneController.countdownMinutes <= 0L)
 				{
 					++SceneController.lives;
 					
@@ -451,12 +451,12 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 					{
 						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(timerId);
-						SceneController.energy = 0L;
-						SceneController.lastTime = 0L;
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds = 0L;
 					}
 					else
 					{
-						SceneController.energy = SceneController.maxEnergy - 1L;
+						SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
 					}
 					
 					GoalTracker.saveLives(SceneController.lives);
@@ -468,45 +468,45 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				}
 				else
 				{
-					--SceneController.energy;
+					--SceneController.countdownMinutes;
 				}
 			}
 			else
 			{
-				--SceneController.lastTime;
+				--SceneController.countdownSeconds;
 			}
 			
 			if (SceneController.lives >= SceneController.maxLives)
 			{
-				saveTimeState(SceneController.maxEnergy, 0L);
+				saveTimeState(SceneController.minutesPerLife, 0L);
 			}
 			else
 			{
-				saveTimeState(SceneController.energy, SceneController.lastTime);
+				saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 			}
 			
-			if (SceneController.energy < 10L)
+			if (SceneController.countdownMinutes < 10L)
 			{
 				if (minuteLabel != null)
 				{
-					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteLabel.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
 				}
 			}
 			else if (minuteLabel != null)
 			{
-				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
 			
-			if (SceneController.lastTime < 10L)
+			if (SceneController.countdownSeconds < 10L)
 			{
 				if (secondLabel != null)
 				{
-					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondLabel.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
 				}
 			}
 			else if (secondLabel != null)
 			{
-				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 		}
 	}

@@ -111,86 +111,86 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		} else {
 			GoalTracker.loadLives();
 			if (Prefs.contains("lm")) {
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			if (Prefs.contains("ls")) {
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000;
 			if (Prefs.contains("ps")) {
-				SceneController.startTime = Prefs.getLong("ps");
+				SceneController.countdownSavedAt = Prefs.getLong("ps");
 			}
 			if (lifeTimerId != 4) {
 				TimerManager.stop(lifeTimerId);
 				lifeTimerId = 4;
 			}
 			// Credit the lives regenerated while the game was closed and carry on the countdown
-			long elapsedMinutes = (nowSeconds - SceneController.startTime) / 60;
-			// Example: 3,905 s since startTime gives 65 minutes and 5 seconds. With maxEnergy 30
+			long elapsedMinutes = (nowSeconds - SceneController.countdownSavedAt) / 60;
+			// Example: 3,905 s since countdownSavedAt gives 65 minutes and 5 seconds. With minutesPerLife 30
 			// that is 2 lives gained and 5 minutes into the current cycle.
-			long elapsedSeconds = (nowSeconds - SceneController.startTime) % 60;
-			int livesGained = (int) (elapsedMinutes / SceneController.maxEnergy);
-			long minutesIntoCycle = elapsedMinutes % SceneController.maxEnergy;
+			long elapsedSeconds = (nowSeconds - SceneController.countdownSavedAt) % 60;
+			int livesGained = (int) (elapsedMinutes / SceneController.minutesPerLife);
+			long minutesIntoCycle = elapsedMinutes % SceneController.minutesPerLife;
 			SceneController.lives = livesGained + SceneController.lives;
 			// Fewer stored minutes than minutes into the cycle means one more life finished while
 			// away, so the remainder wraps into the next cycle.
-			if (SceneController.energy < minutesIntoCycle) {
-				if (SceneController.lastTime <= elapsedSeconds) {
-					// A minute is borrowed when the stored seconds run out. For example, lastTime
+			if (SceneController.countdownMinutes < minutesIntoCycle) {
+				if (SceneController.countdownSeconds <= elapsedSeconds) {
+					// A minute is borrowed when the stored seconds run out. For example, countdownSeconds
 					// 10 and elapsedSeconds 25 give 59 - 15 = 44 seconds and one minute less.
-					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
-					SceneController.energy = ((SceneController.energy + SceneController.maxEnergy) - minutesIntoCycle) - 1;
-				} else if (SceneController.lastTime > elapsedSeconds) {
-					SceneController.lastTime -= elapsedSeconds;
-					SceneController.energy = (SceneController.maxEnergy + SceneController.energy) - minutesIntoCycle;
+					SceneController.countdownSeconds = (59 - (elapsedSeconds - SceneController.countdownSeconds));
+					SceneController.countdownMinutes = ((SceneController.countdownMinutes + SceneController.minutesPerLife) - minutesIntoCycle) - 1;
+				} else if (SceneController.countdownSeconds > elapsedSeconds) {
+					SceneController.countdownSeconds -= elapsedSeconds;
+					SceneController.countdownMinutes = (SceneController.minutesPerLife + SceneController.countdownMinutes) - minutesIntoCycle;
 				}
 				SceneController.lives = SceneController.lives + 1;
-				// At the cap the fields are zeroed, but maxEnergy and 0 are what get stored, as in
+				// At the cap the fields are zeroed, but minutesPerLife and 0 are what get stored, as in
 				// onTimesUp.
 				if (SceneController.lives >= SceneController.maxLives) {
-					SceneController.energy = 0;
-					SceneController.lastTime = 0;
-					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+					SceneController.countdownMinutes = 0;
+					SceneController.countdownSeconds = 0;
+					saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 				} else {
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
 				GoalTracker.saveLives(SceneController.lives);
-			} else if (SceneController.energy == minutesIntoCycle) {
-				if (SceneController.lastTime <= elapsedSeconds) {
+			} else if (SceneController.countdownMinutes == minutesIntoCycle) {
+				if (SceneController.countdownSeconds <= elapsedSeconds) {
 					SceneController.lives = SceneController.lives + 1;
-					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
-					SceneController.energy = SceneController.maxEnergy - 1;
+					SceneController.countdownSeconds = (59 - (elapsedSeconds - SceneController.countdownSeconds));
+					SceneController.countdownMinutes = SceneController.minutesPerLife - 1;
 					if (SceneController.lives >= SceneController.maxLives) {
-						SceneController.energy = 0;
-						SceneController.lastTime = 0;
-						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0;
+						SceneController.countdownSeconds = 0;
+						saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 					} else {
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
 					GoalTracker.saveLives(SceneController.lives);
-				} else if (SceneController.lastTime > elapsedSeconds) {
-					SceneController.energy = 0;
-					SceneController.lastTime -= elapsedSeconds;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+				} else if (SceneController.countdownSeconds > elapsedSeconds) {
+					SceneController.countdownMinutes = 0;
+					SceneController.countdownSeconds -= elapsedSeconds;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
-			} else if (SceneController.energy > minutesIntoCycle) {
-				if (SceneController.lastTime > elapsedSeconds) {
-					SceneController.energy -= minutesIntoCycle;
-					SceneController.lastTime -= elapsedSeconds;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
-				} else if (SceneController.lastTime <= elapsedSeconds) {
-					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
-					SceneController.energy = (SceneController.energy - minutesIntoCycle) - 1;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+			} else if (SceneController.countdownMinutes > minutesIntoCycle) {
+				if (SceneController.countdownSeconds > elapsedSeconds) {
+					SceneController.countdownMinutes -= minutesIntoCycle;
+					SceneController.countdownSeconds -= elapsedSeconds;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
+				} else if (SceneController.countdownSeconds <= elapsedSeconds) {
+					SceneController.countdownSeconds = (59 - (elapsedSeconds - SceneController.countdownSeconds));
+					SceneController.countdownMinutes = (SceneController.countdownMinutes - minutesIntoCycle) - 1;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
 			}
 			// Lives gained while away stop at the maximum, where the countdown stops and hides as
 			// in addLife. The count is saved whichever branch ran.
 			if (SceneController.lives >= SceneController.maxLives) {
 				SceneController.lives = SceneController.maxLives;
-				SceneController.energy = 0;
-				SceneController.lastTime = 0;
-				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				SceneController.countdownMinutes = 0;
+				SceneController.countdownSeconds = 0;
+				saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 				((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 2 });
 				minuteButton.setVisible(false);
 				surplusLifeButton.setVisible(false);
@@ -198,19 +198,19 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			}
 			GoalTracker.saveLives(SceneController.lives);
 			// Two-digit display, so 7 shows as "07".
-			if (SceneController.energy < 10) {
+			if (SceneController.countdownMinutes < 10) {
 				if (minuteButton != null) {
-					((TextTexture) minuteButton.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteButton.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
 				}
 			} else if (minuteButton != null) {
-				((TextTexture) minuteButton.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteButton.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
-			if (SceneController.lastTime < 10) {
+			if (SceneController.countdownSeconds < 10) {
 				if (secondButton != null) {
-					((TextTexture) secondButton.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondButton.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
 				}
 			} else if (secondButton != null) {
-				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 			// 4 means no life timer is registered. The id returned by addEventListener replaces
 			// it, and that timer ticks every 1000 ms while lives are below the maximum.
@@ -278,52 +278,52 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		if (s == lifeTimerId) {
 			// One second of the life countdown has passed
 			if (Prefs.contains("lm")) {
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			if (Prefs.contains("ls")) {
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			// Seconds wrap from 0 to 59. When the minutes are also at 0, a life is added and the
-			// countdown restarts at maxEnergy - 1 minutes. Reaching maxLives clamps the count
+			// countdown restarts at minutesPerLife - 1 minutes. Reaching maxLives clamps the count
 			// and stops the timer.
-			if (SceneController.lastTime <= 0) {
-				SceneController.lastTime = 59;
-				if (SceneController.energy <= 0) {
+			if (SceneController.countdownSeconds <= 0) {
+				SceneController.countdownSeconds = 59;
+				if (SceneController.countdownMinutes <= 0) {
 					SceneController.lives = SceneController.lives + 1;
 					if (SceneController.lives >= SceneController.maxLives) {
 						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(lifeTimerId);
-						SceneController.energy = 0;
-						SceneController.lastTime = 0;
+						SceneController.countdownMinutes = 0;
+						SceneController.countdownSeconds = 0;
 					} else {
-						SceneController.energy = SceneController.maxEnergy - 1;
+						SceneController.countdownMinutes = SceneController.minutesPerLife - 1;
 					}
 					GoalTracker.saveLives(SceneController.lives);
 				} else {
-					SceneController.energy--;
+					SceneController.countdownMinutes--;
 				}
 			} else {
-				SceneController.lastTime--;
+				SceneController.countdownSeconds--;
 			}
-			// At the cap, maxEnergy and 0 are stored, the same as in onShow.
+			// At the cap, minutesPerLife and 0 are stored, the same as in onShow.
 			if (SceneController.lives >= SceneController.maxLives) {
-				saveTimeState(SceneController.maxEnergy, 0L);
+				saveTimeState(SceneController.minutesPerLife, 0L);
 			} else {
-				saveTimeState(SceneController.energy, SceneController.lastTime);
+				saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 			}
-			if (SceneController.energy < 10) {
+			if (SceneController.countdownMinutes < 10) {
 				if (minuteButton != null && minuteButton.texture != null) {
-					((TextTexture) minuteButton.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteButton.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
 				}
 			} else if (minuteButton != null && minuteButton.texture != null) {
-				((TextTexture) minuteButton.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteButton.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
-			if (SceneController.lastTime < 10) {
+			if (SceneController.countdownSeconds < 10) {
 				if (secondButton != null && secondButton.texture != null) {
-					((TextTexture) secondButton.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondButton.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
 				}
 			} else if (secondButton != null && secondButton.texture != null) {
-				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondButton.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 		}
 	}

@@ -426,14 +426,14 @@ public final class WorldMapScreen
 		if (SceneController.lives < SceneController.maxLives) {
 			GoalTracker.loadLives();
 			if (Prefs.contains("lm")) {
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			if (Prefs.contains("ls")) {
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			long currentTime = Calendar.getInstance().getTimeInMillis() / 1000L;
 			if (Prefs.contains("ps")) {
-				SceneController.startTime = Prefs.getLong("ps");
+				SceneController.countdownSavedAt = Prefs.getLong("ps");
 			}
 			// timerId 9 means no countdown is running. Any old timer is stopped first so only one
 			// one-second listener ever feeds onTimesUp.
@@ -442,78 +442,78 @@ public final class WorldMapScreen
 				timerId = 9;
 			}
 			// Refill lives for the time spent away and work out the remaining countdown
-			long secElapsed = currentTime - SceneController.startTime;
+			long secElapsed = currentTime - SceneController.countdownSavedAt;
 			long minElapsed = secElapsed / 60L;
 			long secLeft = secElapsed % 60L;
-			int filledLives = (int) (minElapsed / SceneController.maxEnergy);
-			long clampedMinutes = minElapsed % SceneController.maxEnergy;
+			int filledLives = (int) (minElapsed / SceneController.minutesPerLife);
+			long clampedMinutes = minElapsed % SceneController.minutesPerLife;
 
 			// lives is not capped against maxLives at this point; the branches below and
 			// the cap check after them reset the countdown when the cap is reached.
 			SceneController.lives += filledLives;
-			if (SceneController.energy < clampedMinutes) {
+			if (SceneController.countdownMinutes < clampedMinutes) {
 				// When the seconds left do not cover the elapsed seconds, a minute is borrowed. 59
-				// - (secLeft - lastTime) becomes the new seconds value and energy drops by one
+				// - (secLeft - countdownSeconds) becomes the new seconds value and countdownMinutes drops by one
 				// extra minute.
-				if (SceneController.lastTime <= secLeft) {
-					SceneController.lastTime = secLeft - SceneController.lastTime;
-					SceneController.lastTime = 59L - SceneController.lastTime;
-					SceneController.energy += SceneController.maxEnergy;
-					SceneController.energy -= clampedMinutes;
-					SceneController.energy -= 1L;
-				} else if (SceneController.lastTime > secLeft) {
-					SceneController.lastTime -= secLeft;
-					SceneController.energy += SceneController.maxEnergy;
-					SceneController.energy -= clampedMinutes;
+				if (SceneController.countdownSeconds <= secLeft) {
+					SceneController.countdownSeconds = secLeft - SceneController.countdownSeconds;
+					SceneController.countdownSeconds = 59L - SceneController.countdownSeconds;
+					SceneController.countdownMinutes += SceneController.minutesPerLife;
+					SceneController.countdownMinutes -= clampedMinutes;
+					SceneController.countdownMinutes -= 1L;
+				} else if (SceneController.countdownSeconds > secLeft) {
+					SceneController.countdownSeconds -= secLeft;
+					SceneController.countdownMinutes += SceneController.minutesPerLife;
+					SceneController.countdownMinutes -= clampedMinutes;
 				}
 				SceneController.lives++;
 				if (SceneController.lives < SceneController.maxLives) {
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				} else {
-					SceneController.energy = 0L;
-					SceneController.lastTime = 0L;
-					// At the cap the stored minute value is maxEnergy rather than the 0 held in
+					SceneController.countdownMinutes = 0L;
+					SceneController.countdownSeconds = 0L;
+					// At the cap the stored minute value is minutesPerLife rather than the 0 held in
 					// memory.
-					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+					saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 				}
 				GoalTracker.saveLives(SceneController.lives);
-			} else if (SceneController.energy == clampedMinutes) {
-				if (SceneController.lastTime <= secLeft) {
+			} else if (SceneController.countdownMinutes == clampedMinutes) {
+				if (SceneController.countdownSeconds <= secLeft) {
 					SceneController.lives++;
-					SceneController.lastTime = 59L - (secLeft - SceneController.lastTime);
-					SceneController.energy = SceneController.maxEnergy - 1L;
+					SceneController.countdownSeconds = 59L - (secLeft - SceneController.countdownSeconds);
+					SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
 					if (SceneController.lives < SceneController.maxLives) {
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					} else {
-						SceneController.energy = 0L;
-						SceneController.lastTime = 0L;
-						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds = 0L;
+						saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 					}
 					GoalTracker.saveLives(SceneController.lives);
-				} else if (SceneController.lastTime > secLeft) {
-					SceneController.energy = 0L;
-					SceneController.lastTime -= secLeft;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+				} else if (SceneController.countdownSeconds > secLeft) {
+					SceneController.countdownMinutes = 0L;
+					SceneController.countdownSeconds -= secLeft;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
-			} else if (SceneController.energy > clampedMinutes) {
-				if (SceneController.lastTime > secLeft) {
-					SceneController.energy -= clampedMinutes;
-					SceneController.lastTime -= secLeft;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
-				} else if (SceneController.lastTime <= secLeft) {
-					SceneController.lastTime = 59L - (secLeft - SceneController.lastTime);
-					SceneController.energy -= clampedMinutes;
-					SceneController.energy -= 1L;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+			} else if (SceneController.countdownMinutes > clampedMinutes) {
+				if (SceneController.countdownSeconds > secLeft) {
+					SceneController.countdownMinutes -= clampedMinutes;
+					SceneController.countdownSeconds -= secLeft;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
+				} else if (SceneController.countdownSeconds <= secLeft) {
+					SceneController.countdownSeconds = 59L - (secLeft - SceneController.countdownSeconds);
+					SceneController.countdownMinutes -= clampedMinutes;
+					SceneController.countdownMinutes -= 1L;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
 			}
 			// Lives gained while away stop at the maximum, where the countdown stops and hides as
 			// in addLife. The count is saved whichever branch ran.
 			if (SceneController.lives >= SceneController.maxLives) {
 				SceneController.lives = SceneController.maxLives;
-				SceneController.energy = 0L;
-				SceneController.lastTime = 0L;
-				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				SceneController.countdownMinutes = 0L;
+				SceneController.countdownSeconds = 0L;
+				saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 				((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
 				minuteText.setVisible(false);
 				lifeCountText.setVisible(false);
@@ -522,18 +522,18 @@ public final class WorldMapScreen
 			GoalTracker.saveLives(SceneController.lives);
 			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.lives));
 			// Pads to two digits, so 7 is shown as "07".
-			if (SceneController.energy < 10L) {
+			if (SceneController.countdownMinutes < 10L) {
 				if (minuteText != null)
-					((TextTexture) minuteText.texture).setText(String.valueOf("0" + SceneController.energy));
+					((TextTexture) minuteText.texture).setText(String.valueOf("0" + SceneController.countdownMinutes));
 			} else if (minuteText != null) {
-				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
-			if (SceneController.lastTime < 10L) {
+			if (SceneController.countdownSeconds < 10L) {
 				if (secondText != null) {
-					((TextTexture) secondText.texture).setText(String.valueOf("0" + SceneController.lastTime));
+					((TextTexture) secondText.texture).setText(String.valueOf("0" + SceneController.countdownSeconds));
 				}
 			} else if (secondText != null) {
-				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 
 			if (timerId == 9 && SceneController.lives < SceneController.maxLives) {
@@ -541,13 +541,13 @@ public final class WorldMapScreen
 						(byte) 2, 0, null);
 			}
 
-			// Reloads the values just saved. In the capped case this leaves energy at maxEnergy,
+			// Reloads the values just saved. In the capped case this leaves countdownMinutes at minutesPerLife,
 			// not the 00 already drawn.
 			if (Prefs.contains("lm")) {
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			if (Prefs.contains("ls")) {
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 		} else {
 			int lifeFrame;
@@ -696,47 +696,47 @@ public final class WorldMapScreen
 	@Override
 	public final void onTimesUp(short timerId, Object params, int repeatCount) {
 		if (timerId == WorldMapScreen.timerId) {
-			if (SceneController.lastTime <= 0L) {
-				SceneController.lastTime = 59L;
-				if (SceneController.energy <= 0L) {
+			if (SceneController.countdownSeconds <= 0L) {
+				SceneController.countdownSeconds = 59L;
+				if (SceneController.countdownMinutes <= 0L) {
 					SceneController.lives += 1;
 					if (SceneController.lives >= SceneController.maxLives) {
 						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(WorldMapScreen.timerId);
-						SceneController.energy = 0L;
-						SceneController.lastTime = 0L;
-						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds = 0L;
+						saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 						((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
 						minuteText.setVisible(false);
 						lifeCountText.setVisible(false);
 						secondText.setVisible(false);
 					} else {
-						SceneController.energy = (SceneController.maxEnergy - 1L);
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						SceneController.countdownMinutes = (SceneController.minutesPerLife - 1L);
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
 					GoalTracker.saveLives(SceneController.lives);
 					((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.lives));
 				} else {
-					SceneController.energy -= 1L;
+					SceneController.countdownMinutes -= 1L;
 				}
 			} else {
-				SceneController.lastTime -= 1L;
+				SceneController.countdownSeconds -= 1L;
 			}
-			if (SceneController.energy < 10L) {
+			if (SceneController.countdownMinutes < 10L) {
 				if ((minuteText != null) && (minuteText.texture != null)) {
 					((TextTexture) minuteText.texture).setText(String.valueOf(
-							"0" + SceneController.energy));
+							"0" + SceneController.countdownMinutes));
 				}
 			} else if ((minuteText != null) && (minuteText.texture != null)) {
-				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
-			if ((SceneController.lastTime < 10L) && (secondText.texture != null)) {
+			if ((SceneController.countdownSeconds < 10L) && (secondText.texture != null)) {
 				if (secondText != null) {
 					((TextTexture) secondText.texture).setText(String.valueOf(
-							"0" + SceneController.lastTime));
+							"0" + SceneController.countdownSeconds));
 				}
 			} else if ((secondText != null) && (secondText.texture != null)) {
-				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 		}
 	}

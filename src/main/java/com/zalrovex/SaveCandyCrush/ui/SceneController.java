@@ -94,10 +94,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int[]		levelStates3	= new int[120];
 	public static int		lives			= 5;
 	public static int		maxLives		= 5;
-	public static long		startTime		= 0l;
-	public static long		maxEnergy		= 28;
-	public static long		energy			= 28;
-	public static long		lastTime		= 0l;
+	public static long		countdownSavedAt	= 0l;
+	public static long		minutesPerLife	= 28;
+	public static long		countdownMinutes	= 28;
+	public static long		countdownSeconds	= 0l;
 	public static int		currentWorld		= 0;
 	public static int		world2Unlocked	= 0;
 	public static int		world3Unlocked	= 0;
