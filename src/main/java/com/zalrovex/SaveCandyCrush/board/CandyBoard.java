@@ -927,7 +927,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * counts.
 	 */
 	private void spawnSpecialCandies() {
-		SceneController.loadPropsAndReset();
+		SceneController.reloadProps();
 
 		List<Candy> pool = new ArrayList<Candy>();
 		for (byte i = 1; i <= 9; i++) {
@@ -3524,7 +3524,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   }
   
     public static void refreshCounters() {
-        SceneController.loadPropsAndReset();
+        SceneController.reloadProps();
 
         bannerJ.setTexture(Element.load("ui_gameform", 6));
         bannerH.setTexture(Element.load("ui_gameform", 8));

@@ -117,7 +117,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		// lifeItems is static, so it is emptied before the three buttons are rebuilt; otherwise
 		// updateItem would reach buttons from an earlier view.
 		lifeItems.clear();
-		SceneController.loadPropsAndReset();
+		SceneController.reloadProps();
 		
 		surplusLifeLabel = findActor("surplusLife");
 		lifeBar = findActor("lifebar");

@@ -62,9 +62,9 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	@Override
 	protected final void onShow() {
 		super.onShow();
-		if (SceneController.makeUp) {
+		if (SceneController.endedFromPause) {
 			PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
-			SceneController.makeUp = false;
+			SceneController.endedFromPause = false;
 		}
 		this.hiscoreLabel = this.findActor("hiscore");
 		TextTexture textTexture = (TextTexture) this.hiscoreLabel.texture;

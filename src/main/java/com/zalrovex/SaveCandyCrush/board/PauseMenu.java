@@ -33,7 +33,7 @@ public final class PauseMenu extends BaseView {
     public static void refreshToggle() {
         // Reloads prop counts before reading slot 6. resumeButton is only assigned in onEnter, so
         // this needs onEnter to have run first.
-        SceneController.loadPropsAndReset();
+        SceneController.reloadProps();
         if (SceneController.propCounts[6] != 0) {
             ((AnimatedTexture) resumeButton.texture).setMode((byte) 4, new short[] {0});
         } else {

@@ -114,11 +114,11 @@ public final class StageButton extends BaseView {
         // Tap coordinates are divided by the screen scale before being passed to the base handler.
         super.onTap(x / GameUtil.screenScaleX, y / GameUtil.screenScaleY);
         //为选择关卡
-        SceneController.counterV = 1;
+        SceneController.listTapKind = 1;
         StageMenu.onStageSelected();
 
         //返回到对应的关卡，每个关id与索引差1，
-        SceneController.counterW =  stage -1;
+        SceneController.tappedLevelIndex =  stage -1;
         // Same world-to-array mapping as showStage. Only 0 or 1 can enter the stage, and 2 opens
         // UnlockWorldView. Any other value does nothing beyond the counter updates and
         // onStageSelected above.

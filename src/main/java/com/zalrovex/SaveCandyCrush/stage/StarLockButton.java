@@ -50,8 +50,8 @@ public final class StarLockButton extends Actor {
         // visibility set below apply to the new copies.
         setTexture(Element.load("ui_selectstage", id));
         if (state == 0) {
-            // With soundEnabled, the locked count shows 0 instead of stars.
-            if(SceneController.soundEnabled){
+            // With showZeroStars, the locked count shows 0 instead of stars.
+            if(SceneController.showZeroStars){
                 ((TextTexture) this.lockStar.texture).setText(String.valueOf(0));
             }else{
                 ((TextTexture) this.lockStar.texture).setText(String.valueOf(stars));
@@ -157,7 +157,7 @@ public final class StarLockButton extends Actor {
         super.onTap(x / GameUtil.screenScaleX, y / GameUtil.screenScaleY);
 
         //为选择世界
-        SceneController.counterV = 0;
+        SceneController.listTapKind = 0;
         // State 3 only logs. State 0 always enters its world, while states 1 and 2 need their
         // unlock flag and otherwise open UnlockWorldView.
         if (this.state == 3) {
@@ -167,9 +167,9 @@ public final class StarLockButton extends Actor {
             TimerManager.stop(WorldSelectScreen.worldTimerId);
             WorldSelectScreen.worldTimerId = -1;
 
-            // saveWindowCount receives the state before currentWorld takes the same value, which
+            // saveCurrentWorld receives the state before currentWorld takes the same value, which
             // keeps currentWorld within 0 to 2 for StageButton.
-            SceneController.saveWindowCount(this.state);
+            SceneController.saveCurrentWorld(this.state);
             SceneController.currentWorld = this.state;
             ViewManager.openView("SelectView", "selectstage", false,
                     new Object[0]);
@@ -180,7 +180,7 @@ public final class StarLockButton extends Actor {
                 TimerManager.stop(WorldSelectScreen.worldTimerId);
                 WorldSelectScreen.worldTimerId = -1;
 
-                SceneController.saveWindowCount(this.state);
+                SceneController.saveCurrentWorld(this.state);
                 SceneController.currentWorld = this.state;
                 ViewManager.openView("SelectView", "selectstage", false,
                         new Object[0]);
@@ -193,7 +193,7 @@ public final class StarLockButton extends Actor {
                 TimerManager.stop(WorldSelectScreen.worldTimerId);
                 WorldSelectScreen.worldTimerId = -1;
 
-                SceneController.saveWindowCount(this.state);
+                SceneController.saveCurrentWorld(this.state);
                 SceneController.currentWorld = this.state;
                 ViewManager.openView("SelectView", "selectstage", false,
                         new Object[0]);

@@ -58,7 +58,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int		world3Stars;
 	public static int		epicItemId;
 	public static float		gameBarX;
-	public static boolean	makeUp;
+	public static boolean	endedFromPause;
 	public static float		gameBarY;
 	private static Actor	pendingPropButton;
 	public static float		gameBarWidth;
@@ -161,9 +161,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int		totalFourA, totalFourB, totalFourC;
 	public static int		totalFiveA, totalFiveB, totalFiveC, totalFiveD, totalFiveE, totalFiveF;
 	/** The world select page shows 0 stars for world 1 while this is set. */
-	public static boolean	soundEnabled		= false;
+	public static boolean	showZeroStars		= false;
 	/** Last tap on the legacy lists: 1 a level button, 0 a world page; and that level's index. */
-	public static int		counterV, counterW;
+	public static int		listTapKind, tappedLevelIndex;
 
 	public Actor			soundButton;
 	public Actor			musicButton;
@@ -235,12 +235,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 		Prefs.commit();
 	}
 
-	public static void saveWindowCount(int world) {
+	public static void saveCurrentWorld(int world) {
 		Prefs.put("cw", world);
 		Prefs.commit();
 	}
 
-	public static void loadPropsAndReset() {
+	public static void reloadProps() {
 		loadProps();
 	}
 
@@ -361,7 +361,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 		Prefs.commit();
 	}
 
-	private static void addPropTwo(int index) {
+	private static void addTwoOfProp(int index) {
 		loadProps();
 		propCounts[index] += 2;
 		Prefs.put("p", propCounts);
@@ -1304,14 +1304,14 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (!GoalTracker.movesMode)
 					TimerManager.stop(CandyBoard.timerId);
 				// When the moves or seconds left are under their level limit, ending from
-				// the pause menu counts as a failure. makeUp is set and the fail view opens
+				// the pause menu counts as a failure. endedFromPause is set and the fail view opens
 				// without any score being saved.
 				if ((GoalTracker.movesMode && CandyBoard.score < GoalTracker.moveLimit)
 						|| (!GoalTracker.movesMode && CandyBoard.countdown < GoalTracker.timeLimit)) {
 					if (lives > 0) {
 						CandyBoard.updateTimer();
 					}
-					makeUp = true;
+					endedFromPause = true;
 					SoundManager.playSound("resurrection.mp3");
 					ViewManager.openView("FailView", "fail", false, new Object[0]);
 					break;
@@ -1439,15 +1439,15 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// first time the level is started.
 				if (level == 5 && !knockSent) {
 					knockSent = true;
-					// The flag is put before addPropTwo, whose commit flushes it together with the
+					// The flag is put before addTwoOfProp, whose commit flushes it together with the
 					// two extra props, so the gift is not given again.
 					Prefs.put("sendknock", knockSent);
-					addPropTwo(7);
+					addTwoOfProp(7);
 				}
 				if (level == 7 && !brushSent) {
 					brushSent = true;
 					Prefs.put("sendbrush", brushSent);
-					addPropTwo(8);
+					addTwoOfProp(8);
 				}
 				ViewManager.openView("GameView", "game", false, new Object[0]);
 				break;
