@@ -587,8 +587,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
     for (byte row = 1; row <= 9; row++) {
       for (byte col = 0; col < 9; col++) {
-        float x = GoalTracker.rowToPixel(col);
-        float y = GoalTracker.columnToPixel(row);
+        float x = GoalTracker.columnToX(col);
+        float y = GoalTracker.rowToY(row);
         if (board.candies[row][col] != null) {
           try {
             aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(aurelienribon.tweenengine.a.e.b)
@@ -941,7 +941,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(1) && pool.size() > 0
-				&& GoalTracker.isGoalTile(1) && PropManager.getPropValue(1) != 0) {
+				&& GoalTracker.isShopProp(1) && PropManager.getPropValue(1) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
 			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
@@ -964,7 +964,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(2) && pool.size() > 1
-				&& GoalTracker.isGoalTile(2) && PropManager.getPropValue(2) != 0) {
+				&& GoalTracker.isShopProp(2) && PropManager.getPropValue(2) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
 			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
@@ -979,7 +979,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
 					* 53 + 159, kind,
-					GoalTracker.columnGroup(kind), kind % 6);
+					GoalTracker.kindOfFrame(kind), kind % 6);
 
 			randIdx = (int) (Math.random() * pool.size());
 			row = GoalTracker.pixelToRow(pool.get(randIdx).y);
@@ -991,7 +991,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
 					* 53 + 159, kind,
-					GoalTracker.columnGroup(kind), kind % 6);
+					GoalTracker.kindOfFrame(kind), kind % 6);
 
 			if (!PropManager.isPropMaxed(2)) {
 				SceneController.propCounts[1]--;
@@ -1000,7 +1000,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(3) && pool.size() > 0
-				&& GoalTracker.isGoalTile(3) && PropManager.getPropValue(3) != 0) {
+				&& GoalTracker.isShopProp(3) && PropManager.getPropValue(3) != 0) {
 			boosterThreeUsed = true;
 			int randIdx = (int) (Math.random() * pool.size());
 
@@ -1022,7 +1022,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(5) && pool.size() > 0
-				&& GoalTracker.isGoalTile(5) && PropManager.getPropValue(5) != 0) {
+				&& GoalTracker.isShopProp(5) && PropManager.getPropValue(5) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
 			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
@@ -1039,7 +1039,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(6) && pool.size() > 0
-				&& GoalTracker.isGoalTile(6) && PropManager.getPropValue(6) != 0) {
+				&& GoalTracker.isShopProp(6) && PropManager.getPropValue(6) != 0) {
 			boosterSixUsed = true;
 			int randIdx = (int) (Math.random() * pool.size());
 
@@ -1219,10 +1219,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 				targetCandy = pickRandomFreeCandy();
 
-				// rnd + 1 is 1 or 2 and is passed both to getGoalTileId and as the new candy's
+				// rnd + 1 is 1 or 2 and is passed both to stripedFrame and as the new candy's
 				// fourth argument.
 				int rnd = new Random().nextInt(2);
-				int kind = GoalTracker.getGoalTileId(targetCandy.color, rnd + 1);
+				int kind = GoalTracker.stripedFrame(targetCandy.color, rnd + 1);
 
 				emptyCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, kind, rnd + 1, targetCandy.color);
@@ -1237,7 +1237,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 				targetCandy = pickRandomFreeCandy();
 
-				int kind = GoalTracker.goalSpriteId(targetCandy.color);
+				int kind = GoalTracker.wrappedFrame(targetCandy.color);
 
 				emptyCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, kind, 3, targetCandy.color);
@@ -1561,7 +1561,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
-      int spriteId = GoalTracker.getGoalTileId(color, 1);
+      int spriteId = GoalTracker.stripedFrame(color, 1);
       // The pixel position comes from the cell: x = column * 53 + 1, y = (row - 1) * 53 + 159.
       // Example: row 2, column 3 gives (160, 212).
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 1, color);
@@ -1576,7 +1576,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
-      int spriteId = GoalTracker.getGoalTileId(color, 2);
+      int spriteId = GoalTracker.stripedFrame(color, 2);
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 2, color);
       this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
@@ -1589,7 +1589,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
-      int spriteId = GoalTracker.goalSpriteId(color);
+      int spriteId = GoalTracker.wrappedFrame(color);
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 3, color);
       this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
@@ -2921,7 +2921,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             break;
                     }
 
-                    Candy _candy = new Candy((int) candy.x, (int) candy.y, clover, GoalTracker.columnGroup(clover), clover % 6);
+                    Candy _candy = new Candy((int) candy.x, (int) candy.y, clover, GoalTracker.kindOfFrame(clover), clover % 6);
                     Actor soft = new Actor(null);
                     soft.setTexture(Element.load("particle", 2));
                     soft.setPosition(210.0F, 780.0F);
@@ -3172,7 +3172,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           if (Math.abs(this.dropSpeed - this.dragX) < Math.abs(this.dropOffset - this.dragY)) {
             bannerJ.setTouchable(false);
             comboActive = false;
-            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 2);
+            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.stripedFrame(color, 2);
             Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 2, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 25));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
@@ -3181,7 +3181,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           } else if (Math.abs(this.dropSpeed - this.dragX) >= Math.abs(this.dropOffset - this.dragY)) {
             bannerJ.setTouchable(false);
             comboActive = false;
-            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.getGoalTileId(color, 1);
+            int frameId = com.zalrovex.SaveCandyCrush.stage.GoalTracker.stripedFrame(color, 1);
             Candy specialCandy = new Candy((int)this.hintPiece.x, (int)this.hintPiece.y, frameId, 1, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 24));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
@@ -3594,7 +3594,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // colourCount 5 gives types 12..16 and colours 0..4. nextInt throws when
                 // colourCount is zero or less.
                 int particleType = (new Random()).nextInt(LevelLoader.colourCount) + 12;
-                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType, GoalTracker.columnGroup(particleType), particleType % 6);
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType, GoalTracker.kindOfFrame(particleType), particleType % 6);
                 break;
 
             case 2:
@@ -3603,7 +3603,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // The same colour mapping applies from 18: 18 % 6 is 0, so type 18 + k gets colour
                 // k.
                 int particleType2 = (new Random()).nextInt(LevelLoader.colourCount) + 18;
-                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType2, GoalTracker.columnGroup(particleType2), particleType2 % 6);
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, particleType2, GoalTracker.kindOfFrame(particleType2), particleType2 % 6);
                 break;
 
             case 3:
@@ -5002,7 +5002,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               type = new Random().nextInt(2) * 6 + new Random().nextInt(LevelLoader.colourCount) + 6;
               
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
-                i * 53 + 159, type, GoalTracker.columnGroup(type), type % 6);
+                i * 53 + 159, type, GoalTracker.kindOfFrame(type), type % 6);
               
               break;
             case 5: 
@@ -5021,7 +5021,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               type = new Random().nextInt(LevelLoader.colourCount) + 18;
               
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
-                i * 53 + 159, type, GoalTracker.columnGroup(type), type % 6);
+                i * 53 + 159, type, GoalTracker.kindOfFrame(type), type % 6);
               
               break;
             case 16: 
@@ -5268,7 +5268,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // This runs after the spawn row is filled, so it sees the full candies grid.
     spawnSpecialCandies();
     
-    boardSettled = GoalTracker.isGoalTile(3);
+    boardSettled = GoalTracker.isShopProp(3);
     boardLabelN = null;
     
     effectState = false;

@@ -26,11 +26,11 @@ final class CandyFallTwoCallback implements aurelienribon.tweenengine.TweenCallb
 					&& ((owner.candies[i][column].kind == 0)
 							|| (owner.candies[i][column].kind == 7) || (owner.candies[i][column].kind == 6))) {
 				owner.bonusPiece = owner.candies[i][column];
-				// The new Candy keeps the old color, with its tile id taken from getGoalTileId.
+				// The new Candy keeps the old color, with its tile id taken from stripedFrame.
 				// Example: column 2, row 4 gives x 107, y 318.
 				owner.candies[i][column] = new Candy((column * 53) + 1,
 						(((i - 1) * 53) + 106) + 53,
-						GoalTracker.getGoalTileId(owner.bonusPiece.color, 2),
+						GoalTracker.stripedFrame(owner.bonusPiece.color, 2),
 						1, owner.bonusPiece.color);
 				owner.bonusPiece = null;
 				owner.pendingRemovals.add(owner.candies[i][column]);

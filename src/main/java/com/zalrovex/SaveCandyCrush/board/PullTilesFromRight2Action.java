@@ -37,7 +37,7 @@ final class PullTilesFromRight2Action implements TweenCallback {
                 // x = i * 53 + 1 and y = (column - 1) * 53 + 159; for example, i 4 and column 2
                 // give (213, 212).
                 board.candies[column][i] = new Candy(i * 53 + 1, (column - 1) * 53 + 159,
-                        GoalTracker.getGoalTileId(board.bonusPiece.color, 1), 2, board.bonusPiece.color);
+                        GoalTracker.stripedFrame(board.bonusPiece.color, 1), 2, board.bonusPiece.color);
                 board.bonusPiece = null;
                 board.pendingRemovals.add(board.candies[column][i]);
             }

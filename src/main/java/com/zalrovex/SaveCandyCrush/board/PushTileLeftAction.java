@@ -30,7 +30,7 @@ final class PushTileLeftAction implements TweenCallback {
         // x = (column - 1) * 53 + 1 and y = (row - 1) * 53 + 159; for example, row 3 and column 4
         // give (160, 265).
         board.candies[row][column - 1] = new Candy((column - 1) * 53 + 1, (row - 1) * 53 + 159,
-                GoalTracker.getGoalTileId(board.bonusPiece.color, 1), 2, board.bonusPiece.color);
+                GoalTracker.stripedFrame(board.bonusPiece.color, 1), 2, board.bonusPiece.color);
         board.bonusPiece = null;
         board.pendingRemovals.add(board.candies[row][column - 1]);
         // The effect list is cleared only after the new candy is queued.

@@ -24,7 +24,7 @@ final class RefillOneCellCallback implements TweenCallback {
         game.bonusPiece = game.candies[row - 1][col];
         // Uses row-2 because cell row-1 sits at ((row-1)-1)*53+159.
         game.candies[row - 1][col] = new Candy(col * 53 + 1, (row - 2) * 53 + 159,
-                GoalTracker.getGoalTileId(game.bonusPiece.color, 2), 1, game.bonusPiece.color);
+                GoalTracker.stripedFrame(game.bonusPiece.color, 2), 1, game.bonusPiece.color);
         game.bonusPiece = null;
         game.pendingRemovals.add(game.candies[row - 1][col]);
         game.finishSpecialMorph();

@@ -26,7 +26,7 @@ final class RefillTwoCellsCallback implements TweenCallback {
                     && (game.candies[r][col].kind == 0 || game.candies[r][col].kind == 7 || game.candies[r][col].kind == 6)) {
                 game.bonusPiece = game.candies[r][col];
                 game.candies[r][col] = new Candy(col * 53 + 1, (r - 1) * 53 + 159,
-                        GoalTracker.getGoalTileId(game.bonusPiece.color, 2), 1, game.bonusPiece.color);
+                        GoalTracker.stripedFrame(game.bonusPiece.color, 2), 1, game.bonusPiece.color);
                 game.bonusPiece = null;
                 game.pendingRemovals.add(game.candies[r][col]);
             }

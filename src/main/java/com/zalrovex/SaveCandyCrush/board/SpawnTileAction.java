@@ -35,7 +35,7 @@ final class SpawnTileAction implements TweenCallback {
         // x = column * 53 + 1 and y = row * 53 + 159; for example, row 2 and column 3 give (160,
         // 265).
         board.candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159,
-                GoalTracker.getGoalTileId(board.bonusPiece.color, 2), 1, board.bonusPiece.color);
+                GoalTracker.stripedFrame(board.bonusPiece.color, 2), 1, board.bonusPiece.color);
         board.bonusPiece = null;
         board.pendingRemovals.add(board.candies[row + 1][column]);
         board.effectList.clear();

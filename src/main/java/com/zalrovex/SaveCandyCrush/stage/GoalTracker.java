@@ -53,7 +53,7 @@ public final class GoalTracker {
     }
 
     /**
-     * Cells are 53 px. This inverts rowToPixel: rowToPixel(3) = 160 and (160 - 1) / 53 = 3. The
+     * Cells are 53 px. This inverts columnToX: columnToX(3) = 160 and (160 - 1) / 53 = 3. The
      * cast truncates toward zero, so pixels from -52 to just under 54 all give 0.
      */
     public static byte pixelToColumn(float pixelX) {
@@ -61,41 +61,42 @@ public final class GoalTracker {
     }
 
     /**
-     * Inverted by pixelToRow: columnToPixel(2) = 212 and (212 - 159) / 53 + 1 = 2.
+     * Inverted by pixelToRow: rowToY(2) = 212 and (212 - 159) / 53 + 1 = 2.
      */
-    public static float columnToPixel(byte column) {
-        return ((column - 1) * 53) + 159;
+    public static float rowToY(byte row) {
+        return ((row - 1) * 53) + 159;
     }
 
     public static byte pixelToRow(float pixelY) {
         return (byte) (((pixelY - 159.0f) / 53.0f) + 1.0f);
     }
 
-    public static float rowToPixel(byte row) {
-        return (row * 53) + 1;
+    public static float columnToX(byte column) {
+        return (column * 53) + 1;
     }
 
     /**
-     * 6–11 gives 2, 12–17 gives 1, 18–23 gives 3, and anything else gives -1.
+     * A candy's frame in "ui_candy" gives its kind: 6–11 gives 2 (striped down), 12–17 gives 1
+     * (striped across), 18–23 gives 3 (wrapped), and anything else gives -1.
      */
-    public static int columnGroup(int column) {
-        if (column > 5 && column < 12) {
+    public static int kindOfFrame(int frame) {
+        if (frame > 5 && frame < 12) {
             return 2;
         }
-        if (column > 11 && column < 18) {
+        if (frame > 11 && frame < 18) {
             return 1;
         }
-        if (column <= 17 || column >= 24) {
+        if (frame <= 17 || frame >= 24) {
             return -1;
         }
         return 3;
     }
 
     /**
-     * Goal indices 0 to 5 map to sprites 18 to 23.
+     * Colours 0 to 5 map to the wrapped candies' frames 18 to 23.
      */
-    public static int goalSpriteId(int goalIndex) {
-        switch (goalIndex) {
+    public static int wrappedFrame(int color) {
+        switch (color) {
             case 0:
                 return 18;
             case 1:
@@ -114,12 +115,12 @@ public final class GoalTracker {
     }
 
     /**
-     * Group 1 gives 12–17 and group 2 gives 6–11. Group 3, which columnGroup can return, gives -1
-     * like any other.
+     * Kind 1 gives frames 12–17 and kind 2 gives 6–11, by colour. Kind 3, which kindOfFrame can
+     * return, gives -1 like any other.
      */
-    public static int getGoalTileId(int index, int group) {
-        if (group == 1) {
-            switch (index) {
+    public static int stripedFrame(int color, int kind) {
+        if (kind == 1) {
+            switch (color) {
                 case 0:
                     return 12;
                 case 1:
@@ -133,8 +134,8 @@ public final class GoalTracker {
                 case 5:
                     return 17;
             }
-        } else if (group == 2) {
-            switch (index) {
+        } else if (kind == 2) {
+            switch (color) {
                 case 0:
                     return 6;
                 case 1:
@@ -152,9 +153,9 @@ public final class GoalTracker {
         return -1;
     }
 
-    public static boolean isGoalTile(int tileId) {
+    public static boolean isShopProp(int slot) {
         // Reads LevelLoader.shopProps, so LevelLoader.load must have run.
-        return tileId == LevelLoader.shopProps[0] || tileId == LevelLoader.shopProps[1] || tileId == LevelLoader.shopProps[2];
+        return slot == LevelLoader.shopProps[0] || slot == LevelLoader.shopProps[1] || slot == LevelLoader.shopProps[2];
     }
 
     /**

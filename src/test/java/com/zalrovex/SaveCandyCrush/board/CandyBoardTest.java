@@ -98,8 +98,8 @@ public class CandyBoardTest {
 
     /** Puts a candy of this colour and kind (0 plain, 1/2 striped, 3 wrapped, 4 colour bomb) at row r, column c. */
     private void put(int r, int c, int colour, int kind) {
-        int frame = kind == 0 ? colour : kind == 3 ? GoalTracker.goalSpriteId(colour)
-                : kind == 4 ? 54 : GoalTracker.getGoalTileId(colour, kind);
+        int frame = kind == 0 ? colour : kind == 3 ? GoalTracker.wrappedFrame(colour)
+                : kind == 4 ? 54 : GoalTracker.stripedFrame(colour, kind);
         board.candies[r][c] = new Candy(c * 53 + 1, r == 0 ? 80 : (r - 1) * 53 + 159, frame, kind, kind == 4 ? 6 : colour);
     }
 
