@@ -3818,8 +3818,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     public static void loadStep() {
         // Does nothing once comboCount passes the last entry. Each entry needs at least four ints,
         // and colourCounts takes the stored array itself, not a copy.
-        if (comboCount < GoalTracker.pieces.size()) {
-            colourCounts = (int[]) GoalTracker.pieces.get(comboCount);
+        if (comboCount < GoalTracker.guideRects.size()) {
+            colourCounts = (int[]) GoalTracker.guideRects.get(comboCount);
             animScale = colourCounts[0];
             animX = colourCounts[1];
             animY = colourCounts[2];

@@ -22,7 +22,7 @@ public final class GoalTracker {
     public static int moveLimit;
     public static boolean movesMode;
     public static int timeLimit;
-    public static int pieceSet = 0;
+    public static int guideLevel = 0;
     public static int[] goalValues;
     public static int goalOneA = 0;
     public static int goalTwoA = 0;
@@ -40,9 +40,10 @@ public final class GoalTracker {
     public static int goalFiveE = 0;
     public static int goalFiveF = 0;
     /**
-     * Filled with the GameConfig rects for pieceSet. It stays empty for levels without a case.
+     * The tutorial guide's touch rectangles (x, y, w, h) for guideLevel, one per step, from
+     * GameConfig. It stays empty for levels without a case.
      */
-    public static List pieces = new ArrayList();
+    public static List guideRects = new ArrayList();
 
     /**
      * Left edge inclusive; top, right and bottom edges exclusive. A point with pointY == rectY is
@@ -180,32 +181,32 @@ public final class GoalTracker {
     }
 
     public static void loadLevelGoals() {
-        pieces.clear();
-        // Also stores the level in pieceSet. Level 6 and levels above 7 add no pieces.
-        switch (pieceSet = SceneController.level) {
+        guideRects.clear();
+        // Also stores the level in guideLevel. Level 6 and levels above 7 add no rectangles.
+        switch (guideLevel = SceneController.level) {
             case 1:
-                pieces.add(GameConfig.buttonRectA);
-                pieces.add(GameConfig.buttonRectB);
+                guideRects.add(GameConfig.guideRect1a);
+                guideRects.add(GameConfig.guideRect1b);
                 break;
             case 2:
-                pieces.add(GameConfig.buttonRectC);
-                pieces.add(GameConfig.buttonRectD);
+                guideRects.add(GameConfig.guideRect2a);
+                guideRects.add(GameConfig.guideRect2b);
                 break;
             case 3:
-                pieces.add(GameConfig.buttonRectE);
-                pieces.add(GameConfig.buttonRectF);
+                guideRects.add(GameConfig.guideRect3a);
+                guideRects.add(GameConfig.guideRect3b);
                 break;
             case 4:
-                pieces.add(GameConfig.buttonRectG);
-                pieces.add(GameConfig.buttonRectH);
+                guideRects.add(GameConfig.guideRect4a);
+                guideRects.add(GameConfig.guideRect4b);
                 break;
             case 5:
-                pieces.add(GameConfig.buttonRectI);
-                pieces.add(GameConfig.buttonRectJ);
+                guideRects.add(GameConfig.guideRect5a);
+                guideRects.add(GameConfig.guideRect5b);
                 break;
             case 7:
-                pieces.add(GameConfig.buttonRectM);
-                pieces.add(GameConfig.buttonRectN);
+                guideRects.add(GameConfig.guideRect7a);
+                guideRects.add(GameConfig.guideRect7b);
                 break;
         }
         moveLimit = LevelLoader.moveLimit;
