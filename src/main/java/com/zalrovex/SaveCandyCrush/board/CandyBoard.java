@@ -2362,7 +2362,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 			firstPlay = false;
 		}
 		// Saved on wins and losses alike, with the score as it stands.
-		PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
+		PropManager.raiseTopScore(WorldMapScreen.currentStage.getStageId(), SceneController.score);
 	}
 
 	// Animates the candy at (col, row) one to three cells in the given direction

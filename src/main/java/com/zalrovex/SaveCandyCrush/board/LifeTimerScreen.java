@@ -63,7 +63,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	protected final void onShow() {
 		super.onShow();
 		if (SceneController.endedFromPause) {
-			PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
+			PropManager.raiseTopScore(WorldMapScreen.currentStage.getStageId(), SceneController.score);
 			SceneController.endedFromPause = false;
 		}
 		this.hiscoreLabel = this.findActor("hiscore");

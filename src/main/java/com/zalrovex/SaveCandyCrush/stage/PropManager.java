@@ -65,8 +65,8 @@ public final class PropManager {
      * Returns the stage record's best score. -1 reads as locked, and 0 or more reads as open (see
      * isStageOpen).
      */
-    public static int getStageStars(int index) {
-        return PlayerData.getInstance().getStages().get(index).getBestScore();
+    public static int getStageStars(int stageId) {
+        return PlayerData.getInstance().getStages().get(stageId).getBestScore();
     }
 
     /**
@@ -126,9 +126,9 @@ public final class PropManager {
         savePlayer(instance);
     }
 
-    public static void unlockStage(int worldId) {
-        // worldId is treated as a stage id, so 312 opens 401.
-        int newStageId = nextStageId(worldId);
+    public static void unlockStage(int stageId) {
+        // Opens the first stage of the next hundred block, so 312 opens 401.
+        int newStageId = nextStageId(stageId);
         PlayerData.getInstance().setCurrentStage(newStageId);
         // Raising the record from -1 to 0 is what makes isStageOpen true. A record already at 0 or
         // above is unchanged.
@@ -220,8 +220,8 @@ public final class PropManager {
         // The coins field holds the last seen day as year * 1000 + day of the year, so the same
         // day number in another month or year counts as a new day.
         int today = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        boolean z = today != PlayerData.getInstance().getCoins();
-        if (z) {
+        boolean newDay = today != PlayerData.getInstance().getCoins();
+        if (newDay) {
             dayChanged = true;
             PlayerData.getInstance().setTutorialDone(false);
             resetPending = true;
@@ -269,11 +269,11 @@ public final class PropManager {
         return PlayerData.getInstance().getStages().get(stageId).getBestScore() >= 0;
     }
 
-    public static void setPropCount(int startingStars, int targetStars) {
-        // startingStars is used as the stage index. The stored stars only ever increase.
-        StageRecord stageRecord = PlayerData.getInstance().getStages().get(startingStars);
-        if (targetStars > stageRecord.getStars()) {
-            stageRecord.setStars(targetStars);
+    public static void raiseTopScore(int stageId, int score) {
+        // The stored score only ever increases.
+        StageRecord stageRecord = PlayerData.getInstance().getStages().get(stageId);
+        if (score > stageRecord.getStars()) {
+            stageRecord.setStars(score);
             savePlayer(PlayerData.getInstance());
         }
     }
@@ -288,19 +288,19 @@ public final class PropManager {
             int totalCount = props.get(Integer.valueOf(propIds[i])).intValue() + amounts[i];
             Log.e("df", "propID:" + propIds[i] + "  geshu:" + totalCount);
             props.put(Integer.valueOf(propIds[i]), Integer.valueOf(totalCount));
-            int slotIndex = propIds[i];
+            int propId = propIds[i];
             int amount = amounts[i];
-            int counterIndex = propToCounterIndex.get(slotIndex);
+            int counterIndex = propToCounterIndex.get(propId);
             if (counterIndex != 0) {
                 SceneController.propCounts[counterIndex] = SceneController.propCounts[counterIndex] + amount;
                 SceneController.saveProps();
             }
-            // 2301 and 2302 also add to the gold count, up to its cap
+            // 2301 and 2302 also add to the lives, up to their cap
             if (SceneController.lives < SceneController.maxLives) {
-                if (slotIndex == 2301) {
+                if (propId == 2301) {
                     SceneController.lives++;
                 }
-                if (slotIndex == 2302) {
+                if (propId == 2302) {
                     SceneController.lives += 2;
                 }
                 GoalTracker.saveLives(SceneController.lives);
