@@ -2356,7 +2356,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		// Assumes a record exists for the current stage number, since the lookup result is used
 		// directly.
 		if (((StageRecord) PlayerData.getInstance().getStages()
-				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getBestScore() == 0) {
+				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getProgress() == 0) {
 			firstPlay = true;
 		} else {
 			firstPlay = false;

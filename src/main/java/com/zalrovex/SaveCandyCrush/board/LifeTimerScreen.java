@@ -70,7 +70,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		TextTexture textTexture = (TextTexture) this.hiscoreLabel.texture;
 		PlayerData instance = PlayerData.getInstance();
 		textTexture.setText(String.valueOf(((StageRecord) instance.getStages()
-				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars()));
+				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getTopScore()));
 		dailyBagButton = this.findActor("dailybag");
 		if (PlayerData.getInstance().isRewardClaimed() && !PlayerData.getInstance().isTutorialDone()) {
 			dailyBagButton.setVisible(true);

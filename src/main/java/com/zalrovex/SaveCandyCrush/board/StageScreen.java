@@ -318,7 +318,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
         hiScoreLabel = findActor("hiscore");
         // This requires a StageRecord for the current stage ID. The label shows the best stars
         // recorded before this attempt.
-        int stars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
+        int stars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getTopScore();
         ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(stars));
 
         // Resuming instead of registering again keeps repeated shows from stacking timers that

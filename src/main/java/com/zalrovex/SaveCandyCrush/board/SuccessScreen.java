@@ -95,7 +95,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         super.onShow();
 
         hiScoreLabel = findActor("hiscore");
-        int previousStars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
+        int previousStars = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getTopScore();
         ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(previousStars));
 
         Actor promo = findActor("specialpack");

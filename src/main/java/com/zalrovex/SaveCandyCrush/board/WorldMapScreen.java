@@ -168,7 +168,7 @@ public final class WorldMapScreen
 				ViewManager.open(null, "active");
 			} else if (PropManager
 					.hasMultiplePrizes(currentStage = new StageInfo(stageId))) {
-				if (((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(stageId))).getBestScore() == -2) {
+				if (((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(stageId))).getProgress() == -2) {
 					StageButton.selectStage(
 
 							currentStage.getOriginStage().getIntValue(0), SceneController.currentWorld + 1);
@@ -318,9 +318,9 @@ public final class WorldMapScreen
 						// A best score other than -1 picks the starred action with the score as
 						// the frame. The -2 check below runs last, so a -2 record always ends on
 						// action 5.
-						if ((record.getBestScore() != -1) &&
+						if ((record.getProgress() != -1) &&
 								(!PropManager.hasMultiplePrizes(new StageInfo(stageId)))) {
-							int stars = record.getBestScore();
+							int stars = record.getProgress();
 							((AnimatedTexture) node.texture).setIndex((short) (node.tags[2] + 6));
 							((AnimatedTexture) node.texture).setMode((byte) 4,
 									new short[]{(short) stars});
@@ -331,7 +331,7 @@ public final class WorldMapScreen
 								((AnimatedTexture) node.texture).setMode((byte) 4, new short[]{0});
 							}
 						}
-						if (record.getBestScore() == -2) {
+						if (record.getProgress() == -2) {
 							((AnimatedTexture) node.texture).setIndex((short) 5);
 						}
 						break;
@@ -654,7 +654,7 @@ public final class WorldMapScreen
 									StageRecord record = (StageRecord) this.stageMap.get(Integer.valueOf(stageId));
 									// Locked stages (best score -2) get no press feedback and are
 									// never recorded as pressed.
-									if (record.getBestScore() != -2) {
+									if (record.getProgress() != -2) {
 										popNode(node, 5);
 										this.pressedNode = node;
 									}

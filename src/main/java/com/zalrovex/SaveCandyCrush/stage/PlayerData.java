@@ -76,7 +76,7 @@ public final class PlayerData implements Serializable
         
         
         //解锁第一关:最高分由-1设为0
-        stages.get(Integer.valueOf(101)).setBestScore(0);
+        stages.get(Integer.valueOf(101)).setProgress(0);
     }
     
     /**
@@ -92,7 +92,7 @@ public final class PlayerData implements Serializable
     }
     
     /**
-     * Creates one StageRecord per stage config key. Each starts with best score -1.
+     * Creates one StageRecord per stage config key. Each starts with progress -1 (locked).
      */
     private void initStages()
     { 

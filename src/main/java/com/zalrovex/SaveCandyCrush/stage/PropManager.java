@@ -62,11 +62,11 @@ public final class PropManager {
     }
 
     /**
-     * Returns the stage record's best score. -1 reads as locked, and 0 or more reads as open (see
-     * isStageOpen).
+     * Returns the stage record's progress, the stars won. -1 reads as locked, and 0 or more reads
+     * as open (see isStageOpen).
      */
     public static int getStageStars(int stageId) {
-        return PlayerData.getInstance().getStages().get(stageId).getBestScore();
+        return PlayerData.getInstance().getStages().get(stageId).getProgress();
     }
 
     /**
@@ -258,22 +258,22 @@ public final class PropManager {
     public static void setStageStars(int stageId, int stars) {
         PlayerData currentPlayer = PlayerData.getInstance();
         StageRecord stageRecord = currentPlayer.getStages().get(stageId);
-        // Only raises the best score. -2 is written regardless of the current value.
-        if (stars > stageRecord.getBestScore() || stars == -2) {
-            stageRecord.setBestScore(stars);
+        // Only raises the progress. -2 is written regardless of the current value.
+        if (stars > stageRecord.getProgress() || stars == -2) {
+            stageRecord.setProgress(stars);
             savePlayer(PlayerData.getInstance());
         }
     }
 
     public static boolean isStageOpen(int stageId) {
-        return PlayerData.getInstance().getStages().get(stageId).getBestScore() >= 0;
+        return PlayerData.getInstance().getStages().get(stageId).getProgress() >= 0;
     }
 
     public static void raiseTopScore(int stageId, int score) {
         // The stored score only ever increases.
         StageRecord stageRecord = PlayerData.getInstance().getStages().get(stageId);
-        if (score > stageRecord.getStars()) {
-            stageRecord.setStars(score);
+        if (score > stageRecord.getTopScore()) {
+            stageRecord.setTopScore(score);
             savePlayer(PlayerData.getInstance());
         }
     }

@@ -441,9 +441,9 @@ public class CandyBoardTest {
         CandyBoard.countdown = 1;
         board.onTimesUp(CandyBoard.timerId, null, 0);
         // the label shows first, then the level's end records the stars
-        waitFor(() -> PlayerData.getInstance().getStages().get(101).getBestScore() == 2);
+        waitFor(() -> PlayerData.getInstance().getStages().get(101).getProgress() == 2);
         assertEquals(-800, board.completeLabel.x, 0.01f);
-        assertEquals(2, PlayerData.getInstance().getStages().get(101).getBestScore());
+        assertEquals(2, PlayerData.getInstance().getStages().get(101).getProgress());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class LevelJobsTest {
         data.setRewardedAdWatched(true);
         data.setTutorialDone(true);
         for (int stage : openStages)
-            data.getStages().get(stage).setBestScore(0);
+            data.getStages().get(stage).setProgress(0);
         Prefs.put("PlayerData", data);
         PropManager.checkDailyReset();
     }

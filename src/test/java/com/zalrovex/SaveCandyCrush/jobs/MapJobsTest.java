@@ -56,8 +56,8 @@ public class MapJobsTest {
     /** Stages from 101 up to the given one won with three stars, the given one open and current. */
     private void reached(int stage) {
         for (int won = 101; won < stage; won++)
-            player.getStages().get(won).setBestScore(3);
-        player.getStages().get(stage).setBestScore(0);
+            player.getStages().get(won).setProgress(3);
+        player.getStages().get(stage).setProgress(0);
         player.setCurrentStage(stage);
     }
 
@@ -267,7 +267,7 @@ public class MapJobsTest {
         String map = p.run("tap unlockCandy");
         shows(map, "form map", "stage108 (210,180 60x60) [mapbtn:5/0]", "stage201 (30,380 60x60) [Bigmapbtn:0/0]");
         assertEquals(0, (int) player.getPropCounts().get(1002));
-        assertEquals(0, player.getStages().get(201).getBestScore());
+        assertEquals(0, player.getStages().get(201).getProgress());
         assertEquals(201, player.getCurrentStage());
         // the pointer walks on to the new world's first stage
         for (int half = 0; half < 20 && !map.contains("pointer (4,330 40x50)"); half++)
