@@ -97,8 +97,8 @@ public final class NewProcess {
         ((Map<?, ?>) field(SoundManager.class, "sounds").get(null)).clear(); // no sound loaded yet
         field(SoundManager.class, "music").set(null, null); // nor the music track
         field(SoundManager.class, "track").set(null, null);
-        PropManager.resetPending = false; // the day's check not made yet
-        PropManager.dayChanged = false;
+        PropManager.loginRewardPending = false; // the day's check not made yet
+        PropManager.dailyPackagePending = false;
         WorldMapScreen.loadingDone = false;
         WorldMapScreen.isBonus = false; // also ends an earlier map walk's passes
         WorldMapScreen.isReplay = false;

@@ -72,7 +72,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		textTexture.setText(String.valueOf(((StageRecord) instance.getStages()
 				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getTopScore()));
 		dailyBagButton = this.findActor("dailybag");
-		if (PlayerData.getInstance().isRewardClaimed() && !PlayerData.getInstance().isTutorialDone()) {
+		if (PlayerData.getInstance().isNovicePackageBought() && !PlayerData.getInstance().isDailyPackageBought()) {
 			dailyBagButton.setVisible(true);
 		} else {
 			dailyBagButton.setVisible(false);

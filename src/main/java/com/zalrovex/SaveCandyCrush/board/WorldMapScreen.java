@@ -351,7 +351,7 @@ public final class WorldMapScreen
 		congratsText = findActor("gongxitext");
 		shade = findActor("zhezhao1");
 
-		if (!PropManager.resetPending) {
+		if (!PropManager.loginRewardPending) {
 			hideLoginRewards();
 		} else {
 			this.loginItemX = (loginLight.getX() + loginLight.width / 2 - loginItem.width / 2);
@@ -372,7 +372,7 @@ public final class WorldMapScreen
 
 
 		dailyBag = findActor("dailybag");
-		if ((PlayerData.getInstance().isRewardClaimed()) && (!PlayerData.getInstance().isTutorialDone())) {
+		if ((PlayerData.getInstance().isNovicePackageBought()) && (!PlayerData.getInstance().isDailyPackageBought())) {
 			((AnimatedTexture) dailyBag.texture).setSpeed(0.3F);
 		} else {
 			dailyBag.setVisible(false);
@@ -380,7 +380,7 @@ public final class WorldMapScreen
 
 		noviceBag = findActor("novicebag");
 		// The novice bag stays visible only when the reward is unclaimed and "activegame" is set.
-		if ((PlayerData.getInstance().isRewardClaimed()) || (!Prefs.getBoolean("activegame"))) {
+		if ((PlayerData.getInstance().isNovicePackageBought()) || (!Prefs.getBoolean("activegame"))) {
 			noviceBag.setVisible(false);
 		} else {
 			((AnimatedTexture) noviceBag.texture).setSpeed(0.3F);
@@ -605,7 +605,7 @@ public final class WorldMapScreen
 
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
-		if ((isReplay) || (isBonus) || (PropManager.resetPending)) {
+		if ((isReplay) || (isBonus) || (PropManager.loginRewardPending)) {
 			return super.touchDragged(x, y, pointer);
 		}
 		switch (this.dragMode) {
@@ -633,7 +633,7 @@ public final class WorldMapScreen
 		if (HitTest.contains((int) (x * GameUtil.screenScaleX), (int) (y * GameUtil.screenScaleY), mapBackButtonBound)) {
 			mapDragged = true;
 		}
-		if ((isReplay) || (isBonus) || (mapDragged) || (PropManager.resetPending)) {
+		if ((isReplay) || (isBonus) || (mapDragged) || (PropManager.loginRewardPending)) {
 			return super.touchDown(x, y, pointer, button);
 		}
 		Iterator nodeIterator = layout.nodes.iterator();

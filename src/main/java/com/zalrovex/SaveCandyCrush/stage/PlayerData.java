@@ -21,28 +21,29 @@ public final class PlayerData implements Serializable
      * Built at class load, so both config maps load even when getInstance returns a stored copy.
      */
     private static PlayerData instance = new PlayerData();
-    private int currentStage; public final void setCurrentStage(int c) {this.currentStage = c;}
+    // Saved records name these fields, so the names stay; the accessors say what each holds.
+    private int currentStage; public final void setCurrentStage(int stageId) {this.currentStage = stageId;}
     private Map<Integer, Integer> propCounts;
     private Map<Integer, StageRecord> stages;
-    private int coins; public final void setCoins(int c) {this.coins = c;}
-    private int lives; public final void setLives(int c) {this.lives = c;}
-    private boolean rewardedAdWatched; public final void setRewardedAdWatched(boolean c) {this.rewardedAdWatched = c;}
+    private int coins; public final void setLastLoginDay(int day) {this.coins = day;}
+    private int lives; public final void setLoginDays(int days) {this.lives = days;}
+    private boolean rewardedAdWatched; public final void setLoginRewardTaken(boolean taken) {this.rewardedAdWatched = taken;}
     private boolean rewardClaimed;
-    private boolean tutorialDone; public final void setTutorialDone(boolean c) {this.tutorialDone = c;}
+    private boolean tutorialDone; public final void setDailyPackageBought(boolean bought) {this.tutorialDone = bought;}
 
     public final int getCurrentStage() {return this.currentStage;}
     
-    public final boolean isRewardClaimed() {return this.rewardClaimed;}   
+    public final boolean isNovicePackageBought() {return this.rewardClaimed;}   
         
-    public final void markRewardClaimed() { rewardClaimed = true;}
+    public final void markNovicePackageBought() { rewardClaimed = true;}
       
-    public final boolean isTutorialDone() {return this.tutorialDone;}
+    public final boolean isDailyPackageBought() {return this.tutorialDone;}
 
     public final Map<Integer, Integer> getPropCounts() {return propCounts;}
     public final Map<Integer, StageRecord> getStages() {return stages;}
-    public final int getCoins() {return this.coins;}
-    public final int getLives() {return this.lives;}
-    public final boolean isRewardedAdWatched() {return this.rewardedAdWatched;}
+    public final int getLastLoginDay() {return this.coins;}
+    public final int getLoginDays() {return this.lives;}
+    public final boolean isLoginRewardTaken() {return this.rewardedAdWatched;}
 
     
     /**

@@ -27,9 +27,9 @@ public final class PropManager {
     private static final int[] bonusCounts = {2, 2, 2};
     private static final int[] rewardCounts = {1, 1, 1, 1, 1};
     private static final int[] kitCounts = {8, 8, 8};
-    public static boolean tutorialDone = false;
-    public static boolean resetPending = false;
-    public static boolean dayChanged = false;
+    public static boolean novicePackagePending = false;
+    public static boolean loginRewardPending = false;
+    public static boolean dailyPackagePending = false;
     /**
      * Maps UI slots 1 to 6 to prop ids. SparseIntArray.get returns 0 for a missing key, so an
      * unknown slot looks up prop 0.
@@ -137,9 +137,9 @@ public final class PropManager {
 
     public static void grantLoginReward() {
         addProps(new int[]{chooseStartingProp()}, new int[]{1});
-        PlayerData.getInstance().setRewardedAdWatched(true);
+        PlayerData.getInstance().setLoginRewardTaken(true);
         savePlayer(PlayerData.getInstance());
-        resetPending = false;
+        loginRewardPending = false;
     }
 
     public static void unlockNextStage(StageInfo stageInfo) {
@@ -171,7 +171,7 @@ public final class PropManager {
 
     public static void grantBonusProps() {
         addProps(stageRewardProps, rewardCounts);
-        PlayerData.getInstance().markRewardClaimed();
+        PlayerData.getInstance().markNovicePackageBought();
         savePlayer(PlayerData.getInstance());
     }
 
@@ -183,7 +183,7 @@ public final class PropManager {
 
     public static void grantDailyProps() {
         addProps(dailyProps, rewardCounts);
-        PlayerData.getInstance().setTutorialDone(true);
+        PlayerData.getInstance().setDailyPackageBought(true);
         savePlayer(PlayerData.getInstance());
     }
 
@@ -217,32 +217,32 @@ public final class PropManager {
     }
 
     public static void checkDailyReset() {
-        // The coins field holds the last seen day as year * 1000 + day of the year, so the same
-        // day number in another month or year counts as a new day.
+        // The last login day is kept as year * 1000 + day of the year, so the same day number in
+        // another month or year counts as a new day.
         int today = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        boolean newDay = today != PlayerData.getInstance().getCoins();
+        boolean newDay = today != PlayerData.getInstance().getLastLoginDay();
         if (newDay) {
-            dayChanged = true;
-            PlayerData.getInstance().setTutorialDone(false);
-            resetPending = true;
-            PlayerData.getInstance().setRewardedAdWatched(false);
+            dailyPackagePending = true;
+            PlayerData.getInstance().setDailyPackageBought(false);
+            loginRewardPending = true;
+            PlayerData.getInstance().setLoginRewardTaken(false);
             // One more per new day. chooseStartingProp reads this value.
-            int livesLeft = PlayerData.getInstance().getLives() + 1;
-            PlayerData.getInstance().setLives(livesLeft);
-            PlayerData.getInstance().setCoins(today);
+            int loginDays = PlayerData.getInstance().getLoginDays() + 1;
+            PlayerData.getInstance().setLoginDays(loginDays);
+            PlayerData.getInstance().setLastLoginDay(today);
             savePlayer(PlayerData.getInstance());
         } else {
             // On the same day, each flag is cleared only once its matching reward has been taken.
-            if (PlayerData.getInstance().isTutorialDone()) {
-                dayChanged = false;
+            if (PlayerData.getInstance().isDailyPackageBought()) {
+                dailyPackagePending = false;
             }
-            if (PlayerData.getInstance().isRewardedAdWatched()) {
-                resetPending = false;
+            if (PlayerData.getInstance().isLoginRewardTaken()) {
+                loginRewardPending = false;
             }
         }
         // Runs whether or not the day changed.
-        if (PlayerData.getInstance().isRewardClaimed()) {
-            tutorialDone = false;
+        if (PlayerData.getInstance().isNovicePackageBought()) {
+            novicePackagePending = false;
         }
     }
 
@@ -321,11 +321,11 @@ public final class PropManager {
     }
 
     /**
-     * Picks by the lives value. 1 and 7 give 2103; 8 and any unlisted value give 2301. Where
+     * Picks by the login day count. 1 and 7 give 2103; 8 and any unlisted value give 2301. Where
      * default sits in the switch does not affect matching.
      */
     public static int chooseStartingProp() {
-        switch (PlayerData.getInstance().getLives()) {
+        switch (PlayerData.getInstance().getLoginDays()) {
             case 1:
             case 7:
                 return 2103;

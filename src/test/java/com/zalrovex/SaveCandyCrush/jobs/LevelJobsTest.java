@@ -66,9 +66,9 @@ public class LevelJobsTest {
         p = Player.launch();
         p.untilLoaded();
         PlayerData data = PlayerData.getInstance();
-        data.setCoins(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-        data.setRewardedAdWatched(true);
-        data.setTutorialDone(true);
+        data.setLastLoginDay(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        data.setLoginRewardTaken(true);
+        data.setDailyPackageBought(true);
         for (int stage : openStages)
             data.getStages().get(stage).setProgress(0);
         Prefs.put("PlayerData", data);

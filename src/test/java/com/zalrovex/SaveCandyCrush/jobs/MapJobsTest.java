@@ -49,8 +49,8 @@ public class MapJobsTest {
 
     /** Today's login reward already taken, so the map opens without it. */
     private void rewardTaken() {
-        player.setCoins(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-        player.setRewardedAdWatched(true);
+        player.setLastLoginDay(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        player.setLoginRewardTaken(true);
     }
 
     /** Stages from 101 up to the given one won with three stars, the given one open and current. */
@@ -224,13 +224,13 @@ public class MapJobsTest {
     public void packagesAndActivationStayUnpaidAndTheStagesFrom106StayLocked() throws Exception {
         rewardTaken();
         reached(106);
-        player.markRewardClaimed(); // the novice package was bought: the daily one is offered
+        player.markNovicePackageBought(); // the novice package was bought: the daily one is offered
         shows(map(), "dailybag (330,780 64x64)");
 
         shows(p.run("tap dailybag"), "form dailypackage");
         shows(p.run("tap dailyBuy"), "dialog \"失败提示!\"");
         p.run("tap 确定");
-        assertFalse(player.isTutorialDone());
+        assertFalse(player.isDailyPackageBought());
         assertEquals(0, (int) player.getPropCounts().get(2001));
         shows(p.run("back"), "dailybag (330,780 64x64)");
 
