@@ -197,12 +197,12 @@ public class CandyCrushActivity extends HualeActivity {
     public void onSuccess(int i, Object[] objArr) {
         switch (i) {
             case 0:
-                PropManager.grantBonusProps();
+                PropManager.grantNovicePackage();
                 WorldMapScreen.hideNoviceBag();
                 ViewManager.close("novicepackage");
                 return;
             case 1:
-                PropManager.grantDailyProps();
+                PropManager.grantDailyPackage();
                 WorldMapScreen.hideDailyBag();
                 LifeTimerScreen.hideDailyBag();
                 ViewManager.close("dailypackage");
@@ -213,7 +213,7 @@ public class CandyCrushActivity extends HualeActivity {
             case 3:
                 Prefs.put("activegame", true);
                 Prefs.commit();
-                PropManager.grantRewardProps();
+                PropManager.grantActivationKit();
                 return;
             case 4:
                 PropManager.setDiamonds(PropManager.getDiamonds() + 400);

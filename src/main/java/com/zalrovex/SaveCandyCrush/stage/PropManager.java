@@ -16,16 +16,16 @@ import java.util.Map;
  */
 public final class PropManager {
     /**
-     * Each id array goes to addProps with a count array, and stageRewardProps and dailyProps share
-     * rewardCounts. addProps reads amounts[i] for every id, so a count array shorter than its ids
+     * Each id array goes to addProps with a count array, and noviceProps and dailyProps share
+     * oneOfEach. addProps reads amounts[i] for every id, so a count array shorter than its ids
      * throws.
      */
-    private static final int[] stageRewardProps = {1002, 2001, 2002, 2003, 2103};
+    private static final int[] noviceProps = {1002, 2001, 2002, 2003, 2103};
     private static final int[] dailyProps = {2001, 2002, 2103, 2003, 2302};
     private static final int[] kitProps = {2103, 2001, 2002};
-    private static final int[] bonusProps = {2001, 2002, 2103};
-    private static final int[] bonusCounts = {2, 2, 2};
-    private static final int[] rewardCounts = {1, 1, 1, 1, 1};
+    private static final int[] bundleProps = {2001, 2002, 2103};
+    private static final int[] bundleCounts = {2, 2, 2};
+    private static final int[] oneOfEach = {1, 1, 1, 1, 1};
     private static final int[] kitCounts = {8, 8, 8};
     public static boolean novicePackagePending = false;
     public static boolean loginRewardPending = false;
@@ -165,24 +165,24 @@ public final class PropManager {
     }
 
     public static void grantStartingBundle() {
-        addProps(bonusProps, bonusCounts);
+        addProps(bundleProps, bundleCounts);
         savePlayer(PlayerData.getInstance());
     }
 
-    public static void grantBonusProps() {
-        addProps(stageRewardProps, rewardCounts);
+    public static void grantNovicePackage() {
+        addProps(noviceProps, oneOfEach);
         PlayerData.getInstance().markNovicePackageBought();
         savePlayer(PlayerData.getInstance());
     }
 
-    public static void grantRewardProps() {
+    public static void grantActivationKit() {
         // Unlike the other grants this does not save. The counts reach storage on the next
         // savePlayer.
         addProps(kitProps, kitCounts);
     }
 
-    public static void grantDailyProps() {
-        addProps(dailyProps, rewardCounts);
+    public static void grantDailyPackage() {
+        addProps(dailyProps, oneOfEach);
         PlayerData.getInstance().setDailyPackageBought(true);
         savePlayer(PlayerData.getInstance());
     }
