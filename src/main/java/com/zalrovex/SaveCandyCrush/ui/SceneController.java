@@ -788,7 +788,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				}
 				break;
 			case 16:
-				MoveTween.to(root, root.x, -800, 0.8f).setCallback(new ScreenCallback(this));
+				MoveTween.to(root, root.x, -800, 0.8f).setCallback(new CloseExitCallback(this));
 				break;
 			default:
 				break;
@@ -980,7 +980,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 23:
 				if (root != null) {
-					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new ScreenCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new CloseExitCallback(this));
 				}
 				break;
 			default:
@@ -1374,7 +1374,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					MoveTween.to(outButton, outButton.x, outButton.y - 500, 1f);
 					MoveTween.to(playOnButton, playOnButton.x, playOnButton.y - 600, 1f);
 					MoveTween.to(endButton, endButton.x, endButton.y - 700, 1f);
-					MoveTween.to(processBar, processBar.x, 800 + processBar.y, 1f).setCallback(new CountdownCallback(this));
+					MoveTween.to(processBar, processBar.x, 800 + processBar.y, 1f).setCallback(new ReviveCallback(this));
 					propCounts[6]--;
 					saveProps();
 					CandyBoard.refreshCounters();
@@ -1673,10 +1673,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 			flyIcon.setPosition(90, 20);
 			if (GoalTracker.movesMode) {
 				flyIcon.setTexture(Element.load("ui_gameform", 22));
-				MoveTween.to(flyIcon, 230, 775, 0.8f).setCallback(new ExtraScoreCallback(this));
+				MoveTween.to(flyIcon, 230, 775, 0.8f).setCallback(new ExtraMovesCallback(this));
 			} else {
 				flyIcon.setTexture(Element.load("ui_gameform", 23));
-				MoveTween.to(flyIcon, 230, 775, 0.8f).setCallback(new LevelBonusCallback(this));
+				MoveTween.to(flyIcon, 230, 775, 0.8f).setCallback(new ExtraTimeCallback(this));
 			}
 			CandyBoard.refreshCounters();
 		} else if (boosterName.equals("knocking")) {

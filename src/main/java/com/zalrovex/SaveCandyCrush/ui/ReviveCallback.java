@@ -6,10 +6,10 @@ import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.view.ViewManager;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class CountdownCallback implements TweenCallback {
+final class ReviveCallback implements TweenCallback {
     final SceneController owner;
 
-    CountdownCallback(SceneController owner) {
+    ReviveCallback(SceneController owner) {
         this.owner = owner;
     }
     

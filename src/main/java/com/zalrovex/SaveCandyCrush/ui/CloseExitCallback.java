@@ -4,11 +4,11 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.view.ViewManager;
 
-final class ScreenCallback implements TweenCallback {
+final class CloseExitCallback implements TweenCallback {
     
     final SceneController owner;
 
-    ScreenCallback(SceneController owner) {
+    CloseExitCallback(SceneController owner) {
         this.owner = owner;
     }
     

@@ -5,11 +5,11 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class LevelBonusCallback implements TweenCallback {
+final class ExtraTimeCallback implements TweenCallback {
     
     final SceneController owner;
 
-    LevelBonusCallback(SceneController owner) {
+    ExtraTimeCallback(SceneController owner) {
         this.owner = owner;
     }
     

@@ -5,11 +5,11 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class ExtraScoreCallback implements TweenCallback {
+final class ExtraMovesCallback implements TweenCallback {
     
     final SceneController owner;
     
-    ExtraScoreCallback(SceneController owner) {
+    ExtraMovesCallback(SceneController owner) {
         this.owner = owner;
     }
 
