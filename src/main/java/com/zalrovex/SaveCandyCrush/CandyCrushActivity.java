@@ -99,7 +99,7 @@ public class CandyCrushActivity extends HualeActivity {
         StageScreen.refreshProps();
     }
 
-    public static void openLevelScreen() {
+    public static void buyLives() {
         if (SceneController.dialogType == 7) {
             LifeTimerScreen.addLife();
         } else {

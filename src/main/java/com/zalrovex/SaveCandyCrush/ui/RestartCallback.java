@@ -16,9 +16,9 @@ final class RestartCallback implements TweenCallback {
    
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // Stops the countdown first, then opens the level screen and closes view 3.
+        // Stops the countdown first, then adds the lives and closes view 3.
         CountdownTimer.stopTimer();
-        CandyCrushActivity.openLevelScreen();
+        CandyCrushActivity.buyLives();
         ViewManager.closeById(3);
     }
 }

@@ -896,7 +896,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 						} else if (dialogType == 5) {
 							CandyCrushActivity.buyExtraTime();
 						} else if (dialogType == 7 || dialogType == 6) {
-							CandyCrushActivity.openLevelScreen();
+							CandyCrushActivity.buyLives();
 						} else if (dialogType == 8) {
 							PlayerData.getInstance().getPropCounts().put(1002, 3);
 							PropManager.savePlayer(PlayerData.getInstance());
