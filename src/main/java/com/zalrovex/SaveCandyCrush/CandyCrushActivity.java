@@ -156,7 +156,6 @@ public class CandyCrushActivity extends HualeActivity {
     @Override
     public void onCreate(Bundle bundle) {
         SoundPreloader soundPreloader = new SoundPreloader();
-        boolean[] flagGroup = new boolean[0];
         AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         startGame(GameConfig.class, BonusPrompt.class, soundPreloader, configuration);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

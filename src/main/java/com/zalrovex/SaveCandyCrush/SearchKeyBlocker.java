@@ -12,8 +12,8 @@ final class SearchKeyBlocker implements DialogInterface.OnKeyListener {
 
     // Consumes the search key so it cannot dismiss the dialog
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_SEARCH) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         }
         return false;
