@@ -76,20 +76,20 @@ public final class LevelLoader {
                 completionGoals[i] = ((Integer) conditionsJson.get(i)).intValue();
             }
         }
-        for (int i2 = 0; i2 < 9; i2++) {
-            JSONArray row = (JSONArray) rowsJson.get(i2);
-            for (int i3 = 0; i3 < 9; i3++) {
-                tileMap[i2][i3] = (Integer) row.get(i3);
+        for (int row = 0; row < 9; row++) {
+            JSONArray rowJson = (JSONArray) rowsJson.get(row);
+            for (int column = 0; column < 9; column++) {
+                tileMap[row][column] = (Integer) rowJson.get(column);
             }
         }
-        for (int i4 = 0; i4 < 3; i4++) {
-            scoreTargets[i4] = (Integer) scoresJson.get(i4);
+        for (int i = 0; i < 3; i++) {
+            scoreTargets[i] = (Integer) scoresJson.get(i);
         }
-        for (int i5 = 0; i5 < 3; i5++) {
-            shopProps[i5] = (Integer) propsJson.get(i5);
+        for (int i = 0; i < 3; i++) {
+            shopProps[i] = (Integer) propsJson.get(i);
         }
-        for (int i6 = 0; i6 < 3; i6++) {
-            gameProps[i6] = (Integer) gameJson.get(i6);
+        for (int i = 0; i < 3; i++) {
+            gameProps[i] = (Integer) gameJson.get(i);
         }
     }
 }
