@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.lib.util.AssetFiles;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 public final class LevelLoader {
@@ -30,7 +29,7 @@ public final class LevelLoader {
     public static void load(int levelNumber, int worldNumber) {
         // A fresh 9x9 board each load. The loops below need at least 9 rows of 9, and 3 entries
         // each for scores, shop props and game props.
-        tileMap = (int[][]) Array.newInstance(Integer.TYPE, 9, 9);
+        tileMap = new int[9][9];
         scoreTargets = new int[3];
         shopProps = new int[3];
         gameProps = new int[3];
