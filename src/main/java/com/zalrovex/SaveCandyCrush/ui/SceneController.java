@@ -162,7 +162,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int		totalFiveA, totalFiveB, totalFiveC, totalFiveD, totalFiveE, totalFiveF;
 	/** The world select page shows 0 stars for world 1 while this is set. */
 	public static boolean	showZeroStars		= false;
-	/** Last tap on the legacy lists: 1 a level button, 0 a world page; and that level's index. */
+	/** The last list tap: 1 a level button, 0 a world page; and that level's index. */
 	public static int		listTapKind, tappedLevelIndex;
 
 	public Actor			soundButton;
