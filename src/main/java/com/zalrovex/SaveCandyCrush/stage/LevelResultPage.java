@@ -26,11 +26,11 @@ public final class LevelResultPage extends BaseView
     /**
      * Static, so all pages share the last frame number until the next onShow overwrites it.
      */
-    private static int stageIndex=0;
+    private static int layout=0;
 
-    public LevelResultPage(Actor aa)
+    public LevelResultPage(Actor actor)
     {
-        super(aa);
+        super(actor);
     }
     //重写onShow功能
     @Override
@@ -49,20 +49,20 @@ public final class LevelResultPage extends BaseView
         allText3 = findActor("all3");
         allText4 = findActor("all4");
         //取棋盘算出的帧号,决定显示哪一帧以及哪些目标数量
-        stageIndex = CandyBoard.beginBarFrame;
-        ((AnimatedTexture)texture).setMode((byte)4, new short[]{(byte) stageIndex});
+        layout = CandyBoard.beginBarFrame;
+        ((AnimatedTexture)texture).setMode((byte)4, new short[]{(byte) layout});
         //显示本关得分和目标分数
         ((TextTexture)finishText1.texture).setText(String.valueOf(SceneController.score));
         
         ((TextTexture)allText1.texture).setText(String.valueOf((LevelLoader.scoreTargets[0])));
         
-        // stageIndex picks the layout. Before the AnimatedTexture call it is narrowed to byte, so
+        // layout picks the rows shown. Before the AnimatedTexture call it is narrowed to byte, so
         // only 0 to 127 pass through unchanged. Only scoreTargets[0] is shown as the target score.
         // Each goal row shows the total minus the goal beside the total: a total of 20 and a goal
         // of 5 shows "15" next to "20". When there are goal rows, the score row sits at y 99. A
         // single goal row sits at y 185, two rows sit at y 163 and 222, and a third row sits to
         // the side at x 309, y 192.
-        switch(stageIndex)
+        switch(layout)
         {
         
         // Any index without a case, including 0 and anything above 20, shows only the score row.

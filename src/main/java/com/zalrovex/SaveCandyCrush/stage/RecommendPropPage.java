@@ -8,9 +8,9 @@ public final class RecommendPropPage extends BaseView
 {
 	private Actor recommendPropText;
     
-	public RecommendPropPage(Actor a)
+	public RecommendPropPage(Actor actor)
     {
-        super(a);
+        super(actor);
         recommendPropText = null;
     }
 

@@ -31,7 +31,7 @@ public final class StarLockButton extends Actor {
         this.unlockNeedStar = findActor("unlockNeedStar");
     }
 
-    public final void refresh(int id, int state, int stars, int unlockStar,
+    public final void refresh(int id, int state, int stars, int previousWorldStars,
                               int needStars1, int needStars2) {
 
         //解锁世界1
@@ -69,7 +69,7 @@ public final class StarLockButton extends Actor {
             // frame 0.
             if (SceneController.world2Unlocked == 0){
                 ((TextTexture) this.unlockStar.texture).setText(String
-                        .valueOf(unlockStar));
+                        .valueOf(previousWorldStars));
                 this.unlockStar.setVisible(true);
                 ((TextTexture) this.unlockNeedStar.texture).setText(String
                         .valueOf(needStars2));
@@ -93,7 +93,7 @@ public final class StarLockButton extends Actor {
         } else if (state == 2) {
             if (SceneController.world3Unlocked == 0){
                 ((TextTexture) this.unlockStar.texture).setText(String
-                        .valueOf(SceneController.world1Stars + unlockStar));
+                        .valueOf(SceneController.world1Stars + previousWorldStars));
                 this.unlockStar.setVisible(true);
                 ((TextTexture) this.unlockNeedStar.texture).setText(String
                         .valueOf(needStars2 + needStars2));
