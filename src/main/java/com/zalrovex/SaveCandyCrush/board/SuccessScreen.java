@@ -117,7 +117,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
 
         restartButton = findActor("success_restry");
         // When Restart is hidden, the entrance callback still makes it touchable.
-        if (PropManager.hasMultiplePrizes(WorldMapScreen.currentStage))
+        if (PropManager.hasSeveralOrigins(WorldMapScreen.currentStage))
         {
             restartButton.setVisible(false);
         }

@@ -167,7 +167,7 @@ public final class WorldMapScreen
 					(!Prefs.getBoolean("activegame"))) {
 				ViewManager.open(null, "active");
 			} else if (PropManager
-					.hasMultiplePrizes(currentStage = new StageInfo(stageId))) {
+					.hasSeveralOrigins(currentStage = new StageInfo(stageId))) {
 				if (((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(stageId))).getProgress() == -2) {
 					StageButton.selectStage(
 
@@ -319,7 +319,7 @@ public final class WorldMapScreen
 						// the frame. The -2 check below runs last, so a -2 record always ends on
 						// action 5.
 						if ((record.getProgress() != -1) &&
-								(!PropManager.hasMultiplePrizes(new StageInfo(stageId)))) {
+								(!PropManager.hasSeveralOrigins(new StageInfo(stageId)))) {
 							int stars = record.getProgress();
 							((AnimatedTexture) node.texture).setIndex((short) (node.tags[2] + 6));
 							((AnimatedTexture) node.texture).setMode((byte) 4,

@@ -246,7 +246,7 @@ public final class PropManager {
         }
     }
 
-    public static boolean hasMultiplePrizes(StageInfo stageInfo) {
+    public static boolean hasSeveralOrigins(StageInfo stageInfo) {
         return stageInfo.getOriginStage().size() > 1;
     }
 

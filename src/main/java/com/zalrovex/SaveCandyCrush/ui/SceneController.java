@@ -1525,8 +1525,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// current stage ends its world, or the next one does while it is neither
 				// candy-unlocked (stars -2) nor in a finished world. In those cases the
 				// unlock-new-world view opens instead.
-				if (!PropManager.hasMultiplePrizes(WorldMapScreen.currentStage)
-						&& (!PropManager.hasMultiplePrizes(new StageInfo(nextStageId))
+				if (!PropManager.hasSeveralOrigins(WorldMapScreen.currentStage)
+						&& (!PropManager.hasSeveralOrigins(new StageInfo(nextStageId))
 								|| PropManager.getStageStars(nextStageId) == -2
 								|| CandyBoard.firstClear)) {
 					// On a replay the map reopens with advanceOnReturn set, rather than starting
