@@ -1,6 +1,7 @@
 package com.zalrovex.SaveCandyCrush;
 
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -98,7 +99,7 @@ public class CandyCrushActivity extends HualeActivity {
         StageScreen.refreshProps();
     }
 
-    public static void openLevelScreen() {
+    public static void buyLives() {
         if (SceneController.dialogType == 7) {
             LifeTimerScreen.addLife();
         } else {
@@ -155,10 +156,9 @@ public class CandyCrushActivity extends HualeActivity {
     @Override
     public void onCreate(Bundle bundle) {
         SoundPreloader soundPreloader = new SoundPreloader();
-        boolean[] flagGroup = new boolean[0];
         AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         startGame(GameConfig.class, BonusPrompt.class, soundPreloader, configuration);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -196,12 +196,12 @@ public class CandyCrushActivity extends HualeActivity {
     public void onSuccess(int i, Object[] objArr) {
         switch (i) {
             case 0:
-                PropManager.grantBonusProps();
+                PropManager.grantNovicePackage();
                 WorldMapScreen.hideNoviceBag();
                 ViewManager.close("novicepackage");
                 return;
             case 1:
-                PropManager.grantDailyProps();
+                PropManager.grantDailyPackage();
                 WorldMapScreen.hideDailyBag();
                 LifeTimerScreen.hideDailyBag();
                 ViewManager.close("dailypackage");
@@ -212,7 +212,7 @@ public class CandyCrushActivity extends HualeActivity {
             case 3:
                 Prefs.put("activegame", true);
                 Prefs.commit();
-                PropManager.grantRewardProps();
+                PropManager.grantActivationKit();
                 return;
             case 4:
                 PropManager.setDiamonds(PropManager.getDiamonds() + 400);

@@ -97,8 +97,8 @@ public final class NewProcess {
         ((Map<?, ?>) field(SoundManager.class, "sounds").get(null)).clear(); // no sound loaded yet
         field(SoundManager.class, "music").set(null, null); // nor the music track
         field(SoundManager.class, "track").set(null, null);
-        PropManager.resetPending = false; // the day's check not made yet
-        PropManager.dayChanged = false;
+        PropManager.loginRewardPending = false; // the day's check not made yet
+        PropManager.dailyPackagePending = false;
         WorldMapScreen.loadingDone = false;
         WorldMapScreen.isBonus = false; // also ends an earlier map walk's passes
         WorldMapScreen.isReplay = false;
@@ -107,11 +107,11 @@ public final class NewProcess {
         SceneController.bestScores1 = new int[120]; // no best score or star total of an earlier game
         SceneController.world1Stars = 0;
         SceneController.selectedProps.clear(); // no booster chosen on a stage form
-        SceneController.goldCount = 5;
-        SceneController.musicLevel = 5;
-        SceneController.energy = 28; // no life countdown read yet
-        SceneController.lastTime = 0;
-        SceneController.startTime = 0;
+        SceneController.lives = 5;
+        SceneController.maxLives = 5;
+        SceneController.countdownMinutes = 28; // no life countdown read yet
+        SceneController.countdownSeconds = 0;
+        SceneController.countdownSavedAt = 0;
         GameUtil.clearFlag(32); // the conf, which sets the payment flag, not read yet
         SMSPurchase.answerNextOrder(SMSPurchase.UNPAID); // no order answer a test set and left
     }

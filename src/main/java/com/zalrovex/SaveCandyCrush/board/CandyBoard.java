@@ -585,8 +585,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
     for (byte row = 1; row <= 9; row++) {
       for (byte col = 0; col < 9; col++) {
-        float x = GoalTracker.rowToPixel(col);
-        float y = GoalTracker.columnToPixel(row);
+        float x = GoalTracker.columnToX(col);
+        float y = GoalTracker.rowToY(row);
         if (board.candies[row][col] != null) {
           try {
             aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(Bounce.OUT)
@@ -925,7 +925,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 	 * counts.
 	 */
 	private void spawnSpecialCandies() {
-		SceneController.loadPropsAndReset();
+		SceneController.reloadProps();
 
 		List<Candy> pool = new ArrayList<Candy>();
 		for (byte i = 1; i <= 9; i++) {
@@ -939,7 +939,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(1) && pool.size() > 0
-				&& GoalTracker.isGoalTile(1) && PropManager.getPropValue(1) != 0) {
+				&& GoalTracker.isShopProp(1) && PropManager.getPropValue(1) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
 			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
@@ -962,7 +962,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(2) && pool.size() > 1
-				&& GoalTracker.isGoalTile(2) && PropManager.getPropValue(2) != 0) {
+				&& GoalTracker.isShopProp(2) && PropManager.getPropValue(2) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
 			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
@@ -977,7 +977,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
 					* 53 + 159, kind,
-					GoalTracker.columnGroup(kind), kind % 6);
+					GoalTracker.kindOfFrame(kind), kind % 6);
 
 			randIdx = (int) (Math.random() * pool.size());
 			row = GoalTracker.pixelToRow(pool.get(randIdx).y);
@@ -989,7 +989,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 			candies[row][col] = new Candy(col * 53 + 1, (row - 1)
 					* 53 + 159, kind,
-					GoalTracker.columnGroup(kind), kind % 6);
+					GoalTracker.kindOfFrame(kind), kind % 6);
 
 			if (!PropManager.isPropMaxed(2)) {
 				SceneController.propCounts[1]--;
@@ -998,7 +998,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(3) && pool.size() > 0
-				&& GoalTracker.isGoalTile(3) && PropManager.getPropValue(3) != 0) {
+				&& GoalTracker.isShopProp(3) && PropManager.getPropValue(3) != 0) {
 			boosterThreeUsed = true;
 			int randIdx = (int) (Math.random() * pool.size());
 
@@ -1020,7 +1020,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(5) && pool.size() > 0
-				&& GoalTracker.isGoalTile(5) && PropManager.getPropValue(5) != 0) {
+				&& GoalTracker.isShopProp(5) && PropManager.getPropValue(5) != 0) {
 			int randIdx = (int) (Math.random() * pool.size());
 
 			byte row = GoalTracker.pixelToRow(pool.get(randIdx).y);
@@ -1037,7 +1037,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		}
 
 		if (SceneController.selectedProps.contains(6) && pool.size() > 0
-				&& GoalTracker.isGoalTile(6) && PropManager.getPropValue(6) != 0) {
+				&& GoalTracker.isShopProp(6) && PropManager.getPropValue(6) != 0) {
 			boosterSixUsed = true;
 			int randIdx = (int) (Math.random() * pool.size());
 
@@ -1214,10 +1214,10 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 				targetCandy = pickRandomFreeCandy();
 
-				// rnd + 1 is 1 or 2 and is passed both to getGoalTileId and as the new candy's
+				// rnd + 1 is 1 or 2 and is passed both to stripedFrame and as the new candy's
 				// fourth argument.
 				int rnd = new Random().nextInt(2);
-				int kind = GoalTracker.getGoalTileId(targetCandy.color, rnd + 1);
+				int kind = GoalTracker.stripedFrame(targetCandy.color, rnd + 1);
 
 				rewardCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, kind, rnd + 1, targetCandy.color);
@@ -1232,7 +1232,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 
 				targetCandy = pickRandomFreeCandy();
 
-				int kind = GoalTracker.goalSpriteId(targetCandy.color);
+				int kind = GoalTracker.wrappedFrame(targetCandy.color);
 
 				rewardCandy = new Candy((int) targetCandy.x,
 						(int) targetCandy.y, kind, 3, targetCandy.color);
@@ -1556,7 +1556,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
-      int spriteId = GoalTracker.getGoalTileId(color, 1);
+      int spriteId = GoalTracker.stripedFrame(color, 1);
       // The pixel position comes from the cell: x = column * 53 + 1, y = (row - 1) * 53 + 159.
       // Example: row 2, column 3 gives (160, 212).
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 1, color);
@@ -1571,7 +1571,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
-      int spriteId = GoalTracker.getGoalTileId(color, 2);
+      int spriteId = GoalTracker.stripedFrame(color, 2);
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 2, color);
       this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
@@ -1584,7 +1584,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
       byte color = (byte)this.currentCandy.color;
       byte row = GoalTracker.pixelToRow(this.currentCandy.y);
       byte column = GoalTracker.pixelToColumn(this.currentCandy.x);
-      int spriteId = GoalTracker.goalSpriteId(color);
+      int spriteId = GoalTracker.wrappedFrame(color);
       this.lastCandy = new Candy(column * 53 + 1, (row - 1) * 53 + 159, spriteId, 3, color);
       this.lastCandy.setTexture(Element.load("ui_candy", spriteId));
       this.candies[row][column] = this.lastCandy;
@@ -2346,13 +2346,13 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
 		// Assumes a record exists for the current stage number, since the lookup result is used
 		// directly.
 		if (PlayerData.getInstance().getStages()
-				.get(WorldMapScreen.currentStage.getStageId()).getBestScore() == 0) {
+				.get(WorldMapScreen.currentStage.getStageId()).getProgress() == 0) {
 			firstPlay = true;
 		} else {
 			firstPlay = false;
 		}
 		// Saved on wins and losses alike, with the score as it stands.
-		PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
+		PropManager.raiseTopScore(WorldMapScreen.currentStage.getStageId(), SceneController.score);
 	}
 
 	// Animates the mover at (row, col) one to three cells in the given direction
@@ -2908,7 +2908,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                             break;
                     }
 
-                    Candy special = new Candy((int) candy.x, (int) candy.y, frame, GoalTracker.columnGroup(frame), frame % 6);
+                    Candy special = new Candy((int) candy.x, (int) candy.y, frame, GoalTracker.kindOfFrame(frame), frame % 6);
                     Actor star = new Actor(null);
                     star.setTexture(Element.load("particle", 2));
                     star.setPosition(210.0F, 780.0F);
@@ -3159,7 +3159,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           if (Math.abs(this.pressX - this.dragX) < Math.abs(this.pressY - this.dragY)) {
             brushButton.setTouchable(false);
             brushMode = false;
-            int frameId = GoalTracker.getGoalTileId(color, 2);
+            int frameId = GoalTracker.stripedFrame(color, 2);
             Candy specialCandy = new Candy((int)this.boosterTarget.x, (int)this.boosterTarget.y, frameId, 2, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 25));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
@@ -3168,7 +3168,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
           } else if (Math.abs(this.pressX - this.dragX) >= Math.abs(this.pressY - this.dragY)) {
             brushButton.setTouchable(false);
             brushMode = false;
-            int frameId = GoalTracker.getGoalTileId(color, 1);
+            int frameId = GoalTracker.stripedFrame(color, 1);
             Candy specialCandy = new Candy((int)this.boosterTarget.x, (int)this.boosterTarget.y, frameId, 1, color);
             this.propEffect.setTexture(Element.load("ui_gameform", 24));
             ((AnimatedTexture)this.propEffect.texture).setMode((byte)2, new short[] { 1 });
@@ -3512,7 +3512,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   }
   
     public static void refreshCounters() {
-        SceneController.loadPropsAndReset();
+        SceneController.reloadProps();
 
         brushButton.setTexture(Element.load("ui_gameform", 6));
         hammerButton.setTexture(Element.load("ui_gameform", 8));
@@ -3582,7 +3582,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // colourCount 5 gives types 12..16 and colours 0..4. nextInt throws when
                 // colourCount is zero or less.
                 int stripedFrame = (new Random()).nextInt(LevelLoader.colourCount) + 12;
-                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, stripedFrame, GoalTracker.columnGroup(stripedFrame), stripedFrame % 6);
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, stripedFrame, GoalTracker.kindOfFrame(stripedFrame), stripedFrame % 6);
                 break;
 
             case 2:
@@ -3591,7 +3591,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                 // The same colour mapping applies from 18: 18 % 6 is 0, so type 18 + k gets colour
                 // k.
                 int wrappedFrame = (new Random()).nextInt(LevelLoader.colourCount) + 18;
-                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, wrappedFrame, GoalTracker.columnGroup(wrappedFrame), wrappedFrame % 6);
+                candies[row + 1][column] = new Candy(column * 53 + 1, row * 53 + 159, wrappedFrame, GoalTracker.kindOfFrame(wrappedFrame), wrappedFrame % 6);
                 break;
 
             case 3:
@@ -3665,18 +3665,18 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     }
 
     public static void updateTimer() {
-        // Runs only while prop 2301 is below 999. Both branches decrement goldCount; the timestamp
-        // is saved only when goldCount was at or below musicLevel before the decrement. The goal
+        // Runs only while prop 2301 is below 999. Both branches decrement lives; the timestamp
+        // is saved only when lives was at or below maxLives before the decrement. The goal
         // is loaded again after saving.
         if (PlayerData.getInstance().getPropCounts().get(2301) < 999) {
-            GoalTracker.loadGoal();
-            if (SceneController.goldCount > SceneController.musicLevel) {
-                GoalTracker.saveGoal(--SceneController.goldCount);
-            } else if (SceneController.goldCount <= SceneController.musicLevel) {
-                GoalTracker.saveGoal(--SceneController.goldCount);
+            GoalTracker.loadLives();
+            if (SceneController.lives > SceneController.maxLives) {
+                GoalTracker.saveLives(--SceneController.lives);
+            } else if (SceneController.lives <= SceneController.maxLives) {
+                GoalTracker.saveLives(--SceneController.lives);
                 GoalTracker.saveTimestamp();
             }
-            GoalTracker.loadGoal();
+            GoalTracker.loadLives();
         }
     }
 
@@ -3802,8 +3802,8 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     public static void loadStep() {
         // Does nothing once guideStep passes the last entry. Each entry needs at least four ints,
         // and guideRect takes the stored array itself, not a copy.
-        if (guideStep < GoalTracker.pieces.size()) {
-            guideRect = (int[]) GoalTracker.pieces.get(guideStep);
+        if (guideStep < GoalTracker.guideRects.size()) {
+            guideRect = (int[]) GoalTracker.guideRects.get(guideStep);
             guideX = guideRect[0];
             guideY = guideRect[1];
             guideWidth = guideRect[2];
@@ -4986,7 +4986,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               type = new Random().nextInt(2) * 6 + new Random().nextInt(LevelLoader.colourCount) + 6;
               
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
-                i * 53 + 159, type, GoalTracker.columnGroup(type), type % 6);
+                i * 53 + 159, type, GoalTracker.kindOfFrame(type), type % 6);
               
               break;
             case 5: 
@@ -5005,7 +5005,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
               type = new Random().nextInt(LevelLoader.colourCount) + 18;
               
               candies[(i + 1)][j] = new Candy(j * 53 + 1, 
-                i * 53 + 159, type, GoalTracker.columnGroup(type), type % 6);
+                i * 53 + 159, type, GoalTracker.kindOfFrame(type), type % 6);
               
               break;
             case 16: 
@@ -5252,7 +5252,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
     // This runs after the spawn row is filled, so it sees the full candies grid.
     spawnSpecialCandies();
     
-    guideEnding = GoalTracker.isGoalTile(3);
+    guideEnding = GoalTracker.isShopProp(3);
     boardLabelN = null;
     
     effectState = false;

@@ -150,11 +150,11 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {1});
             ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {1});
             if(Prefs.contains("tl2"))
-            	SceneController.reserved3 = Prefs.getInt("tl2");
+            	SceneController.lastLevel2 = Prefs.getInt("tl2");
             else
             {
-            	SceneController.reserved3=1;
-            	Prefs.put("tl2", SceneController.reserved3);
+            	SceneController.lastLevel2=1;
+            	Prefs.put("tl2", SceneController.lastLevel2);
             	Prefs.commit();
             }
     		
@@ -163,11 +163,11 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             if (this.downButton != null) ((AnimatedTexture) this.downButton.texture).setMode((byte) 4, new short[] {2});
             ((AnimatedTexture)this.texture).setMode((byte) 4, new short[] {2});
             if(Prefs.contains("tl3"))
-            	SceneController.reserved4 = Prefs.getInt("tl3");
+            	SceneController.lastLevel3 = Prefs.getInt("tl3");
             else
             {
-            	SceneController.reserved4=1;
-            	Prefs.put("tl3", SceneController.reserved4);
+            	SceneController.lastLevel3=1;
+            	Prefs.put("tl3", SceneController.lastLevel3);
             	Prefs.commit();
             }
     		
@@ -197,15 +197,15 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             if (SceneController.currentWorld == 0) {
                 // Frame is the stored value minus one, with 0 kept as 0: 3 gives frame 2, and both
                 // 0 and 1 give frame 0.
-                int animFrame = SceneController.stars2Unused[i] == 0 ? 0 : SceneController.stars2Unused[i] - 1;
+                int animFrame = SceneController.levelStates1[i] == 0 ? 0 : SceneController.levelStates1[i] - 1;
                 stageButton.showStage(i + 1, (byte) SceneController.stars1[i], SceneController.scores1[i], SceneController.bestScores1[i]);
                 ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
             } else if (SceneController.currentWorld == 1) {
-                int animFrame = SceneController.stars3Unused[i] == 0 ? 0 : SceneController.stars3Unused[i] - 1;
+                int animFrame = SceneController.levelStates2[i] == 0 ? 0 : SceneController.levelStates2[i] - 1;
                 stageButton.showStage(i + 1, (byte) SceneController.stars2[i], SceneController.scores2[i], SceneController.bestScores2[i]);
                 ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
             } else if (SceneController.currentWorld == 2) {
-                int animFrame = SceneController.reservedScores[i] == 0 ? 0 : SceneController.reservedScores[i] - 1;
+                int animFrame = SceneController.levelStates3[i] == 0 ? 0 : SceneController.levelStates3[i] - 1;
                 stageButton.showStage(i + 1, (byte) SceneController.stars3[i], SceneController.scores3[i], SceneController.bestScores3[i]);
                 ((AnimatedTexture)stageButton.texture).setMode((byte) 4, new short[] {(byte) animFrame});
             }
@@ -223,37 +223,37 @@ public final class LifePanel extends BaseView implements ITimerCallback {
         if (SceneController.currentWorld == 0) {
             slotScroller.scrollTo(-templateButton.height * (SceneController.lastLevel1 - 1));
         } else if (SceneController.currentWorld == 1) {
-            slotScroller.scrollTo(-templateButton.height * (SceneController.reserved3 - 1));
+            slotScroller.scrollTo(-templateButton.height * (SceneController.lastLevel2 - 1));
         } else if (SceneController.currentWorld == 2) {
-            slotScroller.scrollTo(-templateButton.height * (SceneController.reserved4 - 1));
+            slotScroller.scrollTo(-templateButton.height * (SceneController.lastLevel3 - 1));
         }
 
         // ── Life/energy restoration logic ────────────────────────────────────────
-        GoalTracker.loadGoal();
+        GoalTracker.loadLives();
 
-        // goldCount is the life count and musicLevel is its cap. At or above the cap, no countdown
+        // lives is the life count and maxLives is its cap. At or above the cap, no countdown
         // is shown or started.
-        if (SceneController.goldCount >= SceneController.musicLevel) {
+        if (SceneController.lives >= SceneController.maxLives) {
             // Already at maximum lives — hide the minute/second display
             if (LifePanel.minuteLabel != null) LifePanel.minuteLabel.setVisible(false);
             if (LifePanel.secondLabel != null) LifePanel.secondLabel.setVisible(false);
             if (LifePanel.surplusLifeLabel != null) {
-                ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
             }
             if (LifePanel.lifeBar != null) {
                 ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {0});
             }
         } else {
             // Some lives are missing — load persisted state and calculate elapsed time
-            SceneController.loadMusicLevel();
-            GoalTracker.loadGoal();
+            SceneController.loadMaxLives();
+            GoalTracker.loadLives();
 
-            if (Prefs.contains("lm")) SceneController.energy    = Prefs.getLong("lm");
-            if (Prefs.contains("ls")) SceneController.lastTime  = Prefs.getLong("ls");
+            if (Prefs.contains("lm")) SceneController.countdownMinutes    = Prefs.getLong("lm");
+            if (Prefs.contains("ls")) SceneController.countdownSeconds  = Prefs.getLong("ls");
 
             // Seconds since the epoch. The start time stored under "ps" is read in the same unit.
             long nowEpoch = Calendar.getInstance().getTimeInMillis() / 1000L;
-            if (Prefs.contains("ps")) SceneController.startTime = Prefs.getLong("ps");
+            if (Prefs.contains("ps")) SceneController.countdownSavedAt = Prefs.getLong("ps");
 
             // Any id other than 3 is stopped and reset, so the registration at the end of this
             // branch can run.
@@ -262,28 +262,28 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                 LifePanel.countdownTimerId = 3;
             }
 
-            // maxEnergy is the number of minutes per life. With maxEnergy 30 and 4000 s elapsed:
+            // minutesPerLife is the number of minutes per life. With minutesPerLife 30 and 4000 s elapsed:
             // 66 min 40 s, so 2 lives are added and 6 min 40 s are left to set against the stored
             // countdown.
-            long elapsed      = nowEpoch - SceneController.startTime;
+            long elapsed      = nowEpoch - SceneController.countdownSavedAt;
             long elapsedMin   = elapsed / 60L;
             long remSecs      = elapsed % 60L;
 
-            long livesGained   = elapsedMin / SceneController.maxEnergy;
-            long remainderMin   = elapsedMin % SceneController.maxEnergy;
-            SceneController.goldCount += (int)livesGained;
+            long livesGained   = elapsedMin / SceneController.minutesPerLife;
+            long remainderMin   = elapsedMin % SceneController.minutesPerLife;
+            SceneController.lives += (int)livesGained;
 
-            // Clamped to the cap. A full maxEnergy countdown is stored so that the next countdown
+            // Clamped to the cap. A full minutesPerLife countdown is stored so that the next countdown
             // starts from a whole interval.
-            if (SceneController.goldCount >= SceneController.musicLevel) {
+            if (SceneController.lives >= SceneController.maxLives) {
                 // Just hit the cap
-                SceneController.goldCount = SceneController.musicLevel;
-                GoalTracker.saveGoal(SceneController.goldCount);
+                SceneController.lives = SceneController.maxLives;
+                GoalTracker.saveLives(SceneController.lives);
                 if (LifePanel.minuteLabel != null) LifePanel.minuteLabel.setVisible(false);
                 if (LifePanel.secondLabel != null) LifePanel.secondLabel.setVisible(false);
-                saveCountdown(SceneController.maxEnergy, 0L);
+                saveCountdown(SceneController.minutesPerLife, 0L);
                 if (LifePanel.surplusLifeLabel != null) {
-                    ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                    ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                 }
                 if (LifePanel.lifeBar != null) {
                     ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {0});
@@ -293,98 +293,98 @@ public final class LifePanel extends BaseView implements ITimerCallback {
                     ((AnimatedTexture)LifePanel.lifeBar.texture).setMode((byte) 4, new short[] {1});
                 }
 
-                // The stored countdown (energy minutes, lastTime seconds) is shorter than the
+                // The stored countdown (countdownMinutes minutes, countdownSeconds seconds) is shorter than the
                 // leftover, so one more life is due and the overshoot is taken from a new
-                // interval. With maxEnergy 30, countdown 4:20 and leftover 6:40, this gives 27:39.
-                if (SceneController.energy < remainderMin) {
-                    if (SceneController.lastTime <= remSecs) {
-                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
-                        SceneController.energy += SceneController.maxEnergy - 1L - remainderMin;
-                    } else if (SceneController.lastTime > remSecs) {
+                // interval. With minutesPerLife 30, countdown 4:20 and leftover 6:40, this gives 27:39.
+                if (SceneController.countdownMinutes < remainderMin) {
+                    if (SceneController.countdownSeconds <= remSecs) {
+                        SceneController.countdownSeconds = 59L - (remSecs - SceneController.countdownSeconds);
+                        SceneController.countdownMinutes += SceneController.minutesPerLife - 1L - remainderMin;
+                    } else if (SceneController.countdownSeconds > remSecs) {
                         // No seconds borrow is needed here: countdown 4:50 with leftover 6:40
                         // gives 28:10.
-                        SceneController.lastTime -= remSecs;
-                        SceneController.energy += SceneController.maxEnergy - remainderMin;
+                        SceneController.countdownSeconds -= remSecs;
+                        SceneController.countdownMinutes += SceneController.minutesPerLife - remainderMin;
                     }
-                    ++SceneController.goldCount;
+                    ++SceneController.lives;
                     // Reaching the cap here zeroes the countdown in memory but stores a full
-                    // maxEnergy interval.
-                    if (SceneController.goldCount >= SceneController.musicLevel) {
-                        SceneController.energy = 0L;
-                        SceneController.lastTime = 0L;
-                        saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                    // minutesPerLife interval.
+                    if (SceneController.lives >= SceneController.maxLives) {
+                        SceneController.countdownMinutes = 0L;
+                        SceneController.countdownSeconds = 0L;
+                        saveCountdown(SceneController.minutesPerLife, SceneController.countdownSeconds);
                     } else {
-                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                        saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                     }
                     if (LifePanel.surplusLifeLabel != null) {
-                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
-                    GoalTracker.saveGoal(SceneController.goldCount);
-                } else if (SceneController.energy == remainderMin) {
+                    GoalTracker.saveLives(SceneController.lives);
+                } else if (SceneController.countdownMinutes == remainderMin) {
                     // With equal minutes, the life is due only if the seconds have also run out.
-                    // Otherwise energy becomes 0 and the seconds shrink by the leftover.
-                    if (SceneController.lastTime <= remSecs) {
-                        ++SceneController.goldCount;
-                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
-                        SceneController.energy = SceneController.maxEnergy - 1L;
-                        if (SceneController.goldCount >= SceneController.musicLevel) {
-                            SceneController.energy = 0L;
-                            SceneController.lastTime = 0L;
-                            saveCountdown(SceneController.maxEnergy, SceneController.lastTime);
+                    // Otherwise countdownMinutes becomes 0 and the seconds shrink by the leftover.
+                    if (SceneController.countdownSeconds <= remSecs) {
+                        ++SceneController.lives;
+                        SceneController.countdownSeconds = 59L - (remSecs - SceneController.countdownSeconds);
+                        SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
+                        if (SceneController.lives >= SceneController.maxLives) {
+                            SceneController.countdownMinutes = 0L;
+                            SceneController.countdownSeconds = 0L;
+                            saveCountdown(SceneController.minutesPerLife, SceneController.countdownSeconds);
                         } else {
-                            saveCountdown(SceneController.energy, SceneController.lastTime);
+                            saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                         }
                         if (LifePanel.surplusLifeLabel != null) {
-                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                         }
-                        GoalTracker.saveGoal(SceneController.goldCount);
-                    } else if (SceneController.lastTime > remSecs) {
+                        GoalTracker.saveLives(SceneController.lives);
+                    } else if (SceneController.countdownSeconds > remSecs) {
                         if (LifePanel.surplusLifeLabel != null) {
-                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                            ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                         }
-                        SceneController.energy = 0L;
-                        SceneController.lastTime -= remSecs;
-                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                        SceneController.countdownMinutes = 0L;
+                        SceneController.countdownSeconds -= remSecs;
+                        saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                     }
-                } else if (SceneController.energy > remainderMin) {
+                } else if (SceneController.countdownMinutes > remainderMin) {
                     if (LifePanel.surplusLifeLabel != null) {
-                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
                     // The countdown is still longer than the leftover, so the leftover is
                     // subtracted, borrowing a minute when the seconds would reach 0 or less. For
                     // example, 10:20 minus 6:40 gives 3:39.
-                    if (SceneController.lastTime > remSecs) {
-                        SceneController.energy -= remainderMin;
-                        SceneController.lastTime -= remSecs;
-                        saveCountdown(SceneController.energy, SceneController.lastTime);
-                    } else if (SceneController.lastTime <= remSecs) {
-                        SceneController.lastTime = 59L - (remSecs - SceneController.lastTime);
-                        SceneController.energy -= remainderMin + 1L;
-                        saveCountdown(SceneController.energy, SceneController.lastTime);
+                    if (SceneController.countdownSeconds > remSecs) {
+                        SceneController.countdownMinutes -= remainderMin;
+                        SceneController.countdownSeconds -= remSecs;
+                        saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
+                    } else if (SceneController.countdownSeconds <= remSecs) {
+                        SceneController.countdownSeconds = 59L - (remSecs - SceneController.countdownSeconds);
+                        SceneController.countdownMinutes -= remainderMin + 1L;
+                        saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
                     }
                 }
                 // The lives gained while away are saved whichever branch ran.
-                GoalTracker.saveGoal(SceneController.goldCount);
+                GoalTracker.saveLives(SceneController.lives);
 
                 // Values below 10 get a leading zero, so 7 shows as 07.
-                if (SceneController.energy < 10L) {
+                if (SceneController.countdownMinutes < 10L) {
                     if (LifePanel.minuteLabel != null) {
-                        ((TextTexture)LifePanel.minuteLabel.texture).setText("0" + SceneController.energy);
+                        ((TextTexture)LifePanel.minuteLabel.texture).setText("0" + SceneController.countdownMinutes);
                     }
                 } else if (LifePanel.minuteLabel != null) {
-                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+                    ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
                 }
 
-                if (SceneController.lastTime < 10L) {
+                if (SceneController.countdownSeconds < 10L) {
                     if (LifePanel.secondLabel != null) {
-                        ((TextTexture)LifePanel.secondLabel.texture).setText("0" + SceneController.lastTime);
+                        ((TextTexture)LifePanel.secondLabel.texture).setText("0" + SceneController.countdownSeconds);
                     }
                 } else if (LifePanel.secondLabel != null) {
-                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+                    ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
                 }
                 // Registers the per-tick listener only when no id is recorded, that is, while it
                 // is 3, and lives are still below the cap.
-                if (LifePanel.countdownTimerId == 3 && SceneController.goldCount < SceneController.musicLevel) {
+                if (LifePanel.countdownTimerId == 3 && SceneController.lives < SceneController.maxLives) {
                     LifePanel.countdownTimerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
                 }
             }
@@ -413,57 +413,57 @@ public final class LifePanel extends BaseView implements ITimerCallback {
     public final void onTimesUp(final short timerCode, final Object timerUserData, final int timerParam) {
         // Every tick reloads the stored countdown and removes one second, borrowing a minute at 0
         // seconds: 3:00 becomes 2:59. At 0:00 a life is awarded and the countdown restarts at
-        // maxEnergy - 1 minutes, 59 seconds.
+        // minutesPerLife - 1 minutes, 59 seconds.
         if (timerCode == LifePanel.countdownTimerId) {
             // Countdown timer tick — decrements seconds, and awards a life at 0:00
-            if (Prefs.contains("lm")) SceneController.energy   = Prefs.getLong("lm");
-            if (Prefs.contains("ls")) SceneController.lastTime = Prefs.getLong("ls");
+            if (Prefs.contains("lm")) SceneController.countdownMinutes   = Prefs.getLong("lm");
+            if (Prefs.contains("ls")) SceneController.countdownSeconds = Prefs.getLong("ls");
 
-            if (SceneController.lastTime <= 0L) {
-                SceneController.lastTime = 59L;
-                if (SceneController.energy <= 0L) {
-                    ++SceneController.goldCount;
-                    // At the cap the timer stops, and the code below stores a full maxEnergy
+            if (SceneController.countdownSeconds <= 0L) {
+                SceneController.countdownSeconds = 59L;
+                if (SceneController.countdownMinutes <= 0L) {
+                    ++SceneController.lives;
+                    // At the cap the timer stops, and the code below stores a full minutesPerLife
                     // interval with 0 seconds.
-                    if (SceneController.goldCount >= SceneController.musicLevel) {
-                        SceneController.goldCount = SceneController.musicLevel;
+                    if (SceneController.lives >= SceneController.maxLives) {
+                        SceneController.lives = SceneController.maxLives;
                         TimerManager.stop(LifePanel.countdownTimerId);
-                        SceneController.energy = 0L;
-                        SceneController.lastTime = 0L;
+                        SceneController.countdownMinutes = 0L;
+                        SceneController.countdownSeconds = 0L;
                     } else {
-                        SceneController.energy = SceneController.maxEnergy - 1L;
+                        SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
                     }
-                    GoalTracker.saveGoal(SceneController.goldCount);
+                    GoalTracker.saveLives(SceneController.lives);
                     if (LifePanel.surplusLifeLabel != null) {
-                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+                        ((TextTexture)LifePanel.surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
                     }
                 } else {
-                    --SceneController.energy;
+                    --SceneController.countdownMinutes;
                 }
             } else {
-                --SceneController.lastTime;
+                --SceneController.countdownSeconds;
             }
 
-            if (SceneController.goldCount >= SceneController.musicLevel) {
-                saveCountdown(SceneController.maxEnergy, 0L);
+            if (SceneController.lives >= SceneController.maxLives) {
+                saveCountdown(SceneController.minutesPerLife, 0L);
             } else {
-                saveCountdown(SceneController.energy, SceneController.lastTime);
+                saveCountdown(SceneController.countdownMinutes, SceneController.countdownSeconds);
             }
 
-            if (SceneController.energy < 10L) {
+            if (SceneController.countdownMinutes < 10L) {
                 if (LifePanel.minuteLabel != null) {
-                    ((TextTexture)LifePanel.minuteLabel.texture).setText("0" + SceneController.energy);
+                    ((TextTexture)LifePanel.minuteLabel.texture).setText("0" + SceneController.countdownMinutes);
                 }
             } else if (LifePanel.minuteLabel != null) {
-                ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+                ((TextTexture)LifePanel.minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
             }
 
-            if (SceneController.lastTime < 10L) {
+            if (SceneController.countdownSeconds < 10L) {
                 if (LifePanel.secondLabel != null) {
-                    ((TextTexture)LifePanel.secondLabel.texture).setText("0" + SceneController.lastTime);
+                    ((TextTexture)LifePanel.secondLabel.texture).setText("0" + SceneController.countdownSeconds);
                 }
             } else if (LifePanel.secondLabel != null) {
-                ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+                ((TextTexture)LifePanel.secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
             }
         }
 

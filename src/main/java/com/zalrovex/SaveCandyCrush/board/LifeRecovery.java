@@ -58,18 +58,18 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 	}
 	
 	/**
-	 * Raises both musicLevel and goldCount by 3. If goldCount then reaches musicLevel, the
+	 * Raises both maxLives and lives by 3. If lives then reaches maxLives, the
 	 * countdown is stopped and hidden.
 	 */
 	public static void refillLives()
 	{
-		SceneController.musicLevel += 3;
-		SceneController.saveMusicLevel();
-		GoalTracker.loadGoal();
-		SceneController.goldCount += 3;
-		GoalTracker.saveGoal(SceneController.goldCount);
+		SceneController.maxLives += 3;
+		SceneController.saveMaxLives();
+		GoalTracker.loadLives();
+		SceneController.lives += 3;
+		GoalTracker.saveLives(SceneController.lives);
 		
-		if (SceneController.goldCount >= SceneController.musicLevel)
+		if (SceneController.lives >= SceneController.maxLives)
 		{
 			TimerManager.stop(timerId);
 			
@@ -91,7 +91,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		
 		if (surplusLifeLabel != null)
 		{
-			((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+			((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 		}
 	}
 	
@@ -122,7 +122,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		// lifeItems is static, so it is emptied before the three buttons are rebuilt; otherwise
 		// updateItem would reach buttons from an earlier view.
 		lifeItems.clear();
-		SceneController.loadPropsAndReset();
+		SceneController.reloadProps();
 		
 		surplusLifeLabel = findActor("surplusLife");
 		lifeBar = findActor("lifebar");
@@ -177,9 +177,9 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		
 		addChild(this.container);
 		this.container.setLayout(3);
-		GoalTracker.loadGoal();
+		GoalTracker.loadLives();
 		
-		if (SceneController.goldCount >= SceneController.musicLevel)
+		if (SceneController.lives >= SceneController.maxLives)
 		{
 			if (minuteLabel != null)
 			{
@@ -193,7 +193,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			
 			if (surplusLifeLabel != null)
 			{
-				((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+				((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 			}
 			
 			if (lifeBar != null)
@@ -203,23 +203,23 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 		}
 		else
 		{
-			GoalTracker.loadGoal();
+			GoalTracker.loadLives();
 			
 			if (Prefs.contains("lm"))
 			{
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			
 			if (Prefs.contains("ls"))
 			{
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			
 			long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000L;
 			
 			if (Prefs.contains("ps"))
 			{
-				SceneController.startTime = Prefs.getLong("ps");
+				SceneController.countdownSavedAt = Prefs.getLong("ps");
 			}
 			
 			if (timerId != 4)
@@ -229,21 +229,21 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			}
 			
 			// Work out the lives recovered while the game was closed.
-			long elapsed = nowSeconds - SceneController.startTime;
+			long elapsed = nowSeconds - SceneController.countdownSavedAt;
 			long elapsedMinutes = elapsed / 60L;
 			long elapsedSeconds = elapsed % 60L;
-			// Example: with maxEnergy 30 and 4000 s since the "ps" time, that is 66 min 40 s, so 2
+			// Example: with minutesPerLife 30 and 4000 s since the "ps" time, that is 66 min 40 s, so 2
 			// lives are recovered, remainderMinutes is 6 and elapsedSeconds is 40. The stored
 			// countdown ("lm"/"ls") is then compared with that 6:40 leftover.
-			int recovered = (int) (elapsedMinutes / SceneController.maxEnergy);
-			long remainderMinutes = elapsedMinutes % SceneController.maxEnergy;
-			SceneController.goldCount += recovered;
+			int recovered = (int) (elapsedMinutes / SceneController.minutesPerLife);
+			long remainderMinutes = elapsedMinutes % SceneController.minutesPerLife;
+			SceneController.lives += recovered;
 			
-			// Offline gains never take goldCount past musicLevel; any excess is dropped.
-			if (SceneController.goldCount >= SceneController.musicLevel)
+			// Offline gains never take lives past maxLives; any excess is dropped.
+			if (SceneController.lives >= SceneController.maxLives)
 			{
-				SceneController.goldCount = SceneController.musicLevel;
-				GoalTracker.saveGoal(SceneController.goldCount);
+				SceneController.lives = SceneController.maxLives;
+				GoalTracker.saveLives(SceneController.lives);
 				
 				if (minuteLabel != null)
 				{
@@ -255,12 +255,12 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 					secondLabel.setVisible(false);
 				}
 				
-				// Storing maxEnergy minutes means the next countdown begins from a full period.
-				saveTimeState(SceneController.maxEnergy, 0L);
+				// Storing minutesPerLife minutes means the next countdown begins from a full period.
+				saveTimeState(SceneController.minutesPerLife, 0L);
 				
 				if (surplusLifeLabel != null)
 				{
-					((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+					((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 				}
 				
 				if (lifeBar != null)
@@ -276,133 +276,133 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 				}
 				
 				// The countdown ran out inside the leftover, so one more life is earned and the
-				// new countdown is what remains of a fresh maxEnergy period. Example: stored 4:20,
-				// leftover 6:40 and maxEnergy 30 give seconds 59-(40-20)=39 and minutes
+				// new countdown is what remains of a fresh minutesPerLife period. Example: stored 4:20,
+				// leftover 6:40 and minutesPerLife 30 give seconds 59-(40-20)=39 and minutes
 				// 4+30-6-1=27.
-				if (SceneController.energy < remainderMinutes)
+				if (SceneController.countdownMinutes < remainderMinutes)
 				{
-					if (SceneController.lastTime <= elapsedSeconds)
+					if (SceneController.countdownSeconds <= elapsedSeconds)
 					{
-						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-						SceneController.energy = SceneController.energy + SceneController.maxEnergy - remainderMinutes - 1L;
+						SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+						SceneController.countdownMinutes = SceneController.countdownMinutes + SceneController.minutesPerLife - remainderMinutes - 1L;
 					}
-					else if (SceneController.lastTime > elapsedSeconds)
+					else if (SceneController.countdownSeconds > elapsedSeconds)
 					{
-						SceneController.lastTime -= elapsedSeconds;
-						SceneController.energy = SceneController.energy + SceneController.maxEnergy - remainderMinutes;
+						SceneController.countdownSeconds -= elapsedSeconds;
+						SceneController.countdownMinutes = SceneController.countdownMinutes + SceneController.minutesPerLife - remainderMinutes;
 					}
 					
-					++SceneController.goldCount;
+					++SceneController.lives;
 					
-					// At the cap the countdown is zeroed in memory, but a full maxEnergy period is
+					// At the cap the countdown is zeroed in memory, but a full minutesPerLife period is
 					// stored for the next countdown.
-					if (SceneController.goldCount >= SceneController.musicLevel)
+					if (SceneController.lives >= SceneController.maxLives)
 					{
-						SceneController.energy = 0L;
-						SceneController.lastTime = 0L;
-						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds = 0L;
+						saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 					}
 					else
 					{
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
 					
 					if (surplusLifeLabel != null)
 					{
-						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 					}
 					
-					GoalTracker.saveGoal(SceneController.goldCount);
+					GoalTracker.saveLives(SceneController.lives);
 				}
-				else if (SceneController.energy == remainderMinutes)
+				else if (SceneController.countdownMinutes == remainderMinutes)
 				{
-					if (SceneController.lastTime <= elapsedSeconds)
+					if (SceneController.countdownSeconds <= elapsedSeconds)
 					{
-						++SceneController.goldCount;
-						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-						SceneController.energy = SceneController.maxEnergy - 1L;
+						++SceneController.lives;
+						SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+						SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
 						
-						if (SceneController.goldCount >= SceneController.musicLevel)
+						if (SceneController.lives >= SceneController.maxLives)
 						{
-							SceneController.energy = 0L;
-							SceneController.lastTime = 0L;
-							saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+							SceneController.countdownMinutes = 0L;
+							SceneController.countdownSeconds = 0L;
+							saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 						}
 						else
 						{
-							saveTimeState(SceneController.energy, SceneController.lastTime);
+							saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 						}
 						
 						if (surplusLifeLabel != null)
 						{
-							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 						}
 						
-						GoalTracker.saveGoal(SceneController.goldCount);
+						GoalTracker.saveLives(SceneController.lives);
 					}
-					else if (SceneController.lastTime > elapsedSeconds)
+					else if (SceneController.countdownSeconds > elapsedSeconds)
 					{
 						if (surplusLifeLabel != null)
 						{
-							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+							((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 						}
 						
-						SceneController.energy = 0L;
-						SceneController.lastTime -= elapsedSeconds;
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds -= elapsedSeconds;
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
 				}
-				else if (SceneController.energy > remainderMinutes)
+				else if (SceneController.countdownMinutes > remainderMinutes)
 				{
 					if (surplusLifeLabel != null)
 					{
-						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 					}
 					
-					if (SceneController.lastTime > elapsedSeconds)
+					if (SceneController.countdownSeconds > elapsedSeconds)
 					{
-						SceneController.energy -= remainderMinutes;
-						SceneController.lastTime -= elapsedSeconds;
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						SceneController.countdownMinutes -= remainderMinutes;
+						SceneController.countdownSeconds -= elapsedSeconds;
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
-					else if (SceneController.lastTime <= elapsedSeconds)
+					else if (SceneController.countdownSeconds <= elapsedSeconds)
 					{
-						SceneController.lastTime = 59L - (elapsedSeconds - SceneController.lastTime);
-						SceneController.energy = SceneController.energy - remainderMinutes - 1L;
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						SceneController.countdownSeconds = 59L - (elapsedSeconds - SceneController.countdownSeconds);
+						SceneController.countdownMinutes = SceneController.countdownMinutes - remainderMinutes - 1L;
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
 				}
 				
 				// The lives recovered while away are saved whichever branch ran.
-				GoalTracker.saveGoal(SceneController.goldCount);
+				GoalTracker.saveLives(SceneController.lives);
 				
 				// Labels show two digits: values under 10 get a leading "0", so 7 shows as "07".
-				if (SceneController.energy < 10L)
+				if (SceneController.countdownMinutes < 10L)
 				{
 					if (minuteLabel != null)
 					{
-						((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
+						((TextTexture) minuteLabel.texture).setText("0" + SceneController.countdownMinutes);
 					}
 				}
 				else if (minuteLabel != null)
 				{
-					((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+					((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
 				}
 				
-				if (SceneController.lastTime < 10L)
+				if (SceneController.countdownSeconds < 10L)
 				{
 					if (secondLabel != null)
 					{
-						((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
+						((TextTexture) secondLabel.texture).setText("0" + SceneController.countdownSeconds);
 					}
 				}
 				else if (secondLabel != null)
 				{
-					((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+					((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
 				}
 				
-				// onTimesUp is then called every 1000 ms, while lives are below musicLevel.
-				if (timerId == 4 && SceneController.goldCount < SceneController.musicLevel)
+				// onTimesUp is then called every 1000 ms, while lives are below maxLives.
+				if (timerId == 4 && SceneController.lives < SceneController.maxLives)
 				{
 					timerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
 				}
@@ -432,86 +432,86 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			// storage holds it between ticks.
 			if (Prefs.contains("lm"))
 			{
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			
 			if (Prefs.contains("ls"))
 			{
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			
 			// Seconds wrap from 0 to 59 and take a minute. When both reach 0, a life is granted
-			// and the countdown restarts at maxEnergy-1 minutes and 59 seconds.
-			if (SceneController.lastTime <= 0L)
+			// and the countdown restarts at minutesPerLife-1 minutes and 59 seconds.
+			if (SceneController.countdownSeconds <= 0L)
 			{
-				SceneController.lastTime = 59L;
+				SceneController.countdownSeconds = 59L;
 				
-				if (SceneController.energy <= 0L)
+				if (SceneController.countdownMinutes <= 0L)
 				{
-					++SceneController.goldCount;
+					++SceneController.lives;
 					
-					// At musicLevel the count is clamped, the timer is stopped and the countdown
+					// At maxLives the count is clamped, the timer is stopped and the countdown
 					// is zeroed.
-					if (SceneController.goldCount >= SceneController.musicLevel)
+					if (SceneController.lives >= SceneController.maxLives)
 					{
-						SceneController.goldCount = SceneController.musicLevel;
+						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(timerId);
-						SceneController.energy = 0L;
-						SceneController.lastTime = 0L;
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds = 0L;
 					}
 					else
 					{
-						SceneController.energy = SceneController.maxEnergy - 1L;
+						SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
 					}
 					
-					GoalTracker.saveGoal(SceneController.goldCount);
+					GoalTracker.saveLives(SceneController.lives);
 					
 					if (surplusLifeLabel != null)
 					{
-						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+						((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 					}
 				}
 				else
 				{
-					--SceneController.energy;
+					--SceneController.countdownMinutes;
 				}
 			}
 			else
 			{
-				--SceneController.lastTime;
+				--SceneController.countdownSeconds;
 			}
 			
-			if (SceneController.goldCount >= SceneController.musicLevel)
+			if (SceneController.lives >= SceneController.maxLives)
 			{
-				saveTimeState(SceneController.maxEnergy, 0L);
+				saveTimeState(SceneController.minutesPerLife, 0L);
 			}
 			else
 			{
-				saveTimeState(SceneController.energy, SceneController.lastTime);
+				saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 			}
 			
-			if (SceneController.energy < 10L)
+			if (SceneController.countdownMinutes < 10L)
 			{
 				if (minuteLabel != null)
 				{
-					((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
+					((TextTexture) minuteLabel.texture).setText("0" + SceneController.countdownMinutes);
 				}
 			}
 			else if (minuteLabel != null)
 			{
-				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
 			
-			if (SceneController.lastTime < 10L)
+			if (SceneController.countdownSeconds < 10L)
 			{
 				if (secondLabel != null)
 				{
-					((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
+					((TextTexture) secondLabel.texture).setText("0" + SceneController.countdownSeconds);
 				}
 			}
 			else if (secondLabel != null)
 			{
-				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 		}
 	}

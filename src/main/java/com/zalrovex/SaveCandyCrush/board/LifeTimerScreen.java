@@ -63,15 +63,15 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	@Override
 	protected final void onShow() {
 		super.onShow();
-		if (SceneController.makeUp) {
-			PropManager.setPropCount(WorldMapScreen.currentStage.getStageId(), SceneController.score);
-			SceneController.makeUp = false;
+		if (SceneController.endedFromPause) {
+			PropManager.raiseTopScore(WorldMapScreen.currentStage.getStageId(), SceneController.score);
+			SceneController.endedFromPause = false;
 		}
 		this.hiscoreLabel = this.findActor("hiscore");
 		((TextTexture) this.hiscoreLabel.texture).setText(String.valueOf(((StageRecord) PlayerData.getInstance().getStages()
-				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars()));
+				.get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getTopScore()));
 		dailyBagButton = this.findActor("dailybag");
-		if (PlayerData.getInstance().isRewardClaimed() && !PlayerData.getInstance().isTutorialDone()) {
+		if (PlayerData.getInstance().isNovicePackageBought() && !PlayerData.getInstance().isDailyPackageBought()) {
 			dailyBagButton.setVisible(true);
 		} else {
 			dailyBagButton.setVisible(false);
@@ -87,15 +87,15 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		surplusLifeLabel = this.findActor("surplusLife");
 		lifeButton = this.findActor("life");
 		((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 1 });
-		((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+		((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 		if (!Prefs.getBoolean("activegame")) {
 			buyLifeButton.setVisible(false);
 			lifeButton.setTouchable(false);
 		}
-		// Once goldCount has reached musicLevel no countdown runs. The minute, second and count
+		// Once lives has reached maxLives no countdown runs. The minute, second and count
 		// labels are hidden. The life button shows frame 2, or frame 3 when prop 2301 is at 999 or
 		// more.
-		if (SceneController.goldCount >= SceneController.musicLevel) {
+		if (SceneController.lives >= SceneController.maxLives) {
 			int frame;
 			if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() >= 999) {
 				buyLifeButton.setVisible(false);
@@ -108,112 +108,112 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			secondLabel.setVisible(false);
 			surplusLifeLabel.setVisible(false);
 		} else {
-			GoalTracker.loadGoal();
+			GoalTracker.loadLives();
 			if (Prefs.contains("lm")) {
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			if (Prefs.contains("ls")) {
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000;
 			if (Prefs.contains("ps")) {
-				SceneController.startTime = Prefs.getLong("ps");
+				SceneController.countdownSavedAt = Prefs.getLong("ps");
 			}
 			if (lifeTimerId != 4) {
 				TimerManager.stop(lifeTimerId);
 				lifeTimerId = 4;
 			}
 			// Credit the lives regenerated while the game was closed and carry on the countdown
-			long elapsedMinutes = (nowSeconds - SceneController.startTime) / 60;
-			// Example: 3,905 s since startTime gives 65 minutes and 5 seconds. With maxEnergy 30
+			long elapsedMinutes = (nowSeconds - SceneController.countdownSavedAt) / 60;
+			// Example: 3,905 s since countdownSavedAt gives 65 minutes and 5 seconds. With minutesPerLife 30
 			// that is 2 lives gained and 5 minutes into the current cycle.
-			long elapsedSeconds = (nowSeconds - SceneController.startTime) % 60;
-			int livesGained = (int) (elapsedMinutes / SceneController.maxEnergy);
-			long minutesIntoCycle = elapsedMinutes % SceneController.maxEnergy;
-			SceneController.goldCount = livesGained + SceneController.goldCount;
+			long elapsedSeconds = (nowSeconds - SceneController.countdownSavedAt) % 60;
+			int livesGained = (int) (elapsedMinutes / SceneController.minutesPerLife);
+			long minutesIntoCycle = elapsedMinutes % SceneController.minutesPerLife;
+			SceneController.lives = livesGained + SceneController.lives;
 			// Fewer stored minutes than minutes into the cycle means one more life finished while
 			// away, so the remainder wraps into the next cycle.
-			if (SceneController.energy < minutesIntoCycle) {
-				if (SceneController.lastTime <= elapsedSeconds) {
-					// A minute is borrowed when the stored seconds run out. For example, lastTime
+			if (SceneController.countdownMinutes < minutesIntoCycle) {
+				if (SceneController.countdownSeconds <= elapsedSeconds) {
+					// A minute is borrowed when the stored seconds run out. For example, countdownSeconds
 					// 10 and elapsedSeconds 25 give 59 - 15 = 44 seconds and one minute less.
-					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
-					SceneController.energy = ((SceneController.energy + SceneController.maxEnergy) - minutesIntoCycle) - 1;
-				} else if (SceneController.lastTime > elapsedSeconds) {
-					SceneController.lastTime -= elapsedSeconds;
-					SceneController.energy = (SceneController.maxEnergy + SceneController.energy) - minutesIntoCycle;
+					SceneController.countdownSeconds = (59 - (elapsedSeconds - SceneController.countdownSeconds));
+					SceneController.countdownMinutes = ((SceneController.countdownMinutes + SceneController.minutesPerLife) - minutesIntoCycle) - 1;
+				} else if (SceneController.countdownSeconds > elapsedSeconds) {
+					SceneController.countdownSeconds -= elapsedSeconds;
+					SceneController.countdownMinutes = (SceneController.minutesPerLife + SceneController.countdownMinutes) - minutesIntoCycle;
 				}
-				SceneController.goldCount = SceneController.goldCount + 1;
-				// At the cap the fields are zeroed, but maxEnergy and 0 are what get stored, as in
+				SceneController.lives = SceneController.lives + 1;
+				// At the cap the fields are zeroed, but minutesPerLife and 0 are what get stored, as in
 				// onTimesUp.
-				if (SceneController.goldCount >= SceneController.musicLevel) {
-					SceneController.energy = 0;
-					SceneController.lastTime = 0;
-					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				if (SceneController.lives >= SceneController.maxLives) {
+					SceneController.countdownMinutes = 0;
+					SceneController.countdownSeconds = 0;
+					saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 				} else {
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
-				GoalTracker.saveGoal(SceneController.goldCount);
-			} else if (SceneController.energy == minutesIntoCycle) {
-				if (SceneController.lastTime <= elapsedSeconds) {
-					SceneController.goldCount = SceneController.goldCount + 1;
-					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
-					SceneController.energy = SceneController.maxEnergy - 1;
-					if (SceneController.goldCount >= SceneController.musicLevel) {
-						SceneController.energy = 0;
-						SceneController.lastTime = 0;
-						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+				GoalTracker.saveLives(SceneController.lives);
+			} else if (SceneController.countdownMinutes == minutesIntoCycle) {
+				if (SceneController.countdownSeconds <= elapsedSeconds) {
+					SceneController.lives = SceneController.lives + 1;
+					SceneController.countdownSeconds = (59 - (elapsedSeconds - SceneController.countdownSeconds));
+					SceneController.countdownMinutes = SceneController.minutesPerLife - 1;
+					if (SceneController.lives >= SceneController.maxLives) {
+						SceneController.countdownMinutes = 0;
+						SceneController.countdownSeconds = 0;
+						saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 					} else {
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
-					GoalTracker.saveGoal(SceneController.goldCount);
-				} else if (SceneController.lastTime > elapsedSeconds) {
-					SceneController.energy = 0;
-					SceneController.lastTime -= elapsedSeconds;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+					GoalTracker.saveLives(SceneController.lives);
+				} else if (SceneController.countdownSeconds > elapsedSeconds) {
+					SceneController.countdownMinutes = 0;
+					SceneController.countdownSeconds -= elapsedSeconds;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
-			} else if (SceneController.energy > minutesIntoCycle) {
-				if (SceneController.lastTime > elapsedSeconds) {
-					SceneController.energy -= minutesIntoCycle;
-					SceneController.lastTime -= elapsedSeconds;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
-				} else if (SceneController.lastTime <= elapsedSeconds) {
-					SceneController.lastTime = (59 - (elapsedSeconds - SceneController.lastTime));
-					SceneController.energy = (SceneController.energy - minutesIntoCycle) - 1;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+			} else if (SceneController.countdownMinutes > minutesIntoCycle) {
+				if (SceneController.countdownSeconds > elapsedSeconds) {
+					SceneController.countdownMinutes -= minutesIntoCycle;
+					SceneController.countdownSeconds -= elapsedSeconds;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
+				} else if (SceneController.countdownSeconds <= elapsedSeconds) {
+					SceneController.countdownSeconds = (59 - (elapsedSeconds - SceneController.countdownSeconds));
+					SceneController.countdownMinutes = (SceneController.countdownMinutes - minutesIntoCycle) - 1;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
 			}
 			// Lives gained while away stop at the maximum, where the countdown stops and hides as
 			// in addLife. The count is saved whichever branch ran.
-			if (SceneController.goldCount >= SceneController.musicLevel) {
-				SceneController.goldCount = SceneController.musicLevel;
-				SceneController.energy = 0;
-				SceneController.lastTime = 0;
-				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+			if (SceneController.lives >= SceneController.maxLives) {
+				SceneController.lives = SceneController.maxLives;
+				SceneController.countdownMinutes = 0;
+				SceneController.countdownSeconds = 0;
+				saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 				((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 2 });
 				minuteLabel.setVisible(false);
 				surplusLifeLabel.setVisible(false);
 				secondLabel.setVisible(false);
 			}
-			GoalTracker.saveGoal(SceneController.goldCount);
+			GoalTracker.saveLives(SceneController.lives);
 			// Two-digit display, so 7 shows as "07".
-			if (SceneController.energy < 10) {
+			if (SceneController.countdownMinutes < 10) {
 				if (minuteLabel != null) {
-					((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
+					((TextTexture) minuteLabel.texture).setText("0" + SceneController.countdownMinutes);
 				}
 			} else if (minuteLabel != null) {
-				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
-			if (SceneController.lastTime < 10) {
+			if (SceneController.countdownSeconds < 10) {
 				if (secondLabel != null) {
-					((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
+					((TextTexture) secondLabel.texture).setText("0" + SceneController.countdownSeconds);
 				}
 			} else if (secondLabel != null) {
-				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 			// 4 means no life timer is registered. The id returned by addEventListener replaces
 			// it, and that timer ticks every 1000 ms while lives are below the maximum.
-			if (lifeTimerId == 4 && SceneController.goldCount < SceneController.musicLevel) {
+			if (lifeTimerId == 4 && SceneController.lives < SceneController.maxLives) {
 				lifeTimerId = TimerManager.addEventListener(this, 1000, TimerManager.TIMER_MODE_LOOP, 0, null);
 			}
 		}
@@ -245,16 +245,16 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 	}
 
 	/**
-	 * Adds three lives, clamped to musicLevel. The static actors are used without null checks, so
+	 * Adds three lives, clamped to maxLives. The static actors are used without null checks, so
 	 * onShow must have run first. Reaching the cap stops the countdown and hides its labels.
 	 */
 	public static void addLife() {
-		SceneController.goldCount = SceneController.goldCount + 3;
-		if (SceneController.goldCount > SceneController.musicLevel) {
-			SceneController.goldCount = SceneController.musicLevel;
+		SceneController.lives = SceneController.lives + 3;
+		if (SceneController.lives > SceneController.maxLives) {
+			SceneController.lives = SceneController.maxLives;
 		}
-		GoalTracker.saveGoal(SceneController.goldCount);
-		if (SceneController.goldCount == SceneController.musicLevel) {
+		GoalTracker.saveLives(SceneController.lives);
+		if (SceneController.lives == SceneController.maxLives) {
 			TimerManager.stop(lifeTimerId);
 			((AnimatedTexture) lifeButton.texture).setMode((byte) 4, new short[] { 2 });
 			minuteLabel.setVisible(false);
@@ -262,7 +262,7 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 			secondLabel.setVisible(false);
 			return;
 		}
-		((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.goldCount));
+		((TextTexture) surplusLifeLabel.texture).setText(String.valueOf(SceneController.lives));
 	}
 
 	@Override
@@ -277,52 +277,52 @@ public final class LifeTimerScreen extends BaseView implements ITimerCallback {
 		if (id == lifeTimerId) {
 			// One second of the life countdown has passed
 			if (Prefs.contains("lm")) {
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			if (Prefs.contains("ls")) {
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			// Seconds wrap from 0 to 59. When the minutes are also at 0, a life is added and the
-			// countdown restarts at maxEnergy - 1 minutes. Reaching musicLevel clamps the count
+			// countdown restarts at minutesPerLife - 1 minutes. Reaching maxLives clamps the count
 			// and stops the timer.
-			if (SceneController.lastTime <= 0) {
-				SceneController.lastTime = 59;
-				if (SceneController.energy <= 0) {
-					SceneController.goldCount = SceneController.goldCount + 1;
-					if (SceneController.goldCount >= SceneController.musicLevel) {
-						SceneController.goldCount = SceneController.musicLevel;
+			if (SceneController.countdownSeconds <= 0) {
+				SceneController.countdownSeconds = 59;
+				if (SceneController.countdownMinutes <= 0) {
+					SceneController.lives = SceneController.lives + 1;
+					if (SceneController.lives >= SceneController.maxLives) {
+						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(lifeTimerId);
-						SceneController.energy = 0;
-						SceneController.lastTime = 0;
+						SceneController.countdownMinutes = 0;
+						SceneController.countdownSeconds = 0;
 					} else {
-						SceneController.energy = SceneController.maxEnergy - 1;
+						SceneController.countdownMinutes = SceneController.minutesPerLife - 1;
 					}
-					GoalTracker.saveGoal(SceneController.goldCount);
+					GoalTracker.saveLives(SceneController.lives);
 				} else {
-					SceneController.energy--;
+					SceneController.countdownMinutes--;
 				}
 			} else {
-				SceneController.lastTime--;
+				SceneController.countdownSeconds--;
 			}
-			// At the cap, maxEnergy and 0 are stored, the same as in onShow.
-			if (SceneController.goldCount >= SceneController.musicLevel) {
-				saveTimeState(SceneController.maxEnergy, 0L);
+			// At the cap, minutesPerLife and 0 are stored, the same as in onShow.
+			if (SceneController.lives >= SceneController.maxLives) {
+				saveTimeState(SceneController.minutesPerLife, 0L);
 			} else {
-				saveTimeState(SceneController.energy, SceneController.lastTime);
+				saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 			}
-			if (SceneController.energy < 10) {
+			if (SceneController.countdownMinutes < 10) {
 				if (minuteLabel != null && minuteLabel.texture != null) {
-					((TextTexture) minuteLabel.texture).setText("0" + SceneController.energy);
+					((TextTexture) minuteLabel.texture).setText("0" + SceneController.countdownMinutes);
 				}
 			} else if (minuteLabel != null && minuteLabel.texture != null) {
-				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteLabel.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
-			if (SceneController.lastTime < 10) {
+			if (SceneController.countdownSeconds < 10) {
 				if (secondLabel != null && secondLabel.texture != null) {
-					((TextTexture) secondLabel.texture).setText("0" + SceneController.lastTime);
+					((TextTexture) secondLabel.texture).setText("0" + SceneController.countdownSeconds);
 				}
 			} else if (secondLabel != null && secondLabel.texture != null) {
-				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondLabel.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 		}
 	}

@@ -318,7 +318,7 @@ public final class StageScreen extends BaseView implements ITimerCallback
         hiScoreLabel = findActor("hiscore");
         // This requires a StageRecord for the current stage ID. The label shows the best score
         // recorded before this attempt.
-        int hiScore = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
+        int hiScore = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getTopScore();
         ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(hiScore));
 
         // Resuming instead of registering again keeps repeated shows from stacking timers that

@@ -95,7 +95,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
         super.onShow();
 
         hiScoreLabel = findActor("hiscore");
-        int hiScore = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getStars();
+        int hiScore = ((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(WorldMapScreen.currentStage.getStageId()))).getTopScore();
         ((TextTexture) hiScoreLabel.texture).setText(String.valueOf(hiScore));
 
         Actor promo = findActor("specialpack");
@@ -117,7 +117,7 @@ public final class SuccessScreen extends BaseView implements ITimerCallback
 
         restartButton = findActor("success_restry");
         // When Restart is hidden, the entrance callback still makes it touchable.
-        if (PropManager.hasMultiplePrizes(WorldMapScreen.currentStage))
+        if (PropManager.hasSeveralOrigins(WorldMapScreen.currentStage))
         {
             restartButton.setVisible(false);
         }

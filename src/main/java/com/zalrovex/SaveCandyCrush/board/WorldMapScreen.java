@@ -162,15 +162,15 @@ public final class WorldMapScreen
 	}
 
 	public static void onStageClicked(int stageId) {
-		// goldCount is the life count; without a life a dialog (mode 6, action 10) is shown
+		// lives is the life count; without a life a dialog (mode 6, action 10) is shown
 		// instead of opening the stage.
-		if (SceneController.goldCount > 0) {
+		if (SceneController.lives > 0) {
 			if ((PropManager.isStageOpen(106)) &&
 					(!Prefs.getBoolean("activegame"))) {
 				ViewManager.open(null, "active");
 			} else if (PropManager
-					.hasMultiplePrizes(currentStage = new StageInfo(stageId))) {
-				if (((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(stageId))).getBestScore() == -2) {
+					.hasSeveralOrigins(currentStage = new StageInfo(stageId))) {
+				if (((StageRecord) PlayerData.getInstance().getStages().get(Integer.valueOf(stageId))).getProgress() == -2) {
 					StageButton.selectStage(
 
 							currentStage.getOriginStage().getIntValue(0), SceneController.currentWorld + 1);
@@ -236,13 +236,13 @@ public final class WorldMapScreen
 	}
 
 	public static void addLife() {
-		// Adds three lives, capped at musicLevel; at the cap the countdown is stopped and hidden.
-		SceneController.goldCount += 3;
-		if (SceneController.goldCount > SceneController.musicLevel) {
-			SceneController.goldCount = SceneController.musicLevel;
+		// Adds three lives, capped at maxLives; at the cap the countdown is stopped and hidden.
+		SceneController.lives += 3;
+		if (SceneController.lives > SceneController.maxLives) {
+			SceneController.lives = SceneController.maxLives;
 		}
-		GoalTracker.saveGoal(SceneController.goldCount);
-		if (SceneController.goldCount == SceneController.musicLevel) {
+		GoalTracker.saveLives(SceneController.lives);
+		if (SceneController.lives == SceneController.maxLives) {
 			TimerManager.stop(timerId);
 			((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
 
@@ -250,7 +250,7 @@ public final class WorldMapScreen
 			lifeCountText.setVisible(false);
 			secondText.setVisible(false);
 		} else {
-			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
+			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.lives));
 		}
 	}
 
@@ -320,9 +320,9 @@ public final class WorldMapScreen
 						// A best score other than -1 picks the starred action with the score as
 						// the frame. The -2 check below runs last, so a -2 record always ends on
 						// action 5.
-						if ((record.getBestScore() != -1) &&
-								(!PropManager.hasMultiplePrizes(new StageInfo(stageId)))) {
-							int stars = record.getBestScore();
+						if ((record.getProgress() != -1) &&
+								(!PropManager.hasSeveralOrigins(new StageInfo(stageId)))) {
+							int stars = record.getProgress();
 							((AnimatedTexture) node.texture).setIndex((short) (node.tags[2] + 6));
 							((AnimatedTexture) node.texture).setMode((byte) 4,
 									new short[]{(short) stars});
@@ -333,7 +333,7 @@ public final class WorldMapScreen
 								((AnimatedTexture) node.texture).setMode((byte) 4, new short[]{0});
 							}
 						}
-						if (record.getBestScore() == -2) {
+						if (record.getProgress() == -2) {
 							((AnimatedTexture) node.texture).setIndex((short) 5);
 						}
 						break;
@@ -353,7 +353,7 @@ public final class WorldMapScreen
 		congratsText = findActor("gongxitext");
 		shade = findActor("zhezhao1");
 
-		if (!PropManager.resetPending) {
+		if (!PropManager.loginRewardPending) {
 			hideLoginRewards();
 		} else {
 			this.loginItemX = (loginLight.getX() + loginLight.width / 2 - loginItem.width / 2);
@@ -374,7 +374,7 @@ public final class WorldMapScreen
 
 
 		dailyBag = findActor("dailybag");
-		if ((PlayerData.getInstance().isRewardClaimed()) && (!PlayerData.getInstance().isTutorialDone())) {
+		if ((PlayerData.getInstance().isNovicePackageBought()) && (!PlayerData.getInstance().isDailyPackageBought())) {
 			((AnimatedTexture) dailyBag.texture).setSpeed(0.3F);
 		} else {
 			dailyBag.setVisible(false);
@@ -382,7 +382,7 @@ public final class WorldMapScreen
 
 		noviceBag = findActor("novicebag");
 		// The novice bag stays visible only when the reward is unclaimed and "activegame" is set.
-		if ((PlayerData.getInstance().isRewardClaimed()) || (!Prefs.getBoolean("activegame"))) {
+		if ((PlayerData.getInstance().isNovicePackageBought()) || (!Prefs.getBoolean("activegame"))) {
 			noviceBag.setVisible(false);
 		} else {
 			((AnimatedTexture) noviceBag.texture).setSpeed(0.3F);
@@ -420,22 +420,22 @@ public final class WorldMapScreen
 		lifeIcon = findActor("life");
 		buyLifeButton = findActor("buylife");
 		((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{1});
-		((TextTexture) lifeCountText.texture).setText(SceneController.goldCount + "");
+		((TextTexture) lifeCountText.texture).setText(SceneController.lives + "");
 		if (!Prefs.getBoolean("activegame")) {
 			buyLifeButton.setVisible(false);
 			lifeIcon.setTouchable(false);
 		}
-		if (SceneController.goldCount < SceneController.musicLevel) {
-			GoalTracker.loadGoal();
+		if (SceneController.lives < SceneController.maxLives) {
+			GoalTracker.loadLives();
 			if (Prefs.contains("lm")) {
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			if (Prefs.contains("ls")) {
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 			long currentTime = Calendar.getInstance().getTimeInMillis() / 1000L;
 			if (Prefs.contains("ps")) {
-				SceneController.startTime = Prefs.getLong("ps");
+				SceneController.countdownSavedAt = Prefs.getLong("ps");
 			}
 			// timerId 9 means no countdown is running. Any old timer is stopped first so only one
 			// one-second listener ever feeds onTimesUp.
@@ -444,112 +444,112 @@ public final class WorldMapScreen
 				timerId = 9;
 			}
 			// Refill lives for the time spent away and work out the remaining countdown
-			long secElapsed = currentTime - SceneController.startTime;
+			long secElapsed = currentTime - SceneController.countdownSavedAt;
 			long minElapsed = secElapsed / 60L;
 			long restSeconds = secElapsed % 60L;
-			int filledLives = (int) (minElapsed / SceneController.maxEnergy);
-			long restMinutes = minElapsed % SceneController.maxEnergy;
+			int filledLives = (int) (minElapsed / SceneController.minutesPerLife);
+			long restMinutes = minElapsed % SceneController.minutesPerLife;
 
-			// goldCount is not capped against musicLevel at this point; the branches below and
+			// lives is not capped against maxLives at this point; the branches below and
 			// the cap check after them reset the countdown when the cap is reached.
-			SceneController.goldCount += filledLives;
-			if (SceneController.energy < restMinutes) {
+			SceneController.lives += filledLives;
+			if (SceneController.countdownMinutes < restMinutes) {
 				// When the seconds left do not cover the elapsed seconds, a minute is borrowed. 59
-				// - (restSeconds - lastTime) becomes the new seconds value and energy drops by one
+				// - (restSeconds - countdownSeconds) becomes the new seconds value and countdownMinutes drops by one
 				// extra minute.
-				if (SceneController.lastTime <= restSeconds) {
-					SceneController.lastTime = restSeconds - SceneController.lastTime;
-					SceneController.lastTime = 59L - SceneController.lastTime;
-					SceneController.energy += SceneController.maxEnergy;
-					SceneController.energy -= restMinutes;
-					SceneController.energy -= 1L;
-				} else if (SceneController.lastTime > restSeconds) {
-					SceneController.lastTime -= restSeconds;
-					SceneController.energy += SceneController.maxEnergy;
-					SceneController.energy -= restMinutes;
+				if (SceneController.countdownSeconds <= restSeconds) {
+					SceneController.countdownSeconds = restSeconds - SceneController.countdownSeconds;
+					SceneController.countdownSeconds = 59L - SceneController.countdownSeconds;
+					SceneController.countdownMinutes += SceneController.minutesPerLife;
+					SceneController.countdownMinutes -= restMinutes;
+					SceneController.countdownMinutes -= 1L;
+				} else if (SceneController.countdownSeconds > restSeconds) {
+					SceneController.countdownSeconds -= restSeconds;
+					SceneController.countdownMinutes += SceneController.minutesPerLife;
+					SceneController.countdownMinutes -= restMinutes;
 				}
-				SceneController.goldCount++;
-				if (SceneController.goldCount < SceneController.musicLevel) {
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+				SceneController.lives++;
+				if (SceneController.lives < SceneController.maxLives) {
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				} else {
-					SceneController.energy = 0L;
-					SceneController.lastTime = 0L;
-					// At the cap the stored minute value is maxEnergy rather than the 0 held in
+					SceneController.countdownMinutes = 0L;
+					SceneController.countdownSeconds = 0L;
+					// At the cap the stored minute value is minutesPerLife rather than the 0 held in
 					// memory.
-					saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+					saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 				}
-				GoalTracker.saveGoal(SceneController.goldCount);
-			} else if (SceneController.energy == restMinutes) {
-				if (SceneController.lastTime <= restSeconds) {
-					SceneController.goldCount++;
-					SceneController.lastTime = 59L - (restSeconds - SceneController.lastTime);
-					SceneController.energy = SceneController.maxEnergy - 1L;
-					if (SceneController.goldCount < SceneController.musicLevel) {
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+				GoalTracker.saveLives(SceneController.lives);
+			} else if (SceneController.countdownMinutes == restMinutes) {
+				if (SceneController.countdownSeconds <= restSeconds) {
+					SceneController.lives++;
+					SceneController.countdownSeconds = 59L - (restSeconds - SceneController.countdownSeconds);
+					SceneController.countdownMinutes = SceneController.minutesPerLife - 1L;
+					if (SceneController.lives < SceneController.maxLives) {
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					} else {
-						SceneController.energy = 0L;
-						SceneController.lastTime = 0L;
-						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds = 0L;
+						saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 					}
-					GoalTracker.saveGoal(SceneController.goldCount);
-				} else if (SceneController.lastTime > restSeconds) {
-					SceneController.energy = 0L;
-					SceneController.lastTime -= restSeconds;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+					GoalTracker.saveLives(SceneController.lives);
+				} else if (SceneController.countdownSeconds > restSeconds) {
+					SceneController.countdownMinutes = 0L;
+					SceneController.countdownSeconds -= restSeconds;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
-			} else if (SceneController.energy > restMinutes) {
-				if (SceneController.lastTime > restSeconds) {
-					SceneController.energy -= restMinutes;
-					SceneController.lastTime -= restSeconds;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
-				} else if (SceneController.lastTime <= restSeconds) {
-					SceneController.lastTime = 59L - (restSeconds - SceneController.lastTime);
-					SceneController.energy -= restMinutes;
-					SceneController.energy -= 1L;
-					saveTimeState(SceneController.energy, SceneController.lastTime);
+			} else if (SceneController.countdownMinutes > restMinutes) {
+				if (SceneController.countdownSeconds > restSeconds) {
+					SceneController.countdownMinutes -= restMinutes;
+					SceneController.countdownSeconds -= restSeconds;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
+				} else if (SceneController.countdownSeconds <= restSeconds) {
+					SceneController.countdownSeconds = 59L - (restSeconds - SceneController.countdownSeconds);
+					SceneController.countdownMinutes -= restMinutes;
+					SceneController.countdownMinutes -= 1L;
+					saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 				}
 			}
 			// Lives gained while away stop at the maximum, where the countdown stops and hides as
 			// in addLife. The count is saved whichever branch ran.
-			if (SceneController.goldCount >= SceneController.musicLevel) {
-				SceneController.goldCount = SceneController.musicLevel;
-				SceneController.energy = 0L;
-				SceneController.lastTime = 0L;
-				saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+			if (SceneController.lives >= SceneController.maxLives) {
+				SceneController.lives = SceneController.maxLives;
+				SceneController.countdownMinutes = 0L;
+				SceneController.countdownSeconds = 0L;
+				saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 				((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
 				minuteText.setVisible(false);
 				lifeCountText.setVisible(false);
 				secondText.setVisible(false);
 			}
-			GoalTracker.saveGoal(SceneController.goldCount);
-			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
+			GoalTracker.saveLives(SceneController.lives);
+			((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.lives));
 			// Pads to two digits, so 7 is shown as "07".
-			if (SceneController.energy < 10L) {
+			if (SceneController.countdownMinutes < 10L) {
 				if (minuteText != null)
-					((TextTexture) minuteText.texture).setText("0" + SceneController.energy);
+					((TextTexture) minuteText.texture).setText("0" + SceneController.countdownMinutes);
 			} else if (minuteText != null) {
-				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
-			if (SceneController.lastTime < 10L) {
+			if (SceneController.countdownSeconds < 10L) {
 				if (secondText != null) {
-					((TextTexture) secondText.texture).setText("0" + SceneController.lastTime);
+					((TextTexture) secondText.texture).setText("0" + SceneController.countdownSeconds);
 				}
 			} else if (secondText != null) {
-				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 
-			if (timerId == 9 && SceneController.goldCount < SceneController.musicLevel) {
+			if (timerId == 9 && SceneController.lives < SceneController.maxLives) {
 				timerId = TimerManager.addEventListener(this, 1000,
 						TimerManager.TIMER_MODE_LOOP, 0, null);
 			}
 
-			// Reloads the values just saved. In the capped case this leaves energy at maxEnergy,
+			// Reloads the values just saved. In the capped case this leaves countdownMinutes at minutesPerLife,
 			// not the 00 already drawn.
 			if (Prefs.contains("lm")) {
-				SceneController.energy = Prefs.getLong("lm");
+				SceneController.countdownMinutes = Prefs.getLong("lm");
 			}
 			if (Prefs.contains("ls")) {
-				SceneController.lastTime = Prefs.getLong("ls");
+				SceneController.countdownSeconds = Prefs.getLong("ls");
 			}
 		} else {
 			int lifeFrame;
@@ -607,7 +607,7 @@ public final class WorldMapScreen
 
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
-		if ((isReplay) || (isBonus) || (PropManager.resetPending)) {
+		if ((isReplay) || (isBonus) || (PropManager.loginRewardPending)) {
 			return super.touchDragged(x, y, pointer);
 		}
 		switch (this.dragMode) {
@@ -635,7 +635,7 @@ public final class WorldMapScreen
 		if (HitTest.contains((int) (x * GameUtil.screenScaleX), (int) (y * GameUtil.screenScaleY), mapBackButtonBound)) {
 			mapDragged = true;
 		}
-		if ((isReplay) || (isBonus) || (mapDragged) || (PropManager.resetPending)) {
+		if ((isReplay) || (isBonus) || (mapDragged) || (PropManager.loginRewardPending)) {
 			return super.touchDown(x, y, pointer, button);
 		}
 		Iterator nodeIterator = layout.nodes.iterator();
@@ -656,7 +656,7 @@ public final class WorldMapScreen
 									StageRecord record = (StageRecord) this.stageMap.get(Integer.valueOf(stageId));
 									// Locked stages (best score -2) get no press feedback and are
 									// never recorded as pressed.
-									if (record.getBestScore() != -2) {
+									if (record.getProgress() != -2) {
 										popNode(node, 5);
 										this.pressedNode = node;
 									}
@@ -698,45 +698,45 @@ public final class WorldMapScreen
 	@Override
 	public final void onTimesUp(short id, Object data, int count) {
 		if (id == WorldMapScreen.timerId) {
-			if (SceneController.lastTime <= 0L) {
-				SceneController.lastTime = 59L;
-				if (SceneController.energy <= 0L) {
-					SceneController.goldCount += 1;
-					if (SceneController.goldCount >= SceneController.musicLevel) {
-						SceneController.goldCount = SceneController.musicLevel;
+			if (SceneController.countdownSeconds <= 0L) {
+				SceneController.countdownSeconds = 59L;
+				if (SceneController.countdownMinutes <= 0L) {
+					SceneController.lives += 1;
+					if (SceneController.lives >= SceneController.maxLives) {
+						SceneController.lives = SceneController.maxLives;
 						TimerManager.stop(WorldMapScreen.timerId);
-						SceneController.energy = 0L;
-						SceneController.lastTime = 0L;
-						saveTimeState(SceneController.maxEnergy, SceneController.lastTime);
+						SceneController.countdownMinutes = 0L;
+						SceneController.countdownSeconds = 0L;
+						saveTimeState(SceneController.minutesPerLife, SceneController.countdownSeconds);
 						((AnimatedTexture) lifeIcon.texture).setMode((byte) 4, new short[]{2});
 						minuteText.setVisible(false);
 						lifeCountText.setVisible(false);
 						secondText.setVisible(false);
 					} else {
-						SceneController.energy = (SceneController.maxEnergy - 1L);
-						saveTimeState(SceneController.energy, SceneController.lastTime);
+						SceneController.countdownMinutes = (SceneController.minutesPerLife - 1L);
+						saveTimeState(SceneController.countdownMinutes, SceneController.countdownSeconds);
 					}
-					GoalTracker.saveGoal(SceneController.goldCount);
-					((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.goldCount));
+					GoalTracker.saveLives(SceneController.lives);
+					((TextTexture) lifeCountText.texture).setText(String.valueOf(SceneController.lives));
 				} else {
-					SceneController.energy -= 1L;
+					SceneController.countdownMinutes -= 1L;
 				}
 			} else {
-				SceneController.lastTime -= 1L;
+				SceneController.countdownSeconds -= 1L;
 			}
-			if (SceneController.energy < 10L) {
+			if (SceneController.countdownMinutes < 10L) {
 				if ((minuteText != null) && (minuteText.texture != null)) {
-					((TextTexture) minuteText.texture).setText("0" + SceneController.energy);
+					((TextTexture) minuteText.texture).setText("0" + SceneController.countdownMinutes);
 				}
 			} else if ((minuteText != null) && (minuteText.texture != null)) {
-				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.energy));
+				((TextTexture) minuteText.texture).setText(String.valueOf(SceneController.countdownMinutes));
 			}
-			if ((SceneController.lastTime < 10L) && (secondText.texture != null)) {
+			if ((SceneController.countdownSeconds < 10L) && (secondText.texture != null)) {
 				if (secondText != null) {
-					((TextTexture) secondText.texture).setText("0" + SceneController.lastTime);
+					((TextTexture) secondText.texture).setText("0" + SceneController.countdownSeconds);
 				}
 			} else if ((secondText != null) && (secondText.texture != null)) {
-				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.lastTime));
+				((TextTexture) secondText.texture).setText(String.valueOf(SceneController.countdownSeconds));
 			}
 		}
 	}

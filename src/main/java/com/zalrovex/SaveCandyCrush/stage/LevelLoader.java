@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.lib.util.AssetFiles;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 public final class LevelLoader {
@@ -30,7 +29,7 @@ public final class LevelLoader {
     public static void load(int levelNumber, int worldNumber) {
         // A fresh 9x9 board each load. The loops below need at least 9 rows of 9, and 3 entries
         // each for scores, shop props and game props.
-        tileMap = (int[][]) Array.newInstance(Integer.TYPE, 9, 9);
+        tileMap = new int[9][9];
         scoreTargets = new int[3];
         shopProps = new int[3];
         gameProps = new int[3];
@@ -76,20 +75,20 @@ public final class LevelLoader {
                 completionGoals[i] = ((Integer) conditionsJson.get(i)).intValue();
             }
         }
-        for (int i2 = 0; i2 < 9; i2++) {
-            JSONArray row = (JSONArray) rowsJson.get(i2);
-            for (int i3 = 0; i3 < 9; i3++) {
-                tileMap[i2][i3] = (Integer) row.get(i3);
+        for (int row = 0; row < 9; row++) {
+            JSONArray rowJson = (JSONArray) rowsJson.get(row);
+            for (int column = 0; column < 9; column++) {
+                tileMap[row][column] = (Integer) rowJson.get(column);
             }
         }
-        for (int i4 = 0; i4 < 3; i4++) {
-            scoreTargets[i4] = (Integer) scoresJson.get(i4);
+        for (int i = 0; i < 3; i++) {
+            scoreTargets[i] = (Integer) scoresJson.get(i);
         }
-        for (int i5 = 0; i5 < 3; i5++) {
-            shopProps[i5] = (Integer) propsJson.get(i5);
+        for (int i = 0; i < 3; i++) {
+            shopProps[i] = (Integer) propsJson.get(i);
         }
-        for (int i6 = 0; i6 < 3; i6++) {
-            gameProps[i6] = (Integer) gameJson.get(i6);
+        for (int i = 0; i < 3; i++) {
+            gameProps[i] = (Integer) gameJson.get(i);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.zalrovex.SaveCandyCrush.stage;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.view.ViewManager;
 import com.zalrovex.lib.util.Prefs;
@@ -17,20 +16,20 @@ import java.util.Map;
  */
 public final class PropManager {
     /**
-     * Each id array goes to addProps with a count array, and stageRewardProps and dailyProps share
-     * rewardCounts. addProps reads amounts[i] for every id, so a count array shorter than its ids
+     * Each id array goes to addProps with a count array, and noviceProps and dailyProps share
+     * oneOfEach. addProps reads amounts[i] for every id, so a count array shorter than its ids
      * throws.
      */
-    private static final int[] stageRewardProps = {1002, 2001, 2002, 2003, 2103};
+    private static final int[] noviceProps = {1002, 2001, 2002, 2003, 2103};
     private static final int[] dailyProps = {2001, 2002, 2103, 2003, 2302};
     private static final int[] kitProps = {2103, 2001, 2002};
-    private static final int[] bonusProps = {2001, 2002, 2103};
-    private static final int[] bonusCounts = {2, 2, 2};
-    private static final int[] rewardCounts = {1, 1, 1, 1, 1};
+    private static final int[] bundleProps = {2001, 2002, 2103};
+    private static final int[] bundleCounts = {2, 2, 2};
+    private static final int[] oneOfEach = {1, 1, 1, 1, 1};
     private static final int[] kitCounts = {8, 8, 8};
-    public static boolean tutorialDone = false;
-    public static boolean resetPending = false;
-    public static boolean dayChanged = false;
+    public static boolean novicePackagePending = false;
+    public static boolean loginRewardPending = false;
+    public static boolean dailyPackagePending = false;
     /**
      * Maps UI slots 1 to 6 to prop ids. SparseIntArray.get returns 0 for a missing key, so an
      * unknown slot looks up prop 0.
@@ -63,11 +62,11 @@ public final class PropManager {
     }
 
     /**
-     * Returns the stage record's best score. -1 reads as locked, and 0 or more reads as open (see
-     * isStageOpen).
+     * Returns the stage record's progress, the stars won. -1 reads as locked, and 0 or more reads
+     * as open (see isStageOpen).
      */
-    public static int getStageStars(int index) {
-        return PlayerData.getInstance().getStages().get(index).getBestScore();
+    public static int getStageStars(int stageId) {
+        return PlayerData.getInstance().getStages().get(stageId).getProgress();
     }
 
     /**
@@ -127,9 +126,9 @@ public final class PropManager {
         savePlayer(instance);
     }
 
-    public static void unlockStage(int worldId) {
-        // worldId is treated as a stage id, so 312 opens 401.
-        int newStageId = nextStageId(worldId);
+    public static void unlockStage(int stageId) {
+        // Opens the first stage of the next hundred block, so 312 opens 401.
+        int newStageId = nextStageId(stageId);
         PlayerData.getInstance().setCurrentStage(newStageId);
         // Raising the record from -1 to 0 is what makes isStageOpen true. A record already at 0 or
         // above is unchanged.
@@ -138,9 +137,9 @@ public final class PropManager {
 
     public static void grantLoginReward() {
         addProps(new int[]{chooseStartingProp()}, new int[]{1});
-        PlayerData.getInstance().setRewardedAdWatched(true);
+        PlayerData.getInstance().setLoginRewardTaken(true);
         savePlayer(PlayerData.getInstance());
-        resetPending = false;
+        loginRewardPending = false;
     }
 
     public static void unlockNextStage(StageInfo stageInfo) {
@@ -166,32 +165,32 @@ public final class PropManager {
     }
 
     public static void grantStartingBundle() {
-        addProps(bonusProps, bonusCounts);
+        addProps(bundleProps, bundleCounts);
         savePlayer(PlayerData.getInstance());
     }
 
-    public static void grantBonusProps() {
-        addProps(stageRewardProps, rewardCounts);
-        PlayerData.getInstance().markRewardClaimed();
+    public static void grantNovicePackage() {
+        addProps(noviceProps, oneOfEach);
+        PlayerData.getInstance().markNovicePackageBought();
         savePlayer(PlayerData.getInstance());
     }
 
-    public static void grantRewardProps() {
+    public static void grantActivationKit() {
         // Unlike the other grants this does not save. The counts reach storage on the next
         // savePlayer.
         addProps(kitProps, kitCounts);
     }
 
-    public static void grantDailyProps() {
-        addProps(dailyProps, rewardCounts);
-        PlayerData.getInstance().setTutorialDone(true);
+    public static void grantDailyPackage() {
+        addProps(dailyProps, oneOfEach);
+        PlayerData.getInstance().setDailyPackageBought(true);
         savePlayer(PlayerData.getInstance());
     }
 
     public static void claimReward(int propId) {
         // A nonzero initPropId is passed to SceneController with an "epicitem" message instead of
         // adding the prop.
-        int initPropId = ((JSONObject) PlayerData.propConfigs.get(propId)).getIntValue("initPropId");
+        int initPropId = PlayerData.propConfigs.get(propId).getIntValue("initPropId");
         if (initPropId != 0) {
             SceneController.epicItemId = initPropId;
             ViewManager.open(null, "epicitem");
@@ -205,7 +204,7 @@ public final class PropManager {
         // Two lookups: prop id to a config id, then that config's "icon". An unmapped prop looks
         // up config 0.
         int iconId = propToIcon.get(propId);
-        return ((JSONObject) PlayerData.propConfigs.get(iconId)).getIntValue("icon");
+        return PlayerData.propConfigs.get(iconId).getIntValue("icon");
     }
 
     public static boolean isPropMaxed(int slot) {
@@ -218,36 +217,36 @@ public final class PropManager {
     }
 
     public static void checkDailyReset() {
-        // The coins field holds the last seen day as year * 1000 + day of the year, so the same
-        // day number in another month or year counts as a new day.
+        // The last login day is kept as year * 1000 + day of the year, so the same day number in
+        // another month or year counts as a new day.
         int today = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        boolean z = today != PlayerData.getInstance().getCoins();
-        if (z) {
-            dayChanged = true;
-            PlayerData.getInstance().setTutorialDone(false);
-            resetPending = true;
-            PlayerData.getInstance().setRewardedAdWatched(false);
+        boolean newDay = today != PlayerData.getInstance().getLastLoginDay();
+        if (newDay) {
+            dailyPackagePending = true;
+            PlayerData.getInstance().setDailyPackageBought(false);
+            loginRewardPending = true;
+            PlayerData.getInstance().setLoginRewardTaken(false);
             // One more per new day. chooseStartingProp reads this value.
-            int livesLeft = PlayerData.getInstance().getLives() + 1;
-            PlayerData.getInstance().setLives(livesLeft);
-            PlayerData.getInstance().setCoins(today);
+            int loginDays = PlayerData.getInstance().getLoginDays() + 1;
+            PlayerData.getInstance().setLoginDays(loginDays);
+            PlayerData.getInstance().setLastLoginDay(today);
             savePlayer(PlayerData.getInstance());
         } else {
             // On the same day, each flag is cleared only once its matching reward has been taken.
-            if (PlayerData.getInstance().isTutorialDone()) {
-                dayChanged = false;
+            if (PlayerData.getInstance().isDailyPackageBought()) {
+                dailyPackagePending = false;
             }
-            if (PlayerData.getInstance().isRewardedAdWatched()) {
-                resetPending = false;
+            if (PlayerData.getInstance().isLoginRewardTaken()) {
+                loginRewardPending = false;
             }
         }
         // Runs whether or not the day changed.
-        if (PlayerData.getInstance().isRewardClaimed()) {
-            tutorialDone = false;
+        if (PlayerData.getInstance().isNovicePackageBought()) {
+            novicePackagePending = false;
         }
     }
 
-    public static boolean hasMultiplePrizes(StageInfo stageInfo) {
+    public static boolean hasSeveralOrigins(StageInfo stageInfo) {
         return stageInfo.getOriginStage().size() > 1;
     }
 
@@ -259,29 +258,29 @@ public final class PropManager {
     public static void setStageStars(int stageId, int stars) {
         PlayerData currentPlayer = PlayerData.getInstance();
         StageRecord stageRecord = currentPlayer.getStages().get(stageId);
-        // Only raises the best score. -2 is written regardless of the current value.
-        if (stars > stageRecord.getBestScore() || stars == -2) {
-            stageRecord.setBestScore(stars);
+        // Only raises the progress. -2 is written regardless of the current value.
+        if (stars > stageRecord.getProgress() || stars == -2) {
+            stageRecord.setProgress(stars);
             savePlayer(PlayerData.getInstance());
         }
     }
 
     public static boolean isStageOpen(int stageId) {
-        return PlayerData.getInstance().getStages().get(stageId).getBestScore() >= 0;
+        return PlayerData.getInstance().getStages().get(stageId).getProgress() >= 0;
     }
 
-    public static void setPropCount(int startingStars, int targetStars) {
-        // startingStars is used as the stage index. The stored stars only ever increase.
-        StageRecord stageRecord = PlayerData.getInstance().getStages().get(startingStars);
-        if (targetStars > stageRecord.getStars()) {
-            stageRecord.setStars(targetStars);
+    public static void raiseTopScore(int stageId, int score) {
+        // The stored score only ever increases.
+        StageRecord stageRecord = PlayerData.getInstance().getStages().get(stageId);
+        if (score > stageRecord.getTopScore()) {
+            stageRecord.setTopScore(score);
             savePlayer(PlayerData.getInstance());
         }
     }
 
     /**
      * Adds each amount to its prop entry, which must exist. Also mirrors the amount into
-     * SceneController.propCounts and saves the gold count while it is below musicLevel.
+     * SceneController.propCounts and saves the life count while it is below maxLives.
      */
     private static void addProps(int[] propIds, int[] amounts) {
         Map<Integer, Integer> props = PlayerData.getInstance().getPropCounts();
@@ -289,22 +288,22 @@ public final class PropManager {
             int totalCount = props.get(Integer.valueOf(propIds[i])).intValue() + amounts[i];
             Log.e("df", "propID:" + propIds[i] + "  geshu:" + totalCount);
             props.put(Integer.valueOf(propIds[i]), Integer.valueOf(totalCount));
-            int slotIndex = propIds[i];
+            int propId = propIds[i];
             int amount = amounts[i];
-            int counterIndex = propToCounterIndex.get(slotIndex);
+            int counterIndex = propToCounterIndex.get(propId);
             if (counterIndex != 0) {
                 SceneController.propCounts[counterIndex] = SceneController.propCounts[counterIndex] + amount;
                 SceneController.saveProps();
             }
-            // 2301 and 2302 also add to the gold count, up to its cap
-            if (SceneController.goldCount < SceneController.musicLevel) {
-                if (slotIndex == 2301) {
-                    SceneController.goldCount++;
+            // 2301 and 2302 also add to the lives, up to their cap
+            if (SceneController.lives < SceneController.maxLives) {
+                if (propId == 2301) {
+                    SceneController.lives++;
                 }
-                if (slotIndex == 2302) {
-                    SceneController.goldCount += 2;
+                if (propId == 2302) {
+                    SceneController.lives += 2;
                 }
-                GoalTracker.saveGoal(SceneController.goldCount);
+                GoalTracker.saveLives(SceneController.lives);
             }
         }
     }
@@ -322,11 +321,11 @@ public final class PropManager {
     }
 
     /**
-     * Picks by the lives value. 1 and 7 give 2103; 8 and any unlisted value give 2301. Where
+     * Picks by the login day count. 1 and 7 give 2103; 8 and any unlisted value give 2301. Where
      * default sits in the switch does not affect matching.
      */
     public static int chooseStartingProp() {
-        switch (PlayerData.getInstance().getLives()) {
+        switch (PlayerData.getInstance().getLoginDays()) {
             case 1:
             case 7:
                 return 2103;
@@ -349,6 +348,6 @@ public final class PropManager {
 
     public static int getConfigIcon(int configIndex) {
         // Direct config lookup without the propToIcon step used by getPropIcon.
-        return ((JSONObject) PlayerData.propConfigs.get(configIndex)).getIntValue("icon");
+        return PlayerData.propConfigs.get(configIndex).getIntValue("icon");
     }
 }

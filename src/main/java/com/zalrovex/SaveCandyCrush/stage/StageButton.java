@@ -48,32 +48,32 @@ public final class StageButton extends BaseView {
         if (this.stageStar != null) {
             ((com.zalrovex.lib.scene.AnimatedTexture) this.stageStar.texture).setMode((byte) 4, new short[]{star});
         }
-        // Each world reads its own array at stage - 1: world 0 uses stars2Unused, world 1 uses
-        // stars3Unused, world 2 uses reservedScores. A value of 2 or 3 hides the number and star,
+        // Each world reads its own array at stage - 1: world 0 uses levelStates1, world 1 uses
+        // levelStates2, world 2 uses levelStates3. A value of 2 or 3 hides the number and star,
         // and 0 or 1 shows them. Any other value, or any other world, leaves visibility as it was.
         if(SceneController.currentWorld==0){
-            if(SceneController.stars2Unused[stage-1] == 2||SceneController.stars2Unused[stage-1] == 3){
+            if(SceneController.levelStates1[stage-1] == 2||SceneController.levelStates1[stage-1] == 3){
                 this.stageNum.setVisible(false);
                 if (this.stageStar != null) this.stageStar.setVisible(false);
-            }else if(SceneController.stars2Unused[stage-1] ==0||SceneController.stars2Unused[stage-1] == 1){
+            }else if(SceneController.levelStates1[stage-1] ==0||SceneController.levelStates1[stage-1] == 1){
                 this.stageNum.setVisible(true);
                 if (this.stageStar != null) this.stageStar.setVisible(true);
             }
 
         }else if(SceneController.currentWorld==1){
-            if(SceneController.stars3Unused[stage-1] == 2||SceneController.stars3Unused[stage-1] == 3){
+            if(SceneController.levelStates2[stage-1] == 2||SceneController.levelStates2[stage-1] == 3){
                 this.stageNum.setVisible(false);
                 if (this.stageStar != null) this.stageStar.setVisible(false);
-            }else if(SceneController.stars3Unused[stage-1] ==0||SceneController.stars3Unused[stage-1] == 1){
+            }else if(SceneController.levelStates2[stage-1] ==0||SceneController.levelStates2[stage-1] == 1){
                 this.stageNum.setVisible(true);
                 if (this.stageStar != null) this.stageStar.setVisible(true);
             }
 
         }else if(SceneController.currentWorld==2){
-            if(SceneController.reservedScores[stage-1] == 2||SceneController.reservedScores[stage-1] == 3) {
+            if(SceneController.levelStates3[stage-1] == 2||SceneController.levelStates3[stage-1] == 3) {
                 this.stageNum.setVisible(false);
                 if (this.stageStar != null) this.stageStar.setVisible(false);
-            }else if(SceneController.reservedScores[stage-1] ==0||SceneController.reservedScores[stage-1] == 1){
+            }else if(SceneController.levelStates3[stage-1] ==0||SceneController.levelStates3[stage-1] == 1){
                 this.stageNum.setVisible(true);
                 if (this.stageStar != null) this.stageStar.setVisible(true);
             }
@@ -114,21 +114,21 @@ public final class StageButton extends BaseView {
         // Tap coordinates are divided by the screen scale before being passed to the base handler.
         super.onTap(x / GameUtil.screenScaleX, y / GameUtil.screenScaleY);
         //为选择关卡
-        SceneController.counterV = 1;
+        SceneController.listTapKind = 1;
         StageMenu.onStageSelected();
 
         //返回到对应的关卡，每个关id与索引差1，
-        SceneController.counterW =  stage -1;
+        SceneController.tappedLevelIndex =  stage -1;
         // Same world-to-array mapping as showStage. Only 0 or 1 can enter the stage, and 2 opens
         // UnlockWorldView. Any other value does nothing beyond the counter updates and
         // onStageSelected above.
         if (SceneController.currentWorld ==0) {
-            if ((SceneController.stars2Unused[stage-1]) == 0 || (SceneController.stars2Unused[stage-1]) ==1 ){ //解锁
-                // goldCount is checked against musicLevel. If it is above 0 but below musicLevel,
+            if ((SceneController.levelStates1[stage-1]) == 0 || (SceneController.levelStates1[stage-1]) ==1 ){ //解锁
+                // lives is checked against maxLives. If it is above 0 but below maxLives,
                 // the life countdown is also stopped before entering. If it is at least
-                // musicLevel, only the blink timer is stopped. If it is 0 or less, BuyLifeView
+                // maxLives, only the blink timer is stopped. If it is 0 or less, BuyLifeView
                 // opens and the stage is not entered.
-                if (SceneController.goldCount < SceneController.musicLevel && SceneController.goldCount>0) {
+                if (SceneController.lives < SceneController.maxLives && SceneController.lives>0) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     // -1 is stored after stopping so the id no longer refers to the stopped timer.
                     LifePanel.blinkTimerId = -1;
@@ -139,20 +139,20 @@ public final class StageButton extends BaseView {
                     // before StageView is shown.
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                } else if (SceneController.goldCount >= SceneController.musicLevel) {
+                } else if (SceneController.lives >= SceneController.maxLives) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                }else if(SceneController.goldCount <=0){
+                }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
-            }else if((SceneController.stars2Unused[stage-1]) ==2 ){ //未解锁
+            }else if((SceneController.levelStates1[stage-1]) ==2 ){ //未解锁
                 ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }else if (SceneController.currentWorld ==1) {
-            if ((SceneController.stars3Unused[stage-1]) == 0  || (SceneController.stars3Unused[stage-1]) ==1 ){ //解锁
-                if (SceneController.goldCount < SceneController.musicLevel && SceneController.goldCount>0) {
+            if ((SceneController.levelStates2[stage-1]) == 0  || (SceneController.levelStates2[stage-1]) ==1 ){ //解锁
+                if (SceneController.lives < SceneController.maxLives && SceneController.lives>0) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     StageMenu.onLifeTimerStopped();
@@ -160,20 +160,20 @@ public final class StageButton extends BaseView {
 
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                } else if (SceneController.goldCount >= SceneController.musicLevel) {
+                } else if (SceneController.lives >= SceneController.maxLives) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                }else if(SceneController.goldCount <=0){
+                }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
-            }else if((SceneController.stars3Unused[stage-1]) ==2 ){ //未解锁
+            }else if((SceneController.levelStates2[stage-1]) ==2 ){ //未解锁
                 ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }else if (SceneController.currentWorld ==2) {
-            if ((SceneController.reservedScores[stage-1]) == 0  || (SceneController.reservedScores[stage-1]) ==1 ){ //解锁
-                if (SceneController.goldCount < SceneController.musicLevel && SceneController.goldCount>0) {
+            if ((SceneController.levelStates3[stage-1]) == 0  || (SceneController.levelStates3[stage-1]) ==1 ){ //解锁
+                if (SceneController.lives < SceneController.maxLives && SceneController.lives>0) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     StageMenu.onLifeTimerStopped();
@@ -181,15 +181,15 @@ public final class StageButton extends BaseView {
 
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                } else if (SceneController.goldCount >= SceneController.musicLevel) {
+                } else if (SceneController.lives >= SceneController.maxLives) {
                     TimerManager.stop(LifePanel.blinkTimerId);
                     LifePanel.blinkTimerId = -1;
                     selectStage(stage, SceneController.currentWorld + 1);
                     ViewManager.openView("StageView", "stageshop", false, new Object[0]);
-                }else if(SceneController.goldCount <=0){
+                }else if(SceneController.lives <=0){
                     ViewManager.open("BuyLifeView", "buylife", new Object[]{false});
                 }
-            }else if((SceneController.reservedScores[stage-1]) ==2 ){ //未解锁
+            }else if((SceneController.levelStates3[stage-1]) ==2 ){ //未解锁
                 ViewManager.open("UnlockWorldView", "unlockworld", new Object[]{false});
             }
         }

@@ -10,15 +10,15 @@ final class RestartCallback implements TweenCallback {
     
     final SceneController owner;
     
-    RestartCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    RestartCallback(SceneController owner) {
+        this.owner = owner;
     }
    
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // Stops the countdown first, then opens the level screen and closes view 3.
+        // Stops the countdown first, then adds the lives and closes view 3.
         CountdownTimer.stopTimer();
-        CandyCrushActivity.openLevelScreen();
+        CandyCrushActivity.buyLives();
         ViewManager.closeById(3);
     }
 }

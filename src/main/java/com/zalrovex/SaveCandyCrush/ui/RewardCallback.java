@@ -9,24 +9,22 @@ import com.valvolia.utils.TimerManager;
 final class RewardCallback implements TweenCallback {
     private final int rewardType;
 
-    RewardCallback(int paramInt) {
-        this.rewardType = paramInt;
+    RewardCallback(int rewardType) {
+        this.rewardType = rewardType;
     }
     
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // Type 6 adds 5 to the score and type 3 adds 20 to the countdown; both clear the active
+        // Type 6 adds 5 to the moves and type 3 adds 20 to the countdown; both clear the active
         // scene.
         if (rewardType == 6) {
-            int score = CandyBoard.movesLeft;
-            CandyBoard.movesLeft = score + 5;
+            CandyBoard.movesLeft += 5;
             // The label may be null; the counter still changes.
             if (SceneController.movesLabel != null)
                 ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
             CandyBoard.lowMovesHint = null;
         } else if (rewardType == 3) {
-            int countdown = CandyBoard.countdown;
-            CandyBoard.countdown = countdown + 20;
+            CandyBoard.countdown += 20;
             if (SceneController.movesLabel != null)
                 ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.countdown));
             CandyBoard.lowMovesHint = null;

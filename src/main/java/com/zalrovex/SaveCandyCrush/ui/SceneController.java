@@ -51,15 +51,16 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static Actor		targetScoreLabel;
 	public static int		starCount;
 	public static Actor		failLevelLabel;
+	/** Per world, the level its level list opens scrolled to (kept as "tl1" to "tl3"). */
 	public static int		lastLevel1;
-	public static int		reserved3;
-	public static int		reserved4;
+	public static int		lastLevel2;
+	public static int		lastLevel3;
 	public static int		world1Stars;
 	public static int		world2Stars;
 	public static int		world3Stars;
 	public static int		epicItemId;
 	public static float		gameBarX;
-	public static boolean	makeUp;
+	public static boolean	endedFromPause;
 	public static float		gameBarY;
 	private static Actor	pendingPropButton;
 	public static float		gameBarWidth;
@@ -80,21 +81,25 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int[]		bestScores1		= new int[120];
 	public static int[]		stars1			= new int[120];
 	public static int[]		scores1			= new int[120];
-	public static int[]		stars2Unused	= new int[120];
+	/**
+	 * Per world, each level button's state: 0 or 1 open, 2 locked (a tap offers the unlock-world
+	 * form), 3 hidden; the button shows frame state - 1, or 0 for state 0.
+	 */
+	public static int[]		levelStates1	= new int[120];
 	public static int[]		bestScores2		= new int[120];
 	public static int[]		stars2			= new int[120];
 	public static int[]		scores2			= new int[120];
-	public static int[]		stars3Unused	= new int[120];
+	public static int[]		levelStates2	= new int[120];
 	public static int[]		bestScores3		= new int[120];
 	public static int[]		stars3			= new int[120];
 	public static int[]		scores3			= new int[120];
-	public static int[]		reservedScores	= new int[120];
-	public static int		goldCount			= 5;
-	public static int		musicLevel		= 5;
-	public static long		startTime		= 0l;
-	public static long		maxEnergy		= 28;
-	public static long		energy			= 28;
-	public static long		lastTime		= 0l;
+	public static int[]		levelStates3	= new int[120];
+	public static int		lives			= 5;
+	public static int		maxLives		= 5;
+	public static long		countdownSavedAt	= 0l;
+	public static long		minutesPerLife	= 28;
+	public static long		countdownMinutes	= 28;
+	public static long		countdownSeconds	= 0l;
 	public static int		currentWorld		= 0;
 	public static int		world2Unlocked	= 0;
 	public static int		world3Unlocked	= 0;
@@ -158,9 +163,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 	public static int		totalFourA, totalFourB, totalFourC;
 	public static int		totalFiveA, totalFiveB, totalFiveC, totalFiveD, totalFiveE, totalFiveF;
 	/** The world select page shows 0 stars for world 1 while this is set. */
-	public static boolean	soundEnabled		= false;
-	/** Last tap on the legacy lists: 1 a level button, 0 a world page; and that level's index. */
-	public static int		counterV, counterW;
+	public static boolean	showZeroStars		= false;
+	/** The last list tap: 1 a level button, 0 a world page; and that level's index. */
+	public static int		listTapKind, tappedLevelIndex;
 
 	public Actor			soundButton;
 	public Actor			musicButton;
@@ -232,12 +237,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 		Prefs.commit();
 	}
 
-	public static void saveWindowCount(int world) {
+	public static void saveCurrentWorld(int world) {
 		Prefs.put("cw", world);
 		Prefs.commit();
 	}
 
-	public static void loadPropsAndReset() {
+	public static void reloadProps() {
 		loadProps();
 	}
 
@@ -281,8 +286,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 		}
 	}
 
-	public static void saveMusicLevel() {
-		Prefs.put("ml", musicLevel);
+	public static void saveMaxLives() {
+		Prefs.put("ml", maxLives);
 		Prefs.commit();
 	}
 
@@ -305,8 +310,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 		return stars;
 	}
 
-	public static void loadMusicLevel() {
-		musicLevel = Prefs.getInt("ml");
+	public static void loadMaxLives() {
+		maxLives = Prefs.getInt("ml");
 	}
 
 	/**
@@ -358,7 +363,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 		Prefs.commit();
 	}
 
-	private static void addPropTwo(int index) {
+	private static void addTwoOfProp(int index) {
 		loadProps();
 		propCounts[index] += 2;
 		Prefs.put("p", propCounts);
@@ -370,44 +375,44 @@ public class SceneController extends ViewController implements ITimerCallback {
 	 * constructor, yields null, and the exception is only printed.
 	 */
 	@Override
-	public final Actor createView(Actor pMng, String widget) {
+	public final Actor createView(Actor parent, String widget) {
 		try {
 			if (widget.equals("GameView"))
-				return new CandyBoard(pMng);
+				return new CandyBoard(parent);
 			if (widget.equals("SelectBar"))
-				return new StageButton(pMng);
+				return new StageButton(parent);
 			if (widget.equals("SelectView"))
-				return new LifePanel(pMng);
+				return new LifePanel(parent);
 			if (widget.equals("StageView"))
-				return new StageScreen(pMng);
+				return new StageScreen(parent);
 			if (widget.equals("ShopView"))
-				return new LifeRecovery(pMng);
+				return new LifeRecovery(parent);
 			if (widget.equals("ShopBar"))
-				return new CountButton(pMng);
+				return new CountButton(parent);
 			if (widget.equals("WorldView"))
-				return new WorldSelectScreen(pMng);
+				return new WorldSelectScreen(parent);
 			if (widget.equals("WorldBar"))
-				return new StarLockButton(pMng);
+				return new StarLockButton(parent);
 			if (widget.equals("SuccessView"))
-				return new SuccessScreen(pMng);
+				return new SuccessScreen(parent);
 			if (widget.equals("FailView"))
-				return new LifeTimerScreen(pMng);
+				return new LifeTimerScreen(parent);
 			if (widget.equals("ResuscitationView"))
-				return new ResuscitationScreen(pMng);
+				return new ResuscitationScreen(parent);
 			if (widget.equals("BeginBar"))
-				return new TargetHud(pMng);
+				return new TargetHud(parent);
 			if (widget.equals("ProgressBar"))
-				return new LevelResultPage(pMng);
+				return new LevelResultPage(parent);
 			if (widget.equals("Recommend"))
-				return new RecommendPropPage(pMng);
+				return new RecommendPropPage(parent);
 			if (widget.equals("UnlockNewWorldView"))
-				return new CandyCountScreen(pMng);
+				return new CandyCountScreen(parent);
 			if (widget.equals("BuyLifeView"))
-				return new CountdownTimer(pMng);
+				return new CountdownTimer(parent);
 			if (widget.equals("MapView"))
-				return new WorldMapScreen(pMng);
+				return new WorldMapScreen(parent);
 			if (widget.equals("StoryView"))
-				return new FrameAnimation(pMng);
+				return new FrameAnimation(parent);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -416,25 +421,25 @@ public class SceneController extends ViewController implements ITimerCallback {
 	}
 
 	@Override
-	public final void onViewLoaded(Actor va) {
-		switch (va.viewId) {
+	public final void onViewLoaded(Actor form) {
+		switch (form.viewId) {
 		case 2: {
-			Actor ac0 = new Actor(null);
-			ac0.setTexture(Element.load("particle", 7));
-			ac0.setPosition(va.getCenterX(), va.getCenterY());
-			va.addChild(ac0);
-			((AnimatedTexture) va.findActor("activebtn").texture).setSpeed(0.1f);
+			Actor particle = new Actor(null);
+			particle.setTexture(Element.load("particle", 7));
+			particle.setPosition(form.getCenterX(), form.getCenterY());
+			form.addChild(particle);
+			((AnimatedTexture) form.findActor("activebtn").texture).setSpeed(0.1f);
 			break;
 		}
 		case 3: {
 			// The view starts 100 units below its resting place, and the saved original
 			// coordinates are handed to the tween chain. The dialog cases below follow the same
 			// pattern.
-			float selfx = va.x;
-			float selfy = va.y;
-			va.y = selfy + 100;
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(selfx, selfy)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -442,12 +447,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 5: {
-			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) dialogItem });
-			float oldx = va.x;
-			float oldy = va.y;
-			va.y = oldy + 100;
+			((AnimatedTexture) form.texture).setMode((byte) 4, new short[] { (byte) dialogItem });
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx, oldy)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -455,12 +460,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 6: {
-			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) moneyDialogType });
-			float oldx0 = va.x;
-			float oldy0 = va.y;
-			va.y = oldy0 + 100;
+			((AnimatedTexture) form.texture).setMode((byte) 4, new short[] { (byte) moneyDialogType });
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx0, oldy0)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -468,25 +473,25 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 7: {
-			Actor prize = va.findActor("prize");
-			int prize1 = PropManager.getConfigIcon(SuccessScreen.rewardId);
-			((AnimatedTexture) prize.texture).setMode((byte) 4, new short[] { (short) prize1 });
+			Actor prize = form.findActor("prize");
+			int prizeIcon = PropManager.getConfigIcon(SuccessScreen.rewardId);
+			((AnimatedTexture) prize.texture).setMode((byte) 4, new short[] { (short) prizeIcon });
 
-			Actor price = va.findActor("price");
+			Actor priceLabel = form.findActor("price");
 			// Must match the price charged for event 22 of this view: 1500 when rewardId is
 			// 3300, otherwise 1200.
-			int price1 = SuccessScreen.rewardId == 3300 ? 1500 : 1200;
-			((TextTexture) price.texture).setText(String.valueOf(price1));
+			int price = SuccessScreen.rewardId == 3300 ? 1500 : 1200;
+			((TextTexture) priceLabel.texture).setText(String.valueOf(price));
 			break;
 		}
 		case 8: {
-			exitLifeLabel = va.findActor("exitLife");
-			((TextTexture) exitLifeLabel.texture).setText(String.valueOf(goldCount));
-			float oldx8 = va.x;
-			float oldy8 = va.y;
-			va.y = oldy8 + 100;
+			exitLifeLabel = form.findActor("exitLife");
+			((TextTexture) exitLifeLabel.texture).setText(String.valueOf(lives));
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx8, oldy8)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -494,9 +499,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 9:
-			failScoreLabel = va.findActor("fail_score");
+			failScoreLabel = form.findActor("fail_score");
 			((TextTexture) failScoreLabel.texture).setText(String.valueOf(score));
-			failLevelLabel = va.findActor("fail_levelnum");
+			failLevelLabel = form.findActor("fail_levelnum");
 			((TextTexture) failLevelLabel.texture).setText(String.valueOf(level));
 			SoundManager.play("failed.mp3", false);
 			break;
@@ -505,7 +510,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			if (firstPlay)
 				Prefs.put("fp", false);
 			// The full-size width and position are captured before the bar is scaled down.
-			gameBar = va.findActor("game_bar0");
+			gameBar = form.findActor("game_bar0");
 			gameBarWidth = gameBar.getWidth();
 			gameBarX = gameBar.x;
 			gameBarY = gameBar.y;
@@ -513,8 +518,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 			// The bar shrinks to almost zero width around its centre. Moving it left by half the
 			// lost width, plus 5, keeps its left end in place.
 			gameBar.setPosition(gameBar.getScreenX() - gameBar.getWidth() * 0.999f / 2 + 5, gameBar.getScreenY());
-			scoreLabel = va.findActor("game_score");
-			movesLabel = va.findActor("game_moves");
+			scoreLabel = form.findActor("game_score");
+			movesLabel = form.findActor("game_moves");
 			GoalTracker.loadLevelGoals();
 			if (GoalTracker.movesMode) {
 				if (movesLabel != null)
@@ -525,12 +530,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			}
 			break;
 		case 12: {
-			((AnimatedTexture) va.texture).setMode((byte) 4, new short[] { (byte) LevelLoader.levelType });
-			float oldx6 = va.x;
-			float oldy6 = va.y;
-			va.y = oldy6 + 100;
+			((AnimatedTexture) form.texture).setMode((byte) 4, new short[] { (byte) LevelLoader.levelType });
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx6, oldy6)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -599,49 +604,49 @@ public class SceneController extends ViewController implements ITimerCallback {
 				teachFlags = (boolean[]) Prefs.getObject("isteach");
 			}
 			if (Prefs.contains("gl")) {
-				goldCount = Prefs.getInt("gl");
+				lives = Prefs.getInt("gl");
 			} else {
-				Prefs.put("gl", goldCount);
+				Prefs.put("gl", lives);
 				Prefs.commit();
 			}
 
 			if (Prefs.contains("ml")) {
-				musicLevel = Prefs.getInt("ml");
+				maxLives = Prefs.getInt("ml");
 			} else {
-				Prefs.put("ml", musicLevel);
+				Prefs.put("ml", maxLives);
 				Prefs.commit();
 			}
 
-			soundButton = va.findActor("mainSound");
-			musicButton = va.findActor("mainMusic");
+			soundButton = form.findActor("mainSound");
+			musicButton = form.findActor("mainMusic");
 			soundButton.setVisible(false);
 			musicButton.setVisible(false);
 			((AnimatedTexture) musicButton.texture).setMode((byte) 4,
 					new short[] { (short) (SoundManager.musicOn ? 0 : 1) });
 			((AnimatedTexture) soundButton.texture).setMode((byte) 4,
 					new short[] { (short) (SoundManager.soundOn ? 0 : 1) });
-			((AnimatedTexture) va.findActor("moreGame").texture).setMode((byte) 4, new short[] { 0 });
+			((AnimatedTexture) form.findActor("moreGame").texture).setMode((byte) 4, new short[] { 0 });
 
-			playButton = va.findActor("mainPlay");
+			playButton = form.findActor("mainPlay");
 			// -1 means no main-screen timer. The first visit creates one that fires every 1800
 			// units, and later visits resume it.
 			if (mainTimerId == -1) {
-				mainTimerId = TimerManager.addEventListener(this, 1800, (byte) 2, 0, null);
+				mainTimerId = TimerManager.addEventListener(this, 1800, TimerManager.TIMER_MODE_LOOP, 0, null);
 			} else
 				TimerManager.resume(mainTimerId);
 			break;
 		case 16:
-			va.addListener(4, new MapViewListener(this));
+			form.addListener(4, new MapViewListener(this));
 			break;
 		case 18: {
 			if (!GoalTracker.movesMode) {
 				TimerManager.pause(CandyBoard.timerId);
 			}
-			float oldx7 = va.x;
-			float oldy7 = va.y;
-			va.y = oldy7 + 100;
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx7, oldy7)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -649,10 +654,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 19:
-			outButton = va.findActor("out");
-			playOnButton = va.findActor("resuPlayon");
-			endButton = va.findActor("resuEnd");
-			processBar = va.findActor("process");
+			outButton = form.findActor("out");
+			playOnButton = form.findActor("resuPlayon");
+			endButton = form.findActor("resuEnd");
+			processBar = form.findActor("process");
 			break;
 		case 22:
 			if (Prefs.contains("pts"))
@@ -670,10 +675,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 				Prefs.put("sendknock", Boolean.valueOf(false));
 			Prefs.commit();
 
-			stageLevelLabel = va.findActor("stageshop_levelNum");
+			stageLevelLabel = form.findActor("stageshop_levelNum");
 			((TextTexture) stageLevelLabel.texture).setText(String.valueOf(level));
-			starIcon = va.findActor("star");
-			targetScoreLabel = va.findActor("targetScore");
+			starIcon = form.findActor("star");
+			targetScoreLabel = form.findActor("targetScore");
 			targetScore = LevelLoader.scoreTargets[0];
 			if (WorldMapScreen.currentStage != null) {
 				int stageStars = PropManager.getStageStars(WorldMapScreen.currentStage.getStageId());
@@ -698,12 +703,12 @@ public class SceneController extends ViewController implements ITimerCallback {
 			slot3Selected = true;
 			break;
 		case 23: {
-			Actor ac0 = new Actor(null);
-			ac0.setTexture(Element.load("particle", 1));
-			((AnimatedTexture) ac0.texture).setMode((byte) 2, new short[] { 1 });
-			va.addChild(ac0);
-			ac0.setPosition(100, 0);
-			newHighLabel = va.findActor("newHight");
+			Actor particle = new Actor(null);
+			particle.setTexture(Element.load("particle", 1));
+			((AnimatedTexture) particle.texture).setMode((byte) 2, new short[] { 1 });
+			form.addChild(particle);
+			particle.setPosition(100, 0);
+			newHighLabel = form.findActor("newHight");
 			// Must run before the best score is saved below, since the comparison uses the stored
 			// best.
 			if (currentWorld == 0) {
@@ -717,9 +722,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 					newHighLabel.setVisible(false);
 				}
 			}
-			successScoreLabel = va.findActor("success_score");
+			successScoreLabel = form.findActor("success_score");
 			((TextTexture) successScoreLabel.texture).setText(String.valueOf(score));
-			successLevelLabel = va.findActor("success_levelnum");
+			successLevelLabel = form.findActor("success_levelnum");
 			((TextTexture) successLevelLabel.texture).setText(String.valueOf(level));
 			SoundManager.play("success.ogg", false);
 			if (currentWorld == 0) {
@@ -743,11 +748,11 @@ public class SceneController extends ViewController implements ITimerCallback {
 			break;
 		}
 		case 25: {
-			float oldx9 = va.x;
-			float oldy9 = va.y;
-			va.y = oldy9 + 100;
+			float restX = form.x;
+			float restY = form.y;
+			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(va, 0, 1.6f).ease(Elastic.OUT).target(oldx9, oldy9)
+				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -785,7 +790,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				}
 				break;
 			case 16:
-				MoveTween.to(root, root.x, -800, 0.8f).setCallback(new ScreenCallback(this));
+				MoveTween.to(root, root.x, -800, 0.8f).setCallback(new CloseExitCallback(this));
 				break;
 			default:
 				break;
@@ -893,7 +898,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 						} else if (dialogType == 5) {
 							CandyCrushActivity.buyExtraTime();
 						} else if (dialogType == 7 || dialogType == 6) {
-							CandyCrushActivity.openLevelScreen();
+							CandyCrushActivity.buyLives();
 						} else if (dialogType == 8) {
 							PlayerData.getInstance().getPropCounts().put(1002, 3);
 							PropManager.savePlayer(PlayerData.getInstance());
@@ -977,7 +982,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			switch (event) {
 			case 23:
 				if (root != null) {
-					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new ScreenCallback(this));
+					MoveTween.to(root, root.x, -800, 0.8f).setCallback(new CloseExitCallback(this));
 				}
 				break;
 			default:
@@ -989,7 +994,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			case 25:
 				// With no lives, retry opens the refill dialog (type 6) instead of the stage view.
 				// The fail screen is dismissed either way.
-				if (goldCount <= 0) {
+				if (lives <= 0) {
 					dialogType = 6;
 					dialogItem = 10;
 					ViewManager.open(null, "dialog");
@@ -1009,8 +1014,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			case 27:
 				LifeTimerScreen.dismiss();
-				if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() < 999) {
-					if (goldCount == musicLevel) {
+				if (PlayerData.getInstance().getPropCounts().get(2301).intValue() < 999) {
+					if (lives == maxLives) {
 						dialogType = 4;
 						dialogItem = 9;
 					} else {
@@ -1245,8 +1250,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 		case 16:
 			switch (event) {
 			case 27:
-				if (((Integer) PlayerData.getInstance().getPropCounts().get(2301)).intValue() < 999) {
-					if (goldCount == musicLevel) {
+				if (PlayerData.getInstance().getPropCounts().get(2301).intValue() < 999) {
+					if (lives == maxLives) {
 						dialogType = 4;
 						dialogItem = 9;
 					} else {
@@ -1301,14 +1306,14 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (!GoalTracker.movesMode)
 					TimerManager.stop(CandyBoard.timerId);
 				// When the moves or seconds left are under their level limit, ending from
-				// the pause menu counts as a failure. makeUp is set and the fail view opens
+				// the pause menu counts as a failure. endedFromPause is set and the fail view opens
 				// without any score being saved.
 				if ((GoalTracker.movesMode && CandyBoard.movesLeft < GoalTracker.moveLimit)
 						|| (!GoalTracker.movesMode && CandyBoard.countdown < GoalTracker.timeLimit)) {
-					if (goldCount > 0) {
+					if (lives > 0) {
 						CandyBoard.updateTimer();
 					}
-					makeUp = true;
+					endedFromPause = true;
 					SoundManager.playSound("resurrection.mp3");
 					ViewManager.openView("FailView", "fail", false, new Object[0]);
 					break;
@@ -1333,15 +1338,14 @@ public class SceneController extends ViewController implements ITimerCallback {
 
 				// The last score is stored whether or not it is a new best. score is then reset to
 				// 0 for the next level.
-				int finalScore = score;
 				if (currentWorld == 0) {
-					scores1[level - 1] = finalScore;
+					scores1[level - 1] = score;
 					Prefs.put("score1", scores1);
 				} else if (currentWorld == 1) {
-					scores2[level - 1] = finalScore;
+					scores2[level - 1] = score;
 					Prefs.put("score2", scores2);
 				} else if (currentWorld == 2) {
-					scores3[level - 1] = finalScore;
+					scores3[level - 1] = score;
 					Prefs.put("score3", scores3);
 				}
 				Prefs.commit();
@@ -1369,18 +1373,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 				if (propCounts[6] != 0) {
 					CandyBoard.showControls();
 					TimerManager.resume(CandyBoard.idleTimerId);
-					float outX = outButton.x;
-					float outY = outButton.y;
-					float playOnX = playOnButton.x;
-					float playOnY = playOnButton.y;
-					float endX = endButton.x;
-					float endY = endButton.y;
-					float processX = processBar.x;
-					float processY = processBar.y;
-					MoveTween.to(outButton, outX, outY - 500, 1f);
-					MoveTween.to(playOnButton, playOnX, playOnY - 600, 1f);
-					MoveTween.to(endButton, endX, endY - 700, 1f);
-					MoveTween.to(processBar, processX, 800 + processY, 1f).setCallback(new CountdownCallback(this));
+					MoveTween.to(outButton, outButton.x, outButton.y - 500, 1f);
+					MoveTween.to(playOnButton, playOnButton.x, playOnButton.y - 600, 1f);
+					MoveTween.to(endButton, endButton.x, endButton.y - 700, 1f);
+					MoveTween.to(processBar, processBar.x, 800 + processBar.y, 1f).setCallback(new ReviveCallback(this));
 					propCounts[6]--;
 					saveProps();
 					CandyBoard.refreshCounters();
@@ -1412,7 +1408,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					// whose count decides between toggling the slot and opening the buy dialog.
 					dialogItem = LevelLoader.shopProps[0] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[0]);
-					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
+					if (PlayerData.getInstance().getPropCounts().get(index).intValue() > 0) {
 						// Slots start selected when the stage view loads, so the first press hides
 						// the icon and drops the prop from selectedProps. The next press restores
 						// both.
@@ -1445,15 +1441,15 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// first time the level is started.
 				if (level == 5 && !knockSent) {
 					knockSent = true;
-					// The flag is put before addPropTwo, whose commit flushes it together with the
+					// The flag is put before addTwoOfProp, whose commit flushes it together with the
 					// two extra props, so the gift is not given again.
 					Prefs.put("sendknock", knockSent);
-					addPropTwo(7);
+					addTwoOfProp(7);
 				}
 				if (level == 7 && !brushSent) {
 					brushSent = true;
 					Prefs.put("sendbrush", brushSent);
-					addPropTwo(8);
+					addTwoOfProp(8);
 				}
 				ViewManager.openView("GameView", "game", false, new Object[0]);
 				break;
@@ -1462,7 +1458,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					dialogType = 1;
 					dialogItem = LevelLoader.shopProps[1] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[1]);
-					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
+					if (PlayerData.getInstance().getPropCounts().get(index).intValue() > 0) {
 						if (slot2Selected) {
 							StageScreen.hideButton(StageScreen.stateIcon2);
 							selectedProps.remove(Integer.valueOf(LevelLoader.shopProps[1]));
@@ -1482,7 +1478,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 					dialogType = 1;
 					dialogItem = LevelLoader.shopProps[2] - 1;
 					int index = PropManager.slotToProp.get(LevelLoader.shopProps[2]);
-					if (((Integer) PlayerData.getInstance().getPropCounts().get(index)).intValue() > 0) {
+					if (PlayerData.getInstance().getPropCounts().get(index).intValue() > 0) {
 						if (slot3Selected) {
 							StageScreen.hideButton(StageScreen.stateIcon3);
 							selectedProps.remove(Integer.valueOf(LevelLoader.shopProps[2]));
@@ -1531,8 +1527,8 @@ public class SceneController extends ViewController implements ITimerCallback {
 				// current stage ends its world, or the next one does while it is neither
 				// candy-unlocked (stars -2) nor in a finished world. In those cases the
 				// unlock-new-world view opens instead.
-				if (!PropManager.hasMultiplePrizes(WorldMapScreen.currentStage)
-						&& (!PropManager.hasMultiplePrizes(new StageInfo(nextStageId))
+				if (!PropManager.hasSeveralOrigins(WorldMapScreen.currentStage)
+						&& (!PropManager.hasSeveralOrigins(new StageInfo(nextStageId))
 								|| PropManager.getStageStars(nextStageId) == -2
 								|| CandyBoard.firstClear)) {
 					// On a replay the map reopens with advanceOnReturn set, rather than starting
@@ -1579,7 +1575,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 				break;
 			}
 			case 81: {
-				int candies = (Integer) PlayerData.getInstance().getPropCounts().get(1002);
+				int candies = PlayerData.getInstance().getPropCounts().get(1002);
 				if (candies >= 3) {
 					Map items = PlayerData.getInstance().getPropCounts();
 					candies -= 3;
@@ -1679,10 +1675,10 @@ public class SceneController extends ViewController implements ITimerCallback {
 			flyIcon.setPosition(90, 20);
 			if (GoalTracker.movesMode) {
 				flyIcon.setTexture(Element.load("ui_gameform", 22));
-				MoveTween.to(flyIcon, 230, 775, 0.8f).setCallback(new ExtraScoreCallback(this));
+				MoveTween.to(flyIcon, 230, 775, 0.8f).setCallback(new ExtraMovesCallback(this));
 			} else {
 				flyIcon.setTexture(Element.load("ui_gameform", 23));
-				MoveTween.to(flyIcon, 230, 775, 0.8f).setCallback(new LevelBonusCallback(this));
+				MoveTween.to(flyIcon, 230, 775, 0.8f).setCallback(new ExtraTimeCallback(this));
 			}
 			CandyBoard.refreshCounters();
 		} else if (boosterName.equals("knocking")) {

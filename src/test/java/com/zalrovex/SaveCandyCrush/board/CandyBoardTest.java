@@ -98,8 +98,8 @@ public class CandyBoardTest {
 
     /** Puts a candy of this colour and kind (0 plain, 1/2 striped, 3 wrapped, 4 colour bomb) at row r, column c. */
     private void put(int r, int c, int colour, int kind) {
-        int frame = kind == 0 ? colour : kind == 3 ? GoalTracker.goalSpriteId(colour)
-                : kind == 4 ? 54 : GoalTracker.getGoalTileId(colour, kind);
+        int frame = kind == 0 ? colour : kind == 3 ? GoalTracker.wrappedFrame(colour)
+                : kind == 4 ? 54 : GoalTracker.stripedFrame(colour, kind);
         board.candies[r][c] = new Candy(c * 53 + 1, r == 0 ? 80 : (r - 1) * 53 + 159, frame, kind, kind == 4 ? 6 : colour);
     }
 
@@ -410,8 +410,8 @@ public class CandyBoardTest {
 
     @Test
     public void runningOutOfMovesOrTimeEndsTheLevel() {
-        SceneController.goldCount = 5;
-        SceneController.musicLevel = 5;
+        SceneController.lives = 5;
+        SceneController.maxLives = 5;
         Prefs.put("gl", 5);
 
         open(1, 0, 0); // the last move, below the first star: a revive is offered
@@ -432,7 +432,7 @@ public class CandyBoardTest {
         assertEquals(0, CandyBoard.countdown);
         waitFor(() -> "fail".equals(ViewManager.top().name));
         assertEquals("fail", ViewManager.top().name);
-        assertEquals(4, SceneController.goldCount);
+        assertEquals(4, SceneController.lives);
         settle();
 
         open(0, 1, 0); // the last second with two stars' score: complete, and the stars are kept
@@ -441,9 +441,9 @@ public class CandyBoardTest {
         CandyBoard.countdown = 1;
         board.onTimesUp(CandyBoard.timerId, null, 0);
         // the label shows first, then the level's end records the stars
-        waitFor(() -> PlayerData.getInstance().getStages().get(101).getBestScore() == 2);
+        waitFor(() -> PlayerData.getInstance().getStages().get(101).getProgress() == 2);
         assertEquals(-800, board.completeLabel.x, 0.01f);
-        assertEquals(2, PlayerData.getInstance().getStages().get(101).getBestScore());
+        assertEquals(2, PlayerData.getInstance().getStages().get(101).getProgress());
     }
 
     @Test

@@ -66,11 +66,11 @@ public class LevelJobsTest {
         p = Player.launch();
         p.untilLoaded();
         PlayerData data = PlayerData.getInstance();
-        data.setCoins(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-        data.setRewardedAdWatched(true);
-        data.setTutorialDone(true);
+        data.setLastLoginDay(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        data.setLoginRewardTaken(true);
+        data.setDailyPackageBought(true);
         for (int stage : openStages)
-            data.getStages().get(stage).setBestScore(0);
+            data.getStages().get(stage).setProgress(0);
         Prefs.put("PlayerData", data);
         PropManager.checkDailyReset();
     }
@@ -447,7 +447,7 @@ public class LevelJobsTest {
         p.run("tap gameMenu");
         screen = p.run("tap pauseEnd");
         assertTrue(screen, until(() -> top().equals("map"), 3));
-        assertEquals(5, SceneController.goldCount);
+        assertEquals(5, SceneController.lives);
         assertEquals(1000, SceneController.bestScores1[0]);
         assertEquals(stars + 2, SceneController.world1Stars);
         assertEquals(stars + 2, Prefs.getInt("gas1"));
@@ -487,7 +487,7 @@ public class LevelJobsTest {
         assertTrue(screen, screen.contains("form dialog"));
         p.run("wait 1");
         p.run("tap dialogBuy");
-        assertEquals(5, SceneController.goldCount);
+        assertEquals(5, SceneController.lives);
         assertEquals(700, Prefs.getInt("diamond"));
         assertTrue(until(() -> top().equals("fail"), 2));
         screen = p.run("tap fail_restry");

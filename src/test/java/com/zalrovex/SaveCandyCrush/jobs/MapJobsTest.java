@@ -49,15 +49,15 @@ public class MapJobsTest {
 
     /** Today's login reward already taken, so the map opens without it. */
     private void rewardTaken() {
-        player.setCoins(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-        player.setRewardedAdWatched(true);
+        player.setLastLoginDay(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        player.setLoginRewardTaken(true);
     }
 
     /** Stages from 101 up to the given one won with three stars, the given one open and current. */
     private void reached(int stage) {
         for (int won = 101; won < stage; won++)
-            player.getStages().get(won).setBestScore(3);
-        player.getStages().get(stage).setBestScore(0);
+            player.getStages().get(won).setProgress(3);
+        player.getStages().get(stage).setProgress(0);
         player.setCurrentStage(stage);
     }
 
@@ -149,7 +149,7 @@ public class MapJobsTest {
         String map = p.run("tap mainPlay");
         shows(map, "life (10,12 56x56) [ui:8/1]", "surplusLife (70,12 40x24) \"3\"", "minute (70,42 30x24) \"26\"",
                 "second (106,42 30x24) \"5");
-        assertEquals(3, SceneController.goldCount);
+        assertEquals(3, SceneController.lives);
         assertEquals(3, Prefs.getInt("gl"));
         // back on the map a moment later: the same lives, the countdown as far as it ran
         p.run("tap mapback");
@@ -161,7 +161,7 @@ public class MapJobsTest {
         map = p.run("tap mainPlay");
         shows(map, "surplusLife (70,12 40x24) \"2\"", "minute (70,42 30x24) \"00\"", "second (106,42 30x24) \"0");
         shows(p.run("wait 3.5"), "surplusLife (70,12 40x24) \"3\"", "minute (70,42 30x24) \"27\"");
-        assertEquals(3, SceneController.goldCount);
+        assertEquals(3, SceneController.lives);
 
         // the back key on the map stops its countdown, then asks to exit
         assertTrue(WorldMapScreen.timerId != 9);
@@ -187,7 +187,7 @@ public class MapJobsTest {
         // a life spent, then the countdown on the map brings it back
         p.run("tap mapback");
         lives(4, 27 * 60 + 57);
-        SceneController.goldCount = 4;
+        SceneController.lives = 4;
         shows(p.run("tap mainPlay"), "life (10,12 56x56) [ui:8/1]", "surplusLife (70,12 40x24) \"4\"");
         map = p.run("wait 3.5");
         shows(map, "life (10,12 56x56) [ui:8/2]");
@@ -224,13 +224,13 @@ public class MapJobsTest {
     public void packagesAndActivationStayUnpaidAndTheStagesFrom106StayLocked() throws Exception {
         rewardTaken();
         reached(106);
-        player.markRewardClaimed(); // the novice package was bought: the daily one is offered
+        player.markNovicePackageBought(); // the novice package was bought: the daily one is offered
         shows(map(), "dailybag (330,780 64x64)");
 
         shows(p.run("tap dailybag"), "form dailypackage");
         shows(p.run("tap dailyBuy"), "dialog \"失败提示!\"");
         p.run("tap 确定");
-        assertFalse(player.isTutorialDone());
+        assertFalse(player.isDailyPackageBought());
         assertEquals(0, (int) player.getPropCounts().get(2001));
         shows(p.run("back"), "dailybag (330,780 64x64)");
 
@@ -267,7 +267,7 @@ public class MapJobsTest {
         String map = p.run("tap unlockCandy");
         shows(map, "form map", "stage108 (210,180 60x60) [mapbtn:5/0]", "stage201 (30,380 60x60) [Bigmapbtn:0/0]");
         assertEquals(0, (int) player.getPropCounts().get(1002));
-        assertEquals(0, player.getStages().get(201).getBestScore());
+        assertEquals(0, player.getStages().get(201).getProgress());
         assertEquals(201, player.getCurrentStage());
         // the pointer walks on to the new world's first stage
         for (int half = 0; half < 20 && !map.contains("pointer (4,330 40x50)"); half++)

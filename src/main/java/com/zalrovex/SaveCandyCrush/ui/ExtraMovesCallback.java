@@ -5,19 +5,18 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class ExtraScoreCallback implements TweenCallback {
+final class ExtraMovesCallback implements TweenCallback {
     
     final SceneController owner;
     
-    ExtraScoreCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    ExtraMovesCallback(SceneController owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        int score = CandyBoard.movesLeft;
-        CandyBoard.movesLeft = score + 5;
-        // score + 5 > 5 holds whenever the score was above 0, so the pause button hides then.
+        CandyBoard.movesLeft += 5;
+        // movesLeft + 5 > 5 holds whenever moves were left, so the low-moves hint hides then.
         if (CandyBoard.movesLeft > 5)
             CandyBoard.hideLowMovesHint();
         CandyBoard.showBonusButton();

@@ -6,17 +6,17 @@ import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.view.ViewManager;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class CountdownCallback implements TweenCallback {
+final class ReviveCallback implements TweenCallback {
     final SceneController owner;
 
-    CountdownCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    ReviveCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         ViewManager.close("resuscitation");
-        // Adds 5 and shows the new score in the moves label, e.g. 12 becomes 17.
+        // Adds 5 moves and shows the new count in the moves label, e.g. 12 becomes 17.
         CandyBoard.movesLeft += 5;
         ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
         // The board is marked busy before it is shown again.

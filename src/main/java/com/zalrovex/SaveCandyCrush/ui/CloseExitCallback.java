@@ -4,12 +4,12 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.view.ViewManager;
 
-final class ScreenCallback implements TweenCallback {
+final class CloseExitCallback implements TweenCallback {
     
     final SceneController owner;
 
-    ScreenCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    CloseExitCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     /**

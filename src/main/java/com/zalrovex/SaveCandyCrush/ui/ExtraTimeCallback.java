@@ -5,19 +5,18 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.SaveCandyCrush.board.CandyBoard;
 import com.zalrovex.lib.scene.TextTexture;
 
-final class LevelBonusCallback implements TweenCallback {
+final class ExtraTimeCallback implements TweenCallback {
     
     final SceneController owner;
 
-    LevelBonusCallback(SceneController paramDialog) {
-        this.owner = paramDialog;
+    ExtraTimeCallback(SceneController owner) {
+        this.owner = owner;
     }
     
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        int countdown = CandyBoard.countdown;
         // Adds 20 to the countdown, e.g. 15 becomes 35; the label shows it if present.
-        CandyBoard.countdown = countdown + 20;
+        CandyBoard.countdown += 20;
         CandyBoard.showBonusButton();
         if (SceneController.movesLabel != null)
             ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.countdown));
