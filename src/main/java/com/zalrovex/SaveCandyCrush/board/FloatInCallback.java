@@ -13,7 +13,7 @@ final class FloatInCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // The board is shown and the level started before it is marked busy and timers start.
+        // The board is shown and the level started before it takes swaps and timers start.
         CandyBoard.showControls();
         CandyBoard.reshuffleBoard(parent.board);
         CandyBoard.swapsAllowed = true;

@@ -19,7 +19,7 @@ final class ReviveCallback implements TweenCallback {
         // Adds 5 moves and shows the new count in the moves label, e.g. 12 becomes 17.
         CandyBoard.movesLeft += 5;
         ((TextTexture) SceneController.movesLabel.texture).setText(String.valueOf(CandyBoard.movesLeft));
-        // The board is marked busy before it is shown again.
+        // The board takes swaps again before it is shown again.
         CandyBoard.swapsAllowed = true;
         CandyBoard.showControls();
         CandyBoard.showBonusButton();
