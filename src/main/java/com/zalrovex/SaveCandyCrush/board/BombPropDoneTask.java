@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.a.Elastic;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Task;
+import com.zalrovex.lib.scene.TweenSupport;
 
 /** Shakes the target, uses up one of prop 7 and resolves the board. */
 final class BombPropDoneTask implements Task {
@@ -25,7 +26,7 @@ final class BombPropDoneTask implements Task {
      */
     @Override
     public final boolean execute() {
-        Tween.to(CandyBoard.instance, 0, 0.1F)
+        Tween.to(CandyBoard.instance, TweenSupport.POSITION, 0.1F)
                 .ease(Elastic.INOUT)
                 .target(targetX + 2.0F, targetY)
                 .start(GameUtil.tweenManager)

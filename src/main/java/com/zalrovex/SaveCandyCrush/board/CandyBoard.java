@@ -589,7 +589,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
         float y = GoalTracker.rowToY(row);
         if (board.candies[row][col] != null) {
           try {
-            aurelienribon.tweenengine.Tween.to(board.candies[row][col], 0, 1.0F).ease(Bounce.OUT)
+            aurelienribon.tweenengine.Tween.to(board.candies[row][col], TweenSupport.POSITION, 1.0F).ease(Bounce.OUT)
                 .target(x, y).start(GameUtil.tweenManager);
           } catch (Exception e) {
             e.printStackTrace();
@@ -857,7 +857,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
   static void slideRecommendIn() {
     // The panel slides in to x = 0 over 2 s, but only when the "activegame" setting is true.
     if (recommendPanel != null && Prefs.getBoolean("activegame")) {
-      aurelienribon.tweenengine.Tween.to(recommendPanel, 0, 2.0F).ease(Elastic.OUT).target(0.0F, 615.0F).start(GameUtil.tweenManager);
+      aurelienribon.tweenengine.Tween.to(recommendPanel, TweenSupport.POSITION, 2.0F).ease(Elastic.OUT).target(0.0F, 615.0F).start(GameUtil.tweenManager);
     }
   }
   
@@ -3726,7 +3726,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     candies[row - 1][column - 1] = null;
                     // The target y uses row - 1 because candies rows are one lower than pixel
                     // rows.
-                    Tween.to(candy, 0, 0.6F).ease(Bounce.OUT)
+                    Tween.to(candy, TweenSupport.POSITION, 0.6F).ease(Bounce.OUT)
                             .target(column * 53 + 1, (row - 1) * 53 + 159).start(GameUtil.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3737,7 +3737,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
                     candies[row][column] = candies[row - 1][column + 1];
                     Candy candy = candies[row - 1][column + 1];
                     candies[row - 1][column + 1] = null;
-                    Tween.to(candy, 0, 0.6F).ease(Bounce.OUT)
+                    Tween.to(candy, TweenSupport.POSITION, 0.6F).ease(Bounce.OUT)
                             .target(column * 53 + 1, (row - 1) * 53 + 159).start(GameUtil.tweenManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -5636,7 +5636,7 @@ public final class CandyBoard extends BaseView implements ITimerCallback {
             guideY = 159.0f;
             guideWidth = 477.0f;
             guideHeight = 477.0f;
-            aurelienribon.tweenengine.Tween.to(teachLabel, 0, 0.1f).ease(Elastic.OUT)
+            aurelienribon.tweenengine.Tween.to(teachLabel, TweenSupport.POSITION, 0.1f).ease(Elastic.OUT)
                     .target(0.0f, -1000.0f).start(GameUtil.tweenManager).setCallback(new ResetLevelCallback(this));
         }
         this.pendingList.clear();

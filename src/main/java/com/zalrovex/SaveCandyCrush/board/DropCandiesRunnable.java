@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.a.Bounce;
 
 import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.TweenSupport;
 
 /** The gravity refill loop: drop candies into empty cells. */
 final class DropCandiesRunnable implements Runnable {
@@ -76,7 +77,7 @@ final class DropCandiesRunnable implements Runnable {
                                 // constructor call.
                                 float toX = c * 53 + 1;
                                 float toY = (r - 1) * 53 + 159;
-                                Tween.to(candy, 0, 0.6F)
+                                Tween.to(candy, TweenSupport.POSITION, 0.6F)
                                         .ease(Bounce.OUT)
                                         .target(toX, toY)
                                         .start(GameUtil.tweenManager);

@@ -3,6 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.TweenSupport;
 
 import java.util.TimerTask;
 
@@ -17,6 +18,6 @@ final class HideParticleTask extends TimerTask {
 	public final void run() {
 		// Dropping the reference is the only hiding done. endText keeps its x and goes to y -200.
 		owner.screen.overlay = null;
-		Tween.to(owner.screen.endText, 0, 0.8F).target(owner.screen.endText.x, -200.0F).ease(aurelienribon.tweenengine.equations.Back.IN).start(GameUtil.tweenManager);
+		Tween.to(owner.screen.endText, TweenSupport.POSITION, 0.8F).target(owner.screen.endText.x, -200.0F).ease(aurelienribon.tweenengine.equations.Back.IN).start(GameUtil.tweenManager);
 	}
 }

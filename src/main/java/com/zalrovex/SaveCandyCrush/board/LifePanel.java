@@ -14,6 +14,7 @@ import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.anim.MoveTween;
 import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.ui.ScrollList;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 
@@ -113,14 +114,14 @@ public final class LifePanel extends BaseView implements ITimerCallback {
             float backFromX = this.selectBackButton.x;
             float backFromY = this.selectBackButton.y;
             this.selectBackButton.y = backFromY + 80.0f;
-            Tween.to(this.selectBackButton, 0, 1.6f).ease(Elastic.OUT).target(backFromX, backFromY).start(GameUtil.tweenManager);
+            Tween.to(this.selectBackButton, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(backFromX, backFromY).start(GameUtil.tweenManager);
         }
         if (this.selectShopButton != null) {
             this.selectShopButton.setTouchable(false);
             float shopFromX = this.selectShopButton.x;
             float shopFromY = this.selectShopButton.y;
             this.selectShopButton.y = shopFromY + 80.0f;
-            Tween.to(this.selectShopButton, 0, 1.6f).ease(Elastic.OUT).target(shopFromX,
+            Tween.to(this.selectShopButton, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(shopFromX,
                     shopFromY).start(GameUtil.tweenManager);
         }
         if (this.buyLifeButton != null) {

@@ -8,6 +8,7 @@ import com.zalrovex.lib.scene.TextTexture;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.ui.ScrollList;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.zalrovex.SaveCandyCrush.stage.CountButton;
 import com.zalrovex.SaveCandyCrush.stage.GoalTracker;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
@@ -136,7 +137,7 @@ public final class LifeRecovery extends BaseView implements ITimerCallback
 			float x = shopBack.x;
 			float y = shopBack.y;
 			shopBack.y = 80.0F + y;
-			aurelienribon.tweenengine.Tween.to(shopBack, 0, 1.6F).ease(Elastic.OUT).target(x, y).start(GameUtil.tweenManager);
+			aurelienribon.tweenengine.Tween.to(shopBack, TweenSupport.POSITION, 1.6F).ease(Elastic.OUT).target(x, y).start(GameUtil.tweenManager);
 		}
 		
 		// shopBar is only a template: its look is copied into three buttons, each set to frame j,

@@ -3,6 +3,7 @@ package com.zalrovex.SaveCandyCrush.board;
 import aurelienribon.tweenengine.a.Elastic;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Task;
+import com.zalrovex.lib.scene.TweenSupport;
 
 /**
  * Triggered when the loot bottle animation ends.
@@ -29,7 +30,7 @@ final class LootTween implements Task
 
         // The tween is registered with GameUtil.tweenManager, so it advances only while that
         // manager is updated.
-        aurelienribon.tweenengine.Tween tween = aurelienribon.tweenengine.Tween.to(this.owner.lootItem, 0, 1.8F)
+        aurelienribon.tweenengine.Tween tween = aurelienribon.tweenengine.Tween.to(this.owner.lootItem, TweenSupport.POSITION, 1.8F)
                 .target(lootItemX, lootItemY).ease(Elastic.OUT).start(GameUtil.tweenManager);
         tween.setCallback(new LootTweenCallback(this));
         return false;

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.a.Elastic;
 import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.TweenSupport;
 
 /** Callback fired after endButton tween. Pops in processButton. */
 final class ProcessButtonCallback implements TweenCallback {
@@ -22,7 +23,7 @@ final class ProcessButtonCallback implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         // owner.owner is the ResuscitationScreen. The target is the process button's position as recorded
         // before it was offset.
-        Tween.to(owner.owner.processButton, 0, 1.0f)
+        Tween.to(owner.owner.processButton, TweenSupport.POSITION, 1.0f)
                 .ease(Elastic.OUT).target(this.targetX, this.targetY).start(GameUtil.tweenManager);
     }
 }

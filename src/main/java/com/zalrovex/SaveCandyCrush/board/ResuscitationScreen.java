@@ -8,6 +8,7 @@ import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.view.BaseView;
+import com.zalrovex.lib.scene.TweenSupport;
 
 /**
  * The resuscitation form, which offers more moves when they run out; its buttons slide into place
@@ -66,7 +67,7 @@ public final class ResuscitationScreen extends BaseView {
         float processFromX = processButton.x;
         float processFromY = processButton.y;
         processButton.y = processFromY + 800.0f;
-        Tween.to(outButton, 0, 1.0f).ease(Elastic.OUT).target(outFromX, outFromY).start(GameUtil.tweenManager).setCallback(new ResuscitationEnterCallback(this,
+        Tween.to(outButton, TweenSupport.POSITION, 1.0f).ease(Elastic.OUT).target(outFromX, outFromY).start(GameUtil.tweenManager).setCallback(new ResuscitationEnterCallback(this,
                 resumeFromX, resumeFromY, endFromX, endFromY, processFromX, processFromY));
     }
 

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.a.Elastic;
 
 import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.scene.TweenSupport;
 
 /** Moves the target back to its original position. */
 final class ShakeBackCallback implements TweenCallback {
@@ -22,7 +23,7 @@ final class ShakeBackCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         // x and y are the unshifted target from BombPropDoneTask, so this undoes its 2-unit offset.
-        Tween.to(CandyBoard.instance, 0, 0.1F)
+        Tween.to(CandyBoard.instance, TweenSupport.POSITION, 0.1F)
                 .ease(Elastic.INOUT)
                 .target(x, y)
                 .start(GameUtil.tweenManager);

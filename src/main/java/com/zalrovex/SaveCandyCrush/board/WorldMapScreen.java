@@ -22,6 +22,7 @@ import com.zalrovex.lib.util.HitTest;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.view.SceneView;
 import com.zalrovex.lib.view.ViewManager;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 
@@ -127,8 +128,8 @@ public final class WorldMapScreen
 	void animateNode(Actor node) {
 		// The callback is attached to the 3.5 s move of the node up by its own height, so it fires
 		// after the 3 s tween on channel 3.
-		aurelienribon.tweenengine.Tween.to(node, 3, 3.0F).target(0.0F).start(GameUtil.tweenManager);
-		aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(node, 0, 3.5F)
+		aurelienribon.tweenengine.Tween.to(node, TweenSupport.ALPHA, 3.0F).target(0.0F).start(GameUtil.tweenManager);
+		aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(node, TweenSupport.POSITION, 3.5F)
 				.target(node.x, node.y - node.height).start(GameUtil.tweenManager);
 		rise.setCallback(new SetMapActiveCallback(this));
 	}
@@ -150,9 +151,9 @@ public final class WorldMapScreen
 		// shrinks it to 0.9.
 		node.setOrigin(node.width / 2, node.height / 2);
 		if (direction == 0) {
-			aurelienribon.tweenengine.Tween.to(node, 1, 0.1F).target(1.0F, 1.0F).start(GameUtil.tweenManager);
+			aurelienribon.tweenengine.Tween.to(node, TweenSupport.SCALE, 0.1F).target(1.0F, 1.0F).start(GameUtil.tweenManager);
 		} else {
-			aurelienribon.tweenengine.Tween.to(node, 1, 0.1F).target(0.9F, 0.9F).start(GameUtil.tweenManager);
+			aurelienribon.tweenengine.Tween.to(node, TweenSupport.SCALE, 0.1F).target(0.9F, 0.9F).start(GameUtil.tweenManager);
 		}
 	}
 
@@ -365,7 +366,7 @@ public final class WorldMapScreen
 			int iconId = PropManager.getConfigIcon(propId);
 			((AnimatedTexture) loginItem.texture).setMode((byte) 4, new short[]{(short) iconId});
 			aurelienribon.tweenengine.Tween tween =
-					aurelienribon.tweenengine.Tween.to(loginItem, 0, 1.8F)
+					aurelienribon.tweenengine.Tween.to(loginItem, TweenSupport.POSITION, 1.8F)
 							.target(this.loginItemX, this.loginItemY).ease(Elastic.OUT);
 
 			tween.start(GameUtil.tweenManager);
@@ -571,7 +572,7 @@ public final class WorldMapScreen
 			// view is left mid-animation.
 			Prefs.put("finishgame", true);
 			Prefs.commit();
-			aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.to(endText, 0,
+			aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.to(endText, TweenSupport.POSITION,
 					3.0F).ease(Bounce.OUT).target(endText.getX(), 350.0F);
 			drop.start(GameUtil.tweenManager);
 			drop.setCallback(new ShowParticleCallback(this));
@@ -789,7 +790,7 @@ public final class WorldMapScreen
 					this.targetStage = ((world + 1) * 100 + 1);
 				}
 				Actor stageActor = this.findNode(1, this.targetStage);
-				aurelienribon.tweenengine.Tween pointerMove = aurelienribon.tweenengine.Tween.to(this.pointer, 0, 2.0F);
+				aurelienribon.tweenengine.Tween pointerMove = aurelienribon.tweenengine.Tween.to(this.pointer, TweenSupport.POSITION, 2.0F);
 
 				pointerMove.target(stageActor.x - this.pointer.width * 2 / 3,
 						stageActor.y - this.pointer.height);

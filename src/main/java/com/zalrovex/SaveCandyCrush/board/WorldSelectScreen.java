@@ -9,6 +9,7 @@ import com.zalrovex.lib.anim.MoveTween;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.screen.PageView;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 
@@ -104,28 +105,28 @@ public final class WorldSelectScreen extends BaseView implements ITimerCallback 
             // Example: a shop button at x 40 starts at -60 and tweens back to 40 with duration
             // 1.8. The left and right buttons use 1.2.
             this.worldShopButton.x = shopX - 100.0f;
-            aurelienribon.tweenengine.Tween.to(this.worldShopButton, 0, 1.8f).ease(Elastic.OUT).target(shopX, shopY).start(GameUtil.tweenManager);
+            aurelienribon.tweenengine.Tween.to(this.worldShopButton, TweenSupport.POSITION, 1.8f).ease(Elastic.OUT).target(shopX, shopY).start(GameUtil.tweenManager);
         }
         if (this.worldBackButton != null) {
             this.worldBackButton.setTouchable(false);
             final float backX = this.worldBackButton.x;
             final float backY = this.worldBackButton.y;
             this.worldBackButton.x = backX + 100.0f;
-            aurelienribon.tweenengine.Tween.to(this.worldBackButton, 0, 1.8f).ease(Elastic.OUT).target(backX, backY).start(GameUtil.tweenManager);
+            aurelienribon.tweenengine.Tween.to(this.worldBackButton, TweenSupport.POSITION, 1.8f).ease(Elastic.OUT).target(backX, backY).start(GameUtil.tweenManager);
         }
         if (this.leftButton != null) {
             this.leftButton.setTouchable(false);
             final float leftX = this.leftButton.x;
             final float leftY = this.leftButton.y;
             this.leftButton.x = leftX - 100.0f;
-            aurelienribon.tweenengine.Tween.to(this.leftButton, 0, 1.2f).ease(Elastic.OUT).target(leftX, leftY).start(GameUtil.tweenManager);
+            aurelienribon.tweenengine.Tween.to(this.leftButton, TweenSupport.POSITION, 1.2f).ease(Elastic.OUT).target(leftX, leftY).start(GameUtil.tweenManager);
         }
         if (this.rightButton != null) {
             this.rightButton.setTouchable(false);
             final float rightX = this.rightButton.x;
             final float rightY = this.rightButton.y;
             this.rightButton.x = rightX + 100.0f;
-            aurelienribon.tweenengine.Tween.to(this.rightButton, 0, 1.2f).ease(Elastic.OUT).target(rightX, rightY).start(GameUtil.tweenManager);
+            aurelienribon.tweenengine.Tween.to(this.rightButton, TweenSupport.POSITION, 1.2f).ease(Elastic.OUT).target(rightX, rightY).start(GameUtil.tweenManager);
         }
         MoveTween.to(this, this.x, this.y, 1.1f).setCallback(new WorldSelectShowCallback(this));
         // Opens on the page given by SceneController.currentWorld.

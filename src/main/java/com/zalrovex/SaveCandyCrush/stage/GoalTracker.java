@@ -8,6 +8,7 @@ import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.util.Prefs;
+import com.zalrovex.lib.scene.TweenSupport;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,7 +167,7 @@ public final class GoalTracker {
     public static void playBounceTween(Actor boardActor, float scaleX, float scaleY, float pulseScaleX) {
         if (boardActor != null) {
             try {
-                Tween.to(boardActor, 1, 0.6f).target(scaleX, scaleY).ease(Bounce.INOUT).start(GameUtil.tweenManager).setCallback(new ScalePulse(boardActor, pulseScaleX));
+                Tween.to(boardActor, TweenSupport.SCALE, 0.6f).target(scaleX, scaleY).ease(Bounce.INOUT).start(GameUtil.tweenManager).setCallback(new ScalePulse(boardActor, pulseScaleX));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.TweenSupport;
 
 /**
  * Callback fired when the first bounce tween ends. It starts another tween with startScale and the
@@ -25,6 +26,6 @@ final class ScalePulse implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        Tween.to(this.target, 1, 0.6f).target(this.startScale, this.endScale).ease(Bounce.INOUT).start(GameUtil.tweenManager).setCallback(new ScaleReset(this, this.target));
+        Tween.to(this.target, TweenSupport.SCALE, 0.6f).target(this.startScale, this.endScale).ease(Bounce.INOUT).start(GameUtil.tweenManager).setCallback(new ScaleReset(this, this.target));
     }
 }

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.TweenSupport;
 
 final class ScaleReset implements TweenCallback {
     final ScalePulse parent;
@@ -21,6 +22,6 @@ final class ScaleReset implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         // Last step of the bounce chain. It uses the values 1.0 and 1.0 and registers no further
         // callback.
-        Tween.to(this.target, 1, 0.6f).target(1.0f, 1.0f).ease(Bounce.INOUT).start(GameUtil.tweenManager);
+        Tween.to(this.target, TweenSupport.SCALE, 0.6f).target(1.0f, 1.0f).ease(Bounce.INOUT).start(GameUtil.tweenManager);
     }
 }

@@ -39,6 +39,7 @@ import com.zalrovex.lib.scene.ViewController;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.util.SoundManager;
 import com.zalrovex.lib.view.ViewManager;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 
@@ -439,7 +440,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float restY = form.y;
 			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
+				aurelienribon.tweenengine.Tween.to(form, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -452,7 +453,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float restY = form.y;
 			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
+				aurelienribon.tweenengine.Tween.to(form, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -465,7 +466,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float restY = form.y;
 			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
+				aurelienribon.tweenengine.Tween.to(form, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -491,7 +492,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float restY = form.y;
 			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
+				aurelienribon.tweenengine.Tween.to(form, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -535,7 +536,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float restY = form.y;
 			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
+				aurelienribon.tweenengine.Tween.to(form, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -646,7 +647,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float restY = form.y;
 			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
+				aurelienribon.tweenengine.Tween.to(form, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -752,7 +753,7 @@ public class SceneController extends ViewController implements ITimerCallback {
 			float restY = form.y;
 			form.y = restY + 100;
 			try {
-				aurelienribon.tweenengine.Tween.to(form, 0, 1.6f).ease(Elastic.OUT).target(restX, restY)
+				aurelienribon.tweenengine.Tween.to(form, TweenSupport.POSITION, 1.6f).ease(Elastic.OUT).target(restX, restY)
 						.start(GameUtil.tweenManager);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1223,9 +1224,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 				musicButton.setVisible(true);
 				if (!settingsOpen) {
 					try {
-						aurelienribon.tweenengine.Tween.to(soundButton, 0, 0.6f).ease(Bounce.OUT)
+						aurelienribon.tweenengine.Tween.to(soundButton, TweenSupport.POSITION, 0.6f).ease(Bounce.OUT)
 								.target(15, 663).start(GameUtil.tweenManager);
-						aurelienribon.tweenengine.Tween.to(musicButton, 0, 0.8f).ease(Bounce.OUT)
+						aurelienribon.tweenengine.Tween.to(musicButton, TweenSupport.POSITION, 0.8f).ease(Bounce.OUT)
 								.target(15, 717).start(GameUtil.tweenManager);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1233,9 +1234,9 @@ public class SceneController extends ViewController implements ITimerCallback {
 					settingsOpen = true;
 				} else {
 					try {
-						aurelienribon.tweenengine.Tween.to(soundButton, 0, 0.4f).ease(Bounce.OUT)
+						aurelienribon.tweenengine.Tween.to(soundButton, TweenSupport.POSITION, 0.4f).ease(Bounce.OUT)
 								.target(15, 783).start(GameUtil.tweenManager);
-						aurelienribon.tweenengine.Tween.to(musicButton, 0, 0.4f).ease(Bounce.OUT)
+						aurelienribon.tweenengine.Tween.to(musicButton, TweenSupport.POSITION, 0.4f).ease(Bounce.OUT)
 								.target(15, 783).start(GameUtil.tweenManager);
 					} catch (Exception e) {
 						e.printStackTrace();
