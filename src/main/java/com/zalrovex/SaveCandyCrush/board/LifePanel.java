@@ -12,9 +12,9 @@ import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.TextTexture;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.anim.MoveTween;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.ui.ScrollList;
-import com.zalrovex.lib.scene.TweenSupport;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 

@@ -7,8 +7,8 @@ import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
-import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.scene.TweenSupport;
+import com.zalrovex.lib.view.BaseView;
 
 /**
  * The resuscitation form, which offers more moves when they run out; its buttons slide into place

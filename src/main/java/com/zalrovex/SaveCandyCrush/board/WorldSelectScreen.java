@@ -7,9 +7,9 @@ import com.zalrovex.SaveCandyCrush.stage.StarLockButton;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.anim.MoveTween;
 import com.zalrovex.lib.scene.Actor;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.zalrovex.lib.view.BaseView;
 import com.zalrovex.lib.screen.PageView;
-import com.zalrovex.lib.scene.TweenSupport;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 

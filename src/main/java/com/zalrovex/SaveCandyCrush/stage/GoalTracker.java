@@ -7,8 +7,8 @@ import com.zalrovex.SaveCandyCrush.GameConfig;
 import com.zalrovex.SaveCandyCrush.ui.SceneController;
 import com.zalrovex.lib.GameUtil;
 import com.zalrovex.lib.scene.Actor;
-import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.scene.TweenSupport;
+import com.zalrovex.lib.util.Prefs;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -35,11 +35,11 @@ import com.zalrovex.lib.scene.Actor;
 import com.zalrovex.lib.scene.AnimatedTexture;
 import com.zalrovex.lib.scene.Element;
 import com.zalrovex.lib.scene.TextTexture;
+import com.zalrovex.lib.scene.TweenSupport;
 import com.zalrovex.lib.scene.ViewController;
 import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.lib.util.SoundManager;
 import com.zalrovex.lib.view.ViewManager;
-import com.zalrovex.lib.scene.TweenSupport;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 
